@@ -1,0 +1,19 @@
+package analytics2
+
+import app.events.AnalyticsEvent.EventType
+import app.events.BaseEventConfig
+
+class ComScoreConfig(
+    val publisherId: String,
+    val uxActiveEvents: List<EventType> = emptyList(),
+    val uxInActiveEvents: List<EventType> = emptyList(),
+    val validationMode: Boolean = false,
+    val debugLogging: Boolean = false
+) : BaseEventConfig() {
+    companion object ComScoreConfigFactory {
+        /**
+         * Its empty publisherId makes ComScoreTracker.initialize return without starting.
+         */
+        val default: ComScoreConfig = ComScoreConfig("")
+    }
+}

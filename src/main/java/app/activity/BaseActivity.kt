@@ -1,0 +1,103 @@
+package app.activity
+
+import android.content.Intent
+import android.os.Bundle
+import app.core.AppCore
+import app.events.AnalyticsEvent
+import app.events.EventListener
+import app.util.log.logInfo
+import com.renvolia.framework.lifecycle.AppLifecycleManager
+import compat.CompatActivity
+import component.ActivityComponent
+
+abstract class BaseActivity : CompatActivity(), EventListener, ActivityComponent {
+
+    /**
+     * Set once per activity instance and never cleared, so only one restart is attempted even when
+     * both onCreate and onResume see the core unloaded.
+     */
+    private var restartScheduled = false
+
+    private fun restartApp() {
+        // Guard against running this twice
+        if (restartScheduled) return
+        restartScheduled = true
+
+        // Start a new instance of the app at its launcher activity (fresh start)
+        val intent = packageManager
+            .getLaunchIntentForPackage(application.packageName)
+            ?: return
+
+        // NEW_TASK with CLEAR_TASK wipes the existing task, so the launcher activity becomes its
+        // root and no stale activity survives behind it.
+        intent.addFlags(
+            Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    or Intent.FLAG_ACTIVITY_NEW_TASK
+                    or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        )
+        startActivity(intent)
+
+        // No custom animations
+        overridePendingTransition(0, 0)
+
+        androidx.core.app.a_2.n(this)
+    }
+
+    protected open val isCoreInitialised: Boolean
+        // True when the core has not been initialised, in which case the app is restarted.
+        get() = !AppCore.isConfigLoaded()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Runs after super.onCreate so the activity is fully created before a restart is started
+        // from it.
+        if (isCoreInitialised) {
+            logInfo(
+                this,
+                "Core initialised == false, " +
+                        "app may have been kicked out of memory or cleared down " +
+                        "attempting to restart app"
+            )
+            restartApp()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (isCoreInitialised) {
+            logInfo(
+                this,
+                "Core initialised == false, app may have been kicked out of memory or cleared down attempting to restart app"
+            )
+            restartApp()
+        }
+    }
+
+    override fun onBackPressed() {
+        // Notify the core of an attempt to move back...
+        AppLifecycleManager.dispatchBackPressed()
+        super.onBackPressed()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Forwarded after super, so fragments and the activity have handled the result first.
+        AppLifecycleManager.dispatchActivityResult(this, requestCode, resultCode, data)
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        AppLifecycleManager.dispatchRequestPermissionsResult(
+            this,
+            requestCode,
+            permissions,
+            grantResults
+        )
+    }
+
+    override fun onEvent(event: AnalyticsEvent) {}
+}

@@ -1,0 +1,12 @@
+package app.adverts.contract
+
+import app.radio.status.InitStatusListener
+
+interface AdLoader<Config: CoreConfigProvider> {
+    fun isReady(): Boolean
+    /**
+     * Config may be null; results are reported through the InitStatusListener.
+     */
+    fun load(config: Config?, listener: InitStatusListener)
+    fun getStore(): AdConfigStore
+}

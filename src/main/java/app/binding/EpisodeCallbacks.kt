@@ -1,0 +1,10 @@
+package app.binding
+
+import catchup.CatchupItemAdapter
+import player.events.MediaEventListener
+
+/**
+ * Host for catchup lists: receives episode item events and media events.
+ */
+interface EpisodeCallbacks : CatchupItemAdapter.Listener,
+    MediaEventListener

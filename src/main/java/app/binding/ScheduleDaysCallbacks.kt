@@ -1,0 +1,8 @@
+package app.binding
+
+import player.events.MediaEventListener
+
+/**
+ * Receives Disposer cleanup hooks from the schedule days binding.
+ */
+interface ScheduleDaysCallbacks : MediaEventListener

@@ -1,0 +1,56 @@
+package app.binding.adapter
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import androidx.lifecycle.l0_2
+import androidx.recyclerview.widget.RecyclerView
+import app.base.LifecycleCallbacks
+
+open class BaseRecyclerView(context: Context, attrs: AttributeSet) :
+        RecyclerView(context, attrs) {
+
+    init {
+        initViews()
+    }
+
+    open fun initViews() {}
+
+    abstract class BaseRecyclerAdapter<VH : BaseViewHolder<*>> :
+            RecyclerView.Adapter<VH>() {
+
+        open fun createViewModelStore(): l0_2 = l0_2()
+
+        abstract fun refreshItems()
+
+        /**
+         * After the superclass handling, the holder's view model is notified.
+         */
+        override fun G0(holder: VH) {
+            super.G0(holder)
+            holder.onRecycled()
+        }
+    }
+
+    abstract class BaseViewHolder<T : LifecycleCallbacks>(view: View) :
+            RecyclerView.ViewHolder(view) {
+
+        var viewModel: T? = null
+            private set
+
+        /**
+         * Stops and then restarts the bound view model. Does nothing if none is bound yet.
+         */
+        open fun onRecycled() {
+            viewModel?.onStop()
+            viewModel?.onStart()
+        }
+
+        /**
+         * Replaces any earlier view model without stopping it.
+         */
+        open fun bindViewModel(vm: T) {
+            viewModel = vm
+        }
+    }
+}

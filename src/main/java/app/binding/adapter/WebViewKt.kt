@@ -1,0 +1,23 @@
+package app.binding.adapter
+
+import com.renvolia.framework.mvvvm.view.AIMWebView
+
+fun AIMWebView.bindHtml(html: String, callback: WebViewCallbacks?) {
+    // Content loads only when a callback is given. A null callback just clears it and loads
+    // nothing.
+    if (callback == null) {
+        setCallback(null)
+    } else {
+        setCallback(callback)
+        loadHtml(html)
+    }
+}
+
+fun AIMWebView.bindUrl(webUrl: String, callback: WebViewCallbacks?) {
+    if (callback == null) {
+        setCallback(null)
+    } else {
+        setCallback(callback)
+        loadUrl(webUrl)
+    }
+}

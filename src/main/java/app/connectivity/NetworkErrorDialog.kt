@@ -1,0 +1,85 @@
+package app.connectivity
+
+import android.app.AlertDialog
+import android.app.Dialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Bundle
+import android.provider.Settings
+import androidx.fragment.app.DialogFragment
+import app.R
+import connection.ConnectionListener
+import connection.ConnectionType
+
+class NetworkErrorDialog(private val callback: RetryCallback) : DialogFragment(), ConnectionListener {
+
+  interface RetryCallback { fun onRetry() }
+  lateinit var title: String
+  lateinit var message: String
+  lateinit var settingsBtnText: String
+  lateinit var exitBtnText: String
+
+  init {
+    T3(false)
+  }
+
+  /**
+   * Losing the connection needs no action; only a change can dismiss the dialog.
+   */
+  override fun onConnectionLost() {
+  }
+
+  override fun onConnectionChanged(connectionType: ConnectionType) {
+    dismissIfConnected()
+  }
+
+  private fun dismissIfConnected() {
+    if (j0() != null && !a2()) {
+      J3()
+    }
+    // The retry runs on every connection change, whether or not the dialog was dismissed.
+    callback.onRetry()
+
+  }
+
+  private fun onSettingsClicked(di: DialogInterface, i: Int) {
+    startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS))
+  }
+
+  private fun onExitClicked(di: DialogInterface, i: Int) {
+    val activity = j0() ?: return
+    // finishAffinity closes every activity in this task, not just the current one.
+    activity.finishAffinity()
+  }
+
+  // Closes the dialog when the device is already online again
+  override fun E2() {
+    super.E2()
+    val act = j0() ?: return
+    if (act.isOnlineOf) dismissIfConnected()
+  }
+
+  override fun onCreateDialog(state: Bundle?): Dialog {
+    // The listener is added each time the dialog is built and is only removed in onDismiss.
+    ConnectivityObserver.instance.addListener(this)
+    val ctx = U0()
+    // Empty strings stand in when there is no context, so the lateinit fields are always set
+    // before use.
+    title = ctx?.getString(R.string.errorNetworkTitle) ?: ""
+    message = ctx?.getString(R.string.errorNetworkMessage) ?: ""
+    settingsBtnText = ctx?.getString(R.string.errorNetworkSettings) ?: ""
+    exitBtnText = ctx?.getString(R.string.errorNetworkExit) ?: ""
+    return AlertDialog.Builder(U0(), R.style.dialogTheme)
+      .setTitle(title)
+      .setMessage(message)
+      .setCancelable(false)
+      .setPositiveButton(settingsBtnText) { dialog, which -> onSettingsClicked(dialog, which) }
+      .setNegativeButton(exitBtnText) { dialog, which -> onExitClicked(dialog, which) }
+      .create()
+  }
+
+  override fun onDismiss(dialog: DialogInterface) {
+    ConnectivityObserver.instance.removeListener(this)
+  }
+
+}

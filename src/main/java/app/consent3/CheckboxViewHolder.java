@@ -1,0 +1,91 @@
+package app.consent3;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.CompoundButtonCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.didomi.sdk.a0_2;
+import io.didomi.sdk.g1_2;
+import io.didomi.sdk.j1_2;
+
+/**
+ * Row with a checkbox, title, consent status and a detail icon that shows only while the row has
+ * focus.
+ */
+public class CheckboxViewHolder extends RecyclerView.ViewHolder {
+   private final ImageView detailButton;
+   private final TextView title;
+   private final AppCompatCheckBox checkbox;
+   private final a0_2 focusListener;
+   private final View root;
+   private final TextView consentStatus;
+
+   /**
+    * focusListener must be non-null, since the focus handler calls it without a check.
+    */
+   public CheckboxViewHolder(final View rootView, a0_2 focusListener) {
+      super(rootView);
+      this.root = rootView;
+      this.focusListener = focusListener;
+      // Each id must resolve to a view of the cast type in the inflated layout.
+      View detailButtonView = rootView.findViewById(j1_2.u);
+      this.detailButton = (ImageView)detailButtonView;
+      View titleView = rootView.findViewById(j1_2.v);
+      this.title = (TextView)titleView;
+      View checkboxView = rootView.findViewById(j1_2.i0);
+      this.checkbox = (AppCompatCheckBox)checkboxView;
+      View consentStatusView = rootView.findViewById(j1_2.t);
+      this.consentStatus = (TextView)consentStatusView;
+      rootView.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public final void onClick(View view) {
+            // callOnClick runs only the checkbox's attached OnClickListener. It does not toggle
+            // the checkbox itself, so any change of checked state comes from that listener.
+            CheckboxViewHolder.this.getCheckbox().callOnClick();
+         }
+      });
+      rootView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+         @Override
+         public final void onFocusChange(View view, boolean hasFocus) {
+            if(hasFocus) {
+               CheckboxViewHolder.this.focusListener.a(CheckboxViewHolder.this.getRoot(), CheckboxViewHolder.this.q0());
+               // Focus switches the checkbox tint between color lists g1_2.a and g1_2.d, along
+               // with the text colors.
+               CompoundButtonCompat.setButtonTintList(CheckboxViewHolder.this.getCheckbox(), ContextCompat.getColorStateList(CheckboxViewHolder.this.getCheckbox().getContext(), g1_2.a));
+               CheckboxViewHolder.this.getTitle().setTextColor(ContextCompat.getColor(CheckboxViewHolder.this.getRoot().getContext(), g1_2.a));
+               CheckboxViewHolder.this.getConsentStatus().setTextColor(ContextCompat.getColor(CheckboxViewHolder.this.getRoot().getContext(), g1_2.a));
+               CheckboxViewHolder.this.detailButton.setVisibility(0);
+            } else {
+               CompoundButtonCompat.setButtonTintList(CheckboxViewHolder.this.getCheckbox(), ContextCompat.getColorStateList(CheckboxViewHolder.this.getCheckbox().getContext(), g1_2.d));
+               CheckboxViewHolder.this.getTitle().setTextColor(ContextCompat.getColor(CheckboxViewHolder.this.getRoot().getContext(), g1_2.c));
+               CheckboxViewHolder.this.getConsentStatus().setTextColor(ContextCompat.getColor(CheckboxViewHolder.this.getRoot().getContext(), g1_2.c));
+               // 4 is View.INVISIBLE, so the icon keeps its space and the row does not shift as
+               // focus moves.
+               CheckboxViewHolder.this.detailButton.setVisibility(4);
+            }
+
+         }
+      });
+   }
+
+    protected final TextView getConsentStatus() {
+        return this.consentStatus;
+    }
+
+    protected final TextView getTitle() {
+        return this.title;
+    }
+
+    protected final AppCompatCheckBox getCheckbox() {
+        return this.checkbox;
+    }
+
+    public final View getRoot() {
+        return this.root;
+    }
+}

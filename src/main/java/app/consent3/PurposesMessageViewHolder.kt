@@ -1,0 +1,35 @@
+package app.consent3
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import io.didomi.sdk.R
+import io.didomi.sdk.l1_2
+
+internal class PurposesMessageViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
+
+    companion object {
+
+        fun create(parent: ViewGroup): PurposesMessageViewHolder {
+            // Not attached here; RecyclerView adds the holder's view itself.
+            val rootView = LayoutInflater.from(parent.context).inflate(
+                l1_2.J,
+                parent,
+                false
+            )
+            return PurposesMessageViewHolder(rootView)
+        }
+    }
+
+    private val root: View = rootView
+    /**
+     * Looked up once per holder, so rebinding after recycling does not search the view tree again.
+     */
+    private val messageView: TextView = rootView.findViewById(R.id.purposes_message)
+
+    fun bindText(text: String) {
+        messageView.text = text
+    }
+}

@@ -1,0 +1,396 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+
+import app.bootstrap.BR;
+import app.bootstrap.ViewIds;
+import app.binding.adapter.ImageViewBindings;
+import bindings.TextSizeBindings;
+import callback.ClickHandler;
+import com.renvolia.framework.mvvvm.view.AIMImageView;
+import com.renvolia.framework.mvvvm.view.AimTextView;
+import com.renvolia.templateapp.core.startup.Startup;
+import com.renvolia.templateapp.core.styles.Styles;
+import com.renvolia.templateapp.viewmodel.adapter.news.NewsItemVM;
+import com.renvolia.templateapp.viewmodel.adapter.news.NewsListItemVM;
+import imaging.ImageBindings;
+import news.NewsItem;
+import styling.ColorBindings;
+import textbinding.TextBindingAdapters;
+import theme.ThemeColor;
+
+/**
+ * Binds one news row. The icon and the image follow two LiveData visibility flags, and text,
+ * colors and images follow the view model. Dirty bits: 0x1 means icon visibility changed, 0x2
+ * means image visibility changed, 0x4 means a new view model, and 0x8 means a full rebind
+ * requested by F().
+ */
+public class NewsListItemBinding2 extends NewsListItemBindingBase implements ClickHandler.Listener {
+
+    private static final ViewDataBinding.IncludedLayouts includes = null;
+    /**
+     * Index 8 is the item frame. The 9 passed to the view lookup covers indices 0 to 8, and index
+     * 0 is the root layout.
+     */
+    private static final SparseIntArray viewsWithIds = new SparseIntArray();
+    static {
+        viewsWithIds.put(ViewIds.itemFrame, 8);
+    }
+    // views
+    private final LinearLayout rootLayout;
+
+    private final View.OnClickListener itemClickListener;
+
+    public NewsListItemBinding2(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.I(bindingComponent, root, 9, includes, viewsWithIds));
+    }
+
+    /**
+     * This replaces any pending bits with 0x8 alone. Every mask in t() contains 0x8, so the next
+     * pass rebinds every view and attaches the click listener.
+     */
+    @Override
+    public void F() {
+        synchronized (this) {
+            dirtyFlags = 0x8L;
+        }
+        O();
+    }
+
+    /**
+     * Returns true while any dirty bit is set, including bits set again while a pass is running.
+     */
+    @Override
+    public boolean E() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Local field ids match the first argument given to Z in t(): 0 is icon visibility and 1 is
+     * image visibility. Any other id returns false.
+     */
+    @Override
+    protected boolean K(int localFieldId, Object object, int fieldId) {
+        switch(localFieldId) {
+            case 0 :
+                return onPrimaryFlagChanged((androidx.lifecycle.y_2<Boolean>) object, fieldId);
+            case 1 :
+                return onSecondaryFlagChanged((androidx.lifecycle.y_2<Boolean>) object, fieldId);
+        }
+        return false;
+    }
+
+    private boolean onSecondaryFlagChanged(androidx.lifecycle.y_2<Boolean> SecondaryFlag, int fieldId) {
+        switch (fieldId) {
+            case BR._all: {
+                synchronized (this) {
+                    dirtyFlags |= 0x2L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Only a whole-object change (BR._all) marks the row dirty. Any other field id is ignored and
+     * returns false.
+     */
+    private boolean onPrimaryFlagChanged(androidx.lifecycle.y_2<Boolean> PrimaryFlag, int fieldId) {
+        switch (fieldId) {
+            case BR._all: {
+                synchronized (this) {
+                    dirtyFlags |= 0x1L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+        // localize variables for thread safety
+        NewsListItemVM viewModel = this.viewModel;
+        // viewModel != null
+        boolean viewModelJavaLangObjectNull = false;
+
+        viewModelJavaLangObjectNull = (viewModel) != (null);
+        if (viewModelJavaLangObjectNull) {
+            viewModel.onItemClicked();
+        }
+    }
+    /**
+     * Bit 0x4 makes the next pass reread every view-model value, not only the two LiveData flags.
+     */
+    @Override
+    public void setViewModel(NewsListItemVM viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            dirtyFlags |= 0x4L;
+        }
+        j(BR.viewModel);
+        super.O();
+    }
+
+    @Override
+    protected void t() {
+        long dirtyFlags = 0;
+        // Snapshot and clear under the lock. A change made during binding then sets its bit again
+        // and leads to another pass instead of being lost.
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        NewsListItemVM viewModel = this.viewModel;
+        // field declarations
+        int iconVisibility;
+        NewsItem newsItem;
+        String imageUrl;
+        int imageVisibility;
+        String iconColor;
+        String title;
+        Float listTitleFontSize;
+        String thumbnailImageUrl;
+        Integer placeholderImage;
+        String detail;
+        String listDetailTextColor;
+        String listSeparatorColor;
+        Float listDetailFontSize;
+        String listTitleTextColor;
+        boolean imageUrlMissing;
+
+        // 0xd is 0x1|0x4|0x8 and drives icon visibility. 0xc is 0x4|0x8 and drives styles, texts
+        // and the image. 0xe is 0x2|0x4|0x8 and drives image visibility. Example: an icon LiveData
+        // change alone gives 0x1. Since 0x1&0xd is nonzero the icon is recomputed, while 0x1&0xc
+        // and 0x1&0xe are 0 and everything else is skipped.
+        if ((dirtyFlags & 0xfL) != 0) {
+            long itemDirtyFlags = dirtyFlags & 0xdL;
+            itemBindings:
+            {
+                if (itemDirtyFlags != 0) {
+                    NewsItemVM itemViewModel;
+                    if (viewModel != null) {
+                        // read viewModel.newsItemVM
+                        itemViewModel = viewModel.getNewsItemVM();
+                    } else {
+                        itemViewModel = null;
+                    }
+                    LiveData<Boolean> iconVisible;
+                    if (itemViewModel != null) {
+                        // read viewModel.newsItemVM.iconVisible
+                        iconVisible = itemViewModel.getIconVisible();
+                    } else {
+                        iconVisible = null;
+                    }
+                    Z(0, iconVisible);
+                    boolean iconVisibleValue = ViewDataBinding.S(iconVisible != null ? iconVisible.e() : null);
+                    if (itemDirtyFlags != 0) {
+                        if (iconVisibleValue) {
+                            dirtyFlags |= 0x200L;
+                        } else {
+                            dirtyFlags |= 0x100L;
+                        }
+                    }
+                    // GONE takes the icon out of the layout rather than leaving an empty gap.
+                    iconVisibility = iconVisibleValue ? View.VISIBLE : View.GONE;
+
+                    long styleDirtyFlags = dirtyFlags & 0xcL;
+                    if (styleDirtyFlags != 0) {
+                        ThemeColor iconThemeColor;
+                        Styles.Style style;
+                        Startup.Station.Feed feed;
+                        if (itemViewModel != null) {
+                            iconThemeColor = itemViewModel.getIconColor();
+                            title = itemViewModel.getTitle();
+                            style = itemViewModel.getStyle();
+                            feed = itemViewModel.getFeed();
+                            placeholderImage = itemViewModel.getPlaceholderImage();
+                            detail = itemViewModel.getDetail();
+                            newsItem = itemViewModel.getNewsItem();
+                        } else {
+                            newsItem = null;
+                            iconThemeColor = null;
+                            title = null;
+                            style = null;
+                            feed = null;
+                            placeholderImage = null;
+                            detail = null;
+                        }
+                        if (iconThemeColor != null) {
+                            iconColor = iconThemeColor.getColor();
+                        } else {
+                            iconColor = null;
+                        }
+                        if (style != null) {
+                            listDetailTextColor = style.getListDetailTextColor();
+                            listSeparatorColor = style.getListSeparatorColor();
+                            listDetailFontSize = style.getListDetailFontSize();
+                            listTitleTextColor = style.getListTitleTextColor();
+                            listTitleFontSize = style.getListTitleFontSize();
+                        } else {
+                            listTitleFontSize = null;
+                            listDetailTextColor = null;
+                            listSeparatorColor = null;
+                            listDetailFontSize = null;
+                            listTitleTextColor = null;
+                        }
+                        if (feed != null) {
+                            thumbnailImageUrl = feed.getThumbnailImageUrl();
+                        } else {
+                            thumbnailImageUrl = null;
+                        }
+                        if (newsItem != null) {
+                            imageUrl = newsItem.getImageUrl();
+                        } else {
+                            imageUrl = null;
+                        }
+                        imageUrlMissing = imageUrl == null;
+                        if (styleDirtyFlags != 0) {
+                            if (imageUrlMissing) {
+                                dirtyFlags |= 0x20L;
+                            } else {
+                                dirtyFlags |= 0x10L;
+                            }
+                        }
+                        // Leaves the block keeping the values just read. Falling through nulls
+                        // them, which does no harm because they are only applied under 0xc.
+                        break itemBindings;
+                    }
+                    imageUrlMissing = false;
+                } else {
+                    // 0 equals View.VISIBLE, but it is only applied under 0xd, and 0xd is clear on
+                    // this path.
+                    iconVisibility = 0;
+                    imageUrlMissing = false;
+                }
+                newsItem = null;
+                iconColor = null;
+                title = null;
+                listTitleFontSize = null;
+                thumbnailImageUrl = null;
+                placeholderImage = null;
+                detail = null;
+                listDetailTextColor = null;
+                listSeparatorColor = null;
+                listDetailFontSize = null;
+                listTitleTextColor = null;
+                imageUrl = null;
+            }
+            long imageDirtyFlags = dirtyFlags & 0xeL;
+            if (imageDirtyFlags != 0) {
+                LiveData<Boolean> imageVisible;
+                if (viewModel != null) {
+                    // read viewModel.imageVisible
+                    imageVisible = viewModel.getImageVisible();
+                } else {
+                    imageVisible = null;
+                }
+                Z(1, imageVisible);
+                boolean imageVisibleValue = ViewDataBinding.S(imageVisible != null ? imageVisible.e() : null);
+                if (imageDirtyFlags != 0) {
+                    if (imageVisibleValue) {
+                        dirtyFlags |= 0x80L;
+                    } else {
+                        dirtyFlags |= 0x40L;
+                    }
+                }
+                imageVisibility = imageVisibleValue ? View.VISIBLE : View.GONE;
+            } else {
+                imageVisibility = 0;
+            }
+        } else {
+            iconColor = null;
+            newsItem = null;
+            thumbnailImageUrl = null;
+            placeholderImage = null;
+            imageUrl = null;
+            title = null;
+            listTitleFontSize = null;
+            detail = null;
+            listDetailTextColor = null;
+            listSeparatorColor = null;
+            listDetailFontSize = null;
+            listTitleTextColor = null;
+            imageVisibility = 0;
+            iconVisibility = 0;
+            imageUrlMissing = false;
+        }
+
+        // the fallback image is only read when the item has no image url
+        String fallbackImageUrl = (dirtyFlags & 0x20L) != 0 && newsItem != null ? newsItem.getFallbackImageUrl() : null;
+        long bindingDirtyFlags = dirtyFlags & 0xcL;
+        // With 0xc clear, both URLs are null and nothing is loaded.
+        String shownImageUrl = bindingDirtyFlags != 0 ? (imageUrlMissing ? fallbackImageUrl : imageUrl) : null;
+        // batch finished
+        if ((dirtyFlags & 0xeL) != 0) {
+            this.image.setVisibility(imageVisibility);
+        }
+        if (bindingDirtyFlags != 0) {
+            ImageBindings.loadImage(this.image, shownImageUrl, thumbnailImageUrl, placeholderImage, null, null, null, null, null);
+            ImageViewBindings.setTintColor(this.imageIcon, iconColor);
+            ImageViewBindings.setTintColor(this.icon, iconColor);
+            ColorBindings.setBackgroundColor(this.separator, listSeparatorColor);
+            TextSizeBindings.setTextSize(this.detailText, listDetailFontSize);
+            ColorBindings.setTextColor(this.detailText, listDetailTextColor);
+            TextBindingAdapters.setText(this.detailText, detail);
+            TextSizeBindings.setTextSize(this.titleText, listTitleFontSize);
+            ColorBindings.setTextColor(this.titleText, listTitleTextColor);
+            TextBindingAdapters.setText(this.titleText, title);
+        }
+        if ((dirtyFlags & 0xdL) != 0) {
+            this.imageIcon.setVisibility(iconVisibility);
+        }
+        // The click listener is attached only on a full rebind (0x8), since it does not depend on
+        // which view model is set.
+        if ((dirtyFlags & 0x8L) != 0) {
+            this.itemLayout.setOnClickListener(itemClickListener);
+        }
+    }
+    // dirty flag
+    private  long dirtyFlags = 0xffffffffffffffffL;
+    /**
+     * The 2 passed to the base matches the two local field ids, 0 and 1, that K dispatches.
+     */
+    private NewsListItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 2
+            , (android.widget.ImageView) bindings[2]
+            , (com.renvolia.framework.mvvvm.view.AIMImageView) bindings[3]
+            , (com.renvolia.framework.mvvvm.view.AIMImageView) bindings[6]
+            , (android.widget.FrameLayout) bindings[7]
+            , (android.widget.FrameLayout) bindings[8]
+            , (android.widget.LinearLayout) bindings[1]
+            , (com.renvolia.framework.mvvvm.view.AimTextView) bindings[5]
+            , (com.renvolia.framework.mvvvm.view.AimTextView) bindings[4]
+            );
+
+        this.image.setTag(null);
+        this.imageIcon.setTag(null);
+        this.icon.setTag(null);
+        this.separator.setTag(null);
+        this.itemLayout.setTag(null);
+        this.rootLayout = (android.widget.LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.detailText.setTag(null);
+        this.titleText.setTag(null);
+        W(root);
+        // listeners
+        this.itemClickListener = new ClickHandler(this, 1);
+        // F() runs last, so the first pass starts only after every view and the listener have been
+        // assigned.
+        F();
+    }
+}

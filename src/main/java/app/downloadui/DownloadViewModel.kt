@@ -1,0 +1,66 @@
+package app.downloadui
+
+import androidx.lifecycle.y_2
+import app.model.player.MediaService
+import app.model.player.PlaybackController
+import download.DownloadContent
+import download.DownloadEvent
+import download.DownloadListener
+import download.DownloadManagerApi
+import download.DownloadRequest
+import permission.PermissionRationale
+
+open class DownloadViewModel : PlaybackProgressModel(), DownloadListener {
+    val progressLiveData = y_2<Float?>()
+    val downloadedLiveData = y_2<Boolean>()
+    val downloadingLiveData = y_2<Boolean>()
+    private var currentService: DownloadContent? = null
+    private var downloadManager: DownloadManagerApi? = null
+    override fun isCurrentService(service: MediaService?): Boolean {
+        val currentService =
+            super.isCurrentService(service) || downloadManager?.isSameItem(service, player?.currentService) == true
+        if (currentService) return true
+        return false
+    }
+
+    override fun onStart() {
+        super.onStart()
+        downloadManager?.removeListener(this)
+    }
+
+    fun setup(
+        downloadNotificationTextPrefix: String = "",
+        downloadPermissionRationalText: PermissionRationale = PermissionRationale("","",""),
+        service: DownloadContent,
+        mediaServices: List<MediaService>? = null,
+        player: PlaybackController,
+        downloadManager: DownloadManagerApi
+    ){
+        this.downloadManager = downloadManager
+        // Initial state is read before the listener is added, so later events update these values.
+        downloadedLiveData.l(downloadManager.isDownloaded(service))
+        progressLiveData.l(downloadManager.getDownloadProgress(service))
+        downloadingLiveData.l(downloadManager.isDownloadQueued(service))
+        val request = DownloadRequest(downloadNotificationTextPrefix + " " + service.downloadTitle, downloadPermissionRationalText, service)
+        this.currentService = service
+        // addListener ignores a listener it already holds, so calling setup again does not double
+        // the events.
+        downloadManager.addListener(this)
+        (service as? MediaService)?.let { super.attach(it, mediaServices, player) }
+    }
+
+    override fun onDownloadEvent(evt: DownloadEvent) {
+        val currentService = currentService
+        if (currentService == null) return
+        // Progress is taken only from events for this service's id.
+        if (evt.content.id == serviceId) {
+            progressLiveData.l(evt.content.progress)
+            downloadingLiveData.l(downloadManager?.isDownloadQueued(currentService))
+        }
+        // The downloaded flag is refreshed only on metadata updates whose state id equals this
+        // content's download key.
+        if (evt.type == DownloadEvent.EventType.META_DATA_UPDATED && downloadManager?.getDownloadKey(currentService) == evt.state?.id) {
+            downloadedLiveData.l(downloadManager?.isDownloaded(currentService))
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.events
+
+/**
+ * Despite its name, this implements EventSender rather than EventTracker, with a nullable config
+ * type.
+ */
+abstract class BaseEventProvider<PConfig : EventSenderConfig?> : EventSender

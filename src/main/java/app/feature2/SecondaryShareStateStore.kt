@@ -1,0 +1,33 @@
+package app.feature2
+
+import com.renvolia.templateapp.core.startup.Startup
+
+/**
+ * Singleton page navigator holding the current feature, feed, page actions and listeners.
+ * Listener handling and page navigation use the [PageNavigator] defaults.
+ */
+object SecondaryShareStateStore : PageNavigator {
+    /**
+     * These hold state only, separate from the ShareStateStore fields.
+     */
+    override var feature: Startup.Station.Feature? = null
+
+    override var feed: Startup.Station.Feed? = null
+
+    override var source: PageActions? = null
+
+    override val listeners: ArrayList<PageNavigator.PageListener> = ArrayList()
+
+    /**
+     * Page requests are ignored, so this store does not navigate.
+     */
+    override fun setPage(page: PageNavigator.Page) {
+    }
+
+    /**
+     * Delivered content is discarded, and no listener is notified here.
+     */
+    override fun <ContentType> onPageContent(page: PageNavigator.Page, feature: Startup.Station.Feature?, feed: Startup.Station.Feed?, content: ContentType) {
+
+    }
+}

@@ -1,0 +1,35 @@
+package app.feature2
+
+import com.renvolia.templateapp.core.startup.Startup
+
+/**
+ * Singleton page navigator holding the current feature, feed, page actions and listeners.
+ * Listener handling and page navigation use the [PageNavigator] defaults.
+ */
+object ShareStateStore : PageNavigator {
+
+    /**
+     * These hold state only. Nothing in this object reads them.
+     */
+    override var feature: Startup.Station.Feature? = null
+
+    override var feed: Startup.Station.Feed? = null
+
+    override var source: PageActions? = null
+
+    override val listeners: ArrayList<PageNavigator.PageListener> = ArrayList()
+
+    /**
+     * Page requests are ignored here, so navigation through this store has no effect.
+     */
+    override fun setPage(page: PageNavigator.Page) {
+    }
+
+    /**
+     * Delivered content is discarded, and listeners are not notified from here.
+     */
+    override fun <ContentType> onPageContent(page: PageNavigator.Page, feature: Startup.Station.Feature?, feed: Startup.Station.Feed?, content: ContentType) {
+
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.fragment.sleeptimer
+
+import app.feature2.PageNavigator
+
+/**
+ * Implemented by the parent fragment or activity of SleepTimerFragment. It supplies the navigator
+ * given to its view model.
+ */
+interface SleepTimerHost {
+    val searchParams: PageNavigator
+}

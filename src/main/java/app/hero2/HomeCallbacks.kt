@@ -1,0 +1,31 @@
+package app.hero2
+
+import app.download.DownloadRequest
+import app.metadata.ShareMetadata
+import com.renvolia.templateapp.core.od.ODItem
+
+/**
+ * Events the home screen forwards to its handler; none has a default body, so every method must be
+ * implemented.
+ */
+interface HomeCallbacks {
+
+    fun onBackPressed()
+    fun onStart()
+    fun onRefresh()
+    fun onRetry()
+    fun onSearchOpened()
+    fun onRangeChanged(firstVisible: Int, lastVisible: Int)
+    fun onItemClicked(item: ODItem)
+    fun onPlayStation(
+        stationId: String,
+        title: String,
+        clickTrackingId: String,
+        shouldAutoPlay: Boolean
+    )
+
+    fun onLoadMore()
+    fun onHeroSlideClicked(downloadRequest: DownloadRequest)
+    fun onOpenLink(deeplinkUrl: String, title: String)
+    fun onShare(podcastShareMetaData: ShareMetadata)
+}

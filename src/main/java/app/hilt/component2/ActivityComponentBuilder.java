@@ -1,0 +1,12 @@
+package app.hilt.component2;
+
+import android.app.Activity;
+
+public interface ActivityComponentBuilder {
+    /**
+     * Returns the builder so the activity can be set before build().
+     */
+    ActivityComponentBuilder activity(Activity activity);
+
+    tt.a_2 build();
+}

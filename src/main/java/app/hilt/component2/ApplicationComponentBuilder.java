@@ -1,0 +1,8 @@
+package app.hilt.component2;
+
+public interface ApplicationComponentBuilder {
+    /**
+     * Takes no inputs, so build() can be called straight away.
+     */
+    tt.b_2 build();
+}

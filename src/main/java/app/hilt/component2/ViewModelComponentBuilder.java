@@ -1,0 +1,12 @@
+package app.hilt.component2;
+
+import androidx.lifecycle.SavedStateHandle;
+
+public interface ViewModelComponentBuilder {
+    /**
+     * Returns the builder so the handle can be set before build().
+     */
+    ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle);
+
+    tt.d_2 build();
+}

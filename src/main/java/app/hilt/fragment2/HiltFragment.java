@@ -1,0 +1,116 @@
+package app.hilt.fragment2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+/**
+ * Base for a fragment that gets its dependencies once, on first attach, through a lazily built
+ * component manager.
+ */
+public abstract class HiltFragment extends Fragment implements yt.b_2 {
+    private ContextWrapper contextWrapper;
+
+    private boolean injected = false;
+
+    /**
+     * Volatile so the unlocked read in getComponentManager sees a fully built manager.
+     */
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
+
+    private final Object componentLock = new Object();
+
+    /**
+     * Package-private, so only subclasses in this package can extend it. The id goes to the
+     * Fragment layout constructor.
+     */
+    HiltFragment(final int contentLayoutId) {
+        super(contentLayoutId);
+    }
+
+    private void ensureContextWrapper() {
+        if (this.contextWrapper == null) {
+            this.contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.b(super.U0(), this);
+        }
+    }
+
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
+        // Double-checked locking: the manager is created at most once, even when threads race
+        // here.
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = this.createComponentManager();
+                }
+            }
+        }
+
+        return this.componentManager;
+    }
+
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
+    }
+
+    protected void injectOnce() {
+        if (!this.injected) {
+            // The flag is set before injecting, so a re-entrant call cannot inject twice.
+            this.injected = true;
+            ((HiltFragmentInjector) this.i0()).inject((Home2Fragment) dagger.hilt.internal.UnsafeCasts.a(this));
+        }
+
+    }
+
+    @Override
+    public Context U0() {
+        // Returns null only before any context exists. Once a wrapper is made, it is returned even
+        // if the superclass context is null.
+        if (super.U0() == null && this.contextWrapper == null) {
+            return null;
+        } else {
+            this.ensureContextWrapper();
+            return this.contextWrapper;
+        }
+    }
+
+    @Override
+    public void f2(Activity activity) {
+        super.f2(activity);
+        ContextWrapper contextWrapper = this.contextWrapper;
+        // This passes only when no wrapper exists yet or d() of the wrapper is this activity. The
+        // message names a retained fragment reattaching to another context.
+        dagger.hilt.internal.Preconditions.c(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.d(contextWrapper) == activity, "onAttach called multiple times with different Context! " +
+                "Hilt Fragments should not be retained.");
+        this.ensureContextWrapper();
+        // Both attach paths call this, and the flag makes injection happen only once.
+        this.injectOnce();
+    }
+
+    @Override
+    public void g2(Context context) {
+        super.g2(context);
+        this.ensureContextWrapper();
+        this.injectOnce();
+    }
+
+    @Override
+    public final Object i0() {
+        return this.getComponentManager().i0();
+    }
+
+    @Override
+    public LayoutInflater s2(Bundle savedInstanceState) {
+        LayoutInflater localInflater = super.s2(savedInstanceState);
+        return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.c(localInflater, this));
+    }
+
+    @Override
+    public ViewModelProvider.Factory u0() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.b(this, super.u0());
+    }
+}

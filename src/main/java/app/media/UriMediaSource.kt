@@ -1,0 +1,25 @@
+package app.media
+
+import android.net.Uri
+import app.media2.MediaService
+import recording.RecordingContent
+
+// Media2 source backed by a device-local URI.
+class UriMediaSource : MediaService(), RecordingContent {
+    override var uri: Uri? = null
+        set(value) {
+            // Earlier sources are dropped first, so setting null leaves no source at all.
+            field = value; sources.clear()
+
+            if (value != null) {
+                val source = OnDemandSource()
+                addSource(source)
+                val fileStream = OnDemandSource.FileStream()
+                fileStream.uri = value
+                // The MIME type is the same for every URI.
+                fileStream.mimeType = "audio/mp3"
+                source.stream = fileStream
+            }
+        }
+
+}

@@ -1,0 +1,48 @@
+package app.model.player
+
+import app.model.player.PlaybackEvent.PlaybackState
+
+interface PlaybackController {
+    /**
+     * startIndex picks the service in the list to start from.
+     */
+    fun setPlaylist(playlist: List<MediaService>, startIndex: Int)
+    fun clearPlaylist()
+    fun addCallback(listener: PlayerEventListener)
+    fun removeCallback(listener: PlayerEventListener)
+    fun addPlaybackListener(listener: PlaybackListener)
+    fun removePlaybackListener(listener: PlaybackListener)
+    fun play()
+    fun skipToNext()
+    fun skipToPrevious()
+    /**
+     * Returns a non-null service, while getCurrentSource may return null.
+     */
+    fun getCurrentService(): MediaService
+    fun getCurrentSource(): Source?
+    fun getCurrentBearer(): Bearer?
+    fun getPlaybackState(): PlaybackState
+    fun seekTo(ms: Long)
+    fun setMute(mute: Boolean)
+    fun stop()
+    fun resume()
+    fun getPositionMs(): Long
+    fun getDurationMs(): Long
+    fun getProgress(): Int
+    fun getBufferedDurationMs(): Long
+    fun getStartTimeMs(): Long
+    fun getBufferProgress(): Int
+    fun getProgressProvider(): ProgressProvider
+    /**
+     * Works for any service, not only the current one.
+     */
+    fun getDurationFor(service: MediaService): Long
+    fun updateNotification(data: NotificationData?)
+    fun release()
+    fun setSource(service: MediaService, source: Source)
+    fun playSource(service: MediaService, source: Source)
+    /**
+     * Unlike setPlaylist, this list may contain null entries.
+     */
+    fun playPlaylist(playlist: List<MediaService?>, startIndex: Int)
+}

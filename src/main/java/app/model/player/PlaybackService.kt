@@ -1,0 +1,12 @@
+package app.model.player
+
+import android.os.Binder
+
+/**
+ * Being a Binder, an instance can be handed to clients that bind.
+ */
+abstract class PlaybackService<PConfig : PlayerConfig> : Binder(), PlaybackController {
+    abstract var config: PConfig
+
+    companion object
+}

@@ -1,0 +1,8 @@
+package app.model.player
+
+/**
+ * Holds the entries a SourceLoader produced, each also a MediaSource.
+ */
+interface SourceList {
+    val items: List<MediaSourceWithDefaults>
+}

@@ -1,0 +1,10 @@
+package app.model.player
+
+/**
+ * UNKNOWN is PlaybackEvent's default when no type is given.
+ */
+enum class SourceType {
+    UNKNOWN,
+    IP,
+    IP_OD
+}

@@ -1,0 +1,13 @@
+package app.newsdetail
+
+import app.metadata.MetadataAction
+import app.metadata.ShareMetadata
+import app.feature2.PageNavigator
+
+/**
+ * The hosting activity implements this; fragments only log when it does not.
+ */
+interface NewsDetailListener {
+    fun showActions(metadata: ShareMetadata?, actions: List<MetadataAction>)
+    fun getSearchParams(): PageNavigator
+}

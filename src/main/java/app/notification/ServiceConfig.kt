@@ -1,0 +1,19 @@
+package app.notification
+
+import android.app.Service
+import app.model.player.ButtonProvider
+
+class ServiceConfig(
+    val context: Service,
+    val playerClass: Class<out Any>,
+    val activityClass: Class<out Any>?,
+    val accentColor: String?,
+    val buttonProvider: ButtonProvider?,
+    val keepAlive: Boolean
+) {
+    /**
+     * True only with a provider whose button list is non-null and not empty.
+     */
+    fun hasButtons() =
+        buttonProvider != null && buttonProvider.buttons?.isEmpty() == false
+}

@@ -1,0 +1,28 @@
+package app.player
+
+import android.content.Context
+import app.connectivity.ConnectionType
+import app.connectivity.isWifiOrEthernetConnectedOf
+import app.model.player.ExtendedSource
+import app.model.player.MediaService
+import app.model.player.PlaybackController
+
+/**
+ * Default [ServiceListener].
+ */
+
+open class DefaultServiceListener: ServiceListener {
+    /**
+     * Every service counts as available only on Wi-Fi or Ethernet; service, source and player are
+     * ignored.
+     */
+    override fun isAvailable(
+        context: Context,
+        service: MediaService,
+        source: ExtendedSource,
+        player: PlaybackController
+    ): Boolean =
+        isWifiOrEthernetConnectedOf(context)
+
+    override fun onConnectionChanged(connectionType: ConnectionType, player: PlaybackController) {} // no-op
+    }

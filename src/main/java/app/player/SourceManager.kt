@@ -1,0 +1,57 @@
+package app.player
+
+import app.model.player.ExtendedSource
+import app.model.player.MediaService
+import app.model.player.NotificationData
+import app.model.player.PlaybackController
+import app.model.player.Source
+import app.model.player.SourceType
+
+/**
+ * implement this interface to manage the sources of the media service
+ */
+
+interface SourceManager : MediaService {
+    /**
+     * Every source goes into the IP list, which is created on first use; a source already present
+     * by equality is skipped.
+     */
+    override fun addSource(source: ExtendedSource) {
+        var register = sources[SourceType.IP]
+        if (register == null) {
+            register = mutableListOf()
+            sources[SourceType.IP] = register
+        }
+        if (!register.contains(source)) {
+            register.add(source)
+        }
+    }
+
+    override fun findNextAvailableSource(sources: List<Source>): Source? =
+        super.findNextAvailableSource(sources)
+
+    /**
+     * Null when no IP list has been created yet.
+     */
+    override fun nextAvailableSource(): Source? =
+        this.sources[SourceType.IP]?.let { getNextAvailableSource(it) }
+
+    override fun playWithDefaultPlayer(data: NotificationData?) {
+        super.playWithDefaultPlayer(data)
+    }
+
+    override fun playOnSourceService(player: PlaybackController, data: NotificationData?) {
+        super.playOnSourceService(player, data)
+    }
+
+    /**
+     * Only the IP list is touched; a missing or empty list leaves nothing to remove.
+     */
+    override fun removeSource(source: ExtendedSource) {
+        this.sources[SourceType.IP].let { list->
+            if (list?.isNotEmpty()==true) {
+                list.remove(source)
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.player.base
+
+/**
+ * Implementers must supply both callbacks; neither has a default body.
+ */
+interface PlaybackListener {
+
+    fun onStart()
+
+    fun onStop()
+
+
+}

@@ -1,0 +1,18 @@
+package app.player3
+
+import android.content.Context
+import log.logDebug
+import java.lang.ref.WeakReference
+
+object ContextHolder {
+
+    /**
+     * Reading this before init() throws; the weak reference lets the Context be collected.
+     */
+    lateinit var context: WeakReference<Context>
+
+    fun init(context: Context) {
+        logDebug(this, "init")
+        ContextHolder.context = WeakReference(context)
+    }
+}

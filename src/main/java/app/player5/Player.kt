@@ -1,0 +1,53 @@
+package app.player5
+
+import app.model.player.Bearer
+import app.model.player.MediaService
+import app.model.player.PlaybackEvent
+import app.model.player.PlayerEventListener
+import app.model.player.Source
+
+/**
+ * Values suffixed Ms are milliseconds; BearerType may be nullable, as PlayerView2 uses Bearer?.
+ */
+interface Player<BearerType : Bearer?> {
+    val audioSessionId: Int?
+
+    val bearer: BearerType
+
+    val bufferProgress: Int
+
+    val bufferedDurationMs: Long
+
+    val durationMs: Long
+
+    var playbackSpeed: Float
+
+    /**
+     * Nullable, so callers must handle a player with no playback state.
+     */
+    val playbackState: PlaybackEvent.PlaybackState?
+
+    val positionMs: Long
+
+    val startTimeMs: Long
+
+    fun reset()
+
+    fun seekTo(position: Long)
+
+    fun release()
+
+    fun addListener(listener: PlayerEventListener?)
+
+    fun removeListener(listener: PlayerEventListener?)
+
+    fun load(bearer: BearerType, source: Source?, mediaService: MediaService, positionMs: Long)
+
+    fun resume(bearer: BearerType, source: Source?, mediaService: MediaService, positionMs: Long)
+
+    fun setMute(mute: Boolean)
+
+    fun stop()
+
+    fun clear()
+}

@@ -1,0 +1,117 @@
+package app.stations;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+/**
+ * Wraps its context and injects itself once, on whichever onAttach overload runs first.
+ */
+public abstract class HiltFragmentBase
+    extends Fragment
+    implements yt.b_2 {
+
+  // ContextWrapper is a Context
+  private ContextWrapper contextWrapper;
+
+  /**
+   * volatile lets the double-checked locking in getComponentManager publish a fully built manager.
+   */
+  private volatile FragmentComponentManager componentManager;
+
+  private final Object componentLock = new Object();
+
+  HiltFragmentBase(int contentLayoutId) {
+    super(contentLayoutId);
+  }
+
+  private void ensureContext() {
+    if (contextWrapper == null) {
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+    }
+  }
+
+  /** Returns the {@link FragmentComponentManager}, creating it on first use. */
+  public final FragmentComponentManager getComponentManager() {
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
+  }
+
+  private boolean injected = false;
+  /**
+   * The flag limits injection to one run per instance. A component or fragment of the wrong type
+   * throws ClassCastException.
+   */
+  protected void inject() {
+    if (!injected) {
+      injected = true;
+      FragmentComponent injector = ((FragmentComponent) i0());
+      injector.inject((StationsFragment) yt.d_2.a(this));
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Returns null only before the first attach. Once built, the wrapper is returned even if the
+    // host context is gone.
+    if (super.getContext() == null && contextWrapper == null) {
+      return null;
+    }
+    ensureContext();
+    return contextWrapper;
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper wrapper = contextWrapper;
+    // The condition holds when no wrapper exists yet or the new activity matches the wrapped one.
+    yt.c_2.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+        "onAttach called multiple times with different Context! Hilt Fragments should not be "
+            + "retained.");
+    // ensureContext reads super.getContext(), so it runs after super.onAttach.
+    ensureContext();
+    inject();
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    ensureContext();
+    inject();
+  }
+
+  @Override
+  public final Object i0() {
+    return getComponentManager().generatedComponent();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    // Wraps a fresh context on each call instead of reusing contextWrapper.
+    return LayoutInflater.from(
+        FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return wt.a_2.b(this, super.getDefaultViewModelProviderFactory());
+  }
+}

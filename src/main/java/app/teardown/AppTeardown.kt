@@ -1,0 +1,38 @@
+package app.teardown
+
+import app.analytics.AnalyticsManager
+import app.bridge.GlBridge
+import app.consent4.ConsentStore
+import app.download.DownloadFeedRepo
+import app.hero.HomeHeroRepo
+import app.login.LoginCoordinator
+import app.login.LoginFacade
+import app.push.TopicManager
+import app.startup.StartupNavigator
+import app.station.CustomStationStore
+import app.util.log.logDebug
+import com.renvolia.templateapp.core.TemplateAppCore
+import contact.ContactMenu
+
+class AppTeardown : CoreTeardown() {
+    /**
+     * Player and core resources are released by super first, and then the app-level singletons
+     * below are cleared.
+     */
+    public override fun clearCoreResources() {
+        super.clearCoreResources()
+        logDebug(this, "Clear down app resources")
+        TemplateAppCore.clearDown()
+        DownloadFeedRepo.register()
+        GlBridge.instance.release()
+        ContactMenu.instance.reset()
+        StartupNavigator.instance.clearDown()
+        HomeHeroRepo.stopObserving()
+        LoginCoordinator.cleanUp()
+        TopicManager.instance.resetPendingNotification()
+        ConsentStore.reset()
+        CustomStationStore.instance.release()
+        LoginFacade.cleanUp()
+        AnalyticsManager.reset()
+    }
+}

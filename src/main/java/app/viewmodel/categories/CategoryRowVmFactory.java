@@ -1,0 +1,12 @@
+package app.viewmodel.categories;
+
+import com.renvolia.templateapp.viewmodel.adapter.categories.CategoryRowVM;
+
+public final class CategoryRowVmFactory implements xu.a_2 {
+    /**
+     * Returns a new instance on every call, so nothing is shared between callers.
+     */
+    public static CategoryRowVM create() {
+        return new CategoryRowVM();
+    }
+}

@@ -1,0 +1,10 @@
+package app.viewmodel.weblink;
+
+import xu.a_2;
+
+public final class WebLink1VMKey implements a_2 {
+    public static String getKey() {
+        // The key derives only from getClassName(), so changing that name changes the key.
+        return zt.b_2.c(WebLink1VMName.getClassName());
+    }
+}

@@ -1,0 +1,111 @@
+package app.webplayer
+
+import androidx.lifecycle.y_2
+import app.base.ListenerViewModel
+import app.binding.adapter.WebViewCallbacks
+import app.binding.adapter.WebViewController
+
+/**
+ * Each of the listener and the controller is held one at a time, and each is replaced on the next
+ * attach or load.
+ */
+class WebPlayerViewModel : ListenerViewModel() {
+
+    /**
+     * Every method has a default body, so a listener overrides only the events it cares about.
+     */
+    interface ControlsListener {
+        fun onControlsReady(controls: WebViewController) {}
+        fun onStarted() {}
+        fun onFinished() {}
+        fun shouldOverrideUrl(url: String): Boolean {return false}
+        fun onStopped() {}
+    }
+
+    val htmlContent = y_2<String>()
+    val webUrl = y_2<String>()
+    val finished = y_2<Boolean>()
+    val loading = y_2<Boolean>()
+
+    private var controls: WebViewController? = null
+
+    private var listener: ControlsListener? = null
+
+    val callbacks: WebViewCallbacks = object : WebViewCallbacks {
+        override fun attachController(controls: WebViewController) {
+            this@WebPlayerViewModel.controls = controls
+            // The listener receives the controller only after stopLoading has already been called
+            // on it.
+            controls.stopLoading()
+            listener?.onControlsReady(controls)
+        }
+
+        override fun onTitleChanged(title: String?) {}
+
+        override fun onReload() {
+            loading.l(true)
+            listener?.onStarted()
+        }
+
+        override fun onUrlChanged(url: String?) {}
+
+        override fun shouldOverrideUrl(url: String): Boolean {
+            // Without a listener, only the loaded page itself is not overridden
+            return listener?.shouldOverrideUrl(url) ?: (url != webUrl.e())
+        }
+
+        override fun onPageStarted() {
+            loading.l(false)
+            finished.l(true)
+            listener?.onFinished()
+        }
+
+        override fun onStop() {
+            finished.l(false)
+            listener?.onStopped()
+        }
+    }
+
+    /**
+     * Loading and finished are reset before the new listener is stored, so state from the previous
+     * page is not reported to it.
+     */
+    private fun setListener(listener: ControlsListener?) {
+        loading.l(false)
+        finished.l(false)
+        this.listener = listener
+    }
+
+    fun goBack() {
+        controls?.goBack()
+    }
+
+    fun reload() {
+        controls?.clearCache()
+    }
+
+    /**
+     * A null listener makes shouldOverrideUrl fall back to comparing the url against webUrl.
+     */
+    fun loadHtml(html: String, listener: ControlsListener? = null) {
+        htmlContent.l(html)
+        setListener(listener)
+    }
+
+    fun loadUrl(webUrl: String, listener: ControlsListener?) {
+        this.webUrl.l(webUrl)
+        setListener(listener)
+    }
+
+    fun stop() {
+        controls?.clearHistory()
+    }
+
+    /**
+     * Passing null detaches the controller, which turns goBack, reload and stop into no-ops.
+     */
+    fun setControls(controls: WebViewController?) {
+        this.controls = controls
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.renvolia.framework.feed
+
+import player.events.Disposer
+import feed.FeedResult
+import kotlinx.coroutines.channels.BroadcastChannel
+
+internal class FeedResultCollector(
+    val channel: BroadcastChannel<FeedResult<*>>,
+    private val resultFeedMap: HashMap<Feed<*>, FeedResult<*>?>
+) : Disposer {
+
+    private var finished: Boolean = false
+
+    // Sends the result on the channel unless the collector has finished
+    suspend fun sendResult(result: FeedResult<*>) {
+        if (!finished) channel.send(result)
+    }
+
+    fun markFinished() {
+        finished = true
+    }
+
+    fun allSucceeded(): Boolean {
+        resultFeedMap.forEach { feedFeedResultEntry ->
+            val feedResult = feedFeedResultEntry.value
+            // A missing or null success counts as a failure; an empty map returns true.
+            if (feedResult?.success == null || feedResult.success == false) return false
+        }
+        return true
+    }
+
+    // Checks if all the feeds have sent a result
+    fun allResultsAvailable(): Boolean {
+        // A feed whose value or success is still null has not reported; an empty map returns true.
+        resultFeedMap.forEach { feedFeedResultEntry ->
+            if (feedFeedResultEntry.value?.success == null) return false
+        }
+        return true
+    }
+
+    /*
+     * Dispose
+     */
+
+    override fun dispose() {
+        // Finished is set first so any later sendResult call drops its result.
+        markFinished()
+        resultFeedMap.clear()
+    }
+
+}

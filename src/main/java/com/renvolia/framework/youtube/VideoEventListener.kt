@@ -1,0 +1,47 @@
+package com.renvolia.framework.youtube
+
+import app.util.log.logInfo
+import com.google.android.youtube.player.YouTubePlayer
+
+/**
+ * Forwards player state callbacks to the view's state listener. Each callback is a no-op when no
+ * listener is set.
+ */
+internal class VideoEventListener internal constructor(private val view: AIMYouTubePlayerView) :
+    YouTubePlayer.PlayerStateChangeListener {
+
+    override fun a() {
+        logInfo(this, "onLoading")
+        view.playerStateListener?.onVideoStarted()
+    }
+
+    override fun b() {
+        logInfo(this, "onAdStarted")
+        view.playerStateListener?.onVideoPaused()
+    }
+
+    override fun onLoaded(videoId: String?) {
+        logInfo(this, "onLoaded $videoId")
+        view.playerStateListener?.onError(videoId)
+    }
+
+    override fun d() {
+        logInfo(this, "onVideoStarted")
+        view.playerStateListener?.onSeekStarted()
+    }
+
+    override fun e() {
+        logInfo(this, "onVideoEnded")
+        view.playerStateListener?.onVideoEnded()
+    }
+
+    /**
+     * Errors go to the state listener and are also tracked as an analytics event carrying the
+     * reason name.
+     */
+    override fun onError(error: YouTubePlayer.ErrorReason?) {
+        logInfo(this, "onError : code ${error?.ordinal}, name ${error?.name}")
+        view.playerStateListener?.onQualityChanged(error?.ordinal, error?.name)
+        view.sendErrorEvent(error)
+    }
+}

@@ -1,0 +1,58 @@
+package com.renvolia.templateapp.core
+
+import android.location.Location
+import app.build.getVersionName
+import app.device.androidId
+import location3.LocationManager2
+import java.net.URL
+
+/**
+ * With no current area the string is returned unchanged, placeholders included; null area fields
+ * become empty strings.
+ */
+fun String.replaceAreaPlaceholders(): String {
+    TemplateAppCore.getCurrentArea()?.let { area ->
+        return replace("#AREANAME#", area.name ?: "")
+            .replace("#AREAVALUE#", area.value ?: "")
+            .replace("#AREAVALUE2#", area.value2 ?: "")
+    }
+    return this
+}
+
+/**
+ * Applies device and area placeholders to the URL's string form.
+ */
+fun URL.replaceUrlPlaceholders(): String {
+    @Suppress("SpellCheckingInspection")
+    return toString().run {
+        replaceDevicePlaceholders()
+    }
+}
+
+/**
+ * With no context, device ID and version become empty; with no known location both coordinates
+ * become 0.0.
+ */
+fun String.replaceDevicePlaceholders(): String {
+    @Suppress("SpellCheckingInspection")
+    return replace("#PLATFORM#", "android").run {
+        val context = TemplateAppCore.getContext()
+        // Seconds, not milliseconds: 1700000000123 ms gives 1700000000.
+        replace("#DEVICEID#", context?.androidId() ?: "")
+            .replace("#UNIXTIMESTAMP#", (System.currentTimeMillis() / 1000L).toString())
+            .replace("#APPVERSION#", TemplateAppCore.getContext()?.getVersionName() ?: "")
+            .replace("#ADVERTISINGID#", TemplateAppCore.getAppLabel() ?: "")
+            .run {
+                val location: Location? = LocationManager2.getLastLocation().value
+                replace("#LONG#", (location?.longitude ?: 0.0).toString())
+            }
+            .run {
+                val location: Location? = LocationManager2.getLastLocation().value
+                replace("#LAT#", (location?.latitude ?: 0.0).toString())
+            }
+            .replace("#CONSENTSTRING#", TemplateAppCore.getAppKey() ?: "")
+    }.run {
+        // Area placeholders are replaced last, after all device values.
+        replaceAreaPlaceholders()
+    }
+}

@@ -1,0 +1,44 @@
+package com.renvolia.templateapp.service
+
+import app.elrivia.AutoMediaLibrary
+import app.telmeto.ElriViaService
+import app.bootstrap.AppBootstrap
+import config.AppConfig
+import log.logDebug
+import app.media2.Player
+import app.startup.StartupHelper.StartupCallback
+
+class AndroidAutoService : ElriViaService() {
+    override fun isPlaying(): Boolean {
+        return AppBootstrap.components?.isCastReady == true
+    }
+
+    override fun isReady(): Boolean {
+        return AutoMediaLibrary.isReady()
+    }
+
+    /**
+     * The ready flag is set while startup runs and cleared on any init status, success or failure.
+     */
+    override fun initialiseApp() {
+        logDebug(this, "initialiseApp()")
+        AutoMediaLibrary.setReady(true)
+
+        AppBootstrap.components?.let {
+            it.attachCallback(
+                object : StartupCallback {
+                    override fun onInitStatus(status: StartupCallback.InitStatus) {
+                        AutoMediaLibrary.setReady(false)
+                        // onAppInitialised runs only on STATUS_INITIALISED, not on
+                        // ALREADY_INITIALISED.
+                        if (status == StartupCallback.InitStatus.STATUS_INITIALISED) {
+                            onAppInitialised()
+                        }
+                    }
+                },
+                AppConfig,
+                Player
+            )
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.renvolia.templateapp.view.activity.alarmsettings
+
+import android.os.Bundle
+import com.renvolia.framework.fragments.MultiStackKt
+import com.renvolia.framework.fragments.lazyMultiStackNavigator
+import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
+import com.renvolia.templateapp.core.ActivityViewBindingProperty
+import com.renvolia.templateapp.databinding.ActivityAlarmSettingsBinding
+import com.renvolia.templateapp.viewmodel.activity.alarmsettings.AlarmSettingsActivityVM
+import app.alarm.AlarmDaysHost
+import app.alarm.AlarmSettingsDaysFragment
+import app.bootstrap.AppBootstrap
+import app.bootstrap.LayoutIds
+import app.bootstrap.ViewIds
+import app.cast3.CastDrawables
+import fragment.FragmentHost
+import app.feature2.FeatureHolder
+import app.feature2.PageNavigator
+
+/**
+ * Hosts the alarm day settings in a single fragment stack.
+ */
+open class AlarmSettingsActivity :
+    BaseActivity(),
+    AlarmSettingsActivityVM.AlarmSettingsView,
+    AlarmDaysHost {
+    private val binding by ActivityViewBindingProperty<ActivityAlarmSettingsBinding>(LayoutIds.ACTIVITY_LAYOUT_ALARM_ID)
+
+    /**
+     * One stack, starting with AlarmSettingsDaysFragment, placed in the VIEW_PLACEHOLDER_ID1
+     * container.
+     */
+    override val fragmentHost: MultiStackKt by lazyMultiStackNavigator(
+        fragmentNavigatorStackCount = 1,
+        containerId = ViewIds.VIEW_PLACEHOLDER_ID1,
+        startDestination = { AlarmSettingsDaysFragment() }
+    )
+
+    /**
+     * This and navigator give AlarmDaysHost the stack above and the shared FeatureHolder instance.
+     */
+    override val hostDelegate: FragmentHost
+        get() = fragmentHost
+
+    override val navigator: PageNavigator
+        get() = FeatureHolder.instance
+
+    private val viewModel by ActivityAIMViewModelLazy(
+        this,
+        AlarmSettingsActivityVM::class,
+        { defaultViewModelProviderFactory }
+    )
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // When the base activity redirects, the view model is never started.
+        if (isRedirected) return
+        viewModel.setOwner(this)
+        viewModel.start()
+    }
+
+    override fun onViewModelReady(vm: AlarmSettingsActivityVM) {
+        binding.setViewModel(vm)
+    }
+
+    /**
+     * Sets the cast button drawable for this context, then registers and refreshes the button with
+     * the cast player if one exists. Finally it skips any pending state animation.
+     */
+    override fun onClose() {
+        binding.toolbarActions.mediaRouterButton.setRemoteIndicatorDrawable(CastDrawables.getDrawableForContext(this))
+        AppBootstrap.getCastPlayer()?.addMediaRouterButton(binding.toolbarActions.mediaRouterButton)
+        AppBootstrap.getCastPlayer()?.refreshMediaRouterButton()
+        binding.toolbarActions.mediaRouterButton.jumpDrawablesToCurrentState()
+    }
+}

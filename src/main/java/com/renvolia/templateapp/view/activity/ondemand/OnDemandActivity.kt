@@ -1,0 +1,96 @@
+package com.renvolia.templateapp.view.activity.ondemand
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import app.bootstrap.AppBootstrap
+import app.bootstrap.LayoutIds
+import app.bootstrap.ViewIds
+import app.cast3.CastDrawables
+import app.databinding.ActivityOnDemandBinding
+import app.feature2.OnDemandPageNavigator
+import app.feature2.PageNavigator
+import app.feature2.PageNavigator.Page
+import app.ondemand.feed.DownloadListener
+import app.ondemand.feed.OnDemandFeedFragment
+import app.ondemand.search.OnDemandSearchFragment
+import app.ondemand2.OnDemandDownloadsFragment
+import app.ondemand2.OnDemandDownloadsHost
+import com.renvolia.framework.fragments.MultiStack
+import com.renvolia.framework.fragments.lazyMultiStackNavigator
+import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
+import com.renvolia.templateapp.core.ActivityViewBindingProperty
+import com.renvolia.templateapp.viewmodel.activity.ondemand.OnDemandActivityVM
+
+open class OnDemandActivity
+  : HiltOnDemandActivity(),
+    OnDemandActivityVM.OnDemandActivityView,
+    DownloadListener,
+    OnDemandDownloadsHost {
+
+  companion object
+
+  private val viewModel: OnDemandActivityVM by ActivityAIMViewModelLazy(this, OnDemandActivityVM::class) { defaultViewModelProviderFactory }
+  private val binding: ActivityOnDemandBinding by ActivityViewBindingProperty(LayoutIds.activity_on_demand)
+
+  // Page requested by the launching intent, read again on every access
+  private val pageType: Page
+    get() = intent.extras
+      ?.getInt("page_ordinal")?.let { Page.fromOrdinal(it) } ?: Page.NOT_DEFINED
+  override val fragmentStack: MultiStack by lazyMultiStackNavigator(
+    1,
+    ViewIds.fragment_container
+  ) {
+    // Bundle.getInt gives 0 for a missing key, so extras without page_ordinal resolve to
+    // Page.fromOrdinal(0). Only absent extras give NOT_DEFINED, which gets an empty Fragment.
+    when (pageType) {
+      Page.ON_DEMAND -> OnDemandFeedFragment.newInstance(
+        intent.extras?.getString("feature_id"),
+        intent.extras?.getString("feed_id")
+      )
+      Page.ON_DEMAND_DOWNLOADS -> OnDemandDownloadsFragment()
+      else -> Fragment()
+    }
+  }
+
+  // Search results go onto the same stack as the root page, with a new fragment built for each
+  // query.
+  override fun searchOnDemand(query: String, featureId: String?) {
+    fragmentStack.showFragment(
+      app.ondemand.search.OnDemandSearchFragment.newInstance(query, featureId)
+    )
+  }
+
+  override fun getPageNavigator(): PageNavigator = OnDemandPageNavigator
+
+  override fun bindViewModel(vm: OnDemandActivityVM) { binding.setViewModel(vm) }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    if (coreInitialised) return
+    viewModel.setOwner(this)
+    viewModel.showOnDemand(
+      intent.extras?.getString("feature_id"),
+      intent.extras?.getString("feed_id"),
+      this
+    )
+  }
+
+  // A new OnDemandDownloadsFragment instance is created on every call.
+  override fun showDownloads() {
+    fragmentStack.showFragment(OnDemandDownloadsFragment())
+  }
+
+  // The drawable is set before the cast player takes the button. jumpDrawablesToCurrentState runs
+  // last so the button shows its current state without animating. With no cast player, only the
+  // drawable is refreshed.
+  override fun onClose() {
+    binding.toolbarActions.mediaRouterButton.setRemoteIndicatorDrawable(
+      CastDrawables.getDrawableForContext(this)
+    )
+    AppBootstrap.getCastPlayer()
+      ?.addMediaRouterButton(binding.toolbarActions.mediaRouterButton)
+    AppBootstrap.getCastPlayer()?.refreshRoute()
+    binding.toolbarActions.mediaRouterButton.jumpDrawablesToCurrentState()
+  }
+
+}

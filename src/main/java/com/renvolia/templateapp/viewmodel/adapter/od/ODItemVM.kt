@@ -1,0 +1,149 @@
+package com.renvolia.templateapp.viewmodel.adapter.od
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import station.artwork.StationFeedDefaultImage
+import app.base.SingleListenerViewModel
+import com.renvolia.templateapp.core.AppCore
+import com.renvolia.templateapp.core.ParentAIMViewModelLazy
+import com.renvolia.templateapp.core.languages.Languages
+import com.renvolia.templateapp.core.od.ODItem
+import com.renvolia.templateapp.core.startup.Startup
+import com.renvolia.templateapp.core.styles.Styles
+import datetime.formatDate
+import datetime.parseDate
+import download.DownloadManagerApi
+import download.DownloadRequest
+import app.downloadui.DownloadViewModel
+import html.HtmlText
+import app.login.LoginCoordinator
+import player.MediaService
+import app.model.player.PlaybackController
+import app.model.text.ColorName
+
+class ODItemVM : SingleListenerViewModel<ODItemVM.Listener>() {
+
+    public var odItem: ODItem? = null
+        private set
+
+    public var title: String? = null
+        private set
+
+    public var dateText: String? = null
+        private set
+
+    public var trackingId: Int? = null
+        private set
+
+    private var sourceLiveData: MutableLiveData<Boolean>? = null
+
+    val lockedLiveData = MutableLiveData<Boolean>()
+
+    /**
+     * When no item is bound, the value already held is kept, so a login change before bind leaves
+     * the lock state as it was.
+     */
+    private val loginObserver = Observer<Boolean> { loggedIn -> lockedLiveData.l(odItem?.feature?.shouldLockForLoginState(loggedIn) ?: lockedLiveData.e()) }
+
+    lateinit var style: Styles.Style
+
+    lateinit var strings: Languages.Language.Strings
+
+    lateinit var primaryColor: ColorName
+
+    lateinit var player: PlaybackController
+    lateinit var downloadManager: DownloadManagerApi
+
+    val downloadVM: DownloadViewModel by ParentAIMViewModelLazy(this, DownloadViewModel::class)
+
+    /**
+     * Ignored until an item is bound. The request goes to the owner, not straight to
+     * downloadManager.
+     */
+    fun onDownloadClicked() {
+        odItem?.let {
+            owner?.onDownload(
+                DownloadRequest(
+                    title = it.downloadTitle,
+                    item = it
+                )
+            )
+        }
+    }
+
+    /**
+     * player and downloadManager are lateinit and must be set before bind, because the download
+     * view model setup reads both.
+     */
+    fun bind(theme: Startup.LayoutType, odItem: ODItem, playlist: List<ODItem>) {
+        this.odItem = odItem
+
+        // Shown as day, short month and year; null when there is no publish date or parsing gives
+        // null.
+        dateText = odItem.publishDate?.parseDate()?.formatDate(dateOutFormat = "d MMM yyyy")
+
+        // A null title becomes an empty string before HTML conversion.
+        title = HtmlText.fromHtml(odItem.title ?: "", 0).toString()
+
+        lockedLiveData.l(odItem.feature.shouldLockForLoginState(LoginCoordinator.isSessionValid()))
+        sourceLiveData = LoginCoordinator.loginStateLiveData.also {
+            it.g(loginObserver)
+        }
+
+        // trackingId is set only when the station, feature and feed all have ids; otherwise it
+        // keeps any earlier value.
+        AppCore.currentStation?.stationId?.let { stationId ->
+            val featureId = odItem.feature.id
+            val feedId = odItem.feed.id
+            if (featureId != null && feedId != null) {
+                trackingId = StationFeedDefaultImage(
+                    stationId = stationId,
+                    featureId = featureId,
+                    feedId = feedId
+                ).resolve()
+            }
+        }
+
+        DownloadRequest(item = odItem).let {
+            downloadVM.setup(
+                item = odItem,
+                playlist = playlist,
+                player = player,
+                downloadManager = downloadManager
+            )
+        }
+    }
+
+    /**
+     * Whether the item counts as playable for the given service is decided entirely by the
+     * download view model.
+     */
+    public fun isPlayable(mediaService: MediaService): Boolean = downloadVM.isCurrentService(mediaService)
+
+    /**
+     * A locked feature stops the click here, so the download view model never gets it. With no
+     * item or feature, the check is skipped and play goes ahead.
+     */
+    fun onPlayClicked() {
+        odItem?.feature?.let {
+            if (it.shouldLockForLoginState(LoginCoordinator.isSessionValid())) {
+                LoginCoordinator.setDebugMode(false)
+                return
+            }
+        }
+
+        downloadVM.onPlayClicked()
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        sourceLiveData?.k(loginObserver)
+    }
+
+    interface Listener : SingleListenerViewModel.Owner<ODItemVM> {
+
+        fun onDownload(downloadRequest: DownloadRequest)
+
+    }
+}

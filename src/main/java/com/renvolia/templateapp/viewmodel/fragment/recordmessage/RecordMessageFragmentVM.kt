@@ -1,0 +1,168 @@
+package com.renvolia.templateapp.viewmodel.fragment.recordmessage
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import analytics.Analytics2
+import microphone.Recorder
+import app.analytics.AnalyticsManager
+import app.base.SingleListenerViewModel
+import app.bootstrap.DrawableResources
+import app.log.AppLogger
+import app.media.SessionState
+import app.media.UriMediaSource
+import app.model.player.PlaybackController
+import app.model.text.ColorName
+import app.feature2.PageNavigator
+import app.share.EmailIntent
+import permission.PermissionRationale
+import app.record.microphone.MicrophoneRecorderVM
+import recording.LocationRequest2
+import com.renvolia.framework.lifecycle.AppLifecycleManager
+import com.renvolia.templateapp.core.AppCore
+import com.renvolia.templateapp.core.ParentViewModelLazy
+import com.renvolia.templateapp.core.languages.Languages
+import com.renvolia.templateapp.core.startup.Startup
+import com.renvolia.templateapp.core.styles.Styles
+import kotlin.random.Random
+
+class RecordMessageFragmentVM : SingleListenerViewModel<RecordMessageFragmentVM.RecordMessageView>(), MicrophoneRecorderVM.RecorderHost {
+
+	interface RecordMessageView : Owner<RecordMessageFragmentVM> {
+		fun showShareSheet(emailIntent: EmailIntent?)
+	}
+
+	// style
+	lateinit var style: Styles.Style
+
+	// strings
+	lateinit var strings: Languages.Language.Strings
+
+	// colors
+	lateinit var primaryColor: ColorName
+
+	lateinit var player: PlaybackController
+
+	var feature: Startup.Station.Feature? = null
+		private set
+
+	// state
+	var state: Int = -1
+		private set
+
+	/**
+	 * Every access goes through recorder.value, and getRecorder returns the same value.
+	 */
+	private val recorder = ParentViewModelLazy(
+			this, MicrophoneRecorderVM::class
+	)
+
+	val progress = MutableLiveData(0f)
+
+	// seeded with the creation time, feeds the recording id
+	private val random = Random(System.currentTimeMillis())
+
+	fun getRecorder(): MicrophoneRecorderVM {
+		return recorder.value
+	}
+
+	private fun buildRecording(): UriMediaSource {
+		return UriMediaSource().apply {
+			theId = "microphone_recording_${random.f()}"
+			theTitle = "${AppCore.getCurrentStation()?.theTitle} - Microphone recording"
+			theDescription ="Your microphone recording"
+			theImageErrorRes = DrawableResources.ERROR_IMAGE
+		}
+	}
+
+	fun load(pageNavigator: PageNavigator?) {
+		// Falls back to a blank RECORD_AUDIO feature, so feature is never null after load.
+		val feature = AppCore.getCurrentFeaturesByType(Startup.FeatureType.RECORD_AUDIO).firstOrNull()
+				?: Startup.Station.Feature().apply { type = Startup.FeatureType.RECORD_AUDIO }
+		this.feature = feature
+
+		pageNavigator?.showPageFor(PageNavigator.Page.RECORD_MESSAGE, feature)
+
+		// player is lateinit and must be assigned before load, or this access throws
+		// UninitializedPropertyAccessException.
+		getRecorder().attachRecorder(Recorder, player)
+		getRecorder().setHost(this)
+		// observeForever has no lifecycle owner, so the observer stays registered until it is
+		// removed explicitly.
+		getRecorder().recordingStopped.observeForever(recordingObserver)
+		owner?.updateView(this)
+	}
+
+	private val recordingObserver = Observer<Boolean?> {
+		publishRecording(it)
+	}
+
+	/**
+	 * f is a percentage elapsed. The result is the seconds left: with a timeoutMillis of 60000 and
+	 * f of 25, max is 60, n is 15 and r is 45.
+	 */
+	fun formatProgress(f: Float): String {
+		AppLogger.debug("progress : $f")
+		val duration = getRecording().timeoutMillis
+		val max = duration / 1000f
+		val n = max / 100 * f
+		val r = max - n
+		return mv.a_2.e(r).toString()
+	}
+
+	override fun getRecording(): LocationRequest2 {
+		// Built anew on every call, including each formatProgress call. Missing permission strings
+		// become empty.
+		return LocationRequest2(
+			"microphone_recording.3gp",
+			audioEncoder = 3,
+			title = buildRecording(),
+			permission = PermissionRationale(
+					neededKey = strings.android_permissions_record_audio_request ?: "",
+					retryKey = strings.android_permissions_retry ?: "",
+					confirmationKey = strings.android_permissions_confirmation ?: ""
+			)
+		)
+	}
+
+	companion object {
+		private fun publishRecording(b1: Boolean?) {
+			// Writes to the shared SessionState, so the value outlives this view model.
+			SessionState.instance.flag.value = b1
+		}
+	}
+
+	fun reset() {
+		getRecorder().deleteRecording()
+		// The recording is deleted before the state goes back to INIT.
+		getRecorder().state.value = MicrophoneRecorderVM.RecorderState.INIT
+	}
+
+	fun sendRecording() {
+		val p = getRecorder().getRecordingUri()
+		// Nothing is shared and no analytics event is sent when there is no recording URI.
+		p?.let {
+			owner?.showShareSheet(EmailIntent(
+					AppCore.getSupportEmail(),
+					"${strings.record_page_title} - ${AppCore.getCurrentStation()?.name}",
+					null,
+					listOf(p),
+					null))
+			AnalyticsManager.dispatchEvent(
+				Analytics2.instance.newEvent(
+					AnalyticsManager.EventType.CONTACT_RECORDED_MESSAGE_SENT,
+					AppLifecycleManager.fragment?.javaClass).apply {
+					placeHolders.put(
+						AnalyticsManager.PlaceholderKey.STATION_NAME,
+						AppCore.getCurrentStation()?.name ?: "")
+				}
+			)
+		}
+	}
+
+	override fun onStart() {
+		super.onStart()
+		// The shared flag is reset to false on every start.
+		publishRecording(false)
+		recorder.value.recordingStopped.removeObserver(recordingObserver)
+	}
+}

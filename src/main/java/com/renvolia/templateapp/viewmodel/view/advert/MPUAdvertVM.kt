@@ -1,0 +1,120 @@
+package com.renvolia.templateapp.viewmodel.view.advert
+
+import com.renvolia.framework.adverts.google.admob.AdMob
+import com.renvolia.framework.adverts.google.admanager.AdManager
+import advert.AdConfig
+import advert.AdDimensions
+import advert.AdEvent
+import adview.AdView
+import adview.AdvertRequest
+import app.base.SingleListenerViewModel
+import com.renvolia.templateapp.core.replaceAreaPlaceholders
+import com.renvolia.templateapp.core.startup.Startup
+import player.events.Disposer
+
+class MPUAdvertVM : SingleListenerViewModel<Any>() {
+
+    private var disposer: Disposer? = null
+
+    /**
+     * 300x600 size offered alongside the network's standard sizes; the AdMob classes below carry
+     * the same dimensions for the other network.
+     */
+    class HalfPageSize : AdDimensions {
+        override val x: Int = 300
+        override val y: Int = 600
+    }
+
+    class MediumRectangleSize : AdDimensions {
+        override val x: Int = 300
+        override val y: Int = 250
+    }
+
+    class HalfPageSizeAdMob : AdDimensions {
+        override val x: Int = 300
+        override val y: Int = 600
+    }
+
+    class MediumRectangleSizeAdMob : AdDimensions {
+        override val x: Int = 300
+        override val y: Int = 250
+    }
+
+    val listener = object : AdvertRequest {
+        override fun onAdEvent(event: AdEvent) {
+        }
+
+        // Kept so onStop can dispose of the request.
+        override fun onDisposerReady(disposer: Disposer) {
+            this@MPUAdvertVM.disposer = disposer
+        }
+
+        override fun onAdView(view: AdView?) {
+            view?.release()
+        }
+
+    }
+
+    var adRequest: AdConfig? = null
+        private set
+
+    // "#LIST_AD_INDEX#" in a custom parameter value becomes the 1-based list position
+    fun buildAdRequest(advert: Startup.Advert, entryIndex: Int) {
+        // Sources other than DFP and ADMOB leave adRequest as it was, which may be null or an
+        // earlier request.
+        when (advert.source) {
+            Startup.AdvertSource.DFP -> {
+                adRequest = AdConfig(
+                    AdManager,
+                    adFormat = AdManager.AdFormat.BANNER,
+                    adSizes = listOf(
+                        AdManager.AdSize.BANNER,
+                        AdManager.AdSize.MEDIUM_RECTANGLE,
+                        AdManager.AdSize.LARGE_BANNER,
+                        HalfPageSize(),
+                        MediumRectangleSize()
+                    ),
+                    adRequestParamsMap = HashMap<String, Any?>().apply {
+                        this["ad_unit_id"] = advert.publisherId
+                        // Null keys and values become empty strings, and a null parameter list
+                        // becomes an empty list. Example: entryIndex 2 turns "pos=#LIST_AD_INDEX#"
+                        // into "pos=3" before area placeholders are replaced.
+                        this["ad_params"] = advert.customParameters?.map {  AdManager.CustomParameter(it.key ?: "",
+
+                            replaceAreaPlaceholders((it.value ?: "").replace("#LIST_AD_INDEX#",(entryIndex+1).toString()))) } ?: ArrayList<AdManager.CustomParameter>()}
+
+                )
+            }
+            Startup.AdvertSource.ADMOB -> {
+                adRequest = AdConfig(
+                    AdMob,
+                    adFormat = AdMob.AdFormat.BANNER,
+                    adSizes = listOf(
+                        AdMob.AdSize.BANNER,
+                        AdMob.AdSize.MEDIUM_RECTANGLE,
+                        AdMob.AdSize.LARGE_BANNER,
+                        HalfPageSizeAdMob(),
+                        MediumRectangleSizeAdMob()
+                    ),
+                    adRequestParamsMap = HashMap<String, Any?>().apply {
+                        this["ad_unit_id"] = advert.publisherId
+                        this["ad_params"] = advert.customParameters?.map {  AdMob.CustomParameter(it.key ?: "",
+
+                            replaceAreaPlaceholders((it.value ?: "").replace("#LIST_AD_INDEX#",(entryIndex+1).toString()))) } ?: ArrayList<AdMob.CustomParameter>()}
+
+                )
+            }
+
+            else -> {
+            }
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        disposer?.dispose()
+        // Cleared so a later onStop does not dispose the same disposer again.
+        disposer = null
+    }
+
+}

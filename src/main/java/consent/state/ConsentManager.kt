@@ -1,0 +1,15 @@
+package consent.state
+
+/**
+ * Implementations report their state as ConsentStatus.ConsentInitState values.
+ */
+interface ConsentManager {
+    
+    fun initialise()
+    fun reset()
+    fun acceptAll()
+    fun showPreferences()
+    fun isConsentRequired(): Boolean
+    fun setInitState(initState: ConsentState)
+    fun getInitState(): ConsentStatus.ConsentInitState
+}

@@ -1,0 +1,6 @@
+package consent.state
+
+/**
+ * Type parameter bounded to ConsentSettings subtypes supplying configuration.
+ */
+abstract class ConsentManagerBase<CMConfig: ConsentSettings> : ConsentManagerContract

@@ -1,0 +1,24 @@
+package debug
+
+import config.BaseConfig
+import app.updater.Updater
+
+/**
+ * Debug configuration for app initialization.
+ *
+ * @param level the minimum shake force that opens the debug dialog.
+ * @param reporter the updater used to check for a new build.
+ */
+class DebugConfig(
+    override val level: Int = 2,
+    val reporter: Updater? = null,
+) : BaseConfig(level) {
+
+    /**
+     * Shake level 2 and no reporter, so runConfigAction does nothing until setConfig supplies one.
+     */
+    companion object {
+        /** The default configuration. */
+        val DEFAULT = DebugConfig()
+    }
+}

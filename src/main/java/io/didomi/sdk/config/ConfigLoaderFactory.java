@@ -1,0 +1,15 @@
+package io.didomi.sdk.config;
+
+import app.consent.cache.RemoteFileCache;
+import io.didomi.sdk.ContextHelper;
+
+public class ConfigLoaderFactory {
+    /**
+     * The flag is boxed here, so the loader's later unboxing of localOnly never meets null.
+     */
+    public ConfigLoader createConfigLoader(RemoteFileCache remoteFilesHelper, ContextHelper contextHelper, String localConfigurationPath, String configFileName, String cachedConfiguration, String cachedTCFData, boolean shouldUseLocalConfiguration, String region) {
+        kv.k_2.e(remoteFilesHelper, "remoteFilesHelper");
+        kv.k_2.e(contextHelper, "contextHelper");
+        return new ConfigLoader(remoteFilesHelper, contextHelper, localConfigurationPath, configFileName, cachedConfiguration, cachedTCFData, Boolean.valueOf(shouldUseLocalConfiguration), region);
+    }
+}

@@ -1,0 +1,59 @@
+package io.didomi.sdk.config;
+
+import bc.c_2;
+import io.didomi.sdk.Purpose;
+import io.didomi.sdk.Vendor;
+import model.SpecialFeature;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * Collections start empty, so keys missing from the JSON leave them empty rather than null.
+ */
+public class MasterConfigV2 implements MasterConfig {
+
+    @c_2("vendors")
+    Collection<Vendor> vendors = new ArrayList<>();
+
+    /**
+     * Purposes are read from the purposesV2 key, not from the purposes key that version 1 uses.
+     */
+    @c_2("purposesV2")
+    Collection<Purpose> purposes = new ArrayList<>();
+
+    @c_2("specialFeatures")
+    Collection<SpecialFeature> specialFeatures = new ArrayList<>();
+
+    /** All the GDPR country codes */
+    @c_2("gdprCountryCodes")
+    public Collection<String> gdprCountryCodes = new ArrayList<>();
+
+    @c_2("languages")
+    public LanguageSettings languages = new LanguageSettings();
+
+    @Override
+    public Collection<Vendor> getVendors() {
+        return vendors;
+    }
+
+    @Override
+    public Collection<String> getGdprCountryCodes() {
+        return gdprCountryCodes;
+    }
+
+    @Override
+    public Collection<SpecialFeature> getSpecialFeatures() {
+        return specialFeatures;
+    }
+
+    @Override
+    public LanguageSettings getLanguages() {
+        return languages;
+    }
+
+    @Override
+    public Collection<Purpose> getPurposes() {
+        return purposes;
+    }
+}

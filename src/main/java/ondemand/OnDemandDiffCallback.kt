@@ -1,0 +1,27 @@
+package ondemand
+
+import androidx.recyclerview.widget.DiffUtil
+import com.renvolia.templateapp.core.od.ODItem
+
+/**
+ * On Demand Diff Util
+ */
+class OnDemandDiffCallback(
+    private val newItems: List<ODItem>,
+    private val oldItems: List<ODItem>
+) : DiffUtil.Callback() {
+
+    /**
+     * Identity and contents both compare only guid, so an edited item that keeps its guid is not
+     * rebound.
+     */
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
+        areContentsTheSame(oldItemPosition, newItemPosition)
+
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
+        oldItems[oldItemPosition].guid == newItems[newItemPosition].guid
+
+    override fun getNewListSize(): Int = newItems.size
+
+    override fun getOldListSize(): Int = oldItems.size
+}
