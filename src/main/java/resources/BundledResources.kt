@@ -8,7 +8,7 @@ import app.util.log.logErrorWithThrowable
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.google.gson.t_2
+import com.google.gson.JsonParseException
 import com.renvolia.framework.base.resource.AIMBundledResourceDescriptor
 
 import java.io.BufferedReader
@@ -43,11 +43,11 @@ object BundledResources : ResourceBase<BundledResourcesHolder>() {
             val rawReader = context.resources.openRawResource(R.raw.resource_map)
             val rawReaderBr = BufferedReader(InputStreamReader(rawReader))
             val resourceMapType = object : TypeToken<HashMap<String, AIMBundledResourceDescriptor>>() {}
-            // If reading throws t_2, the error is logged and the map keeps its earlier value,
+            // If reading throws JsonParseException, the error is logged and the map keeps its earlier value,
             // which is null before any successful load.
             resourceMap =
                     Gson().fromJson(rawReaderBr, resourceMapType.type)
-        } catch (e: t_2) {
+        } catch (e: JsonParseException) {
             logErrorWithThrowable(e, "There was a problem loading the resource map")
         }
     }

@@ -17,7 +17,7 @@ object AppLogger : Logger {
     private var logConfig: LogConfig = LogConfig.getDefault()
 
     private fun clearLogFiles() {
-        DebugManager.context?.let { context ->
+        DebugManager.appContext?.let { context ->
             val logDir = context.cacheDir
             File(logDir, "app_log.txt").delete()
             File(logDir, "app_log.txt.1").delete()
@@ -32,7 +32,7 @@ object AppLogger : Logger {
     private fun startLogcat() {
         // Removes the base file and .1 before logcat starts writing again.
         clearLogFiles()  // Clear the log files before starting logcat
-        val logFile = File(DebugManager.context?.cacheDir, "app_log.txt")
+        val logFile = File(DebugManager.appContext?.cacheDir, "app_log.txt")
         val pid = Process.myPid()
         // -r 1024 rotates each file at 1024 KiB, -n 2 keeps two rotated files, and --pid limits
         // output to this process.
@@ -48,14 +48,14 @@ object AppLogger : Logger {
     }
 
 
-    override fun logError(tag: String, t: Throwable, vararg msg: String) {
+    override fun logError(tag: String, t: Throwable?, vararg msg: String) {
         // Each method returns early when the configured value is below its threshold, so NONE (0)
         // silences every call.
         if (logConfig.level.value < LogLevel.WARNING.value) return
         Log.w("AIM", formatMessage(tag, *msg), t)
     }
 
-    override fun logWarning(tag: String, e: Throwable, vararg msg: String) {
+    override fun logWarning(tag: String, e: Throwable?, vararg msg: String) {
         if (logConfig.level.value < LogLevel.ERROR.value) return
         Log.e("AIM", formatMessage(tag, *msg), e)
 
@@ -71,7 +71,7 @@ object AppLogger : Logger {
         Log.d("AIM", formatMessage(tag, *msg))
     }
 
-    override fun logFailure(tag: String, t: Throwable, vararg msg: String) {
+    override fun logFailure(tag: String, t: Throwable?, vararg msg: String) {
         if (logConfig.level.value < LogLevel.INFO.value) return
         Log.i("AIM", formatMessage(tag, *msg), t)
     }
@@ -93,7 +93,7 @@ object AppLogger : Logger {
 
     fun getLogFileUris(): ArrayList<Uri> {
         val fileUris = ArrayList<Uri>()
-        DebugManager.context?.let { context ->
+        DebugManager.appContext?.let { context ->
             for (i in 0..2) {
                 val suffix = if (i > 0) ".$i" else ""
                 val fileUri = FileProvider.getUriForFile(
@@ -101,7 +101,7 @@ object AppLogger : Logger {
                     "${context.packageName}.debug.InitProvider",
                     File(context.cacheDir, "app_log.txt$suffix")
                 )
-                if (File(DebugManager.context?.cacheDir, "app_log.txt$suffix").exists()) {
+                if (File(DebugManager.appContext?.cacheDir, "app_log.txt$suffix").exists()) {
                     fileUris.add(fileUri)
                 }
             }

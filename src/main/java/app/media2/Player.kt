@@ -22,10 +22,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.logDebug
-import log.logInfo
-import log.logWarn
-import log.logWarnWithThrowable
+import app.util.log.logDebug
+import app.util.log.logInfo
+import app.util.log.logWarn
+import app.util.log.logWarnWithThrowable
 import app.mediasession.MediaSessionHandler
 import model.Bearer
 import model.ChromecastPlayer

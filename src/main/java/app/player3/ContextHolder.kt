@@ -1,7 +1,7 @@
 package app.player3
 
 import android.content.Context
-import log.logDebug
+import app.util.log.logDebug
 import java.lang.ref.WeakReference
 
 object ContextHolder {

@@ -20,11 +20,11 @@ import j6.r_2
 import j6.w0_2
 import java.io.IOException
 import l5.d_2
-import log.logDebug
-import log.logError
-import log.logErrorWithThrowable
-import log.logInfo
-import log.logWarnWithThrowable
+import app.util.log.logDebug
+import app.util.log.logError
+import app.util.log.logErrorWithThrowable
+import app.util.log.logInfo
+import app.util.log.logWarnWithThrowable
 import media.isContentStream
 import media.isFileStream
 import media.isLocalSource

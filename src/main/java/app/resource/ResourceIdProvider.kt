@@ -13,7 +13,7 @@ abstract class ResourceIdProvider : ResourceDescriptor {
         var resourceId : Int? = null
         // With no context available the lookup is skipped and null is returned.
         BundledResources.context.get()?.let { context ->
-            val identifier = context.resources.getIdentifier(resourceName(), resourceType().typeName, context.packageName)
+            val identifier = context.resources.getIdentifier(getResourceName(), resourceType().typeName, context.packageName)
             // getIdentifier returns 0 when nothing matches, so only positive ids count as found.
             if (identifier > 0) resourceId = identifier
         }

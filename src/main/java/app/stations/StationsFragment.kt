@@ -8,7 +8,7 @@ import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import com.renvolia.templateapp.databinding.FragmentStationsBinding
 import com.renvolia.templateapp.viewmodel.fragment.stations.StationsFragmentVM
-import log.logError
+import app.util.log.logError
 
 /**
  * Hosts a stations list whose view model is given search parameters from a StationsHost found on

@@ -25,7 +25,7 @@ import app.model.player.RewindFastForwardActionProvider
 import app.model.player.Source
 import app.model.player.SourceType
 import listutils.truncateList
-import logging.logDebug
+import app.util.log.logDebug
 import session.SessionState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -12,9 +12,9 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.renvolia.framework.adverts.google.admanager.AdManagerConfig
-import log.logDebug
-import log.logInfo
-import log.logWarn
+import app.util.log.logDebug
+import app.util.log.logInfo
+import app.util.log.logWarn
 import java.util.concurrent.CopyOnWriteArrayList
 
 class BannerAdView(context: Context) : AdView(context) {

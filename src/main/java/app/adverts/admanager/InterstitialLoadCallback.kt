@@ -4,8 +4,8 @@ import adverts.AdEvent
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback
-import log.logInfo
-import log.logWarn
+import app.util.log.logInfo
+import app.util.log.logWarn
 
 /**
  * One instance serves one load request and shares its controller with the forwarder.

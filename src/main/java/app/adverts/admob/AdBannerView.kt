@@ -7,9 +7,9 @@ import com.renvolia.framework.adverts.google.admob.AdMobSettings
 import j7.f_2
 import j7.h_2
 import java.util.concurrent.CopyOnWriteArrayList
-import log.logDebug
-import log.logInfo
-import log.logWarn
+import app.util.log.logDebug
+import app.util.log.logInfo
+import app.util.log.logWarn
 import adverts.AdConfig
 import adverts.AdEvent
 import adverts.AdListener

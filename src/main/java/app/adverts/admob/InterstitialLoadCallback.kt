@@ -1,7 +1,7 @@
 package app.adverts.admob
 
-import log.logInfo
-import log.logWarn
+import app.util.log.logInfo
+import app.util.log.logWarn
 import adverts.AdEvent
 
 class InterstitialLoadCallback(private var manager: InterstitialAdManager?) : s7.b_2() {

@@ -12,7 +12,7 @@ import databinding.FragmentOnDemandSearchBinding
 import download.DownloadRequest
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
-import log.logError
+import app.util.log.logError
 import app.bootstrap.LayoutIds
 import app.share.ShareSheet
 import sharemenu.MetadataAction

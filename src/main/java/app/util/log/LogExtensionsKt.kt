@@ -23,33 +23,63 @@ fun Any.getObjectTag(): String {
  * and logError calls logNotice.
  */
 fun Any.logDebug(vararg msg: String) {
-    AppContext.logger?.logInfo(getObjectTag(), *msg)
+    AppContext.tracker?.logInfo(getObjectTag(), *msg)
 }
 
 fun Any.logErrorWithThrowable(e: Throwable, vararg msg: String) {
-    AppContext.logger?.logWarning(getObjectTag(), e, *msg)
+    AppContext.tracker?.logWarning(getObjectTag(), e, *msg)
 }
 
 fun Any.logError(vararg msg: String) {
-    AppContext.logger?.logNotice(getObjectTag(), *msg)
+    AppContext.tracker?.logNotice(getObjectTag(), *msg)
 }
 
 fun Any.logInfoWithThrowable(e: Throwable, vararg msg: String) {
-    AppContext.logger?.logFailure(getObjectTag(), e, *msg)
+    AppContext.tracker?.logFailure(getObjectTag(), e, *msg)
 }
 
 fun Any.logInfo(vararg msg: String) {
-    AppContext.logger?.logDebug(getObjectTag(), *msg)
+    AppContext.tracker?.logDebug(getObjectTag(), *msg)
 }
 
 fun Any.logVerbose(vararg msg: String) {
-    AppContext.logger?.logEvent(getObjectTag(), *msg)
+    AppContext.tracker?.logEvent(getObjectTag(), *msg)
 }
 
 fun Any.logWarnWithThrowable(e: Throwable, vararg msg: String) {
-    AppContext.logger?.logError(getObjectTag(), e, *msg)
+    AppContext.tracker?.logError(getObjectTag(), e, *msg)
 }
 
 fun Any.logWarn(vararg msg: String) {
-    AppContext.logger?.logTrace(getObjectTag(), *msg)
+    AppContext.tracker?.logTrace(getObjectTag(), *msg)
 }
+
+val Any.objectTag: String
+    @JvmName("objectTagOf") get() = getObjectTag()
+
+/**
+ * Forms that take the tagged object as their first argument, for callers outside that object.
+ */
+@JvmName("logDebugFor")
+fun logDebug(obj: Any, vararg msg: String) = obj.logDebug(*msg)
+
+@JvmName("logErrorWithThrowableFor")
+fun logErrorWithThrowable(obj: Any, e: Throwable, vararg msg: String) = obj.logErrorWithThrowable(e, *msg)
+
+@JvmName("logErrorFor")
+fun logError(obj: Any, vararg msg: String) = obj.logError(*msg)
+
+@JvmName("logInfoWithThrowableFor")
+fun logInfoWithThrowable(obj: Any, e: Throwable, vararg msg: String) = obj.logInfoWithThrowable(e, *msg)
+
+@JvmName("logInfoFor")
+fun logInfo(obj: Any, vararg msg: String) = obj.logInfo(*msg)
+
+@JvmName("logVerboseFor")
+fun logVerbose(obj: Any, vararg msg: String) = obj.logVerbose(*msg)
+
+@JvmName("logWarnWithThrowableFor")
+fun logWarnWithThrowable(obj: Any, e: Throwable, vararg msg: String) = obj.logWarnWithThrowable(e, *msg)
+
+@JvmName("logWarnFor")
+fun logWarn(obj: Any, vararg msg: String) = obj.logWarn(*msg)

@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 import app.download2.DownloadManager
-import logging.logDebug
+import app.util.log.logDebug
 
 // -------------------------------------------------------------------------------------------------
 // Service bound by DownloadManager. Handles the start and cancel download actions sent to it.

@@ -2,7 +2,7 @@ package com.renvolia.framework.player
 
 import android.content.Intent
 import android.os.IBinder
-import log.logDebug
+import app.util.log.logDebug
 import app.media2.Player
 import app.player.BaseService
 

@@ -48,9 +48,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import location3.LocationManager2
-import logging.logDebug
-import logging.logInfo
-import logging.logWarnWithThrowable
+import app.util.log.logDebug
+import app.util.log.logInfo
+import app.util.log.logWarnWithThrowable
 import app.media2.Player
 import playback.MediaService
 import app.model.player.MediaSource

@@ -9,8 +9,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.launch
-import log.logInfo
-import log.logWarn
+import app.util.log.logInfo
+import app.util.log.logWarn
 import playback.MediaService
 import app.media2.Player
 import app.startup.StartupHelper.StartupCallback

@@ -4,7 +4,7 @@ import app.elrivia.AutoMediaLibrary
 import app.telmeto.ElriViaService
 import app.bootstrap.AppBootstrap
 import config.AppConfig
-import log.logDebug
+import app.util.log.logDebug
 import app.media2.Player
 import app.startup.StartupHelper.StartupCallback
 

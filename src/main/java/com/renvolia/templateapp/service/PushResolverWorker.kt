@@ -18,9 +18,9 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.google.common.util.concurrent.ListenableFuture
 import com.renvolia.templateapp.core.news.NewsFeedRepo
-import logging.logDebug
-import logging.logError
-import logging.logInfo
+import app.util.log.logDebug
+import app.util.log.logError
+import app.util.log.logInfo
 import app.push.TopicManager
 import app.bootstrap.AppBootstrap
 import app.bootstrap.DrawableResources

@@ -33,11 +33,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
-import logging.logDebug
-import logging.logError
-import logging.logErrorWithThrowable
-import logging.logInfo
-import logging.logWarnWithThrowable
+import app.util.log.logDebug
+import app.util.log.logError
+import app.util.log.logErrorWithThrowable
+import app.util.log.logInfo
+import app.util.log.logWarnWithThrowable
 import app.player.config.PlayerConfig
 
 /**

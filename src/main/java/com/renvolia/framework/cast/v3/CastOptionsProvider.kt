@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.android.gms.cast.framework.CastOptions
 import com.google.android.gms.cast.framework.OptionsProvider
 import com.google.android.gms.cast.framework.SessionProvider
-import log.logDebug
+import app.util.log.logDebug
 
 class CastOptionsProvider : OptionsProvider {
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.databinding.InverseBindingListener
 import androidx.fragment.app.FragmentActivity
 import app.binding.adapter.TimePickerDialogFragment
-import log.logErrorWithThrowable
+import app.util.log.logErrorWithThrowable
 import ui.font.Dimensions
 
 class AIMTimePickerDialog @JvmOverloads constructor(context: Context, attributes: AttributeSet) : FrameLayout(context, attributes), View.OnClickListener, TimePickerDialogFragment.TimeSetListener{

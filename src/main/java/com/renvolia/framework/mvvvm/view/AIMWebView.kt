@@ -15,8 +15,8 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Toast
 import androidx.annotation.RequiresApi
-import log.logDebug
-import log.logError
+import app.util.log.logDebug
+import app.util.log.logError
 
 /**
  * WebView with JavaScript enabled that forwards page and loading events to a [WebViewCallbacks].

@@ -1,10 +1,10 @@
 package com.renvolia.templateapp.core.languages
 
 import app.adverts.contract.AdConfigStore
-import log.logDebug
-import log.logError
-import log.logErrorWithThrowable
-import log.logInfo
+import app.util.log.logDebug
+import app.util.log.logError
+import app.util.log.logErrorWithThrowable
+import app.util.log.logInfo
 import com.renvolia.framework.base.resource.AIMBundledResourceDescriptor
 import com.renvolia.templateapp.core.FeedDefaults
 import feed.FeedConfig
@@ -41,6 +41,9 @@ object LanguagesFeedRepo {
         val language = languages?.getLanguage(languageCode)
         return language?.strings ?: Languages.DEFAULT_STRINGS
     }
+
+    val strings: Languages.Language.Strings
+        @JvmName("currentStrings") get() = getStrings()
 
     fun init(
         config: AdConfigStore,

@@ -5,7 +5,7 @@ import download.DownloadContent
 import media.MediaService
 import app.model.MediaInfo2
 import app.model.player.ExtendedSource
-import log.logWarnWithThrowable
+import app.util.log.logWarnWithThrowable
 import com.renvolia.templateapp.core.replaceUrlPlaceholders
 import com.renvolia.templateapp.core.startup.Startup
 import java.io.Serializable

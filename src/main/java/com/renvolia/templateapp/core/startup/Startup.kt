@@ -8,8 +8,8 @@ import com.renvolia.templateapp.core.tracks.TrackStream
 import java.io.Serializable
 import java.util.Locale
 import java.util.UUID
-import log.logDebug
-import log.logErrorWithThrowable
+import app.util.log.logDebug
+import app.util.log.logErrorWithThrowable
 import media.MediaService
 import app.postprocess.GsonPostProcessable
 

@@ -14,10 +14,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.consume
 import kotlinx.coroutines.launch
-import log.logDebug
-import log.logError
-import log.logErrorWithThrowable
-import log.logInfo
+import app.util.log.logDebug
+import app.util.log.logError
+import app.util.log.logErrorWithThrowable
+import app.util.log.logInfo
 import resources.BundledResources
 
 /**

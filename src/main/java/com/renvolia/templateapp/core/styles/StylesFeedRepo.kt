@@ -8,10 +8,10 @@ import feed.LoadingStrategy
 import http.FeedConfig as RemoteFeedConfig
 import feed.http.RemoteFeedLoader
 import http.RequestHeaders
-import log.logDebug
-import log.logError
-import log.logErrorWithThrowable
-import log.logInfo
+import app.util.log.logDebug
+import app.util.log.logError
+import app.util.log.logErrorWithThrowable
+import app.util.log.logInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.consumeEach
@@ -26,6 +26,9 @@ object StylesFeedRepo {
     // Styles
     var styles: Styles? = null
     val defaultStyle = Styles.StyleDefault()
+
+    @JvmName("defaultStyleOf")
+    fun getDefaultStyle(): Styles.Style = defaultStyle
 
     /**
      * Stops the feed before clearing references, so getStyle returns defaultStyle afterwards.

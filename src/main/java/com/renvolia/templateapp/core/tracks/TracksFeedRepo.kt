@@ -7,11 +7,11 @@ import app.model.player.PlaybackController
 import app.model.player.PlaybackEvent
 import app.model.player.PlayerEventListener
 import app.model.player.SourceType
-import logging.logDebug
-import logging.logError
-import logging.logErrorWithThrowable
-import logging.logInfo
-import logging.logWarnWithThrowable
+import app.util.log.logDebug
+import app.util.log.logError
+import app.util.log.logErrorWithThrowable
+import app.util.log.logInfo
+import app.util.log.logWarnWithThrowable
 import com.renvolia.templateapp.core.replaceUrlPlaceholders
 import com.renvolia.templateapp.core.startup.Startup
 import feed.FeedConfig

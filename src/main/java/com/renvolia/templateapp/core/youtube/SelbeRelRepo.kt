@@ -8,10 +8,10 @@ import http.HttpFeedConfig
 import feed.http.RemoteFeedLoader
 import station.artwork.ContentFeedImage
 import resources.BundledResources
-import log.logDebug
-import log.logError
-import log.logErrorWithThrowable
-import log.logInfo
+import app.util.log.logDebug
+import app.util.log.logError
+import app.util.log.logErrorWithThrowable
+import app.util.log.logInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.consumeEach

@@ -9,10 +9,10 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import player.events.Disposer
 import com.renvolia.framework.mvvvm.view.AIMWebView
-import log.logDebug
-import log.logError
-import log.logInfo
-import log.logWarn
+import app.util.log.logDebug
+import app.util.log.logError
+import app.util.log.logInfo
+import app.util.log.logWarn
 import app.login2.Controls
 import app.login2.LoginViewCallback
 import sso.R

@@ -7,7 +7,7 @@ import app.hero.HomeHeroRepo
 import app.model.player.PlaybackController
 import playback.isPlayingOrBuffering
 import app.model.text.ColorName
-import logging.logError
+import app.util.log.logError
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles

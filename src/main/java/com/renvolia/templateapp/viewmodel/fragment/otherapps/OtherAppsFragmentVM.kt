@@ -5,8 +5,8 @@ import android.net.Uri
 import app.base.SingleListenerViewModel
 import app.binding.OtherAppsCallbacks
 import app.feature2.PageNavigator
-import log.logInfoWithThrowable
-import log.logWarnWithThrowable
+import app.util.log.logInfoWithThrowable
+import app.util.log.logWarnWithThrowable
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.startup.Startup

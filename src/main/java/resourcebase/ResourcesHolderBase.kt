@@ -1,0 +1,6 @@
+package resourcebase
+
+/**
+ * Base of the exposure layers for resource management classes.
+ */
+abstract class ResourcesHolderBase
