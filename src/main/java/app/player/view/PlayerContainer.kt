@@ -12,8 +12,8 @@ import app.model.player.MediaSource
 import app.model.player.PlaybackEvent
 import app.model.player.PlayerEventListener
 import app.model.player.Source
-import app.network.LayoutIds
-import app.network.ViewIds
+import app.bootstrap.LayoutIds
+import app.bootstrap.ViewIds
 import app.player2.PlayerManager
 import app.player5.PlayerView2
 import app.util.log.logDebug

@@ -1,0 +1,28 @@
+package app.bootstrap;
+
+/**
+ * Drawable ids of the app's icons and images, under the names their callers use.
+ */
+public final class DrawableResources {
+    public static final int DRAWABLE_NOTIFICATION = R.drawable.ic_notification;
+    public static final int ERROR_IMAGE = R.drawable.error_image;
+    public static final int LINK = R.drawable.ic_link;
+    public static final int SHARE = R.drawable.ic_share;
+    public static final int cancel = R.drawable.ic_cancel;
+    public static final int delete = R.drawable.ic_delete;
+    public static final int download = R.drawable.ic_download;
+    public static final int ic_CallUs_White = R.drawable.ic_call_us_white;
+    public static final int ic_EmailUs_White = R.drawable.ic_email_us_white;
+    public static final int ic_FeatureSMS_White = R.drawable.ic_feature_sms_white;
+    public static final int ic_FeatureShareWhite = R.drawable.ic_feature_share_white;
+    public static final int ic_FeatureWhatsApp_White = R.drawable.ic_feature_whatsapp_white;
+    public static final int ic_LiveStream_Red = R.drawable.ic_live_stream_red;
+    public static final int ic_RecordMessage_White = R.drawable.ic_record_message_white;
+    public static final int ic_call = R.drawable.ic_call;
+    public static final int ic_email = R.drawable.ic_email;
+    public static final int ic_record = R.drawable.ic_record;
+    public static final int ic_sms = R.drawable.ic_sms;
+    public static final int ic_whatsapp = R.drawable.ic_whatsapp;
+    public static final int play = R.drawable.ic_play;
+    public static final int share = R.drawable.ic_share;
+}

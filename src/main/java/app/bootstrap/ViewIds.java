@@ -1,0 +1,15 @@
+package app.bootstrap;
+
+/**
+ * View ids that the screens look up, under the names their callers use.
+ */
+public final class ViewIds {
+    public static final int PRIVACY_POLICY_FRAG_HOLDER = R.id.fragment_container;
+    public static final int SCHEDULE_FRAG_HOLDER = R.id.fragment_container;
+    public static final int VIEW_PLACEHOLDER_ID1 = R.id.fragment_container;
+    public static final int contentContainer = R.id.content_container;
+    public static final int fragmentContainer = R.id.fragment_container;
+    public static final int fragment_container = R.id.fragment_container;
+    public static final int message = R.id.message;
+    public static final int playerView = R.id.player_view;
+}
