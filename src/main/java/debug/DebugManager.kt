@@ -23,8 +23,8 @@ import i1.b_2
 import app.lifecycle2.ActivityLifecycleListener
 import app.log.AppLogger
 import app.log.LogConfig
-import logutil.logDebug
-import logutil.logWarnWithThrowable
+import app.util.log.logDebug
+import app.util.log.logWarnWithThrowable
 import screenshot.ScreenshotHelper
 import app.sensor.ShakeDetector
 import app.share.EmailIntent

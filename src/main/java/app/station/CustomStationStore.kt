@@ -24,7 +24,7 @@ object CustomStationStore {
     fun getCustomStation() = customStation.value
     fun getSavedCustomStation() = appInstance?.preferences?.getString("default_custom_station", null)
 
-    fun init(appInstance: AppBootstrap.AppComponents) {
+    internal fun init(appInstance: AppBootstrap.AppComponents) {
         this.appInstance = appInstance
         customStation.value = getSavedCustomStation()?.let(AppCore::getStationById)
     }
@@ -54,7 +54,7 @@ object CustomStationStore {
     fun removeStationObserver(observer: Observer<Startup.Station>) =
         customStation.removeObserver(observer)
 
-    fun shouldShowCustomStation() = AppCore.canSelectDefaultStation() && !hasSavedCustomStation()
+    fun shouldShowCustomStation() = AppCore.canSelectDefaultStation && !hasSavedCustomStation()
 
     fun release() {
 

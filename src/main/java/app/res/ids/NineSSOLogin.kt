@@ -7,8 +7,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Base64
 import androidx.lifecycle.MutableLiveData
-import app.res.sso.LoginFeedRequest
-import app.res.sso.NineSSOConfig
+import sso.LoginFeedRequest
+import sso.NineSSOConfig
 import app.feed.empty.EmptyFeedParser
 import app.util.log.logDebug
 import app.util.log.logError
@@ -22,7 +22,7 @@ import feed.FeedConfig
 import feed.HttpMethod
 import feed.LoadingStrategy
 import feed.http.RemoteFeedLoader
-import feed.http.RequestConfig
+import feed.http.FeedConfig as RequestConfig
 import feed.http.RequestHeaders
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
