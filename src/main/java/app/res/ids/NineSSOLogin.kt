@@ -138,7 +138,7 @@ object NineSSOLogin {
             postBody = postBody,
             method = HttpMethod.POST,
             headerBuilder = RequestHeaders().apply {
-                setContentType("application/json")
+                contentType = "application/json"
                 addHeader("Accept", "application/json")
             },
             cacheEnabled = false,
@@ -195,7 +195,7 @@ object NineSSOLogin {
             postBody = postBody,
             method = HttpMethod.POST,
             headerBuilder = RequestHeaders().apply {
-                setContentType("application/json")
+                contentType = "application/json"
                 addHeader("Accept", "application/json")
             },
             cacheEnabled = false,

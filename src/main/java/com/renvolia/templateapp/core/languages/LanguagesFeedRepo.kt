@@ -6,10 +6,9 @@ import app.util.log.logError
 import app.util.log.logErrorWithThrowable
 import app.util.log.logInfo
 import com.renvolia.framework.base.resource.AIMBundledResourceDescriptor
-import com.renvolia.templateapp.core.FeedDefaults
 import feed.FeedConfig
 import feed.LoadingStrategy
-import feed.http.HttpFeedConfig
+import feed.http.FeedConfig as HttpFeedConfig
 import feed.http.RemoteFeedLoader
 import feed.http.RequestHeaders
 import kotlinx.coroutines.CoroutineScope
@@ -55,17 +54,16 @@ object LanguagesFeedRepo {
         // A missing "languages" entry in the config gives an empty request URL.
         val requestConfig =
             HttpFeedConfig(
-                taskId = "LanguagesFeed",
-                requestUrl = config.lookup("api", "languages") ?: "",
-                httpConfigInfo = FeedDefaults.DEFAULT,
-                headers = RequestHeaders(
+                feedName = "LanguagesFeed",
+                url = config.lookup("api", "languages") ?: "",
+                headerBuilder = RequestHeaders(
                     username = username,
                     password = password,
                     contentType = "application/json"
                 ),
             )
 
-        val provider = RemoteFeedLoader(requestConfig = requestConfig)
+        val provider = RemoteFeedLoader(feedConfig = requestConfig)
         val bundledResource: AIMBundledResourceDescriptor? =
             BundledResources.resourceMap?.get("languages.json")
         // The bundled languages.json is passed along so the feed has a local copy to read.

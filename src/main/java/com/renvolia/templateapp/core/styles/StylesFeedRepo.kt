@@ -1,13 +1,12 @@
 package com.renvolia.templateapp.core.styles
 
 import app.adverts.contract.AdConfigStore
-import com.renvolia.templateapp.core.FeedDefaults
 import com.renvolia.templateapp.core.startup.Startup
 import feed.FeedConfig
 import feed.LoadingStrategy
-import http.FeedConfig as RemoteFeedConfig
+import feed.http.FeedConfig as RemoteFeedConfig
 import feed.http.RemoteFeedLoader
-import http.RequestHeaders
+import feed.http.RequestHeaders
 import app.util.log.logDebug
 import app.util.log.logError
 import app.util.log.logErrorWithThrowable
@@ -58,10 +57,9 @@ object StylesFeedRepo {
         val url = config.lookup("api", "styles") ?: ""
 
         val remoteConfig = RemoteFeedConfig(
-            title = "StylesFeed",
+            feedName = "StylesFeed",
             url = url,
-            reloadInterval = FeedDefaults.reloadInterval,
-            requestHeaders = RequestHeaders(
+            headerBuilder = RequestHeaders(
                 username = username,
                 password = password,
                 contentType = "application/json"
