@@ -20,4 +20,7 @@ abstract class ResourceIdProvider : ResourceDescriptor {
         return resourceId
     }
 
+    val resourceId: Int?
+        @JvmName("resourceIdValue") get() = getResourceId()
+
 }
