@@ -69,6 +69,9 @@ fun logErrorWithThrowable(obj: Any, e: Throwable, vararg msg: String) = obj.logE
 @JvmName("logErrorFor")
 fun logError(obj: Any, vararg msg: String) = obj.logError(*msg)
 
+@JvmName("logErrorWithThrowableOf")
+fun logError(obj: Any, e: Throwable, vararg msg: String) = obj.logErrorWithThrowable(e, *msg)
+
 @JvmName("logInfoWithThrowableFor")
 fun logInfoWithThrowable(obj: Any, e: Throwable, vararg msg: String) = obj.logInfoWithThrowable(e, *msg)
 

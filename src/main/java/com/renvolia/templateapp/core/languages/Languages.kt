@@ -58,7 +58,6 @@ class Languages {
             var cancel: String? = null
             var ok: String? = null
             var error: String? = null
-            var get: String? = null
             var listen_live: String? = null
             var menu_other_stations: String? = null
             var misc_no_connection: String? = null
