@@ -4,9 +4,9 @@ import android.content.SharedPreferences
 import app.lifecycle.LifecycleHost
 
 /**
- * Settings of the Nine SSO login: the login server, this app's client id and redirect uri, the
- * host whose current activity opens the browser, the preferences that keep the tokens, and the
- * callback run once login is complete.
+ * Settings of the Nine SSO login: the auth server, the app's client id and redirect uri, the
+ * lifecycle host whose activity opens the login page, where tokens are kept, and what runs once
+ * the login is done.
  */
 class NineSSOConfig(
     val baseUrl: String,

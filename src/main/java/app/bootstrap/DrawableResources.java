@@ -8,7 +8,7 @@ public final class DrawableResources {
     public static final int ERROR_IMAGE = R.drawable.error_image;
     public static final int LINK = R.drawable.ic_link;
     public static final int SHARE = R.drawable.ic_share;
-    public static final int cancel = R.drawable.ic_cancel;
+    public static final int cancel = R.drawable.ic_download_cancel;
     public static final int delete = R.drawable.ic_delete;
     public static final int download = R.drawable.ic_download;
     public static final int ic_CallUs_White = R.drawable.ic_call_us_white;
