@@ -4,7 +4,7 @@ import app.datetime.DateFormatter
 import datetime.formatShortTime
 import media.MediaService
 import app.postprocess.GsonPostProcessable
-import app.util.log.logWarnWithThrowable
+import log.logWarnWithThrowable
 import com.renvolia.templateapp.core.AppCore
 import extensions.sha1
 
