@@ -31,6 +31,7 @@ public final class LayoutIds {
     public static final int fragment_web_view = R.layout.fragment_web_view;
     public static final int fragment_you_tube_feed = R.layout.fragment_you_tube_feed;
     public static final int layoutId = R.layout.player_container;
+    public static final int loadingDialog = R.layout.loading_dialog;
     public static final int newsSearch = R.layout.fragment_news_search;
     public static final int od_channel_item_theme_one = R.layout.od_channel_item_theme_one;
     public static final int od_channel_item_theme_two = R.layout.od_channel_item_theme_two;

@@ -6,9 +6,9 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.widget.TextView
-import app.binding.text.LayoutIds
+import app.bootstrap.LayoutIds
 import app.binding.text.StringIds
-import app.binding.text.ViewIds
+import app.bootstrap.ViewIds
 
 /**
  * Builds a non-cancelable dialog for displaying loading content
