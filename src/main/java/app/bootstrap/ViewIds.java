@@ -11,5 +11,6 @@ public final class ViewIds {
     public static final int fragmentContainer = R.id.fragment_container;
     public static final int fragment_container = R.id.fragment_container;
     public static final int message = R.id.message;
+    public static final int progressBar = R.id.progress_bar;
     public static final int playerView = R.id.player_view;
 }
