@@ -11,6 +11,13 @@ public final class ViewIds {
     public static final int fragmentContainer = R.id.fragment_container;
     public static final int fragment_container = R.id.fragment_container;
     public static final int message = R.id.message;
-    public static final int progressBar = R.id.progress_bar;
+    public static final int odItemButton = R.id.od_item_button;
+    public static final int odItemButtonFrame = R.id.od_item_button_frame;
+    public static final int odItemIcon = R.id.od_item_icon;
+    public static final int odItemLayout = R.id.od_item_layout;
+    public static final int odItemPanel = R.id.od_item_panel;
     public static final int playerView = R.id.player_view;
+    public static final int progressBar = R.id.progress_bar;
+    public static final int rootContainer = R.id.root_container;
+    public static final int textContainer = R.id.text_container;
 }
