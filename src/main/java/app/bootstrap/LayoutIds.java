@@ -43,5 +43,5 @@ public final class LayoutIds {
     public static final int onDemandItemViewAdvert = R.layout.on_demand_item_view_advert;
     public static final int recordMessageFragment = R.layout.fragment_record_message;
     public static final int scheduleFragment = R.layout.fragment_schedule;
-    public static final int search_layout = R.layout.search_layout;
+    public static final int search_layout = R.layout.fragment_on_demand_search;
 }
