@@ -8,9 +8,13 @@ public final class DrawableResources {
     public static final int ERROR_IMAGE = R.drawable.error_image;
     public static final int LINK = R.drawable.ic_link;
     public static final int SHARE = R.drawable.ic_share;
+    public static final int calendar_white = R.drawable.ic_calendar_white;
     public static final int cancel = R.drawable.ic_download_cancel;
     public static final int delete = R.drawable.ic_delete;
     public static final int download = R.drawable.ic_download;
+    public static final int errorIcon = R.drawable.error_image;
+    public static final int facebook_white = R.drawable.ic_facebook_white;
+    public static final int favouritesIcon = R.drawable.ic_empty_favourites;
     public static final int ic_CallUs_White = R.drawable.ic_call_us_white;
     public static final int ic_EmailUs_White = R.drawable.ic_email_us_white;
     public static final int ic_FeatureSMS_White = R.drawable.ic_feature_sms_white;
@@ -23,6 +27,10 @@ public final class DrawableResources {
     public static final int ic_record = R.drawable.ic_record;
     public static final int ic_sms = R.drawable.ic_sms;
     public static final int ic_whatsapp = R.drawable.ic_whatsapp;
+    public static final int newsIcon = R.drawable.ic_empty_news;
+    public static final int no_connection = R.drawable.ic_no_connection;
     public static final int play = R.drawable.ic_play;
+    public static final int podcastIcon = R.drawable.ic_empty_podcasts;
     public static final int share = R.drawable.ic_share;
+    public static final int youtube_white = R.drawable.ic_youtube_white;
 }
