@@ -11,7 +11,7 @@ import com.renvolia.framework.lifecycle.AppLifecycleManager
  *
  */
 
-class App : Application() {
+open class App : Application() {
 
     override fun onCreate() {
         super.onCreate()

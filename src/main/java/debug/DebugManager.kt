@@ -231,8 +231,8 @@ object DebugManager : ConfigManager<DebugConfig>(),
      * @param context The current application context.
      */
     private fun createAppInfo(context: Context) = BuildInfo(
-        versionName = getVersionName(context),
-        versionCode = getVersionCode(context),
+        versionName = context.getVersionName(),
+        versionCode = context.getVersionCode(),
         buildType = getStringField(context, "BUILD_TYPE") ?: "unknown",
     )
 

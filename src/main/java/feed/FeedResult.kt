@@ -13,11 +13,11 @@ class FeedResult<DataType>(
      * Values go through the overridable setters. The base class drops duration, so it is not kept.
      */
     init {
-        setSuccess(success)
-        setStatusCode(statusCode)
-        setError(error)
-        setDuration(duration)
-        setContentLength(contentLength)
+        this.success = success
+        this.statusCode = statusCode
+        this.error = error
+        this.duration = duration
+        this.contentLength = contentLength
     }
 
     /**
@@ -25,10 +25,10 @@ class FeedResult<DataType>(
      */
     fun reset() {
         data = null
-        setSuccess(null)
-        setStatusCode(-1)
-        setError(null)
-        setDuration(0)
-        setContentLength(null)
+        success = null
+        statusCode = -1
+        error = null
+        duration = 0
+        contentLength = null
     }
 }

@@ -47,7 +47,6 @@ import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.view.activity.intro.IntroActivity
 import config.ConfigHolder
-import configsource.ConfigSource
 import debug.DebugConfig
 import debug.DebugManager
 import download.DownloadConfigBase
@@ -74,7 +73,6 @@ import microphone.Recorder
 import microphone.RecorderConfig
 import resolver.LocalRouteResolver
 import resources.BundledResources
-import session.SessionConfig
 import session.SessionLauncher
 import tracking.TrackingConfig
 import tracking.TrackingProvider
@@ -154,25 +152,25 @@ object AppBootstrap {
         // DebugManager.
         DebugManager.setConfig(
             DebugConfig(
-                debugTriggers = SessionLauncher
+                reporter = SessionLauncher
             )
         )
 
         SessionLauncher.checkConfig (
-            SessionConfig(
-                lifecycleManager = AppLifecycleManager,
-                debugManager = DebugManager
+            session.PlayerConfig(
+                settings = AppLifecycleManager,
+                handler = DebugManager
             )
         )
 
         val coreConfig = CoreConfig (
-            logOverride = AppLogger,
-            feedConfig = ConfigSource(
-                feedLoader = RemoteFeedLoader(configFeedConfig),
+            logger = AppLogger,
+            configFeedConfig = feed.FeedConfig(
+                provider = RemoteFeedLoader(configFeedConfig),
                 bundledResource = BundledResources.getResourceMap()?.get("android_config.xml")
             ),
-            appTeardown = teardownRequest,
-            updaters = arrayOf(SessionLauncher)
+            appCloseBehaviour = teardownRequest,
+            appUpdater = *arrayOf(SessionLauncher)
         )
 
         // The concrete app's resolver supplies both feed loaders used by RouteManager below.

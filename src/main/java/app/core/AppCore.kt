@@ -177,10 +177,10 @@ object AppCore : AdLoader<CoreConfig>, AdPresenter {
         listener: InitStatusListener?,
         config: CoreConfig
     ) {
-        val feedLoadStatus: ConfigData? = result.getData()
+        val feedLoadStatus: ConfigData? = result.data
 
         // config feed has been loaded and contains data
-        if (result.getSuccess() == true && feedLoadStatus != null && !configLoaded) {
+        if (result.success == true && feedLoadStatus != null && !configLoaded) {
             logInfo(this@AppCore, "Config feed loaded")
             val restrictionChecker = RestrictionChecker(feedLoadStatus, contextWR)
 
@@ -216,7 +216,7 @@ object AppCore : AdLoader<CoreConfig>, AdPresenter {
             }
         }
         // config feed load fail
-        else if (result.getSuccess() != true || feedLoadStatus == null) {
+        else if (result.success != true || feedLoadStatus == null) {
             // configLoaded is left as it was, so a retry after a failure before loading runs the
             // full init again.
             initStarted = false

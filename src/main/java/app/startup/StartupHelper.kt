@@ -5,7 +5,7 @@ import android.location.Location
 import app.adverts.extensions.requestAdvertisingId
 import al.AppSession
 import app.adverts.contract.AdLoader
-import app.adverts.contract.CoreConfigProvider
+import app.adverts.contract.AdConfigStore
 import app.deeplink.DeepLinkManager
 import app.station.CustomStationStore
 import app.radio.status.InitStatusListener
@@ -33,6 +33,7 @@ import app.cast2.CastOptions
 import app.cast2.CastPlayer
 import app.model.player.ControllablePlayer
 import app.media2.Player
+import app.media2.PlayerConfig
 import app.media2.PlayerLanguageStrings
 import app.consent4.ConsentManager
 import app.build.getVersionCode
@@ -74,21 +75,21 @@ class StartupHelper {
 
         val stationId = determineCurrentStationId()
         // The id is stored before AppCore.initContent and the feature lookups below run.
-        StartupFeedRepo.setCurrentStationId(stationId, appInstance.getPreferences())
+        StartupFeedRepo.setCurrentStationId(stationId, appInstance.preferences)
 
-        AppCore.getCurrentStation()?.let { station ->
+        AppCore.currentStation?.let { station ->
             logInfo(this, "Current station is $station")
         }
 
         // init template app content
         AppCore.initContent()
         // Favourites are loaded only when a favourites feature is configured.
-        AppCore.getFeatures(Startup.FeatureType.FAVOURITES).firstOrNull()?.let {
+        AppCore.getCurrentFeaturesByType(Startup.FeatureType.FAVOURITES).firstOrNull()?.let {
             FavouritesManager.loadFavourites()
         }
         ContactMenu.buildItems(LanguagesFeedRepo.strings)
         // Null is passed when there is no frequencies feature.
-        FrequencyManager.setFrequenciesFeature(AppCore.getFeatures(Startup.FeatureType.FREQUENCIES).firstOrNull())
+        FrequencyManager.setFrequenciesFeature(AppCore.getCurrentFeaturesByType(Startup.FeatureType.FREQUENCIES).firstOrNull())
         TopicManager.updateTopics(AppCore.currentArea, AppCore.allFeatures)
         ConsentManager.init(AppCore.getCmp())
 
@@ -116,9 +117,9 @@ class StartupHelper {
             stationId = deepLinkStationId
         } else {
             // check if set to launch on primary station
-            if (AppCore.isLaunchOnPrimaryStation()) {
+            if (AppCore.shouldLaunchOnPrimaryStation()) {
                 logInfo(this, "App should launch on primary station")
-                val storedStationId = CustomStationStore.savedCustomStation
+                val storedStationId = CustomStationStore.getSavedCustomStation()
                 if (storedStationId == null) {
                     logInfo(this, "No default station set by user, using app default $stationId")
                 } else {
@@ -151,7 +152,7 @@ class StartupHelper {
         return stationId
     }
 
-    private fun handleDeferredContentFeeds(feeds: ArrayList<Feed<out Any>>) {
+    private fun handleDeferredContentFeeds(feeds: ArrayList<Feed<*>>) {
         // load any deferred startup feeds
         if (feeds.isEmpty()) {
             logInfo(this, "No template app deferred content feeds to load")
@@ -182,40 +183,39 @@ class StartupHelper {
         // Without a cast application id, no cast provider is registered. The literal "default"
         // selects CastOptions with no arguments; any other value is passed as the application id.
         StartupFeedRepo.castApplicationId?.let { castApplicationId ->
-            AppBootstrap.getComponents()?.setCastPlayerProvider(
+            AppBootstrap.components?.castPlayerProvider =
                 CastPlayer(
                     if (castApplicationId == "default") CastOptions() else CastOptions(applicationId = castApplicationId)
                 )
-            )
         }
     }
 
     /**
      * A null store is reported as an error immediately, and no feeds are loaded.
      */
-    private fun loadAppLevelContent(appInstance: AppComponents, coreStore: CoreConfigProvider?) {
+    private fun loadAppLevelContent(appInstance: AppComponents, coreStore: AdConfigStore?) {
         if (coreStore != null) {
             // All app-level setup runs inside the advertising-id callback, so AppCore.initApp
             // always receives the id that was looked up.
             requestAdvertisingId(appInstance.context) { googleAdvertisingId ->
                 // init template app with AdLoader store
-                val pkg = appInstance.getAppPackageName()
+                val pkg = appInstance.appPackageName
                 logDebug(this, "googleAdvertisingId :- $googleAdvertisingId")
-                AppCore.initApp(
+                AppCore.initCore(
                     coreStore,
                     pkg,
                     "acme",
                     "APP_ID_PLACEHOLDER",
-                    appInstance.getPreferences(),
-                    playerProviderResolver = appInstance.getPlayerProviderResolver(),
-                    googleAdvertisingId = googleAdvertisingId,
-                    consentManager = ConsentManager
+                    appInstance.preferences,
+                    playerProviderResolver = appInstance.playerProviderResolver,
+                    appLabel = googleAdvertisingId,
+                    appInfoProvider = ConsentManager
                 )
                 AlarmStore.refreshAlarmItem()
                 DownloadFeedRepo.unregister()
                 // init app session
                 AppSession.init(appInstance.context)
-                val versionCode = getVersionCode(appInstance.context)
+                val versionCode = appInstance.context.getVersionCode()
                 // Resets the session only when the installed build is newer than the stored one.
                 // For example, stored 41 and installed 42 resets, then 42 is stored. Equal or
                 // lower codes keep the session.
@@ -237,7 +237,7 @@ class StartupHelper {
                         // outstanding.
                         if (feedResult.allResultsAvailable()) {
                             // skip when the app components are already initialised
-                            if (AppBootstrap.getComponents()?.isCastReady() != true) {
+                            if (AppBootstrap.components?.isCastReady != true) {
                                 logInfo(feedResult, "Template app core Feeds finished loading")
 
                                 feedResult.cancelPending()
@@ -252,8 +252,8 @@ class StartupHelper {
                                     logInfo(feedResult, "All template app core feeds loaded successfully")
 
                                     // init player configuration now that strings feed is available
-                                    val playerConfig = appInstance.getPlayerConfig()
-                                    val playerLanguageStrings = PlayerLanguageStrings(AppBootstrap.getComponents()?.context)
+                                    val playerConfig = appInstance.playerConfig
+                                    val playerLanguageStrings = PlayerLanguageStrings(AppBootstrap.components?.context)
                                     // A missing string is replaced by an empty one so the player
                                     // is never given null.
                                     playerLanguageStrings.setConnectionError(LanguagesFeedRepo.strings.misc_no_connection ?: "")
@@ -268,13 +268,13 @@ class StartupHelper {
 
                                     CustomStationStore.init(appInstance)
 
-                                    val playerProviderResolver = appInstance.getPlayerProviderResolver()
+                                    val playerProviderResolver = appInstance.playerProviderResolver
                                     playerProviderResolver.setObleNoSdk(AppCore.getObleNoSdk())
 
                                     AdvertFeedLoader.loadAdverts(coreStore, "acme", "APP_ID_PLACEHOLDER", appInstance.context)
 
                                     // init analytics
-                                    AnalyticsManager.init(AppCore.getAnalytics(), appInstance.context.getString(R.string.analytics_mapping_file_url))
+                                    AnalyticsManager.init(AppCore.analytics, appInstance.context.getString(R.string.analytics_mapping_file_url))
 
                                     // Relaunches the startup screen on the current activity, if
                                     // one exists. Login and LoginFacade are given this closer.
@@ -285,17 +285,17 @@ class StartupHelper {
                                     }
 
                                     LoginCoordinator.startLogin(
-                                        AppCore.getLoginConfig(),
+                                        AppCore.loginConfig,
                                         {
                                             // The when has only an else branch, so HomeActivity is
                                             // returned for every home feature type, including
                                             // none.
-                                            when (AppCore.getHomeFeature()?.type) {
+                                            when (AppCore.homeFeature?.type) {
                                                 else -> HomeActivity::class.java
                                             }
                                         },
                                         closer,
-                                        appInstance.getLoginResolver()
+                                        appInstance.loginResolver
                                     ) { loginResult ->
                                         handleLocationRequirement(appInstance, closer, feedResult, loginResult)
                                     }
@@ -313,12 +313,12 @@ class StartupHelper {
 
     private fun loadContentFeeds(stationId: String, appInstance: AppComponents) {
         logInfo(this, "Template app core feeds loaded successfully")
-        val feeds = AppCore.getStartupFeeds(stationId).completed
+        val feeds = AppCore.getStartupFeeds(stationId).first
         // With no startup feeds, startup completes at once. This branch does not wait for
         // ConsentManager, start the content belt, attach the hero player or load deferred feeds.
         if (feeds.isEmpty()) {
             logInfo(this, "No template app content feeds to load, initialisation complete")
-            appInstance.setCastReady(true)
+            appInstance.isCastReady = true
             // notify initialisation complete
             notifyCallbacks(STATUS_INITIALISED)
         } else {
@@ -329,7 +329,7 @@ class StartupHelper {
                 feedResult.channel.consumeEach {
                     // The isCastReady check keeps a run that has already marked startup complete
                     // from completing it a second time.
-                    if (feedResult.allResultsAvailable() && !appInstance.isCastReady()) {
+                    if (feedResult.allResultsAvailable() && !appInstance.isCastReady) {
 
                         feedResult.cancelPending()
 
@@ -351,12 +351,12 @@ class StartupHelper {
 
                             // The ready flag is set before callbacks are notified, so a callback
                             // that calls initialise again takes the already-initialised path.
-                            appInstance.setCastReady(true)
+                            appInstance.isCastReady = true
                             // notify initialisation complete
                             notifyCallbacks(STATUS_INITIALISED)
                             // Deferred feeds start only after startup has been reported, so they
                             // never delay it.
-                            handleDeferredContentFeeds(AppCore.getStartupFeeds(stationId).deferred)
+                            handleDeferredContentFeeds(AppCore.getStartupFeeds(stationId).second)
                         }
                     }
                 }
@@ -415,7 +415,7 @@ class StartupHelper {
             val station = AppCore.getStationById(stationId)
             if (station == null) logWarn(stationId, "Deep Link stationId $stationId is invalid")
             else {
-                changed = stationId != AppCore.getCurrentStation()?.stationId
+                changed = stationId != AppCore.currentStation?.stationId
             }
         }
         return changed
@@ -427,7 +427,7 @@ class StartupHelper {
         feedResult: FeedResultCollector,
         loginResult: Boolean
     ) {
-        LoginFacade.initLogin(AppCore.getSsoLogin(), appInstance.getPreferences(), closer)
+        LoginFacade.initLogin(AppCore.getNineGroupSsoLogin(), appInstance.preferences, closer)
 
         val streamsRequireLocation = AppCore.hasLocationStreams()
         val selectionUsesLocation = AppCore.usesLocationForStationSelection()
@@ -459,17 +459,17 @@ class StartupHelper {
         }
     }
 
-    fun initialise(callback: StartupCallback, core: AdLoader<CoreConfig>, player: PlaybackService<ControllablePlayer>, appInstance: AppComponents) {
+    fun initialise(callback: StartupCallback, core: AdLoader<CoreConfig>, player: PlaybackService<PlayerConfig>, appInstance: AppComponents) {
 
         // Prevents duplicate registration, which would deliver the same status twice to one
         // callback.
         if (!callbacks.contains(callback)) callbacks.add(callback)
 
-        TopicManager.init(appInstance.context, appInstance.getPreferences())
+        TopicManager.init(appInstance.context, appInstance.preferences)
 
         // isCastReady is set true only once the startup content feeds have finished, so here it
         // marks a completed startup. Only a changed deep-link station still needs work.
-        if (appInstance.isCastReady() && core.isReady()) {
+        if (appInstance.isCastReady && core.isReady()) {
             if (hasDeepLinkStationChanged()) changeStationFromDeepLink {
                 // notify initialised
                 notifyCallbacks(STATUS_INITIALISED)
@@ -477,7 +477,7 @@ class StartupHelper {
                 notifyCallbacks(ALREADY_INITIALISED)
             }
         } else {
-            core.load(appInstance.getCoreConfig(), object : InitStatusListener {
+            core.load(appInstance.coreConfig, object : InitStatusListener {
                 override fun onStatus(status: InitStatusListener.InitStatus) {
                     when (status) {
 
@@ -492,7 +492,7 @@ class StartupHelper {
                             logInfo(this, "Core initialisation completed successfully")
 
                             // init player with configuration
-                            player.setConfig(appInstance.getPlayerConfig())
+                            player.setConfig(appInstance.playerConfig)
                             loadAppLevelContent(appInstance, core.getStore())
                         }
 

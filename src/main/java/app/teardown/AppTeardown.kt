@@ -11,7 +11,7 @@ import app.push.TopicManager
 import app.startup.StartupNavigator
 import app.station.CustomStationStore
 import app.util.log.logDebug
-import com.renvolia.templateapp.core.TemplateAppCore
+import com.renvolia.templateapp.core.AppCore
 import contact.ContactMenu
 
 class AppTeardown : CoreTeardown() {
@@ -22,7 +22,7 @@ class AppTeardown : CoreTeardown() {
     public override fun clearCoreResources() {
         super.clearCoreResources()
         logDebug(this, "Clear down app resources")
-        TemplateAppCore.clearDown()
+        AppCore.clearDown()
         DownloadFeedRepo.register()
         GlBridge.instance.release()
         ContactMenu.instance.reset()

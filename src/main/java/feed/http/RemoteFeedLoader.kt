@@ -365,7 +365,7 @@ internal class RemoteFeedLoader(feedConfig: FeedConfig = FeedConfig.default) : B
                             result.success = true
                             // The 304 body is left unread. Content comes from the cache file or
                             // the bundled resource.
-                            result.setStream(openStream())
+                            result.stream = (openStream())
                         }
                         !response.isSuccessful -> {
                             with(Exception("Request was not successful, code: ${response.code} :- ${response.message}")) {
@@ -376,7 +376,7 @@ internal class RemoteFeedLoader(feedConfig: FeedConfig = FeedConfig.default) : B
                         }
                         else -> {
                             result.success = true
-                            result.setStream(writeCache(context, response, feedHandler))
+                            result.stream = (writeCache(context, response, feedHandler))
                         }
                     }
 

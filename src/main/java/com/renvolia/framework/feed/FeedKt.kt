@@ -1,5 +1,6 @@
 package com.renvolia.framework.feed
 
+import feed.FeedResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.consumeEach
@@ -7,9 +8,9 @@ import kotlinx.coroutines.launch
 
 suspend fun startFeedsAsync(
     scope: CoroutineScope,
-    feeds: ArrayList<Feed<out Any>?>
+    feeds: List<Feed<*>?>
 ): FeedResultCollector {
-    val feedChannels = HashMap<Feed<*>?, Any?>()
+    val feedChannels = HashMap<Feed<*>?, FeedResult<*>?>()
     val collector = FeedResultCollector(
         Channel(1),
         feedChannels
@@ -20,7 +21,7 @@ suspend fun startFeedsAsync(
         feedChannels[feed] = feed?.handlerResult
         scope.launch {
             val result = feed?.startFeedAsync(this) ?: return@launch
-            val data = result.data ?: return@launch
+            val data = result.openSubscription()
             data.consumeEach { collector.sendResult(it) }
         }
     }

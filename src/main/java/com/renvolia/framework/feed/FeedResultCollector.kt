@@ -2,11 +2,11 @@ package com.renvolia.framework.feed
 
 import player.events.Disposer
 import feed.FeedResult
-import kotlinx.coroutines.channels.BroadcastChannel
+import kotlinx.coroutines.channels.Channel
 
 internal class FeedResultCollector(
-    val channel: BroadcastChannel<FeedResult<*>>,
-    private val resultFeedMap: HashMap<Feed<*>, FeedResult<*>?>
+    val channel: Channel<FeedResult<*>>,
+    private val resultFeedMap: HashMap<Feed<*>?, FeedResult<*>?>
 ) : Disposer {
 
     private var finished: Boolean = false
@@ -36,6 +36,14 @@ internal class FeedResultCollector(
             if (feedFeedResultEntry.value?.success == null) return false
         }
         return true
+    }
+
+    /**
+     * Drops any later results and ends the channel, so a consumer's loop finishes.
+     */
+    fun cancelPending() {
+        markFinished()
+        channel.close()
     }
 
     /*

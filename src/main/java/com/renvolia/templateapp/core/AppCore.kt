@@ -7,7 +7,7 @@ import androidx.databinding.Observable
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import appinfo.AppInfoProvider
+import consent.provider.ConsentProvider
 import station.artwork.StationDefaultHeroImage
 import station.artwork.StationDefaultImage
 import station.artwork.StationLockscreenLogoImage
@@ -68,7 +68,7 @@ object AppCore : MetadataDecorator {
     private var currentEpisode: Episode? = null
 
     private var playerProviderResolver: StartupApi? = null
-    private var appInfoProvider: AppInfoProvider? = null
+    private var appInfoProvider: ConsentProvider? = null
 
     private val episodeObserver: Observer<Episode> = Observer { setCurrentEpisode(it) }
     private val areaLiveData = ObservableField<Area>()
@@ -221,7 +221,7 @@ object AppCore : MetadataDecorator {
         privacyGateEnabled: Boolean = false,
         playerProviderResolver: StartupApi,
         appLabel: String? = null,
-        appInfoProvider: AppInfoProvider? = null
+        appInfoProvider: ConsentProvider? = null
     ) {
         // Until initCore runs, settings is null: preference getters return their defaults and
         // setters do nothing.
@@ -1293,7 +1293,7 @@ object AppCore : MetadataDecorator {
     }
 
     fun getAppKey(): String? {
-        return appInfoProvider?.getAppKey()
+        return appInfoProvider?.getConsentString()
     }
 
     fun clearDown() {

@@ -11,7 +11,7 @@ import java.net.URL
  * become empty strings.
  */
 fun String.replaceAreaPlaceholders(): String {
-    TemplateAppCore.getCurrentArea()?.let { area ->
+    AppCore.currentArea?.let { area ->
         return replace("#AREANAME#", area.name ?: "")
             .replace("#AREAVALUE#", area.value ?: "")
             .replace("#AREAVALUE2#", area.value2 ?: "")
@@ -36,12 +36,12 @@ fun URL.replaceUrlPlaceholders(): String {
 fun String.replaceDevicePlaceholders(): String {
     @Suppress("SpellCheckingInspection")
     return replace("#PLATFORM#", "android").run {
-        val context = TemplateAppCore.getContext()
+        val context = AppCore.context
         // Seconds, not milliseconds: 1700000000123 ms gives 1700000000.
         replace("#DEVICEID#", context?.androidId() ?: "")
             .replace("#UNIXTIMESTAMP#", (System.currentTimeMillis() / 1000L).toString())
-            .replace("#APPVERSION#", TemplateAppCore.getContext()?.getVersionName() ?: "")
-            .replace("#ADVERTISINGID#", TemplateAppCore.getAppLabel() ?: "")
+            .replace("#APPVERSION#", AppCore.context?.getVersionName() ?: "")
+            .replace("#ADVERTISINGID#", AppCore.appLabel ?: "")
             .run {
                 val location: Location? = LocationManager2.getLastLocation().value
                 replace("#LONG#", (location?.longitude ?: 0.0).toString())
@@ -50,7 +50,7 @@ fun String.replaceDevicePlaceholders(): String {
                 val location: Location? = LocationManager2.getLastLocation().value
                 replace("#LAT#", (location?.latitude ?: 0.0).toString())
             }
-            .replace("#CONSENTSTRING#", TemplateAppCore.getAppKey() ?: "")
+            .replace("#CONSENTSTRING#", AppCore.getAppKey() ?: "")
     }.run {
         // Area placeholders are replaced last, after all device values.
         replaceAreaPlaceholders()

@@ -1,22 +1,26 @@
 package com.renvolia.templateapp.core
 
 import com.renvolia.templateapp.core.startup.Startup
-import player.MediaRequest
+import app.model.player.GenericPlayer
 import app.model.player.MediaSource
-import player.TrackInfo
+import app.model.player.PreRollAd
 
 /**
  * Builds media requests and sources from startup data. Stream and track info come back as
  * MediaRequest objects.
  */
 interface StartupApi {
-    fun getStreamInfo(): MediaRequest<*, MediaSource>
+    fun getStreamInfo(): GenericPlayer<*, MediaSource>
 
-    fun getTrackInfo(): MediaRequest<*, TrackInfo>
+    fun getTrackInfo(): GenericPlayer<*, PreRollAd>
 
     fun createRequest(streamUrl: String, name: String, isAudio: Boolean): MediaSource
 
     fun createStationLink(station: Startup.Station): MediaSource
+
+    fun createSecondaryStationLink(station: Startup.Station): MediaSource
+
+    fun createLink(stationId: String?, url: String?, lqStream: Boolean): MediaSource
 
     fun createStationRequest(station: Startup.Station): MediaSource
 

@@ -1,24 +1,24 @@
 package com.valdavio.replicapp.rockandpop
 
-import audio.AudioApplication
 import audio.PlaybackDefaults
 import audio.StreamFactory
+import app.bootstrap.AppBase
 import app.bootstrap.AppBootstrap
 import com.renvolia.templateapp.core.StartupApi
 import com.renvolia.templateapp.core.StoreProvider
 
-class Application : AudioApplication() {
+class Application : AppBase() {
 
-    override val store: StoreProvider
+    override val loginResolver: StoreProvider
         get() = PlaybackDefaults.instance
 
-    override val startupApi: StartupApi
+    override val playerProviderResolver: StartupApi
         get() = StreamFactory.instance
 
     /**
      * Falls back to the parent's value when the bootstrap components, the preferences or the
      * StartupPackageId entry are absent.
      */
-    override val startupPackageId: String
-        get() = AppBootstrap.components?.preferences?.getString("StartupPackageId", null) ?: super.startupPackageId
+    override val appPackageName: String
+        get() = AppBootstrap.components?.preferences?.getString("StartupPackageId", null) ?: super.appPackageName
 }

@@ -442,7 +442,7 @@ class Startup {
             }
 
             val streamUrlHQ = AppCore.getPlayerForStation(this)
-            val streamUrlLQ = AppCore.getLqPlayer(this)
+            val streamUrlLQ = AppCore.getSecondaryPlayerForStation(this)
             // A source is added when either player value is non-null. The other value may still be
             // null.
             if (streamUrlHQ != null || streamUrlLQ != null) {

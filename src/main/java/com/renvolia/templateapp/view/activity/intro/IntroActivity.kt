@@ -27,11 +27,11 @@ open class IntroActivity : StandaloneActivity(), IntroActivityVM.IntroActivityVi
     // The topic is null when the launching intent has no extras; otherwise TopicManager builds it
     // from the bundle.
     viewModel.initialize(
-      components = AppBootstrap.getComponents(),
+      components = AppBootstrap.components,
       appCore = AppCore,
       player = Player,
-      versionName = getVersionName(this),
-      versionCode = getVersionCode(this),
+      versionName = this.getVersionName(),
+      versionCode = this.getVersionCode(),
       topic = intent.extras?.let { bundle -> TopicManager.fromBundle(bundle) }
     )
   }

@@ -1,0 +1,66 @@
+package app.startup
+
+import android.app.Activity
+import android.content.Intent
+import app.deeplink.DeepLinkManager
+import app.push.TopicManager
+import app.station.CustomStationStore
+import app.util.log.logInfo
+import com.renvolia.templateapp.core.AppCore
+import com.renvolia.templateapp.view.activity.areas.AreasActivity
+import com.renvolia.templateapp.view.activity.categories.CategoriesActivity
+import com.renvolia.templateapp.view.activity.defaultstationselection.DefaultStationSelectionActivity
+import com.renvolia.templateapp.view.activity.home.HomeActivity
+import com.renvolia.templateapp.view.activity.privacypolicy.PrivacyPolicyActivity
+import com.renvolia.templateapp.view.activity.splashad.SplashAdActivity
+
+/**
+ * Picks the next screen once startup has finished. Each onboarding screen calls
+ * launchStartupScreen again when it is done, until home is reached.
+ */
+object StartupNavigator {
+
+    val instance: StartupNavigator get() = this
+
+    // The splash advert is shown once per app start
+    private var splashAdvertShown = false
+
+    fun launchStartupScreen(activity: Activity) {
+        val next = when {
+            AppCore.shouldShowPrivacyGate() -> Intent(activity, PrivacyPolicyActivity::class.java)
+            !splashAdvertShown && AppCore.hasSplashAdvert() -> {
+                splashAdvertShown = true
+                Intent(activity, SplashAdActivity::class.java)
+            }
+            AppCore.areas.isNotEmpty() && !AppCore.hasAreaGuid() ->
+                Intent(activity, AreasActivity::class.java).putExtra("on_boarding", true)
+            TopicManager.shouldShowTopicScreen() -> {
+                TopicManager.markTopicScreenShown()
+                Intent(activity, CategoriesActivity::class.java).putExtra("on_boarding", true)
+            }
+            CustomStationStore.shouldShowCustomStation() ->
+                Intent(activity, DefaultStationSelectionActivity::class.java).putExtra("on_boarding", true)
+            else -> {
+                startPlayback()
+                // Home starts a new task, so the intro and onboarding screens leave the back stack
+                Intent(activity, HomeActivity::class.java)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            }
+        }
+        logInfo(this, "Launching startup screen ${next.component?.className}")
+        activity.startActivity(next)
+    }
+
+    /**
+     * A pending deep link to play wins over the autoplay setting.
+     */
+    private fun startPlayback() {
+        DeepLinkManager.playPendingLink { played ->
+            if (!played && AppCore.isAutoPlayOnStartup) AppCore.currentStation?.play()
+        }
+    }
+
+    fun clearDown() {
+        splashAdvertShown = false
+    }
+}
