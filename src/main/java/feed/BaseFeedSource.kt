@@ -1,11 +1,7 @@
 package feed
 
 /**
- * Subclasses expose the config only through the abstract accessors below.
+ * Subclasses may replace the config.
  */
-abstract class BaseFeedSource<DataType>(private var feedConfig: FeedConfig) :
-    FeedSource<DataType> {
-    abstract fun setFeedConfig(feedConfig: FeedConfig)
-    abstract fun getFeedConfig(): FeedConfig
-
-}
+abstract class BaseFeedSource<DataType>(open var feedConfig: FeedConfig) :
+    FeedSource<DataType>

@@ -7,7 +7,7 @@ interface FeedFetcher<PConfig : FeedRequest> {
      * fetch takes the FeedSource that also provides onParseData and the ETag accessors.
      */
     fun fetch(feedSource: FeedSource<*>): StreamFeedResult
-    fun getFeedName(): String
+    val feedName: String
     fun getConfig(): PConfig
-    fun openStream(): InputStream
+    fun openStream(): InputStream?
 }

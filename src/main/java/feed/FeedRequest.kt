@@ -1,20 +1,17 @@
 package feed
 
 /**
- * feedName defaults to "Unknown Feed". Only flags and url are kept as properties here.
+ * feedName defaults to "Unknown Feed". priority is a raw resource id to fall back on, -1 for none.
  */
 abstract class FeedRequest(
-    feedName: String = "Unknown Feed",
-    private var flags: Int = 0,
-    private var url: String,
-    timeout: Int,
-    headerBuilder: RequestHeaders,
-    method: HttpMethod,
-    extra: String?,
+    open val feedName: String = "Unknown Feed",
+    open val retryCount: Int = 0,
+    open val url: String,
+    open val priority: Int,
+    open val headerBuilder: RequestHeaders,
+    open val method: HttpMethod,
+    open val postBody: String?,
     open val enabled: Boolean = true
 ) {
-    abstract fun getFlags(): Int
-    abstract fun getFeedName(): String
-
     companion object
 }

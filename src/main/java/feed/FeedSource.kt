@@ -18,8 +18,8 @@ interface FeedSource<DataType> {
     /**
      * The ETag and modified date are stored per feed name.
      */
-    fun getEtagFor(feedName: String): String
+    fun getEtagFor(feedName: String): String?
     fun setEtagFor(feedName: String, etag: String)
-    fun getModifiedDateFor(feedName: String): String
+    fun getModifiedDateFor(feedName: String): String?
     fun setLastModifiedFor(feedName: String, modifiedDate: String)
 }

@@ -1,14 +1,15 @@
 package feed
 
 /**
- * The constructor values are not stored here. Subclasses build the map in getHeaders.
+ * Subclasses build the map in getHeaders.
  */
 abstract class RequestHeaders(
-    eTag: String?,
-    fsModifiedDate: String?,
-    bundleModifiedDate: String?,
-    defaultETag: String?
+    open val userAgent: String?,
+    open val username: String?,
+    open val password: String?,
+    open val contentType: String?
 ) {
     abstract fun getHeaders(): HashMap<String, String>
+    abstract fun addHeader(key: String, value: String)
 
 }

@@ -8,8 +8,6 @@ import android.os.Bundle
 import android.provider.Settings
 import androidx.fragment.app.DialogFragment
 import app.R
-import connection.ConnectionListener
-import connection.ConnectionType
 
 class NetworkErrorDialog(private val callback: RetryCallback) : DialogFragment(), ConnectionListener {
 
@@ -20,7 +18,7 @@ class NetworkErrorDialog(private val callback: RetryCallback) : DialogFragment()
   lateinit var exitBtnText: String
 
   init {
-    T3(false)
+    isCancelable = false
   }
 
   /**
@@ -34,8 +32,8 @@ class NetworkErrorDialog(private val callback: RetryCallback) : DialogFragment()
   }
 
   private fun dismissIfConnected() {
-    if (j0() != null && !a2()) {
-      J3()
+    if (activity != null && !isStateSaved) {
+      dismiss()
     }
     // The retry runs on every connection change, whether or not the dialog was dismissed.
     callback.onRetry()
@@ -47,29 +45,29 @@ class NetworkErrorDialog(private val callback: RetryCallback) : DialogFragment()
   }
 
   private fun onExitClicked(di: DialogInterface, i: Int) {
-    val activity = j0() ?: return
+    val activity = activity ?: return
     // finishAffinity closes every activity in this task, not just the current one.
     activity.finishAffinity()
   }
 
   // Closes the dialog when the device is already online again
-  override fun E2() {
-    super.E2()
-    val act = j0() ?: return
+  override fun onResume() {
+    super.onResume()
+    val act = activity ?: return
     if (act.isOnlineOf) dismissIfConnected()
   }
 
   override fun onCreateDialog(state: Bundle?): Dialog {
     // The listener is added each time the dialog is built and is only removed in onDismiss.
     ConnectivityObserver.instance.addListener(this)
-    val ctx = U0()
+    val ctx = context
     // Empty strings stand in when there is no context, so the lateinit fields are always set
     // before use.
     title = ctx?.getString(R.string.errorNetworkTitle) ?: ""
     message = ctx?.getString(R.string.errorNetworkMessage) ?: ""
     settingsBtnText = ctx?.getString(R.string.errorNetworkSettings) ?: ""
     exitBtnText = ctx?.getString(R.string.errorNetworkExit) ?: ""
-    return AlertDialog.Builder(U0(), R.style.dialogTheme)
+    return AlertDialog.Builder(context, R.style.dialogTheme)
       .setTitle(title)
       .setMessage(message)
       .setCancelable(false)

@@ -8,7 +8,7 @@ import app.adverts.contract.AdLoader
 import app.adverts.contract.AdPresenter
 import app.build.getStringField
 import app.connectivity.NetworkErrorDialog
-import app.connectivity.NetworkUtils
+import app.connectivity.isOnline
 import app.context2.AppContext
 import app.dialog.ExitConfirmDialog
 import app.hosts.HostRegistry
@@ -55,7 +55,7 @@ object AppCore : AdLoader<CoreConfig>, AdPresenter {
         return contextWR.get()
     }
 
-    override fun isInitialised(): Boolean {
+    override fun isReady(): Boolean {
         return configLoaded
     }
 
@@ -109,14 +109,14 @@ object AppCore : AdLoader<CoreConfig>, AdPresenter {
         // Set before the connectivity check so a second load during startup returns straight away.
         initStarted = true
 
-        AppContext.setTracker(coreConfig.logger)
+        AppContext.tracker = coreConfig.logger
         logInfo(this, "Initialising core...")
 
         // connectivity check
         if (coreConfig.isConnectionRequired) {
             val context = getContext()
             // With no context the connectivity check is skipped and loading continues.
-            if (context != null && !NetworkUtils.isOnline(context)) {
+            if (context != null && !isOnline(context)) {
                 logInfo(this, "Device is not connected and connection is required, showing connection dialog")
                 if (showConnectionDialog(coreConfig, object : NetworkErrorDialog.RetryCallback {
                         override fun onRetry() {
@@ -155,7 +155,7 @@ object AppCore : AdLoader<CoreConfig>, AdPresenter {
 
         // start config feed
         configFeed = ConfigFeed(coreConfig.configFeedConfig)
-        CoroutineScope(Dispatchers.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
 
             logInfo(this, "Loading config feed...")
 
@@ -185,7 +185,7 @@ object AppCore : AdLoader<CoreConfig>, AdPresenter {
             val restrictionChecker = RestrictionChecker(feedLoadStatus, contextWR)
 
             // Don't initialise everything on a restriction
-            if (restrictionChecker.isRestricted()) {
+            if (restrictionChecker.isRestricted) {
                 logInfo(this@AppCore, "App has been disabled")
                 // Marked loaded even when restricted, so later loads report ALREADY_INITIALISED.
                 // The listener is not called for this result.
@@ -195,8 +195,8 @@ object AppCore : AdLoader<CoreConfig>, AdPresenter {
                 // show the dialog in the current activity
                 config.lifecycleManager.activity?.let { activity ->
                     if (activity is AppCompatActivity) {
-                        ExitConfirmDialog(restrictionChecker.getRestriction()?.getReason())
-                            .Y3(activity.supportFragmentManager, "AppDisabledDialog")
+                        ExitConfirmDialog(restrictionChecker.restriction?.reason)
+                            .show(activity.supportFragmentManager, "AppDisabledDialog")
                     }
                 }
 
@@ -278,9 +278,9 @@ object AppCore : AdLoader<CoreConfig>, AdPresenter {
         val activity = config.lifecycleManager.activity
         // Needs an AppCompatActivity for its fragment manager. Returning false lets load carry on
         // without a connection.
-        if (activity != null && activity is AppCompatActivity && !activity.supportFragmentManager.M0()) {
+        if (activity != null && activity is AppCompatActivity && !activity.supportFragmentManager.isStateSaved) {
             NetworkErrorDialog(callback)
-                .Y3(activity.supportFragmentManager, "ConnectivityDialog")
+                .show(activity.supportFragmentManager, "ConnectivityDialog")
             return true
         }
         return false

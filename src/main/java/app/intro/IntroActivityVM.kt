@@ -45,7 +45,7 @@ class IntroActivityVM : ListenerViewModel(), StartupHelper.StartupCallback {
         val view = owner ?: return
         view.awaitCompletion {
             if (components == null) {
-                logWarn(this, "App components are not initialised")
+                logWarn("App components are not initialised")
                 failed.value = true
             } else {
                 components.attachCallback(this, appCore, player)

@@ -47,7 +47,7 @@ object StartupNavigator {
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             }
         }
-        logInfo(this, "Launching startup screen ${next.component?.className}")
+        logInfo("Launching startup screen ${next.component?.className}")
         activity.startActivity(next)
     }
 

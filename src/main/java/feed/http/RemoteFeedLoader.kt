@@ -62,9 +62,8 @@ internal class RemoteFeedLoader(feedConfig: FeedConfig = FeedConfig.default) : B
 
     private var responseBody: ResponseBody? = null
 
-    override fun getFeedName(): String {
-        return config.feedName
-    }
+    override val feedName: String
+        get() = config.feedName
 
     override fun getConfig(): FeedConfig {
         return config
@@ -89,7 +88,7 @@ internal class RemoteFeedLoader(feedConfig: FeedConfig = FeedConfig.default) : B
         if (config.hostName != null) {
             try {
                 val oldUrl = URL(url)
-                val host = HostRegistry.selectHost(config.hostName!!)
+                val host = HostRegistry.getHost(config.hostName!!)
 
                 if (host != null)  {
                     val newUrl = URL(oldUrl.protocol, host.host, oldUrl.port, oldUrl.file)
@@ -142,7 +141,7 @@ internal class RemoteFeedLoader(feedConfig: FeedConfig = FeedConfig.default) : B
         if (!config.cacheEnabled) return null
         val context = context ?: return null
         logInfo(feedName, "Loading from cache...")
-        val filename = md5(cacheKey)
+        val filename = cacheKey.md5()
         val cacheFile = File(context.filesDir, encodeCacheName(filename))
         return if (cacheFile.exists()) FileInputStream(cacheFile) else {
             logDebug(feedName, "Cannot find in cache...")
@@ -196,7 +195,7 @@ internal class RemoteFeedLoader(feedConfig: FeedConfig = FeedConfig.default) : B
      * response body stream.
      */
     private fun writeCache(context: Context, response: Response, feedHandler: FeedSource<*>): InputStream? {
-        val filename = md5(cacheKey)
+        val filename = cacheKey.md5()
         if(config.cacheEnabled) {
             val cacheFile = File(context.filesDir, encodeCacheName(filename))
             try {
@@ -267,7 +266,7 @@ internal class RemoteFeedLoader(feedConfig: FeedConfig = FeedConfig.default) : B
 
         val result = StreamFeedResult()
         val context = context ?: return result
-        val filename = md5(cacheKey)
+        val filename = cacheKey.md5()
         val headers = config.headerBuilder.getHeaders()
 
         if (config.revalidate && config.cacheEnabled) {

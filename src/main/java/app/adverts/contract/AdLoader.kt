@@ -5,8 +5,8 @@ import app.radio.status.InitStatusListener
 interface AdLoader<Config: CoreConfigProvider> {
     fun isReady(): Boolean
     /**
-     * Config may be null; results are reported through the InitStatusListener.
+     * Results are reported through the InitStatusListener.
      */
-    fun load(config: Config?, listener: InitStatusListener)
-    fun getStore(): AdConfigStore
+    fun load(config: Config, listener: InitStatusListener)
+    fun getStore(): AdConfigStore?
 }

@@ -6,8 +6,8 @@ import app.model.player.MediaSource
 import app.model.player.PreRollAd
 
 /**
- * Builds media requests and sources from startup data. Stream and track info come back as
- * MediaRequest objects.
+ * Builds media sources from startup data. Stream and track info come back as the player engines
+ * that play them.
  */
 interface StartupApi {
     fun getStreamInfo(): GenericPlayer<*, MediaSource>

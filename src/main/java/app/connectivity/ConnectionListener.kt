@@ -1,0 +1,6 @@
+package app.connectivity
+
+interface ConnectionListener {
+    fun onConnectionLost()
+    fun onConnectionChanged(connectionType: ConnectionType)
+}

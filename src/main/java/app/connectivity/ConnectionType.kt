@@ -1,0 +1,11 @@
+package app.connectivity
+
+/**
+ * The transport of the device's active network.
+ */
+enum class ConnectionType {
+    NONE,
+    WIFI,
+    ETHERNET,
+    MOBILE
+}
