@@ -7,10 +7,11 @@ import app.events.AnalyticsEvent
 import app.events.EventListener
 import app.util.log.logInfo
 import com.renvolia.framework.lifecycle.AppLifecycleManager
-import compat.CompatActivity
-import component.ActivityComponent
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import dagger.hilt.android.components.ActivityComponent
 
-abstract class BaseActivity : CompatActivity(), EventListener, ActivityComponent {
+abstract class BaseActivity : AppCompatActivity(), EventListener, ActivityComponent {
 
     /**
      * Set once per activity instance and never cleared, so only one restart is attempted even when
@@ -40,12 +41,12 @@ abstract class BaseActivity : CompatActivity(), EventListener, ActivityComponent
         // No custom animations
         overridePendingTransition(0, 0)
 
-        androidx.core.app.a_2.n(this)
+        ActivityCompat.finishAffinity(this)
     }
 
     protected open val isCoreInitialised: Boolean
         // True when the core has not been initialised, in which case the app is restarted.
-        get() = !AppCore.isConfigLoaded()
+        get() = !AppCore.isConfigLoaded
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -167,7 +167,7 @@ object AppBootstrap {
             logger = AppLogger,
             configFeedConfig = feed.FeedConfig(
                 provider = RemoteFeedLoader(configFeedConfig),
-                bundledResource = BundledResources.getResourceMap()?.get("android_config.xml")
+                bundledResource = BundledResources.resourceMap?.get("android_config.xml")
             ),
             appCloseBehaviour = teardownRequest,
             appUpdater = *arrayOf(SessionLauncher)
@@ -175,8 +175,8 @@ object AppBootstrap {
 
         // The concrete app's resolver supplies both feed loaders used by RouteManager below.
         val playerProviderResolver = context.playerProviderResolver
-        val stationFeedLoader = playerProviderResolver.streamInfo
-        val nowPlayingFeedLoader = playerProviderResolver.trackInfo
+        val stationFeedLoader = playerProviderResolver.getStreamInfo()
+        val nowPlayingFeedLoader = playerProviderResolver.getTrackInfo()
         val osResolver = LocalRouteResolver()
         val routeManager = RouteManager(stationFeedLoader, nowPlayingFeedLoader, osResolver)
 

@@ -42,27 +42,27 @@ interface LifecycleHost {
      *
      * @param listener The listener to register
      */
-    fun addListener(listener: LifecycleCallbacks?)
+    fun addListener(listener: LifecycleCallbacks)
 
     /**
      * Unregister a previously registered {@link LifecycleCallbacks}.
      *
      * @param listener The listener to unregister
      */
-    fun removeListener(listener: LifecycleCallbacks?)
+    fun removeListener(listener: LifecycleCallbacks)
 
 
     /**
      * Fragment counterpart of addListener; undo with removeFragmentListener.
      */
-    fun addFragmentListener(listener: LifecycleCallbacks?)
+    fun addFragmentListener(listener: LifecycleCallbacks)
 
     /**
      * Unregister a previously registered {@link LifecycleCallbacks}.
      *
      * @param listener The listener to unregister
      */
-    fun removeFragmentListener(listener: LifecycleCallbacks?)
+    fun removeFragmentListener(listener: LifecycleCallbacks)
 
 
     fun setConfig(presenterConfig: AdPresenter)

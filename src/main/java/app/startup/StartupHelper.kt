@@ -20,8 +20,8 @@ import app.util.log.logInfo
 import app.util.log.logWarn
 import app.login.LoginCoordinator
 import app.login.LoginFacade
-import lf.LocationEvent
-import lf.LocationListener2
+import location2.LocationEvent
+import location2.LocationListener2
 import app.push.TopicManager
 import app.model.player.PlaybackService
 import location3.LocationManager2
@@ -108,7 +108,7 @@ class StartupHelper {
      */
     private fun determineCurrentStationId(): String {
         logInfo(this, "determineCurrentStationId")
-        val deepLinkStationId = DeepLinkManager.getStationId()
+        val deepLinkStationId = DeepLinkManager.stationId
         var stationId = StartupFeedRepo.defaultStationId
 
         // check if there is a deeplink stationId
@@ -136,7 +136,7 @@ class StartupHelper {
                         logInfo(this, "No current station id, select closest station for location")
                         // A null last location is passed on as is, and a null result falls back to
                         // the default station.
-                        currentStationId = AppCore.getNearestStationId(LocationManager2.lastLocation.value as Location?)
+                        currentStationId = AppCore.getNearestStationId(LocationManager2.getLastLocation().value as Location?)
                         if (currentStationId == null) {
                             logInfo(this, "Could not determine closest station, using app default $stationId")
                         } else {
@@ -197,7 +197,7 @@ class StartupHelper {
         if (coreStore != null) {
             // All app-level setup runs inside the advertising-id callback, so AppCore.initApp
             // always receives the id that was looked up.
-            requestAdvertisingId(appInstance.context) { googleAdvertisingId ->
+            appInstance.context.requestAdvertisingId { googleAdvertisingId ->
                 // init template app with AdLoader store
                 val pkg = appInstance.appPackageName
                 logDebug(this, "googleAdvertisingId :- $googleAdvertisingId")
@@ -279,7 +279,7 @@ class StartupHelper {
                                     // Relaunches the startup screen on the current activity, if
                                     // one exists. Login and LoginFacade are given this closer.
                                     val closer: () -> Unit = {
-                                        AppLifecycleManager.getCurrentActivity()?.let { activity ->
+                                        AppLifecycleManager.activity?.let { activity ->
                                             StartupNavigator.launchStartupScreen(activity)
                                         }
                                     }
@@ -369,7 +369,7 @@ class StartupHelper {
      * or failed.
      */
     private fun changeStationFromDeepLink(r: () -> Unit) {
-        val stationId = DeepLinkManager.getStationId()
+        val stationId = DeepLinkManager.stationId
         if (stationId == null) {
             logWarn(this, "Could not change station from deep link stationId == null")
             // notify initialised
@@ -410,7 +410,7 @@ class StartupHelper {
      */
     private fun hasDeepLinkStationChanged(): Boolean {
         var changed: Boolean = false
-        val stationId = DeepLinkManager.getStationId()
+        val stationId = DeepLinkManager.stationId
         if (stationId != null) {
             val station = AppCore.getStationById(stationId)
             if (station == null) logWarn(stationId, "Deep Link stationId $stationId is invalid")
@@ -446,7 +446,7 @@ class StartupHelper {
                     when (evt.type) {
                         // A failed request still continues startup. Station selection then falls
                         // back to the default id when no nearest station is found.
-                        LocationEvent.Type.UPDATED, LocationEvent.Type.REQUEST_FAILED -> {
+                        LocationEvent.EventType.UPDATED, LocationEvent.EventType.REQUEST_FAILED -> {
                             LocationManager2.removeListener(this)
                             setupStation(appInstance)
                         }
@@ -455,11 +455,11 @@ class StartupHelper {
                 }
             })
 
-            LocationManager2.requestLastKnownLocation(AppLifecycleManager.getCurrentActivity())
+            AppLifecycleManager.activity?.let { LocationManager2.requestLastKnownLocation(it) }
         }
     }
 
-    fun initialise(callback: StartupCallback, core: AdLoader<CoreConfig>, player: PlaybackService<PlayerConfig>, appInstance: AppComponents) {
+    internal fun initialise(callback: StartupCallback, core: AdLoader<CoreConfig>, player: PlaybackService<PlayerConfig>, appInstance: AppComponents) {
 
         // Prevents duplicate registration, which would deliver the same status twice to one
         // callback.

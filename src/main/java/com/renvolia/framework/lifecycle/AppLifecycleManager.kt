@@ -17,7 +17,7 @@ import app.ui.FragmentLifecycleDispatcher
 import app.ui.TransactionTracker
 import app.util.log.getObjectTag
 import app.util.log.logInfo
-import f.d_2
+import androidx.fragment.app.FragmentActivity
 import java.lang.ref.WeakReference
 
 /**
@@ -47,9 +47,9 @@ object AppLifecycleManager
     override val state: LifecycleState
         get() = lifecycleEvent
 
-    override val isAttached get() = activityTracker.isMuted
+    override val isAttached get() = activityTracker.isMuted()
 
-    override val isFinishing get() = activityTracker.isUnmuted
+    override val isFinishing get() = activityTracker.isUnmuted()
 
     private val callbacks = mutableListOf<LifecycleCallbacks>()
     private val fragmentCallbacks = mutableListOf<LifecycleCallbacks>()
@@ -70,11 +70,6 @@ object AppLifecycleManager
     }
 
     override fun removeListener(callback: LifecycleCallbacks) {
-        fragmentCallbacks.remove(callback)
-        activity?.let { stackNavigators[it] }?.removeCallback(callback)
-    }
-
-    override fun addFragmentListener(callback: LifecycleCallbacks) {
         callbacks.remove(callback)
     }
 
@@ -84,12 +79,17 @@ object AppLifecycleManager
      *
      * @param callback The lifecycle events listener
      */
-    override fun removeFragmentListener(callback: LifecycleCallbacks) {
+    override fun addFragmentListener(callback: LifecycleCallbacks) {
         // Duplicates are ignored. The callback reaches the current activity's dispatcher at once,
         // and later activities get it through the copy made at creation.
         if (fragmentCallbacks.contains(callback)) return
         fragmentCallbacks.add(callback)
         activity?.let { stackNavigators[it] }?.addCallback(callback)
+    }
+
+    override fun removeFragmentListener(callback: LifecycleCallbacks) {
+        fragmentCallbacks.remove(callback)
+        activity?.let { stackNavigators[it] }?.removeCallback(callback)
     }
 
     override fun setConfig(appCloseBehaviour: AdPresenter) {
@@ -112,13 +112,13 @@ object AppLifecycleManager
         // This records the latest event from any activity, not from one in particular.
         lifecycleEvent = LifecycleState.ON_CREATE
 
-        if (activity is d_2) {
+        if (activity is FragmentActivity) {
             // The dispatcher gets a copy, so later changes to fragmentCallbacks reach it only via
             // addCallback or removeCallback.
             val stackNavigator = FragmentLifecycleDispatcher(fragmentCallbacks.toMutableList())
             stackNavigators[activity] = stackNavigator
 
-            activity.O1().also {
+            activity.supportFragmentManager.also {
                 // True also reports child fragment events.
                 it.registerFragmentLifecycleCallbacks(
                     stackNavigator,
@@ -155,9 +155,9 @@ object AppLifecycleManager
         }
         // This runs after listeners hear of the destroy. The tracker state then picks between
         // showing and dismissing the app-close presenter.
-        if (activityTracker.isReadyToCommit) {
+        if (activityTracker.isReadyToCommit()) {
             appCloseBehaviour?.canShow(activity)
-        } else if (activityTracker.isIdle) {
+        } else if (activityTracker.isIdle()) {
             appCloseBehaviour?.dismiss()
         }
 
@@ -269,7 +269,7 @@ object AppLifecycleManager
         logInfo(this, "onRequestPermissionsResult:- activity: ${activity.getObjectTag()} " + "requestCode: $requestCode " + "permissions: ${permissions.joinToString(",")} " + "grantResults: ${grantResults.joinToString(",")}")
 
         callbacks.forEach {
-            it.onRequestPermissionsResult(activity, requestCode, permissions, grantResults)
+            it.onRequestPermissionsResult(activity, requestCode, arrayOf(*permissions), grantResults)
         }
     }
 }

@@ -24,5 +24,5 @@ interface StartupApi {
 
     fun createStationRequest(station: Startup.Station): MediaSource
 
-    fun setObleNoSdk(obleNo: Startup.ObleNoSdk)
+    fun setObleNoSdk(obleNo: Startup.ObleNoSdk?)
 }

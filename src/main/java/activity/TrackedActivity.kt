@@ -1,0 +1,6 @@
+package activity
+
+/**
+ * An activity whose lifecycle the app tracks for analytics.
+ */
+interface TrackedActivity

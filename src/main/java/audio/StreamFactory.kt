@@ -1,0 +1,50 @@
+package audio
+
+import app.media2.MediaService
+import app.model.player.GenericPlayer
+import app.model.player.MediaSource
+import app.model.player.PreRollAd
+import com.renvolia.templateapp.core.AppCore
+import com.renvolia.templateapp.core.StartupApi
+import com.renvolia.templateapp.core.startup.Startup
+
+/**
+ * Builds the stations' streams from the startup feed, and holds the engines that play them.
+ */
+class StreamFactory private constructor() : StartupApi {
+
+    // Companion advert SDK ids from the startup feed, null until it has loaded
+    private var obleNoSdk: Startup.ObleNoSdk? = null
+
+    override fun getStreamInfo(): GenericPlayer<*, MediaSource> = TODO("engine")
+
+    override fun getTrackInfo(): GenericPlayer<*, PreRollAd> = TODO("engine")
+
+    override fun createRequest(streamUrl: String, name: String, isAudio: Boolean): MediaSource =
+        MediaService.MediaSource.MediaStream(streamUrl, if (isAudio) "audio/*" else "video/*")
+
+    override fun createStationLink(station: Startup.Station): MediaSource =
+        Startup.Station.StationStream(station.getHQStream(), station.getHQMimeValue(), false, station.getPlayoutFeedDelayHQ())
+
+    override fun createSecondaryStationLink(station: Startup.Station): MediaSource =
+        Startup.Station.StationStream(station.getLQStream(), station.getLQMimeValue(), false, station.getPlayoutFeedDelayLQ())
+
+    override fun createLink(stationId: String?, url: String?, lqStream: Boolean): MediaSource {
+        val station = stationId?.let { AppCore.getStationById(it) }
+        return if (lqStream) {
+            Startup.Station.StationStream(url, station?.getLQMimeValue(), false, station?.getPlayoutFeedDelayLQ() ?: 0)
+        } else {
+            Startup.Station.StationStream(url, station?.getHQMimeValue(), false, station?.getPlayoutFeedDelayHQ() ?: 0)
+        }
+    }
+
+    override fun createStationRequest(station: Startup.Station): MediaSource = createStationLink(station)
+
+    override fun setObleNoSdk(obleNo: Startup.ObleNoSdk?) {
+        obleNoSdk = obleNo
+    }
+
+    companion object {
+        val instance: StreamFactory by lazy { StreamFactory() }
+    }
+}
