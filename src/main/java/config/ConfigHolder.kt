@@ -1,9 +1,8 @@
 package config
 
 import app.model.player.PlaybackController
-import base.ConfigBase
 
-class ConfigHolder(val config: PlaybackController?) : ConfigBase() {
+class ConfigHolder(val config: PlaybackController?) : BaseConfig() {
 
     companion object {
         @JvmStatic

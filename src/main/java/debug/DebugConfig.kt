@@ -8,10 +8,14 @@ import app.updater.Updater
  *
  * @param level the minimum shake force that opens the debug dialog.
  * @param reporter the updater used to check for a new build.
+ * @param recipients the addresses debug reports are sent to.
+ * @param title the debug report title, or null for the default one.
  */
 class DebugConfig(
     override val level: Int = 2,
     val reporter: Updater? = null,
+    val recipients: Array<String> = emptyArray(),
+    val title: String? = null,
 ) : BaseConfig(level) {
 
     /**

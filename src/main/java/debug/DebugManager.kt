@@ -9,22 +9,22 @@ import android.net.Uri
 import android.os.Build
 import android.view.View
 import app.context2.AppContext
-import build.getBooleanField
-import build.getIntegerField
-import build.getStringField
-import build.getVersionCode
-import build.getVersionName
+import app.build.getBooleanField
+import app.build.getIntegerField
+import app.build.getStringField
+import app.build.getVersionCode
+import app.build.getVersionName
 import config.ConfigManager
 import debugdialog.DebugDialogFragment
 import app.diagnostics.BuildInfo
 import app.diagnostics.DeviceInfo
-import f.d_2
-import i1.b_2
+import androidx.fragment.app.FragmentActivity
+import androidx.preference.PreferenceManager
 import app.lifecycle2.ActivityLifecycleListener
 import app.log.AppLogger
 import app.log.LogConfig
-import logutil.logDebug
-import logutil.logWarnWithThrowable
+import app.util.log.logDebug
+import app.util.log.logWarnWithThrowable
 import screenshot.ScreenshotHelper
 import app.sensor.ShakeDetector
 import app.share.EmailIntent
@@ -96,7 +96,7 @@ object DebugManager : ConfigManager<DebugConfig>(),
      */
     override fun isAimTester(): Boolean {
         // Reads false when there is no context.
-        return appContext?.let { b_2.a(it).getBoolean("is_aim_tester", false) } ?: false
+        return appContext?.let { PreferenceManager.getDefaultSharedPreferences(it).getBoolean("is_aim_tester", false) } ?: false
     }
 
     /** Sends a log report to the debug recipients. */
@@ -186,7 +186,7 @@ object DebugManager : ConfigManager<DebugConfig>(),
     fun setAimTester(value: Boolean) {
         appContext?.let {
             // Same "is_aim_tester" key that isAimTester reads.
-            b_2.a(it).edit().putBoolean("is_aim_tester", value).commit()
+            PreferenceManager.getDefaultSharedPreferences(it).edit().putBoolean("is_aim_tester", value).commit()
         }
     }
 
@@ -201,10 +201,10 @@ object DebugManager : ConfigManager<DebugConfig>(),
         // SEND_DEBUG_ON_SHAKE must be set.
         if (force >= config.level && shakeEnabled) {
             currentActivity?.get()?.let {
-                if (it is d_2) {
+                if (it is FragmentActivity) {
                     // A null dialog counts as not showing, so a new one opens; a visible one is
                     // never stacked.
-                    if (debugDialog?.M3()?.isShowing != true) {
+                    if (debugDialog?.dialog?.isShowing != true) {
                         showDebugDialog(it)
                     }
                 }
@@ -215,12 +215,12 @@ object DebugManager : ConfigManager<DebugConfig>(),
     /**
      * Dropping the listener and the reference lets the next shake build a fresh dialog.
      */
-    override fun onCancel() {
+    override fun onCancel2() {
         debugDialog?.setListener(null)
         debugDialog = null
     }
 
-    override fun onDismiss() {
+    override fun onDismiss2() {
         debugDialog?.setListener(null)
         debugDialog = null
     }
@@ -276,14 +276,14 @@ object DebugManager : ConfigManager<DebugConfig>(),
         val maxMemory = Runtime.getRuntime().maxMemory()
         val sdkInt = android.os.Build.VERSION.SDK_INT
         return DeviceInfo(
-            vendor = android.os.Build.MANUFACTURER,
+            manufacturer = android.os.Build.MANUFACTURER,
             brand = android.os.Build.BRAND,
             model = android.os.Build.MODEL,
-            sdkVersion = sdkInt.toString(),
+            api_level = sdkInt.toString(),
             resolution = "$height * $width pixels",
-            density = "$screenInches inches",
-            scale = "$densityDpi dpi",
-            memory = "${maxMemory / 1000000} MB",
+            size = "$screenInches inches",
+            density = "$densityDpi dpi",
+            maxHeapSize = "${maxMemory / 1000000} MB",
         )
     }
 
@@ -305,16 +305,16 @@ object DebugManager : ConfigManager<DebugConfig>(),
     }
 
     /** Enables the app to display a dialog for debugging purposes. */
-    fun showDebugDialog(activity: d_2) {
-        val fm = activity.O1()
-        fm.m().let { trn ->
-            fm.i0("debug_dialog")?.let(trn::r)
-            trn.h(null)
+    fun showDebugDialog(activity: FragmentActivity) {
+        val fm = activity.supportFragmentManager
+        fm.beginTransaction().let { trn ->
+            fm.findFragmentByTag("debug_dialog")?.let(trn::remove)
+            trn.addToBackStack(null)
             // The listener is set before showing so cancel and dismiss reach this manager.
             debugDialog = DebugDialogFragment().apply {
                 setListener(this@DebugManager)
             }
-            debugDialog?.X3(trn, "debug_dialog")
+            debugDialog?.show(trn, "debug_dialog")
         }
     }
 }

@@ -1,12 +1,12 @@
 package session
 
-import app.config.ConfigHandler
+import config.ConfigManager
 import app.lifecycle.LifecycleHost
 import app.updater.UpdaterConfig
 
 class PlayerConfig(
     private var settings: LifecycleHost?,
-    private var handler: ConfigHandler?
+    private var handler: ConfigManager<*>?
 ) : UpdaterConfig() {
 
     companion object {

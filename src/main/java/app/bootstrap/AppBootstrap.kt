@@ -15,7 +15,7 @@ import app.imageload.DefaultRequestFactory
 import app.log.AppLogger
 import app.media2.Player
 import app.media2.PlayerConfig
-import app.model.player.BearerType
+import app.model.player.Bearer
 import app.model.player.PlaybackService
 import app.model.player.UrlResolver
 import app.player.route.RouteManager
@@ -295,7 +295,7 @@ object AppBootstrap {
          */
         override fun resolveUrl(
             inputMediaURL: String,
-            bearer: BearerType
+            bearer: Bearer
         ): String {
             // Read at call time, so parameters follow whatever service is current when the URL is
             // resolved.
@@ -307,7 +307,7 @@ object AppBootstrap {
                 try {
                     // On a malformed URL, resolvedUrl stays equal to the input.
                     val url = URL(inputMediaURL)
-                    resolvedUrl = replaceUrlPlaceholders(url)
+                    resolvedUrl = url.replaceUrlPlaceholders()
                 } catch (e: MalformedURLException) {
                     logWarnWithThrowable(this, e, "Could not apply dynamic url parameters")
                 }
@@ -336,11 +336,11 @@ object AppBootstrap {
                             try {
                                 // If device placeholder replacement fails, the raw value is still
                                 // appended.
-                                resolvedValue = replaceDevicePlaceholders(value)
+                                resolvedValue = value.replaceDevicePlaceholders()
                             } catch (e: MalformedURLException) {
                                 logWarnWithThrowable(playParameters, e, "Could not apply dynamic url parameters")
                             }
-                            httpUrl?.a(name, resolvedValue)
+                            httpUrl?.addQueryParameter(name, resolvedValue)
                         }
                     }
 
@@ -348,7 +348,7 @@ object AppBootstrap {
                 }
             } else if (currentService is Startup.Station) {
                 try {
-                    resolvedUrl = replaceUrlPlaceholders(URL(inputMediaURL))
+                    resolvedUrl = URL(inputMediaURL).replaceUrlPlaceholders()
                 } catch (e: MalformedURLException) {
                     logWarnWithThrowable(this, e, "Could not apply dynamic url parameters")
                 }
@@ -377,7 +377,7 @@ object AppBootstrap {
                 // replace placeholders with actual values
                 try {
                     val url = URL(inputDownloadURL)
-                    resolvedUrl = replaceUrlPlaceholders(url)
+                    resolvedUrl = url.replaceUrlPlaceholders()
                 } catch (e: MalformedURLException) {
                     logWarnWithThrowable(this, e, "Could not apply dynamic url parameters")
                 }
@@ -403,11 +403,11 @@ object AppBootstrap {
                             var resolvedValue: String = value
                             try {
                                 // On failure the unreplaced value is appended.
-                                resolvedValue = replaceDevicePlaceholders(value)
+                                resolvedValue = value.replaceDevicePlaceholders()
                             } catch (e: MalformedURLException) {
                                 logWarnWithThrowable(downloadParameters, e, "Could not apply dynamic url parameters")
                             }
-                            httpUrl?.a(name, resolvedValue)
+                            httpUrl?.addQueryParameter(name, resolvedValue)
                         }
                     }
 

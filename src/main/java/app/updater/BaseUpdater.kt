@@ -1,6 +1,8 @@
 package app.updater
 
 /**
- * Declares no members, so subclasses must implement fetchUpdate from Updater.
+ * Subclasses implement fetchUpdate from Updater, and check the configuration they are given.
  */
-abstract class BaseUpdater<updaterConfig : BaseActivity> : Updater
+abstract class BaseUpdater<updaterConfig : UpdaterConfig> : Updater {
+    abstract fun checkConfig(config: updaterConfig)
+}

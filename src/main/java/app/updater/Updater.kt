@@ -7,5 +7,5 @@ interface Updater {
     /**
      * The callback takes no arguments, so it reports completion only and returns no result.
      */
-    fun fetchUpdate(context: Context, url: String, settings: AdConfigStore, callback: () -> Unit)
+    fun fetchUpdate(context: Context, url: String?, settings: AdConfigStore?, callback: () -> Unit)
 }

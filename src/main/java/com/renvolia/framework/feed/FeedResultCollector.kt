@@ -4,7 +4,7 @@ import player.events.Disposer
 import feed.FeedResult
 import kotlinx.coroutines.channels.Channel
 
-internal class FeedResultCollector(
+class FeedResultCollector(
     val channel: Channel<FeedResult<*>>,
     private val resultFeedMap: HashMap<Feed<*>?, FeedResult<*>?>
 ) : Disposer {

@@ -1,0 +1,6 @@
+package app.updater
+
+/**
+ * The configuration an updater is checked with.
+ */
+abstract class UpdaterConfig
