@@ -10,8 +10,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.channels.BroadcastChannel
 import kotlinx.coroutines.launch
-import logging.logInfo
-import logging.logInfoWithThrowable
+import app.util.log.logInfo
+import app.util.log.logInfoWithThrowable
 
 abstract class Feed<DataType : Any?> internal constructor(
     override var feedConfig: FeedConfig,

@@ -36,9 +36,9 @@ import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import com.renvolia.templateapp.core.youtube.SelbeRelRepo
 import com.renvolia.templateapp.core.youtube.YouTubeItem
 import app.adverts.contract.AdConfigStore
-import extensions.toColor
-import feedconfig.FeedConfig
-import http.HttpFeedConfig
+import framework.utils.extensions.toColor
+import feed.FeedConfig
+import feed.http.FeedConfig as HttpFeedConfig
 import feed.http.RemoteFeedLoader
 import java.lang.ref.WeakReference
 import java.net.MalformedURLException
@@ -48,11 +48,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import location3.LocationManager2
-import logging.logDebug
-import logging.logInfo
-import logging.logWarnWithThrowable
+import app.util.log.logDebug
+import app.util.log.logInfo
+import app.util.log.logWarnWithThrowable
 import app.media2.Player
-import playback.MediaService
+import app.model.player.MediaService
 import app.model.player.MediaSource
 import app.model.player.MetadataDecorator
 import app.model.player.NotificationData
@@ -70,12 +70,12 @@ object AppCore : MetadataDecorator {
     private var playerProviderResolver: StartupApi? = null
     private var appInfoProvider: ConsentProvider? = null
 
-    private val episodeObserver: Observer<Episode> = Observer { setCurrentEpisode(it) }
+    private val episodeObserver: Observer<Episode?> = Observer { setCurrentEpisode(it) }
     private val areaLiveData = ObservableField<Area>()
     /**
      * Keeps the latest track so a later episode update can still be combined with it.
      */
-    private val nowPlayingObserver: Observer<NowPlaying> = Observer {
+    private val nowPlayingObserver: Observer<NowPlaying?> = Observer {
         currentNowPlaying = it
         setCurrentNowPlaying(it)
     }
@@ -118,7 +118,7 @@ object AppCore : MetadataDecorator {
                             startup,
                             "Loading template app content feeds in response to area change..."
                         )
-                        CoroutineScope(Dispatchers.c()).launch {
+                        CoroutineScope(Dispatchers.Main).launch {
                             feeds.forEach { it.start() }
                         }
                     }
@@ -133,12 +133,12 @@ object AppCore : MetadataDecorator {
     /**
      * Publishes with the last known track. In buildMediaInfo a track still outranks the episode.
      */
-    private fun setCurrentEpisode(episode: Episode) {
+    private fun setCurrentEpisode(episode: Episode?) {
         currentEpisode = episode
         publishPlayback(currentNowPlaying, episode)
     }
 
-    private fun setCurrentNowPlaying(playing: NowPlaying) {
+    private fun setCurrentNowPlaying(playing: NowPlaying?) {
         currentNowPlaying = playing
         publishPlayback(playing, currentEpisode)
     }
@@ -182,7 +182,7 @@ object AppCore : MetadataDecorator {
         else {
             logInfo(this, "Loading deferred content feeds")
 
-            CoroutineScope(Dispatchers.c()).launch { feeds.forEach { it.start() } }
+            CoroutineScope(Dispatchers.Main).launch { feeds.forEach { it.start() } }
         }
     }
 
@@ -200,7 +200,7 @@ object AppCore : MetadataDecorator {
             // Otherwise a playing non-station source keeps its own metadata.
             if (player.getCurrentService() == station) {
                 val info = buildMediaInfo(playing, episode, station)
-                playerStateLiveData.j(info)
+                playerStateLiveData.value = info
                 player.updateMetadata(info)
             }
         }
@@ -255,7 +255,7 @@ object AppCore : MetadataDecorator {
             // Reads the area id saved by setCurrentArea. A missing key goes through the fallback
             // in selectAreaById.
             selectAreaById(settings?.getString("app_area_guid", null))
-            areaLiveData.b(
+            areaLiveData.addOnPropertyChangedCallback(
                 areaChangeListener
             )
 
@@ -288,6 +288,7 @@ object AppCore : MetadataDecorator {
                     sRepo.init(f)
                     sRepo.startObservingCurrentEpisode(episodeObserver)
                 }
+                else -> {}
             }
         }
     }
@@ -311,7 +312,7 @@ object AppCore : MetadataDecorator {
         currentNowPlaying = null
         currentEpisode = null
 
-        playerStateLiveData.l(null)
+        playerStateLiveData.postValue(null)
     }
 
     /**
@@ -408,7 +409,7 @@ object AppCore : MetadataDecorator {
             // Split on commas with no trimming: "a,b" gives ["a", "b"] and "a, b" gives ["a", "
             // b"]. An empty string gives a one-element array holding "". No station or URL gives
             // an empty array.
-            return currentStation?.recordAudioUrl?.split(",")?.toTypedArray() ?: emptyArray()
+            return currentStation?.getRecordAudioUrl()?.split(",")?.toTypedArray() ?: emptyArray()
         }
 
     // Returns the number of stations
@@ -539,61 +540,61 @@ object AppCore : MetadataDecorator {
 
     // Returns the hero slides of the current station
     fun getHomeHeroSlides(): List<Station.Feature.HeroSlide>? {
-        return StartupFeedRepo.getCurrentStationHomeHeroSlides()
+        return StartupFeedRepo.currentStationHomeHeroSlides
     }
 
     // Returns the SMS number for the current station
     val smsNumber: String?
         get() {
-            return currentStation?.sms?.number
+            return currentStation?.getSMS()?.number
         }
 
     // Returns the SMS prefix for the current station
     val smsPrefix: String?
         get() {
-            return currentStation?.sms?.prefix
+            return currentStation?.getSMS()?.prefix
         }
 
     // Returns the Telephone for the current station
     val telephone: String?
         get() {
-            return currentStation?.telephone
+            return currentStation?.getTelephone()
         }
 
     // Returns the WhatsApp for the current station
     val whatsApp: String?
         get() {
-            return currentStation?.whatsApp
+            return currentStation?.getWhatsApp()
         }
 
     // Returns the contact email for the current station
     val stationEmail: String?
         get() {
-            return currentStation?.email
+            return currentStation?.getEmail()
         }
 
     // Returns the Instagram ID for the current station
     val instagramId: String?
         get() {
-            return currentStation?.instagramId
+            return currentStation?.getInstagramId()
         }
 
     // Returns the YouTube ID for the current station
     val youtubeId: String?
         get() {
-            return currentStation?.youtubeId
+            return currentStation?.getYoutubeId()
         }
 
     // Returns the Facebook page username for the current station
     val facebookPageUserName: String?
         get() {
-            return currentStation?.facebookPageUserName
+            return currentStation?.getFacebookPageUserName()
         }
 
     // Returns the Twitter handle for the current station
     val twitterHandle: String?
         get() {
-            return currentStation?.twitterHandle
+            return currentStation?.getTwitterHandle()
         }
 
     // Returns the Station Analytics ID for the current station
@@ -683,7 +684,7 @@ object AppCore : MetadataDecorator {
             }
             logInfo(this, "Loading template app content feeds...")
 
-            CoroutineScope(Dispatchers.c()).launch {
+            CoroutineScope(Dispatchers.Main).launch {
                 feeds.forEach { it.start() }
 
                 // Invoked after every startup feed's start() has returned, and before any deferred
@@ -756,7 +757,7 @@ object AppCore : MetadataDecorator {
         // callback(null) is reached only when the station, feature or feed id cannot be resolved.
         if (station != null && feature != null && feed != null) {
             ODFeedRepo.createFeed(station, feature, feed)?.let { f ->
-                CoroutineScope(Dispatchers.c()).launch {
+                CoroutineScope(Dispatchers.Main).launch {
                     callback(f.load())
                 }
             }
@@ -791,7 +792,7 @@ object AppCore : MetadataDecorator {
                 }
             }
             logInfo(this, "Loading OD feeds...")
-            CoroutineScope(Dispatchers.c()).launch {
+            CoroutineScope(Dispatchers.Main).launch {
                 // Feeds are loaded in order and a null load adds nothing. For example, feeds
                 // returning 3 items, null and 2 items give 5 items, with the first feed's items
                 // first. If every load fails the callback gets an empty list, not null.
@@ -845,7 +846,7 @@ object AppCore : MetadataDecorator {
                 )
             val f = ODFeed(station, feature, odFeed, config)
 
-            CoroutineScope(Dispatchers.c()).launch {
+            CoroutineScope(Dispatchers.Main).launch {
                 val items = f.load()
                 // failed is set before the callback runs.
                 if (items == null) odFeed.failed = true
@@ -872,7 +873,7 @@ object AppCore : MetadataDecorator {
 
         if (station != null && feature != null && feed != null) {
             SelbeRelRepo.createFeed(station, feature, feed)?.let { f ->
-                CoroutineScope(Dispatchers.c()).launch {
+                CoroutineScope(Dispatchers.Main).launch {
                     callback(f.load())
                 }
             }
@@ -904,7 +905,7 @@ object AppCore : MetadataDecorator {
 
         if (station != null && feature != null && feed != null) {
             NewsFeedRepo.createFeed(station, feature, feed)?.let { f ->
-                CoroutineScope(Dispatchers.c()).launch {
+                CoroutineScope(Dispatchers.Main).launch {
                     callback(f.load())
                 }
             }
@@ -925,7 +926,7 @@ object AppCore : MetadataDecorator {
 
         if (station != null && feature != null) {
             SocialFeedRepo.createFeed(station, feature)?.let { f ->
-                CoroutineScope(Dispatchers.c()).launch {
+                CoroutineScope(Dispatchers.Main).launch {
                     callback(f.load())
                 }
             }
@@ -1195,12 +1196,12 @@ object AppCore : MetadataDecorator {
 
     // Adds a observer to the NowPlaying live data
     fun observePlayerState(observer: Observer<NotificationData>) {
-        playerStateLiveData.g(observer)
+        playerStateLiveData.observeForever(observer)
     }
 
     // Removes an observer from the NowPlaying live data
     fun removeObserver(observer: Observer<NotificationData>) {
-        playerStateLiveData.k(observer)
+        playerStateLiveData.removeObserver(observer)
     }
 
     fun setCurrentArea(area: Area) {
@@ -1235,10 +1236,10 @@ object AppCore : MetadataDecorator {
         for (station in stations) {
             // True if any station, not just the current one, has a #LAT# or #LON# placeholder in
             // either stream URL.
-            if ((station.hqStream ?: "").contains("#LAT#") ||
-                (station.hqStream ?: "").contains("#LON#") ||
-                (station.lqStream ?: "").contains("#LAT#") ||
-                (station.lqStream ?: "").contains("#LON#")
+            if ((station.getHQStream() ?: "").contains("#LAT#") ||
+                (station.getHQStream() ?: "").contains("#LON#") ||
+                (station.getLQStream() ?: "").contains("#LAT#") ||
+                (station.getLQStream() ?: "").contains("#LON#")
             ) return true
         }
         return false
@@ -1258,8 +1259,8 @@ object AppCore : MetadataDecorator {
 
             for (station in stations) {
 
-                val latitude = station.lat
-                val longitude = station.long
+                val latitude = station.getLat()
+                val longitude = station.getLong()
 
                 val stationLocation = Location("")
 

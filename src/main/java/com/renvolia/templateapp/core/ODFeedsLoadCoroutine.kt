@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.core
 
 import kotlinx.coroutines.CoroutineScope
-import logging.logInfo
+import app.util.log.logInfo
 import com.renvolia.framework.feed.Feed
 import com.renvolia.framework.feed.FeedResultCollector
 import com.renvolia.framework.feed.startFeedsAsync

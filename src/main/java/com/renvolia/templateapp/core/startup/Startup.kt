@@ -2,15 +2,15 @@ package com.renvolia.templateapp.core.startup
 
 import android.location.Location
 import station.artwork.StationLockscreenLogoImage
-import bc.c_2
+import com.google.gson.annotations.SerializedName
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.tracks.TrackStream
 import java.io.Serializable
 import java.util.Locale
 import java.util.UUID
-import log.logDebug
-import log.logErrorWithThrowable
-import media.MediaService
+import app.util.log.logDebug
+import app.util.log.logErrorWithThrowable
+import app.media2.MediaService
 import app.postprocess.GsonPostProcessable
 
 class Startup {
@@ -60,7 +60,7 @@ class Startup {
             const val TYPE_LQ = "lq"
         }
 
-        @c_2("id")
+        @SerializedName("id")
         var stationId: String? = null
 
         var name: String? = null
@@ -419,14 +419,14 @@ class Startup {
          */
         override fun gsonPostProcess() {
 
-            setTheId(stationId)
-            setTheTitle(name)
-            setTheDescription(null)
-            setTheImageUrl(lockScreenLogoUrl)
+            theId = stationId
+            theTitle = name
+            theDescription = null
+            theImageUrl = lockScreenLogoUrl
 
             // Falls back to -1 when the station has no id.
-            setTheImageErrorRes(stationId?.let { StationLockscreenLogoImage(it).getResourceId() }
-                    ?: -1)
+            theImageErrorRes = stationId?.let { StationLockscreenLogoImage(it).getResourceId() }
+                    ?: -1
 
             val tritonVideoConfigHQ = getHQTritonSDKConfig()
             val tritonVideoConfigLQ = getLQTritonSDKConfig()
@@ -938,10 +938,10 @@ class Startup {
 
     class HTTPRequestHeaders {
 
-        @c_2("Referer")
+        @SerializedName("Referer")
         var referer: String? = null
 
-        @c_2("User-Agent")
+        @SerializedName("User-Agent")
         var userAgent: String? = null
 
     }
@@ -1530,34 +1530,34 @@ class Startup {
 
     enum class CMPType {
 
-        @c_2("default")      DEFAULT,
-        @c_2("COMMANDERS_ACT")      COMMANDERS_ACT,
-        @c_2("didomi")       DIDOMI
+        @SerializedName("default")      DEFAULT,
+        @SerializedName("COMMANDERS_ACT")      COMMANDERS_ACT,
+        @SerializedName("didomi")       DIDOMI
 
     }
 
     enum class HeroType {
 
         DEFAULT_THEME_1,
-        @c_2("default")                          DEFAULT_THEME_2,
+        @SerializedName("default")                          DEFAULT_THEME_2,
 
-        @c_2("nowplaying_theme1")                NOW_PLAYING_THEME_1,
-        @c_2("nowplaying_theme2")                NOW_PLAYING_THEME_2,
-        @c_2("nowplaying_theme3")                NOW_PLAYING_THEME_3,
-        @c_2("schedule_theme1")                  SCHEDULE_THEME_1,
-        @c_2("tracks_theme1")                    TRACKS_THEME_1,
+        @SerializedName("nowplaying_theme1")                NOW_PLAYING_THEME_1,
+        @SerializedName("nowplaying_theme2")                NOW_PLAYING_THEME_2,
+        @SerializedName("nowplaying_theme3")                NOW_PLAYING_THEME_3,
+        @SerializedName("schedule_theme1")                  SCHEDULE_THEME_1,
+        @SerializedName("tracks_theme1")                    TRACKS_THEME_1,
 
-        @c_2("home1_video")                      VIDEO,
+        @SerializedName("home1_video")                      VIDEO,
 
-        @c_2("home2_now_playing")                HOME_TWO_NOW_PLAYING,
-        @c_2("home2_video")                      HOME_TWO_VIDEO,
+        @SerializedName("home2_now_playing")                HOME_TWO_NOW_PLAYING,
+        @SerializedName("home2_video")                      HOME_TWO_VIDEO,
 
-        @c_2("podcasts_theme1")                  PODCASTS_THEME_1,
-        @c_2("weblink_theme1")                   WEBLINK_THEME_1,
-        @c_2("latestpodcast_theme1")             LATEST_PODCAST_THEME_1,
-        @c_2("latestnews_theme1")                LATEST_NEWS_THEME_1,
+        @SerializedName("podcasts_theme1")                  PODCASTS_THEME_1,
+        @SerializedName("weblink_theme1")                   WEBLINK_THEME_1,
+        @SerializedName("latestpodcast_theme1")             LATEST_PODCAST_THEME_1,
+        @SerializedName("latestnews_theme1")                LATEST_NEWS_THEME_1,
 
-        @c_2("image_theme1")                     IMAGE_THEME_1
+        @SerializedName("image_theme1")                     IMAGE_THEME_1
 
     }
 
@@ -1565,65 +1565,65 @@ class Startup {
 
     enum class FeatureType {
 
-        @c_2("home")         HOME,
-        @c_2("home2")        HOME2,
-        @c_2("tracks")       TRACK,
-        @c_2("schedule")     SCHEDULE,
-        @c_2("social")       SOCIAL,
-        @c_2("rss")          RSS,
-        @c_2("web")          WEB,
-        @c_2("ondemand")     ON_DEMAND,
-        @c_2("downloads_internal")     DOWNLOADS,
-        @c_2("frequencies")  FREQUENCIES,
-        @c_2("settings")     SETTINGS,
-        @c_2("alarm")        ALARM,
-        @c_2("rate")         RATE,
-        @c_2("youtube")      YOUTUBE,
-        @c_2("apps")         OTHER_APPS,
-        @c_2("record")       RECORD_AUDIO,
-        @c_2("sleep")        SLEEP_TIMER,
-        @c_2("stations")     STATIONS,
-        @c_2("contact")      CONTACT,
-        @c_2("mgs")          MGS,
-        @c_2("favourites")   FAVOURITES,
-        @c_2("advert_internal")      ADVERT_INTERNAL,
-        @c_2("catchup")      CATCHUP,
-        @c_2("socialBelt")   SOCIAL_BELT,
-        @c_2("privacy_internal")  PRIVACY,
-        @c_2("terms_internal")    TERMS
+        @SerializedName("home")         HOME,
+        @SerializedName("home2")        HOME2,
+        @SerializedName("tracks")       TRACK,
+        @SerializedName("schedule")     SCHEDULE,
+        @SerializedName("social")       SOCIAL,
+        @SerializedName("rss")          RSS,
+        @SerializedName("web")          WEB,
+        @SerializedName("ondemand")     ON_DEMAND,
+        @SerializedName("downloads_internal")     DOWNLOADS,
+        @SerializedName("frequencies")  FREQUENCIES,
+        @SerializedName("settings")     SETTINGS,
+        @SerializedName("alarm")        ALARM,
+        @SerializedName("rate")         RATE,
+        @SerializedName("youtube")      YOUTUBE,
+        @SerializedName("apps")         OTHER_APPS,
+        @SerializedName("record")       RECORD_AUDIO,
+        @SerializedName("sleep")        SLEEP_TIMER,
+        @SerializedName("stations")     STATIONS,
+        @SerializedName("contact")      CONTACT,
+        @SerializedName("mgs")          MGS,
+        @SerializedName("favourites")   FAVOURITES,
+        @SerializedName("advert_internal")      ADVERT_INTERNAL,
+        @SerializedName("catchup")      CATCHUP,
+        @SerializedName("socialBelt")   SOCIAL_BELT,
+        @SerializedName("privacy_internal")  PRIVACY,
+        @SerializedName("terms_internal")    TERMS
 
     }
 
     enum class Orientation {
 
-        @c_2("device")       DEVICE,
-        @c_2("landscape")    LANDSCAPE
+        @SerializedName("device")       DEVICE,
+        @SerializedName("landscape")    LANDSCAPE
 
     }
 
     enum class AnalyticsType {
 
-        @c_2("google")       GOOGLE,
-        @c_2("atInternet")    ATINTERNET,
-        @c_2("firebase")     FIREBASE,
-        @c_2("comscore")
+        @SerializedName("google")       GOOGLE,
+        @SerializedName("atInternet")    ATINTERNET,
+        @SerializedName("firebase")     FIREBASE,
+        @SerializedName("comscore")
         COMSCORE,
 
-        @c_2("adobe")
+        @SerializedName("adobe")
         ADOBE
 
     }
 
     enum class AdvertType(private val label: String) {
 
-        @c_2("splashscreen")     SPLASH_SCREEN("splashscreen"),
-        @c_2("TESTsplashscreen") TEST_SPLASH_SCREEN("TESTsplashscreen"),
-        @c_2("audiopreroll")     AUDIO_PREROLL("audiopreroll"),
-        @c_2("audiomidroll")     AUDIO_MIDROLL("audiomidroll"),
-        @c_2("banner")           BANNER("banner"),
-        @c_2("native")           NATIVE("native"),
-        @c_2("mpu")              MPU("mpu"),
-        @c_2("oblenoServerSide") OBLENO_SERVER_SIDE("oblenoServerSide");
+        @SerializedName("splashscreen")     SPLASH_SCREEN("splashscreen"),
+        @SerializedName("TESTsplashscreen") TEST_SPLASH_SCREEN("TESTsplashscreen"),
+        @SerializedName("audiopreroll")     AUDIO_PREROLL("audiopreroll"),
+        @SerializedName("audiomidroll")     AUDIO_MIDROLL("audiomidroll"),
+        @SerializedName("banner")           BANNER("banner"),
+        @SerializedName("native")           NATIVE("native"),
+        @SerializedName("mpu")              MPU("mpu"),
+        @SerializedName("oblenoServerSide") OBLENO_SERVER_SIDE("oblenoServerSide");
 
         /**
          * Returns the config label, e.g. "audiopreroll", not the constant name.
@@ -1638,60 +1638,60 @@ class Startup {
 
     enum class AdvertSource {
 
-        @c_2("aimadserver")                  AIM_AD_SERVER,
-        @c_2("radioactiveadswizz")           OBLENO,
-        @c_2("smartadserver")                SMART_AD_SERVER,
-        @c_2("adtech")                       ADTECH,
-        @c_2("dfp")                          DFP,
-        @c_2("admob")                        ADMOB,
-        @c_2("triton")                       TRITON,
-        @c_2("oblenoSdk")                   OBLENO_SDK
+        @SerializedName("aimadserver")                  AIM_AD_SERVER,
+        @SerializedName("radioactiveadswizz")           OBLENO,
+        @SerializedName("smartadserver")                SMART_AD_SERVER,
+        @SerializedName("adtech")                       ADTECH,
+        @SerializedName("dfp")                          DFP,
+        @SerializedName("admob")                        ADMOB,
+        @SerializedName("triton")                       TRITON,
+        @SerializedName("oblenoSdk")                   OBLENO_SDK
 
     }
 
     enum class LayoutType {
 
-        @c_2("grid")             GRID,
-        @c_2("list")             LIST,
-        @c_2("listNoIcons")      LIST_NO_ICONS,
-        @c_2("listnoimages")     LIST_NO_IMAGES,
-        @c_2("theme1")           THEME_ONE,
-        @c_2("theme1_noimages")  THEME_ONE_NOIMAGES,
-        @c_2("theme2")           THEME_TWO,
-        @c_2("theme3")           THEME_THREE,
+        @SerializedName("grid")             GRID,
+        @SerializedName("list")             LIST,
+        @SerializedName("listNoIcons")      LIST_NO_ICONS,
+        @SerializedName("listnoimages")     LIST_NO_IMAGES,
+        @SerializedName("theme1")           THEME_ONE,
+        @SerializedName("theme1_noimages")  THEME_ONE_NOIMAGES,
+        @SerializedName("theme2")           THEME_TWO,
+        @SerializedName("theme3")           THEME_THREE,
 
-        @c_2("theme4")           THEME_FOUR
+        @SerializedName("theme4")           THEME_FOUR
 
     }
 
     enum class LoginAgeFormat {
 
-        @c_2("dob")  DOB,
-        @c_2("age")  AGE
+        @SerializedName("dob")  DOB,
+        @SerializedName("age")  AGE
 
     }
 
     enum class LoginType {
 
-        @c_2("none")         NONE,
-        @c_2("optional")     OPTIONAL,
-        @c_2("required")     REQUIRED
+        @SerializedName("none")         NONE,
+        @SerializedName("optional")     OPTIONAL,
+        @SerializedName("required")     REQUIRED
 
     }
 
     enum class LoginFeatureVisibility {
 
-        @c_2("always")       ALWAYS,
-        @c_2("locked")       LOCKED,
-        @c_2("whenLoggedIn") WHEN_LOGGED_IN,
-        @c_2("whenLoggedOut") WHEN_LOGGED_OUT
+        @SerializedName("always")       ALWAYS,
+        @SerializedName("locked")       LOCKED,
+        @SerializedName("whenLoggedIn") WHEN_LOGGED_IN,
+        @SerializedName("whenLoggedOut") WHEN_LOGGED_OUT
 
     }
 
     enum class StyleType {
 
-        @c_2("light")        LIGHT,
-        @c_2("dark")         DARK
+        @SerializedName("light")        LIGHT,
+        @SerializedName("dark")         DARK
 
     }
 
@@ -1841,9 +1841,9 @@ class Startup {
 
     enum class BandType {
 
-        @c_2("eu-100")   EU_100,
-        @c_2("japan")    JAPAN,
-        @c_2("us")       US
+        @SerializedName("eu-100")   EU_100,
+        @SerializedName("japan")    JAPAN,
+        @SerializedName("us")       US
 
     }
 

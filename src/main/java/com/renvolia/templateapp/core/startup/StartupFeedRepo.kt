@@ -8,16 +8,16 @@ import app.adverts.contract.AdConfigStore
 import feed.FeedConfig
 import feed.LoadingStrategy
 import feed.http.RemoteFeedLoader
-import http.RequestHeaders
-import http.FeedConfig as HttpFeedConfig
+import feed.http.RequestHeaders
+import feed.http.FeedConfig as HttpFeedConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.consume
 import kotlinx.coroutines.launch
-import log.logDebug
-import log.logError
-import log.logErrorWithThrowable
-import log.logInfo
+import app.util.log.logDebug
+import app.util.log.logError
+import app.util.log.logErrorWithThrowable
+import app.util.log.logInfo
 import resources.BundledResources
 
 /**
@@ -36,16 +36,16 @@ object StartupFeedRepo {
 
     val appPackageName: String  get() = startup?.androidPackageId ?: ""
     val iOSBundleId: String?    get() = startup?.iosBundleId
-    val areaConfig: Startup.AreaConfig? get() = startup?.areaConfig
-    val areas: List<Startup.Area>   get() = startup?.areas ?: emptyList()
-    val obleNoSDK: Startup.ObleNoSdk?   get() = startup?.obleNoSDK
+    val areaConfig: Startup.AreaConfig? get() = startup?.getAreaConfig()
+    val areas: List<Startup.Area>   get() = startup?.getAreas() ?: emptyList()
+    val obleNoSDK: Startup.ObleNoSdk?   get() = startup?.getObleNoSDK()
     val analytics: List<Startup.Analytics>  get() = startup?.analytics ?: emptyList()
     val CMP: Startup.CMP?   get() = startup?.cmp
     /**
      * A missing Chromecast flag counts as disabled, so the id is only returned when the flag is
      * explicitly true.
      */
-    val castApplicationId: String?    get() = if (startup?.isChromecastEnabled == true) startup?.chromecastAppId else null
+    val castApplicationId: String?    get() = if (startup?.isChromecastEnabled() == true) startup?.getChromecastAppId() else null
     val contextualRatingConfig: Startup.Rating?   get() = startup?.rating
     val currentStation: Startup.Station?  get() = currentStationId?.let { getStationWithId(it) }
     val currentStationId: String?   get() = stationId
@@ -57,7 +57,7 @@ object StartupFeedRepo {
         currentStationFeatures.forEach {
             // The last home feature wins; one without hero slides clears the result
             if (it.type == Startup.FeatureType.HOME || it.type == Startup.FeatureType.HOME2) {
-                heroSlides = it.heroSlides?.toList()
+                heroSlides = it.getHeroSlides()?.toList()
             }
         }
         return heroSlides ?: emptyList()
@@ -72,9 +72,9 @@ object StartupFeedRepo {
     val dynamicLink: Startup.DynamicLink?   get() = startup?.dynamicLink
     val languageCode: String    get() = startup?.languageCode ?: "en"
     val loginConfig: Startup.Login?  get() = startup?.login
-    val menuAlarmEnabledIconUrl: String?    get() = startup?.menuAlarmEnabledIconUrl
-    val menuAlarmDisabledIconUrl: String?    get() = startup?.menuAlarmDisabledIconUrl
-    val menuSettingsIconUrl: String?    get() = startup?.menuSettingsIconUrl
+    val menuAlarmEnabledIconUrl: String?    get() = startup?.getMenuAlarmEnabledIconUrl()
+    val menuAlarmDisabledIconUrl: String?    get() = startup?.getMenuAlarmDisabledIconUrl()
+    val menuSettingsIconUrl: String?    get() = startup?.getMenuSettingsIconUrl()
     val nineGroupSSOLogin: Startup.NineGroupSSOLogin?  get() = startup?.nineGroupLoginSSO
     val privacyPolicyUrl: String?   get() = startup?.privacyUrl
     val pushNotificationConfig: Startup.PushNotification?  get() = startup?.pushNotification
@@ -121,7 +121,7 @@ object StartupFeedRepo {
      * With no startup or no login config this is false. Any login type other than NONE counts as
      * having login.
      */
-    fun hasLogin(): Boolean = (startup?.login?.loginApp ?: return false) != Startup.LoginType.NONE
+    fun hasLogin(): Boolean { return (startup?.login?.loginApp ?: return false) != Startup.LoginType.NONE }
 
     fun hasNineGroupSSOLogin(): Boolean = startup?.hasNineGroupSSOLogin() ?: false
 
@@ -152,10 +152,10 @@ object StartupFeedRepo {
         val startupFeedUrl = assembleUrl(config, appPackageName)
         // The loader fetches the startup URL with basic credentials. The bundled startup.json is
         // passed as a descriptor alongside it.
-        _feed = StartupFeed(FeedConfig(strategy = LoadingStrategy.NETWORK_FALLBACK_TO_DISK,
-                loader = RemoteFeedLoader(HttpFeedConfig("StartupFeed", startupFeedUrl, FeedDefaults.userAgent,
-                        RequestHeaders(username = username, password = password, contentType = "application/json"))),
-                bundledResourceDescriptor = BundledResources.resourceMap?.get("startup.json")))
+        _feed = StartupFeed(FeedConfig(loadingStrategy = LoadingStrategy.NETWORK_FALLBACK_TO_DISK,
+                provider = RemoteFeedLoader(HttpFeedConfig("StartupFeed", startupFeedUrl, headerBuilder =
+                        RequestHeaders(FeedDefaults.userAgent, username = username, password = password, contentType = "application/json"))),
+                bundledResource = BundledResources.resourceMap?.get("startup.json")))
         // This collector is launched in a scope nobody keeps, so it keeps running until the feed's
         // channel closes.
         CoroutineScope(Dispatchers.IO).launch {
