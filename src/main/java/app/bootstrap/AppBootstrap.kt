@@ -274,7 +274,7 @@ object AppBootstrap {
         // config the client config manager
         ClientConfigProvider.setConfig(
             ClientConfig(
-                lifecycleManager = AppLifecycleManager
+                cacheConfig = AppLifecycleManager
             )
         )
 

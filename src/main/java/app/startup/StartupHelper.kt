@@ -274,7 +274,7 @@ class StartupHelper {
                                     AdvertFeedLoader.loadAdverts(coreStore, "acme", "APP_ID_PLACEHOLDER", appInstance.context)
 
                                     // init analytics
-                                    AnalyticsManager.init(AppCore.analytics, appInstance.context.getString(R.string.analytics_mapping_file_url))
+                                    AnalyticsManager.init(AppCore.analytics.orEmpty(), appInstance.context.getString(R.string.analytics_mapping_file_url))
 
                                     // Relaunches the startup screen on the current activity, if
                                     // one exists. Login and LoginFacade are given this closer.

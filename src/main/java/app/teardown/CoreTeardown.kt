@@ -44,10 +44,10 @@ open class CoreTeardown : AdPresenter {
     protected open fun clearCoreResources() {
         logDebug(this, "Clear down player and core resources")
         Player.release()
-        AppCore.instance.shutdown()
+        AppCore.shutdown()
         LocationManager2.reset()
-        ConsentManager.instance.reset()
+        ConsentManager.reset()
         AppLifecycleManager.clearAll()
-        AppBootstrap.components?.setCastReady(false)
+        AppBootstrap.components?.isCastReady = false
     }
 }

@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.channels.BroadcastChannel
 import kotlinx.coroutines.launch
+import kotlin.coroutines.coroutineContext
 import app.util.log.logInfo
 import app.util.log.logInfoWithThrowable
 
@@ -127,6 +128,18 @@ abstract class Feed<DataType : Any?> internal constructor(
         // The same handlerResult object that was passed to the helper.
         return handlerResult
     }
+
+    /**
+     * Starts the feed in the calling coroutine's scope. Results are sent via [Feed.openSubscription].
+     */
+    suspend fun start() {
+        startFeedAsync(CoroutineScope(coroutineContext))
+    }
+
+    /**
+     * Reads the feed once and returns its data, or null when it could not be read.
+     */
+    suspend fun load(): DataType? = startFeedSync(CoroutineScope(coroutineContext)).data
 
     /**
      * Stops the feed provider from reading feeds.

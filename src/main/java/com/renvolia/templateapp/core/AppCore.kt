@@ -949,9 +949,9 @@ object AppCore : MetadataDecorator {
             playing != null -> {
 
                 NotificationData(
-                    trackName = playing.getTrackTitle(),
-                    artistName = playing.getTrackArtist(),
-                    squareImageUrl = playing.getTrackImageUrl(),
+                    trackName = playing.title,
+                    artistName = playing.artist,
+                    squareImageUrl = playing.imageUrl,
                     defaultImageUrl = getDefaultImageUrl(FeatureType.TRACK),
                     defaultImageRes = getFeatureResId(FeatureType.TRACK)
                 )
