@@ -4,6 +4,9 @@ import app.media2.MediaService
 import app.model.player.GenericPlayer
 import app.model.player.MediaSource
 import app.model.player.PreRollAd
+import app.player3.TritonBearerPlayer
+import app.player3.TritonConfig
+import app.player3.TritonContextPlayer
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.StartupApi
 import com.renvolia.templateapp.core.startup.Startup
@@ -16,9 +19,15 @@ class StreamFactory private constructor() : StartupApi {
     // Companion advert SDK ids from the startup feed, null until it has loaded
     private var obleNoSdk: Startup.ObleNoSdk? = null
 
-    override fun getStreamInfo(): GenericPlayer<*, MediaSource> = TODO("engine")
+    // Internet streams: Triton streams through the Triton player, any other through the media player
+    private val streamPlayer by lazy { TritonBearerPlayer(TritonConfig.defaults) }
 
-    override fun getTrackInfo(): GenericPlayer<*, PreRollAd> = TODO("engine")
+    // Files on the device
+    private val localPlayer by lazy { TritonContextPlayer(TritonConfig.defaults) }
+
+    override fun getStreamInfo(): GenericPlayer<*, MediaSource> = streamPlayer
+
+    override fun getTrackInfo(): GenericPlayer<*, PreRollAd> = localPlayer
 
     override fun createRequest(streamUrl: String, name: String, isAudio: Boolean): MediaSource =
         MediaService.MediaSource.MediaStream(streamUrl, if (isAudio) "audio/*" else "video/*")
