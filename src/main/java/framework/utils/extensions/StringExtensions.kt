@@ -8,7 +8,7 @@ import java.net.URLEncoder
 import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
-import text.TextFormatter
+import androidx.core.text.HtmlCompat
 
 //colors
 private val colorCache = hashMapOf<String, Int?>()
@@ -87,7 +87,7 @@ fun parseColor(color: String): Int {
 }
 
 fun String.base64Encode() :String {
-    return TextFormatter.format(this, 0).toString()
+    return HtmlCompat.fromHtml(this, 0).toString()
 }
 
 fun String.toColor(): Int {

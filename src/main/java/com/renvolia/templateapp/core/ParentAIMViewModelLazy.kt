@@ -21,13 +21,13 @@ class ParentAIMViewModelLazy<VM : ListenerViewModel>(
     private var viewModel: VM? = null
     private val handler = Handler(Looper.getMainLooper())
 
-    private val listener = object : LifecycleCallbacks() {
+    private val listener = object : LifecycleCallbacks {
         // A start drops the cache and clears the parent's store, so the next get builds a fresh
         // child.
         override fun onStart() {
             viewModel?.onStart()
             viewModel = null
-            parentViewModel.liveData.clear()
+            parentViewModel.getLiveData().clear()
             // The listener is removed on the next main-loop pass
             handler.post {
                 parentViewModel.removeListener(this)
@@ -45,14 +45,14 @@ class ParentAIMViewModelLazy<VM : ListenerViewModel>(
                 // The cast throws if there is no current activity or it is not an
                 // AppCompatActivity.
                 val activity = AppLifecycleManager.activity as AppCompatActivity
-                activity.savedStateRegistry.f(
+                activity.savedStateRegistry.consumeRestoredStateForKey(
                     viewModelClass.java.canonicalName ?: ""
                 )
 
                 // Child view models are kept in the parent view model's store
                 ViewModelLazy(
                     viewModelClass,
-                    storeProducer = { parentViewModel.liveData },
+                    storeProducer = { parentViewModel.getLiveData() },
                     factoryProducer = { activity.defaultViewModelProviderFactory }
                 ).value
             }
