@@ -10,17 +10,18 @@ import app.model.player.PlaybackService
 import app.push.TopicManager
 import app.startup.StartupHelper
 import app.util.log.logWarn
+import viewmodel.TextItemVM
 
 /**
  * Runs the app's startup behind the intro screen: waits for the launching deep link, then starts
  * the app through the bootstrap components and tells the view when it may move on.
  */
-class IntroActivityVM : ListenerViewModel(), StartupHelper.StartupCallback {
+class IntroActivityVM : ListenerViewModel(), StartupHelper.StartupCallback, TextItemVM {
 
     private var owner: IntroActivityView? = null
 
     // Shown on the intro screen, e.g. "20.7.160.0 (300)"
-    val version = MutableLiveData<String>()
+    override val text = MutableLiveData<String>()
 
     // True when startup could not complete
     val failed = MutableLiveData<Boolean>()
@@ -38,7 +39,7 @@ class IntroActivityVM : ListenerViewModel(), StartupHelper.StartupCallback {
         versionCode: Long,
         topic: TopicManager.PendingNotificationData?
     ) {
-        version.value = "$versionName ($versionCode)"
+        text.value = "$versionName ($versionCode)"
         failed.value = false
         // A push notification that launched the app is opened once home is reached
         topic?.let { TopicManager.setPendingNotification(it) }

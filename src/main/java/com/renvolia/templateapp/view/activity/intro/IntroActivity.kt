@@ -7,7 +7,7 @@ import app.bootstrap.LayoutIds
 import app.build.getVersionCode
 import app.build.getVersionName
 import app.core.AppCore
-import app.databinding.ActivityIntroBinding
+import app.databinding.LoadingBinding
 import app.deeplink.DeepLinkManager
 import app.intro.IntroActivityVM
 import app.media2.Player
@@ -19,7 +19,7 @@ import com.renvolia.templateapp.core.ActivityViewBindingProperty
 open class IntroActivity : StandaloneActivity(), IntroActivityVM.IntroActivityView {
 
   private val viewModel: IntroActivityVM by ActivityAIMViewModelLazy(this, IntroActivityVM::class) { defaultViewModelProviderFactory }
-  val binding: ActivityIntroBinding by ActivityViewBindingProperty(LayoutIds.activity_intro)
+  val binding: LoadingBinding by ActivityViewBindingProperty(LayoutIds.activity_intro)
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -44,7 +44,7 @@ open class IntroActivity : StandaloneActivity(), IntroActivityVM.IntroActivityVi
     DeepLinkManager.handleIncomingIntent(this, intent, object : DeepLinkManager.BoolCallback { override fun onComplete(result: Boolean) { callback() } })
   }
 
-  override fun bindViewModel(vm: IntroActivityVM) { binding.setViewModel(vm) }
+  override fun bindViewModel(vm: IntroActivityVM) { binding.setPlayer(vm) }
   override fun onIntroFinished() { StartupNavigator.launchStartupScreen(this) }
 
 }
