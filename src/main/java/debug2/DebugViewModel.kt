@@ -26,8 +26,8 @@ class DebugViewModel : SingleListenerViewModel<DebugViewModel.View>() {
         this.debug = debug
         // Enabled only when the manager does not report a tester. The value is set before the
         // owner is notified, so the owner reads the new value.
-        debugEnabled.value = !debug.isTester()
-        owner?.onDebugChanged(this)
+        debugEnabled.value = !debug.isAimTester()
+        owner?.onNotified(this)
     }
     // endregion
 

@@ -40,14 +40,14 @@ class DebugDialogFragment constructor() : DialogFragment(), DebugDialogFragmentV
      */
     override fun onBackStackChanged() {
         var homeFragment =
-            childFragmentManager.fragments.get(childFragmentManager.fragments.size - 1) as BaseDialogFragment
+            childFragmentManager.fragments.get(childFragmentManager.fragments.size - 1) as DebugHomeListener
         binding.toolbar.title = homeFragment.title
         if (homeFragment is DebugHomeFragment) {
             binding.toolbar.navigationIcon = null
         } else {
             context?.let {
                 var color = ContextCompat.getColor(it, android.R.color.white)
-                binding.toolbar.navigationIcon = applyTintFilter(color, resolveThemeDrawable(it, R.attr.backIcon))
+                binding.toolbar.navigationIcon = applyTintFilter(color, it.resolveThemeDrawable(R.attr.backIcon))
             }
         }
     }
@@ -56,7 +56,7 @@ class DebugDialogFragment constructor() : DialogFragment(), DebugDialogFragmentV
         savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.debug_dialog, container, false)
         viewModel = ViewModelProviders.of(this).get(DebugDialogFragmentVM::class.java)
-        binding.toolbar.w()
+        binding.toolbar.dismissPopupMenus()
         binding.toolbar.setNavigationOnClickListener { v: View? -> onBackPressed() }
         dialog?.let {
             // Handles back only on ACTION_UP, so one press pops once. Returning true stops the
@@ -151,7 +151,7 @@ class DebugDialogFragment constructor() : DialogFragment(), DebugDialogFragmentV
      * Sets the tester flag before running the config action, then pops the login screen.
      */
     override fun onLoginSuccess() {
-        DebugManager.setTester(true)
+        DebugManager.setAimTester(true)
         DebugManager.runConfigAction()
         onBackPressed()
     }

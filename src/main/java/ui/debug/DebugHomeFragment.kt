@@ -9,16 +9,16 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import debug.DebugManager
 import debug.R
-import debug2.DebugHomeFragmentVM
+import debug2.DebugViewModel
 import debugdialog.DebugHomeListener
 import databinding.DebugHomeBinding
 
 /**
  * Owner of the retained view model; refresh requests go to the parent fragment.
  */
-class DebugHomeFragment : Fragment(), DebugHomeFragmentVM.View2, DebugHomeListener {
+class DebugHomeFragment : Fragment(), DebugViewModel.View, DebugHomeListener {
 
-    private lateinit var viewModel: DebugHomeFragmentVM
+    private lateinit var viewModel: DebugViewModel
     private lateinit var binding: DebugHomeBinding
 
     /**
@@ -28,13 +28,13 @@ class DebugHomeFragment : Fragment(), DebugHomeFragmentVM.View2, DebugHomeListen
         (parentFragment as? Refreshable)?.refresh()
     }
 
-    override fun bindViewModel(vm: DebugHomeFragmentVM) {
+    override fun onNotified(vm: DebugViewModel) {
         binding.vm = vm
     }
 
     override fun getTitle(): String {
         // Falls back to an empty title when DebugManager has no context.
-        return DebugManager.getContext()?.getString(R.string.default_title).orEmpty()
+        return DebugManager.appContext?.getString(R.string.default_title).orEmpty()
     }
 
 
@@ -48,9 +48,9 @@ class DebugHomeFragment : Fragment(), DebugHomeFragmentVM.View2, DebugHomeListen
 
         // The view model is scoped to this fragment and outlives view recreation, so owner and
         // debug are assigned again on every onCreateView.
-        viewModel = ViewModelProviders.of(this).get(DebugHomeFragmentVM::class.java)
+        viewModel = ViewModelProviders.of(this).get(DebugViewModel::class.java)
         viewModel.owner = this
-        viewModel.debug = DebugManager
+        viewModel.setDebug(DebugManager)
         binding.lifecycleOwner = this
 
 
