@@ -175,7 +175,7 @@ object DebugManager : ConfigManager<DebugConfig>(),
             screenshot?.let(it::add)
         }
         EmailIntent(
-            addresses = recipients,
+            recipients = recipients,
             subject = title,
             text = content,
             attachments = attachment,
@@ -302,6 +302,12 @@ object DebugManager : ConfigManager<DebugConfig>(),
         // Held weakly so a finished activity can be collected. Shake and screenshot act on
         // whichever activity resumed last.
         currentActivity = WeakReference(activity)
+    }
+
+    override fun onActivityStopped(activity: Activity) {
+    }
+
+    override fun onActivityDestroyed(activity: Activity) {
     }
 
     /** Enables the app to display a dialog for debugging purposes. */

@@ -981,7 +981,7 @@ object AppCore : MetadataDecorator {
                     artistName = "",
                     squareImageUrl = station?.lockScreenLogoUrl,
                     defaultImageRes = currentStation?.stationId?.let { sId ->
-                        StationLockscreenLogoImage(sId).getResId()
+                        StationLockscreenLogoImage(sId).resourceId
                     }
                 )
             }
@@ -1004,14 +1004,14 @@ object AppCore : MetadataDecorator {
         val id = feature.id ?: return null
 
         return currentStation?.stationId?.let { sId ->
-            StationDefaultImage(sId, id).getResId()
+            StationDefaultImage(sId, id).resourceId
         }
     }
 
     fun getHeroResId(type: HeroType): Int? {
 
         return currentStation?.stationId?.let { sId ->
-            StationDefaultHeroImage(sId, type).getResId()
+            StationDefaultHeroImage(sId, type).resourceId
         }
     }
 
