@@ -299,7 +299,7 @@ object AppBootstrap {
         ): String {
             // Read at call time, so parameters follow whatever service is current when the URL is
             // resolved.
-            val currentService = Player.currentService
+            val currentService = Player.getCurrentService()
             var resolvedUrl = inputMediaURL
 
             if (currentService is ODItem) {
