@@ -20,8 +20,8 @@ import app.util.log.logInfo
 import app.util.log.logWarn
 import app.login.LoginCoordinator
 import app.login.LoginFacade
-import location2.LocationEvent
-import location2.LocationListener2
+import location.LocationEvent
+import location.LocationListener2
 import app.push.TopicManager
 import app.model.player.PlaybackService
 import location3.LocationManager2
@@ -185,7 +185,7 @@ class StartupHelper {
         StartupFeedRepo.castApplicationId?.let { castApplicationId ->
             AppBootstrap.components?.castPlayerProvider =
                 CastPlayer(
-                    if (castApplicationId == "default") CastOptions() else CastOptions(applicationId = castApplicationId)
+                    if (castApplicationId == "default") CastOptions() else CastOptions(castApplicationId = castApplicationId)
                 )
         }
     }

@@ -31,7 +31,7 @@ class AppTeardown : CoreTeardown() {
         LoginCoordinator.cleanUp()
         TopicManager.resetPendingNotification()
         ConsentStore.reset()
-        CustomStationStore.instance.release()
+        CustomStationStore.release()
         LoginFacade.cleanUp()
         AnalyticsManager.reset()
     }

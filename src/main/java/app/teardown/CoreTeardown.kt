@@ -25,8 +25,8 @@ open class CoreTeardown : AdPresenter {
      * neither buffering nor playing, so an active stream keeps running.
      */
     override fun canShow(activity: Activity): Boolean {
-        if (Player.playbackState == PlaybackEvent.PlaybackState.BUFFERING ||
-            Player.playbackState == PlaybackEvent.PlaybackState.PLAYING
+        if (Player.getPlaybackState() == PlaybackEvent.PlaybackState.BUFFERING ||
+            Player.getPlaybackState() == PlaybackEvent.PlaybackState.PLAYING
         ) {
             logDebug(this, "Close and keep streaming...")
             activity.finish()

@@ -104,13 +104,14 @@ object AppCore : MetadataDecorator {
 
                         // restart playback if the player is active
                         Player.let { player ->
-                            when (player.playbackState) {
+                            when (player.getPlaybackState()) {
                                 // Only an active stream is restarted, by stopping then playing. A
                                 // paused or stopped player is left as it is.
                                 PlaybackEvent.PlaybackState.PLAYING, PlaybackEvent.PlaybackState.BUFFERING -> {
                                     player.stop()
                                     player.play()
                                 }
+                                else -> {}
                             }
                         }
 

@@ -27,7 +27,7 @@ class ParentAIMViewModelLazy<VM : ListenerViewModel>(
         override fun onStart() {
             viewModel?.onStart()
             viewModel = null
-            parentViewModel.getLiveData().clear()
+            parentViewModel.liveData.clear()
             // The listener is removed on the next main-loop pass
             handler.post {
                 parentViewModel.removeListener(this)
@@ -52,7 +52,7 @@ class ParentAIMViewModelLazy<VM : ListenerViewModel>(
                 // Child view models are kept in the parent view model's store
                 ViewModelLazy(
                     viewModelClass,
-                    storeProducer = { parentViewModel.getLiveData() },
+                    storeProducer = { parentViewModel.liveData },
                     factoryProducer = { activity.defaultViewModelProviderFactory }
                 ).value
             }
