@@ -202,7 +202,7 @@ object AppCore : MetadataDecorator {
             if (player.getCurrentService() == station) {
                 val info = buildMediaInfo(playing, episode, station)
                 playerStateLiveData.value = info
-                player.updateMetadata(info)
+                player.updateNotification(info)
             }
         }
     }
@@ -950,11 +950,11 @@ object AppCore : MetadataDecorator {
             playing != null -> {
 
                 NotificationData(
-                    trackName = playing.title,
-                    artistName = playing.artist,
-                    squareImageUrl = playing.imageUrl,
-                    defaultImageUrl = getDefaultImageUrl(FeatureType.TRACK),
-                    defaultImageRes = getFeatureResId(FeatureType.TRACK)
+                    messageTitle = playing.title,
+                    messageText = playing.artist,
+                    largeImageUrl = playing.imageUrl,
+                    contentTitle = getDefaultImageUrl(FeatureType.TRACK),
+                    smallIconRes = getFeatureResId(FeatureType.TRACK)
                 )
             }
             episode != null -> {
@@ -966,11 +966,11 @@ object AppCore : MetadataDecorator {
                     episode.squareImage ?: episode.widescreenImage ?: station?.lockScreenLogoUrl
 
                 NotificationData(
-                    trackName = showName,
-                    artistName = stationName,
-                    squareImageUrl = image,
-                    defaultImageUrl = getDefaultImageUrl(FeatureType.SCHEDULE),
-                    defaultImageRes = getFeatureResId(FeatureType.SCHEDULE)
+                    messageTitle = showName,
+                    messageText = stationName,
+                    largeImageUrl = image,
+                    contentTitle = getDefaultImageUrl(FeatureType.SCHEDULE),
+                    smallIconRes = getFeatureResId(FeatureType.SCHEDULE)
                 )
             }
             else -> {
@@ -978,10 +978,10 @@ object AppCore : MetadataDecorator {
                 // The artist is an empty string rather than null. The fallback resource uses
                 // currentStation, not the station argument.
                 NotificationData(
-                    trackName = station?.title,
-                    artistName = "",
-                    squareImageUrl = station?.lockScreenLogoUrl,
-                    defaultImageRes = currentStation?.stationId?.let { sId ->
+                    messageTitle = station?.title,
+                    messageText = "",
+                    largeImageUrl = station?.lockScreenLogoUrl,
+                    smallIconRes = currentStation?.stationId?.let { sId ->
                         StationLockscreenLogoImage(sId).resourceId
                     }
                 )
