@@ -24,8 +24,8 @@ import app.teardown.AppTeardown
 import app.network.ClientConfig
 import app.network.ClientConfigProvider
 import app.util.log.logWarnWithThrowable
-import advertising.AdConfig
-import advertising.AdProvider
+import adverts.AdConfig
+import adverts.AdProvider
 import adverts.AdvertManager
 import adverts.AdvertSourceList
 import analytics.Analytics2
@@ -194,7 +194,7 @@ object AppBootstrap {
 
         // Player is set up here, ahead of the event bus and the Triton and Obleno configs below
         // that are handed Player.
-        Player.initialize(playerConfig)
+        Player.setConfig(playerConfig)
 
         val locationConfig = LocationConfig(
             lifecycleManager = AppLifecycleManager,
@@ -212,21 +212,21 @@ object AppBootstrap {
         )
 
         // config the download manager
-        DownloadManager.enqueue(
+        DownloadManager.setConfig(
             DownloadConfig(
-                destination = DownloadConfigBase.StorageType.PRIVATE,
+                storageType = DownloadConfigBase.StorageType.PRIVATE,
                 execution = DownloadConfigBase.ExecutionMode.PARALLEL,
-                lifecycleManager = AppLifecycleManager,
-                viewTracker = tracker,
-                defaultOptions = taskFactory,
-                downloadUrlResolver = DownloadUrlParameterizer()
+                player = AppLifecycleManager,
+                callback = tracker,
+                storage = taskFactory,
+                options = DownloadUrlParameterizer()
             )
         )
 
         // Setup the models recorder
         Recorder.setConfig(
             RecorderConfig(
-                lifecycleManager = AppLifecycleManager
+                activityProvider = AppLifecycleManager
             )
         )
 
@@ -254,14 +254,14 @@ object AppBootstrap {
 
         OblenoAdProvider.setConfig(
             ConfigHolder(
-                playbackService = Player
+                config = Player
             )
         )
 
         // Each provider has received its config above before it is listed here.
         AdvertManager.setAdSources(
             AdvertSourceList(
-                listOf<AdProvider>(
+                listOf<AdProvider<*>>(
                     AdManagerAdProvider,
                     AdMobAdProvider,
                     AimAdProvider,
