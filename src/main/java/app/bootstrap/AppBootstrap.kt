@@ -63,10 +63,8 @@ import java.util.regex.Matcher
 import java.util.regex.Pattern
 import location2.LocationConfig
 import location2.LocationManager2
-import locationprovider.LocationProvider
-import locationprovider.LocationProviderConfig
+import app.location.LocationProvider
 import location.LocationSource
-import locationsource.LocationSourceConfig
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import microphone.Recorder
@@ -197,10 +195,10 @@ object AppBootstrap {
         Player.setConfig(playerConfig)
 
         val locationConfig = LocationConfig(
-            lifecycleManager = AppLifecycleManager,
-            locationProviders = listOf(
-                LocationSource(LocationSourceConfig(AppLifecycleManager)),
-                LocationProvider(LocationProviderConfig(AppLifecycleManager))
+            activityState = AppLifecycleManager,
+            providers = listOf(
+                location.LocationProvider(LocationSource(AppLifecycleManager)),
+                LocationProvider(app.location.LocationConfig(AppLifecycleManager))
             )
         )
 
