@@ -15,7 +15,7 @@ import app.imageload.DefaultRequestFactory
 import app.log.AppLogger
 import app.media2.Player
 import app.media2.PlayerConfig
-import app.model.player.BearerType
+import app.model.player.Bearer
 import app.model.player.PlaybackService
 import app.model.player.UrlResolver
 import app.player.route.RouteManager
@@ -24,8 +24,8 @@ import app.teardown.AppTeardown
 import app.network.ClientConfig
 import app.network.ClientConfigProvider
 import app.util.log.logWarnWithThrowable
-import advertising.AdConfig
-import advertising.AdProvider
+import adverts.AdConfig
+import adverts.AdProvider
 import adverts.AdvertManager
 import adverts.AdvertSourceList
 import analytics.Analytics2
@@ -47,7 +47,6 @@ import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.view.activity.intro.IntroActivity
 import config.ConfigHolder
-import configsource.ConfigSource
 import debug.DebugConfig
 import debug.DebugManager
 import download.DownloadConfigBase
@@ -64,17 +63,14 @@ import java.util.regex.Matcher
 import java.util.regex.Pattern
 import location2.LocationConfig
 import location2.LocationManager2
-import locationprovider.LocationProvider
-import locationprovider.LocationProviderConfig
+import app.location.LocationProvider
 import location.LocationSource
-import locationsource.LocationSourceConfig
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import microphone.Recorder
 import microphone.RecorderConfig
 import resolver.LocalRouteResolver
 import resources.BundledResources
-import session.SessionConfig
 import session.SessionLauncher
 import tracking.TrackingConfig
 import tracking.TrackingProvider
@@ -154,31 +150,31 @@ object AppBootstrap {
         // DebugManager.
         DebugManager.setConfig(
             DebugConfig(
-                debugTriggers = SessionLauncher
+                reporter = SessionLauncher
             )
         )
 
         SessionLauncher.checkConfig (
-            SessionConfig(
-                lifecycleManager = AppLifecycleManager,
-                debugManager = DebugManager
+            session.PlayerConfig(
+                settings = AppLifecycleManager,
+                handler = DebugManager
             )
         )
 
         val coreConfig = CoreConfig (
-            logOverride = AppLogger,
-            feedConfig = ConfigSource(
-                feedLoader = RemoteFeedLoader(configFeedConfig),
-                bundledResource = BundledResources.getResourceMap()?.get("android_config.xml")
+            logger = AppLogger,
+            configFeedConfig = feed.FeedConfig(
+                provider = RemoteFeedLoader(configFeedConfig),
+                bundledResource = BundledResources.resourceMap?.get("android_config.xml")
             ),
-            appTeardown = teardownRequest,
-            updaters = arrayOf(SessionLauncher)
+            appCloseBehaviour = teardownRequest,
+            appUpdater = *arrayOf(SessionLauncher)
         )
 
         // The concrete app's resolver supplies both feed loaders used by RouteManager below.
         val playerProviderResolver = context.playerProviderResolver
-        val stationFeedLoader = playerProviderResolver.streamInfo
-        val nowPlayingFeedLoader = playerProviderResolver.trackInfo
+        val stationFeedLoader = playerProviderResolver.getStreamInfo()
+        val nowPlayingFeedLoader = playerProviderResolver.getTrackInfo()
         val osResolver = LocalRouteResolver()
         val routeManager = RouteManager(stationFeedLoader, nowPlayingFeedLoader, osResolver)
 
@@ -196,13 +192,13 @@ object AppBootstrap {
 
         // Player is set up here, ahead of the event bus and the Triton and Obleno configs below
         // that are handed Player.
-        Player.initialize(playerConfig)
+        Player.setConfig(playerConfig)
 
         val locationConfig = LocationConfig(
-            lifecycleManager = AppLifecycleManager,
-            locationProviders = listOf(
-                LocationSource(LocationSourceConfig(AppLifecycleManager)),
-                LocationProvider(LocationProviderConfig(AppLifecycleManager))
+            activityState = AppLifecycleManager,
+            providers = listOf(
+                location.LocationProvider(LocationSource(AppLifecycleManager)),
+                LocationProvider(app.location.LocationConfig(AppLifecycleManager))
             )
         )
 
@@ -214,21 +210,21 @@ object AppBootstrap {
         )
 
         // config the download manager
-        DownloadManager.enqueue(
+        DownloadManager.setConfig(
             DownloadConfig(
-                destination = DownloadConfigBase.StorageType.PRIVATE,
+                storageType = DownloadConfigBase.StorageType.PRIVATE,
                 execution = DownloadConfigBase.ExecutionMode.PARALLEL,
-                lifecycleManager = AppLifecycleManager,
-                viewTracker = tracker,
-                defaultOptions = taskFactory,
-                downloadUrlResolver = DownloadUrlParameterizer()
+                player = AppLifecycleManager,
+                callback = tracker,
+                storage = taskFactory,
+                options = DownloadUrlParameterizer()
             )
         )
 
         // Setup the models recorder
         Recorder.setConfig(
             RecorderConfig(
-                lifecycleManager = AppLifecycleManager
+                activityProvider = AppLifecycleManager
             )
         )
 
@@ -256,14 +252,14 @@ object AppBootstrap {
 
         OblenoAdProvider.setConfig(
             ConfigHolder(
-                playbackService = Player
+                config = Player
             )
         )
 
         // Each provider has received its config above before it is listed here.
         AdvertManager.setAdSources(
             AdvertSourceList(
-                listOf<AdProvider>(
+                listOf<AdProvider<*>>(
                     AdManagerAdProvider,
                     AdMobAdProvider,
                     AimAdProvider,
@@ -276,7 +272,7 @@ object AppBootstrap {
         // config the client config manager
         ClientConfigProvider.setConfig(
             ClientConfig(
-                lifecycleManager = AppLifecycleManager
+                cacheConfig = AppLifecycleManager
             )
         )
 
@@ -297,11 +293,11 @@ object AppBootstrap {
          */
         override fun resolveUrl(
             inputMediaURL: String,
-            bearer: BearerType
+            bearer: Bearer
         ): String {
             // Read at call time, so parameters follow whatever service is current when the URL is
             // resolved.
-            val currentService = Player.currentService
+            val currentService = Player.getCurrentService()
             var resolvedUrl = inputMediaURL
 
             if (currentService is ODItem) {
@@ -309,7 +305,7 @@ object AppBootstrap {
                 try {
                     // On a malformed URL, resolvedUrl stays equal to the input.
                     val url = URL(inputMediaURL)
-                    resolvedUrl = replaceUrlPlaceholders(url)
+                    resolvedUrl = url.replaceUrlPlaceholders()
                 } catch (e: MalformedURLException) {
                     logWarnWithThrowable(this, e, "Could not apply dynamic url parameters")
                 }
@@ -338,11 +334,11 @@ object AppBootstrap {
                             try {
                                 // If device placeholder replacement fails, the raw value is still
                                 // appended.
-                                resolvedValue = replaceDevicePlaceholders(value)
+                                resolvedValue = value.replaceDevicePlaceholders()
                             } catch (e: MalformedURLException) {
                                 logWarnWithThrowable(playParameters, e, "Could not apply dynamic url parameters")
                             }
-                            httpUrl?.a(name, resolvedValue)
+                            httpUrl?.addQueryParameter(name, resolvedValue)
                         }
                     }
 
@@ -350,7 +346,7 @@ object AppBootstrap {
                 }
             } else if (currentService is Startup.Station) {
                 try {
-                    resolvedUrl = replaceUrlPlaceholders(URL(inputMediaURL))
+                    resolvedUrl = URL(inputMediaURL).replaceUrlPlaceholders()
                 } catch (e: MalformedURLException) {
                     logWarnWithThrowable(this, e, "Could not apply dynamic url parameters")
                 }
@@ -379,7 +375,7 @@ object AppBootstrap {
                 // replace placeholders with actual values
                 try {
                     val url = URL(inputDownloadURL)
-                    resolvedUrl = replaceUrlPlaceholders(url)
+                    resolvedUrl = url.replaceUrlPlaceholders()
                 } catch (e: MalformedURLException) {
                     logWarnWithThrowable(this, e, "Could not apply dynamic url parameters")
                 }
@@ -405,11 +401,11 @@ object AppBootstrap {
                             var resolvedValue: String = value
                             try {
                                 // On failure the unreplaced value is appended.
-                                resolvedValue = replaceDevicePlaceholders(value)
+                                resolvedValue = value.replaceDevicePlaceholders()
                             } catch (e: MalformedURLException) {
                                 logWarnWithThrowable(downloadParameters, e, "Could not apply dynamic url parameters")
                             }
-                            httpUrl?.a(name, resolvedValue)
+                            httpUrl?.addQueryParameter(name, resolvedValue)
                         }
                     }
 

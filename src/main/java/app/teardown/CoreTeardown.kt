@@ -25,8 +25,8 @@ open class CoreTeardown : AdPresenter {
      * neither buffering nor playing, so an active stream keeps running.
      */
     override fun canShow(activity: Activity): Boolean {
-        if (Player.playbackState == PlaybackEvent.PlaybackState.BUFFERING ||
-            Player.playbackState == PlaybackEvent.PlaybackState.PLAYING
+        if (Player.getPlaybackState() == PlaybackEvent.PlaybackState.BUFFERING ||
+            Player.getPlaybackState() == PlaybackEvent.PlaybackState.PLAYING
         ) {
             logDebug(this, "Close and keep streaming...")
             activity.finish()
@@ -44,10 +44,10 @@ open class CoreTeardown : AdPresenter {
     protected open fun clearCoreResources() {
         logDebug(this, "Clear down player and core resources")
         Player.release()
-        AppCore.instance.shutdown()
+        AppCore.shutdown()
         LocationManager2.reset()
-        ConsentManager.instance.reset()
+        ConsentManager.reset()
         AppLifecycleManager.clearAll()
-        AppBootstrap.components?.setCastReady(false)
+        AppBootstrap.components?.isCastReady = false
     }
 }

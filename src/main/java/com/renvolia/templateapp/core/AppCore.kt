@@ -7,7 +7,7 @@ import androidx.databinding.Observable
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import appinfo.AppInfoProvider
+import consent.provider.ConsentProvider
 import station.artwork.StationDefaultHeroImage
 import station.artwork.StationDefaultImage
 import station.artwork.StationLockscreenLogoImage
@@ -36,9 +36,9 @@ import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import com.renvolia.templateapp.core.youtube.SelbeRelRepo
 import com.renvolia.templateapp.core.youtube.YouTubeItem
 import app.adverts.contract.AdConfigStore
-import extensions.toColor
-import feedconfig.FeedConfig
-import http.HttpFeedConfig
+import framework.utils.extensions.toColor
+import feed.FeedConfig
+import feed.http.FeedConfig as HttpFeedConfig
 import feed.http.RemoteFeedLoader
 import java.lang.ref.WeakReference
 import java.net.MalformedURLException
@@ -52,7 +52,7 @@ import app.util.log.logDebug
 import app.util.log.logInfo
 import app.util.log.logWarnWithThrowable
 import app.media2.Player
-import playback.MediaService
+import app.model.player.MediaService
 import app.model.player.MediaSource
 import app.model.player.MetadataDecorator
 import app.model.player.NotificationData
@@ -68,14 +68,14 @@ object AppCore : MetadataDecorator {
     private var currentEpisode: Episode? = null
 
     private var playerProviderResolver: StartupApi? = null
-    private var appInfoProvider: AppInfoProvider? = null
+    private var appInfoProvider: ConsentProvider? = null
 
-    private val episodeObserver: Observer<Episode> = Observer { setCurrentEpisode(it) }
+    private val episodeObserver: Observer<Episode?> = Observer { setCurrentEpisode(it) }
     private val areaLiveData = ObservableField<Area>()
     /**
      * Keeps the latest track so a later episode update can still be combined with it.
      */
-    private val nowPlayingObserver: Observer<NowPlaying> = Observer {
+    private val nowPlayingObserver: Observer<NowPlaying?> = Observer {
         currentNowPlaying = it
         setCurrentNowPlaying(it)
     }
@@ -104,13 +104,14 @@ object AppCore : MetadataDecorator {
 
                         // restart playback if the player is active
                         Player.let { player ->
-                            when (player.playbackState) {
+                            when (player.getPlaybackState()) {
                                 // Only an active stream is restarted, by stopping then playing. A
                                 // paused or stopped player is left as it is.
                                 PlaybackEvent.PlaybackState.PLAYING, PlaybackEvent.PlaybackState.BUFFERING -> {
                                     player.stop()
                                     player.play()
                                 }
+                                else -> {}
                             }
                         }
 
@@ -118,7 +119,7 @@ object AppCore : MetadataDecorator {
                             startup,
                             "Loading template app content feeds in response to area change..."
                         )
-                        CoroutineScope(Dispatchers.c()).launch {
+                        CoroutineScope(Dispatchers.Main).launch {
                             feeds.forEach { it.start() }
                         }
                     }
@@ -133,12 +134,12 @@ object AppCore : MetadataDecorator {
     /**
      * Publishes with the last known track. In buildMediaInfo a track still outranks the episode.
      */
-    private fun setCurrentEpisode(episode: Episode) {
+    private fun setCurrentEpisode(episode: Episode?) {
         currentEpisode = episode
         publishPlayback(currentNowPlaying, episode)
     }
 
-    private fun setCurrentNowPlaying(playing: NowPlaying) {
+    private fun setCurrentNowPlaying(playing: NowPlaying?) {
         currentNowPlaying = playing
         publishPlayback(playing, currentEpisode)
     }
@@ -182,7 +183,7 @@ object AppCore : MetadataDecorator {
         else {
             logInfo(this, "Loading deferred content feeds")
 
-            CoroutineScope(Dispatchers.c()).launch { feeds.forEach { it.start() } }
+            CoroutineScope(Dispatchers.Main).launch { feeds.forEach { it.start() } }
         }
     }
 
@@ -200,8 +201,8 @@ object AppCore : MetadataDecorator {
             // Otherwise a playing non-station source keeps its own metadata.
             if (player.getCurrentService() == station) {
                 val info = buildMediaInfo(playing, episode, station)
-                playerStateLiveData.j(info)
-                player.updateMetadata(info)
+                playerStateLiveData.value = info
+                player.updateNotification(info)
             }
         }
     }
@@ -221,7 +222,7 @@ object AppCore : MetadataDecorator {
         privacyGateEnabled: Boolean = false,
         playerProviderResolver: StartupApi,
         appLabel: String? = null,
-        appInfoProvider: AppInfoProvider? = null
+        appInfoProvider: ConsentProvider? = null
     ) {
         // Until initCore runs, settings is null: preference getters return their defaults and
         // setters do nothing.
@@ -255,7 +256,7 @@ object AppCore : MetadataDecorator {
             // Reads the area id saved by setCurrentArea. A missing key goes through the fallback
             // in selectAreaById.
             selectAreaById(settings?.getString("app_area_guid", null))
-            areaLiveData.b(
+            areaLiveData.addOnPropertyChangedCallback(
                 areaChangeListener
             )
 
@@ -288,6 +289,7 @@ object AppCore : MetadataDecorator {
                     sRepo.init(f)
                     sRepo.startObservingCurrentEpisode(episodeObserver)
                 }
+                else -> {}
             }
         }
     }
@@ -311,7 +313,7 @@ object AppCore : MetadataDecorator {
         currentNowPlaying = null
         currentEpisode = null
 
-        playerStateLiveData.l(null)
+        playerStateLiveData.postValue(null)
     }
 
     /**
@@ -408,7 +410,7 @@ object AppCore : MetadataDecorator {
             // Split on commas with no trimming: "a,b" gives ["a", "b"] and "a, b" gives ["a", "
             // b"]. An empty string gives a one-element array holding "". No station or URL gives
             // an empty array.
-            return currentStation?.recordAudioUrl?.split(",")?.toTypedArray() ?: emptyArray()
+            return currentStation?.getRecordAudioUrl()?.split(",")?.toTypedArray() ?: emptyArray()
         }
 
     // Returns the number of stations
@@ -539,61 +541,61 @@ object AppCore : MetadataDecorator {
 
     // Returns the hero slides of the current station
     fun getHomeHeroSlides(): List<Station.Feature.HeroSlide>? {
-        return StartupFeedRepo.getCurrentStationHomeHeroSlides()
+        return StartupFeedRepo.currentStationHomeHeroSlides
     }
 
     // Returns the SMS number for the current station
     val smsNumber: String?
         get() {
-            return currentStation?.sms?.number
+            return currentStation?.getSMS()?.number
         }
 
     // Returns the SMS prefix for the current station
     val smsPrefix: String?
         get() {
-            return currentStation?.sms?.prefix
+            return currentStation?.getSMS()?.prefix
         }
 
     // Returns the Telephone for the current station
     val telephone: String?
         get() {
-            return currentStation?.telephone
+            return currentStation?.getTelephone()
         }
 
     // Returns the WhatsApp for the current station
     val whatsApp: String?
         get() {
-            return currentStation?.whatsApp
+            return currentStation?.getWhatsApp()
         }
 
     // Returns the contact email for the current station
     val stationEmail: String?
         get() {
-            return currentStation?.email
+            return currentStation?.getEmail()
         }
 
     // Returns the Instagram ID for the current station
     val instagramId: String?
         get() {
-            return currentStation?.instagramId
+            return currentStation?.getInstagramId()
         }
 
     // Returns the YouTube ID for the current station
     val youtubeId: String?
         get() {
-            return currentStation?.youtubeId
+            return currentStation?.getYoutubeId()
         }
 
     // Returns the Facebook page username for the current station
     val facebookPageUserName: String?
         get() {
-            return currentStation?.facebookPageUserName
+            return currentStation?.getFacebookPageUserName()
         }
 
     // Returns the Twitter handle for the current station
     val twitterHandle: String?
         get() {
-            return currentStation?.twitterHandle
+            return currentStation?.getTwitterHandle()
         }
 
     // Returns the Station Analytics ID for the current station
@@ -683,7 +685,7 @@ object AppCore : MetadataDecorator {
             }
             logInfo(this, "Loading template app content feeds...")
 
-            CoroutineScope(Dispatchers.c()).launch {
+            CoroutineScope(Dispatchers.Main).launch {
                 feeds.forEach { it.start() }
 
                 // Invoked after every startup feed's start() has returned, and before any deferred
@@ -756,7 +758,7 @@ object AppCore : MetadataDecorator {
         // callback(null) is reached only when the station, feature or feed id cannot be resolved.
         if (station != null && feature != null && feed != null) {
             ODFeedRepo.createFeed(station, feature, feed)?.let { f ->
-                CoroutineScope(Dispatchers.c()).launch {
+                CoroutineScope(Dispatchers.Main).launch {
                     callback(f.load())
                 }
             }
@@ -791,7 +793,7 @@ object AppCore : MetadataDecorator {
                 }
             }
             logInfo(this, "Loading OD feeds...")
-            CoroutineScope(Dispatchers.c()).launch {
+            CoroutineScope(Dispatchers.Main).launch {
                 // Feeds are loaded in order and a null load adds nothing. For example, feeds
                 // returning 3 items, null and 2 items give 5 items, with the first feed's items
                 // first. If every load fails the callback gets an empty list, not null.
@@ -845,7 +847,7 @@ object AppCore : MetadataDecorator {
                 )
             val f = ODFeed(station, feature, odFeed, config)
 
-            CoroutineScope(Dispatchers.c()).launch {
+            CoroutineScope(Dispatchers.Main).launch {
                 val items = f.load()
                 // failed is set before the callback runs.
                 if (items == null) odFeed.failed = true
@@ -872,7 +874,7 @@ object AppCore : MetadataDecorator {
 
         if (station != null && feature != null && feed != null) {
             SelbeRelRepo.createFeed(station, feature, feed)?.let { f ->
-                CoroutineScope(Dispatchers.c()).launch {
+                CoroutineScope(Dispatchers.Main).launch {
                     callback(f.load())
                 }
             }
@@ -904,7 +906,7 @@ object AppCore : MetadataDecorator {
 
         if (station != null && feature != null && feed != null) {
             NewsFeedRepo.createFeed(station, feature, feed)?.let { f ->
-                CoroutineScope(Dispatchers.c()).launch {
+                CoroutineScope(Dispatchers.Main).launch {
                     callback(f.load())
                 }
             }
@@ -925,7 +927,7 @@ object AppCore : MetadataDecorator {
 
         if (station != null && feature != null) {
             SocialFeedRepo.createFeed(station, feature)?.let { f ->
-                CoroutineScope(Dispatchers.c()).launch {
+                CoroutineScope(Dispatchers.Main).launch {
                     callback(f.load())
                 }
             }
@@ -948,11 +950,11 @@ object AppCore : MetadataDecorator {
             playing != null -> {
 
                 NotificationData(
-                    trackName = playing.getTrackTitle(),
-                    artistName = playing.getTrackArtist(),
-                    squareImageUrl = playing.getTrackImageUrl(),
-                    defaultImageUrl = getDefaultImageUrl(FeatureType.TRACK),
-                    defaultImageRes = getFeatureResId(FeatureType.TRACK)
+                    messageTitle = playing.title,
+                    messageText = playing.artist,
+                    largeImageUrl = playing.imageUrl,
+                    contentTitle = getDefaultImageUrl(FeatureType.TRACK),
+                    smallIconRes = getFeatureResId(FeatureType.TRACK)
                 )
             }
             episode != null -> {
@@ -964,11 +966,11 @@ object AppCore : MetadataDecorator {
                     episode.squareImage ?: episode.widescreenImage ?: station?.lockScreenLogoUrl
 
                 NotificationData(
-                    trackName = showName,
-                    artistName = stationName,
-                    squareImageUrl = image,
-                    defaultImageUrl = getDefaultImageUrl(FeatureType.SCHEDULE),
-                    defaultImageRes = getFeatureResId(FeatureType.SCHEDULE)
+                    messageTitle = showName,
+                    messageText = stationName,
+                    largeImageUrl = image,
+                    contentTitle = getDefaultImageUrl(FeatureType.SCHEDULE),
+                    smallIconRes = getFeatureResId(FeatureType.SCHEDULE)
                 )
             }
             else -> {
@@ -976,11 +978,11 @@ object AppCore : MetadataDecorator {
                 // The artist is an empty string rather than null. The fallback resource uses
                 // currentStation, not the station argument.
                 NotificationData(
-                    trackName = station?.title,
-                    artistName = "",
-                    squareImageUrl = station?.lockScreenLogoUrl,
-                    defaultImageRes = currentStation?.stationId?.let { sId ->
-                        StationLockscreenLogoImage(sId).getResId()
+                    messageTitle = station?.title,
+                    messageText = "",
+                    largeImageUrl = station?.lockScreenLogoUrl,
+                    smallIconRes = currentStation?.stationId?.let { sId ->
+                        StationLockscreenLogoImage(sId).resourceId
                     }
                 )
             }
@@ -1003,14 +1005,14 @@ object AppCore : MetadataDecorator {
         val id = feature.id ?: return null
 
         return currentStation?.stationId?.let { sId ->
-            StationDefaultImage(sId, id).getResId()
+            StationDefaultImage(sId, id).resourceId
         }
     }
 
     fun getHeroResId(type: HeroType): Int? {
 
         return currentStation?.stationId?.let { sId ->
-            StationDefaultHeroImage(sId, type).getResId()
+            StationDefaultHeroImage(sId, type).resourceId
         }
     }
 
@@ -1195,12 +1197,12 @@ object AppCore : MetadataDecorator {
 
     // Adds a observer to the NowPlaying live data
     fun observePlayerState(observer: Observer<NotificationData>) {
-        playerStateLiveData.g(observer)
+        playerStateLiveData.observeForever(observer)
     }
 
     // Removes an observer from the NowPlaying live data
     fun removeObserver(observer: Observer<NotificationData>) {
-        playerStateLiveData.k(observer)
+        playerStateLiveData.removeObserver(observer)
     }
 
     fun setCurrentArea(area: Area) {
@@ -1235,10 +1237,10 @@ object AppCore : MetadataDecorator {
         for (station in stations) {
             // True if any station, not just the current one, has a #LAT# or #LON# placeholder in
             // either stream URL.
-            if ((station.hqStream ?: "").contains("#LAT#") ||
-                (station.hqStream ?: "").contains("#LON#") ||
-                (station.lqStream ?: "").contains("#LAT#") ||
-                (station.lqStream ?: "").contains("#LON#")
+            if ((station.getHQStream() ?: "").contains("#LAT#") ||
+                (station.getHQStream() ?: "").contains("#LON#") ||
+                (station.getLQStream() ?: "").contains("#LAT#") ||
+                (station.getLQStream() ?: "").contains("#LON#")
             ) return true
         }
         return false
@@ -1258,8 +1260,8 @@ object AppCore : MetadataDecorator {
 
             for (station in stations) {
 
-                val latitude = station.lat
-                val longitude = station.long
+                val latitude = station.getLat()
+                val longitude = station.getLong()
 
                 val stationLocation = Location("")
 
@@ -1293,7 +1295,7 @@ object AppCore : MetadataDecorator {
     }
 
     fun getAppKey(): String? {
-        return appInfoProvider?.getAppKey()
+        return appInfoProvider?.getConsentString()
     }
 
     fun clearDown() {

@@ -21,7 +21,7 @@ class ParentAIMViewModelLazy<VM : ListenerViewModel>(
     private var viewModel: VM? = null
     private val handler = Handler(Looper.getMainLooper())
 
-    private val listener = object : LifecycleCallbacks() {
+    private val listener = object : LifecycleCallbacks {
         // A start drops the cache and clears the parent's store, so the next get builds a fresh
         // child.
         override fun onStart() {
@@ -45,7 +45,7 @@ class ParentAIMViewModelLazy<VM : ListenerViewModel>(
                 // The cast throws if there is no current activity or it is not an
                 // AppCompatActivity.
                 val activity = AppLifecycleManager.activity as AppCompatActivity
-                activity.savedStateRegistry.f(
+                activity.savedStateRegistry.consumeRestoredStateForKey(
                     viewModelClass.java.canonicalName ?: ""
                 )
 
