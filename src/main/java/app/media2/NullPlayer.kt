@@ -1,62 +1,64 @@
 package app.media2
 
-import app.model.player.BearerType
+import app.model.player.Bearer
+import app.model.player.MediaService
+import app.model.player.NotificationData
 import app.model.player.ProgressProvider
 import app.model.player.PlaybackEvent
 import app.model.player.PlaybackListener
-import app.model.player.PlayableService
 import app.model.player.Source
 import app.model.player.PlayerEventListener
 import app.model.player.PlaybackController
+import app.player.ProgressProvider as ProgressPresenter
 
 /**
  * Controller that does nothing: every command is ignored and every query returns a fixed
  * placeholder.
  */
 open class NullPlayer : PlaybackController {
-    override val bufferProgress: Int
-        get() = 0
+    override fun getBufferProgress(): Int =
+        0
 
-    override val bufferedDurationMs: Long
-        get() = 0
-
-
-    override val currentBearer: BearerType?
-        get() = null
+    override fun getBufferedDurationMs(): Long =
+        0
 
 
-    override val currentService: PlayableService?
-        get() = null
+    override fun getCurrentBearer(): Bearer? =
+        null
+
+
+    override fun getCurrentService(): MediaService? =
+        null
     /**
      * A new ProgressPresenter is built on each read, so holders should keep their own reference.
      */
-    override val progressProvider: ProgressProvider
-        get() = ProgressPresenter(this)
+    override fun getProgressProvider(): ProgressProvider =
+        ProgressPresenter(this)
 
-    override val currentSource: Source?
-        get() = null
+    override fun getCurrentSource(): Source? =
+        null
     /**
      * -1 marks the duration as unknown; positionMs and startTimeMs use the same value.
      */
-    override val durationMs: Long
-        get() = -1
+    override fun getDurationMs(): Long =
+        -1
 
     /**
      * Reports UNKNOWN rather than STOPPED, which sets it apart from StoppedPlayer.
      */
-    override val playbackState: PlaybackEvent.PlaybackState
-        get() = PlaybackEvent.PlaybackState.UNKNOWN
+    override fun getPlaybackState(): PlaybackEvent.PlaybackState =
+        PlaybackEvent.PlaybackState.UNKNOWN
 
-    override val positionMs: Long
-        get() = -1
+    override fun getPositionMs(): Long =
+        -1
 
-    override val progress: Int
-        get() = 0
+    override fun getProgress(): Int =
+        0
 
-    override val startTimeMs: Long
-        get() = -1
+    override fun getStartTimeMs(): Long =
+        -1
 
-    override fun setPlaylist(services: List<PlayableService>, playPosition: Int) {}
+    override fun setPlaylist(services: List<MediaService>, playPosition: Int) {}
     override fun clearPlaylist() {}
     override fun addPlaybackListener(listener: PlaybackListener) {
 
@@ -77,7 +79,7 @@ open class NullPlayer : PlaybackController {
     /**
      * No service has a known duration here, so this always returns -1.
      */
-    override fun getDurationFor(service: PlayableService): Long {
+    override fun getDurationFor(service: MediaService): Long {
         return -1;
     }
 
@@ -93,7 +95,7 @@ open class NullPlayer : PlaybackController {
 
     }
 
-    override fun playPlaylist(services: List<PlayableService>, startIndex: Int) {
+    override fun playPlaylist(services: List<MediaService>, startIndex: Int) {
 
     }
 
@@ -116,4 +118,9 @@ open class NullPlayer : PlaybackController {
     override fun pause() {
 
     }
+
+    override fun setSource(service: MediaService, source: Source) {}
+    override fun playSource(service: MediaService, source: Source) {}
+    override fun updateNotification(data: NotificationData) {}
+    override fun release() {}
 }

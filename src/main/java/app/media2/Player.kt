@@ -1,6 +1,6 @@
 package app.media2
 
-import ads.MediaSource
+import app.model.player.MediaSource
 import app.analytics2.PlaybackEventReporter
 import android.content.ComponentName
 import android.content.Context
@@ -12,29 +12,31 @@ import android.os.Bundle
 import android.os.IBinder
 import android.widget.Toast
 import app.audio.AudioFocusManager
-import automotive.isAutomotive
+import app.automotive.isAutomotive
 import com.google.gson.JsonParseException
 import com.renvolia.framework.player.PlayerService
-import app.connectivity.NetworkUtils
+import app.connectivity.isBluetoothConnected
+import app.connectivity.isWiredHeadsetConnected
 import app.events.EventTracker
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.logDebug
-import log.logInfo
-import log.logWarn
-import log.logWarnWithThrowable
+import app.util.log.logDebug
+import app.util.log.logInfo
+import app.util.log.logWarn
+import app.util.log.logWarnWithThrowable
 import app.mediasession.MediaSessionHandler
-import model.Bearer
-import model.ChromecastPlayer
+import app.model.player.Bearer
+import app.cast2.CastPlayer
 import app.model.player.ErrorCode
 import app.model.player.ExtendedSource
-import model.MediaService
+import app.model.player.MediaService
 import app.model.player.NotificationData
 import app.model.player.PlaybackEvent
 import app.model.player.PlaybackEvent.PlaybackEventType
+import app.player.ProgressProvider as PlayerProgressProvider
 import app.model.player.PlaybackEvent.PlaybackState
 import app.model.player.PlaybackListener
 import app.model.player.PlaybackService
@@ -42,16 +44,15 @@ import app.model.player.PlayerChangeListener
 import app.model.player.PlayerEngine
 import app.model.player.PlayerEventListener
 import app.model.player.PlayerRouter
-import model.Playlist
 import app.model.player.ProgressCallback
-import model.ProgressProvider
+import app.model.player.ProgressProvider
 import app.model.player.Source
 import app.model.player.SourceList
 import app.model.player.SourceLoaderFactory
 import app.model.player.SourceType
 import app.model.player.UrlResolver
 import app.notification.MediaNotifier
-import notification.applyTo
+import app.notification.applyDetail
 import app.playlist.PlaylistHelper
 import timeout.TimeoutHandler
 import wakelock.LockController
@@ -114,7 +115,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
      * Index into playlistItems; it has meaning only while playlistItems is non-null.
      */
     private var playlistPosition = 0
-    private var timeoutHandler = TimeoutHandler(playerConfig.getTimeouts())
+    private var timeoutHandler = TimeoutHandler(playerConfig.timeouts)
     private val playlistHelper = PlaylistHelper()
 
     val context: Context?
@@ -132,18 +133,18 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
     }
 
     private fun notifyNotificationListener(n: NotificationData?) {
-        if (n != null) playerConfig.getNotificationListener()?.onNotificationChanged(n)
+        if (n != null) playerConfig.notificationListener?.onNotificationChanged(n)
     }
 
     private fun handlePlaybackStateChanged(state: PlaybackState) {
         currentSource?.let { src ->
-            playerConfig.getNotificationListener()?.onPlaybackStateChanged(
-                internalPlaybackState = state,
-                positionMs = getPositionMs(),
-                playbackSpeed = getSpeed(),
-                hasNextService = hasNextService(),
-                hasPreviousService = hasPreviousService(),
-                source = src
+            playerConfig.notificationListener?.onPlaybackStateChanged(
+                state,
+                getPositionMs(),
+                getSpeed(),
+                hasNextService(),
+                hasPreviousService(),
+                src
             )
         }
     }
@@ -163,7 +164,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
     }
 
     private fun getPlayer(): Bearer? {
-        return playerConfig.getPlayerProviderRouter().getCurrentPlayer().getBearer()
+        return playerConfig.playerProviderRouter.getCurrentPlayer().bearer
     }
 
     private fun onServiceCompleted(service: MediaService?) {
@@ -172,12 +173,12 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         }
 
         // The finished item's position is reset to 0 so it starts from the beginning next time.
-        // This runs before skipForward while currentSource still refers to the finished source,
+        // This runs before play while currentSource still refers to the finished source,
         // because the persistence key is built from its id.
         persistPlaybackPosition(
             positionMs = 0
         )
-        skipForward()
+        play()
     }
 
     private fun handlePlayerError(event: PlaybackEvent) {
@@ -192,7 +193,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
 
     private fun handlePlayback(event: PlaybackEvent) {
         if (currentService is Advert) {
-            val internalEvent = when (event.getPlaybackState()) {
+            val internalEvent = when (event.playbackState) {
                 PlaybackState.STOPPED -> PlaybackEvent(
                     this@Player,
                     PlaybackEventType.PRE_ROLL_STOPPED
@@ -228,36 +229,36 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         }
 
         updateNotificationState(
-            playbackState = event.getPlaybackState(),
+            playbackState = event.playbackState,
             hasNext = hasNextService(),
             hasPrevious = hasPreviousService(),
-            mediaChromecast = playerConfig.getPlayerProviderRouter().isRemote()
+            mediaChromecast = playerConfig.playerProviderRouter.isRemote()
         )
 
-        updateProgressTracking(internalPlaybackState = event.getPlaybackState())
-        updateMediaSession(internalPlaybackState = event.getPlaybackState())
-        handlePlaybackStateChanged(state = event.getPlaybackState())
+        updateProgressTracking(internalPlaybackState = event.playbackState)
+        updateMediaSession(internalPlaybackState = event.playbackState)
+        handlePlaybackStateChanged(state = event.playbackState)
 
     }
 
     private fun handleError(event: PlaybackEvent) {
         // A missing bundle or an unmapped code is treated as UNKNOWN_ERROR, and a missing message
         // becomes an empty string.
-        val code = event.getData()?.let { bundle ->
+        val code = event.data?.let { bundle ->
             ErrorCode.fromValue(bundle.getInt("error_code")) ?: ErrorCode.UNKNOWN_ERROR
         } ?: ErrorCode.UNKNOWN_ERROR
 
-        val message = event.getData()?.getString("error_message") ?: ""
+        val message = event.data?.getString("error_message") ?: ""
         reportError(
-            code = code.getValue(),
+            code = code.value,
             message = message
         )
         // Resetting the helper means a later playback builds a fresh stream list.
         playlistHelper.reset()
         context?.let { ctx ->
             val companion = when (code) {
-                ErrorCode.CONNECTION_ERROR -> playerConfig.getStrings().getConnectionError()
-                else -> playerConfig.getStrings().getDefaultError()
+                ErrorCode.CONNECTION_ERROR -> ctx.getString(R.string.error_connection)
+                else -> ctx.getString(R.string.error_default)
             }
             Toast.makeText(ctx, companion, Toast.LENGTH_SHORT).show()
         }
@@ -268,14 +269,14 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         // Only connection, playlist-parse and playback errors reach the media session. Other codes
         // are ignored here.
         when (ErrorCode.fromValue(code)) {
-            ErrorCode.CONNECTION_ERROR -> MediaSessionHandler.reportConnectionError(
+            ErrorCode.CONNECTION_ERROR -> MediaSessionHandler.setErrorState(
                 code,
                 message,
                 getPositionMs(),
                 getSpeed()
             )
 
-            ErrorCode.PLAYLIST_PARSE_ERROR, ErrorCode.PLAYBACK_ERROR -> MediaSessionHandler.reportPlaybackError(
+            ErrorCode.PLAYLIST_PARSE_ERROR, ErrorCode.PLAYBACK_ERROR -> MediaSessionHandler.setFatalError(
                 code,
                 message,
                 getPositionMs(),
@@ -290,16 +291,16 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         helper: PlaylistHelper,
         bearer: Bearer,
         source: Source,
-        loaderFactory: SourceLoaderFactory,
-        urlResolver: UrlResolver
+        loaderFactory: SourceLoaderFactory?,
+        urlResolver: UrlResolver?
     ) {
         when {
-            bearer is SourceList && bearer.shouldProducePlaylist() && source is ExtendedSource ->
+            bearer is MediaSource && bearer.shouldProducePlaylist() && source is ExtendedSource ->
                 helper.generatePlaylistForStream(
                     stream = bearer,
-                    sourceList = source,
+                    source = source,
                     callback = object : PlaylistHelper.PlaylistCallback {
-                        override fun onResult(playlist: Playlist?, error: Throwable?) {
+                        override fun onResult(playlist: SourceList?, error: Throwable?) {
                             // Set only when a next stream was started. If it stays null, playback
                             // is stopped below.
                             var nextStreamResult: Unit? = null
@@ -309,7 +310,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
                             // playlistHelper for its next stream.
                             error?.let {
                                 val errorBundle = Bundle().apply {
-                                    putInt("error_code", ErrorCode.PLAYLIST_PARSE_ERROR.getValue())
+                                    putInt("error_code", ErrorCode.PLAYLIST_PARSE_ERROR.value)
                                     putString("error_message", context?.getString(R.string.error_no_playlist_entries_generated))
                                 }
                                 playerEventReceived(
@@ -330,7 +331,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
                         }
 
                     },
-                    loaderFactory = loaderFactory,
+                    sourceLoaderFactory = loaderFactory,
                     urlResolver = urlResolver
                 )
 
@@ -339,7 +340,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
     }
 
     private fun playBearerRouting(bearer: Bearer, source: Source) {
-        val player = playerConfig.getPlayerProviderRouter().getPlayerFor(bearer)
+        val player = playerConfig.playerProviderRouter.getPlayerFor(bearer)
         if (!player.isPlaying()) {
             // Focus is requested only when the target player is idle. If it is denied, playback
             // does not start and no lock is taken.
@@ -349,15 +350,15 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         lockRequester?.setLocked(true)
         val svc = currentService ?: return
         MediaSessionHandler.setListener(this)
-        playerConfig.getPlayerProviderRouter().addPlayerListener(this)
+        playerConfig.playerProviderRouter.addPlayerListener(this)
         timeoutHandler.cancel()
         // initialPositionMs comes from getDurationFor. It returns the persisted position for this
         // source, or -1 when none is stored or the bearer does not persist positions.
-        playerConfig.getPlayerProviderRouter().startPlayback(
+        playerConfig.playerProviderRouter.startPlayback(
             bearer = bearer,
             source = source,
             service = svc,
-            initialPositionMs = getDurationFor(svc)
+            positionMs = getDurationFor(svc)
         )
     }
 
@@ -370,14 +371,14 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         context?.let { ctx ->
             notificationController.updatePlayback(
                 context = ctx,
-                internalPlaybackState = playbackState,
-                playerName = playerConfig.getPlayerName(),
+                playbackState = playbackState,
+                requestProvider = playerConfig.requestFactory,
                 service = currentService,
                 source = currentSource,
-                hasNextService = hasNext,
-                hasPreviousService = hasPrevious,
-                mediaChromecast = mediaChromecast,
-                statusIcon = playerConfig.getPlayerProviderRouter().getNotificationText(ctx)
+                canSkipNext = hasNext,
+                canSkipPrevious = hasPrevious,
+                showProgress = mediaChromecast,
+                subText = playerConfig.playerProviderRouter.getNotificationText(ctx) ?: ""
             )
         }
     }
@@ -385,7 +386,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
     override fun pause() {
         logInfo(this@Player, "pause")
         if (connected) {
-            playerConfig.getPlayerProviderRouter().pause()
+            playerConfig.playerProviderRouter.pause()
         }
     }
 
@@ -394,7 +395,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         if (connected) {
             val bearer = getPlayer()
             if (bearer != null) {
-                val player = playerConfig.getPlayerProviderRouter().getCurrentPlayer()
+                val player = playerConfig.playerProviderRouter.getCurrentPlayer()
                 // Resumes the current player if a bearer exists. Otherwise the current service is
                 // replayed through playItem, or, while not connected, the service is started.
                 if (!player.isPlaying() && !audioFocusHandler.requestFocusIfNeeded()) return
@@ -411,7 +412,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
 
     override fun stop() {
         logInfo(this@Player, "stop")
-        if (connected) playerConfig.getPlayerProviderRouter().stop()
+        if (connected) playerConfig.playerProviderRouter.stop()
     }
 
     private fun updateProgressTracking(internalPlaybackState: PlaybackState) {
@@ -436,12 +437,12 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
     private fun updateMediaSession(internalPlaybackState: PlaybackState) {
         currentSource?.let { source ->
             MediaSessionHandler.updatePlaybackState(
-                state = internalPlaybackState,
-                positionMs = getPositionMs(),
-                playbackSpeed = getSpeed(),
-                hasNextService = hasNextService(),
-                hasPreviousService = hasPreviousService(),
-                source = source
+                internalPlaybackState,
+                getPositionMs(),
+                getSpeed(),
+                hasNextService(),
+                hasPreviousService(),
+                source
             )
         }
     }
@@ -454,15 +455,15 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         fireAudioEvent(
             PlaybackEvent(
                 source = this@Player,
-                eventType = PlaybackEventType.PROGRESS,
-                sourceType = currentSource?.getType() ?: SourceType.UNKNOWN,
+                event = PlaybackEventType.PROGRESS,
+                sourceType = currentSource?.type ?: SourceType.UNKNOWN,
                 data = bundle
             )
         )
     }
 
     private fun persistPlaybackPosition(positionMs: Long) {
-        val bearer = playerConfig.getPlayerProviderRouter().getCurrentPlayer().getBearer()
+        val bearer = playerConfig.playerProviderRouter.getCurrentPlayer().bearer
         // Only ExtendedSource instances played through a bearer that persists positions are
         // stored. The key is "playback_position_ms:" plus the source id.
         if (bearer != null && bearer.shouldPersistPlaybackPosition() && currentSource != null && currentSource is ExtendedSource) {
@@ -474,7 +475,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
                     "persistPlaybackPosition save :- positionMs : $positionMs"
                 )
                 editor.putLong(
-                    "playback_position_ms:" + extendedSource.getId(),
+                    "playback_position_ms:" + extendedSource.id,
                     positionMs
                 )
                 editor.apply()
@@ -520,14 +521,14 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
      * No advert is offered when the configuration has no ad config or no provider.
      */
     private fun findAdvert(): MediaSource? =
-        playerConfig.getAdConfig()?.let { config ->
-            playerConfig.getAdConfig()?.getProvider()?.createSource(config)
+        playerConfig.adConfig?.let { config ->
+            playerConfig.adConfig?.provider?.createSource(config)
         }
 
     private fun restorePlaybackPosition(source: ExtendedSource): Long {
         // Returns -1 when nothing is stored for this id or init has not yet provided preferences.
         val positionMs = preferences?.getLong(
-            "playback_position_ms:${source.getId()}", -1
+            "playback_position_ms:${source.id}", -1
         ) ?: -1
         logDebug(
             this@Player,
@@ -543,24 +544,24 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         setCurrentService(service)
         setCurrentSource(source)
         setDetail(
-            playerConfig.getMetadataDecorator()
+            playerConfig.metadataDecorator
                 ?.decorate(
-                    service = service,
-                    detail = buildDetail()
+                    service,
+                    buildDetail()
                 )
         )
 
         // When not connected, the service is only started and bound with the PLAY action. Service,
         // source and detail are set above the branch so they are in place either way.
         if (connected) {
-            playerConfig.reset()
+            playerConfig.playerProviderRouter.reset()
             updateNotification(force = false)
-            publishDetail(notificationController.getDetail())
-            notifyNotificationListener(notificationController.getDetail())
+            publishDetail(notificationController.detail)
+            notifyNotificationListener(notificationController.detail)
             // A null bearer (no context, or the router selects none) means nothing is played and
             // no error is raised.
             val bearer = createBearer(
-                router = playerConfig.getPlayerProviderRouter(),
+                router = playerConfig.playerProviderRouter,
                 service = service,
                 source = source
             )
@@ -569,8 +570,8 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
                     helper = playlistHelper,
                     bearer = it,
                     source = source,
-                    loaderFactory = playerConfig.getSourceLoaderFactory(),
-                    urlResolver = playerConfig.getUrlResolver()
+                    loaderFactory = playerConfig.sourceLoaderFactory,
+                    urlResolver = playerConfig.urlResolver
                 )
             }
 
@@ -580,7 +581,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
     }
 
     private fun playItem(service: MediaService) {
-        service.play(object : PlaybackAdapter() {
+        service.play(object : NullPlayer() {
             override fun setSource(service: MediaService, source: Source) {
                 startPlayback(service, source)
             }
@@ -592,7 +593,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
             context?.let { ctx ->
                 MediaSessionHandler.updateMetadata(
                     ctx,
-                    playerConfig.getPlayerName(),
+                    playerConfig.requestFactory,
                     data
                 )
             }
@@ -607,32 +608,32 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         context?.let { ctx ->
             val md = pendingDetail
             if (md == null) {
-                notificationController.showNotification(
-                    context = ctx,
-                    service = currentService,
-                    internalPlaybackState = getPlaybackState(),
-                    playerName = playerConfig.getPlayerName(),
-                    hasNextService = hasNextService(),
-                    hasPreviousService = hasPreviousService(),
-                    mediaChromecast = playerConfig.getPlayerProviderRouter().isCasting(),
-                    statusIcon = playerConfig.getPlayerProviderRouter().getNotificationText(ctx),
-                    force = force
-                )
-            } else {
                 notificationController.showSessionNotification(
                     context = ctx,
-                    title = md.getContentTitle(),
-                    message = md.getMessageText(),
-                    messageTitle = md.getMessageTitle(),
-                    subText = md.getSubText(),
-                    smallIconRes = md.getSmallIconRes(),
-                    internalPlaybackState = getPlaybackState(),
-                    playerName = playerConfig.getPlayerName(),
-                    hasNextService = hasNextService(),
-                    hasPreviousService = hasPreviousService(),
-                    mediaChromecast = playerConfig.getPlayerProviderRouter().isCasting(),
-                    statusIcon = playerConfig.getPlayerProviderRouter().getNotificationText(ctx),
-                    force = force
+                    service = currentService,
+                    playbackState = getPlaybackState(),
+                    requestProvider = playerConfig.requestFactory,
+                    canSkipNext = hasNextService(),
+                    canSkipPrevious = hasPreviousService(),
+                    showProgress = playerConfig.playerProviderRouter.isRemote(),
+                    subText = playerConfig.playerProviderRouter.getNotificationText(ctx) ?: "",
+                    foreground = force
+                )
+            } else {
+                notificationController.showNotification(
+                    context = ctx,
+                    title = md.messageTitle,
+                    description = md.messageText,
+                    imageUrl = md.largeImageUrl,
+                    contentTitle = md.contentTitle,
+                    smallIconRes = md.smallIconRes,
+                    playbackState = getPlaybackState(),
+                    requestProvider = playerConfig.requestFactory,
+                    canSkipNext = hasNextService(),
+                    canSkipPrevious = hasPreviousService(),
+                    showProgress = playerConfig.playerProviderRouter.isRemote(),
+                    subText = playerConfig.playerProviderRouter.getNotificationText(ctx) ?: "",
+                    foreground = force
                 )
             }
         }
@@ -647,7 +648,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         // The timeout handler is rebuilt so later playback uses the new configuration's timeouts.
         playerConfig = config
         timeoutHandler =
-            TimeoutHandler(timeouts = config.getTimeouts())
+            TimeoutHandler(timeouts = config.timeouts)
     }
 
     /**
@@ -673,30 +674,30 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         listeners.remove(listener)
     }
 
-    fun release() {
+    override fun release() {
         disconnect()
         stopPlayback(true)
         MediaSessionHandler.clearListener(this)
         listeners.clear()
         serviceListeners.clear()
-        playerConfig.getPlayerProviderRouter().release()
+        playerConfig.playerProviderRouter.release()
     }
 
     override fun onPlayerSwitched(
         newRoute: PlayerEngine<*>,
-        oldRoute: PlayerEngine<*>?,
+        oldRoute: PlayerEngine<*>,
         isLoaded: Boolean
     ) {
         // The service is disconnected only when auto-play is off. If the new route is loaded, the
         // current service is replayed on it.
-        stopPlayback(!playerConfig.isAutoPlay())
+        stopPlayback(!playerConfig.isAutoPlay)
         if (isLoaded) {
             currentService?.let { playItem(it) }
         }
     }
 
     override fun onPlayerAdded(route: PlayerEngine<*>) {
-        stopPlayback(!playerConfig.isAutoPlay())
+        stopPlayback(!playerConfig.isAutoPlay)
     }
 
     override fun onPlayerRemoved(route: PlayerEngine<*>) {
@@ -734,7 +735,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
 
     override fun onServiceDisconnected(arg0: ComponentName) {
         logDebug(this@Player, "onServiceDisconnected")
-        playerConfig.getPlayerProviderRouter().getCurrentPlayer().release()
+        playerConfig.playerProviderRouter.getCurrentPlayer().release()
     }
 
     override fun onProgress(
@@ -743,7 +744,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         durationMs: Long,
         bufferedPercent: Int
     ) {
-        val percentage = progressProvider.calculatePercent(playbackPositionMs, durationMs)
+        val percentage = progressProvider.calculateProgressPercent(playbackPositionMs, durationMs)
         // Progress is published only when the whole percentage or the buffer percentage changes.
         // For example, ticks at 12.1% and 12.4% of the same buffer produce one event.
         if (percentage != lastProgress || bufferedPercent != lastBufferProgress) {
@@ -757,50 +758,50 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
     }
 
     override fun getPlaybackState(): PlaybackState =
-        playerConfig.getPlayerProviderRouter().getCurrentPlayer().getPlaybackState()
+        playerConfig.playerProviderRouter.getCurrentPlayer().playbackState
 
     /**
      * -1 signals "unknown" while not connected.
      */
     override fun getPositionMs(): Long =
-        if (connected) playerConfig.getPlayerProviderRouter()
-            .getCurrentPlayer().getPositionMs()
+        if (connected) playerConfig.playerProviderRouter
+            .getCurrentPlayer().positionMs
         else -1
 
     override fun getDurationMs(): Long =
-        if (connected) playerConfig.getPlayerProviderRouter()
-            .getCurrentPlayer().getDurationMs()
+        if (connected) playerConfig.playerProviderRouter
+            .getCurrentPlayer().durationMs
         else -1
 
     /**
      * Buffered duration falls back to 0, not -1, while not connected.
      */
     override fun getBufferedDurationMs(): Long =
-        if (connected) playerConfig.getPlayerProviderRouter()
-            .getCurrentPlayer().getBufferedDurationMs()
+        if (connected) playerConfig.playerProviderRouter
+            .getCurrentPlayer().bufferedDurationMs
         else 0
 
     override fun getStartTimeMs(): Long =
-        if (connected) playerConfig.getPlayerProviderRouter()
-            .getCurrentPlayer().getStartTimeMs()
+        if (connected) playerConfig.playerProviderRouter
+            .getCurrentPlayer().startTimeMs
         else -1
 
     override fun getProgress(): Int =
-        progressProvider.calculatePercent(getPositionMs(), getDurationMs())
+        progressProvider.calculateProgressPercent(getPositionMs(), getDurationMs())
 
     override fun getProgressProvider(): ProgressProvider = progressProvider
 
     override fun getBufferProgress(): Int =
-        if (connected) playerConfig.getPlayerProviderRouter()
-            .getCurrentPlayer().getBufferProgress()
+        if (connected) playerConfig.playerProviderRouter
+            .getCurrentPlayer().bufferProgress
         else 0
 
     override fun seekTo(positionMs: Long) {
         logInfo(this@Player, "seekTo $positionMs")
         if (connected) {
             if (currentSource != null) {
-                if (currentSource!!.isSeekable()) {
-                    playerConfig.getPlayerProviderRouter()
+                if (currentSource!!.isSeekable) {
+                    playerConfig.playerProviderRouter
                         .getCurrentPlayer().seekTo(positionMs)
                 }
             }
@@ -809,27 +810,27 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
 
     override fun skipToNext() {
         logInfo(this@Player, "seekForward")
-        if (connected && currentSource != null && currentSource!!.isSeekable()) {
+        if (connected && currentSource != null && currentSource!!.isSeekable) {
             val newPos =
-                playerConfig.getPlayerProviderRouter()
-                    .getCurrentPlayer().getPositionMs()
+                playerConfig.playerProviderRouter
+                    .getCurrentPlayer().positionMs
             val duration =
-                playerConfig.getPlayerProviderRouter()
-                    .getCurrentPlayer().getDurationMs()
+                playerConfig.playerProviderRouter
+                    .getCurrentPlayer().durationMs
 
             // If the skip would pass the end, it moves to the next playlist item instead. For
             // example, position 55000, skip 30000 and duration 60000 gives 85000 > 60000, so
-            // skipForward runs.
-            if (newPos + playerConfig.getSkipForwardMs() > duration) {
-                skipForward()
+            // play runs.
+            if (newPos + playerConfig.skipForwardMs > duration) {
+                play()
             } else {
-                playerConfig.getPlayerProviderRouter()
-                    .getCurrentPlayer().seekTo(newPos + playerConfig.getSkipForwardMs())
+                playerConfig.playerProviderRouter
+                    .getCurrentPlayer().seekTo(newPos + playerConfig.skipForwardMs)
             }
         }
     }
 
-    override fun skipForward() {
+    override fun play() {
         logInfo(this@Player, "skipForward")
         val service = skipPlaylistItem()
         if (service != null) {
@@ -837,24 +838,24 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         }
     }
 
-    override fun seekBackward() {
+    override fun clearPlaylist() {
         logInfo(this@Player, "seekBackward")
-        if (connected && currentSource != null && currentSource!!.isSeekable()) {
+        if (connected && currentSource != null && currentSource!!.isSeekable) {
             val newPos =
-                playerConfig.getPlayerProviderRouter()
-                    .getCurrentPlayer().getPositionMs()
+                playerConfig.playerProviderRouter
+                    .getCurrentPlayer().positionMs
             // Going before 0 moves to the previous playlist item instead. For example, position
-            // 10000 with a skip back of 15000 gives -5000, so skipBackward runs.
-            if (newPos - playerConfig.getSkipBackMs() < 0) {
-                skipBackward()
+            // 10000 with a skip back of 15000 gives -5000, so resume runs.
+            if (newPos - playerConfig.skipBackMs < 0) {
+                resume()
             } else {
-                playerConfig.getPlayerProviderRouter()
-                    .getCurrentPlayer().seekTo(newPos - playerConfig.getSkipBackMs())
+                playerConfig.playerProviderRouter
+                    .getCurrentPlayer().seekTo(newPos - playerConfig.skipBackMs)
             }
         }
     }
 
-    override fun skipBackward() {
+    override fun resume() {
         logInfo(this@Player, "skipBackward")
         val service = skipPlaylistItemDown()
         if (service != null) {
@@ -868,7 +869,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
     private fun getOutputRoute(): String =
         when {
             // Chromecast takes priority
-            playerConfig.getPlayerProviderRouter().getCurrentPlayer() is ChromecastPlayer ->
+            playerConfig.playerProviderRouter.getCurrentPlayer() is CastPlayer ->
                 "Chromecast"
 
             // Check automotive
@@ -876,14 +877,14 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
 
             // Check bluetooth
             context?.let {
-                NetworkUtils.isBluetoothConnectedOf(
+                isBluetoothConnected(
                     it
                 )
             } == true -> "Bluetooth"
 
             // Check wired headset
             context?.let {
-                NetworkUtils.isWiredHeadsetConnectedOf(
+                isWiredHeadsetConnected(
                     it
                 )
             } == true -> "Headphones"
@@ -933,7 +934,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
             playlistItems = items
             playlistPosition = position
             val service = items[position]
-            val source = service.getSourceForService()
+            val source = service.sourceForService
             // A service without a source is skipped, although the playlist and position have
             // already been stored.
             source?.let {
@@ -952,12 +953,12 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
     override fun playSource(service: MediaService, source: Source) {
         setCurrentService(service)
         setCurrentSource(source)
-        (playerConfig.getMetadataDecorator()?.decorate(
-            service = service,
-            detail = buildDetail()
+        (playerConfig.metadataDecorator?.decorate(
+            service,
+            buildDetail()
         ) ?: buildDetail()).also {
             setDetail(it)
-            if (it != null) updateNotification(it)
+            if (it != null) updateNotification(data = it)
         }
     }
 
@@ -977,9 +978,9 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
             val items = listOf(
                 MediaInfoMapper.toMediaInfo(
                     advert,
-                    service.getImageUrl(),
-                    service.getTitle(),
-                    service.getDescription()
+                    service.imageUrl,
+                    service.title,
+                    service.description
                 ),
                 service
             )
@@ -997,10 +998,10 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
      * Despite the name, this returns the restored playback position, or -1.
      */
     override fun getDurationFor(service: MediaService): Long {
-        val src = service.getSourceForService()
+        val src = service.sourceForService
         val bearer = src?.let {
             createBearer(
-                playerConfig.getPlayerProviderRouter(),
+                playerConfig.playerProviderRouter,
                 service,
                 it
             )
@@ -1019,7 +1020,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
     }
 
     fun getDetail(): NotificationData? {
-        val existing = notificationController.getDetail()
+        val existing = notificationController.detail
         // Precedence: the controller's detail, then the pending detail, then a freshly built one
         // (null without a context).
         return existing ?: pendingDetail ?: buildDetail()
@@ -1027,12 +1028,12 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
 
     fun disconnect() {
         logInfo(this@Player, "disconnect()")
-        playerConfig.getPlayerProviderRouter().disconnect()
+        playerConfig.playerProviderRouter.disconnect()
     }
 
     override fun setMute(mute: Boolean) {
         logInfo(this@Player, "setMute $mute")
-        playerConfig.getPlayerProviderRouter()
+        playerConfig.playerProviderRouter
             .getCurrentPlayer().setMute(mute)
     }
 
@@ -1040,7 +1041,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
      * Reports normal speed (1.0) while not connected.
      */
     fun getSpeed(): Float =
-        if (connected) playerConfig.getPlayerProviderRouter()
+        if (connected) playerConfig.playerProviderRouter
             .getPlaybackSpeed()
         else 1.0f
 
@@ -1050,9 +1051,9 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
 
     override fun getCurrentBearer(): Bearer? {
         val service = currentService ?: return null
-        return service.getSourceForService()?.let {
+        return service.sourceForService?.let {
             createBearer(
-                playerConfig.getPlayerProviderRouter(),
+                playerConfig.playerProviderRouter,
                 service,
                 it
             )
@@ -1079,10 +1080,10 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
 
     private fun stopPlayback(disconnect: Boolean) {
         // Detaching first means this object no longer receives the router's events.
-        playerConfig.getPlayerProviderRouter().removePlayerListener(this)
+        playerConfig.playerProviderRouter.removePlayerListener(this)
         if (connected) {
             audioFocusHandler.releaseFocus()
-            playerConfig.getPlayerProviderRouter()
+            playerConfig.playerProviderRouter
                 .getCurrentPlayer().stop()
         }
 
@@ -1100,7 +1101,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
     private fun releaseAudioFocus() {
         if (connected) {
             audioFocusHandler.stopFocusHold()
-            playerConfig.getPlayerProviderRouter()
+            playerConfig.playerProviderRouter
                 .getCurrentPlayer().pause()
         }
     }
@@ -1112,12 +1113,12 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         context?.let { ctx ->
             return notificationController.buildDetail(
                 service = currentService,
-                internalPlaybackState = getPlaybackState(),
-                supportsPosition = currentSource?.supportsPosition() ?: false,
-                hasNextService = hasNextService(),
-                hasPreviousService = hasPreviousService(),
-                mediaChromecast = playerConfig.getPlayerProviderRouter().isCasting(),
-                statusIcon = playerConfig.getPlayerProviderRouter().getNotificationText(ctx)
+                playbackState = getPlaybackState(),
+                canPause = currentSource?.isLocal ?: false,
+                canSkipNext = hasNextService(),
+                canSkipPrevious = hasPreviousService(),
+                showProgress = playerConfig.playerProviderRouter.isRemote(),
+                subText = playerConfig.playerProviderRouter.getNotificationText(ctx)
             )
         }
         return null
@@ -1127,22 +1128,22 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         context?.let { ctx ->
             notificationController.updateMetadata(
                 context = ctx,
-                title = data.getContentTitle(),
-                message = data.getMessageText(),
-                bitmap = data.getLargeImage(),
-                messageTitle = data.getMessageTitle(),
-                subText = data.getSubText(),
-                smallIconRes = data.getSmallIconRes(),
-                playerName = playerConfig.getPlayerName()
+                title = data.messageTitle,
+                description = data.messageText,
+                bitmap = data.largeImage,
+                imageUrl = data.largeImageUrl,
+                contentTitle = data.contentTitle,
+                smallIconRes = data.smallIconRes,
+                requestProvider = playerConfig.requestFactory
             )
 
-            val current = notificationController.getDetail()
+            val current = notificationController.detail
             // Precedence: the controller's current detail, then the pending detail applied to
             // data, then data itself.
-            val merged = current ?: pendingDetail?.applyTo(data) ?: data
+            val merged = current ?: pendingDetail?.applyDetail(data) ?: data
             MediaSessionHandler.updateMetadata(
                 ctx,
-                playerConfig.getPlayerName(),
+                playerConfig.requestFactory,
                 merged
             )
             notifyNotificationListener(merged)
@@ -1167,7 +1168,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         // Listeners get the raw event before it is handled. Pre-roll and progress events raised
         // while handling it therefore arrive after it.
         fireAudioEvent(evt)
-        when (evt.getEventType()) {
+        when (evt.event) {
             PlaybackEventType.PLAYBACK -> handlePlayback(evt)
             PlaybackEventType.COMPLETE -> onServiceCompleted(currentService)
             PlaybackEventType.ERROR -> handlePlayerError(evt)
@@ -1179,13 +1180,13 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         logInfo(this@Player, "fireAudioEvent $event")
         dispatchEventToListeners(event)
 
-        playerConfig.getEventTracker()?.let { tracker ->
+        playerConfig.eventTracker?.let { tracker ->
             notifyEventSink(event, tracker)
         }
     }
 
     private fun notifyEventSink(event: PlaybackEvent, tracker: EventTracker) {
-        eventDispatcher.report(event, tracker, this@Player, getOutputRoute())
+        eventDispatcher.trackEvent(event, tracker, this@Player, getOutputRoute())
     }
 
     /**
@@ -1205,7 +1206,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         // audioFocusHandler is lateinit. Playback and stop paths that touch it before init throw
         // UninitializedPropertyAccessException.
         audioFocusHandler = AudioFocusManager(contextRef, this@Player)
-        lockRequester = LockFactory(contextRef).create()
+        lockRequester = LockFactory(contextRef).createController()
 
         preferences = context.getSharedPreferences(
             "player_settings",
@@ -1218,12 +1219,12 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         this.playerService = playerService
         // The controller is attached before the forced notification update, which relies on the
         // bound service.
-        notificationController.attach(playerService, playerConfig)
+        notificationController.attachService(playerService, playerConfig)
         updateNotification(force = true)
-        publishDetail(notificationController.getDetail())
-        notifyNotificationListener(notificationController.getDetail())
-        playerConfig.getPlayerProviderRouter().addPlayerListener(this)
-        playerConfig.getPlayerProviderRouter().addChangeListener(this)
+        publishDetail(notificationController.detail)
+        notifyNotificationListener(notificationController.detail)
+        playerConfig.playerProviderRouter.addPlayerListener(this)
+        playerConfig.playerProviderRouter.addEventListener(this)
         connected = true
     }
 

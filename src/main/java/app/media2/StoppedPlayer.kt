@@ -1,11 +1,13 @@
 package app.media2
 
-import app.model.player.BearerType
+import app.model.player.Bearer
+import app.model.player.MediaService
 import app.model.player.PlaybackEvent
 import app.model.player.PlayerEventListener
-import app.model.player.PlaybackService
+import app.model.player.PlayerEngine
+import app.model.player.Source
 
-class StoppedPlayer : PlaybackService<BearerType?> {
+class StoppedPlayer : PlayerEngine<Bearer> {
     override fun setMute(mute: Boolean) {
 
     }
@@ -33,9 +35,8 @@ class StoppedPlayer : PlaybackService<BearerType?> {
     override val durationMs: Long
         get() = -1
 
-    override fun getBearer(): BearerType? {
-        return null
-    }
+    override val bearer: Bearer?
+        get() = null
 
     override fun release() {
 
@@ -54,6 +55,18 @@ class StoppedPlayer : PlaybackService<BearerType?> {
     }
 
     override fun addCallback(listener: PlayerEventListener) {
+
+    }
+
+    override fun removeCallback(listener: PlayerEventListener) {
+
+    }
+
+    override fun play() {
+
+    }
+
+    override fun play(bearer: Bearer, source: Source, service: MediaService, positionMs: Long) {
 
     }
 

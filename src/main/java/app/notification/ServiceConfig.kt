@@ -1,14 +1,14 @@
 package app.notification
 
 import android.app.Service
-import app.model.player.ButtonProvider
+import app.model.player.ServiceLocator
 
 class ServiceConfig(
     val context: Service,
     val playerClass: Class<out Any>,
     val activityClass: Class<out Any>?,
     val accentColor: String?,
-    val buttonProvider: ButtonProvider?,
+    val buttonProvider: ServiceLocator?,
     val keepAlive: Boolean
 ) {
     /**

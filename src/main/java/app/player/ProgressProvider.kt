@@ -43,7 +43,7 @@ class ProgressProvider(
         // the ticker is cancelled.
         CoroutineScope(Dispatchers.Default).launch {
             for (event in job) {
-                notifyCallbacks(player.startTimeMs, player.positionMs, player.durationMs, player.bufferProgress)
+                notifyCallbacks(player.getStartTimeMs(), player.getPositionMs(), player.getDurationMs(), player.getBufferProgress())
             }
         }
     }

@@ -3,7 +3,6 @@ package media.types
 import app.model.player.ExtendedSource
 import app.model.player.MediaSource
 import app.model.player.MediaStream
-import app.model.player.PlaybackSource
 import framework.utils.extensions.hasExtension
 import java.net.URL
 import java.util.Locale
@@ -103,7 +102,7 @@ val MediaSource.hasPlayableSource
 /**
  * True selects fallbackMediaSource, false the primary mediaSource.
  */
-fun ExtendedSource.chooseSource(fallback: Boolean): PlaybackSource = if (fallback) fallbackMediaSource else mediaSource
+fun ExtendedSource.chooseSource(fallback: Boolean): MediaSource = if (fallback) fallbackMediaSource else mediaSource
 
 fun createDashMimeTypes() = arrayListOf(
         "application/dash+xml"

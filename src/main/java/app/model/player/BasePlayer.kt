@@ -1,10 +1,10 @@
 package app.model.player
 
-import app.media.MediaHost
+import androidx.mediarouter.media.MediaRouter
 
 /**
  * Subclasses supply the media session that playback runs through.
  */
 abstract class BasePlayer<PConfig : PlayerOptions, BearerType : Bearer>: ControllablePlayer<BearerType> {
-    abstract val mediaSession: MediaHost.Session
+    abstract val mediaSession: MediaRouter.RouteInfo?
 }

@@ -6,7 +6,7 @@ interface ExtendedSource : Source {
     /**
      * By default writes are ignored and reads return null; override both accessors to keep an ad.
      */
-    var preRollAd: AdConfig?
+    var preRollAd: PreRollAd?
         get() = null
         set(value) {
         }

@@ -13,12 +13,13 @@ interface PlaybackController {
     fun addPlaybackListener(listener: PlaybackListener)
     fun removePlaybackListener(listener: PlaybackListener)
     fun play()
+    fun pause()
     fun skipToNext()
     fun skipToPrevious()
     /**
-     * Returns a non-null service, while getCurrentSource may return null.
+     * Returns null while nothing has been played, as getCurrentSource does.
      */
-    fun getCurrentService(): MediaService
+    fun getCurrentService(): MediaService?
     fun getCurrentSource(): Source?
     fun getCurrentBearer(): Bearer?
     fun getPlaybackState(): PlaybackState
@@ -37,12 +38,9 @@ interface PlaybackController {
      * Works for any service, not only the current one.
      */
     fun getDurationFor(service: MediaService): Long
-    fun updateNotification(data: NotificationData?)
+    fun updateNotification(data: NotificationData)
     fun release()
     fun setSource(service: MediaService, source: Source)
     fun playSource(service: MediaService, source: Source)
-    /**
-     * Unlike setPlaylist, this list may contain null entries.
-     */
-    fun playPlaylist(playlist: List<MediaService?>, startIndex: Int)
+    fun playPlaylist(playlist: List<MediaService>, startIndex: Int)
 }

@@ -5,5 +5,5 @@ interface PlaybackListener {
      * source is nullable, so listeners must handle a cleared source.
      */
     fun onSourceChanged(source: Source?)
-    fun onServiceChanged(service: MediaService)
+    fun onServiceChanged(service: MediaService?)
 }

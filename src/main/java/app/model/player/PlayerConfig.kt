@@ -50,7 +50,7 @@ open class PlayerConfig(
             throw NullPointerException()
         }
 
-    open val serviceLocator: ServiceLocator
+    open val serviceLocator: ServiceLocator?
         get() {
             throw NullPointerException()
         }

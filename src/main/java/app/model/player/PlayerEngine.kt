@@ -9,25 +9,26 @@ interface PlayerEngine<BearerType : Bearer> {
      * positionMs is the start position; bearer must be of this engine's BearerType.
      */
     fun play(bearer: BearerType, source: Source, service: MediaService, positionMs: Long)
+    fun play()
     fun pause()
-    fun resume()
     fun stop()
     fun release()
     fun setMute(mute: Boolean)
     /**
      * Returns null when no bearer is set.
      */
-    fun getBearer(): BearerType?
-    fun getPlaybackState(): PlaybackState
-    fun getIsPlaying(): Boolean
-    fun getPositionMs(): Long
-    fun getDurationMs(): Long
-    fun getStartTimeMs():Long
+    val bearer: BearerType?
+    val playbackState: PlaybackState
+    fun isPlaying(): Boolean
+    val positionMs: Long
+    val durationMs: Long
+    val startTimeMs: Long
     /**
      * Buffer progress is an Int, while the buffered duration is in milliseconds.
      */
-    fun getBufferProgress(): Int
-    fun getBufferedDurationMs(): Long
-    fun getPlaybackSpeed(): Float
+    val bufferProgress: Int
+    val bufferedDurationMs: Long
+    val playbackSpeed: Float
     fun seekTo(position: Long)
+    fun prepare()
 }

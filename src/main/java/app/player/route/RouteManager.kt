@@ -15,8 +15,8 @@ import app.model.player.MediaService
 import app.model.player.MediaSource
 import app.model.player.PlaybackEvent
 import app.model.player.PlaybackEvent.PlaybackState
-import app.model.player.PlaybackEvent.Type.CAST_DEVICE_CONNECTED
-import app.model.player.PlaybackEvent.Type.CAST_DEVICE_DISCONNECTED
+import app.model.player.PlaybackEvent.PlaybackEventType.CAST_DEVICE_CONNECTED
+import app.model.player.PlaybackEvent.PlaybackEventType.CAST_DEVICE_DISCONNECTED
 import app.model.player.PlayerChangeListener
 import app.model.player.PlayerEngine
 import app.model.player.PlayerEventListener
@@ -65,13 +65,13 @@ class RouteManager(
      */
     override fun selectBearer(context: Context, service: MediaService, source:Source):BearerType?  = when (source) {
         is ExtendedSource -> when {
-            isCastActive -> chooseSource(source,ipStreamSelectBehaviour.isAvailable(context,service,source,Player))
+            isCastActive -> source.chooseSource(ipStreamSelectBehaviour.isAvailable(context,service,source,Player))
             else -> {
-                val preRollAd = source.getPreRollAd()
+                val preRollAd = source.preRollAd
                 when {
                     // An available pre-roll ad takes precedence over choosing a stream.
                     preRollAd != null && preRollAd.isAvailable -> preRollAd
-                    else -> chooseSource(source, ipStreamSelectBehaviour.isAvailable(context,service,source,Player))
+                    else -> source.chooseSource(ipStreamSelectBehaviour.isAvailable(context,service,source,Player))
                 }
             }
         }
@@ -80,7 +80,8 @@ class RouteManager(
     }
 
     override fun addPlayerListener(callback: PlayerChangeListener) {
-        routeCallbacks.remove(callback)
+        if (callback in routeCallbacks) return
+        routeCallbacks.add(callback)
     }
 
     override fun addEventListener(callback: PlayerEventListener) {
@@ -201,8 +202,8 @@ class RouteManager(
 
         // IP sources start out marked as unavailable and not seekable.
         if (source.type == SourceType.IP) {
-            source.available = false
-            source.seekable = false
+            source.isAvailable = false
+            source.isSeekable = false
         }
 
         // Switched before play so that events from the new route find it current.
@@ -224,14 +225,24 @@ class RouteManager(
     }
 
     override fun pause() {
+        currentRoute.pause()
+    }
+
+    override fun disconnect() {
         currentRoute.release()
         notifyRouteRemoved(currentRoute)
     }
 
+    override fun release() {
+        internetRoute?.release()
+        localFileRoute?.release()
+        castRoute?.release()
+    }
+
     override fun stop() {
         when (currentRoute) {
-            // On the cast route, stopping goes through pause.
-            castRoute -> pause()
+            // On the cast route, stopping releases the route.
+            castRoute -> disconnect()
             else -> {
                 currentRoute.stop()
                 notifyRouteStopped(currentRoute)
@@ -268,8 +279,7 @@ class RouteManager(
     }
 
     override fun removePlayerListener(callback: PlayerChangeListener) {
-        if (callback in routeCallbacks) return
-        routeCallbacks.add(callback)
+        routeCallbacks.remove(callback)
     }
 
     override fun registerPlayer(player: BasePlayer<*, MediaSource>?) {

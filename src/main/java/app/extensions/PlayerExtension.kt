@@ -1,0 +1,6 @@
+package app.extensions
+
+/**
+ * Extra behaviour a player configuration can carry.
+ */
+interface PlayerExtension

@@ -1,0 +1,19 @@
+package app.media2
+
+import app.model.player.MediaSource
+
+/**
+ * A pre-roll advert, played as its own service ahead of the one that was chosen. It shows that
+ * service's image, title and description.
+ */
+class Advert(
+    val advert: MediaSource,
+    imageUrl: String?,
+    title: String?,
+    description: String?
+) : MediaService(theImageUrl = imageUrl, theTitle = title, theDescription = description)
+
+object MediaInfoMapper {
+    fun toMediaInfo(advert: MediaSource, imageUrl: String?, title: String?, description: String?): MediaService =
+        Advert(advert, imageUrl, title, description)
+}

@@ -1,0 +1,5 @@
+package app.model.player
+
+interface PlayerEventListener {
+    fun playerEventReceived(event: PlaybackEvent)
+}
