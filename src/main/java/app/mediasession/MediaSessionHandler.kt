@@ -51,8 +51,8 @@ object MediaSessionHandler : SessionBridge() {
 
     private var actionProvider: CustomActionProvider = RewindFastForwardActionProvider()
 
-    override fun A() {
-        super.A()
+    override fun onSkipToPrevious() {
+        super.onSkipToPrevious()
         playerListener?.resume()
     }
 
@@ -106,7 +106,7 @@ object MediaSessionHandler : SessionBridge() {
         // Stop is only offered for non-local sources; see computeActions.
         val actions = helper.computeActions(
             playbackState,
-            renderType?.isLocal() ?: false,
+            renderType?.isLocal ?: false,
             hasNext,
             hasPrevious
         )
@@ -365,8 +365,8 @@ object MediaSessionHandler : SessionBridge() {
         playerListener?.clearPlaylist()
     }
 
-    override fun z() {
-        super.z()
+    override fun onSkipToNext() {
+        super.onSkipToNext()
         playerListener?.play()
     }
 

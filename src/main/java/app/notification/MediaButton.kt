@@ -8,19 +8,13 @@ import app.model.player.SourceInfo
  */
 class MediaButton(
     private val buttonName: String,
-    private val mimeType: String?,
+    override val mimeType: String?,
     private val iconId: Int
 ) : SourceInfo {
 
-    override fun getUrl(): String {
-        return buttonName
-    }
+    override val url: String
+        get() = buttonName
 
-    override fun getMimeType(): String? {
-        return mimeType
-    }
-
-    override fun getBitrate(): Int {
-        return iconId
-    }
+    override val bitrate: Int
+        get() = iconId
 }

@@ -101,7 +101,7 @@ class MediaNotifier {
     fun createButtons(context: Context, detail: NotificationData) = mutableListOf<SourceInfo>().apply {
         add(
             when {
-                isActiveAndEnabled(detail.playbackState, detail.canPause) -> {
+                detail.playbackState.isActiveAndEnabled(detail.canPause) -> {
                     MediaButton(
                         context.getString(R.string.talkback_pause_button),
                         ".action.PAUSE",
@@ -109,7 +109,7 @@ class MediaNotifier {
                     )
                 }
 
-                isActiveAndDisabled(detail.playbackState, detail.canPause) -> {
+                detail.playbackState.isActiveAndDisabled(detail.canPause) -> {
                     MediaButton(
                         context.getString(R.string.talkback_stop_button),
                         ".action.STOP",
@@ -150,7 +150,7 @@ class MediaNotifier {
                 config.playerClass,
                 config.name,
                 config.serviceLocator,
-                config.autoPlay
+                config.isAutoPlay
             )
         ).also { poster = it }
     }
@@ -306,8 +306,9 @@ class MediaNotifier {
         requestProvider: ImageRequestProvider?, foreground: Boolean = false
     ) {
         logDebug(this, "updateNotificationWithImageUrl")
-        // Without a provider no artwork is loaded and the large icon stays the fallback.
-        requestProvider?.let {
+        // Without a context or a provider no artwork is loaded and the large icon stays the
+        // fallback.
+        if (context != null) requestProvider?.let {
             url.toImageRequest(requestProvider)
                 .withUrl(detail.contentTitle ?: "")
                 .withHeight(detail.smallIconRes ?: -1)
@@ -335,11 +336,11 @@ class MediaNotifier {
         val isPlayButton = isPlayButton(button)
         val isPauseButton = isPauseButton(button)
         val show = when {
-            isStopButton -> isActiveAndDisabled(detail.playbackState, detail.canPause)
+            isStopButton -> detail.playbackState.isActiveAndDisabled(detail.canPause)
 
-            isPauseButton -> isActiveAndEnabled(detail.playbackState, detail.canPause)
+            isPauseButton -> detail.playbackState.isActiveAndEnabled(detail.canPause)
 
-            isPlayButton -> isStoppedOrPaused(detail.playbackState)
+            isPlayButton -> detail.playbackState.isStoppedOrPaused()
 
             else -> false
         }
@@ -353,27 +354,27 @@ class MediaNotifier {
      * the intent action.
      */
     private fun isDisconnectButton(button: SourceInfo): Boolean {
-        return button.mimeType.endsWith(".action.DISCONNECT")
+        return button.mimeType?.endsWith(".action.DISCONNECT") == true
     }
 
     private fun isNextButton(button: SourceInfo): Boolean {
-        return button.mimeType.endsWith(".action.NEXT")
+        return button.mimeType?.endsWith(".action.NEXT") == true
     }
 
     private fun isPauseButton(button: SourceInfo): Boolean {
-        return button.mimeType.endsWith(".action.PAUSE")
+        return button.mimeType?.endsWith(".action.PAUSE") == true
     }
 
     private fun isPlayButton(button: SourceInfo): Boolean {
-        return button.mimeType.endsWith(".action.PLAY")
+        return button.mimeType?.endsWith(".action.PLAY") == true
     }
 
     private fun isPreviousButton(button: SourceInfo): Boolean {
-        return button.mimeType.endsWith(".action.PREVIOUS")
+        return button.mimeType?.endsWith(".action.PREVIOUS") == true
     }
 
     private fun isStopButton(button: SourceInfo): Boolean {
-        return button.mimeType.endsWith(".action.STOP")
+        return button.mimeType?.endsWith(".action.STOP") == true
     }
 
     /**

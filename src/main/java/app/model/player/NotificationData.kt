@@ -24,8 +24,7 @@ class NotificationData(
     showProgress: Boolean = false
 ) {
     /**
-     * Constructor values seed these vars; the can and show flags are exposed as isCan and isShow
-     * properties.
+     * Constructor values seed these vars, under the constructor's names.
      */
     var largeImageUrl: String? = largeImageUrl
     var contentTitle: String? = contentTitle
@@ -36,13 +35,13 @@ class NotificationData(
     var messageTitle: String? = messageTitle
     var messageText: String? = messageText
     var playbackState: PlaybackState = playbackState
-    var isCanPause: Boolean = canPause
-    var isCanSkipNext: Boolean = canSkipNext
-    var isCanSkipPrevious: Boolean = canSkipPrevious
-    var isShowProgress: Boolean = showProgress
+    var canPause: Boolean = canPause
+    var canSkipNext: Boolean = canSkipNext
+    var canSkipPrevious: Boolean = canSkipPrevious
+    var showProgress: Boolean = showProgress
 
     /**
-     * Omits contentTitle, smallIconRes, subText, the skip flags and isShowProgress.
+     * Omits contentTitle, smallIconRes, subText, the skip flags and showProgress.
      */
     override fun toString(): String {
         return "id=" + id +
@@ -53,7 +52,7 @@ class NotificationData(
                 ", messageTitle='" + messageTitle + '\'' +
                 ", messageText='" + messageText + '\'' +
                 ", playbackState=" + playbackState +
-                ", canPause=" + isCanPause
+                ", canPause=" + canPause
     }
 
     companion object {

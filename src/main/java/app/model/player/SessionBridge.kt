@@ -10,11 +10,12 @@ import app.model.player.PlaybackEvent.PlaybackState
 abstract class SessionBridge : MediaSessionCompat.Callback() {
 
     abstract fun setSessionCallback(callback: MediaSessionCompat.Callback)
-    abstract fun getSessionToken(): MediaSessionCompat.Token
+    abstract fun getSessionToken(): MediaSessionCompat.Token?
     abstract fun updatePlaybackState(playbackState: PlaybackState, position: Long,
                                      speed: Float, isPlaying: Boolean,
                                      isPlayWhenReady: Boolean, source: Source?)
 
-    abstract fun setQueue(queue: List<MediaSessionCompat.QueueItem>)
-    abstract var customActionProvider: CustomActionProvider
+    abstract fun setQueue(queue: MutableList<MediaSessionCompat.QueueItem>?)
+    abstract fun getCustomActionProvider(): CustomActionProvider
+    abstract fun setCustomActionProvider(customActionProvider: CustomActionProvider)
 }

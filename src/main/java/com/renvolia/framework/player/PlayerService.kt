@@ -2,7 +2,7 @@ package com.renvolia.framework.player
 
 import android.content.Intent
 import android.os.IBinder
-import log.logDebug
+import app.util.log.logDebug
 import app.media2.Player
 import app.player.BaseService
 
@@ -93,7 +93,7 @@ class PlayerService : BaseService() {
     }
 
     override fun onDisconnect() {
-        Player.disconnect2()
+        Player.disconnect()
     }
 
 }
