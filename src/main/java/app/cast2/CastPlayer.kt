@@ -450,7 +450,7 @@ constructor(private val config: CastOptions) :
         }
 
         // additional metadata that can be send to the cast device.
-        val metaData = service.additionalMetaData.apply {
+        val metaData = service.getAdditionalMetaData().apply {
             // session_guid lets isOwnSession recognise loads made by this instance.
             put("session_guid", sessionGuid)
         }

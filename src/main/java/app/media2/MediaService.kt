@@ -4,12 +4,12 @@ import android.net.Uri
 import app.model.player.PlaybackController
 import app.model.player.Source
 import app.model.player.SourceType
-import app.model.player.Stream
-import app.model.player.StreamSource
+import app.model.player.MediaSource as Stream
+import app.model.player.PreRollAd as StreamSource
 import app.player.ServiceSource
 import app.player.SourceManager
-import app.stream.isContentStream
-import app.util.md5
+import framework.utils.extensions.md5
+import media.types.isContentStream
 import org.json.JSONObject
 import java.io.File
 import java.io.FileNotFoundException
@@ -49,9 +49,9 @@ open class MediaService(
     /**
      * Sources are grouped by SourceType; the map starts empty and callers fill it.
      */
-    override val sources: HashMap<SourceType, List<Source>> = HashMap()
+    override val sources: HashMap<SourceType, MutableList<Source>> = HashMap()
 
-    override fun getNextAvailableSource(sources: List<Source>): Source {
+    override fun getNextAvailableSource(sources: List<Source>): Source? {
         return super.getNextAvailableSource(sources)
     }
 
@@ -87,37 +87,39 @@ open class MediaService(
     open class MediaSource(
         open var HqStream: Stream? = null,
         open var LqStream: Stream? = null,
-        open val hasFailed: Boolean = false,
+        open var hasFailed: Boolean = false,
         open var isRetrying: Boolean = false,
         open var isSuspended: Boolean = false
     ) : ServiceSource {
 
-        override val seekable: Boolean
+        override var isSeekable: Boolean
             get() = isSuspended
+            set(seekable) {
+                isSuspended = seekable
+            }
 
-        override fun setSeekable(seekable: Boolean) {
-            isSuspended = seekable
-        }
-
-        override fun getId(): String {
+        override val id: String get() {
             // Kotlin string concatenation turns a null URL into the text "null", so two sources
             // with equal URLs, or both null, always hash to the same id.
-            return (preRollAd?.mediaUrl + mediaSource?.mediaUrl).md5()
+            return (fallbackMediaSource?.mediaUrl + mediaSource?.mediaUrl).md5()
         }
 
-        override val isAvailable: Boolean
+        override var isAvailable: Boolean
             get() = hasFailed
+            set(value) {
+                hasFailed = value
+            }
 
         override val mediaSource: Stream?
             get() = LqStream
 
-        override val preRollAd: Stream?
+        override val fallbackMediaSource: Stream?
             get() = HqStream
 
         override val isLocal: Boolean
             get() = isRetrying
 
-        override fun getType(): SourceType {
+        override val type: SourceType get() {
             return SourceType.IP
         }
 
@@ -129,7 +131,7 @@ open class MediaService(
             LqStream = source
         }
 
-        override fun setRetrying(available: Boolean) {
+        fun setRetrying(available: Boolean) {
             isRetrying = available
         }
 
@@ -172,13 +174,11 @@ open class MediaService(
         isSuspended: Boolean = true
     ) : MediaSource(HqStream, LqStream, hasFailed, isRetrying, isSuspended) {
 
-        override fun getStream(): StreamSource? {
-            return stream
-        }
-
-        override fun setStream(stream: StreamSource?) {
-            this.stream = stream
-        }
+        override var preRollAd: StreamSource?
+            get() = stream
+            set(stream) {
+                this.stream = stream
+            }
 
         /**
          * Same effect as setStream, for callers that hold the concrete type.
@@ -187,7 +187,7 @@ open class MediaService(
             this.stream = stream
         }
 
-        override fun getType(): SourceType {
+        override val type: SourceType get() {
             return SourceType.IP_OD
         }
 
@@ -207,7 +207,7 @@ open class MediaService(
                     if (uri == null) return false
                     // Content URIs are probed by opening them through the content resolver; with
                     // no context or resolver the result is false.
-                    return if (isContentStream) {
+                    return if (isContentStream()) {
                                /*get content resolver*/
                         Player.context?.contentResolver?.let scope@{
                             // Only FileNotFoundException is caught; any other exception from the

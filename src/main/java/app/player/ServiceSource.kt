@@ -11,16 +11,16 @@ import app.model.player.PreRollAd
  */
 
 interface ServiceSource : ExtendedSource {
-    override fun getPreRollAd(): PreRollAd? = super.getPreRollAd()
-
-    override fun setPreRollAd(ad: PreRollAd?) {
-        super.setPreRollAd(ad)
-    }
+    override var preRollAd: PreRollAd?
+        get() = super.preRollAd
+        set(ad) {
+            super.preRollAd = ad
+        }
 
     /**
      * Only hands this source to the player for the given service; data is not used.
      */
-    fun play2(service: MediaService, player: PlaybackController, data: NotificationData?) {
+    override fun play(service: MediaService, player: PlaybackController, data: NotificationData?) {
         player.setSource(service, this)
     }
 }

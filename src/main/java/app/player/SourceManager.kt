@@ -27,21 +27,21 @@ interface SourceManager : MediaService {
         }
     }
 
-    override fun findNextAvailableSource(sources: List<Source>): Source? =
-        super.findNextAvailableSource(sources)
+    override fun getNextAvailableSource(sources: List<Source>): Source? =
+        super.getNextAvailableSource(sources)
 
     /**
      * Null when no IP list has been created yet.
      */
-    override fun nextAvailableSource(): Source? =
+    override val sourceForService: Source? get() =
         this.sources[SourceType.IP]?.let { getNextAvailableSource(it) }
 
-    override fun playWithDefaultPlayer(data: NotificationData?) {
-        super.playWithDefaultPlayer(data)
+    override fun play(data: NotificationData?) {
+        super.play(data)
     }
 
-    override fun playOnSourceService(player: PlaybackController, data: NotificationData?) {
-        super.playOnSourceService(player, data)
+    override fun play(player: PlaybackController, data: NotificationData?) {
+        super.play(player, data)
     }
 
     /**

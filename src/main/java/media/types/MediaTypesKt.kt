@@ -2,7 +2,7 @@ package media.types
 
 import app.model.player.ExtendedSource
 import app.model.player.MediaSource
-import app.model.player.MediaStream
+import app.model.player.PreRollAd as MediaStream
 import framework.utils.extensions.hasExtension
 import java.net.URL
 import java.util.Locale
@@ -48,7 +48,7 @@ fun isHlsMimeType(contentType: String?) =
 fun MediaStream.isFileStream() = isFileUri(this)
 
 fun isContentUri(stream: MediaStream) =
-        stream.uri?.toString()?.startsWith("content") ?: false
+        stream.getUri()?.toString()?.startsWith("content") ?: false
 
 /**
  * The MIME type is checked first, so the URL is parsed only when it already matches. Both the type
@@ -63,15 +63,15 @@ fun isHlsMedia(stream: MediaSource) =
                 URL(stream.mediaUrl).hasExtension("m3u8")
 
 fun isFileUri(stream: MediaStream) =
-        stream.uri?.toString()?.startsWith("file") ?: false
+        stream.getUri()?.toString()?.startsWith("file") ?: false
 
 /**
  * A non-empty path and MIME type are required before the scheme prefix is checked.
  */
 fun hasLocalMedia(bearer: MediaStream): Boolean {
     return if (
-        bearer.uri?.path?.isNotEmpty() == true &&
-        bearer.mimeType?.isNotEmpty() == true
+        bearer.getUri()?.path?.isNotEmpty() == true &&
+        bearer.getMimeType()?.isNotEmpty() == true
     ) {
         bearer.isContentStream() || bearer.isFileStream()
     } else {
@@ -102,7 +102,7 @@ val MediaSource.hasPlayableSource
 /**
  * True selects fallbackMediaSource, false the primary mediaSource.
  */
-fun ExtendedSource.chooseSource(fallback: Boolean): MediaSource = if (fallback) fallbackMediaSource else mediaSource
+fun ExtendedSource.chooseSource(fallback: Boolean): MediaSource? = if (fallback) fallbackMediaSource else mediaSource
 
 fun createDashMimeTypes() = arrayListOf(
         "application/dash+xml"

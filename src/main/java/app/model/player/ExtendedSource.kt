@@ -1,8 +1,8 @@
 package app.model.player
 
 interface ExtendedSource : Source {
-    val fallbackMediaSource: MediaSource
-    val mediaSource: MediaSource
+    val fallbackMediaSource: MediaSource?
+    val mediaSource: MediaSource?
     /**
      * By default writes are ignored and reads return null; override both accessors to keep an ad.
      */

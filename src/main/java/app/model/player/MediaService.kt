@@ -3,22 +3,22 @@ package app.model.player
 import org.json.JSONObject
 
 interface MediaService {
-    val player: PlaybackController
-    val id: String
+    fun getPlayer(): PlaybackController
+    val id: String?
     val sourceForService: Source?
-    val title: String
-    val description: String
+    val title: String?
+    val description: String?
     val imageUrl: String?
     val imageErrorUrl: String?
-    val additionalMetaData: JSONObject
+    fun getAdditionalMetaData(): JSONObject
     val duration: Long?
     val imageErrorRes: Int?
-    val sources: HashMap<SourceType, List<Source>>
+    val sources: HashMap<SourceType, MutableList<Source>>
 
     // The notification data is not forwarded.
     fun play(data: NotificationData? = null) {
         // Uses this service's own player as the controller.
-        play(player)
+        play(getPlayer())
     }
 
     // The notification data is not forwarded.
@@ -27,6 +27,10 @@ interface MediaService {
         // given controller.
         sourceForService?.play(this, player)
     }
+
+    fun addSource(source: ExtendedSource)
+
+    fun removeSource(source: ExtendedSource)
 
     fun getNextAvailableSource(sources: List<Source>): Source? {
         for (source in sources) {

@@ -1,8 +1,13 @@
 package app.model.player
 
+import android.net.Uri
+
 /**
- * An advert played ahead of a source; only an available one is chosen as the bearer.
+ * A stream stored on the device, such as a downloaded episode; only an available one is chosen
+ * as the bearer, and it always plays locally.
  */
 interface PreRollAd : Bearer {
     val isAvailable: Boolean
+    fun getUri(): Uri?
+    fun getMimeType(): String?
 }
