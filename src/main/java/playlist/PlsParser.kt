@@ -74,7 +74,7 @@ class PlsParser: StreamResolver() {
 	override suspend fun load(
 			fileUrlPointsToPlaylist: Boolean,
 			mediaUrl: String,
-			mediaUrlMimeType: String,
+			mediaUrlMimeType: String?,
 			persistPlaybackPosition: Boolean,
 			scope: CoroutineScope): SourceList? {
 

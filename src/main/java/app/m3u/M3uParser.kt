@@ -1,6 +1,6 @@
 package app.m3u
 
-import ay.i0_2
+import kotlinx.coroutines.CoroutineScope
 import app.m3u.M3uPlaylist.M3UItem
 import app.model.player.SourceList
 import app.playlist2.StreamResolver
@@ -194,9 +194,9 @@ class M3uParser : StreamResolver() {
     override suspend fun load(
         fresh: Boolean,
         resourceId: String,
-        defaultType: String,
+        defaultType: String?,
         persistPlaybackPosition: Boolean,
-        coroutineScope: i0_2
+        coroutineScope: CoroutineScope
     ): SourceList? {
         return try {
             this.defaultType = defaultType
@@ -206,7 +206,7 @@ class M3uParser : StreamResolver() {
             openConnectionFollowingRedirects(resourceId)?.let { conn ->
                 val playlist = M3uPlaylist()
                 val br = BufferedReader(InputStreamReader(conn.getInputStream()))
-                var line: String?
+                var line: String? = null
                 fun readLine(): String? {
                     line = br.readLine()
                     return line

@@ -27,9 +27,9 @@ class M3uPlaylist : SourceList {
         var plugin: String? = null,
         var persistPlaybackPosition: Boolean = false
     ) : MediaSourceWithDefaults {
-        override fun getMediaUrl(): String? = streamUrl
+        override val mediaUrl: String? get() = streamUrl
 
-        override fun getMimeType(): String? = type
+        override val mimeType: String? get() = type
 
         override fun shouldPersistPlaybackPosition(): Boolean = persistPlaybackPosition
     }

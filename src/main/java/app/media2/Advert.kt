@@ -7,7 +7,7 @@ import app.model.player.MediaSource
  * service's image, title and description.
  */
 class Advert(
-    val advert: MediaSource,
+    val advert: app.model.player.MediaSource,
     imageUrl: String?,
     title: String?,
     description: String?

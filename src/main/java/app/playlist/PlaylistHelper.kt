@@ -44,7 +44,7 @@ class PlaylistHelper {
 
                 // Set on an IO thread; until then nextStream works on the old list, or returns
                 // null if there is none.
-                items = result?.items
+                items = result?.getItems()
 
                 // Exactly one of result and error is non-null: a null result is reported as an
                 // error.

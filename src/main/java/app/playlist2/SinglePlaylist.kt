@@ -30,13 +30,11 @@ class SinglePlaylist(
         private val persistPlaybackPosition: Boolean
     ) : MediaSourceWithDefaults {
 
-        override fun getMediaUrl(): String {
-            return streamUrl
-        }
+        override val mediaUrl: String
+            get() = streamUrl
 
-        override fun getMimeType(): String? {
-            return mType
-        }
+        override val mimeType: String?
+            get() = mType
 
         override fun shouldPersistPlaybackPosition(): Boolean {
             return persistPlaybackPosition

@@ -5,7 +5,7 @@ import app.model.player.SourceLoader
 import app.util.log.logError
 import app.util.log.logErrorWithThrowable
 import app.util.log.logInfo
-import ay.i0_2
+import kotlinx.coroutines.CoroutineScope
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
@@ -22,7 +22,7 @@ open class StreamResolver : SourceLoader {
         streamUrl: String,
         mimeType: String?,
         persistPlaybackPosition: Boolean,
-        coroutineScope: i0_2
+        coroutineScope: CoroutineScope
     ): SourceList {
         return SinglePlaylist(
             SinglePlaylist.DefaultPlaylistItem(

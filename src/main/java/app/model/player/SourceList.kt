@@ -4,5 +4,5 @@ package app.model.player
  * Holds the entries a SourceLoader produced, each also a MediaSource.
  */
 interface SourceList {
-    val items: List<MediaSourceWithDefaults>
+    fun getItems(): List<MediaSourceWithDefaults>
 }
