@@ -19,15 +19,21 @@ import app.util.log.logDebug
 import app.util.log.logErrorWithThrowable
 import app.util.log.logInfo
 import app.util.log.logWarn
-import c8.f_2
-import c8.g_2
+import androidx.mediarouter.app.MediaRouteButton
+import androidx.mediarouter.media.MediaRouteSelector
+import androidx.mediarouter.media.MediaRouter
+import com.google.android.gms.cast.CastMediaControlIntent
 import com.google.android.gms.cast.MediaInfo
-import com.google.android.gms.cast.framework.a_2
-import com.google.android.gms.cast.framework.b_2
-import com.google.android.gms.cast.framework.media.h_2
-import g1.n_2
-import g1.o_2
-import j8.e_2
+import com.google.android.gms.cast.MediaLoadOptions
+import com.google.android.gms.cast.MediaMetadata
+import com.google.android.gms.cast.MediaSeekOptions
+import com.google.android.gms.cast.framework.CastButtonFactory
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.CastSession
+import com.google.android.gms.cast.framework.SessionManagerListener
+import com.google.android.gms.cast.framework.media.RemoteMediaClient
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.images.WebImage
 import java.util.UUID
 import org.json.JSONException
 
@@ -37,12 +43,12 @@ import org.json.JSONException
  */
 class CastPlayer
 /**
- * init passes this object with b_2::class.java to castContext.c().a. The overrides r, p and n end
- * the session state, and o and m connect it.
+ * init registers this object with the session manager for CastSession. Ending, ending with an
+ * error and a failed resume end the session state; started and resumed connect it.
  */
 constructor(private val config: CastOptions) :
     BasePlayer<CastOptions, MediaSource>(),
-    d8.o_2<b_2> {
+    SessionManagerListener<CastSession> {
 
     companion object
 
@@ -50,7 +56,7 @@ constructor(private val config: CastOptions) :
     private var mediaSource: Source? = null
     private var mediaService: MediaService? = null
 
-    private var remoteMediaClient: h_2? = null
+    private var remoteMediaClient: RemoteMediaClient? = null
     private var sessionConnected = false
 
     // Reset to 1.0 by stop() and attachSession. It is refreshed only when playbackSpeed is read.
@@ -86,14 +92,14 @@ constructor(private val config: CastOptions) :
             if (Looper.getMainLooper() != Looper.myLooper()) {
                 Handler(Looper.getMainLooper()).post {
                     remoteMediaClient?.let {
-                        state = toPlaybackState(it.i())
+                        state = toPlaybackState(it.playerState)
                     } ?: run {
                         state = STOPPED
                     }
                 }
             } else {
                 remoteMediaClient?.let {
-                    state = toPlaybackState(it.i())
+                    state = toPlaybackState(it.playerState)
                 } ?: run {
                     state = STOPPED
                 }
@@ -104,18 +110,18 @@ constructor(private val config: CastOptions) :
 
     // Set when the router reports a selection, cleared on unselection, and exposed as
     // mediaSession.
-    private var selectedRoute: o_2.i_2? = null
+    private var selectedRoute: MediaRouter.RouteInfo? = null
     private var hijacked = false
     private var listeners: MutableList<PlayerEventListener> = ArrayList()
 
-    // -1 means unknown. It stays -1 while there is no client or k() is false.
+    // -1 means unknown. It stays -1 while there is no client or it has no media session.
     private var cachedPositionMs: Long = -1    // ms
     private var cachedDurationMs: Long = -1    // ms
 
     override val bearer: MediaSource?
         get () = mediaBearer
 
-    override val mediaSession: o_2.i_2?
+    override val mediaSession: MediaRouter.RouteInfo?
         get() = selectedRoute
 
     // Reads on the main looper the same way as playbackSpeed, through durationHandler.
@@ -169,46 +175,46 @@ constructor(private val config: CastOptions) :
             return cachedPositionMs
         }
 
-    private var castContext: a_2? = null
-    private var castSession: b_2? = null
-    private var mediaRouter: o_2? = null
+    private var castContext: CastContext? = null
+    private var castSession: CastSession? = null
+    private var mediaRouter: MediaRouter? = null
 
-    private val mediaRouteSelector: n_2
+    private val mediaRouteSelector: MediaRouteSelector
     private var routeAvailable = false
 
     // used to verify a cast session is "ours".
     private val sessionGuid: String
 
-    private val routerCallback: o_2.b_2
-    private val remoteMediaCallback: h_2.a_2
+    private val routerCallback: MediaRouter.Callback
+    private val remoteMediaCallback: RemoteMediaClient.Callback
 
     init {
         // If the context is gone or the status is non-zero, castContext, castSession and
         // mediaRouter stay null. Then hasSession() is false and reset() does nothing.
         getAppContext()?.let { context ->
-            val status = e_2
-                .m()
-                .g(context)
+            val status = GoogleApiAvailability
+                .getInstance()
+                .isGooglePlayServicesAvailable(context)
 
             // 0: Google Play Services available
             if (status != 0) {
                 logWarn(this, "This device does not have the required Google Play Services to enabled casting")
             } else {
-                castContext = a_2.e(context)
+                castContext = CastContext.getSharedInstance(context)
                 castSession = castContext
-                    ?.c()
-                    ?.c()
+                    ?.sessionManager
+                    ?.currentCastSession
 
                 castContext
-                    ?.c()
-                    ?.a(this, b_2::class.java)
+                    ?.sessionManager
+                    ?.addSessionManagerListener(this, CastSession::class.java)
 
-                castContext?.f(config.applicationId)
+                castContext?.setReceiverApplicationId(config.applicationId)
 
                 // attachSession ignores null, so this does nothing when castSession is null.
                 attachSession(castSession)
 
-                mediaRouter = o_2.h(context)
+                mediaRouter = MediaRouter.getInstance(context)
             }
         }
 
@@ -216,50 +222,50 @@ constructor(private val config: CastOptions) :
         // compares against it.
         sessionGuid = UUID.randomUUID().toString()
 
-        routerCallback = object : o_2.b_2() {
-            override fun d(router: o_2, route: o_2.i_2) {
-                super.d(router, route)
-                logDebug(this, "onRouteAdded :- ${route.n()}")
-                // An added route equal to router.f() does not trigger a refresh.
-                if (router.f() != route) {
+        routerCallback = object : MediaRouter.Callback() {
+            override fun onRouteAdded(router: MediaRouter, route: MediaRouter.RouteInfo) {
+                super.onRouteAdded(router, route)
+                logDebug(this, "onRouteAdded :- ${route.name}")
+                // An added route equal to the default route does not trigger a refresh.
+                if (router.defaultRoute != route) {
                     updateRouteAvailability(router)
                 }
             }
-            override fun e(router: o_2, route: o_2.i_2) {
-                super.e(router, route)
-                logDebug(this, "onRouteChanged :- ${route.n()}")
+            override fun onRouteChanged(router: MediaRouter, route: MediaRouter.RouteInfo) {
+                super.onRouteChanged(router, route)
+                logDebug(this, "onRouteChanged :- ${route.name}")
                 updateRouteAvailability(router)
             }
-            override fun i(router: o_2, route: o_2.i_2, reason: Int) {
-                super.i(router, route, reason)
-                logDebug(this, "onRouteSelected :- ${router.l().n()}")
+            override fun onRouteSelected(router: MediaRouter, route: MediaRouter.RouteInfo, reason: Int) {
+                super.onRouteSelected(router, route, reason)
+                logDebug(this, "onRouteSelected :- ${router.selectedRoute.name}")
                 updateRouteAvailability(router)
-                selectedRoute = router.l()
+                selectedRoute = router.selectedRoute
             }
-            override fun l(router: o_2?, route: o_2.i_2?, reason: Int) {
-                super.l(router, route, reason)
-                logDebug(this, "onRouteSelected :- ${route?.n()}")
+            override fun onRouteUnselected(router: MediaRouter, route: MediaRouter.RouteInfo, reason: Int) {
+                super.onRouteUnselected(router, route, reason)
+                logDebug(this, "onRouteSelected :- ${route.name}")
                 selectedRoute = null
             }
         }
 
-        remoteMediaCallback = object : h_2.a_2() {
-            override fun g() {
-                super.g()
+        remoteMediaCallback = object : RemoteMediaClient.Callback() {
+            override fun onStatusUpdated() {
+                super.onStatusUpdated()
 
                 val playbackState = this@CastPlayer.playbackState
                 remoteMediaClient?.let {
                     // isOwnSession returns true when the media lacks this instance's guid.
-                    val isHijack = isOwnSession(it.f())
+                    val isHijack = isOwnSession(it.mediaInfo)
                     try {
                         if (isHijack && !hijacked) {
 
                             logDebug(it, "CHROMECAST_HIJACK")
 
                             // A foreign load while this player holds prepared media ends the
-                            // session through c().b(false), and no state is forwarded.
+                            // session without stopping the receiver, and no state is forwarded.
                             if (isPrepared() && mediaBearer != null) {
-                                castContext?.c()?.b(false)
+                                castContext?.sessionManager?.endCurrentSession(false)
                             }
                         } else {
                             if (hijacked) {
@@ -280,10 +286,10 @@ constructor(private val config: CastOptions) :
             }
         }
 
-        // Uses the same applicationId that was passed to castContext.f.
-        mediaRouteSelector = n_2.a_2()
-            .b(c8.c_2.a(config.applicationId))
-            .d()
+        // Uses the same applicationId that was passed to setReceiverApplicationId.
+        mediaRouteSelector = MediaRouteSelector.Builder()
+            .addControlCategory(CastMediaControlIntent.categoryForCast(config.applicationId))
+            .build()
 
         // prime our route info.
         routeAvailable = mediaRouter?.let { isRouteAvailable(it) } ?: false
@@ -292,7 +298,7 @@ constructor(private val config: CastOptions) :
         reset()
     }
 
-    override fun pause() {
+    override fun play() {
         if (!hasSession()) {
             return
         }
@@ -315,14 +321,14 @@ constructor(private val config: CastOptions) :
 
         if (Looper.getMainLooper() != Looper.myLooper()) {
             Handler(Looper.getMainLooper()).post {
-                remoteMediaClient?.E(c8.h_2.a_2()
-                    .c(position)
-                    .a())
+                remoteMediaClient?.seek(MediaSeekOptions.Builder()
+                    .setPosition(position)
+                    .build())
             }
         } else {
-            remoteMediaClient?.E(c8.h_2.a_2()
-                .c(position)
-                .a())
+            remoteMediaClient?.seek(MediaSeekOptions.Builder()
+                .setPosition(position)
+                .build())
         }
     }
 
@@ -348,7 +354,7 @@ constructor(private val config: CastOptions) :
     override fun initialize() {
         logInfo(this, ("disconnect()"))
 
-        castContext?.c()?.b(true)
+        castContext?.sessionManager?.endCurrentSession(true)
     }
 
     // True only once a session exists and onSessionConnected has run. onSessionEnded clears both.
@@ -372,14 +378,16 @@ constructor(private val config: CastOptions) :
     override fun reset() {
         logInfo(this, "startCastDiscovery")
 
-        mediaRouter?.b(
+        mediaRouter?.addCallback(
             mediaRouteSelector,
             routerCallback,
-            1
+            MediaRouter.CALLBACK_FLAG_PERFORM_ACTIVE_SCAN
         )
     }
 
-    override fun release() {
+    override fun release() = stop()
+
+    override fun pause() {
         if (!hasSession()) {
             return
         }
@@ -387,9 +395,9 @@ constructor(private val config: CastOptions) :
         logDebug(this, "pause")
 
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            Handler(Looper.getMainLooper()).post { remoteMediaClient?.t() }
+            Handler(Looper.getMainLooper()).post { remoteMediaClient?.pause() }
         } else {
-            remoteMediaClient?.t()
+            remoteMediaClient?.pause()
         }
     }
 
@@ -401,9 +409,9 @@ constructor(private val config: CastOptions) :
         logDebug(this, "stop")
 
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            Handler(Looper.getMainLooper()).post { remoteMediaClient?.H() }
+            Handler(Looper.getMainLooper()).post { remoteMediaClient?.stop() }
         } else {
-            remoteMediaClient?.H()
+            remoteMediaClient?.stop()
         }
 
         // mediaSource is kept but service and bearer are dropped. playInternal needs all three, so
@@ -421,9 +429,9 @@ constructor(private val config: CastOptions) :
         logDebug(this, "setMute($mute)")
 
         if (Looper.getMainLooper() != Looper.myLooper()) {
-            Handler(Looper.getMainLooper()).post { remoteMediaClient?.F(mute) }
+            Handler(Looper.getMainLooper()).post { remoteMediaClient?.setStreamMute(mute) }
         } else {
-            remoteMediaClient?.F(mute)
+            remoteMediaClient?.setStreamMute(mute)
         }
     }
 
@@ -440,13 +448,13 @@ constructor(private val config: CastOptions) :
         mediaSource = source
         mediaService = service
 
-        val movieMetadata = g_2(0)
+        val movieMetadata = MediaMetadata(MediaMetadata.MEDIA_TYPE_GENERIC)
         // A null title or description is sent as an empty string.
-        movieMetadata.V("com.google.android.gms.cast.metadata.TITLE", service.title ?: "")
-        movieMetadata.V("com.google.android.gms.cast.metadata.SUBTITLE", service.description ?: "")
+        movieMetadata.putString("com.google.android.gms.cast.metadata.TITLE", service.title ?: "")
+        movieMetadata.putString("com.google.android.gms.cast.metadata.SUBTITLE", service.description ?: "")
 
         service.imageUrl?.let {
-            movieMetadata.G(l8.a_2(Uri.parse(it)))
+            movieMetadata.addImage(WebImage(Uri.parse(it)))
         }
 
         // additional metadata that can be send to the cast device.
@@ -456,18 +464,18 @@ constructor(private val config: CastOptions) :
         }
 
         // A null URL or MIME type is sent as an empty string.
-        val mediaInfo = MediaInfo.a_2(bearer.mediaUrl ?: "")
-            .b(bearer.mimeType ?: "")
-            .e(2)
-            .c(metaData)
-            .d(movieMetadata)
-            .a()
+        val mediaInfo = MediaInfo.Builder(bearer.mediaUrl ?: "")
+            .setContentType(bearer.mimeType ?: "")
+            .setStreamType(MediaInfo.STREAM_TYPE_LIVE)
+            .setCustomData(metaData)
+            .setMetadata(movieMetadata)
+            .build()
 
-        val mediaLoadRequestData = f_2.a_2()
-            .c(metaData)
-            .d(startTimeMs)
-            .b(true)
-            .a()
+        val mediaLoadRequestData = MediaLoadOptions.Builder()
+            .setCustomData(metaData)
+            .setPlayPosition(startTimeMs)
+            .setAutoplay(true)
+            .build()
 
         apply {
             // With no remoteMediaClient, the flag is left unchanged.
@@ -479,57 +487,58 @@ constructor(private val config: CastOptions) :
             notifyPlaybackState(PlaybackState.BUFFERING, null)
 
             if (Looper.getMainLooper() != Looper.myLooper()) {
-                Handler(Looper.getMainLooper()).post { remoteMediaClient?.r(mediaInfo, mediaLoadRequestData) }
+                Handler(Looper.getMainLooper()).post { remoteMediaClient?.load(mediaInfo, mediaLoadRequestData) }
             } else {
-                remoteMediaClient?.r(mediaInfo, mediaLoadRequestData)
+                remoteMediaClient?.load(mediaInfo, mediaLoadRequestData)
             }
         }
     }
 
-    override fun r(session: b_2?) {
+    override fun onSessionEnding(session: CastSession) {
         onSessionEnded()
     }
 
-    override fun p(session: b_2?, error: Int) {
+    override fun onSessionEnded(session: CastSession, error: Int) {
         onSessionEnded()
     }
 
-    // Connection is handled only for a non-null session. l, k, q and i are ignored.
-    override fun o(session: b_2?, wasSuspended: Boolean) {
+    // Connection is handled only for a non-null session. A failed start, resuming, starting and
+    // suspension are ignored.
+    override fun onSessionResumed(session: CastSession, wasSuspended: Boolean) {
         if (session != null) {
             onSessionConnected(session)
         }
     }
 
-    override fun n(session: b_2?, error: Int) {
+    override fun onSessionResumeFailed(session: CastSession, error: Int) {
         onSessionEnded()
     }
 
-    override fun m(session: b_2?, sessionId: String?) {
+    override fun onSessionStarted(session: CastSession, sessionId: String) {
         if (session != null) {
             onSessionConnected(session)
         }
     }
 
-    override fun l(session: b_2?, reason: Int) {
+    override fun onSessionStartFailed(session: CastSession, reason: Int) {
     }
 
-    override fun k(session: b_2?, sessionId: String?) {
+    override fun onSessionResuming(session: CastSession, sessionId: String) {
     }
 
-    override fun q(session: b_2?) {
+    override fun onSessionStarting(session: CastSession) {
     }
 
-    override fun i(session: b_2?, reason: Int) {
+    override fun onSessionSuspended(session: CastSession, reason: Int) {
     }
 
-    fun addMediaRouterButton(mediaRouterButton: androidx.mediarouter.app.a_2) {
+    fun addMediaRouterButton(mediaRouterButton: MediaRouteButton) {
         logDebug(this, "addMediaRouterButton")
 
         // Nothing happens once the context is gone. Otherwise discovery is restarted after the
         // button is wired.
         getAppContext()?.let {
-            d8.a_2.a(it, mediaRouterButton)
+            CastButtonFactory.setUpMediaRouteButton(it, mediaRouterButton)
             reset()
         }
     }
@@ -575,7 +584,7 @@ constructor(private val config: CastOptions) :
     private fun isOwnSession(mediaInfo: MediaInfo?): Boolean {
         var isHijack = true // we presume a hijack.
         if (mediaInfo != null) {
-            mediaInfo.V()?.let {
+            mediaInfo.customData?.let {
                 if (it.has("session_guid")) {
                     try {
                         if (it.getString("session_guid") == sessionGuid) { // update flag.
@@ -594,12 +603,12 @@ constructor(private val config: CastOptions) :
         return false
     }
 
-    private fun isRouteAvailable(router: o_2): Boolean {
-        return router.n(mediaRouteSelector, 3)
+    private fun isRouteAvailable(router: MediaRouter): Boolean {
+        return router.isRouteAvailable(mediaRouteSelector, MediaRouter.AVAILABILITY_FLAG_IGNORE_DEFAULT_ROUTE or MediaRouter.AVAILABILITY_FLAG_REQUIRE_MATCH)
 
     }
 
-    private fun updateRouteAvailability(router: o_2) {
+    private fun updateRouteAvailability(router: MediaRouter) {
         val routeAvailable = isRouteAvailable(router)
 
         if (routeAvailable != this.routeAvailable) {
@@ -616,7 +625,7 @@ constructor(private val config: CastOptions) :
         }
     }
 
-    private fun onSessionConnected(session: b_2) {
+    private fun onSessionConnected(session: CastSession) {
         logInfo(this, ("onApplicationConnected"))
 
         // castSession is set before the event, so listeners see isPrepared() as true.
@@ -645,7 +654,7 @@ constructor(private val config: CastOptions) :
     private fun playInternal() {
         // Reloads through play() with pendingStartTimeMs when the state is STOPPED, which includes
         // having no client. This needs service, source and bearer to be non-null. Any other state
-        // calls v().
+        // resumes the remote client.
         playbackState.let { state ->
             if (state == STOPPED) {
                 mediaService?.let { service ->
@@ -656,7 +665,7 @@ constructor(private val config: CastOptions) :
                     }
                 }
             } else {
-                remoteMediaClient?.v()
+                remoteMediaClient?.play()
             }
         }
     }
@@ -666,21 +675,21 @@ constructor(private val config: CastOptions) :
     private fun unregisterRemoteMediaCallback() {
         remoteMediaClient ?: return
         remoteMediaClient?.apply {
-            K(remoteMediaCallback)
+            unregisterCallback(remoteMediaCallback)
         }
     }
 
-    private fun attachSession(session: b_2?) {
+    private fun attachSession(session: CastSession?) {
         session ?: return // has it gone away?
 
-        // Runs before remoteMediaClient is replaced, so K gets the old client's callback, the same
-        // one z registered.
+        // Runs before remoteMediaClient is replaced, so the old client's callback is unregistered,
+        // the same one registered below.
         unregisterRemoteMediaCallback()
 
         apply {
-            remoteMediaClient = session.o()
+            remoteMediaClient = session.remoteMediaClient
             remoteMediaClient?.apply {
-                z(remoteMediaCallback)
+                registerCallback(remoteMediaCallback)
             }
 
             // Each attached session starts at rate 1.0.
@@ -705,8 +714,8 @@ constructor(private val config: CastOptions) :
 
     private fun fetchPositionMs(): Long {
         cachedPositionMs = remoteMediaClient?.let {
-            if (it.k()) {
-                it.c()
+            if (it.hasMediaSession()) {
+                it.approximateStreamPosition
             } else {
                 -1L
             }
@@ -716,18 +725,18 @@ constructor(private val config: CastOptions) :
     }
 
     private fun fetchPlaybackRate() {
-        // Falls back to 1.0 when there is no client or g() is null.
+        // Falls back to 1.0 when there is no client or no media status.
         playbackRate = remoteMediaClient?.let { mediaClient ->
-            mediaClient.g()?.let {
-                it.Z().toFloat()
+            mediaClient.mediaStatus?.let {
+                it.playbackRate.toFloat()
             } ?: 1.0f
         } ?: 1.0f
     }
 
     private fun fetchDurationMs(): Long {
         cachedDurationMs = remoteMediaClient?.let {
-            if (it.k()) {
-                it.j()
+            if (it.hasMediaSession()) {
+                it.streamDuration
             } else {
                 -1L
             }
