@@ -23,7 +23,7 @@ open class StreamResolver : SourceLoader {
         mimeType: String?,
         persistPlaybackPosition: Boolean,
         coroutineScope: CoroutineScope
-    ): SourceList {
+    ): SourceList? {
         return SinglePlaylist(
             SinglePlaylist.DefaultPlaylistItem(
                 streamUrl,
