@@ -1,6 +1,6 @@
 package app.cast
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.base.ListenerViewModel
 import app.model.player.ControllablePlayer
 import app.model.player.PlaybackEvent
@@ -12,7 +12,7 @@ import app.model.player.PlayerEventListener
  */
 class CastStatusViewModel : ListenerViewModel(), PlayerEventListener {
 
-    val castAvailable     : y_2<Boolean> = y_2()
+    val castAvailable     : MutableLiveData<Boolean> = MutableLiveData()
     private var castProvider       : ControllablePlayer<*>?    = null
 
     /**
@@ -31,10 +31,10 @@ class CastStatusViewModel : ListenerViewModel(), PlayerEventListener {
     override fun playerEventReceived(evt: PlaybackEvent) {
         when {
             evt.event == PlaybackEvent.PlaybackEventType.CAST_DEVICES_PRESENT -> {
-                castAvailable.l(true)
+                castAvailable.postValue(true)
             }
             evt.event == PlaybackEvent.PlaybackEventType.CAST_DEVICES_PRESENT -> {
-                castAvailable.l(false)
+                castAvailable.postValue(false)
             }
             else -> {}
         }
@@ -46,7 +46,7 @@ class CastStatusViewModel : ListenerViewModel(), PlayerEventListener {
      */
     fun attachCastProvider(castProvider: ControllablePlayer<*>) {
         this.castProvider = castProvider
-        castAvailable.l(castProvider.isSeekable())
+        castAvailable.postValue(castProvider.isSeekable())
         castProvider.addCallback(this)
         castProvider.reset()
     }

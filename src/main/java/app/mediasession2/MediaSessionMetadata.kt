@@ -1,6 +1,6 @@
 package app.mediasession2
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.base.ListenerViewModel
 import app.downloadui.PlaybackProgressModel
 import app.model.player.MediaService
@@ -14,12 +14,12 @@ import app.model.player.Source
  */
 open class MediaSessionMetadata : ListenerViewModel(), PlaybackListener {
 
-    val title = y_2<String>()
-    val subTitle = y_2<String>()
+    val title = MutableLiveData<String>()
+    val subTitle = MutableLiveData<String>()
 
-    val artImageUrl = y_2<String>()
-    val artImageErrorUrl = y_2<String>()
-    val artImageErrorRes = y_2<Int>()
+    val artImageUrl = MutableLiveData<String>()
+    val artImageErrorUrl = MutableLiveData<String>()
+    val artImageErrorRes = MutableLiveData<Int>()
 
     val playbackHelper = PlaybackProgressModel()
 
@@ -30,7 +30,7 @@ open class MediaSessionMetadata : ListenerViewModel(), PlaybackListener {
      * player this passes null.
      */
     override fun onSourceChanged(source: Source?) {
-        playbackHelper.setService(player?.currentService)
+        playbackHelper.setService(player?.getCurrentService())
     }
 
     fun setup(
@@ -50,7 +50,7 @@ open class MediaSessionMetadata : ListenerViewModel(), PlaybackListener {
         setArtImage(artImageUrl, artImageErrorUrl, artImageErrorRes)
 
         // track playback state of the current service
-        playbackHelper.attach(player.currentService, null, player)
+        playbackHelper.attach(player.getCurrentService(), null, player)
     }
 
     fun setArtImage(
@@ -58,14 +58,14 @@ open class MediaSessionMetadata : ListenerViewModel(), PlaybackListener {
         artImageErrorUrl: String? = null,
         artImageErrorRes: Int? = null
     ) {
-        this.artImageUrl.l(artImageUrl)
-        this.artImageErrorUrl.l(artImageErrorUrl)
-        this.artImageErrorRes.l(artImageErrorRes)
+        this.artImageUrl.postValue(artImageUrl)
+        this.artImageErrorUrl.postValue(artImageErrorUrl)
+        this.artImageErrorRes.postValue(artImageErrorRes)
     }
 
     fun updateTitles(title: String, subTitle: String) {
-        this.title.l(title)
-        this.subTitle.l(subTitle)
+        this.title.postValue(title)
+        this.subTitle.postValue(subTitle)
     }
 
     override fun onStart() {

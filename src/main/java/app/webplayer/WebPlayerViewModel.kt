@@ -1,6 +1,6 @@
 package app.webplayer
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.base.ListenerViewModel
 import app.binding.adapter.WebViewCallbacks
 import app.binding.adapter.WebViewController
@@ -22,10 +22,10 @@ class WebPlayerViewModel : ListenerViewModel() {
         fun onStopped() {}
     }
 
-    val htmlContent = y_2<String>()
-    val webUrl = y_2<String>()
-    val finished = y_2<Boolean>()
-    val loading = y_2<Boolean>()
+    val htmlContent = MutableLiveData<String>()
+    val webUrl = MutableLiveData<String>()
+    val finished = MutableLiveData<Boolean>()
+    val loading = MutableLiveData<Boolean>()
 
     private var controls: WebViewController? = null
 
@@ -43,25 +43,25 @@ class WebPlayerViewModel : ListenerViewModel() {
         override fun onTitleChanged(title: String?) {}
 
         override fun onReload() {
-            loading.l(true)
+            loading.postValue(true)
             listener?.onStarted()
         }
 
-        override fun onUrlChanged(url: String?) {}
+        override fun onUrlChanged(url: String) {}
 
         override fun shouldOverrideUrl(url: String): Boolean {
             // Without a listener, only the loaded page itself is not overridden
-            return listener?.shouldOverrideUrl(url) ?: (url != webUrl.e())
+            return listener?.shouldOverrideUrl(url) ?: (url != webUrl.value)
         }
 
         override fun onPageStarted() {
-            loading.l(false)
-            finished.l(true)
+            loading.postValue(false)
+            finished.postValue(true)
             listener?.onFinished()
         }
 
         override fun onStop() {
-            finished.l(false)
+            finished.postValue(false)
             listener?.onStopped()
         }
     }
@@ -71,8 +71,8 @@ class WebPlayerViewModel : ListenerViewModel() {
      * page is not reported to it.
      */
     private fun setListener(listener: ControlsListener?) {
-        loading.l(false)
-        finished.l(false)
+        loading.postValue(false)
+        finished.postValue(false)
         this.listener = listener
     }
 
@@ -88,12 +88,12 @@ class WebPlayerViewModel : ListenerViewModel() {
      * A null listener makes shouldOverrideUrl fall back to comparing the url against webUrl.
      */
     fun loadHtml(html: String, listener: ControlsListener? = null) {
-        htmlContent.l(html)
+        htmlContent.postValue(html)
         setListener(listener)
     }
 
     fun loadUrl(webUrl: String, listener: ControlsListener?) {
-        this.webUrl.l(webUrl)
+        this.webUrl.postValue(webUrl)
         setListener(listener)
     }
 

@@ -4,9 +4,9 @@ package app.player.event
  * Listeners are added and removed by instance; position, duration and seek time are all Long.
  */
 interface PlayerControl {
-    fun getPosition(): Long
-    fun isPlaying(): Boolean
-    fun getDuration(): Long
+    val position: Long
+    val isPlaying: Boolean
+    val duration: Long
     fun seekTo(seekTime: Long)
     fun addListener(listener: PlaybackListener)
     fun removeListener(listener: PlaybackListener)

@@ -19,5 +19,7 @@ interface InitStatusListener : Listener<InitStatusListener.InitStatus> {
 	/**
 	 * Narrows the generic Listener callback to InitStatus values.
 	 */
-	override fun status(status: InitStatus)
+	fun onStatus(status: InitStatus)
+
+	override fun onResult(status: InitStatus) = onStatus(status)
 }
