@@ -35,7 +35,7 @@ open class PlayerConfig(
     private val configuredServiceLocator: ServiceLocator? = serviceLocator
     private val autoPlay: Boolean = isAutoPlay
 
-    companion object
+    companion object {}
 
     // Concrete configurations override these accessors.
     open val isAutoPlay: Boolean
