@@ -73,10 +73,10 @@ abstract class RssFeedParser : DefaultHandler() {
 
         val linkSize = width * height
         if (attributes.getValue(URL) != null &&
-            linkSize > mediaInfo.getPosition()
+            linkSize > mediaInfo.position
         ) {
-            mediaInfo.setMediaUri(attributes.getValue(URL))
-            mediaInfo.setPosition(linkSize)
+            mediaInfo.mediaUri = attributes.getValue(URL)
+            mediaInfo.position = linkSize
         }
     }
 
@@ -96,10 +96,10 @@ abstract class RssFeedParser : DefaultHandler() {
 
         val linkSize = width * height
         if (attributes.getValue(HREF) != null &&
-            linkSize > mediaInfo.getPosition()
+            linkSize > mediaInfo.position
         ) {
-            mediaInfo.setMediaUri(attributes.getValue(HREF))
-            mediaInfo.setPosition(linkSize)
+            mediaInfo.mediaUri = attributes.getValue(HREF)
+            mediaInfo.position = linkSize
         }
     }
 
@@ -119,11 +119,11 @@ abstract class RssFeedParser : DefaultHandler() {
 
         val linkSize = width * height
         if (attributes.getValue(URL) != null &&
-            linkSize > mediaInfo.getStartPosition()
+            linkSize > mediaInfo.startPosition
         ) {
 
-            mediaInfo.setStreamUrl(attributes.getValue(URL))
-            mediaInfo.setStartPosition(linkSize)
+            mediaInfo.streamUrl = attributes.getValue(URL)
+            mediaInfo.startPosition = linkSize
         }
     }
 
@@ -141,10 +141,10 @@ abstract class RssFeedParser : DefaultHandler() {
         val tmp = trimmedBuffer()
         val date = getDate(tmp)
         if (date != null) {
-            item.setDurationMs(date.time)
+            item.durationMs = date.time
         }
 
-        item.setArtworkUri(tmp)
+        item.artworkUri = tmp
     }
 
     abstract fun onNewRSSItemCreated(item: MediaInfo2)
@@ -157,16 +157,16 @@ abstract class RssFeedParser : DefaultHandler() {
         if (item != null) {
             // Matched on qName so prefixed names such as "itunes:duration" match the constants.
             when (qName) {
-                ITUNES_SUBTITLE_TAG -> item!!.setAlbum(trimmedBuffer())
-                AUTHOR_TAG -> item!!.setTitle(buffer.toString())
-                TITLE_TAG -> item!!.setArtist(trimmedBuffer())
-                LINK_TAG -> item!!.setGenre(trimmedBuffer())
-                DESCRIPTION_TAG -> item!!.setAlbum(trimmedBuffer())
+                ITUNES_SUBTITLE_TAG -> item!!.album = trimmedBuffer()
+                AUTHOR_TAG -> item!!.title = buffer.toString()
+                TITLE_TAG -> item!!.artist = trimmedBuffer()
+                LINK_TAG -> item!!.genre = trimmedBuffer()
+                DESCRIPTION_TAG -> item!!.album = trimmedBuffer()
                 CONTENT_ENCODED_TAG -> item!!.onGenreChanged(trimmedBuffer())
                 PUB_DATE_TAG -> applyDateTail(item!!)
                 PUBLISHED_DATE_TAG -> applyDateTail(item!!)
-                ITUNES_DURATION_TAG -> item!!.setTrackNumber(getDurationSecs(buffer.toString()))
-                GUID_TAG -> item!!.setSubtitle(buffer.toString())
+                ITUNES_DURATION_TAG -> item!!.trackNumber = getDurationSecs(buffer.toString())
+                GUID_TAG -> item!!.subtitle = buffer.toString()
                 EXPIRY_DATE_TAG -> {
                     val tmp = trimmedBuffer()
                     val date = getDate(tmp)
@@ -204,9 +204,9 @@ abstract class RssFeedParser : DefaultHandler() {
                 ) {
                     return
                 }
-                item!!.setDisplayDescription(atts.getValue(TYPE))
+                item!!.displayDescription = atts.getValue(TYPE)
                 if (atts.getValue(URL) != null) {
-                    item!!.setDisplayTitle(atts.getValue(URL))
+                    item!!.displayTitle = atts.getValue(URL)
                 }
             }
         } else if (qName == MEDIA_CONTENT_TAG) {
@@ -221,9 +221,9 @@ abstract class RssFeedParser : DefaultHandler() {
                 ) {
                     return
                 }
-                item!!.setDisplayDescription(atts.getValue(TYPE))
+                item!!.displayDescription = atts.getValue(TYPE)
                 if (atts.getValue(URL) != null) {
-                    item!!.setDisplayTitle(atts.getValue(URL))
+                    item!!.displayTitle = atts.getValue(URL)
                 }
             }
         } else if (qName == MEDIA_THUMBNAIL_TAG) {
