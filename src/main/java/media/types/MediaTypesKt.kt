@@ -31,7 +31,7 @@ val MediaSource.isDashSource get() = isDashMedia(this)
  */
 fun isDashMimeType(contentType: String?) =
         if (contentType?.isNotEmpty() == true) {
-            getDashMimeTypes().contains(contentType.toLowerCase(Locale.ENGLISH))
+            getDashMimeTypes().contains(contentType.lowercase(Locale.ENGLISH))
         } else {
             false
         }
@@ -40,7 +40,7 @@ val MediaSource.isHlsSource get() = isHlsMedia(this)
 
 fun isHlsMimeType(contentType: String?) =
         if (contentType?.isNotEmpty() == true) {
-            getHlsMimeTypes().contains(contentType.toLowerCase(Locale.ENGLISH))
+            getHlsMimeTypes().contains(contentType.lowercase(Locale.ENGLISH))
         } else {
             false
         }
