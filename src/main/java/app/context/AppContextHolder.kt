@@ -5,6 +5,8 @@ import app.util.log.logDebug
 import java.lang.ref.WeakReference
 
 object AppContextHolder {
+    private var reference: WeakReference<Context> = WeakReference(null)
+
     fun init(context: Context) {
         // Tagged as AppContextHolder and routed to AppContext.logger's logInfo.
         logDebug("init")
@@ -12,6 +14,8 @@ object AppContextHolder {
     }
 
     fun setReference(weakReference: WeakReference<Context>) {
-
+        reference = weakReference
     }
+
+    fun getContextReference(): WeakReference<Context> = reference
 }

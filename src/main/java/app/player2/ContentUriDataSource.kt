@@ -2,9 +2,9 @@ package app.player2
 
 import android.content.Context
 import android.net.Uri
-import f7.e0_2
-import f7.k_2
-import f7.n_2
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.TransferListener
 import java.io.EOFException
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -14,9 +14,9 @@ import java.io.InputStream
 class ContentUriDataSource(
 
         private val context: Context,
-        private val dataSpec: n_2
+        private val dataSpec: DataSpec
 
-) : k_2 {
+) : DataSource {
 
     private var inputStream: InputStream? = null
 
@@ -36,7 +36,7 @@ class ContentUriDataSource(
         return inputStream
     }
 
-    override fun l(transferListener: e0_2) {
+    override fun addTransferListener(transferListener: TransferListener) {
         // nop
     }
 
@@ -47,7 +47,7 @@ class ContentUriDataSource(
         } catch (e: IOException) {
             throw IOException(e)
         } finally {
-            // Runs even when close throws, so a later i call always opens a fresh stream.
+            // Runs even when close throws, so a later open call always opens a fresh stream.
             this.inputStream = null
             if (opened) {
                 opened = false
@@ -56,18 +56,18 @@ class ContentUriDataSource(
     }
 
     @Throws(IOException::class)
-    override fun i(dataSpec: n_2): Long {
+    override fun open(dataSpec: DataSpec): Long {
         try {
-            val uri = dataSpec.a
+            val uri = dataSpec.uri
             inputStream = openInputStream(context, uri)
-            // A short skip means the content ended before position f, so reading cannot start
+            // A short skip means the content ended before the position, so reading cannot start
             // there.
-            if (inputStream!!.skip(dataSpec.f) < dataSpec.f) {
+            if (inputStream!!.skip(dataSpec.position) < dataSpec.position) {
                 throw EOFException()
             }
             // A length of -1 means unknown; fall back to the stream's available bytes
             bytesRemaining =
-                if (dataSpec.g != -1L) dataSpec.g else {
+                if (dataSpec.length != -1L) dataSpec.length else {
                     val inputStream = inputStream!!
                     var size = inputStream.available().toLong()
                     // available() returning Integer.MAX_VALUE is taken as unknown, so -1 makes
@@ -84,11 +84,11 @@ class ContentUriDataSource(
         return bytesRemaining
     }
 
-    override fun k(): Map<String, List<String>> = emptyMap()
+    override fun getResponseHeaders(): Map<String, List<String>> = emptyMap()
 
-    override fun p(): Uri = dataSpec.a
+    override fun getUri(): Uri = dataSpec.uri
 
-    override fun b(buffer: ByteArray, offset: Int, readLength: Int): Int {
+    override fun read(buffer: ByteArray, offset: Int, readLength: Int): Int {
         var readLength = readLength
         // A zero-length request returns 0 even when nothing remains.
         if (readLength == 0) return 0

@@ -10,23 +10,33 @@ import app.util.log.logErrorWithThrowable
 import app.util.log.logInfo
 import app.util.log.logWarn
 import app.util.log.logWarnWithThrowable
-import b6.f_2
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory as ExtractorsProvider
+import com.google.android.exoplayer2.metadata.Metadata
+import com.google.android.exoplayer2.metadata.MetadataOutput
+import com.google.android.exoplayer2.metadata.icy.IcyInfo
+import com.google.android.exoplayer2.metadata.id3.TextInformationFrame
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
-import f7.n_2
-import f7.v_2
-import f7.w_2
-import gy.y_2
-import gy.z_2
-import j5.c1_2
-import j5.f1_2
-import j5.j_2
-import j5.l_2
-import j5.m_2
-import j5.p1_2
-import j5.r0_2
-import j5.s1_2
-import j6.e0_2
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
+import com.google.android.exoplayer2.upstream.FileDataSource
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
 import media.types.hasPlayableSource
 import media.types.isContentStream
 import media.types.isDashSource
@@ -35,9 +45,9 @@ import media.types.isHlsSource
 import media.types.isLocalSource
 import app.model.player.Bearer
 import app.model.player.ErrorCode
-import app.model.player.JoinBearer
-import app.model.player.LeaveBearer
 import app.model.player.MediaService
+import app.model.player.MediaSource as JoinBearer
+import app.model.player.PreRollAd as LeaveBearer
 import app.model.player.PlaybackEvent
 import app.model.player.PlaybackEvent.MetadataType
 import app.model.player.PlaybackEvent.PlaybackEventType
@@ -45,7 +55,9 @@ import app.model.player.PlaybackEvent.PlaybackState
 import app.model.player.PlayerEventListener
 import app.model.player.Source
 import app.model.player.SourceType
-import service.DefaultMediaService
+import app.context.AppContextHolder
+import app.media2.MediaService as DefaultMediaService
+import app.player2.DataSourceFactory as StreamDataSourceFactory
 
 internal class PlayerManager(
     private var retryEnabled: Boolean = true,
@@ -54,9 +66,9 @@ internal class PlayerManager(
     autoPlay: Boolean = true,
     private var userAgent: String? = System.getProperty("http.agent"),
     private var headers: Map<String, String> = HashMap()
-) : f1_2.a_2, f_2, k5.c_2 {
+) : Player.Listener, MetadataOutput, AnalyticsListener {
     private var bearer: Bearer? = null
-    private var player: p1_2? = null
+    private var player: SimpleExoPlayer? = null
     private val listeners = ArrayList<PlayerEventListener>()
     private val timelineListeners = ArrayList<TimelineListener>()
 
@@ -78,11 +90,11 @@ internal class PlayerManager(
     private var currentService: MediaService = DefaultMediaService()
 
     companion object {
-        private val client: y_2 = y_2()
+        private val client: OkHttpClient = OkHttpClient()
     }
 
     fun getCurrentPeriodIndex(): Int? {
-        return player?.N0()
+        return player?.currentPeriodIndex
     }
 
     fun getBearer(): Bearer? {
@@ -90,11 +102,11 @@ internal class PlayerManager(
     }
 
     fun getCurrentWindowIndex(): Int {
-        return player?.W() ?: 0
+        return player?.currentMediaItemIndex ?: 0
     }
 
     fun getCurrentPosition(): Long {
-        return player?.d() ?: 0L
+        return player?.currentPosition ?: 0L
     }
 
     fun getDuration(): Long {
@@ -103,28 +115,28 @@ internal class PlayerManager(
     }
 
     fun getPlaybackSpeed(): Float {
-        return player?.e()?.a ?: 1f
+        return player?.playbackParameters?.speed ?: 1f
     }
 
     fun getPlaybackStateEnum(): PlaybackState {
         return player?.let {
-            mapPlaybackState(it.h(), it.playbackState)
+            mapPlaybackState(it.playWhenReady, it.playbackState)
         } ?: PlaybackState.STOPPED
     }
 
     fun getBufferedPosition(): Long {
-        return player?.U() ?: -1L
+        return player?.bufferedPosition ?: -1L
     }
 
     fun getWindowStartTime(): Long {
         return player?.run {
             // An empty timeline yields -1, the same as having no player.
-            if (M().q())
+            if (currentTimeline.isEmpty)
                 -1L
             else {
-                val window = s1_2.c_2()
-                M().n(t(), window)
-                window.f
+                val window = Timeline.Window()
+                currentTimeline.getWindow(currentMediaItemIndex, window)
+                window.windowStartTimeMs
             }
         } ?: -1L
     }
@@ -135,15 +147,15 @@ internal class PlayerManager(
         timelineListeners.add(listener)
     }
 
-    override fun Q(playWhenReady: Boolean, playbackState: Int) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         logDebug(this, "onPlayerStateChanged ($playWhenReady, $playbackState)")
 
         // Availability of an IP source is recomputed on every state change. It is true only for
         // dynamic content that is seekable and whose window is longer than ten minutes.
-        if (currentSource.getType() == SourceType.IP) {
+        if (currentSource.type == SourceType.IP) {
             val available = isDynamicContent() && isSeekableContent()
-            currentSource.setAvailable(available)
-            currentSource.setAvailable(available)
+            currentSource.isAvailable = available
+            currentSource.isAvailable = available
         }
 
         // 1 = idle
@@ -195,16 +207,16 @@ internal class PlayerManager(
         currentSource = src
         currentService = service
 
-        logDebug(this, "mediaURI ${bearer.a()}")
-        logDebug(this, "mimeType: ${bearer.mimeType}")
+        logDebug(this, "mediaURI ${bearer.getUri()}")
+        logDebug(this, "mimeType: ${bearer.getMimeType()}")
 
-        val mediaURI = bearer.a()
+        val mediaURI = bearer.getUri()
 
         if (mediaURI != null && bearer.isLocalSource()) {
 
             // File streams get a file factory, and content streams need a context. Any other case
             // leaves the factory null, which is reported as a playback error.
-            val factory: f7.k_2.a_2? = if (bearer.isFileStream()) {
+            val factory: DataSource.Factory? = if (bearer.isFileStream()) {
                 createFileSourceFactory(mediaURI)
             } else {
                 if (bearer.isContentStream() && context != null) {
@@ -221,19 +233,19 @@ internal class PlayerManager(
             } else {
                 val extractorsFactory = ExtractorsProvider()
                 val mediaSourceFactory =
-                    j6.m0_2.b_2(factory, extractorsFactory)
+                    ProgressiveMediaSource.Factory(factory, extractorsFactory)
 
                 // The retry policy is attached only while retryEnabled is true.
                 val factoryWithMediaSourceFactory =
-                    if (isRetryEnabled()) mediaSourceFactory.b(
+                    if (isRetryEnabled()) mediaSourceFactory.setLoadErrorHandlingPolicy(
                         retryPolicy
                     ) else mediaSourceFactory
                 var mediaURL: Uri? = null
-                bearer.a()?.let {
-                    val mediaSource = factoryWithMediaSourceFactory.c(r0_2.b(it))
-                    this.player?.x(playWhenReady)
-                    this.player?.a1(mediaSource)
-                    this.player?.T0()
+                bearer.getUri()?.let {
+                    val mediaSource = factoryWithMediaSourceFactory.createMediaSource(MediaItem.fromUri(it))
+                    this.player?.playWhenReady = playWhenReady
+                    this.player?.setMediaSource(mediaSource)
+                    this.player?.prepare()
                     mediaURL = it
                 }
 
@@ -283,30 +295,30 @@ internal class PlayerManager(
             if (bearer.hasPlayableSource()) {
                 // A derived client is built from the shared one with the protocol list limited to
                 // HTTP_1_1; the shared instance is left unchanged.
-                val client = PlayerManager.client.A().H(listOf(z_2.HTTP_1_1)).b()
+                val client = PlayerManager.client.newBuilder().protocols(listOf(Protocol.HTTP_1_1)).build()
                 val dataSourceFactory = StreamDataSourceFactory(client, userAgent, headers)
 
-                val mediaSourceFactory: e0_2 = if (bearer.isHlsSource()) {
+                val mediaSourceFactory: MediaSource.Factory = if (bearer.isHlsSource()) {
                     logDebug(this, "Source is HLS")
                     val factory = HlsMediaSource.Factory(dataSourceFactory)
-                    if (isRetryEnabled()) factory.b(retryPolicy) else factory
+                    if (isRetryEnabled()) factory.setLoadErrorHandlingPolicy(retryPolicy) else factory
                 } else if (bearer.isDashSource()) {
                     logDebug(this, "Source is DASH")
                     val factory = DashMediaSource.Factory(dataSourceFactory)
-                    if (isRetryEnabled()) factory.b(retryPolicy) else factory
+                    if (isRetryEnabled()) factory.setLoadErrorHandlingPolicy(retryPolicy) else factory
                 } else {
                     logDebug(this, "Source is Other (AAC+, MP3)")
                     val extractorsFactory = ExtractorsProvider()
-                    val factory = j6.m0_2.b_2(dataSourceFactory, extractorsFactory)
-                    if (isRetryEnabled()) factory.b(retryPolicy) else factory
+                    val factory = ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                    if (isRetryEnabled()) factory.setLoadErrorHandlingPolicy(retryPolicy) else factory
                 }
 
                 var mediaURL: String? = null
                 bearer.mediaUrl?.let {
-                    val mediaSource = mediaSourceFactory.c(r0_2.b(Uri.parse(it)))
-                    this.player?.x(playWhenReady)
-                    this.player?.a1(mediaSource)
-                    this.player?.T0()
+                    val mediaSource = mediaSourceFactory.createMediaSource(MediaItem.fromUri(Uri.parse(it)))
+                    this.player?.playWhenReady = playWhenReady
+                    this.player?.setMediaSource(mediaSource)
+                    this.player?.prepare()
                     mediaURL = it
                 }
 
@@ -380,8 +392,8 @@ internal class PlayerManager(
 
         // Only local sources keep their position on pause. Anything else is stopped, which also
         // clears bearer and resets the service.
-        if (currentSource.isLocal()) {
-            player?.x(false)
+        if (currentSource.isLocal) {
+            player?.playWhenReady = false
         } else {
             logDebug(this, "content is not seekable or window is not large enough, stop instead.")
             stop()
@@ -428,7 +440,7 @@ internal class PlayerManager(
                 )
             }
         } else {
-            player?.x(true)
+            player?.playWhenReady = true
         }
     }
 
@@ -450,7 +462,7 @@ internal class PlayerManager(
     fun seekTo(offsetInMilliSeconds: Long) {
         logDebug(this, "seekTo $offsetInMilliSeconds")
 
-        player?.a0(offsetInMilliSeconds)
+        player?.seekTo(offsetInMilliSeconds)
     }
 
     fun setMute(mute: Boolean) {
@@ -458,12 +470,12 @@ internal class PlayerManager(
 
         if (mute) {
             // With no player this stores -1, and a later unmute then does nothing.
-            savedVolume = player?.P0() ?: -1f
+            savedVolume = player?.volume ?: -1f
             if (savedVolume >= 0f) {
-                player?.i1(0f)
+                player?.volume = 0f
             }
         } else if (savedVolume >= 0f) {
-            player?.i1(savedVolume)
+            player?.volume = savedVolume
         }
     }
 
@@ -476,19 +488,18 @@ internal class PlayerManager(
             logWarn(this, "speed $currentSpeed, is too low for exoplayer, increasing to 0.1}")
             currentSpeed = 0.1f
         }
-        val params = player?.e()
-        player?.b1(
+        val params = player?.playbackParameters
+        player?.playbackParameters =
             if (params == null) {
-                c1_2(currentSpeed)
+                PlaybackParameters(currentSpeed)
             } else {
-                c1_2(currentSpeed, params.b)
+                PlaybackParameters(currentSpeed, params.pitch)
             }
-        )
     }
 
     fun stop() {
         logDebug(this, "stop")
-        player?.b0()
+        player?.stop()
 
         this.bearer = null
         currentService = DefaultMediaService()
@@ -498,24 +509,24 @@ internal class PlayerManager(
         val appContext = getAppContext()
         // Without an app context no player is created and no attach notification is sent.
         if (appContext != null) {
-            val trackSelectionFactory = c7.a_2.d_2()
-            val trackSelector = c7.f_2(appContext, trackSelectionFactory)
+            val trackSelectionFactory = AdaptiveTrackSelection.Factory()
+            val trackSelector = DefaultTrackSelector(appContext, trackSelectionFactory)
 
             // create load control
-            val loadControl = l_2(appContext)
-            loadControl.i(1)
+            val loadControl = DefaultRenderersFactory(appContext)
+            loadControl.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON)
 
-            player = p1_2.b_2(appContext, loadControl)
-                .x(trackSelector)
-                .w(j_2())
-                .u()
+            player = SimpleExoPlayer.Builder(appContext, loadControl)
+                .setTrackSelector(trackSelector)
+                .setLoadControl(DefaultLoadControl())
+                .build()
 
-            player?.Z0(l5.d_2.b_2().c(1).b(2).a(), true)
+            player?.setAudioAttributes(AudioAttributes.Builder().setUsage(1).setContentType(2).build(), true)
 
-            // add myself as listener to communicate with the player
-            player?.I0(this)
-            player?.u(this)
-            player?.H0(this)
+            // add myself as listener to communicate with the player; metadata arrives through the
+            // player listener as well
+            player?.addListener(this)
+            player?.addAnalyticsListener(this)
 
             player?.let {
                 notifyPlayerAttached(it)
@@ -524,9 +535,9 @@ internal class PlayerManager(
     }
 
     fun detachPlayerListeners() {
-        player?.r(this)
-        player?.V0(this)
-        player?.U0()
+        player?.removeListener(this)
+        player?.removeAnalyticsListener(this)
+        player?.release()
         // This fires even when no player exists, so timeline listeners can get a release without a
         // preceding attach.
         notifyPlayerReleased()
@@ -549,7 +560,7 @@ internal class PlayerManager(
             this,
             playerEventType,
             playbackState,
-            currentSource.getType(),
+            currentSource.type,
             bundle
         )
         // notify all listeners
@@ -565,11 +576,11 @@ internal class PlayerManager(
     private fun createIpsSourceFactory(
         context: Context,
         uri: Uri
-    ): f7.k_2.a_2 {
-        val dataSpec = n_2(uri)
+    ): DataSource.Factory {
+        val dataSpec = DataSpec(uri)
         val ipsDataSource = ContentUriDataSource(context, dataSpec)
         // The factory always returns this single instance; it is not rebuilt for each request.
-        return f7.k_2.a_2 { ipsDataSource }
+        return DataSource.Factory { ipsDataSource }
     }
 
     fun isRetryEnabled(): Boolean {
@@ -583,7 +594,7 @@ internal class PlayerManager(
     private fun isDynamicContent(): Boolean {
         // exoplayer may throw an IndexOutOfBoundsException when retrieving the current window.
         return try {
-            player?.Z() ?: false
+            player?.isCurrentMediaItemDynamic ?: false
         } catch (e: java.lang.IndexOutOfBoundsException) {
             logWarnWithThrowable(this, e, "Error when determining if window is dynamic")
             false
@@ -593,7 +604,7 @@ internal class PlayerManager(
     private fun isSeekableContent(): Boolean {
         // exoplayer may throw an IndexOutOfBoundsException when retrieving the current window.
         return try {
-            (player?.m() ?: false) && isLongLiveWindow()
+            (player?.isCurrentMediaItemSeekable ?: false) && isLongLiveWindow()
         } catch (e: java.lang.IndexOutOfBoundsException) {
             logWarnWithThrowable(this, e, "Error when determining if window is seekable")
             false
@@ -602,10 +613,10 @@ internal class PlayerManager(
 
     private fun isLongLiveWindow(): Boolean {
         player?.let { p ->
-            if (isDynamicContent() && p.m()) {
-                val window = s1_2.c_2()
-                p.M().n(p.t(), window)
-                val lengthInTime = window.c()
+            if (isDynamicContent() && p.isCurrentMediaItemSeekable) {
+                val window = Timeline.Window()
+                p.currentTimeline.getWindow(p.currentMediaItemIndex, window)
+                val lengthInTime = window.durationMs
                 // 600000 ms is ten minutes. A 15 minute window (900000 ms) passes, and a window of
                 // exactly 10 minutes does not.
                 return 600000L < lengthInTime
@@ -614,7 +625,7 @@ internal class PlayerManager(
         return false
     }
 
-    private fun notifyPlayerAttached(player: p1_2) {
+    private fun notifyPlayerAttached(player: SimpleExoPlayer) {
         timelineListeners.forEach {
             it.onPlayerAttached(player)
         }
@@ -665,33 +676,33 @@ internal class PlayerManager(
         }
     }
 
-    override fun w(metadata: b6.a_2) {
+    override fun onMetadata(metadata: Metadata) {
         logDebug(this, "onMetadata : $metadata")
 
-        for (i in 0 until metadata.d()) {
-            val entry = metadata.c(i)
+        for (i in 0 until metadata.length()) {
+            val entry = metadata.get(i)
 
             // These entries are only logged; no event is sent for them.
-            if (entry is g6.m_2) {
+            if (entry is TextInformationFrame) {
                 logInfo(
                     this,
-                    "id : ${entry.i}, value : ${entry.r}"
+                    "id : ${entry.id}, value : ${entry.values}"
                 )
 
-            } else if (entry is f6.c_2) {
+            } else if (entry is IcyInfo) {
                 handleIcyMetadata(entry)
             }
         }
     }
 
-    private fun handleIcyMetadata(metaData: f6.c_2) {
+    private fun handleIcyMetadata(metaData: IcyInfo) {
         logDebug(this, String.format("onIcyMetaData: %s", metaData.toString()))
 
         val bundle = Bundle()
         // The raw metadata bytes are decoded as UTF-8.
-        bundle.putString("metadata", String(metaData.i, Charsets.UTF_8))
-        bundle.putString("metadata_title", metaData.q)
-        bundle.putString("metadata_url", metaData.r)
+        bundle.putString("metadata", String(metaData.rawMetadata, Charsets.UTF_8))
+        bundle.putString("metadata_title", metaData.title)
+        bundle.putString("metadata_url", metaData.url)
         bundle.putInt("metatdata_type", MetadataType.PLAIN_TEXT.ordinal)
 
         sendPlayerEvent(
@@ -700,7 +711,7 @@ internal class PlayerManager(
         )
     }
 
-    override fun L(eventTime: k5.c_2.a_2, audioSessionId: Int) {
+    override fun onAudioSessionIdChanged(eventTime: AnalyticsListener.EventTime, audioSessionId: Int) {
         val b = Bundle()
         b.putInt("audio_session_id", audioSessionId)
         sendPlayerEvent(
@@ -709,7 +720,7 @@ internal class PlayerManager(
         )
     }
 
-    override fun a0(error: m_2) {
+    override fun onPlayerError(error: PlaybackException) {
         logError(
             this,
             "onPlayerError() ${
@@ -735,35 +746,35 @@ internal class PlayerManager(
     }
 
     interface TimelineListener {
-        fun onPlayerAttached(player: p1_2)
+        fun onPlayerAttached(player: SimpleExoPlayer)
         fun onPlayerReleased()
     }
 
-    inner class RetryPolicy(private val minRetries: Int, private val retryDelayMs: Long) : v_2() {
+    inner class RetryPolicy(private val minRetries: Int, private val retryDelayMs: Long) : DefaultLoadErrorHandlingPolicy() {
 
         /**
          * The same count is returned for every data type.
          */
-        override fun d(dataType: Int): Int {
+        override fun getMinimumLoadableRetryCount(dataType: Int): Int {
             return minRetries
         }
     }
 
     private fun createFileSourceFactory(
         uri: Uri
-    ): f7.k_2.a_2? {
-        val dataSpec = n_2(uri)
-        val fileDataSource = w_2()
+    ): DataSource.Factory? {
+        val dataSpec = DataSpec(uri)
+        val fileDataSource = FileDataSource()
 
         // The file is opened here, so a failure surfaces now as null instead of later during
         // playback.
         try {
-            fileDataSource.i(dataSpec)
-        } catch (e: w_2.a_2) {
+            fileDataSource.open(dataSpec)
+        } catch (e: FileDataSource.FileDataSourceException) {
             logErrorWithThrowable(this, e, "Error creating file datasource")
             return null
         }
         // The factory always hands out this one already-opened instance.
-        return f7.k_2.a_2 { fileDataSource }
+        return DataSource.Factory { fileDataSource }
     }
 }
