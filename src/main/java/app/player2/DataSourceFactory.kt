@@ -1,8 +1,9 @@
 package app.player2
 
-import f7.e0_2
-import f7.k_2
-import f7.x_2
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.HttpDataSource
+import com.google.android.exoplayer2.upstream.TransferListener
 import okhttp3.CacheControl
 import okhttp3.Call
 
@@ -10,10 +11,10 @@ import okhttp3.Call
 class DataSourceFactory(
     private val callFactory: Call.Factory,
     private val userAgent: String?,
-    private val transferListener: e0_2?,
+    private val transferListener: TransferListener?,
     private val cacheControl: CacheControl?,
     private val requestProperties: Map<String, String>?
-) : x_2.a_2() {
+) : HttpDataSource.BaseFactory() {
 
     constructor(callFactory: Call.Factory, userAgent: String?, requestProperties: Map<String, String>?)
             : this(
@@ -28,17 +29,17 @@ class DataSourceFactory(
      * Each call builds a new source from the default properties, then adds this factory's headers
      * and listener.
      */
-    override fun b(defaultRequestProperties: x_2.f_2): o5.a_2 {
-        val dataSource = o5.a_2(callFactory, userAgent, cacheControl, defaultRequestProperties)
+    override fun createDataSourceInternal(defaultRequestProperties: HttpDataSource.RequestProperties): OkHttpDataSource {
+        val dataSource = OkHttpDataSource(callFactory, userAgent, cacheControl, defaultRequestProperties)
         applyHeaders(dataSource, requestProperties)
-        transferListener?.let { tl -> dataSource.l(tl) }
+        transferListener?.let { tl -> dataSource.addTransferListener(tl) }
         return dataSource
     }
 
-    protected fun applyHeaders(dataSource: k_2?, headers: Map<String, String?>?) {
-        // A null map, or a source that is not an x_2, leaves the headers unapplied.
-        if (dataSource != null && headers != null && dataSource is x_2)
-            headers.entries.forEach { (field, value) -> dataSource.d(field, value) }
+    protected fun applyHeaders(dataSource: DataSource?, headers: Map<String, String?>?) {
+        // A null map, or a source that is not an HttpDataSource, leaves the headers unapplied.
+        if (dataSource != null && headers != null && dataSource is HttpDataSource)
+            headers.entries.forEach { (field, value) -> dataSource.setRequestProperty(field, value) }
     }
 
 }
