@@ -12,6 +12,7 @@ import app.util.log.logWarn
 import app.util.log.logWarnWithThrowable
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.PlaybackParameters
@@ -59,7 +60,7 @@ import app.context.AppContextHolder
 import app.media2.MediaService as DefaultMediaService
 import app.player2.DataSourceFactory as StreamDataSourceFactory
 
-internal class PlayerManager(
+class PlayerManager(
     private var retryEnabled: Boolean = true,
     private var retryTimeoutMs: Long = 1000,
     private var retryCount: Int = 3,
@@ -100,6 +101,10 @@ internal class PlayerManager(
     fun getBearer(): Bearer? {
         return bearer
     }
+
+    val audioSessionId: Int? get() = player?.audioSessionId
+
+    val bufferProgress: Int get() = player?.bufferedPercentage ?: 0
 
     fun getCurrentWindowIndex(): Int {
         return player?.currentMediaItemIndex ?: 0
@@ -746,7 +751,7 @@ internal class PlayerManager(
     }
 
     interface TimelineListener {
-        fun onPlayerAttached(player: SimpleExoPlayer)
+        fun onPlayerAttached(player: ExoPlayer)
         fun onPlayerReleased()
     }
 

@@ -7,7 +7,7 @@ import app.model.player.PlayerEventListener
 import app.model.player.Source
 
 /**
- * Values suffixed Ms are milliseconds; BearerType may be nullable, as PlayerView2 uses Bearer?.
+ * Values suffixed Ms are milliseconds; BearerType may be nullable, as PlayerView2 uses MediaSource?.
  */
 interface Player<BearerType : Bearer?> {
     val audioSessionId: Int?
@@ -37,13 +37,13 @@ interface Player<BearerType : Bearer?> {
 
     fun release()
 
-    fun addListener(listener: PlayerEventListener?)
+    fun addListener(listener: PlayerEventListener)
 
-    fun removeListener(listener: PlayerEventListener?)
+    fun removeListener(listener: PlayerEventListener)
 
-    fun load(bearer: BearerType, source: Source?, mediaService: MediaService, positionMs: Long)
+    fun load(bearer: BearerType & Any, source: Source, mediaService: MediaService, positionMs: Long)
 
-    fun resume(bearer: BearerType, source: Source?, mediaService: MediaService, positionMs: Long)
+    fun resume(bearer: BearerType & Any, source: Source, mediaService: MediaService, positionMs: Long)
 
     fun setMute(mute: Boolean)
 

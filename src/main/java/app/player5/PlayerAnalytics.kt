@@ -4,12 +4,17 @@ import app.events.EventTracker
 import app.image.request.ImageRequestProvider
 
 /**
- * Only eventTracker and playbackTracker are kept as properties; the other arguments are
- * constructor-only.
+ * Each argument is read through an open property, which configurations may override.
  */
 open class PlayerAnalytics(
     videoPlayerViewProvider: PlayerBinder<*>,
     private var eventTracker: EventTracker?,
     timeoutMs: Long, intervalMs: Long,
     private var playbackTracker: ImageRequestProvider?
-)
+) {
+    open val viewProvider: PlayerBinder<*> = videoPlayerViewProvider
+    open val source: EventTracker? get() = eventTracker
+    open val timeoutMs: Long = timeoutMs
+    open val startTimeoutMs: Long = intervalMs
+    open val contentProtection: ImageRequestProvider? get() = playbackTracker
+}

@@ -12,15 +12,15 @@ import app.model.player.MediaSource
 import app.model.player.PlaybackEvent
 import app.model.player.PlayerEventListener
 import app.model.player.Source
-import app.network.LayoutIds
-import app.network.ViewIds
+import app.bootstrap.LayoutIds
+import app.bootstrap.ViewIds
 import app.player2.PlayerManager
 import app.player5.PlayerView2
 import app.util.log.logDebug
 import app.util.log.logInfo
 import com.google.android.exoplayer2.ui.PlayerView
-import exoplayer.ExoPlayer
-import exoutil.Util
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.util.Util
 
 class PlayerContainer(context: Context) : PlayerView2(context),
     LifecycleCallbacks, PlayerManager.TimelineListener {
@@ -30,7 +30,8 @@ class PlayerContainer(context: Context) : PlayerView2(context),
 	 */
 	val playerHelper = PlayerManager()
 
-	private var bearer: MediaSource? = null
+	override var bearer: MediaSource? = null
+		private set
 	private var mediaSource: Source? = null
 	private var exoPlayerHolder: MediaService? = null
 	private var lifecycleManager: LifecycleHost? = null
@@ -45,7 +46,7 @@ class PlayerContainer(context: Context) : PlayerView2(context),
 	/**
 	 * Stays -1 until a cleanup records a position; re-creating the player seeks to this value.
 	 */
-	private var positionMs = -1L
+	private var resumePositionMs = -1L
 
 	/**
 	 * Reads the host's current state instead of trusting which callback fired; does nothing before
@@ -69,7 +70,7 @@ class PlayerContainer(context: Context) : PlayerView2(context),
 				logInfo("cleanUpPlayer()")
 				// The position must be captured before pause and stop, or the re-created player
 				// starts from the wrong place.
-				positionMs = getPositionMs()
+				resumePositionMs = positionMs
 				pause()
 				stopPlayer()
 			} else if (state == LifecycleState.ON_RESUME) {
@@ -78,20 +79,20 @@ class PlayerContainer(context: Context) : PlayerView2(context),
 				// Re-prepares only after load or resume stored all three; otherwise the new player
 				// stays empty.
 				if (mediaBearer != null && resource != null && exoPlayer != null) {
-					playerHelper.prepareMediaSource(mediaBearer, resource, exoPlayer, positionMs)
+					playerHelper.prepareJoinBearer(mediaBearer, resource, exoPlayer, resumePositionMs)
 				}
 			}
 		} else {
 			if (state == LifecycleState.ON_STOP) {
 				logInfo("cleanUpPlayer()")
-				positionMs = getPositionMs()
+				resumePositionMs = positionMs
 				pause()
 				stopPlayer()
 			} else if (state == LifecycleState.ON_START) {
 				logInfo("initPlayer()")
 				playerHelper.createPlayer()
 				if (mediaBearer != null && resource != null && exoPlayer != null) {
-					playerHelper.prepareMediaSource(mediaBearer, resource, exoPlayer, positionMs)
+					playerHelper.prepareJoinBearer(mediaBearer, resource, exoPlayer, resumePositionMs)
 				}
 			}
 		}
@@ -158,17 +159,17 @@ class PlayerContainer(context: Context) : PlayerView2(context),
 		this.exoPlayerHolder = service
 		// load passes an extra true that resume omits; both store the same three fields for later
 		// re-creation.
-		this.playerHelper.prepareMediaSource(bearer, source, service, startPositionMs, true)
+		this.playerHelper.prepareJoinBearer(bearer, source, service, startPositionMs, true)
 	}
 
 	override fun resume(bearer: MediaSource, source: Source, service: MediaService, startPositionMs: Long) {
 		this.bearer = bearer
 		this.mediaSource = source
 		this.exoPlayerHolder = service
-		this.playerHelper.prepareMediaSource(bearer, source, service, startPositionMs)
+		this.playerHelper.prepareJoinBearer(bearer, source, service, startPositionMs)
 	}
 
-	override fun pause() {
+	fun pause() {
 		playerHelper.pause()
 	}
 
@@ -187,7 +188,7 @@ class PlayerContainer(context: Context) : PlayerView2(context),
 		playerHelper.releaseAll()
 	}
 
-	override fun bindLifecycle(lifecycleManager: LifecycleHost) {
+	fun bindLifecycle(lifecycleManager: LifecycleHost) {
 		lifecycleManager.addListener(this)
 		lifecycleManager.addFragmentListener(this)
 		// The host is stored so releaseIfPaused can read its state; the activity and fragment
@@ -211,49 +212,43 @@ class PlayerContainer(context: Context) : PlayerView2(context),
 		playerHelper.removeListener(listener)
 	}
 
-	override fun getAudioSessionId(): Int? {
+	override val audioSessionId: Int? get() {
 		return playerHelper.audioSessionId
 	}
 
-	override fun getBufferProgress(): Int {
+	override val bufferProgress: Int get() {
         return playerHelper.bufferProgress
 	}
 
-	override fun getBufferedDurationMs(): Long {
-        return playerHelper.bufferedDurationMs
+	override val bufferedDurationMs: Long get() {
+        return playerHelper.getBufferedPosition()
     }
 
-	override fun getBearer(): MediaSource? {
-		return playerHelper.bearer as? MediaSource
-	}
-
-    override fun getDurationMs(): Long {
-        return playerHelper.duration
+    override val durationMs: Long get() {
+        return playerHelper.getDuration()
     }
 
-    override fun getPositionMs(): Long {
-        return playerHelper.positionMs
+    override val positionMs: Long get() {
+        return playerHelper.getCurrentPosition()
     }
 
-    override fun getPlaybackSpeed(): Float {
-        return playerHelper.playbackSpeed
+    override var playbackSpeed: Float
+        get() = playerHelper.getPlaybackSpeed()
+        set(playbackSpeed) {
+            playerHelper.setPlaybackSpeed(playbackSpeed)
+        }
+
+    override val startTimeMs: Long get() {
+        return playerHelper.getWindowStartTime()
     }
 
-    override fun getStartTimeMs(): Long {
-        return playerHelper.startTimeMs
-    }
-
-    override fun getPlaybackState(): PlaybackEvent.PlaybackState {
-        return playerHelper.playbackStateEnum
+    override val playbackState: PlaybackEvent.PlaybackState get() {
+        return playerHelper.getPlaybackStateEnum()
 	}
     // endregion
 
 	override fun setMute(isMuted: Boolean) {
-		playerHelper.mute = isMuted
-	}
-
-	override fun setPlaybackSpeed(playbackSpeed: Float) {
-		playerHelper.playbackSpeed = playbackSpeed
+		playerHelper.setMute(isMuted)
 	}
 
 	override fun stop() {
