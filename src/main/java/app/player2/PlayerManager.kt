@@ -3,7 +3,7 @@ package app.player2
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
-import app.connectivity.isOnlineOf
+import app.connectivity.isOnline
 import app.util.log.logDebug
 import app.util.log.logError
 import app.util.log.logErrorWithThrowable
@@ -167,7 +167,7 @@ class PlayerManager(
         if (playbackState == 1) {
             val context = getAppContext()
             if (context != null && bearer is JoinBearer) {
-                if (!isOnlineOf(context)) {
+                if (!isOnline(context)) {
                     handlePlaybackError(context, ErrorCode.CONNECTION_ERROR)
                 }
             }
@@ -217,7 +217,7 @@ class PlayerManager(
 
         val mediaURI = bearer.getUri()
 
-        if (mediaURI != null && bearer.isLocalSource()) {
+        if (mediaURI != null && bearer.isLocalSource) {
 
             // File streams get a file factory, and content streams need a context. Any other case
             // leaves the factory null, which is reported as a playback error.
@@ -281,7 +281,7 @@ class PlayerManager(
         val context = getAppContext()
         // A missing app context is treated as online, so preparation still goes ahead. When
         // offline, bearer, source and service keep their previous values.
-        if (context == null || isOnlineOf(context)) {
+        if (context == null || isOnline(context)) {
             // resetPlayer sets pendingSeek to -1, so the caller's seek has to be stored after this
             // call.
             resetPlayer()
@@ -297,17 +297,17 @@ class PlayerManager(
             logDebug(this, "mediaURL ${bearer.mediaUrl}")
             logDebug(this, "mimeType: ${bearer.mimeType}")
 
-            if (bearer.hasPlayableSource()) {
+            if (bearer.hasPlayableSource) {
                 // A derived client is built from the shared one with the protocol list limited to
                 // HTTP_1_1; the shared instance is left unchanged.
                 val client = PlayerManager.client.newBuilder().protocols(listOf(Protocol.HTTP_1_1)).build()
                 val dataSourceFactory = StreamDataSourceFactory(client, userAgent, headers)
 
-                val mediaSourceFactory: MediaSource.Factory = if (bearer.isHlsSource()) {
+                val mediaSourceFactory: MediaSource.Factory = if (bearer.isHlsSource) {
                     logDebug(this, "Source is HLS")
                     val factory = HlsMediaSource.Factory(dataSourceFactory)
                     if (isRetryEnabled()) factory.setLoadErrorHandlingPolicy(retryPolicy) else factory
-                } else if (bearer.isDashSource()) {
+                } else if (bearer.isDashSource) {
                     logDebug(this, "Source is DASH")
                     val factory = DashMediaSource.Factory(dataSourceFactory)
                     if (isRetryEnabled()) factory.setLoadErrorHandlingPolicy(retryPolicy) else factory
@@ -418,7 +418,7 @@ class PlayerManager(
             if (bearer is JoinBearer) {
                 val context = getAppContext()
                 if (context != null) {
-                    if (!isOnlineOf(context)) {
+                    if (!isOnline(context)) {
                         showConnectionError(context)
 
                     } else {
@@ -737,7 +737,7 @@ class PlayerManager(
         // nothing is reported and bearer is kept.
         val context = getAppContext()
         if (context != null) {
-            if (!isOnlineOf(context)) {
+            if (!isOnline(context)) {
                 handlePlaybackError(context, ErrorCode.CONNECTION_ERROR)
             } else {
                 handlePlaybackError(context, ErrorCode.PLAYBACK_ERROR)

@@ -10,26 +10,28 @@ import app.model.player.Source
  * Values suffixed Ms are milliseconds; BearerType may be nullable, as PlayerView2 uses MediaSource?.
  */
 interface Player<BearerType : Bearer?> {
-    val audioSessionId: Int?
+    fun getAudioSessionId(): Int?
 
-    val bearer: BearerType
+    fun getBearer(): BearerType
 
-    val bufferProgress: Int
+    fun getBufferProgress(): Int
 
-    val bufferedDurationMs: Long
+    fun getBufferedDurationMs(): Long
 
-    val durationMs: Long
+    fun getDurationMs(): Long
 
-    var playbackSpeed: Float
+    fun getPlaybackSpeed(): Float
+
+    fun setPlaybackSpeed(playbackSpeed: Float)
 
     /**
      * Nullable, so callers must handle a player with no playback state.
      */
-    val playbackState: PlaybackEvent.PlaybackState?
+    fun getPlaybackState(): PlaybackEvent.PlaybackState?
 
-    val positionMs: Long
+    fun getPositionMs(): Long
 
-    val startTimeMs: Long
+    fun getStartTimeMs(): Long
 
     fun reset()
 
@@ -49,5 +51,5 @@ interface Player<BearerType : Bearer?> {
 
     fun stop()
 
-    fun clear()
+    fun pause()
 }

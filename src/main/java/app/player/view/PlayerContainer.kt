@@ -30,8 +30,7 @@ class PlayerContainer(context: Context) : PlayerView2(context),
 	 */
 	val playerHelper = PlayerManager()
 
-	override var bearer: MediaSource? = null
-		private set
+	private var bearer: MediaSource? = null
 	private var mediaSource: Source? = null
 	private var exoPlayerHolder: MediaService? = null
 	private var lifecycleManager: LifecycleHost? = null
@@ -46,7 +45,7 @@ class PlayerContainer(context: Context) : PlayerView2(context),
 	/**
 	 * Stays -1 until a cleanup records a position; re-creating the player seeks to this value.
 	 */
-	private var resumePositionMs = -1L
+	private var positionMs = -1L
 
 	/**
 	 * Reads the host's current state instead of trusting which callback fired; does nothing before
@@ -70,7 +69,7 @@ class PlayerContainer(context: Context) : PlayerView2(context),
 				logInfo("cleanUpPlayer()")
 				// The position must be captured before pause and stop, or the re-created player
 				// starts from the wrong place.
-				resumePositionMs = positionMs
+				positionMs = getPositionMs()
 				pause()
 				stopPlayer()
 			} else if (state == LifecycleState.ON_RESUME) {
@@ -79,20 +78,20 @@ class PlayerContainer(context: Context) : PlayerView2(context),
 				// Re-prepares only after load or resume stored all three; otherwise the new player
 				// stays empty.
 				if (mediaBearer != null && resource != null && exoPlayer != null) {
-					playerHelper.prepareJoinBearer(mediaBearer, resource, exoPlayer, resumePositionMs)
+					playerHelper.prepareJoinBearer(mediaBearer, resource, exoPlayer, positionMs)
 				}
 			}
 		} else {
 			if (state == LifecycleState.ON_STOP) {
 				logInfo("cleanUpPlayer()")
-				resumePositionMs = positionMs
+				positionMs = getPositionMs()
 				pause()
 				stopPlayer()
 			} else if (state == LifecycleState.ON_START) {
 				logInfo("initPlayer()")
 				playerHelper.createPlayer()
 				if (mediaBearer != null && resource != null && exoPlayer != null) {
-					playerHelper.prepareJoinBearer(mediaBearer, resource, exoPlayer, resumePositionMs)
+					playerHelper.prepareJoinBearer(mediaBearer, resource, exoPlayer, positionMs)
 				}
 			}
 		}
@@ -169,7 +168,7 @@ class PlayerContainer(context: Context) : PlayerView2(context),
 		this.playerHelper.prepareJoinBearer(bearer, source, service, startPositionMs)
 	}
 
-	fun pause() {
+	override fun pause() {
 		playerHelper.pause()
 	}
 
@@ -212,43 +211,49 @@ class PlayerContainer(context: Context) : PlayerView2(context),
 		playerHelper.removeListener(listener)
 	}
 
-	override val audioSessionId: Int? get() {
+	override fun getAudioSessionId(): Int? {
 		return playerHelper.audioSessionId
 	}
 
-	override val bufferProgress: Int get() {
+	override fun getBufferProgress(): Int {
         return playerHelper.bufferProgress
 	}
 
-	override val bufferedDurationMs: Long get() {
+	override fun getBufferedDurationMs(): Long {
         return playerHelper.getBufferedPosition()
     }
 
-    override val durationMs: Long get() {
+	override fun getBearer(): MediaSource? {
+		return playerHelper.getBearer() as? MediaSource
+	}
+
+    override fun getDurationMs(): Long {
         return playerHelper.getDuration()
     }
 
-    override val positionMs: Long get() {
+    override fun getPositionMs(): Long {
         return playerHelper.getCurrentPosition()
     }
 
-    override var playbackSpeed: Float
-        get() = playerHelper.getPlaybackSpeed()
-        set(playbackSpeed) {
-            playerHelper.setPlaybackSpeed(playbackSpeed)
-        }
+    override fun getPlaybackSpeed(): Float {
+        return playerHelper.getPlaybackSpeed()
+    }
 
-    override val startTimeMs: Long get() {
+    override fun getStartTimeMs(): Long {
         return playerHelper.getWindowStartTime()
     }
 
-    override val playbackState: PlaybackEvent.PlaybackState get() {
+    override fun getPlaybackState(): PlaybackEvent.PlaybackState {
         return playerHelper.getPlaybackStateEnum()
 	}
     // endregion
 
 	override fun setMute(isMuted: Boolean) {
 		playerHelper.setMute(isMuted)
+	}
+
+	override fun setPlaybackSpeed(playbackSpeed: Float) {
+		playerHelper.setPlaybackSpeed(playbackSpeed)
 	}
 
 	override fun stop() {

@@ -379,7 +379,7 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
     }
 
     override fun pause() {
-        playerView?.clear()
+        playerView?.pause()
     }
 
     override fun stop() {
