@@ -2,7 +2,7 @@ package app.player
 
 import android.content.Context
 import app.connectivity.ConnectionType
-import app.connectivity.isWifiOrEthernetConnectedOf
+import app.connectivity.isWifiOrEthernetConnected
 import app.model.player.ExtendedSource
 import app.model.player.MediaService
 import app.model.player.PlaybackController
@@ -22,7 +22,7 @@ open class DefaultServiceListener: ServiceListener {
         source: ExtendedSource,
         player: PlaybackController
     ): Boolean =
-        isWifiOrEthernetConnectedOf(context)
+        isWifiOrEthernetConnected(context)
 
     override fun onConnectionChanged(connectionType: ConnectionType, player: PlaybackController) {} // no-op
     }
