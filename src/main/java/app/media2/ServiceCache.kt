@@ -5,11 +5,13 @@ import app.model.player.MediaService
 import com.google.gson.Gson
 
 /**
- * The last played service, written to the player's preferences as JSON with its class name.
+ * The last played service as the player's preferences keep it: its class name, id and title,
+ * written as JSON.
  */
 class ServiceCache(service: MediaService) {
     val type: String = service.javaClass.name
-    val json: String = Gson().toJson(service)
+    val id: String? = service.id
+    val title: String? = service.title
 
     companion object {
         const val KEY = "last_played_service"
