@@ -11,7 +11,13 @@ class Advert(
     imageUrl: String?,
     title: String?,
     description: String?
-) : MediaService(theImageUrl = imageUrl, theTitle = title, theDescription = description)
+) : MediaService(theImageUrl = imageUrl, theTitle = title, theDescription = description) {
+
+    init {
+        // The advert plays through an IP source whose two streams are both the advert.
+        addSource(MediaSource(advert, advert))
+    }
+}
 
 object MediaInfoMapper {
     fun toMediaInfo(advert: MediaSource, imageUrl: String?, title: String?, description: String?): MediaService =
