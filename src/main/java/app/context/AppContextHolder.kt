@@ -5,8 +5,6 @@ import app.util.log.logDebug
 import java.lang.ref.WeakReference
 
 object AppContextHolder {
-    private var reference: WeakReference<Context> = WeakReference(null)
-
     fun init(context: Context) {
         // Tagged as AppContextHolder and routed to AppContext.logger's logInfo.
         logDebug("init")
@@ -14,8 +12,6 @@ object AppContextHolder {
     }
 
     fun setReference(weakReference: WeakReference<Context>) {
-        reference = weakReference
-    }
 
-    fun getContextReference(): WeakReference<Context> = reference
+    }
 }

@@ -56,7 +56,6 @@ import app.model.player.PlaybackEvent.PlaybackState
 import app.model.player.PlayerEventListener
 import app.model.player.Source
 import app.model.player.SourceType
-import app.context.AppContextHolder
 import app.media2.MediaService as DefaultMediaService
 import app.player2.DataSourceFactory as StreamDataSourceFactory
 
@@ -593,7 +592,7 @@ class PlayerManager(
     }
 
     private fun getAppContext(): Context? {
-        return AppContextHolder.getContextReference().get()
+        return ContextHolder.context.get()
     }
 
     private fun isDynamicContent(): Boolean {
