@@ -7,29 +7,31 @@ import app.model.player.PlayerEventListener
 import app.model.player.Source
 
 /**
- * Values suffixed Ms are milliseconds; BearerType may be nullable, as PlayerView2 uses Bearer?.
+ * Values suffixed Ms are milliseconds; BearerType may be nullable, as PlayerView2 uses MediaSource?.
  */
 interface Player<BearerType : Bearer?> {
-    val audioSessionId: Int?
+    fun getAudioSessionId(): Int?
 
-    val bearer: BearerType
+    fun getBearer(): BearerType
 
-    val bufferProgress: Int
+    fun getBufferProgress(): Int
 
-    val bufferedDurationMs: Long
+    fun getBufferedDurationMs(): Long
 
-    val durationMs: Long
+    fun getDurationMs(): Long
 
-    var playbackSpeed: Float
+    fun getPlaybackSpeed(): Float
+
+    fun setPlaybackSpeed(playbackSpeed: Float)
 
     /**
      * Nullable, so callers must handle a player with no playback state.
      */
-    val playbackState: PlaybackEvent.PlaybackState?
+    fun getPlaybackState(): PlaybackEvent.PlaybackState?
 
-    val positionMs: Long
+    fun getPositionMs(): Long
 
-    val startTimeMs: Long
+    fun getStartTimeMs(): Long
 
     fun reset()
 
@@ -37,17 +39,17 @@ interface Player<BearerType : Bearer?> {
 
     fun release()
 
-    fun addListener(listener: PlayerEventListener?)
+    fun addListener(listener: PlayerEventListener)
 
-    fun removeListener(listener: PlayerEventListener?)
+    fun removeListener(listener: PlayerEventListener)
 
-    fun load(bearer: BearerType, source: Source?, mediaService: MediaService, positionMs: Long)
+    fun load(bearer: BearerType & Any, source: Source, mediaService: MediaService, positionMs: Long)
 
-    fun resume(bearer: BearerType, source: Source?, mediaService: MediaService, positionMs: Long)
+    fun resume(bearer: BearerType & Any, source: Source, mediaService: MediaService, positionMs: Long)
 
     fun setMute(mute: Boolean)
 
     fun stop()
 
-    fun clear()
+    fun pause()
 }

@@ -19,8 +19,8 @@ import app.player5.PlayerView2
 import app.util.log.logDebug
 import app.util.log.logInfo
 import com.google.android.exoplayer2.ui.PlayerView
-import exoplayer.ExoPlayer
-import exoutil.Util
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.util.Util
 
 class PlayerContainer(context: Context) : PlayerView2(context),
     LifecycleCallbacks, PlayerManager.TimelineListener {
@@ -78,7 +78,7 @@ class PlayerContainer(context: Context) : PlayerView2(context),
 				// Re-prepares only after load or resume stored all three; otherwise the new player
 				// stays empty.
 				if (mediaBearer != null && resource != null && exoPlayer != null) {
-					playerHelper.prepareMediaSource(mediaBearer, resource, exoPlayer, positionMs)
+					playerHelper.prepareJoinBearer(mediaBearer, resource, exoPlayer, positionMs)
 				}
 			}
 		} else {
@@ -91,7 +91,7 @@ class PlayerContainer(context: Context) : PlayerView2(context),
 				logInfo("initPlayer()")
 				playerHelper.createPlayer()
 				if (mediaBearer != null && resource != null && exoPlayer != null) {
-					playerHelper.prepareMediaSource(mediaBearer, resource, exoPlayer, positionMs)
+					playerHelper.prepareJoinBearer(mediaBearer, resource, exoPlayer, positionMs)
 				}
 			}
 		}
@@ -158,14 +158,14 @@ class PlayerContainer(context: Context) : PlayerView2(context),
 		this.exoPlayerHolder = service
 		// load passes an extra true that resume omits; both store the same three fields for later
 		// re-creation.
-		this.playerHelper.prepareMediaSource(bearer, source, service, startPositionMs, true)
+		this.playerHelper.prepareJoinBearer(bearer, source, service, startPositionMs, true)
 	}
 
 	override fun resume(bearer: MediaSource, source: Source, service: MediaService, startPositionMs: Long) {
 		this.bearer = bearer
 		this.mediaSource = source
 		this.exoPlayerHolder = service
-		this.playerHelper.prepareMediaSource(bearer, source, service, startPositionMs)
+		this.playerHelper.prepareJoinBearer(bearer, source, service, startPositionMs)
 	}
 
 	override fun pause() {
@@ -187,7 +187,7 @@ class PlayerContainer(context: Context) : PlayerView2(context),
 		playerHelper.releaseAll()
 	}
 
-	override fun bindLifecycle(lifecycleManager: LifecycleHost) {
+	fun bindLifecycle(lifecycleManager: LifecycleHost) {
 		lifecycleManager.addListener(this)
 		lifecycleManager.addFragmentListener(this)
 		// The host is stored so releaseIfPaused can read its state; the activity and fragment
@@ -220,40 +220,40 @@ class PlayerContainer(context: Context) : PlayerView2(context),
 	}
 
 	override fun getBufferedDurationMs(): Long {
-        return playerHelper.bufferedDurationMs
+        return playerHelper.getBufferedPosition()
     }
 
 	override fun getBearer(): MediaSource? {
-		return playerHelper.bearer as? MediaSource
+		return playerHelper.getBearer() as? MediaSource
 	}
 
     override fun getDurationMs(): Long {
-        return playerHelper.duration
+        return playerHelper.getDuration()
     }
 
     override fun getPositionMs(): Long {
-        return playerHelper.positionMs
+        return playerHelper.getCurrentPosition()
     }
 
     override fun getPlaybackSpeed(): Float {
-        return playerHelper.playbackSpeed
+        return playerHelper.getPlaybackSpeed()
     }
 
     override fun getStartTimeMs(): Long {
-        return playerHelper.startTimeMs
+        return playerHelper.getWindowStartTime()
     }
 
     override fun getPlaybackState(): PlaybackEvent.PlaybackState {
-        return playerHelper.playbackStateEnum
+        return playerHelper.getPlaybackStateEnum()
 	}
     // endregion
 
 	override fun setMute(isMuted: Boolean) {
-		playerHelper.mute = isMuted
+		playerHelper.setMute(isMuted)
 	}
 
 	override fun setPlaybackSpeed(playbackSpeed: Float) {
-		playerHelper.playbackSpeed = playbackSpeed
+		playerHelper.setPlaybackSpeed(playbackSpeed)
 	}
 
 	override fun stop() {

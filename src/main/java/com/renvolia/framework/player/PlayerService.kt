@@ -93,7 +93,7 @@ class PlayerService : BaseService() {
     }
 
     override fun onDisconnect() {
-        Player.disconnect2()
+        Player.disconnect()
     }
 
 }
