@@ -6,7 +6,7 @@ import app.lifecycle.LifecycleHost
  * Permission request
  *
  */
-data class PermissionRequest(val appLifecycleManager: LifecycleHost,
+data class PermissionRequest(val lifecycleManager: LifecycleHost,
                              val permissions: List<String>,
-                             val permissionsRational: PermissionRationale?,
+                             val rationale: PermissionRationale?,
                              val callback: PermissionCallback?)

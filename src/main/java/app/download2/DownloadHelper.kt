@@ -15,12 +15,12 @@ import app.util.log.logWarnWithThrowable
 import com.renvolia.framework.download.DownloadService
 import download.notification.DownloadNotificationController
 import drawable.toImageRequest
-import downloads.DownloadConfigBase
-import downloads.DownloadContent
-import downloads.DownloadEvent
-import downloads.DownloadListener
-import downloads.DownloadRequest
-import downloads.DownloadState
+import download.DownloadConfigBase
+import download.DownloadContent
+import download.DownloadEvent
+import download.DownloadListener
+import download.DownloadRequest
+import download.DownloadState
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Collections
@@ -228,7 +228,7 @@ class DownloadHelper(private val downloadManager: DownloadManager,
 
     private fun fileExists(state: DownloadState): Boolean {
         // False when there is no content path or no file at it.
-        val exists = state.contentPath?.let { Uri.parse(it).path }?.let {
+        val exists = state.uriForContent?.let { Uri.parse(it).path }?.let {
             File(it).exists()
         }
         return exists ?: false
@@ -408,7 +408,7 @@ class DownloadHelper(private val downloadManager: DownloadManager,
     fun deleteDownload(context: Context, request: DownloadRequest) {
         val metadata = metadataHelper.getMetadata(request.content)
         if (metadata != null) {
-            val deleted = metadata.contentPath?.let { deleteFile(Uri.parse(it)) } ?: false
+            val deleted = metadata.uriForContent?.let { deleteFile(Uri.parse(it)) } ?: false
             if (!deleted) {
                 logWarn("Problem deleting download")
             } else {
@@ -439,7 +439,7 @@ class DownloadHelper(private val downloadManager: DownloadManager,
         }
     }
 
-    override fun onEvent(evt: DownloadEvent) {
+    override fun onDownloadEvent(evt: DownloadEvent) {
         when (evt.type) {
             DownloadEvent.EventType.COMPLETE_FAILED,
             DownloadEvent.EventType.COMPLETE_SUCCESS,

@@ -22,6 +22,7 @@ import download.DownloadConfigBase
 import download.DownloadContent
 import download.DownloadEvent
 import download.DownloadListener
+import download.DownloadManagerApi
 import download.DownloadRequest
 import download.DownloadState
 import kotlinx.coroutines.CoroutineScope
@@ -35,7 +36,7 @@ import java.lang.ref.WeakReference
  * Global object that handles the [DownloadService] lifecycle, permissions and download operations
  * The [ServiceConnection] is used to bind to the [DownloadService]
  */
-object DownloadManager : ConfigurableManager<DownloadConfig>(),
+object DownloadManager : ConfigurableManager<DownloadConfig>(), DownloadManagerApi,
     ServiceConnection,
     PermissionCallback,
     DownloadListener {
@@ -66,7 +67,7 @@ object DownloadManager : ConfigurableManager<DownloadConfig>(),
      * The engine reports back to this object, so its events reach onDownloadEvent and then every
      * registered listener.
      */
-    private val downloadEngine = DownloadHelper(downloadListener = this, downloadRepository = downloadRepository)
+    private val downloadEngine = DownloadHelper(downloadManager = this, metadataHelper = downloadRepository)
 
     // ---------------------------------------------------------
     // Init + Setup
@@ -165,11 +166,11 @@ object DownloadManager : ConfigurableManager<DownloadConfig>(),
                         config.player?.let { player ->
                             PermissionHandler.requestPermission(
                                 activity = act,
-                                permission = PermissionRequest(
-                                player = player,
+                                permissionRequest = PermissionRequest(
+                                lifecycleManager = player,
                                 permissions = listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                                 rationale = request.rationale,
-                                permissionCallback = this
+                                callback = this
                             )
                             )
                         }
@@ -355,7 +356,7 @@ object DownloadManager : ConfigurableManager<DownloadConfig>(),
         for (listener in listeners) {
             // Each listener runs in its own coroutine, so one slow listener doesn't hold up the
             // rest and delivery order between listeners is not fixed.
-            CoroutineScope(Dispatchers.c()).launch {
+            CoroutineScope(Dispatchers.Main).launch {
                 listener.onDownloadEvent(evt)
             }
         }

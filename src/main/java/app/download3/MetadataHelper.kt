@@ -12,13 +12,13 @@ import android.os.Environment
 import android.provider.MediaStore
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import app.download2.DownloadConfigBase.StorageType
-import app.download2.DownloadContent
-import app.download2.DownloadEvent
-import app.download2.DownloadEvent.EventType.META_DATA_UPDATED
-import app.download2.DownloadListener
-import app.download2.DownloadRequest
-import app.download2.DownloadState
+import download.DownloadConfigBase.StorageType
+import download.DownloadContent
+import download.DownloadEvent
+import download.DownloadEvent.EventType.META_DATA_UPDATED
+import download.DownloadListener
+import download.DownloadRequest
+import download.DownloadState
 import app.download2.DownloadConfig
 import app.util.log.logDebug
 import app.util.log.logError
@@ -514,7 +514,7 @@ class MetadataHelper {
 
     private fun fireDownloadEvent(event: DownloadEvent) {
         // Listeners are always called on the main thread.
-        CoroutineScope(Dispatchers.Main).launch { listener?.onEvent(event) }
+        CoroutineScope(Dispatchers.Main).launch { listener?.onDownloadEvent(event) }
     }
 
     private fun notifyMetadataUpdated(request: DownloadItem, meta: DownloadMetadata?) {

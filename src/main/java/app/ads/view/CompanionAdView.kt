@@ -7,9 +7,9 @@ import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
-import app.ads.AdEvent
-import app.ads.AdListener
-import app.ads.AdView
+import adverts.AdEvent
+import adverts.AdListener
+import adverts.AdView
 import app.model.player.PlaybackController
 import app.model.player.PlaybackEvent
 import app.model.player.PlayerEventListener

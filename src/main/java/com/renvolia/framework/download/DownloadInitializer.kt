@@ -10,7 +10,7 @@ import app.download2.DownloadManager
 
 internal open class DownloadInitializer : Initializer<DownloadManager> {
 
-    override fun create(context: Context) = DownloadManager.instance.apply { init(context.applicationContext) }
+    override fun create(context: Context) = DownloadManager.apply { init(context.applicationContext) }
 
     /**
      * No dependencies, so startup may run this in any order.

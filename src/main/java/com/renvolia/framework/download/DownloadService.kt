@@ -37,7 +37,7 @@ internal class DownloadService : Service() {
     override fun onBind(intent: Intent?): IBinder? {
         logDebug(this, "onServiceBound()")
 
-        return DownloadManager.instance.apply {
+        return DownloadManager.apply {
             onServiceBound(this@DownloadService)
             downloader = this
             // The binding intent can also carry a start or cancel action.

@@ -10,12 +10,12 @@ import app.feed.AdGroups
 import adfeed.AdvertFeed
 import app.feed.FeedItem
 import app.feed.TrackedIds
-import ads.AdConfig
-import ads.AdConfigListener
-import ads.AdProvider
-import ads.AdTypeSpec
-import ads.AdView
-import ads.MediaSource
+import adverts.AdConfig
+import adverts.AdConfigListener
+import adverts.AdProvider
+import adverts.AdTypeSpec
+import adverts.AdView
+import app.model.player.MediaSource
 import androidx.core.content.edit
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -44,7 +44,7 @@ import app.player.config.PlayerConfig
  * Until init runs, preferences is null, so nothing is recorded and every advert reads as never
  * shown.
  */
-object AdProviderAIM : AdProvider<PlayerConfig>() {
+object AimAdProvider : AdProvider<PlayerConfig>() {
 
     enum class AdPlacement : AdTypeSpec {
         /**
@@ -81,7 +81,7 @@ object AdProviderAIM : AdProvider<PlayerConfig>() {
     }
 
     /**
-     * Initialises [AdProviderAIM] with relevant properties
+     * Initialises [AimAdProvider] with relevant properties
      *
      * @param [context] [Context] for getting [SharedPreferences] instance.
      *
@@ -144,7 +144,7 @@ object AdProviderAIM : AdProvider<PlayerConfig>() {
     }
 
     /**
-     * Start refresh for [AdProviderAIM] feed
+     * Start refresh for [AimAdProvider] feed
      */
     fun refresh() {
         CoroutineScope(Dispatchers.IO).launch {
@@ -336,7 +336,7 @@ object AdProviderAIM : AdProvider<PlayerConfig>() {
         if (config.type == AdPlacement.SPLASH) {
             return findAdvertForPlacement(AdPlacement.SPLASH)?.let { advert ->
                 SplashAdView(context).apply {
-                    setAdvert(advert, AdProviderAIM.config.serviceConfig)
+                    setAdvert(advert, AimAdProvider.config.serviceConfig)
                 }
             }
 
@@ -344,7 +344,7 @@ object AdProviderAIM : AdProvider<PlayerConfig>() {
         else if (config.type == AdPlacement.BANNER) {
             return findAdvertForPlacement(AdPlacement.BANNER)?.let { advert ->
                 AdBannerView(context).apply {
-                    setAdvert(advert, AdProviderAIM.config.serviceConfig)
+                    setAdvert(advert, AimAdProvider.config.serviceConfig)
                 }
             }
 
@@ -353,8 +353,8 @@ object AdProviderAIM : AdProvider<PlayerConfig>() {
             return findAdvertForPlacement(AdPlacement.LIVE_AUDIO_PRE_ROLL)?.let { advert ->
                 PreRollBannerAdView(context).apply {
                     // Without listenerConfig the view is returned with no advert set.
-                    AdProviderAIM.config.listenerConfig?.let {
-                        setAdvert(advert, AdProviderAIM.config.serviceConfig, it)
+                    AimAdProvider.config.listenerConfig?.let {
+                        setAdvert(advert, AimAdProvider.config.serviceConfig, it)
                     }
                 }
             }

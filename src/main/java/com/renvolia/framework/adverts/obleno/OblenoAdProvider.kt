@@ -1,12 +1,12 @@
 package com.renvolia.framework.adverts.obleno
 
 import android.content.Context
-import ads.AdConfig
-import ads.AdConfigListener
-import ads.AdProvider
-import ads.AdTypeSpec
-import ads.AdView
-import ads.MediaSource
+import adverts.AdConfig
+import adverts.AdConfigListener
+import adverts.AdProvider
+import adverts.AdTypeSpec
+import adverts.AdView
+import app.model.player.MediaSource
 import app.ads.view.CompanionAdView
 import config.ConfigHolder
 import java.util.concurrent.CopyOnWriteArrayList

@@ -1,0 +1,5 @@
+package adverts
+
+interface AdListener {
+    fun onAdEvent(event: AdEvent)
+}

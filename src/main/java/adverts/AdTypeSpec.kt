@@ -1,0 +1,6 @@
+package adverts
+
+/**
+ * Marks the enums a provider uses for its advert types and placements.
+ */
+interface AdTypeSpec

@@ -1,0 +1,34 @@
+package com.renvolia.framework.adverts.google.admanager
+
+import android.content.Context
+import adverts.AdConfig
+import adverts.AdProvider
+import adverts.AdTypeSpec
+import adverts.AdView
+import app.model.player.MediaSource
+
+/**
+ * Banner adverts served by the Google AdManager SDK, which is not part of this build: it offers no view
+ * and no pre-roll of its own.
+ */
+object AdManagerAdProvider : AdProvider<AdManagerConfig>() {
+
+    enum class AdType : AdTypeSpec { BANNER }
+
+    enum class AdPlacement : AdTypeSpec { BANNER }
+
+    /**
+     * A custom targeting key and value sent with each ad request.
+     */
+    class AdParam(val key: String, val value: String)
+
+    private var config = AdManagerConfig(null)
+
+    fun setConfig(config: AdManagerConfig) {
+        this.config = config
+    }
+
+    override fun createAd(context: Context, config: AdConfig): AdView? = null
+
+    override fun createAdInfo(config: AdConfig): MediaSource? = null
+}

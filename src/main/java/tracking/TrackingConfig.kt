@@ -1,0 +1,6 @@
+package tracking
+
+/**
+ * Settings of [TrackingProvider]; it has none of its own yet.
+ */
+class TrackingConfig
