@@ -10,13 +10,7 @@ import android.location.LocationManager
 import android.os.Bundle
 import android.os.Looper
 import app.lifecycle.LifecycleCallbacks
-import app.location.BaseLocationProvider
-import app.location.LocationEvent
-import app.location.LocationEvent.EventType
-import app.location.LocationListener2
-import app.location.LocationRequest2
-import app.location.RequestCallback
-import app.location.RequestType
+import location.LocationEvent.EventType
 import app.location2.LocationSettingsDialog
 import app.location2.LocationSettingsDialog.LocationDialogCallback
 import app.location2.hasGpsProvider
@@ -73,7 +67,7 @@ internal constructor(
         LocationEvent(
             this,
             EventType.REQUEST_FAILED,
-            extras = extras
+            bundle = extras
         ).apply(this::notifyListeners)
     }
 
@@ -124,7 +118,7 @@ internal constructor(
         if (providers.isNullOrEmpty()) {
 
             resetUpdates()
-            listener?.onNoProviders(this)
+            listener?.onProviderNotSupported(this)
 
         } else {
 
@@ -163,7 +157,7 @@ internal constructor(
 
             // Fine accuracy needs all three: the request asks for it, fine permission is granted,
             // and a GPS provider exists. Otherwise coarse is used.
-            if (request.highAccuracy
+            if (request.fineRequired
                 && isFineLocationGranted(context)
                 && hasGpsProvider(context)
             ) {
@@ -178,7 +172,7 @@ internal constructor(
                     // The request ends here. pendingRequest was already set, so onLocationEnabled
                     // can dispatch it once GPS is on. If the dialog cannot be shown, the code
                     // falls through to fine criteria.
-                    listener?.onGpsRequired()
+                    listener?.onTimeoutCancelled()
 
                     LocationSettingsDialog(this)
                         .show(
@@ -329,7 +323,7 @@ internal constructor(
 
             val criteria = Criteria()
 
-            if (request.highAccuracy
+            if (request.fineRequired
                 && isFineLocationGranted(context)
                 && hasGpsProvider(context)
             ) {
@@ -341,7 +335,7 @@ internal constructor(
                     && !activity.supportFragmentManager.M0()
                 ) {
 
-                    listener?.onGpsRequired()
+                    listener?.onTimeoutCancelled()
 
                     LocationSettingsDialog(this)
                         .show(
@@ -468,7 +462,7 @@ internal constructor(
 
     override fun onExitRequested() {
 
-        listener?.onCancel()
+        listener?.onProviderRestart()
         // Listeners see a failure with wasCanceled false, after RequestCallback has been told of
         // the cancel.
         notifyFailure(false, null)
@@ -496,7 +490,7 @@ internal constructor(
 
         // onCancel is sent first. The held request is dispatched only when the host activity is a
         // FragmentHostActivity and M0() is false.
-        listener?.onCancel()
+        listener?.onProviderRestart()
 
         pendingRequest?.let { request ->
 
@@ -575,7 +569,7 @@ internal constructor(
 
                     // keep updating until the request's maximum
                     // update count is reached
-                    if (updateCount < it.maxUpdates) {
+                    if (updateCount < it.requestCount) {
 
                         getContext()
                             ?.let { context ->

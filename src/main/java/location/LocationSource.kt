@@ -1,14 +1,13 @@
 package location
 
-import app.lifecycle.BaseActivity
-import app.location.BaseLocationSource
+import app.lifecycle.LifecycleHost
 
 /**
  * With a null host, no lifecycle listener is added and a request held back by the GPS dialog is
  * not dispatched again.
  */
 class LocationSource
-    (val host: BaseActivity?) : BaseLocationSource() {
+    (val host: LifecycleHost?) : BaseConfig() {
 
     companion object {
 

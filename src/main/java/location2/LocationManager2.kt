@@ -24,9 +24,9 @@ import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.launch
 import location.BaseLocationManager
 import location.LocationEvent
-import location.LocationListener
+import location.LocationListener2 as LocationListener
 import location.LocationProvider
-import location.LocationRequest
+import location.LocationRequest2 as LocationRequest
 import location.RequestCallback
 import location.RequestType
 import permission.PermissionCallback
@@ -143,7 +143,7 @@ internal object LocationManager2 : BaseLocationManager<LocationConfig>(), Servic
 
         // Same condition as the startForegroundService branch in startService(), which requires
         // the service to call startForeground shortly after starting.
-        if (config.activityState?.isFinishing() == true) {
+        if (config.activityState?.isFinishing == true) {
             pushServiceToForeground()
         }
 
@@ -174,7 +174,7 @@ internal object LocationManager2 : BaseLocationManager<LocationConfig>(), Servic
 
         locationService?.stopSelf()
         locationService = null
-        config.providers?.forEach { provider -> provider.stop() }
+        config.providers?.forEach { provider -> provider.reset() }
     }
 
     private fun pushServiceToForeground() {
@@ -205,7 +205,7 @@ internal object LocationManager2 : BaseLocationManager<LocationConfig>(), Servic
             val activityState = config.activityState
             // A service started this way must call startForeground soon after, which
             // onServiceBound() does under the same isFinishing() check.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && activityState != null && activityState.isFinishing()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && activityState != null && activityState.isFinishing) {
                 startForegroundService(Intent(this, LocationService::class.java))
             } else {
                 startService(Intent(this, LocationService::class.java))
@@ -264,8 +264,8 @@ internal object LocationManager2 : BaseLocationManager<LocationConfig>(), Servic
         resultCount = 0
         currentProvider?.also { provider ->
             provider.addListener(this@LocationManager2)
-            provider.setRequestCallback(this@LocationManager2)
-            provider.startRequest(request, activity)
+            provider.setListener(this@LocationManager2)
+            provider.start(request, activity)
         }
     }
 

@@ -3,15 +3,15 @@ package location3
 import android.app.Activity
 import android.location.Location
 import android.os.Bundle
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.util.log.logDebug
 import com.renvolia.templateapp.core.languages.Languages
 import java.util.concurrent.CopyOnWriteArrayList
-import location2.LocationEvent
-import location2.LocationListener2
-import location2.LocationRequest2
-import location2.RequestType
-import location2.service.LocationService
+import location.LocationEvent
+import location.LocationListener2
+import location.LocationRequest2
+import location.RequestType
+import location2.LocationManager2 as LocationService
 import permission.PermissionRationale
 
 /**
@@ -21,7 +21,7 @@ object LocationManager2 : LocationListener2 {
 
     private var strings: Languages.Language.Strings? = null
 
-    private var lastLocation: y_2<Location> = y_2()
+    private var lastLocation: MutableLiveData<Location> = MutableLiveData()
 
     /**
      * Copy-on-write, so a listener may add or remove listeners during dispatch without breaking
@@ -72,7 +72,7 @@ object LocationManager2 : LocationListener2 {
      */
     fun requestLastKnownLocation(activity: Activity) {
         LocationService.startRequest(
-            context = activity,
+            activity = activity,
             request = LocationRequest2(
                 type = RequestType.LAST_KNOWN_LOCATION,
                 options = Bundle(),
@@ -93,7 +93,7 @@ object LocationManager2 : LocationListener2 {
         when (evt.type) {
             // Only UPDATED events store a location; every event is still dispatched below, after
             // the store.
-            LocationEvent.EventType.UPDATED -> lastLocation.l(evt.location)
+            LocationEvent.EventType.UPDATED -> lastLocation.postValue(evt.location)
             else -> {}
         }
         dispatchEvent(evt)

@@ -263,7 +263,7 @@ object DownloadManager : ConfigurableManager<DownloadConfig>(), DownloadManagerA
      * The service is promoted when the player host is finishing or caching is on.
      */
     private fun needsForeground() =
-        (config.player?.isFinishing() == true) || config.cacheEnabled
+        (config.player?.isFinishing == true) || config.cacheEnabled
 
     // ---------------------------------------------------------
     // Service Lifecycle

@@ -1,0 +1,6 @@
+package location
+
+/**
+ * Base of the location configs.
+ */
+abstract class BaseConfig

@@ -1,0 +1,5 @@
+package location
+
+interface LocationListener2 {
+    fun onLocationEvent(evt: LocationEvent)
+}
