@@ -63,7 +63,7 @@ object Recorder : BaseRecorder<RecorderConfig>(), PermissionCallback {
         val recorder = MediaRecorder()
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
         recorder.setOutputFormat(request.priority)
-        recorder.setOutputFile(cacheDirPath + request.outputFileName)
+        recorder.setOutputFile(cacheDirPath + request.outPutFileName)
         recorder.setAudioEncoder(request.accuracy)
         // prepare() needs source, format, file and encoder set first, in this order.
         try {
@@ -86,7 +86,7 @@ object Recorder : BaseRecorder<RecorderConfig>(), PermissionCallback {
                     it.uri = FileProvider.getUriForFile(
                         context,
                         context.packageName + ".record.microphone.RecordedFileProvider",
-                        File(context.cacheDir, request.outputFileName)
+                        File(context.cacheDir, request.outPutFileName)
                     )
 
 
@@ -178,7 +178,7 @@ object Recorder : BaseRecorder<RecorderConfig>(), PermissionCallback {
                     activity, PermissionRequest(
                         lifecycleHost,
                         listOf(Manifest.permission.RECORD_AUDIO),
-                        request.permissionRationale,
+                        request.permissionRationalText,
                         this
                     )
                 )

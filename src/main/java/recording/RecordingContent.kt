@@ -7,7 +7,5 @@ import app.model.player.MediaService
  * A MediaService whose target Uri can be set and read back.
  */
 interface RecordingContent : MediaService {
-    fun setUri(uri: Uri)
-
-    fun getUri(): Uri
+    var uri: Uri?
 }

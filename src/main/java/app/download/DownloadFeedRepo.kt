@@ -7,9 +7,9 @@ import androidx.lifecycle.Observer
 import app.bootstrap.AppBootstrap
 import app.datetime.parseDate
 import app.download2.DownloadManager
-import app.downloader.DownloadEvent
-import app.downloader.DownloadListener
-import app.downloader.DownloadState
+import download.DownloadEvent
+import download.DownloadListener
+import download.DownloadState
 import app.media.MediaSource.OnDemandSource
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
@@ -39,8 +39,8 @@ object DownloadFeedRepo : DownloadListener {
             val source = OnDemandSource()
             item.addSource(source)
 
-            val mediaUrl = dl.mediaUrl
-            val thumbnailUrl = dl.thumbnailUrl
+            val mediaUrl = dl.uriForContent
+            val thumbnailUrl = dl.thumbnailUri
             val thumbnailUri = if (thumbnailUrl == null) null else Uri.parse(thumbnailUrl)
             item.theTitle = dl.title
             item.theDescription = dl.description

@@ -91,7 +91,7 @@ object DownloadManager : ConfigurableManager<DownloadConfig>(), DownloadManagerA
     }
 
     override fun getDownloadStates(): Map<String, DownloadState> =
-        downloadRepository.getMetadataMap()
+        downloadRepository.getMetadataMap() ?: emptyMap()
 
     // ---------------------------------------------------------
     // Service Binding

@@ -10,7 +10,7 @@ import download.DownloadRequest
  */
 class BitmapDownloadItem(
         override val context: Context,
-        override val downloadManagerConfig: DownloadConfig,
+        override val config: DownloadConfig,
         override val downloadRequest: DownloadRequest,
         val bitmap: BitmapDrawable? = null
-) : DownloadItem(context, downloadManagerConfig, downloadRequest)
+) : DownloadItem(context, config, downloadRequest)

@@ -9,6 +9,6 @@ import download.DownloadRequest
  */
 abstract class DownloadItem(
         open val context: Context,
-        open val downloadManagerConfig: DownloadConfig,
+        open val config: DownloadConfig,
         open val downloadRequest: DownloadRequest
 )

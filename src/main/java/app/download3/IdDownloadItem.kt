@@ -9,7 +9,7 @@ import download.DownloadRequest
  */
 class IdDownloadItem(
         override val context: Context,
-        override val downloadManagerConfig: DownloadConfig,
+        override val config: DownloadConfig,
         override val downloadRequest: DownloadRequest,
         val id: String
-) : DownloadItem(context, downloadManagerConfig, downloadRequest)
+) : DownloadItem(context, config, downloadRequest)

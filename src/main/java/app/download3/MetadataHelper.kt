@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 
 class MetadataHelper {
 
-    private val metadata = MutableLiveData<Map<String, DownloadMetadata>>()
+    private val metadata = MutableLiveData<MutableMap<String, DownloadMetadata>>()
     private var listener: DownloadListener? = null
     private var queue: Channel<DownloadItem>? = null
 
@@ -117,7 +117,7 @@ class MetadataHelper {
         }
 
     // MD5 hash of the image url + title gives a unique thumbnail file name
-    private fun getThumbnailFileName(url: String?, title: String?) = md5(url + title)
+    private fun getThumbnailFileName(url: String?, title: String?) = (url + title).md5()
 
     private fun findExistingThumbnailUri(
         context: Context,
@@ -587,7 +587,7 @@ class MetadataHelper {
     fun applyStoredUris(content: DownloadContent) {
         val meta = metadata.value?.get(getMetadataKey(content))
         meta?.run {
-            content.downloadFileUri = if (downloadFileUri != null) Uri.parse(downloadFileUri) else null // Provider-based path
+            content.downloadFileUri = if (uriForContent != null) Uri.parse(uriForContent) else null // Provider-based path
             // Parses whatever was stored, including the text "null", so downloadImageUri is never
             // set to null here.
             content.downloadImageUri = Uri.parse(thumbnailUri)
@@ -620,7 +620,7 @@ class MetadataHelper {
      * The key depends only on downloadFileUrl, so contents with the same file URL share one
      * metadata entry.
      */
-    fun getMetadataKey(content: DownloadContent) = md5(content.downloadFileUrl)
+    fun getMetadataKey(content: DownloadContent) = content.downloadFileUrl.md5()
 
     private fun canWriteThumbnail(thumbnail: Drawable?, downloadImageUri: String?) = thumbnail != null && downloadImageUri != null
 

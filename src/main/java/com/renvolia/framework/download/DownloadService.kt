@@ -9,7 +9,7 @@ import logging.logDebug
 // -------------------------------------------------------------------------------------------------
 // Service bound by DownloadManager. Handles the start and cancel download actions sent to it.
 
-internal class DownloadService : Service() {
+class DownloadService : Service() {
 
     /**
      * Set only in onBind, so intents handled before a bind do nothing.
