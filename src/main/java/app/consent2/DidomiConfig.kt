@@ -13,7 +13,8 @@ class DidomiConfig(
     val termsUrl: String? = null,
     val debugEnabled: Boolean = false,
     val countryCode: String? = null,
-    val noticeUrl: String? = null
+    val noticeUrl: String? = null,
+    val noticeId: String? = null
 ) : ConsentConfig() {
 
     companion object {

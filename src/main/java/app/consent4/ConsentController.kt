@@ -52,8 +52,7 @@ object ConsentController : ConsentHandler<ConsentConfig>() {
         notifyState(ConsentInitState.INITIALISED)
     }
 
-    override val initState: ConsentInitState
-        get() = ConsentInitState.INITIALISED
+    override fun getInitState(): ConsentInitState = ConsentInitState.INITIALISED
 
     override fun setInitState(listener: ConsentListener) {
         // Duplicates are ignored so each listener gets each event once.
@@ -62,11 +61,10 @@ object ConsentController : ConsentHandler<ConsentConfig>() {
         listeners.add(listener)
     }
 
-    override val isConsentRequired: Boolean
-        get() = AppCore.shouldShowPrivacyGate()
+    override fun isConsentRequired(): Boolean = AppCore.shouldShowPrivacyGate()
 
     override fun showPreferences() {
-        val activity = AppLifecycleManager.getCurrentActivity()
+        val activity = AppLifecycleManager.activity
         // With no current activity, the preferences screen is not opened.
         if (activity != null) {
             val intent = Intent(activity, PrivacyPolicyActivity::class.java)

@@ -1,12 +1,12 @@
 package app.consent4
 
 import app.bootstrap.AppBootstrap
-import app.consent.ConsentModule
+import app.consent.ConsentConfig as ConsentModule
 import app.consent2.DidomiConfig
 import app.consent2.DidomiConsentManager
-import app.consent3.CommandersActConfig
+import app.config.AppConfig
 import app.util.log.logInfo
-import ay.x0_2
+import kotlinx.coroutines.Dispatchers
 import com.renvolia.framework.consent.commandersact.CommandersActConsentProvider
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import com.renvolia.templateapp.core.AppCore
@@ -45,7 +45,7 @@ object ConsentManager : ConsentListener, ConsentProvider {
         consentStatus = evt.consentEvent
         // Only INIT events carry an init state; other events leave state as it was, so waitForInit
         // depends on the last INIT event.
-        if (consentStatus == ConsentEvent.INIT) state = evt.initState
+        if (consentStatus == ConsentEvent.INIT) state = evt.consentInitState
     }
 
     /**
@@ -79,10 +79,10 @@ object ConsentManager : ConsentListener, ConsentProvider {
 
                 CommandersActConsentProvider.also {
                     it.setConfig(
-                        CommandersActConfig(
-                            lifecycle = AppLifecycleManager,
-                            appKey = cmp.siteId?.toIntOrNull() ?: 0,
-                            domainKey = cmp.privacyId?.toIntOrNull() ?: 0,
+                        AppConfig(
+                            provider = AppLifecycleManager,
+                            pageIndex = cmp.siteId?.toIntOrNull() ?: 0,
+                            pageCount = cmp.privacyId?.toIntOrNull() ?: 0,
                             languageCode = AppCore.languageCode
                         )
                     )
@@ -94,7 +94,7 @@ object ConsentManager : ConsentListener, ConsentProvider {
                 DidomiConsentManager.also {
                     it.setConfig(
                         DidomiConfig(
-                            lifecycle = AppLifecycleManager,
+                            activityHost = AppLifecycleManager,
                             applicationProvider = { AppBootstrap.components?.context },
                             apiKey = cmp.didomiAPIKey ?: "",
                             languageCode = AppCore.languageCode,
@@ -139,7 +139,7 @@ object ConsentManager : ConsentListener, ConsentProvider {
             return onComplete(true)
         }
 
-        CoroutineScope(x0_2.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             var done = false
             while(!done) {
                 // Polls every 300 ms. CONSENT_COMPLETE gives true and CONSENT_COMPLETE_BLOCK gives
@@ -164,7 +164,7 @@ object ConsentManager : ConsentListener, ConsentProvider {
         }
 
         // Polls every 300 ms until init ends as INITIALISED or ERROR, then calls onComplete once.
-        CoroutineScope(x0_2.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             var done = false
             while(!done) {
                 if (checkInitialised()) {

@@ -18,7 +18,7 @@ object LoginCoordinator {
     private var loginResolver: StoreProvider? = null
 
     fun cleanUp() {
-        loginResolver?.store?.reset()
+        loginResolver?.getStore()?.reset()
     }
 
     /**
@@ -26,26 +26,26 @@ object LoginCoordinator {
      * sibling class getters do the same.
      */
     fun getHomeActivityClass() =
-        loginResolver?.store?.homeClass ?: LoginCoordinator::class.java
+        loginResolver?.getStore()?.homeClass ?: LoginCoordinator::class.java
 
     fun getLoginActivityClass() =
-        loginResolver?.store?.loginClass ?: LoginCoordinator::class.java
+        loginResolver?.getStore()?.loginClass ?: LoginCoordinator::class.java
 
     fun getSplashActivityClass() =
-        loginResolver?.store?.onboardingClass ?: LoginCoordinator::class.java
+        loginResolver?.getStore()?.onboardingClass ?: LoginCoordinator::class.java
 
     /**
      * The fallback is a new MutableLiveData on each call, so observing it before startLogin never
      * receives store updates.
      */
     fun getLoginStateLiveData() =
-        loginResolver?.store?.loading ?: MutableLiveData()
+        loginResolver?.getStore()?.loading ?: MutableLiveData()
 
     fun getMainActivityClass() =
-        loginResolver?.store?.playerClass ?: LoginCoordinator::class.java
+        loginResolver?.getStore()?.playerClass ?: LoginCoordinator::class.java
 
     fun getDeepLinkActivityClass() =
-        loginResolver?.store?.settingsClass ?: LoginCoordinator::class.java
+        loginResolver?.getStore()?.settingsClass ?: LoginCoordinator::class.java
 
     fun startLogin(
         login: Startup.Login?,
@@ -57,7 +57,7 @@ object LoginCoordinator {
         // Stored before navigateToLogin so getters already resolve against this resolver while
         // navigation runs.
         LoginCoordinator.loginResolver = loginResolver
-        loginResolver.store.navigateToLogin(
+        loginResolver.getStore().navigateToLogin(
             login,
             homeActivityClassProvider,
             launchHomeBehaviourProvider,
@@ -68,18 +68,18 @@ object LoginCoordinator {
     /**
      * Verifies user session
      */
-    fun isSessionValid() = loginResolver?.store?.isLoggedIn() ?: true
+    fun isSessionValid() = loginResolver?.getStore()?.isLoggedIn() ?: true
 
     /**
      * If the user has previously completed an onboarding cycle
      */
-    fun isAutoPlayEnabled() = loginResolver?.store?.isOnboarded() ?: true
+    fun isAutoPlayEnabled() = loginResolver?.getStore()?.isOnboarded() ?: true
 
     fun onAppStarted() {
-        loginResolver?.store?.clearSession()
+        loginResolver?.getStore()?.clearSession()
     }
 
     fun setDebugMode(debugModeEnabled: Boolean) {
-        loginResolver?.store?.setDebugMode(debugModeEnabled)
+        loginResolver?.getStore()?.setDebugMode(debugModeEnabled)
     }
 }

@@ -10,6 +10,6 @@ interface ConsentManager {
     fun acceptAll()
     fun showPreferences()
     fun isConsentRequired(): Boolean
-    fun setInitState(initState: ConsentState)
+    fun setInitState(listener: ConsentListener)
     fun getInitState(): ConsentStatus.ConsentInitState
 }

@@ -11,7 +11,7 @@ import com.zentatix.lib.core.TCDebug
 import com.zentatix.lib.privacy.TCPrivacyCenter
 import com.zentatix.lib.privacy.b_2
 import framework.utils.extensions.startTaskAsync
-import gd.ConsentProvider
+import consent.provider.ConsentProvider
 import app.log.AppLogger
 import app.util.log.logError
 import app.util.log.logInfo

@@ -1,0 +1,5 @@
+package consent.state
+
+interface ConsentListener {
+    fun onEvent(evt: ConsentStatus)
+}
