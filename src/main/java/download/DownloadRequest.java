@@ -8,19 +8,19 @@ import permission.PermissionRationale;
  */
 public class DownloadRequest {
 
-    private final String title;
+    private final String text;
     private final PermissionRationale rationale;
     private final DownloadContent content;
     private float progress = 0f;
 
-    public DownloadRequest(String title, PermissionRationale rationale, DownloadContent content) {
-        this.title = title;
+    public DownloadRequest(String text, PermissionRationale rationale, DownloadContent content) {
+        this.text = text;
         this.rationale = rationale;
         this.content = content;
     }
 
-    public String getTitle() {
-        return title;
+    public String getText() {
+        return text;
     }
 
     public PermissionRationale getRationale() {
@@ -41,6 +41,6 @@ public class DownloadRequest {
 
     @Override
     public String toString() {
-        return "DownloadRequest(title=" + title + ", progress=" + progress + ")";
+        return "DownloadRequest(text=" + text + ", progress=" + progress + ")";
     }
 }

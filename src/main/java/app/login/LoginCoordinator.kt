@@ -26,13 +26,13 @@ object LoginCoordinator {
      * sibling class getters do the same.
      */
     fun getHomeActivityClass() =
-        loginResolver?.getStore()?.homeClass ?: LoginCoordinator::class.java
+        loginResolver?.getStore()?.getHomeClass() ?: LoginCoordinator::class.java
 
     fun getLoginActivityClass() =
-        loginResolver?.getStore()?.loginClass ?: LoginCoordinator::class.java
+        loginResolver?.getStore()?.getLoginClass() ?: LoginCoordinator::class.java
 
     fun getSplashActivityClass() =
-        loginResolver?.getStore()?.onboardingClass ?: LoginCoordinator::class.java
+        loginResolver?.getStore()?.getOnboardingClass() ?: LoginCoordinator::class.java
 
     /**
      * The fallback is a new MutableLiveData on each call, so observing it before startLogin never
@@ -42,10 +42,10 @@ object LoginCoordinator {
         loginResolver?.getStore()?.loading ?: MutableLiveData()
 
     fun getMainActivityClass() =
-        loginResolver?.getStore()?.playerClass ?: LoginCoordinator::class.java
+        loginResolver?.getStore()?.getPlayerClass() ?: LoginCoordinator::class.java
 
     fun getDeepLinkActivityClass() =
-        loginResolver?.getStore()?.settingsClass ?: LoginCoordinator::class.java
+        loginResolver?.getStore()?.getSettingsClass() ?: LoginCoordinator::class.java
 
     fun startLogin(
         login: Startup.Login?,

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import app.download.model.DownloadDetail
-import app.download.model.DownloadRequest
+import download.DownloadRequest
 import app.download2.DownloadConfig
 import app.image.request.ImageLoadListener
 import app.image.request.ImageRequestProvider
@@ -83,7 +83,7 @@ class DownloadNotificationController(private val timestamp: Long) {
 
     private fun shouldShowNotification(config: DownloadConfig): Boolean {
         // Notifications appear only while the player is finishing or caching is enabled.
-        return config.player?.isFinishing == true || config.isCacheEnabled
+        return config.player?.isFinishing == true || config.cacheEnabled
     }
 
     private fun loadImage(

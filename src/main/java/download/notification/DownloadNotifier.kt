@@ -14,7 +14,7 @@ import android.util.TypedValue
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import app.download.model.DownloadDetail
-import app.download.model.DownloadRequest
+import download.DownloadRequest
 import app.download2.DownloadIcons
 import app.download2.ToastMessages
 import app.util.log.logDebug

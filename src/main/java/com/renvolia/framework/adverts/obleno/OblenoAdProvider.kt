@@ -18,7 +18,7 @@ object OblenoAdProvider : AdProvider<ConfigHolder>() {
         AD_COMPANION
     }
 
-    private var currentConfig = ConfigHolder.instance
+    private var currentConfig = ConfigHolder.instance!!
     var config : ConfigHolder
         get() = currentConfig
         set(config) {
