@@ -17,7 +17,7 @@ import app.location2.hasGpsProvider
 import app.location2.isGpsEnabled
 import app.permissions.isCoarseLocationGranted
 import app.permissions.isFineLocationGranted
-import app.ui.FragmentHostActivity
+import androidx.fragment.app.FragmentActivity as FragmentHostActivity
 import app.util.log.logDebug
 import app.util.log.logWarn
 
@@ -166,7 +166,7 @@ internal constructor(
                 if (!isGpsEnabled(context)
                     && activity != null
                     && activity is FragmentHostActivity
-                    && !activity.supportFragmentManager.M0()
+                    && !activity.supportFragmentManager.isStateSaved
                 ) {
 
                     // The request ends here. pendingRequest was already set, so onLocationEnabled
@@ -332,7 +332,7 @@ internal constructor(
                 if (!isGpsEnabled(context)
                     && activity != null
                     && activity is FragmentHostActivity
-                    && !activity.supportFragmentManager.M0()
+                    && !activity.supportFragmentManager.isStateSaved
                 ) {
 
                     listener?.onTimeoutCancelled()
@@ -503,7 +503,7 @@ internal constructor(
 
                             !it
                                 .supportFragmentManager
-                                .M0()
+                                .isStateSaved
                         }
                         ?.run {
 
@@ -581,7 +581,7 @@ internal constructor(
 
                                         !host
                                             .supportFragmentManager
-                                            .M0()
+                                            .isStateSaved
                                     }
                                     ?.let { activity ->
 

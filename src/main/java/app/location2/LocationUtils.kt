@@ -12,13 +12,13 @@ import java.util.Locale
  * @return two-letter country code, or the
  * default locale's country.
  */
-fun Context.getCountryCode() = detectCountryCode(this)
+fun getCountryCode(context: Context) = detectCountryCode(context)
 
 /**
  * Returns true if device has
  * installed GPS provider.
  */
-fun Context.hasGpsProvider() = hasLocationProvider(this, LocationManager.GPS_PROVIDER)
+fun hasGpsProvider(context: Context) = hasLocationProvider(context, LocationManager.GPS_PROVIDER)
 
 /**
  * A missing LocationManager reports no provider instead of failing.
@@ -50,7 +50,7 @@ fun detectCountryCode(context: Context): String {
  * Returns true if device GPS
  * is enabled.
  */
-fun Context.isGpsEnabled() = isLocationProviderEnabled(this, LocationManager.GPS_PROVIDER)
+fun isGpsEnabled(context: Context) = isLocationProviderEnabled(context, LocationManager.GPS_PROVIDER)
 
 /**
  * A missing LocationManager counts as disabled.

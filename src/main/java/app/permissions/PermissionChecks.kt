@@ -10,14 +10,14 @@ import androidx.core.content.ContextCompat
 /**
  * Declared only means the manifest lists the permission; the user may still not have granted it.
  */
-internal fun Context.isFineLocationDeclared(): Boolean =
-    isPermissionDeclared(this, ACCESS_FINE_LOCATION)
+internal fun isFineLocationDeclared(context: Context): Boolean =
+    isPermissionDeclared(context, ACCESS_FINE_LOCATION)
 
-internal fun Context.isCoarseLocationGranted(): Boolean =
-    isPermissionGranted(this, ACCESS_COARSE_LOCATION)
+internal fun isCoarseLocationGranted(context: Context): Boolean =
+    isPermissionGranted(context, ACCESS_COARSE_LOCATION)
 
-internal fun Context.isFineLocationGranted(): Boolean =
-    isPermissionGranted(this, ACCESS_FINE_LOCATION)
+internal fun isFineLocationGranted(context: Context): Boolean =
+    isPermissionGranted(context, ACCESS_FINE_LOCATION)
 
 /**
  * Each call asks the system for the current grant state; nothing is cached.
