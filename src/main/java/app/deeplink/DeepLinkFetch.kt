@@ -9,7 +9,7 @@ import com.renvolia.templateapp.core.od.ODItem
  * station and a failed fetch.
  */
 fun fetchStationDeepLink(callback: (String?) -> Unit) {
-    val activity = AppLifecycleManager.currentActivity()
+    val activity = AppLifecycleManager.activity
     if (activity == null) {
         callback(null)
         return
@@ -29,7 +29,7 @@ fun fetchStationDeepLink(callback: (String?) -> Unit) {
  * Passes on only the link. A null value means the fetch was refused.
  */
 fun fetchOnDemandDeepLink(item: ODItem, callback: (String?) -> Unit) {
-    val activity = AppLifecycleManager.currentActivity()
+    val activity = AppLifecycleManager.activity
     if (activity == null) return
     DeepLinkManager.fetchOnDemandLink(activity, item, object : DeepLinkManager.LinkCallback {
         override fun onLinkReady(success: Boolean, link: String?) {

@@ -17,12 +17,12 @@ import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.od.ODFeedRepo
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup
-import j8.e_2
-import kb.a_2
-import kb.b_2
-import kb.c_2
-import kb.d_2
-import q9.l_2
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.tasks.Task
+import com.google.firebase.dynamiclinks.DynamicLink
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData
+import com.google.firebase.dynamiclinks.ShortDynamicLink
 
 /**
  * Holds at most one pending deep link for the whole process. setLink replaces it, and
@@ -138,17 +138,17 @@ object DeepLinkManager
             .build()
 
         // Create and fetch dynamic link
-        val builder: a_2 = b_2.c().a()
-            .f(link).d(domainPrefix)
-            .c(a_2.a_3.a_4(activity.packageName).a())
-            .e(a_2.c_2.a_3(iOSBundleId).a()).a()
+        val builder: DynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
+            .setLink(link).setDomainUriPrefix(domainPrefix)
+            .setAndroidParameters(DynamicLink.AndroidParameters.Builder(activity.packageName).build())
+            .setIosParameters(DynamicLink.IosParameters.Builder(iOSBundleId).build()).buildDynamicLink()
 
         // The first non-null value wins: the RSS genre, then the on-demand media URL, then the
         // configured fallback. Only the last one is filtered for emptiness. sourceForService must
         // be null or an OnDemandSource, or the cast throws.
         val fallback: String? = item.rssItem?.genre ?: (item.sourceForService as MediaService.OnDemandSource?)?.mediaSource?.mediaUrl ?: fallbackUrl?.let {if (it.isNotEmpty()) it else null}
 
-        val dynamicLink = builder.a ()
+        val dynamicLink = builder.getUri ()
         val url = dynamicLink.buildUpon()
         // The fallback is added only when present, so a link without one has no "ofl" key.
         val dynamicLinkUri = if (fallback != null)
@@ -162,21 +162,21 @@ object DeepLinkManager
         // completion handler, whatever the outcome.
         val progressDialog = LoadingDialogFactory.create(activity, "Processing...")
         progressDialog.show()
-        b_2.c().a().g(Uri.parse(dynamicLinkOutput)).b().b(activity) { task -> onOnDemandLinkComplete(progressDialog, callback, dynamicLinkOutput, task) }
+        FirebaseDynamicLinks.getInstance().createDynamicLink().setLongLink(Uri.parse(dynamicLinkOutput)).buildShortDynamicLink().addOnCompleteListener(activity) { task -> onOnDemandLinkComplete(progressDialog, callback, dynamicLinkOutput, task) }
     }
     // This always reports success as true. It passes the resolved link when the task succeeded
     // with a non-null value, and the long link otherwise. Failures are only logged.
     private fun onOnDemandLinkComplete(progressDialog: Dialog,
                                        callback: LinkCallback,
                                        dynamicLinkOutput: String,
-                                       task: l_2<d_2>) {
+                                       task: Task<ShortDynamicLink>) {
         // The dialog is cancelled before branching so that every path dismisses it, including the
         // early return.
         progressDialog.cancel()
-        if (task.t()) {
-            if (task.p() != null) {
+        if (task.isSuccessful) {
+            if (task.result != null) {
                 logDebug("Dynamic link successfully created")
-                val dynamicLinkResponse = task.p()?.v()
+                val dynamicLinkResponse = task.result?.shortLink
                 // A successful task whose value is null still falls through to the long link.
                 if (dynamicLinkResponse != null) {
                     callback.onLinkReady(true, dynamicLinkResponse.toString())
@@ -186,7 +186,7 @@ object DeepLinkManager
                 logError("There was a problem generating the dynamic link, task result null")
             }
         } else {
-            val dynamicLinkException = task.o()
+            val dynamicLinkException = task.exception
             if (dynamicLinkException != null) {
                 logErrorWithThrowable(dynamicLinkException, "There was a problem generating the dynamic link")
             } else {
@@ -224,15 +224,15 @@ object DeepLinkManager
             .appendEncodedPath(DeepLinkAction.PLAY.toString())
             .appendQueryParameter("stationId", station.stationId)
             .build()
-        val builder: a_2 = b_2.c().a()
-            .f(link).d(domainPrefix)
-            .c(a_2.a_3.a_4(activity.packageName).a())
-            .e(a_2.c_2.a_3(iOSBundleId).a()).a()
+        val builder: DynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
+            .setLink(link).setDomainUriPrefix(domainPrefix)
+            .setAndroidParameters(DynamicLink.AndroidParameters.Builder(activity.packageName).build())
+            .setIosParameters(DynamicLink.IosParameters.Builder(iOSBundleId).build()).buildDynamicLink()
 
         // The station's hQStream comes first, then the configured fallback. hQStream is not
         // checked for emptiness.
         val fallback: String? = station.hQStream ?: fallbackUrl
-        val dynamicLink = builder.a ()
+        val dynamicLink = builder.getUri ()
         val url = dynamicLink.buildUpon()
         val dynamicLinkUri = if (fallback != null)
             url.appendQueryParameter("ofl", fallback).build()
@@ -242,19 +242,19 @@ object DeepLinkManager
         val dynamicLinkOutput = dynamicLinkUri.toString()
         val progressDialog = LoadingDialogFactory.create(activity, "Processing...")
         progressDialog.show()
-        b_2.c().a().g(Uri.parse(dynamicLinkOutput)).b().b(activity) { task -> onStationLinkComplete(progressDialog, callback, dynamicLinkOutput, task) }
+        FirebaseDynamicLinks.getInstance().createDynamicLink().setLongLink(Uri.parse(dynamicLinkOutput)).buildShortDynamicLink().addOnCompleteListener(activity) { task -> onStationLinkComplete(progressDialog, callback, dynamicLinkOutput, task) }
     }
     // Same contract as onOnDemandLinkComplete: success is always true, with the long link as
     // fallback.
     private fun onStationLinkComplete(progressDialog: Dialog,
                                       callback: LinkCallback,
                                       dynamicLinkOutput: String,
-                                      task: l_2<d_2>) {
+                                      task: Task<ShortDynamicLink>) {
         progressDialog.cancel()
-        if (task.t()) {
-            if (task.p() != null) {
+        if (task.isSuccessful) {
+            if (task.result != null) {
                 logDebug("Dynamic link successfully created")
-                val dynamicLinkResponse = task.p()?.v()
+                val dynamicLinkResponse = task.result?.shortLink
                 if (dynamicLinkResponse != null) {
                     callback.onLinkReady(true, dynamicLinkResponse.toString())
                     return
@@ -263,7 +263,7 @@ object DeepLinkManager
                 logError("There was a problem generating the dynamic link, task result null")
             }
         } else {
-            val dynamicLinkException = task.o()
+            val dynamicLinkException = task.exception
             if (dynamicLinkException != null) {
                 logErrorWithThrowable(dynamicLinkException, "There was a problem generating the dynamic link")
             } else {
@@ -316,7 +316,7 @@ object DeepLinkManager
             callback.onComplete(false)
             return
         }
-        when (e_2.m().g(activity)) {
+        when (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity)) {
             // Availability codes for which the raw intent link is kept as is
             1,
             3,
@@ -327,18 +327,18 @@ object DeepLinkManager
             else -> {
                 // In this branch the callback fires later, from onResolvedLink or
                 // DeepLinkFailureHandler, after this method has returned.
-                b_2.c().b(intent)
-                    .h(activity) {onResolvedLink(intentData, callback, it)}
-                    .e(activity, DeepLinkFailureHandler(callback))
+                FirebaseDynamicLinks.getInstance().getDynamicLink(intent)
+                    .addOnSuccessListener(activity) {onResolvedLink(intentData, callback, it)}
+                    .addOnFailureListener(activity, DeepLinkFailureHandler(callback))
             }
         }
     }
     // Resolved data takes precedence over the raw intent URI. With no resolved data the raw URI is
     // stored. Either way, true is reported.
-    private fun onResolvedLink(intentData: Uri?, callback: BoolCallback, pendingDynamicLinkData: c_2?) {
+    private fun onResolvedLink(intentData: Uri?, callback: BoolCallback, pendingDynamicLinkData: PendingDynamicLinkData?) {
         var resolvedIntentData: Uri? = intentData
         if (pendingDynamicLinkData != null) {
-            resolvedIntentData = pendingDynamicLinkData.a()
+            resolvedIntentData = pendingDynamicLinkData.link
         }
         resolvedIntentData?.let {setLink(it)}
         callback.onComplete(true)
