@@ -171,7 +171,7 @@ class DownloadHelper(private val downloadManager: DownloadManager,
 
             val downloadImageProvider = config.storage
             downloadImageProvider?.let {
-                toImageRequest(imageUrlToLoad, it).load(context, object : ImageLoadListener {
+                imageUrlToLoad.toImageRequest(it).loadWithListener(context, object : ImageLoadListener {
                     override fun onLoadFailed(e: Exception): Boolean {
                         logWarnWithThrowable(e, "Problem loading image for download metadata $imageUrlToLoad")
                         return true

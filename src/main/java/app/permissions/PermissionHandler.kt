@@ -13,7 +13,7 @@ import app.util.log.logInfo
 import permission.PermissionCallback
 import permission.PermissionRationale
 import permission.PermissionRequest
-import themes.ThemedContextWrapper
+import android.view.ContextThemeWrapper as ThemedContextWrapper
 
 /**
  * One shared handler holds a single pending request; a newer request replaces the older one.
@@ -48,7 +48,7 @@ internal object PermissionHandler : LifecycleCallbacks {
     fun requestPermission(activity: Activity, permissionRequest: PermissionRequest) {
         logInfo(this, "requestPermission $permissionRequest")
         // Registered before asking, so the permission result reaches onRequestPermissionsResult.
-        permissionRequest.lifecycleManager.register(this)
+        permissionRequest.lifecycleManager.addListener(this)
         // When every permission is already granted, no system prompt appears and the callback gets
         // true at once.
         if (!areAllGranted(activity, permissionRequest.permissions)) {
@@ -58,7 +58,7 @@ internal object PermissionHandler : LifecycleCallbacks {
         } else permissionRequest.callback?.onResult(true)
     }
 
-    override fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         logInfo(this, "onRequestPermissionsResult permissions :- ${permissions.joinToString(",")} results :- ${grantResults.joinToString(",")}")
         // Indexes permissions in step with grantResults.
         var counter = 0

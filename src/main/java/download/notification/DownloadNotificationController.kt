@@ -97,7 +97,7 @@ class DownloadNotificationController(private val timestamp: Long) {
 
         imageStorage?.let {
             val imageRequest = imageUrl.toImageRequest(it)
-            imageRequest.load(
+            imageRequest.loadWithListener(
                 context,
                 ImageLoadCallback(
                     downloadDetails,
