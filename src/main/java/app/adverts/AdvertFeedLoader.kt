@@ -2,8 +2,8 @@ package app.adverts
 
 import android.content.Context
 import app.adverts.contract.AdConfigStore
-import app.advertisingid.getAdvertisingId
-import app.advertisingid.isLimitAdTrackingEnabled
+import app.adverts.extensions.getAdvertisingId
+import app.adverts.extensions.isLimitAdTrackingEnabled
 import app.bootstrap.AppBootstrap
 import app.device.isTablet
 import app.location2.getCountryCode
@@ -15,7 +15,7 @@ import com.renvolia.framework.lifecycle.AppLifecycleManager
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.startup.Startup
 import feed.FeedConfig
-import feed.http.FeedRequestConfig
+import feed.http.FeedConfig as FeedRequestConfig
 import feed.http.RemoteFeedLoader
 import feed.http.RequestHeaders
 import framework.utils.extensions.urlEncodeUtf8
@@ -65,14 +65,14 @@ object AdvertFeedLoader {
         // advertising id, and "#AAID#" cannot match inside "#AAID_LIMIT_TRACKING#" because an
         // underscore follows AAID there.
         return config.lookup("ads", "templateAdvertsUrl")
-            ?.replace("#COUNTRY_CODE#", urlEncodeUtf8(getCountryCode(context)))
-            ?.replace("#BUNDLE_ID#", urlEncodeUtf8(AppCore.appPackageName))
-            ?.replace("#PLATFORM#", urlEncodeUtf8("android"))
-            ?.replace("#IID#", urlEncodeUtf8(adId))
-            ?.replace("#AAID#", urlEncodeUtf8(adId))
-            ?.replace("#AAID_LIMIT_TRACKING#", urlEncodeUtf8(limitAdTrackingEnabled.toString()))
-            ?.replace("#DEVICE#", urlEncodeUtf8(if (isTablet(context)) "tablet" else "phone"))
-            ?.replace("#ADVERT_IDS#", urlEncodeUtf8(allAdvertIds))
+            ?.replace("#COUNTRY_CODE#", getCountryCode(context).urlEncodeUtf8())
+            ?.replace("#BUNDLE_ID#", AppCore.appPackageName.urlEncodeUtf8())
+            ?.replace("#PLATFORM#", "android".urlEncodeUtf8())
+            ?.replace("#IID#", adId.urlEncodeUtf8())
+            ?.replace("#AAID#", adId.urlEncodeUtf8())
+            ?.replace("#AAID_LIMIT_TRACKING#", limitAdTrackingEnabled.toString().urlEncodeUtf8())
+            ?.replace("#DEVICE#", (if (isTablet(context)) "tablet" else "phone").urlEncodeUtf8())
+            ?.replace("#ADVERT_IDS#", allAdvertIds.urlEncodeUtf8())
     }
 
     private fun buildAdvertsFeedConfig(
@@ -82,13 +82,13 @@ object AdvertFeedLoader {
     ) {
         // Every request to this feed carries the given credentials and a JSON content type.
         val playerConfig = PlayerConfig(
-            eventListener = AppLifecycleManager,
-            feedConfig = FeedConfig(
+            bearerConfig = AppLifecycleManager,
+            sourceConfig = FeedConfig(
                 provider = RemoteFeedLoader(
                     FeedRequestConfig(
                         feedName = "AimAdvertFeed",
                         url = url,
-                        headers = RequestHeaders(
+                        headerBuilder = RequestHeaders(
                             username = username,
                             password = password,
                             contentType = "application/json",
@@ -96,8 +96,8 @@ object AdvertFeedLoader {
                     )
                 )
             ),
-            advertisementModel = AppBootstrap.adverts,
-            itemProvider = Player
+            serviceConfig = AppBootstrap.adverts,
+            listenerConfig = Player
         )
 
         AimAdProvider.setConfig(playerConfig)

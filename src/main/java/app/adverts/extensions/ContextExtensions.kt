@@ -37,3 +37,22 @@ fun getAdvertisingId(context: Context, callback: (String) -> Unit) {
 fun Context.requestAdvertisingId(callback: (String) -> Unit) {
     getAdvertisingId(this, callback)
 }
+
+/**
+ * Reads whether the user limited ad tracking on the IO dispatcher and passes it, or false when it
+ * is unavailable, to [callback] on the main dispatcher.
+ */
+fun isLimitAdTrackingEnabled(context: Context, callback: (Boolean) -> Unit) {
+    CoroutineScope(Dispatchers.Main)
+        .launch {
+            var limited = false
+            withContext(Dispatchers.IO) {
+                try {
+                    limited = AdvertisingIdClient.getAdvertisingIdInfo(context)?.isLimitAdTrackingEnabled ?: false
+                } catch (e: Exception) {
+                    logWarnWithThrowable(e, e, "Error obtain limit ad tracking")
+                }
+            }
+            callback(limited)
+        }
+}
