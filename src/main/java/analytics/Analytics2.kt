@@ -240,7 +240,7 @@ object Analytics2 : EventProvider<AnalyticsConfig>(), LifecycleCallbacks {
             tracker
                 ?.startFeedAsync(this)
                 ?.let { source ->
-                    val channel = source.channel
+                    val channel = source.openSubscription()
                     channel.consumeEach { result ->
                         if (result.success == true) {
                             logInfo(this@Analytics2, "Mapping file loaded successfully")

@@ -100,6 +100,6 @@ object AdvertFeedLoader {
             listenerConfig = Player
         )
 
-        AimAdProvider.setConfig(playerConfig)
+        AimAdProvider.config = playerConfig
     }
 }

@@ -54,7 +54,7 @@ import com.renvolia.templateapp.core.tracks.NowPlaying
 import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import com.renvolia.templateapp.view.activity.splashad.SplashAdActivity
 import com.renvolia.templateapp.view.view.HomeDrawerLayout
-import feed.CachedFeed
+import feed.FeedConfig as CachedFeed
 import feed.LoadingStrategy
 import feed.http.RemoteFeedLoader
 import feed.http.RequestHeaders
@@ -515,7 +515,7 @@ object AnalyticsManager : LifecycleCallbacks, EventListener, EventFilter {
                 Startup.AnalyticsType.ADOBE -> {
                     logInfo("App configured for Adobe analytics")
                     AdobeAnalyticsExtension().apply {
-                        updateConfig(AdobeExtensionSingleton())
+                        updateConfig(AdobeExtensionSingleton.getInstance())
                     }.also { senders.add(it) }
                 }
                 Startup.AnalyticsType.FIREBASE -> {
@@ -549,16 +549,16 @@ object AnalyticsManager : LifecycleCallbacks, EventListener, EventFilter {
         // analytics_mappings.json as the fallback.
         val mappingFeed = RemoteFeedLoader(
                 FeedConfig(
-                        name = "AnalyticsMappingFeed",
+                        feedName = "AnalyticsMappingFeed",
                         url = analytics_mapping_file_url,
                         priority = StartupPriority,
-                        requestHeaders = RequestHeaders(username = "feed_user", password = "YOUR_FEED_PASSWORD")
+                        headerBuilder = RequestHeaders(username = "feed_user", password = "YOUR_FEED_PASSWORD")
                 )
         )
         val config = AnalyticsConfig(
                 mappingLoader = CachedFeed(
                         loadingStrategy = LoadingStrategy.DISK_THEN_NETWORK,
-                        feed = mappingFeed,
+                        provider = mappingFeed,
                         bundledResource = BundledResources.resources?.get("analytics_mappings.json")),
                 senders = senders,
                 pageNames = PAGE_NAMES,
@@ -568,7 +568,7 @@ object AnalyticsManager : LifecycleCallbacks, EventListener, EventFilter {
                 listener = this)
         // The config must be in place before the lifecycle listener is added below, since
         // lifecycle callbacks can track pages at once.
-        Analytics2.instance.setConfig(config)
+        Analytics2.setConfig(config)
         AppLifecycleManager.apply {
             addListener(this@AnalyticsManager)
             removeFragmentListener(this@AnalyticsManager)
@@ -605,11 +605,11 @@ object AnalyticsManager : LifecycleCallbacks, EventListener, EventFilter {
             SplashAdActivity::class.java to "interstitialPage",
             AreasFragment::class.java to "areaSelectPage",
             ContactsFragment::class.java to "contactPage",
-            LoginCoordinator.mainActivityClass to "firebaseLoginPage",
-            LoginCoordinator.homeActivityClass to "firebaseCreateUserPage",
-            LoginCoordinator.deepLinkActivityClass to "firebaseEnterPasswordPage",
-            LoginCoordinator.splashActivityClass to "firebaseResetPasswordPage",
-            LoginCoordinator.loginActivityClass to "firebaseUserDetailsPage"
+            LoginCoordinator.getMainActivityClass() to "firebaseLoginPage",
+            LoginCoordinator.getHomeActivityClass() to "firebaseCreateUserPage",
+            LoginCoordinator.getDeepLinkActivityClass() to "firebaseEnterPasswordPage",
+            LoginCoordinator.getSplashActivityClass() to "firebaseResetPasswordPage",
+            LoginCoordinator.getLoginActivityClass() to "firebaseUserDetailsPage"
     )
 
     /**
@@ -691,7 +691,7 @@ object AnalyticsManager : LifecycleCallbacks, EventListener, EventFilter {
      */
     fun dispatchEvent(event: AnalyticsEvent) {
         // Events pass through matches and onEvent before they reach the senders.
-        Analytics2.instance.track(event)
+        Analytics2.track(event)
     }
 
     /**
@@ -702,9 +702,9 @@ object AnalyticsManager : LifecycleCallbacks, EventListener, EventFilter {
         val p = fragment::class.java
         val set = hashMapOf<AnalyticsEvent.PlaceHolder, String>()
         // Nothing is sent when the fragment class has no page.
-        val page = Analytics2.instance.getPage(fragment::class.java)
+        val page = Analytics2.getPage(fragment::class.java)
         page?.let {
-            Analytics2.instance.newEvent(EventType.PAGE_NAVIGATION, p).apply {
+            Analytics2.newEvent(EventType.PAGE_NAVIGATION, p).apply {
                 // Placeholders start empty. The fragment, if it is an EventListener, can add its
                 // own before sending.
                 placeHolders = set
