@@ -75,7 +75,7 @@ object Analytics2 : EventProvider<AnalyticsConfig>(), LifecycleCallbacks {
                 putAll(constantParameters)
                 config?.placeHolderValues?.let { putAll(it) }
             }
-        parameters.forEach { parameter ->
+        parameters.entries.forEach { parameter ->
             var value = parameter.value
             placeHolderValues.forEach { placeHolderValue ->
                 value = value.replace(placeHolderValue.key.placeHolderName, placeHolderValue.value)
@@ -242,7 +242,7 @@ object Analytics2 : EventProvider<AnalyticsConfig>(), LifecycleCallbacks {
                 ?.let { source ->
                     val channel = source.openSubscription()
                     channel.consumeEach { result ->
-                        if (result.success == true) {
+                        if (result.getSuccess() == true) {
                             logInfo(this@Analytics2, "Mapping file loaded successfully")
                             // Each successful result replaces the map and applies the global
                             // parameters to it again. A non-null result that is not an
@@ -251,7 +251,7 @@ object Analytics2 : EventProvider<AnalyticsConfig>(), LifecycleCallbacks {
                             analyticsMap?.let { applyProviderParameters(it, config.globalParameters)
                             }
                         } else {
-                            result.error?.let { logErrorWithThrowable(this@Analytics2,it, "Problem loading mapping file") } ?: run {
+                            result.getError()?.let { logErrorWithThrowable(this@Analytics2,it, "Problem loading mapping file") } ?: run {
                                 logError(this@Analytics2, "Problem loading mapping file")
                             }
                         }
