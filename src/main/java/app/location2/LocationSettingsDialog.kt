@@ -21,7 +21,7 @@ import app.context2.Styles2
 class LocationSettingsDialog(private val callback: LocationDialogCallback) : DialogFragment() {
 
     init {
-        T3(false)
+        isCancelable = false
     }
 
     lateinit var title: String
@@ -36,29 +36,29 @@ class LocationSettingsDialog(private val callback: LocationDialogCallback) : Dia
         // nop
     }
 
-    override fun E2() {
-        super.E2()
+    override fun onResume() {
+        super.onResume()
         // A null j0() or LocationManager counts as GPS disabled, so nothing is notified.
-        if ((j0()?.getSystemService(Context.LOCATION_SERVICE) as LocationManager?)?.isProviderEnabled(LocationManager.GPS_PROVIDER) == true)
+        if ((activity?.getSystemService(Context.LOCATION_SERVICE) as LocationManager?)?.isProviderEnabled(LocationManager.GPS_PROVIDER) == true)
             notifyLocationEnabled()
     }
 
     private fun notifyLocationEnabled() {
         // J3 runs only with j0() present and a2() false; the callback fires either way.
-        j0()?.let { if (!a2()) J3() }
+        activity?.let { if (!isStateSaved) dismiss() }
         callback.onLocationEnabled()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        // A null U0() gives empty strings, so the lateinit fields are always set after this.
-        title = U0()?.getString(Strings.title) ?: ""
-        message = U0()?.getString(Strings.message) ?: ""
-        settingsBtnText = U0()?.getString(Strings.settingsBtnText) ?: ""
-        exitBtnText = U0()?.getString(Strings.exitBtnText) ?: ""
+        // A null context gives empty strings, so the lateinit fields are always set after this.
+        title = context?.getString(Strings.title) ?: ""
+        message = context?.getString(Strings.message) ?: ""
+        settingsBtnText = context?.getString(Strings.settingsBtnText) ?: ""
+        exitBtnText = context?.getString(Strings.exitBtnText) ?: ""
 
         // Not cancelable: back or outside taps cannot close it, so one of the buttons must be
         // used.
-        return AlertDialog.Builder(U0(), Styles2.dialog)
+        return AlertDialog.Builder(context, Styles2.dialog)
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(false)

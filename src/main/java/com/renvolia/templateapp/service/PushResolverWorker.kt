@@ -54,7 +54,7 @@ class PushResolverWorker(appContext: Context, params: WorkerParameters) :
             val title = inputData.getString("title") ?: ""
             val body = inputData.getString("body") ?: ""
             if (type == "rss") {
-                val prefs = AppBootstrap.getComponents()?.preferences
+                val prefs = AppBootstrap.components?.preferences
                 // The station id comes from stored preferences, not from the push. It is null only
                 // when the components or preferences are absent.
                 val stationId = prefs?.getString("current_station_id", "")
@@ -69,9 +69,9 @@ class PushResolverWorker(appContext: Context, params: WorkerParameters) :
                     if (topicKey != null) {
                         // The notification is posted only from the feed callback, after the
                         // pending topic is set.
-                        NewsFeedRepo.startRSSFeedFromNotification(topicKey.getCatLabel(), stationId, feedUrl) {
+                        NewsFeedRepo.startRSSFeedFromNotification(topicKey.key, stationId, feedUrl) {
                             TopicManager.setPendingNotification(topicKey)
-                            AppBootstrap.getComponents()?.context?.let { context ->
+                            AppBootstrap.components?.context?.let { context ->
                                 postNotification(context, title, body)
                             }
                         }
@@ -134,7 +134,7 @@ class PushResolverWorker(appContext: Context, params: WorkerParameters) :
                     .build()
 
             // Nothing is enqueued when the components are not available.
-            AppBootstrap.getComponents()?.context?.let { WorkManager.getInstance(it).enqueue(work) }
+            AppBootstrap.components?.context?.let { WorkManager.getInstance(it).enqueue(work) }
         }
 
         private fun postNotification(context: Context, title: String?, message: String?) {
