@@ -13,7 +13,7 @@ import recording.LocationRequest2
 import microphone.Recorder
 import recording.RecordingEvent
 import recording.RecordingListener
-import app.record.storage.RecordingStorage
+import microphone.Recorder as RecordingStorage
 import app.util.log.logWarn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -90,8 +90,8 @@ class MicrophoneRecorderVM : SingleListenerViewModel<MicrophoneRecorderVM.Record
         // stopped flag are reset only on success.
         val isDeleted = recording?.let { RecordingStorage.deleteRecording(it) } ?: false
         if (isDeleted) {
-            recordingProgress.l(0f)
-            stopped.l(false)
+            recordingProgress.postValue(0f)
+            stopped.postValue(false)
         } else {
             logWarn(this, "File could not be deleted")
         }
@@ -113,7 +113,7 @@ class MicrophoneRecorderVM : SingleListenerViewModel<MicrophoneRecorderVM.Record
         recorder.addListener(this)
         session?.let { player.attach(null, controller = it) }
 
-        state.l(RecorderState.INIT)
+        state.postValue(RecorderState.INIT)
         owner?.onAttached(this)
     }
 
@@ -170,7 +170,7 @@ class MicrophoneRecorderVM : SingleListenerViewModel<MicrophoneRecorderVM.Record
                             val duration = recording?.timeoutMillis ?: 1L
                             // Resumes from the saved position, ticking every 100 ms.
                             startPlaybackTimer(position, duration, 100L)
-                            state.l(RecorderState.PLAYBACK)
+                            state.postValue(RecorderState.PLAYBACK)
                         }
                     }
                     PlaybackState.STOPPED, PlaybackState.PAUSED -> {
@@ -203,22 +203,22 @@ class MicrophoneRecorderVM : SingleListenerViewModel<MicrophoneRecorderVM.Record
         when (evt.event) {
 
             RecordingEvent.EventType.RECORDING_STARTED -> {
-                playbackProgress.l(0f)
+                playbackProgress.postValue(0f)
                 position = 0L
 
                 // Stop any playing sessions
                 player.setService(null)
 
                 // Update state
-                state.l(RecorderState.RECORDING)
-                stopped.l(false)
+                state.postValue(RecorderState.RECORDING)
+                stopped.postValue(false)
             }
 
             RecordingEvent.EventType.RECORDING_PROGRESS -> {
                 evt.extras?.apply {
                     // No update without extras; a missing key reads as 0.
                     val progress = getFloat("progress", 0f)
-                    recordingProgress.l(progress)
+                    recordingProgress.postValue(progress)
                 }
             }
 
@@ -226,12 +226,12 @@ class MicrophoneRecorderVM : SingleListenerViewModel<MicrophoneRecorderVM.Record
                 // Makes the finished recording the player's service so it can be played back.
                 player.setService(evt.request?.content)
 
-                stopped.l(true)
+                stopped.postValue(true)
             }
 
             RecordingEvent.EventType.RECORDING_FAILED -> {
                 // Failure only clears progress; state is left unchanged.
-                recordingProgress.l(0f)
+                recordingProgress.postValue(0f)
             }
 
             /** Currently, the other events are ignored */
@@ -257,7 +257,7 @@ class MicrophoneRecorderVM : SingleListenerViewModel<MicrophoneRecorderVM.Record
                 position = newPos
                 // The last value can pass 100 when total isn't a multiple of the interval: total
                 // 950 ends at 1000/950*100 ≈ 105.3.
-                playbackProgress.l((newPos.toFloat() / total) * 100f)
+                playbackProgress.postValue((newPos.toFloat() / total) * 100f)
 
                 // Stop the timer once the end is reached
                 if (newPos >= total) cancelPlaybackTimer()
