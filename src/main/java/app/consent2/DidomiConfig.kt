@@ -13,8 +13,7 @@ class DidomiConfig(
     val termsUrl: String? = null,
     val debugEnabled: Boolean = false,
     val countryCode: String? = null,
-    val noticeUrl: String? = null,
-    val noticeId: String? = null
+    val noticeUrl: String? = null
 ) : ConsentConfig() {
 
     companion object {

@@ -5,23 +5,24 @@ import android.content.SharedPreferences
 import app.util.log.logError
 import app.util.log.logErrorWithThrowable
 import app.util.log.logInfo
+import consent.provider.ConsentProvider
 import consent.state.ConsentHandler
 import consent.state.ConsentListener
 import consent.state.ConsentStatus
 import consent.state.ConsentStatus.ConsentInitState
-import errors.SdkException
-import events.SdkEvent
-import events.SdkEventListener
+import io.didomi.sdk.exceptions.SdkException
+import io.didomi.sdk.events.SdkEvent
+import io.didomi.sdk.events.SdkEventListener
 import io.didomi.sdk.Didomi
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.concurrent.CopyOnWriteArrayList
-import app.context2.CompatibleActivity
+import androidx.fragment.app.FragmentActivity as CompatibleActivity
 
 /**
  * Process-wide singleton: config, listeners and consentState are shared by every caller.
  */
-object DidomiConsentManager : ConsentHandler<DidomiConfig>() {
+object DidomiConsentManager : ConsentHandler<DidomiConfig>(), ConsentProvider {
 
     private var prefs: SharedPreferences? = null
 
@@ -71,7 +72,7 @@ object DidomiConsentManager : ConsentHandler<DidomiConfig>() {
 
     private fun onInitSuccess() {
         logInfo(this@DidomiConsentManager, "Didomi SDK initialised successfully!")
-        Didomi.A().n(eventListener)
+        Didomi.getInstance().addEventListener(eventListener)
         // State is set before dispatch so listeners reacting to INIT pass the INITIALISED checks
         // below.
         consentState = ConsentInitState.INITIALISED
@@ -89,7 +90,7 @@ object DidomiConsentManager : ConsentHandler<DidomiConfig>() {
 
             logInfo(this, "initialising Didomi SDK...")
 
-            Didomi.A().H(
+            Didomi.getInstance().initialize(
                 config.applicationProvider(),
                 config.apiKey,
                 config.privacyPolicyUrl,
@@ -100,8 +101,8 @@ object DidomiConsentManager : ConsentHandler<DidomiConfig>() {
                 config.noticeUrl
             )
 
-            Didomi.A().O { onInitError() }
-            Didomi.A().P { onInitSuccess() }
+            Didomi.getInstance().onError { onInitError() }
+            Didomi.getInstance().onReady { onInitSuccess() }
 
         } catch (e: Exception) {
             // Only exceptions thrown during this call land here; like onInitError, they set ERROR
@@ -125,7 +126,7 @@ object DidomiConsentManager : ConsentHandler<DidomiConfig>() {
         val activity = config.activityHost?.activity
         if (activity != null && activity is CompatibleActivity) {
             try {
-                Didomi.A().Z(activity)
+                Didomi.getInstance().setupUI(activity)
             } catch (e: SdkException) {
                 logErrorWithThrowable(this, e, "Error starting UI")
                 dispatchConsentComplete()
@@ -166,7 +167,7 @@ object DidomiConsentManager : ConsentHandler<DidomiConfig>() {
         var result = false
 
         try {
-            result = Didomi.A().X()
+            result = Didomi.getInstance().shouldConsentBeCollected()
         } catch (e: SdkException) {
             logErrorWithThrowable(this, e, "Error determining if consent is required")
         }
@@ -186,12 +187,12 @@ object DidomiConsentManager : ConsentHandler<DidomiConfig>() {
         if (activity != null && activity is CompatibleActivity) {
             try {
                 // When X is false no UI is shown and consent is marked complete at once.
-                if (!Didomi.A().X()) {
+                if (!Didomi.getInstance().shouldConsentBeCollected()) {
                     logInfo(this, "shouldConsentBeCollected() == false")
                     completeConsent()
                 } else {
                     logInfo(this, "Starting consent UI...")
-                    Didomi.A().W(activity)
+                    Didomi.getInstance().showPreferences(activity)
                 }
             } catch (e: SdkException) {
                 logErrorWithThrowable(this, e, "Error starting UI")
@@ -228,9 +229,9 @@ object DidomiConsentManager : ConsentHandler<DidomiConfig>() {
         var result = ""
 
         if (consentState == ConsentInitState.INITIALISED) {
-            val consent = Didomi.A().w()
+            val consent = Didomi.getInstance().getUserStatus()
             if (consent != null) {
-                result = consent.h() ?: ""
+                result = consent.consentString ?: ""
             }
         }
 

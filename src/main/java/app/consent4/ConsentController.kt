@@ -86,6 +86,6 @@ object ConsentController : ConsentHandler<ConsentConfig>() {
     }
 
     // The built-in privacy gate needs nothing from the config
-    fun setConfig(config: ConsentConfig) {
+    override fun setConfig(config: ConsentConfig) {
     }
 }

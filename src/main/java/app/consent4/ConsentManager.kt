@@ -98,7 +98,7 @@ object ConsentManager : ConsentListener, ConsentProvider {
                             applicationProvider = { AppBootstrap.components?.context },
                             apiKey = cmp.didomiAPIKey ?: "",
                             languageCode = AppCore.languageCode,
-                            noticeId = "YX3tDDb8"
+                            noticeUrl = "YX3tDDb8"
                         )
                     )
                 }.run { ConsentModule(this) }

@@ -15,7 +15,6 @@ abstract class CommandersActConsentManager<CMConfig : ConsentConfig> : ConsentHa
     abstract fun acceptAll(map: Map<String, String>)
     abstract fun rejectAll()
     abstract fun getTCData(): String
-    abstract fun setConfig(config: CMConfig)
     abstract fun getConsentComplete(): Boolean
 
     override fun initialise() = init()
