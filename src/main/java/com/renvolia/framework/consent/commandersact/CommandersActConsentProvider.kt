@@ -50,11 +50,11 @@ object CommandersActConsentProvider : CommandersActConsentManager<AppConfig>(), 
         // Cached from the stored flag, so acceptAll dispatches completion only once across
         // launches until a reset.
         consentGiven = getConsentComplete()
-        setLogLevel(AppLogger.LogLevel.fromValue(contextRef.get().getIntegerField("LOG_LEVEL")))
+        setLogLevel(AppLogger.LogLevel.fromValue(getIntegerField(contextRef.get(), "LOG_LEVEL")))
         // The SDK setup runs as an async task; initState stays UNKNOWN until it finishes.
         val scope = CoroutineScope(Dispatchers.Main)
         scope.launch {
-            val task = startTaskAsync(this) {
+            val task = startTaskAsync {
                 b_2.o().x(this@CommandersActConsentProvider)
                 b_2.o().G(
                     config.pageIndex,
@@ -248,24 +248,24 @@ object CommandersActConsentProvider : CommandersActConsentManager<AppConfig>(), 
     private fun dispatchConsentComplete() {
         notify(
             ConsentStatus(
-                provider = this,
-                event = ConsentStatus.ConsentEvent.CONSENT_COMPLETE
+                source = this,
+                consentEvent = ConsentStatus.ConsentEvent.CONSENT_COMPLETE
             )
         )
     }
 
     private fun notify(consentStatus: ConsentStatus) {
         listeners.forEach {
-            it.onConsentStatusChanged(consentStatus)
+            it.onEvent(consentStatus)
         }
     }
 
     private fun dispatchInit(state: ConsentStatus.ConsentInitState) {
         notify(
             ConsentStatus(
-                provider = this,
-                event = ConsentStatus.ConsentEvent.INIT,
-                initState = state
+                source = this,
+                consentEvent = ConsentStatus.ConsentEvent.INIT,
+                consentInitState = state
             )
         )
     }
