@@ -8,7 +8,7 @@ import location2.LocationManager2
  * Makes LocationManager2 ready at app start through the App Startup library, before any component
  * asks for it.
  */
-class LocationInitializer : Initializer<LocationManager2> {
+internal class LocationInitializer : Initializer<LocationManager2> {
 
     override fun create(context: Context): LocationManager2 {
         // The manager lives as long as the process, so it is handed the application context, not

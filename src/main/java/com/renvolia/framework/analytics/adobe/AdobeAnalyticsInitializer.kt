@@ -8,7 +8,7 @@ import adobe.ContextHolder
  * Runs through androidx.startup and uses the application context so that no Activity or Service
  * context is held by the shared ContextHolder.
  */
-class AdobeAnalyticsInitializer : Initializer<ContextHolder> {
+internal class AdobeAnalyticsInitializer : Initializer<ContextHolder> {
     /**
      * No dependencies, so it carries no ordering against the other initializers.
      */

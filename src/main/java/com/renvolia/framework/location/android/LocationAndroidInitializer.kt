@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.startup.Initializer
 import location.ContextHolder
 
-class LocationAndroidInitializer : Initializer<ContextHolder> {
+internal class LocationAndroidInitializer : Initializer<ContextHolder> {
 
     /**
      * ContextHolder outlives any single screen, so it keeps the application context.
