@@ -8,7 +8,7 @@ import app.events.BaseEventProvider
 import com.adobe.mobile.Analytics
 import com.adobe.mobile.Config
 
-class AdobeAnalyticsExtension
+internal class AdobeAnalyticsExtension
 internal constructor() : BaseEventProvider<AdobeExtensionSingleton>() {
 
     init {

@@ -24,7 +24,7 @@ import app.util.log.logDebug
 import app.util.log.logError
 import app.util.log.logErrorWithThrowable
 import app.util.log.logInfo
-import framework.utils.extensions.asyncTask
+import framework.utils.extensions.startTaskAsync
 import framework.utils.extensions.md5
 import framework.utils.extensions.putInMap
 import framework.utils.extensions.removeFromMap
@@ -202,7 +202,7 @@ class MetadataHelper {
         CoroutineScope(Dispatchers.Default).launch {
             queue?.let { q ->
 
-                for (request in q) asyncTask {
+                for (request in q) startTaskAsync {
                     if (request is BitmapDownloadItem) {
                         val thumbUri =
                             if (canWriteThumbnail(request.bitmap, request.downloadRequest.content.downloadImageUrl))
