@@ -4,8 +4,9 @@ import android.content.Context
 import android.widget.FrameLayout
 
 /**
- * A view showing one advert. It builds its content when attached to a window and drops it when
- * detached; listeners hear of loads, failures and closes as [AdEvent]s.
+ * A view showing one advert. Listeners hear of loads, failures, clicks and closes as [AdEvent]s.
+ * [show] fills the view once its advert is set, [release] frees what it holds, and [onAttach] and
+ * [onDetach] run as the view is attached to and detached from a window.
  */
 abstract class AdView(context: Context) : FrameLayout(context) {
 
@@ -13,9 +14,17 @@ abstract class AdView(context: Context) : FrameLayout(context) {
 
     abstract fun removeListener(listener: AdListener)
 
-    protected abstract fun onAttach()
+    open fun show() {
+    }
 
-    protected abstract fun onDetach()
+    open fun release() {
+    }
+
+    protected open fun onAttach() {
+    }
+
+    protected open fun onDetach() {
+    }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()

@@ -23,9 +23,9 @@ import app.util.log.logWarnWithThrowable
 import com.renvolia.framework.adverts.aim.AimAdProvider
 import com.renvolia.framework.mvvvm.view.AIMImageView
 import com.renvolia.framework.mvvvm.view.AimButton
-import app.advert.AdEvent
-import app.advert.AdListener
-import app.advert.AdView
+import adverts.AdEvent
+import adverts.AdListener
+import adverts.AdView
 import java.util.concurrent.CopyOnWriteArrayList
 
 class SplashAdView(
@@ -222,7 +222,7 @@ class SplashAdView(
 
             // With no timeout the advert stays until closed by the button.
             ad.timeoutMinutes?.let { timeoutMinutes ->
-                timeoutMinutes.seconds?.let { timeoutUnit ->
+                seconds(timeoutMinutes).let { timeoutUnit ->
                     val timeoutMillis = timeoutUnit.toMillis()
                     // closes the advert once the timeout has elapsed
                     val ticker = ticker(timeoutMillis, timeoutMillis)

@@ -24,8 +24,8 @@ import com.google.gson.reflect.TypeToken
 import com.renvolia.framework.gson.InterfaceAdapter
 import comparison.isGreaterOrEqual
 import comparison.isLessOrEqual
-import datetime.seconds
-import datetime.toMillis
+import app.datetime.seconds
+import app.datetime.toMillis
 import java.lang.ref.WeakReference
 import java.util.Calendar
 import java.util.concurrent.CopyOnWriteArrayList
@@ -150,7 +150,7 @@ object AimAdProvider : AdProvider<PlayerConfig>() {
         CoroutineScope(Dispatchers.IO).launch {
             feed?.let { feed ->
                 feed.startFeedAsync(this)?.consumeEach { feedItemsResult ->
-                    if (feedItemsResult.success == true) {
+                    if (feedItemsResult.getSuccess() == true) {
                         logInfo(this, "Orbit Adverts loaded successfully")
 
                         // A successful result with null data clears adGroups, which hides all
@@ -158,7 +158,7 @@ object AimAdProvider : AdProvider<PlayerConfig>() {
                         adGroups = feedItemsResult.data as AdGroups?
                     }
                     else {
-                        feedItemsResult.error?.let {
+                        feedItemsResult.getError()?.let {
                             logErrorWithThrowable(it, it, "Problem loading Orbit Adverts")
                         } ?: kotlin.run {
                             logError(this, "Problem loading Orbit Adverts")
@@ -272,7 +272,7 @@ object AimAdProvider : AdProvider<PlayerConfig>() {
 
             // For example, priority 300 needs at least 300,000 ms since the last load. A null
             // priority means no gap.
-            if ((advert.priority ?: 0L).seconds.toMillis().isLessOrEqual(getMillisSinceLastShown(advert))) {
+            if (seconds(advert.priority ?: 0L).toMillis().isLessOrEqual(getMillisSinceLastShown(advert))) {
 
                 // Passes while today's count does not exceed cutoffTime, and a null cutoffTime
                 // means no daily limit. Checking records nothing.
