@@ -47,10 +47,10 @@ class LoginViewModel : SingleListenerViewModel<LoginViewModel.LoginView>() {
         }
 
         override fun onLoginResult(controls: Controls) {
-            controls.start()
+            controls.onRefreshRequested()
         }
 
-        override fun onDisposerCreated(disposer: Disposer) {
+        override fun onEvent(disposer: Disposer) {
             this@LoginViewModel.disposer = disposer
         }
 

@@ -197,7 +197,7 @@ class LoginWebView(context: Context, attrs: AttributeSet) : FrameLayout(context,
      */
     fun setCallback(loginViewCallback: LoginViewCallback) {
         this.callback = loginViewCallback
-        loginViewCallback.setDisposer(object : Disposer {
+        loginViewCallback.onEvent(object : Disposer {
             override fun dispose() {
                 // After dispose, callback and controls are null, so late SsoLogin results reach
                 // nothing.

@@ -3,9 +3,9 @@ package com.renvolia.templateapp.ninessologin.view.activity.loginwebview
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import activity.BaseActivity
-import build.getVersionCode
-import build.getVersionName
+import app.activity.BaseActivity
+import app.build.getVersionCode
+import app.build.getVersionName
 import databinding.LoginWebViewBinding
 import login2.LoginViewModel
 import sso.R
@@ -30,7 +30,7 @@ open class LoginWebViewActivity : BaseActivity(), LoginViewModel.LoginView {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_login_web_view)
         viewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
         viewModel.attachView(this)
-        viewModel.showVersion(getVersionName(this), getVersionCode(this))
+        viewModel.showVersion(getVersionName(), getVersionCode())
         // Without a lifecycle owner, LiveData used in the layout bindings would not update the
         // views.
         binding.lifecycleOwner = this
