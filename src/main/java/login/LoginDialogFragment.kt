@@ -28,11 +28,11 @@ class LoginDialogFragment : Fragment(), DialogLoginFragmentVM.Listener, DebugHom
      * If q1() is not a Dismissible, nothing happens.
      */
     override fun dismiss() {
-        (q1() as? Dismissible)?.dismiss()
+        (parentFragment as? Dismissible)?.dismiss()
     }
 
     override fun showToast() {
-        Toast.makeText(U0(), R.string.toast_message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, R.string.toast_message, Toast.LENGTH_SHORT).show()
     }
 
 
