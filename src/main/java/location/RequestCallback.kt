@@ -5,7 +5,7 @@ package location
  * user turning GPS on, or that it starts again.
  */
 interface RequestCallback {
-    fun onProviderNotSupported(provider: LocationProvider)
+    fun onProviderNotSupported(provider: BaseLocationProvider<*>)
     fun onTimeoutCancelled()
     fun onProviderRestart()
 }

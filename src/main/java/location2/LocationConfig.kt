@@ -2,7 +2,7 @@ package location2
 
 import app.lifecycle.LifecycleHost
 import location.BaseConfig
-import location.LocationProvider
+import location.BaseLocationProvider
 
 /**
  * Configuration for the [LocationManager2]: the [LifecycleHost] is used to add the foreground listener to the
@@ -11,7 +11,7 @@ import location.LocationProvider
 @Suppress("ConstructorParameterNaming")
 class LocationConfig internal constructor(
     internal val activityState: LifecycleHost?,
-    internal val providers: List<LocationProvider>?
+    internal val providers: List<BaseLocationProvider<*>>?
 ) :
     BaseConfig() {
     companion object {

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import location.BaseLocationManager
 import location.LocationEvent
 import location.LocationListener2 as LocationListener
-import location.LocationProvider
+import location.BaseLocationProvider
 import location.LocationRequest2 as LocationRequest
 import location.RequestCallback
 import location.RequestType
@@ -58,7 +58,7 @@ internal object LocationManager2 : BaseLocationManager<LocationConfig>(), Servic
     private val context: Context?
         get() = appContextRef.get()
 
-    private val currentProvider: LocationProvider?
+    private val currentProvider: BaseLocationProvider<*>?
         get() {
             val providers = config.providers
             if (providers.isNullOrEmpty()) return null
@@ -357,7 +357,7 @@ internal object LocationManager2 : BaseLocationManager<LocationConfig>(), Servic
 
     // request callback ------------------------------------------------------------------------------------------------
 
-    override fun onProviderNotSupported(provider: LocationProvider) {
+    override fun onProviderNotSupported(provider: BaseLocationProvider<*>) {
         logDebug("Provider not supported fallback to next provider")
         tryProviders()
     }

@@ -1,14 +1,14 @@
 package app.location
 
 import app.lifecycle.LifecycleHost
-import app.location.base.BaseLocationConfig
+import location.BaseConfig
 
 /**
  * Configuration for [LocationProvider]
  */
 class LocationConfig(
     val provider: LifecycleHost? = null,
-) : BaseLocationConfig() {
+) : BaseConfig() {
 
     /**
      * Empty; it gives extension functions a LocationConfig.Companion receiver.

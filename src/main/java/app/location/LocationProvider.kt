@@ -9,12 +9,12 @@ import android.location.Location
 import android.os.Bundle
 import android.os.Looper
 import app.lifecycle.LifecycleCallbacks
-import app.location.base.BaseLocationProvider
-import app.location.base.LocationEvent
-import app.location.base.LocationListener2
-import app.location.base.LocationRequest2
-import app.location.base.RequestCallback
-import app.location.base.RequestType
+import location.BaseLocationProvider
+import location.LocationEvent
+import location.LocationListener2
+import location.LocationRequest2
+import location.RequestCallback
+import location.RequestType
 import app.permissions.isCoarseLocationGranted
 import app.util.log.logDebug
 import app.util.log.logErrorWithThrowable
@@ -95,7 +95,7 @@ class LocationProvider(config: LocationConfig) :
                         try {
                             // The callback is told before the system dialog opens.
                             // onActivityResult matches code 456 and replays lastRequest.
-                            callback?.onResolutionStarted()
+                            callback?.onTimeoutCancelled()
                             val rae: ResolvableApiException = exception
                             rae.startResolutionForResult(activity, 456)
                         } catch (sie: IntentSender.SendIntentException) {
@@ -113,7 +113,7 @@ class LocationProvider(config: LocationConfig) :
         // unset.
         val expiryDuration =
             request2.extras.getLong("gs_expiry_duration_ms", -1L)
-        val numUpdates = request2.numUpdates
+        val numUpdates = request2.requestCount
         val request = LocationRequest.create()
         request?.also {
             it.interval = request2.extras.getLong("gs_interval_ms", 30000L)
@@ -189,7 +189,7 @@ class LocationProvider(config: LocationConfig) :
         when (statusCode) {
             // Missing, disabled or invalid services go to the callback for resolution. Other
             // non-success codes, apart from an outdated version, produce no event.
-            ConnectionResult.SERVICE_DISABLED, ConnectionResult.SERVICE_MISSING, ConnectionResult.SERVICE_INVALID -> callback?.onRequiresResolution(
+            ConnectionResult.SERVICE_DISABLED, ConnectionResult.SERVICE_MISSING, ConnectionResult.SERVICE_INVALID -> callback?.onProviderNotSupported(
                 this
             )
             ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED ->  notifyFailure(false,
@@ -220,8 +220,8 @@ class LocationProvider(config: LocationConfig) :
         bundle.putBoolean("gs_was_canceled", wasCanceled)
         bundle.putString("gs_exception", exception?.message)
         dispatchEvent(LocationEvent(
-            provider = this,
-            eventType = LocationEvent.EventType.REQUEST_FAILED,
+            source = this,
+            type = LocationEvent.EventType.REQUEST_FAILED,
             bundle = bundle,
         ))
     }
@@ -229,8 +229,8 @@ class LocationProvider(config: LocationConfig) :
     private fun notifyStarted() {
         dispatchEvent(
             LocationEvent(
-                provider = this,
-                eventType = LocationEvent.EventType.REQUEST_STARTED
+                source = this,
+                type = LocationEvent.EventType.REQUEST_STARTED
             )
         )
     }
@@ -238,7 +238,7 @@ class LocationProvider(config: LocationConfig) :
     private fun notifyLocationUpdated(location: Location) {
         dispatchEvent(
             LocationEvent(
-                provider = this, eventType = LocationEvent.EventType.UPDATED, location = location
+                source = this, type = LocationEvent.EventType.UPDATED, location = location
             )
         )
     }
@@ -259,7 +259,7 @@ class LocationProvider(config: LocationConfig) :
         when (request.type) {
             RequestType.CURRENT_LOCATION -> {
                 buildLocationRequest(request)?.also {  googleRequest ->
-                    if (request.numUpdates == 1) {
+                    if (request.requestCount == 1) {
                         requestCurrentLocation(googleRequest, context)
                     } else {
                         startLocationUpdates(context, googleRequest)
@@ -325,13 +325,13 @@ class LocationProvider(config: LocationConfig) :
      * Listeners are cleared first, so stopping notifies nobody. A later requestLocation creates
      * the client again.
      */
-    override fun release() {
+    override fun reset() {
         listeners.clear()
         stop()
         fusedClient = null
     }
 
-    override fun requestLocation(request: LocationRequest2, activity: Activity?) {
+    override fun start(request: LocationRequest2, activity: Activity?) {
         // If the context has been collected, the request is dropped without any event.
         getAppContext()?.also { context ->
             val statusCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)
@@ -354,7 +354,7 @@ class LocationProvider(config: LocationConfig) :
 
     override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 456) {
-            callback?.onResolutionFinished()
+            callback?.onProviderRestart()
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     logDebug(this,"settings request successful")
@@ -374,7 +374,7 @@ class LocationProvider(config: LocationConfig) :
         }
     }
 
-    override fun setCallback(listener: RequestCallback) {
+    override fun setListener(listener: RequestCallback) {
         this.callback = listener
     }
 
