@@ -12,19 +12,19 @@ import android.os.Environment
 import android.provider.MediaStore
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import app.download2.DownloadConfigBase.StorageType
-import app.download2.DownloadContent
-import app.download2.DownloadEvent
-import app.download2.DownloadEvent.EventType.META_DATA_UPDATED
-import app.download2.DownloadListener
-import app.download2.DownloadRequest
-import app.download2.DownloadState
+import download.DownloadConfigBase.StorageType
+import download.DownloadContent
+import download.DownloadEvent
+import download.DownloadEvent.EventType.META_DATA_UPDATED
+import download.DownloadListener
+import download.DownloadRequest
+import download.DownloadState
 import app.download2.DownloadConfig
 import app.util.log.logDebug
 import app.util.log.logError
 import app.util.log.logErrorWithThrowable
 import app.util.log.logInfo
-import framework.utils.extensions.asyncTask
+import framework.utils.extensions.startTaskAsync
 import framework.utils.extensions.md5
 import framework.utils.extensions.putInMap
 import framework.utils.extensions.removeFromMap
@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 
 class MetadataHelper {
 
-    private val metadata = MutableLiveData<Map<String, DownloadMetadata>>()
+    private val metadata = MutableLiveData<MutableMap<String, DownloadMetadata>>()
     private var listener: DownloadListener? = null
     private var queue: Channel<DownloadItem>? = null
 
@@ -117,7 +117,7 @@ class MetadataHelper {
         }
 
     // MD5 hash of the image url + title gives a unique thumbnail file name
-    private fun getThumbnailFileName(url: String?, title: String?) = md5(url + title)
+    private fun getThumbnailFileName(url: String?, title: String?) = (url + title).md5()
 
     private fun findExistingThumbnailUri(
         context: Context,
@@ -202,7 +202,7 @@ class MetadataHelper {
         CoroutineScope(Dispatchers.Default).launch {
             queue?.let { q ->
 
-                for (request in q) asyncTask {
+                for (request in q) startTaskAsync {
                     if (request is BitmapDownloadItem) {
                         val thumbUri =
                             if (canWriteThumbnail(request.bitmap, request.downloadRequest.content.downloadImageUrl))
@@ -514,7 +514,7 @@ class MetadataHelper {
 
     private fun fireDownloadEvent(event: DownloadEvent) {
         // Listeners are always called on the main thread.
-        CoroutineScope(Dispatchers.Main).launch { listener?.onEvent(event) }
+        CoroutineScope(Dispatchers.Main).launch { listener?.onDownloadEvent(event) }
     }
 
     private fun notifyMetadataUpdated(request: DownloadItem, meta: DownloadMetadata?) {
@@ -587,7 +587,7 @@ class MetadataHelper {
     fun applyStoredUris(content: DownloadContent) {
         val meta = metadata.value?.get(getMetadataKey(content))
         meta?.run {
-            content.downloadFileUri = if (downloadFileUri != null) Uri.parse(downloadFileUri) else null // Provider-based path
+            content.downloadFileUri = if (uriForContent != null) Uri.parse(uriForContent) else null // Provider-based path
             // Parses whatever was stored, including the text "null", so downloadImageUri is never
             // set to null here.
             content.downloadImageUri = Uri.parse(thumbnailUri)
@@ -620,7 +620,7 @@ class MetadataHelper {
      * The key depends only on downloadFileUrl, so contents with the same file URL share one
      * metadata entry.
      */
-    fun getMetadataKey(content: DownloadContent) = md5(content.downloadFileUrl)
+    fun getMetadataKey(content: DownloadContent) = content.downloadFileUrl.md5()
 
     private fun canWriteThumbnail(thumbnail: Drawable?, downloadImageUri: String?) = thumbnail != null && downloadImageUri != null
 

@@ -9,7 +9,7 @@ import app.util.log.logDebug
 // -------------------------------------------------------------------------------------------------
 // Service bound by DownloadManager. Handles the start and cancel download actions sent to it.
 
-internal class DownloadService : Service() {
+class DownloadService : Service() {
 
     /**
      * Set only in onBind, so intents handled before a bind do nothing.
@@ -37,7 +37,7 @@ internal class DownloadService : Service() {
     override fun onBind(intent: Intent?): IBinder? {
         logDebug(this, "onServiceBound()")
 
-        return DownloadManager.instance.apply {
+        return DownloadManager.apply {
             onServiceBound(this@DownloadService)
             downloader = this
             // The binding intent can also carry a start or cancel action.

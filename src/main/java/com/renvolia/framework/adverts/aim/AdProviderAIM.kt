@@ -10,12 +10,12 @@ import app.feed.AdGroups
 import adfeed.AdvertFeed
 import app.feed.FeedItem
 import app.feed.TrackedIds
-import ads.AdConfig
-import ads.AdConfigListener
-import ads.AdProvider
-import ads.AdTypeSpec
-import ads.AdView
-import ads.MediaSource
+import adverts.AdConfig
+import adverts.AdConfigListener
+import adverts.AdProvider
+import adverts.AdTypeSpec
+import adverts.AdView
+import app.model.player.MediaSource
 import androidx.core.content.edit
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -24,8 +24,8 @@ import com.google.gson.reflect.TypeToken
 import com.renvolia.framework.gson.InterfaceAdapter
 import comparison.isGreaterOrEqual
 import comparison.isLessOrEqual
-import datetime.seconds
-import datetime.toMillis
+import app.datetime.seconds
+import app.datetime.toMillis
 import java.lang.ref.WeakReference
 import java.util.Calendar
 import java.util.concurrent.CopyOnWriteArrayList
@@ -44,7 +44,7 @@ import app.player.config.PlayerConfig
  * Until init runs, preferences is null, so nothing is recorded and every advert reads as never
  * shown.
  */
-object AdProviderAIM : AdProvider<PlayerConfig>() {
+object AimAdProvider : AdProvider<PlayerConfig>() {
 
     enum class AdPlacement : AdTypeSpec {
         /**
@@ -81,7 +81,7 @@ object AdProviderAIM : AdProvider<PlayerConfig>() {
     }
 
     /**
-     * Initialises [AdProviderAIM] with relevant properties
+     * Initialises [AimAdProvider] with relevant properties
      *
      * @param [context] [Context] for getting [SharedPreferences] instance.
      *
@@ -144,13 +144,13 @@ object AdProviderAIM : AdProvider<PlayerConfig>() {
     }
 
     /**
-     * Start refresh for [AdProviderAIM] feed
+     * Start refresh for [AimAdProvider] feed
      */
     fun refresh() {
         CoroutineScope(Dispatchers.IO).launch {
             feed?.let { feed ->
                 feed.startFeedAsync(this)?.consumeEach { feedItemsResult ->
-                    if (feedItemsResult.success == true) {
+                    if (feedItemsResult.getSuccess() == true) {
                         logInfo(this, "Orbit Adverts loaded successfully")
 
                         // A successful result with null data clears adGroups, which hides all
@@ -158,7 +158,7 @@ object AdProviderAIM : AdProvider<PlayerConfig>() {
                         adGroups = feedItemsResult.data as AdGroups?
                     }
                     else {
-                        feedItemsResult.error?.let {
+                        feedItemsResult.getError()?.let {
                             logErrorWithThrowable(it, it, "Problem loading Orbit Adverts")
                         } ?: kotlin.run {
                             logError(this, "Problem loading Orbit Adverts")
@@ -272,7 +272,7 @@ object AdProviderAIM : AdProvider<PlayerConfig>() {
 
             // For example, priority 300 needs at least 300,000 ms since the last load. A null
             // priority means no gap.
-            if ((advert.priority ?: 0L).seconds.toMillis().isLessOrEqual(getMillisSinceLastShown(advert))) {
+            if (seconds(advert.priority ?: 0L).toMillis().isLessOrEqual(getMillisSinceLastShown(advert))) {
 
                 // Passes while today's count does not exceed cutoffTime, and a null cutoffTime
                 // means no daily limit. Checking records nothing.
@@ -336,7 +336,7 @@ object AdProviderAIM : AdProvider<PlayerConfig>() {
         if (config.type == AdPlacement.SPLASH) {
             return findAdvertForPlacement(AdPlacement.SPLASH)?.let { advert ->
                 SplashAdView(context).apply {
-                    setAdvert(advert, AdProviderAIM.config.serviceConfig)
+                    setAdvert(advert, AimAdProvider.config.serviceConfig)
                 }
             }
 
@@ -344,7 +344,7 @@ object AdProviderAIM : AdProvider<PlayerConfig>() {
         else if (config.type == AdPlacement.BANNER) {
             return findAdvertForPlacement(AdPlacement.BANNER)?.let { advert ->
                 AdBannerView(context).apply {
-                    setAdvert(advert, AdProviderAIM.config.serviceConfig)
+                    setAdvert(advert, AimAdProvider.config.serviceConfig)
                 }
             }
 
@@ -353,8 +353,8 @@ object AdProviderAIM : AdProvider<PlayerConfig>() {
             return findAdvertForPlacement(AdPlacement.LIVE_AUDIO_PRE_ROLL)?.let { advert ->
                 PreRollBannerAdView(context).apply {
                     // Without listenerConfig the view is returned with no advert set.
-                    AdProviderAIM.config.listenerConfig?.let {
-                        setAdvert(advert, AdProviderAIM.config.serviceConfig, it)
+                    AimAdProvider.config.listenerConfig?.let {
+                        setAdvert(advert, AimAdProvider.config.serviceConfig, it)
                     }
                 }
             }
