@@ -16,3 +16,10 @@ fun Date.formatDate(locale: Locale = Locale.getDefault(), format: String): Strin
 fun Date.formatTime(locale: Locale = Locale.getDefault(), format: String = "HH:mm"): String {
     return DateFormatter().format(this, format, locale)
 }
+
+/**
+ * Formats the time as H:mm, e.g. 9:05 or 17:30.
+ */
+fun formatShortTime(date: Date, locale: Locale = Locale.getDefault()): String {
+    return DateFormatter().format(date, "H:mm", locale)
+}

@@ -1,6 +1,6 @@
 package app.youtube3
 
-internal class YouTubeVideoItem {
+class YouTubeVideoItem {
     var title: String? = null
     var description: String? = null
     var published: String? = null

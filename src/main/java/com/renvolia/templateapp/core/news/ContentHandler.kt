@@ -1,13 +1,13 @@
 package com.renvolia.templateapp.core.news
 
-import datetime.parseDate
-import model.MediaService
+import app.datetime.parseDate
+import app.media2.MediaService
 import app.model.MediaInfo2
 import app.model.RssFeedParser
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.startup.Startup
-import extensions.base64Encode
-import extensions.md5
+import framework.utils.extensions.base64Encode
+import framework.utils.extensions.md5
 
 class ContentHandler(
     private val items: ArrayList<NewsItem>,
@@ -24,13 +24,13 @@ class ContentHandler(
 
         val newsItem = NewsItem(item, feature, feed)
 
-        val onDemandUrl = AppCore.getPlayerForUrl(
+        val onDemandUrl = AppCore.getPlayer(
             item.displayTitle,
             item.displayDescription,
             true
         )
 
-        val liveUrl = AppCore.getPlayerForUrl(
+        val liveUrl = AppCore.getPlayer(
             item.displayTitle,
             item.displayDescription,
             true
@@ -38,25 +38,25 @@ class ContentHandler(
 
         newsItem.addSource(
             MediaService.OnDemandSource(
-                url = onDemandUrl,
-                liveUrl = liveUrl
+                onDemandUrl,
+                liveUrl
             )
         )
 
         // The id is the subtitle when present. Otherwise it is the md5 of genre, or the md5 of
         // artist followed by artworkUri.
-        newsItem.setTheId(item.subtitle ?: item.genre?.md5 ?: (item.artist + item.artworkUri).md5)
-        newsItem.setTheTitle(item.artist?.base64Encode())
-        newsItem.setTheDescription(item.album?.base64Encode())
-        newsItem.setTheImageUrl(item.mediaUri ?: item.streamUrl ?: feed.thumbnailImageUrl)
+        newsItem.theId = item.subtitle ?: item.genre?.md5() ?: (item.artist + item.artworkUri).md5()
+        newsItem.theTitle = item.artist?.base64Encode()
+        newsItem.theDescription = item.album?.base64Encode()
+        newsItem.theImageUrl = item.mediaUri ?: item.streamUrl ?: feed.thumbnailImageUrl
         // trackNumber is taken as seconds and stored as milliseconds, e.g. 90 becomes 90000.
-        newsItem.setTheDuration(item.trackNumber?.toLong()?.times(1000))
+        newsItem.theDuration = item.trackNumber?.toLong()?.times(1000)
         // Set properties
         newsItem.guid = item.subtitle
         newsItem.publishDate = item.artworkUri
         // Stays 0 when artworkUri is null or parseDate yields no date.
         newsItem.publishDateMs =
-            ((item.artworkUri?.let { parseDate(it) }?.time) ?: 0)
+            ((item.artworkUri?.let { it.parseDate() }?.time) ?: 0)
 
         // Add the new item to the list
         items.add(0, newsItem)

@@ -7,7 +7,7 @@ import com.renvolia.templateapp.core.replaceUrlPlaceholders
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.startup.StartupFeedRepo
 import feed.FeedConfig
-import httpfeed.HttpFeedConfig
+import feed.http.FeedConfig as HttpFeedConfig
 import feed.http.RemoteFeedLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -49,7 +49,7 @@ object NewsFeedRepo {
     ) {
         // Newest first. Sorting leaves the incoming list unchanged, so the unsorted map still gets
         // the feed's order.
-        val sortedFeedNewsItems = feedNewsItems.sortedByDescending { it.item.pubDate }
+        val sortedFeedNewsItems = feedNewsItems.sortedByDescending { it.publishDateMs }
         feedSortedNewsItemMap[feedId]?.value = sortedFeedNewsItems.toMutableList()
 
         // Each feed's latest list replaces its previous entry, so repeated refreshes never pile up
@@ -62,7 +62,7 @@ object NewsFeedRepo {
         val allFeaturesNewsItems = featureFeedSortedNewsItemMap[featureId]?.flatMap { it.value }
 
         val sortedAllFeaturesNewsItems =
-            allFeaturesNewsItems?.sortedByDescending { it.item.pubDate } ?: emptyList()
+            allFeaturesNewsItems?.sortedByDescending { it.publishDateMs } ?: emptyList()
         // postValue is used because this runs off the main thread. If the feature had no LiveData
         // yet, one is created already holding the list.
         featureSortedNewsItemMap[featureId]?.postValue(sortedAllFeaturesNewsItems)
@@ -144,7 +144,7 @@ object NewsFeedRepo {
         val contentImage = ContentFeedImage(stationId, featureId, feedId)
 
         // -1 stands in when the content image has no priority.
-        val priority = contentImage.priority ?: -1
+        val priority = contentImage.getResourceId() ?: -1
         val httpFeedConfig =
             HttpFeedConfig(
                 "$featureTitle : $feedTitle NewsFeed",
@@ -153,7 +153,7 @@ object NewsFeedRepo {
             )
 
         // Null when no bundled resources are loaded or none matches this image's key.
-        val bRes = BundledResources.resourceMap?.let { it[contentImage.resourceKey] }
+        val bRes = BundledResources.resourceMap?.let { it[contentImage.getResourceName()] }
 
         val feedConfig =
             FeedConfig(
@@ -385,7 +385,7 @@ object NewsFeedRepo {
             // The feed is started in the launching coroutine's scope, so it lives only as long as
             // this coroutine.
             val sub = newsFeed.startFeedAsync(this)
-            sub.channel.consume {
+            sub.openSubscription().consume {
                 for (result in this) {
                     // Updated on every result, so the flag reflects the latest load only.
                     searchFeed.failed = result.success != true
@@ -399,7 +399,7 @@ object NewsFeedRepo {
                                     "num of items : ${newsItemsList.size}"
                                 )
                                 val sortedFeedNewsItems =
-                                    newsItemsList.sortedByDescending { it.item.pubDate }
+                                    newsItemsList.sortedByDescending { it.publishDateMs }
                                 feedNewsItemMap[searchFeed.id]?.value =
                                     sortedFeedNewsItems.toMutableList()
                                 feedItems = feedSortedNewsItemMap[searchFeed.id]?.value
@@ -495,7 +495,7 @@ object NewsFeedRepo {
 
         CoroutineScope(Dispatchers.IO).launch {
             val sub = newsFeed.startFeedAsync(this)
-            sub.channel.consume {
+            sub.openSubscription().consume {
                 for (result in this) {
                     // Updated on every result, so the flag reflects the latest load only.
                     feed.failed = result.success != true
@@ -509,7 +509,7 @@ object NewsFeedRepo {
                                     "num of items : ${newsItemsList.size}"
                                 )
                                 val sortedFeedNewsItems =
-                                    newsItemsList.sortedByDescending { it.item.pubDate }
+                                    newsItemsList.sortedByDescending { it.publishDateMs }
                                 feedNewsItemMap[feed.id]?.value =
                                     sortedFeedNewsItems.toMutableList()
                                 feedItems = feedSortedNewsItemMap[feed.id]?.value

@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.core.news
 
-import model.MediaService
+import app.media2.MediaService
 import app.model.MediaInfo2
 import com.renvolia.templateapp.core.startup.Startup
 

@@ -1,13 +1,13 @@
 package com.renvolia.templateapp.core.od
 
-import datetime.parseDate
-import media.MediaService
+import app.datetime.parseDate
+import app.media2.MediaService
 import app.model.MediaInfo2
 import app.model.RssFeedParser
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.startup.Startup
-import extensions.base64Encode
-import extensions.md5
+import framework.utils.extensions.base64Encode
+import framework.utils.extensions.md5
 
 class ContentHandler(private val items: ArrayList<ODItem>,
                      private val feed: Startup.Station.Feed,
@@ -20,8 +20,8 @@ class ContentHandler(private val items: ArrayList<ODItem>,
         val odItem = ODItem(feed, feature)
         odItem.addSource(
             MediaService.OnDemandSource(
-                AppCore.getPlayerForUrl(theItem.displayTitle, theItem.displayDescription, true),
-                AppCore.getPlayerForUrl(theItem.displayTitle, theItem.displayDescription, true)
+                AppCore.getPlayer(theItem.displayTitle, theItem.displayDescription, true),
+                AppCore.getPlayer(theItem.displayTitle, theItem.displayDescription, true)
         ))
         odItem.theId = theItem.subtitle ?: theItem.displayTitle?.md5() ?: "${theItem.artist}${theItem.artworkUri}".md5()
         odItem.theTitle = theItem.artist?.base64Encode()

@@ -8,8 +8,8 @@ import com.renvolia.framework.app.util.log.logError
 import com.renvolia.framework.app.util.log.logErrorWithThrowable
 import com.renvolia.framework.app.util.log.logInfo
 import com.renvolia.framework.app.util.log.logWarnWithThrowable
-import com.renvolia.framework.feed.FeedResourceConfig
-import com.renvolia.framework.feed.http.FeedConfig
+import feed.FeedConfig as FeedResourceConfig
+import feed.http.FeedConfig
 import feed.http.RemoteFeedLoader
 import resources.BundledResources
 import station.artwork.ContentFeedImage
@@ -171,7 +171,7 @@ object ODFeedRepo {
 
         val artworkResourceDescriptor =
             ContentFeedImage(stationId, featureId, feedId)
-        val maxRetries = artworkResourceDescriptor.priority ?: -1
+        val maxRetries = artworkResourceDescriptor.getResourceId() ?: -1
         val feedConfig = FeedConfig(
             "$featureTitle : $feedTitle ODFeed",
             fallbackUrl,
@@ -185,7 +185,7 @@ object ODFeedRepo {
             feed,
             FeedResourceConfig(
                 provider = feedLoader,
-                bundledResource = BundledResources.resourceMap?.get(artworkResourceDescriptor.resourceKey)
+                bundledResource = BundledResources.resourceMap?.get(artworkResourceDescriptor.getResourceName())
             )
         )
 
@@ -193,7 +193,7 @@ object ODFeedRepo {
         // cancels the channel when the loop ends.
         CoroutineScope(Dispatchers.IO).launch {
             feedResource.openSubscription().consumeEach { update ->
-                feed.isFailed = !(update.success ?: false)
+                feed.failed = !(update.success ?: false)
                 if (update.success == true) {
                     logInfo(this, "$featureTitle : $feedTitle ODFeed refreshed successfully")
                     (update.data as List<ODItem>?)?.let {

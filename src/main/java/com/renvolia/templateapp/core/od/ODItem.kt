@@ -2,7 +2,7 @@ package com.renvolia.templateapp.core.od
 
 import android.net.Uri
 import download.DownloadContent
-import media.MediaService
+import app.media2.MediaService
 import app.model.MediaInfo2
 import app.model.player.ExtendedSource
 import log.logWarnWithThrowable

@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.core.schedule
 
-import media.MediaService
+import app.media2.MediaService
 import app.postprocess.GsonPostProcessable
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
@@ -52,8 +52,8 @@ class Episode : MediaService(),
     override fun gsonPostProcess() {
         // add the catchup source to this episode
         addSource(OnDemandSource(
-            AppCore.getPlayerForUrl(catchupAudioUrl, "audio/mpeg", true),
-            AppCore.getPlayerForUrl(catchupAudioUrl, "audio/mpeg", true)))
+            AppCore.getPlayer(catchupAudioUrl, "audio/mpeg", true),
+            AppCore.getPlayer(catchupAudioUrl, "audio/mpeg", true)))
 
         theId = episodeId
         theTitle = episodeTitle

@@ -25,7 +25,7 @@ object ScheduleFeedRepo {
     private const val CURRENT_EPISODE_PROGRESS_UPDATE_INTERVAL = 30000L
     private const val CURRENT_EPISODE__MONITOR_UPDATE_INTERVAL = 30000L
 
-    private var feed: ScheduleFeed? = null
+    var feed: ScheduleFeed? = null
     private var episodes: List<Episode>? = null
     private val currentEpisode = MutableLiveData<Episode?>()
     private val comingUpEpisodes = MutableLiveData<List<Episode>?>()
@@ -44,7 +44,7 @@ fun init(scheduleFeature: Startup.Station.Feature) {
 
     val config = FeedConfig(
         loadingStrategy = LoadingStrategy.DISK_THEN_NETWORK,
-        loader = RemoteFeedLoader(HttpFeedConfig("ScheduleFeed", feedUrl))
+        provider = RemoteFeedLoader(HttpFeedConfig("ScheduleFeed", feedUrl))
     )
 
     feed = ScheduleFeed(config)
@@ -140,7 +140,7 @@ fun getRecentCatchupEpisodes(): List<Episode> {
     return catchup.value?.toMutableList()?.apply {
         toList().forEach { episode ->
             // remove any episodes that have not finished yet
-            if (!episode.isInPast()) this.remove(episode)
+            if (!episode.isInPast) this.remove(episode)
         }
     } ?: listOf()
 }

@@ -1,8 +1,8 @@
 package com.renvolia.templateapp.core.schedule
 
-import com.renvolia.framework.app.datetime.formatDate
-import com.renvolia.framework.app.datetime.formatTime
-import com.renvolia.templateapp.core.TemplateAppCore
+import app.datetime.formatDate
+import app.datetime.formatTime
+import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.languages.Languages
 import java.util.Calendar
 import java.util.Date
@@ -26,10 +26,10 @@ fun Episode.getDateTime(strings: Languages.Language.Strings): String {
         else -> startTimeMs?.let {
             // The date uses the app's chosen language rather than the device locale, e.g. "Mon 03
             // Jun".
-            val locale: Locale = Locale.forLanguageTag(TemplateAppCore.languageCode)
-            formatDate(Date(it), locale, "EEE dd MMM")
+            val locale: Locale = Locale.forLanguageTag(AppCore.languageCode)
+            Date(it).formatDate(locale, "EEE dd MMM")
         }
     }
     return "$dayStr, ${getTime()}"
 }
-fun Episode.getTime(): String = "${startTimeMs?.let { formatTime(Date(it)) }} - ${endTimeMs?.let { formatTime(Date(it)) }}"
+fun Episode.getTime(): String = "${startTimeMs?.let { Date(it).formatTime() }} - ${endTimeMs?.let { Date(it).formatTime() }}"

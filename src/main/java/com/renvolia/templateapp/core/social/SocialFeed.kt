@@ -3,7 +3,7 @@ package com.renvolia.templateapp.core.social
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.renvolia.framework.feed.Feed
-import com.renvolia.framework.feed.FeedConfig
+import feed.FeedConfig
 import feed.FeedResult
 import feed.StreamFeedResult
 import java.io.BufferedReader

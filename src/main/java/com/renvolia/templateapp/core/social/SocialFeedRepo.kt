@@ -7,7 +7,7 @@ import com.renvolia.framework.app.util.log.logError
 import com.renvolia.framework.app.util.log.logErrorWithThrowable
 import com.renvolia.framework.app.util.log.logInfo
 import com.renvolia.framework.app.util.log.logWarnWithThrowable
-import com.renvolia.framework.feed.FeedConfig
+import feed.FeedConfig
 import feed.http.RemoteFeedLoader
 import com.renvolia.templateapp.core.replaceUrlPlaceholders
 import com.renvolia.templateapp.core.startup.Startup
@@ -37,7 +37,7 @@ object SocialFeedRepo {
     fun clearDown(){
         feedsByStationId.forEach { it.value.clear() }
         featuresByStationId.forEach { it.value.clear() }
-        featureSocialItemsMap.forEach { it.value.l(null) }
+        featureSocialItemsMap.forEach { it.value.postValue(null) }
     }
 
     fun init(startup: Startup) {
@@ -82,7 +82,7 @@ object SocialFeedRepo {
             logWarnWithThrowable(this, e, "Could not apply dynamic url parameters")
         }
 
-        val feedSpec = com.renvolia.framework.feed.http.FeedConfig(
+        val feedSpec = feed.http.FeedConfig(
                 feedName = "$feedName : SocialFeed",
                 url = url
         )
@@ -96,7 +96,7 @@ object SocialFeedRepo {
             try {
                 for (it in feedChannel) {
                     // This runs on every result, so a later success clears an earlier failure.
-                    feature.setFailed(it.success != true)
+                    feature.failed = it.success != true
                     if (it.success == true) {
                         logInfo(this, "$feedName : SocialFeed refreshed successfully")
 
@@ -105,7 +105,7 @@ object SocialFeedRepo {
                                 logDebug(items, "num of items : ${items.size}")
                                 // Only features registered by init have an entry here; otherwise
                                 // the items are dropped.
-                                featureSocialItemsMap[featureId]?.l(items)
+                                featureSocialItemsMap[featureId]?.postValue(items)
                             }
                         }
                     } else {
@@ -135,11 +135,11 @@ object SocialFeedRepo {
     fun getObservableSocialItemsForFeature(featureId: String): MutableLiveData<List<SocialItem>> = featureSocialItemsMap[featureId] ?: MutableLiveData()
 
     fun startObservingSocialItemsForFeature(observer: Observer<List<SocialItem>>, featureId: String) {
-        featureSocialItemsMap[featureId]?.g(observer)
+        featureSocialItemsMap[featureId]?.observeForever(observer)
     }
 
     fun stopObservingSocialItemsForFeature(observer: Observer<List<SocialItem>>, featureId: String){
-        featureSocialItemsMap[featureId]?.k(observer)
+        featureSocialItemsMap[featureId]?.removeObserver(observer)
     }
 
     private fun getFeatures(station: Startup.Station): List<Startup.Station.Feature> {

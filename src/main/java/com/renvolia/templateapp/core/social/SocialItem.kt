@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.core.social
 
-import json.JsonField
-import com.renvolia.framework.app.datetime.parseDate
+import com.google.gson.annotations.SerializedName
+import app.datetime.parseDate
 import com.renvolia.templateapp.core.languages.Languages
 import java.util.Calendar
 import java.util.Date
@@ -9,11 +9,11 @@ import java.util.Date
 class SocialItem {
 
     enum class SocialType {
-        @JsonField("facebook")
+        @SerializedName("facebook")
         FACEBOOK,
-        @JsonField("twitter")
+        @SerializedName("twitter")
         TWITTER,
-        @JsonField("instagram")
+        @SerializedName("instagram")
         INSTAGRAM
     }
 
@@ -49,7 +49,7 @@ class SocialItem {
 
     fun getTimeFromNow(dateString: String, strings: Languages.Language.Strings): String {
         // A string that cannot be parsed falls back to now, so the result is 0 seconds.
-        val updateTime: Date = parseDate(dateString) ?: Date()
+        val updateTime: Date = dateString.parseDate() ?: Date()
         val calendarStart: Calendar = Calendar.getInstance()
         calendarStart.time = updateTime
         val calendarNow: Calendar = Calendar.getInstance()

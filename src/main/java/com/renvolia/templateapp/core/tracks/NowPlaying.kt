@@ -1,12 +1,12 @@
 package com.renvolia.templateapp.core.tracks
 
 import app.datetime.DateFormatter
-import datetime.formatShortTime
-import media.MediaService
+import app.datetime.formatShortTime
+import app.media2.MediaService
 import app.postprocess.GsonPostProcessable
 import log.logWarnWithThrowable
 import com.renvolia.templateapp.core.AppCore
-import extensions.sha1
+import framework.utils.extensions.sha1
 
 /**
  * Built by Gson; gsonPostProcess then derives the timing and media fields from the raw strings.
@@ -77,23 +77,23 @@ open class NowPlaying : MediaService(), TrackType, GsonPostProcessable {
             val previewUrl = previewUrl
 
             // set id
-            val id = sha1("$title$artist")
+            val id = "$title$artist".sha1()
             // The same title and artist always give the same id; a null field joins in as the text
             // "null".
-            setTheId(id)
+            theId = id
 
             // set title
-            setTheTitle(title)
+            theTitle = title
 
             // set description
-            setTheDescription(artist)
+            theDescription = artist
 
             // set image
-            setTheImageUrl(imageUrl)
+            theImageUrl = imageUrl
 
             // add preview sources
-            val hqSource = AppCore.getPlayerForUrl(previewUrl, "audio/mp3", false)
-            val lqSource = AppCore.getPlayerForUrl(previewUrl, "audio/mp3", false)
+            val hqSource = AppCore.getPlayer(previewUrl, "audio/mp3", false)
+            val lqSource = AppCore.getPlayer(previewUrl, "audio/mp3", false)
             // A source is added only when at least one player resolves.
             if (hqSource != null || lqSource != null) {
                 addSource(MediaService.OnDemandSource(hqSource, lqSource))

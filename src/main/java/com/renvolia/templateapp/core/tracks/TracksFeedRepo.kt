@@ -17,7 +17,7 @@ import com.renvolia.templateapp.core.startup.Startup
 import feed.FeedConfig
 import feed.FeedResult
 import feed.LoadingStrategy
-import http.HttpFeedConfig
+import feed.http.FeedConfig as HttpFeedConfig
 import feed.http.RemoteFeedLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -183,18 +183,18 @@ object TracksFeedRepo : PlayerEventListener {
                     currentMetaDataCurrentTitle,
                     currentMetaDataCurrentArtist,
                     nowPlayingList,
-                    result.serverTime
+                    result.contentLength
                 )
                     ?: run {
                         logDebug(this, "No track found during sync, falling back to time based sync")
-                        syncOnTime(nowPlayingList, result.serverTime)
+                        syncOnTime(nowPlayingList, result.contentLength)
                     }
             } else {
                 logDebug(
                     this,
                     "Sync on meta data disabled or title and/or artist is empty, syncing on time instead"
                 )
-                syncOnTime(nowPlayingList, result.serverTime)
+                syncOnTime(nowPlayingList, result.contentLength)
             }
 
         setCurrentNowPlaying(currentNowPlaying)
@@ -290,8 +290,8 @@ object TracksFeedRepo : PlayerEventListener {
             // Feed titles and artists get the same trim and filtering as the stream metadata in
             // playerEventReceived, so both sides compare in the same form. The comparison is still
             // case-sensitive.
-            if (it.trackTitle?.trim()?.replace(alphanumericFilter, "") == title &&
-                it.trackArtist?.trim()?.replace(alphanumericFilter, "") == artist &&
+            if (it.title?.trim()?.replace(alphanumericFilter, "") == title &&
+                it.artist?.trim()?.replace(alphanumericFilter, "") == artist &&
                 it.endTimeMs >= System.currentTimeMillis()
             ) {
                 // Because the list is newest first, a later match is an older track. Ties among
@@ -493,7 +493,7 @@ object TracksFeedRepo : PlayerEventListener {
 
         val dynamicFeedUrlString =
             try {
-                replaceUrlPlaceholders(URL(tracksFeatureUrl))
+                URL(tracksFeatureUrl).replaceUrlPlaceholders()
             } catch (e: MalformedURLException) {
                 // The raw url is used unchanged when it cannot be parsed.
                 logWarnWithThrowable(this, e, "Could not apply dynamic url parameters")

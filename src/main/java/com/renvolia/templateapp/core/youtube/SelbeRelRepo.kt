@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.renvolia.templateapp.core.startup.Startup
 import feed.FeedConfig
-import http.HttpFeedConfig
+import feed.http.FeedConfig as HttpFeedConfig
 import feed.http.RemoteFeedLoader
 import station.artwork.ContentFeedImage
 import resources.BundledResources
@@ -40,7 +40,7 @@ object SelbeRelRepo {
         feedId: String,
         youTubeItems: List<YouTubeItem>
     ) {
-        val sortedYouTubeItems = youTubeItems.sortedByDescending { it.item.publishedTime }
+        val sortedYouTubeItems = youTubeItems.sortedByDescending { it.item.publishedMillis }
 
         feedSortedYouTubeItemMap[feedId]?.value = sortedYouTubeItems.toMutableList()
 
@@ -58,7 +58,7 @@ object SelbeRelRepo {
                     list.addAll(feedYouTubeItems)
                 }
             }
-        }?.sortedByDescending { it.item.publishedTime } ?: emptyList<YouTubeItem>()).also {
+        }?.sortedByDescending { it.item.publishedMillis } ?: emptyList<YouTubeItem>()).also {
             // postValue hands the list to the main thread, and rapid posts coalesce, so observers
             // may see only the latest list. A feature first seen here gets a holder already set to
             // the list.
@@ -145,7 +145,7 @@ object SelbeRelRepo {
             HttpFeedConfig(
                 "$featureTitle : $feedTitle SelbeRel",
                 endpoint,
-                priority = feedImage.priority() ?: -1
+                priority = feedImage.getResourceId() ?: -1
             )
         }
         val selbeRel = SelbeRel(
@@ -154,7 +154,7 @@ object SelbeRelRepo {
             feed,
             FeedConfig(
                 provider = RemoteFeedLoader(feedConfig),
-                bundledResource = BundledResources.resourceMap?.get(feedImage.resourceKey())
+                bundledResource = BundledResources.resourceMap?.get(feedImage.getResourceName())
             )
         )
         with(selbeRel) {
@@ -198,7 +198,7 @@ object SelbeRelRepo {
     fun getYouTubeItemFor(feedId: String?, id: String?) =
         feedYouTubeItemMap[feedId]?.value?.toList()?.find {
             // Items with a null id never match.
-            it.item.id?.equals(id) ?: false
+            it.item.videoId?.equals(id) ?: false
         }
 
     /**

@@ -1,0 +1,6 @@
+package utils
+
+/**
+ * False when this value is null.
+ */
+fun Long?.isLessThan(other: Long): Boolean = this != null && this < other
