@@ -11,49 +11,28 @@ interface Alarm {
    *
    * @return the identifier
    */
-  fun getId(): Int
+  val id: Int
 
   /**
    * Get alarm enabled state
    *
    * @return is enabled
    */
-  fun isEnabled(): Boolean
-
-  /**
-   * Set alarm enabled state
-   *
-   * @param enabled is enabled
-   */
-  fun setEnabled(enabled: Boolean)
+  var isEnabled: Boolean
 
   /**
    * Get alarm hour
    *
    * @return hour
    */
-  fun getHour(): Int
-
-  /**
-   * Set alarm hour
-   *
-   * @param hour hour
-   */
-  fun setHour(hour: Int)
+  var hour: Int
 
   /**
    * Get alarm minutes
    *
    * @return minutes
    */
-  fun getMinute(): Int
-
-  /**
-   * Set alarm minutes
-   *
-   * @param minute minutes
-   */
-  fun setMinute(minute: Int)
+  var minute: Int
 
   /**
    * Get the repeat days of the week
@@ -67,12 +46,5 @@ interface Alarm {
    *
    * @return snooze minutes
    */
-  fun getSnoozeMin(): Int
-
-  /**
-   * Set the snooze duration
-   *
-   * @param snoozeMin snooze minutes
-   */
-  fun setSnoozeMin(snoozeMin: Int)
+  var snoozeMin: Int
 }

@@ -20,7 +20,7 @@ object AlarmStore {
     fun getAlarmItem(): Alarm = alarmItem
 
     fun refreshAlarmItem() {
-        val scheduledAlarmItems = AlarmScheduler.getAlarms()
+        val scheduledAlarmItems = AlarmScheduler.alarms
         // Only the first scheduled entry is used; a null entry falls back to AlarmItem(0).
         alarmItem = (scheduledAlarmItems[0] as AlarmItem?) ?: AlarmItem(0)
     }

@@ -4,6 +4,7 @@ import app.bootstrap.DrawableResources
 import app.util.log.logDebug
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.languages.Languages
+import com.renvolia.templateapp.core.startup.Startup
 
 object ContactMenu {
 
@@ -47,7 +48,7 @@ object ContactMenu {
             }
 
             // record
-            if (!(AppCore.getRecordFeatures().isNullOrEmpty())) {
+            if (!(AppCore.getCurrentFeaturesByType(Startup.FeatureType.RECORD_AUDIO).isNullOrEmpty())) {
                 add(Contact(Contact.ContactType.RECORD, DrawableResources.ic_record, strings.options_menu_record_message ?: ""))
             }
 

@@ -89,7 +89,7 @@ object HomeHeroRepo : PlaybackListener {
      * Feature types other than HOME and HOME2 allow no slide, which leaves only the default one.
      */
     private fun isAllowedHero(
-        heroType: Startup.HeroType,
+        heroType: Startup.HeroType?,
         featureType: Startup.FeatureType
     ): Boolean = when (featureType) {
         Startup.FeatureType.HOME -> homeTypes.contains(heroType)
@@ -170,20 +170,20 @@ object HomeHeroRepo : PlaybackListener {
         // Reset to the unknown state and show its slides until the state is resolved again.
         val currentState = HeroState.STATE_UNKNOWN
         heroState.value = currentState
-        heroSlides.value = filterSlides(currentState, AppCore.homeHeroSlides)
+        heroSlides.value = filterSlides(currentState, AppCore.getHomeHeroSlides().orEmpty())
     }
 
     private fun isIdle(): Boolean {
         return if (!hasEpisode && !hasNowPlaying && player?.currentService !is ODItem) true else false
     }
 
-    private val nowPlayingObserver = Observer<NowPlaying> {
+    private val nowPlayingObserver = Observer<NowPlaying?> {
         // A null value clears the flag, so losing feed data can move the state back, for example
         // to STATE_FOUR.
         hasNowPlaying = if (it != null) true else false
         refreshHeroState()
     }
-    private val episodeObserver = Observer<Episode> {
+    private val episodeObserver = Observer<Episode?> {
         hasEpisode = if (it != null) true else false
         refreshHeroState()
     }
@@ -202,7 +202,7 @@ object HomeHeroRepo : PlaybackListener {
 
                 this@HomeHeroRepo.heroState.value = heroState
 
-                val validSlides = filterSlides(heroState, AppCore.homeHeroSlides)
+                val validSlides = filterSlides(heroState, AppCore.getHomeHeroSlides().orEmpty())
                 logDebug(this, "Valid hero slides : ${validSlides.joinToString { it.title.toString() }}")
 
                 heroSlides.value = validSlides
@@ -214,7 +214,7 @@ object HomeHeroRepo : PlaybackListener {
         featureType = homeFeatureType
         // Refilters with the stored state without recomputing it, since the feature type is not an
         // input to computeHeroState.
-        heroSlides.value = filterSlides(heroState.value ?: HeroState.STATE_UNKNOWN, AppCore.homeHeroSlides)
+        heroSlides.value = filterSlides(heroState.value ?: HeroState.STATE_UNKNOWN, AppCore.getHomeHeroSlides().orEmpty())
     }
 
     override fun onSourceChanged(source: Source?) {
@@ -225,7 +225,7 @@ object HomeHeroRepo : PlaybackListener {
         refreshHeroState()
     }
 
-    override fun onServiceChanged(service: MediaService?) {
+    override fun onServiceChanged(service: MediaService) {
     }
 
     fun addHeroStateObserver(observer: Observer<HeroState>) =

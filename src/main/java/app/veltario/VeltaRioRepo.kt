@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 
 object VeltaRioRepo {
 
-    private lateinit var subscriptions: ArrayList<Feed<out Any>>
+    private lateinit var subscriptions: ArrayList<Feed<*>>
 
     private val features = MutableLiveData<List<Startup.Station.Feature?>>()
 
@@ -47,7 +47,7 @@ object VeltaRioRepo {
     fun init(stationId: String) {
         logInfo(this@VeltaRioRepo, "Init")
         val feeds = AppCore.getStartupFeeds(stationId)
-        val list = ArrayList<Feed<out Any>>()
+        val list = ArrayList<Feed<*>>()
         list.addAll(feeds.first)
         list.addAll(feeds.second)
         subscriptions = list
@@ -59,7 +59,7 @@ object VeltaRioRepo {
                 try {
                     feed?.openSubscription()?.consumeEach {
                         val f = feed
-                        logDebug(this@VeltaRioRepo, "Checking for changes to content belts, due to feed (${f.getFeedName()}) update")
+                        logDebug(this@VeltaRioRepo, "Checking for changes to content belts, due to feed (${f.feedName}) update")
                         // Any single feed update recomputes every belt, not just the one tied to
                         // that feed.
                         CoroutineScope(Dispatchers.Main).launch {
@@ -85,7 +85,7 @@ object VeltaRioRepo {
             }
         }
 
-        val home = AppCore.getHomeFeature()
+        val home = AppCore.homeFeature
         val mpuAdvert = home?.getAdvertByType(Startup.AdvertType.MPU)
         val withAdvertFeatures = ArrayList<Startup.Station.Feature>()
 
@@ -126,9 +126,9 @@ object VeltaRioRepo {
                         // Which list decides emptiness depends on whether now-playing is shown on
                         // the home screen.
                         val list = if (feature.excludeNowPlayingOnHomeScreen) {
-                            TracksFeedRepo.getRecentlyPlayedList()
+                            TracksFeedRepo.recentlyPlayedList
                         } else {
-                            TracksFeedRepo.getRecentlyPlayedPlusNowPlayingList()
+                            TracksFeedRepo.recentlyPlayedPlusNowPlayingList
                         }
                         if (list.isNotEmpty()) {
                             readyFeatures.add(feature)
@@ -165,7 +165,7 @@ object VeltaRioRepo {
                         }
                     }
                     Startup.FeatureType.STATIONS -> {
-                        val list = AppCore.getOtherStations()
+                        val list = AppCore.otherStations
                         if (list.isNotEmpty()) {
                             readyFeatures.add(feature)
                         }
@@ -177,7 +177,7 @@ object VeltaRioRepo {
                         }
                     }
                     Startup.FeatureType.WEB -> {
-                        val list = AppCore.getFeatureLinks(id)
+                        val list = AppCore.getLinksForFeatureId(id)
                         if (list.isNotEmpty()) {
                             readyFeatures.add(feature)
                         }

@@ -736,7 +736,7 @@ object AppCore : MetadataDecorator {
 
         // Present only once startFeatureObservers has initialised the TRACK and SCHEDULE repos.
         TracksFeedRepo.feed?.let { feed -> feeds.add(feed) }
-        ScheduleFeedRepo.feed?.let { feed -> feeds.add(feed) }
+        ScheduleFeedRepo.getFeed()?.let { feed -> feeds.add(feed) }
 
         return Pair(feeds, deferredFeeds)
     }

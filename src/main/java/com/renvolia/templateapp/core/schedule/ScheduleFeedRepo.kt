@@ -25,7 +25,7 @@ object ScheduleFeedRepo {
     private const val CURRENT_EPISODE_PROGRESS_UPDATE_INTERVAL = 30000L
     private const val CURRENT_EPISODE__MONITOR_UPDATE_INTERVAL = 30000L
 
-    var feed: ScheduleFeed? = null
+    private var feed: ScheduleFeed? = null
     private var episodes: List<Episode>? = null
     private val currentEpisode = MutableLiveData<Episode?>()
     private val comingUpEpisodes = MutableLiveData<List<Episode>?>()

@@ -1,0 +1,6 @@
+package alarm3
+
+/**
+ * The config an alarm manager is given through setConfig.
+ */
+interface BaseAlarmConfig
