@@ -98,7 +98,7 @@ object VeltaRioRepo {
             advertFeature.type = Startup.FeatureType.ADVERT_INTERNAL
 
             // The advert goes at its configured position, but never after the last belt
-            val index = mpuAdvert.insertAtIndex
+            val index = mpuAdvert.getInsertAtIndex_2()
             // For example, with 3 belts and a configured index of 5, the index becomes 2, so the
             // advert lands just before the third belt. A negative index matches no position, so no
             // advert is added.

@@ -59,7 +59,7 @@ open class ODItem(var feed: Startup.Station.Feed,
                    persistPlaybackPosition: Boolean = true
     ) : OnDemandSource.OnDemandStream(theMediaUrl, theMimeType, persistPlaybackPosition) {
 
-        override fun getMediaUrl(): String? {
+        override val mediaUrl: String? get() {
             return try {
                 URL(theMediaUrl).replaceUrlPlaceholders()
             } catch (mue: MalformedURLException) {

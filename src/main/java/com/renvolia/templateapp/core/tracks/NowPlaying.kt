@@ -4,6 +4,7 @@ import app.datetime.DateFormatter
 import app.datetime.formatShortTime
 import app.media2.MediaService
 import app.postprocess.GsonPostProcessable
+import com.google.gson.annotations.SerializedName
 import log.logWarnWithThrowable
 import com.renvolia.templateapp.core.AppCore
 import framework.utils.extensions.sha1
@@ -13,83 +14,77 @@ import framework.utils.extensions.sha1
  */
 open class NowPlaying : MediaService(), TrackType, GsonPostProcessable {
     // Models
-    @get:JvmName("getTrackTitle")
-    var title: String? = null
-    @get:JvmName("getTrackArtist")
-    var artist: String? = null
-    @get:JvmName("getTrackDuration")
-    var duration: String? = null
-    @get:JvmName("getTrackImageUrl")
-    var imageUrl: String? = null
-    @get:JvmName("getTrackPreviewUrl")
-    var previewUrl: String? = null
+    @SerializedName("title")
+    var trackTitle: String? = null
+    @SerializedName("artist")
+    var trackArtist: String? = null
+    @SerializedName("duration")
+    var trackDuration: String? = null
+    @SerializedName("imageUrl")
+    var trackImageUrl: String? = null
+    @SerializedName("previewUrl")
+    var trackPreviewUrl: String? = null
     var itunesTrackUrl: String? = null
-    @get:JvmName("getTrackType")
-    var type: String? = null
-    @get:JvmName("getTrackTime")
-    var time: String? = null
-    @get:JvmName("getTrackStatus")
-    var status: TrackStatus? = null
+    @SerializedName("type")
+    var trackType: String? = null
+    @SerializedName("time")
+    var trackTime: String? = null
+    @SerializedName("status")
+    var trackStatus: TrackStatus? = null
 
     // Properties
-    var startTimeMs: Long = 0
-    var endTimeMs: Long = 0
-    var durationMs: Long = 0
-    @get:JvmName("getTrackStartTimeStr")
-    var startTimeStr: String? = null
+    override var startTimeMs: Long = 0
+    override var endTimeMs: Long = 0
+    override var durationMs: Long = 0
+    @SerializedName("startTimeStr")
+    var trackStartTimeStr: String? = null
 
-    override fun getArtist(): String? = artist
+    override val artist: String? get() = trackArtist
 
-    override fun getPreviewUrl(): String? = previewUrl
+    override val previewUrl: String? get() = trackPreviewUrl
 
-    override fun getITunesTrackUrl(): String? = itunesTrackUrl
+    override val iTunesTrackUrl: String? get() = itunesTrackUrl
 
-    override fun getType(): String? = type
+    override val type: String? get() = trackType
 
-    override fun getTime(): String? = time
+    override val time: String? get() = trackTime
 
-    override fun getStatus(): TrackStatus? = status
+    override val status: TrackStatus? get() = trackStatus
 
-    override fun getStartTimeMs(): Long? = startTimeMs
-
-    override fun getEndTimeMs(): Long? = endTimeMs
-
-    override fun getDurationMs(): Long? = durationMs
-
-    override fun getStartTimeStr(): String? = startTimeStr
+    override val startTimeStr: String? get() = trackStartTimeStr
 
     override fun gsonPostProcess() {
         // Any exception is logged and swallowed; fields set before it keep their values, the rest
         // stay default.
         try {
             // get start time in milliseconds and the end time
-            dtm.parse(time)?.let { sd ->
+            dtm.parse(trackTime)?.let { sd ->
                 startTimeMs = sd.time
                 // The parsed duration is scaled by 1000, e.g. 210 gives 210000 ms; a missing
                 // duration gives 0, so endTimeMs equals startTimeMs.
-                durationMs = (duration?.let { dtm.parseDuration(it).toLong() * 1000 } ?: 0)
+                durationMs = (trackDuration?.let { dtm.parseDuration(it).toLong() * 1000 } ?: 0)
                 endTimeMs = startTimeMs + durationMs
 
-                startTimeStr = formatShortTime(sd)
+                trackStartTimeStr = formatShortTime(sd)
             }
 
             // handle preview
-            val previewUrl = previewUrl
+            val previewUrl = trackPreviewUrl
 
             // set id
-            val id = "$title$artist".sha1()
+            val id = "$trackTitle$trackArtist".sha1()
             // The same title and artist always give the same id; a null field joins in as the text
             // "null".
             theId = id
 
             // set title
-            theTitle = title
+            theTitle = trackTitle
 
             // set description
-            theDescription = artist
+            theDescription = trackArtist
 
             // set image
-            theImageUrl = imageUrl
+            theImageUrl = trackImageUrl
 
             // add preview sources
             val hqSource = AppCore.getPlayer(previewUrl, "audio/mp3", false)

@@ -1,21 +1,21 @@
 package com.renvolia.templateapp.core.tracks
 
 interface TrackType {
-    fun getTitle(): String?
-    fun getArtist(): String?
-    fun getImageUrl(): String?
-    fun getPreviewUrl(): String?
-    fun getITunesTrackUrl(): String?
-    fun getType(): String?
-    fun getTime(): String?
-    fun getStatus(): TrackStatus?
-    fun getStartTimeMs(): Long?
-    fun getEndTimeMs(): Long?
-    fun getDurationMs(): Long?
-    fun getStartTimeStr(): String?
+    val title: String?
+    val artist: String?
+    val imageUrl: String?
+    val previewUrl: String?
+    val iTunesTrackUrl: String?
+    val type: String?
+    val time: String?
+    val status: TrackStatus?
+    val startTimeMs: Long?
+    val endTimeMs: Long?
+    val durationMs: Long?
+    val startTimeStr: String?
 
     val uid: String
-        get() = "" + hash(getTitle() + getArtist())
+        get() = "" + hash(title + artist)
 
     /**
      * Multiplies by 31 per char and lets Int overflow, so uid can be negative; e.g. "ab" gives

@@ -290,8 +290,8 @@ object TracksFeedRepo : PlayerEventListener {
             // Feed titles and artists get the same trim and filtering as the stream metadata in
             // playerEventReceived, so both sides compare in the same form. The comparison is still
             // case-sensitive.
-            if (it.title?.trim()?.replace(alphanumericFilter, "") == title &&
-                it.artist?.trim()?.replace(alphanumericFilter, "") == artist &&
+            if (it.trackTitle?.trim()?.replace(alphanumericFilter, "") == title &&
+                it.trackArtist?.trim()?.replace(alphanumericFilter, "") == artist &&
                 it.endTimeMs >= System.currentTimeMillis()
             ) {
                 // Because the list is newest first, a later match is an older track. Ties among
