@@ -13,11 +13,11 @@ import app.bootstrap.LayoutIds
 import app.binding.adapter.BaseRecyclerView
 import app.datetime.formatDate
 import app.datetime.parseDate
-import app.download.DownloadRequest
+import download.DownloadRequest
 import app.download2.DownloadManager
 import app.media2.Player
-import app.metadata.MetadataAction
-import app.metadata.ShareMetadata
+import metadata.MetadataAction
+import metadata.ShareMetadata
 import app.model.player.isStoppedOrPaused
 import app.ui.util.isDestroyed2
 import app.util.list.truncateList

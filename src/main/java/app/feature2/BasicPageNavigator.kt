@@ -1,5 +1,6 @@
 package app.feature2
 
+import app.feature2.PageNavigator.Page
 import com.renvolia.templateapp.core.startup.Startup
 
 /**

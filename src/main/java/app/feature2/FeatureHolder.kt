@@ -15,13 +15,15 @@ object FeatureHolder : PageNavigator {
     /**
      * Both page calls are no-ops.
      */
-    override fun setPage(page: PageNavigator.Page?) {}
+    override var page: PageNavigator.Page
+        get() = PageNavigator.Page.NOT_DEFINED
+        set(value) {}
 
     override fun <ContentType> handlePage(
         page: PageNavigator.Page,
         feature: Station.Feature?,
         feed: Station.Feed?,
-        o: ContentType
+        o: ContentType?
     ) {
     }
 }

@@ -50,7 +50,9 @@ object FeatureNavigator : PageNavigator {
     /**
      * The page passed in is ignored.
      */
-    override fun setPage(page: PageNavigator.Page?) {}
+    override var page: PageNavigator.Page
+        get() = PageNavigator.Page.NOT_DEFINED
+        set(value) {}
 
     private fun <ContentType> dispatchFeature(
         page: PageNavigator.Page,
@@ -77,7 +79,7 @@ object FeatureNavigator : PageNavigator {
             FeatureType.CONTACT -> {
                 // A null menu counts as zero items. With several items the contact list is shown,
                 // with exactly one its channel opens directly, and with none nothing happens.
-                val menu = ContactMenu.getItems()
+                val menu = ContactMenu.items
                 val size = menu?.size ?: 0
                 if (size > 1) {
                     actions?.showContacts()
@@ -105,7 +107,7 @@ object FeatureNavigator : PageNavigator {
                                 actions?.openEmail(EmailIntent(arrayOf(stationEmail)))
                             }
                             ContactType.RECORD -> {
-                                actions?.openEmailChooser(AppCore.recordEmails)
+                                actions?.openEmailChooser(AppCore.recordAudioUrls)
                             }
                             else -> {}
                         }
@@ -165,7 +167,7 @@ object FeatureNavigator : PageNavigator {
                                 // native view, and the web view is the fallback. A null url opens
                                 // nothing.
                                 newsItem.shouldOpenInExternalBrowser() == true -> {
-                                    newsItem.item.url?.let { url -> actions?.openExternalBrowser(url) }
+                                    newsItem.item.genre?.let { url -> actions?.openExternalBrowser(url) }
                                 }
                                 feature.useNativeView == true -> {
                                     var index = -1
@@ -187,9 +189,9 @@ object FeatureNavigator : PageNavigator {
                                     )
                                 }
                                 else -> {
-                                    newsItem.item.url?.let { url ->
+                                    newsItem.item.genre?.let { url ->
                                         actions?.openNewsItemInWebView(
-                                            url, newsItem.item.title
+                                            url, newsItem.item.artist
                                         )
                                     }
                                 }
@@ -310,7 +312,7 @@ object FeatureNavigator : PageNavigator {
         page: PageNavigator.Page,
         feature: Station.Feature?,
         feed: Station.Feed?,
-        o: ContentType
+        o: ContentType?
     ) {
         // dispatchFeature returns Unit, so let never yields null here. The page-only branch runs
         // only when feature is null.
@@ -333,7 +335,7 @@ object FeatureNavigator : PageNavigator {
                 (o as? String)?.let { id ->
                     actions?.openStation(id)
                     // Runs only after openStation was called with a String id.
-                    clearListeners()
+                    PageNavigatorDefaults.clearListeners(this)
                 }
             }
             else -> {}

@@ -1,5 +1,6 @@
 package app.feature2
 
+import app.feature2.PageNavigator.Page
 import com.renvolia.templateapp.core.news.NewsFeedRepo
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.startup.Startup
@@ -54,7 +55,7 @@ object NewsPageNavigator : PageNavigator {
                 if (content is NewsItem) {
                     if (content.shouldOpenInExternalBrowser()) {
                         // An item with no link opens nothing.
-                        content.item.link?.let {
+                        content.item.genre?.let {
                             actions?.openExternalBrowser(it)
                         }
                     } else {

@@ -16,7 +16,12 @@ interface PageActions {
     /**
      * Show a list of favourites as per [featureId]
      */
-    fun showFavourites(featureId: String?)
+    fun showFavourites()
+
+    /**
+     * Open the favourites page of [id]
+     */
+    fun openFavourites(id: String?)
 
     /*****************/
     /** On Demand */
@@ -25,7 +30,7 @@ interface PageActions {
     /**
      * Search on demands in [featureId]
      */
-    fun searchOnDemand(query: String?, featureId: String?)
+    fun searchOnDemand(query: String, featureId: String?)
 
     /**
      * Show the on demand downloads
@@ -35,7 +40,7 @@ interface PageActions {
     /**
      * Show an on demand as per [featureId]
      */
-    fun openOnDemand(featureId: String?, onDemandId: String?)
+    fun openOnDemand(featureId: String?, feedId: String?)
 
     /**
      * Show on demands as per [featureId]
@@ -45,7 +50,7 @@ interface PageActions {
     /**
      * Open on demand search activity
      */
-    fun openOnDemandSearch(featureId: String?, query: String?)
+    fun openOnDemandSearch(featureId: String, query: String?)
 
     /*****************/
     /** Social */
@@ -59,7 +64,12 @@ interface PageActions {
     /**
      * Show the news search activity
      */
-    fun openNewsSearch(query: String?, feed: String?)
+    fun openNewsSearch(query: String, featureId: String?)
+
+    /**
+     * Show the news feature [id]
+     */
+    fun showNews(id: String?)
 
     /*****************/
     /** News */
@@ -68,12 +78,17 @@ interface PageActions {
     /**
      * Show the news item at [position] of [newsFeedId]
      */
-    fun openNewsItem(featureId: String?, newsFeedId: String?, position: Int)
+    fun openNewsItem(featureId: String?, feedId: String?, selectedPosition: Int)
+
+    /**
+     * Open the news item [webUrl] in the web view
+     */
+    fun openNewsItemInWebView(webUrl: String, title: String?)
 
     /**
      * Open external browser [url]
      */
-    fun openExternalBrowser(url: String?)
+    fun openExternalBrowser(url: String)
 
     /*****************/
     /** Schedule */
@@ -84,6 +99,11 @@ interface PageActions {
      */
     fun showSchedule()
 
+    /**
+     * Show the schedule detail of [dayOfYear], starting at [startIndex]
+     */
+    fun openScheduleDetail(dayOfYear: Int, startIndex: Int)
+
     /*****************/
     /** Common */
     /*****************/
@@ -92,6 +112,16 @@ interface PageActions {
      * Show the home screen activity
      */
     fun showHome()
+
+    /**
+     * Show the second home screen
+     */
+    fun showHome2()
+
+    /**
+     * Ask for a rating of the app
+     */
+    fun rateApp()
 
     /**
      * Show the tracks activity
@@ -132,14 +162,19 @@ interface PageActions {
     fun showAlarm()
 
     /**
-     * Show the alarm days activity
+     * Show the default alarm settings
      */
-    fun showAlarmDays()
+    fun showDefaultAlarmSettings()
 
     /**
      * Show the record a new message activity
      */
-    fun showRecordMessage()
+    fun showRecordAudio()
+
+    /**
+     * Show the sleep timer
+     */
+    fun showSleepTimer()
 
     /**
      * Set sleep timer
@@ -155,6 +190,11 @@ interface PageActions {
      */
     fun showWeb()
 
+    /**
+     * Show the web feature [id]
+     */
+    fun showWeb(id: String?)
+
     /*****************/
     /** You Tube */
     /*****************/
@@ -162,7 +202,12 @@ interface PageActions {
     /**
      * Show you tube items as per [featureId]
      */
-    fun openYouTubeItem(featureId: String?, youTubeId: String?, position: Int)
+    fun openYouTubeItem(featureId: String?, feedId: String?, selectedPosition: Int)
+
+    /**
+     * Show the you tube feature [id]
+     */
+    fun showYouTube(id: String?)
 
     /*****************/
     /** Telephone */
@@ -176,7 +221,7 @@ interface PageActions {
     /**
      * Call telephone [intent]
      */
-    fun callTelephone(intent: DialerIntent?)
+    fun callTelephone(intent: DialerIntent)
 
     /*****************/
     /** Email */
@@ -185,12 +230,12 @@ interface PageActions {
     /**
      * Open email chooser [addressesList]
      */
-    fun openEmailChooser(addressesList: Array<String>?)
+    fun openEmailChooser(addressesList: Array<out String>)
 
     /**
      * Send email [intent]
      */
-    fun openEmail(intent: EmailIntent?)
+    fun openEmail(intent: EmailIntent)
 
     /*****************/
     /** SMS */
@@ -198,7 +243,7 @@ interface PageActions {
     /**
      * Send SMS [intent]
      */
-    fun sendSms(intent: DialerIntent?, number: String?)
+    fun sendSms(intent: DialerIntent, number: String)
 
     /*****************/
     /** WhatsApp */
@@ -206,7 +251,7 @@ interface PageActions {
     /**
      * Opens WhatsApp with [intent]
      */
-    fun openWhatsApp(intent: WhatsAppIntent?)
+    fun openWhatsApp(intent: WhatsAppIntent)
 
     /*****************/
     /** Other Apps */
@@ -255,7 +300,7 @@ interface PageActions {
     /**
      * Open a specific station
      */
-    fun openStation(stationId: String?)
+    fun openStation(stationId: String)
 
     /**
      * Show default station settings activity
@@ -266,4 +311,9 @@ interface PageActions {
      * Show category settings activity
      */
     fun showCategorySettings()
+
+    /**
+     * Show the area settings
+     */
+    fun showAreaSettings()
 }

@@ -27,7 +27,7 @@ interface PageNavigator {
         initialPage: Page = Page.NOT_DEFINED,
         feature: Startup.Station.Feature? = null,
         feed: Startup.Station.Feed? = null
-    )
+    ) = PageNavigatorDefaults.init(this, actions, initialPage, feature, feed)
 
     fun <ContentType> handlePage(
         page: Page = Page.NOT_DEFINED,
@@ -40,13 +40,13 @@ interface PageNavigator {
         page: Page,
         feature: Startup.Station.Feature? = null,
         feed: Startup.Station.Feed? = null
-    )
+    ) = PageNavigatorDefaults.setPageAndNotifyListeners(this, page, feature, feed)
 
     fun showPageFor(
         page: Page = Page.NOT_DEFINED,
         feature: Startup.Station.Feature? = null,
         feed: Startup.Station.Feed? = null
-    )
+    ) = PageNavigatorDefaults.showPageFor(this, page, feature, feed)
 
     interface PageListener {
 

@@ -15,20 +15,22 @@ object ShareStateStore : PageNavigator {
 
     override var feed: Startup.Station.Feed? = null
 
-    override var source: PageActions? = null
+    override var actions: PageActions? = null
 
     override val listeners: ArrayList<PageNavigator.PageListener> = ArrayList()
 
     /**
      * Page requests are ignored here, so navigation through this store has no effect.
      */
-    override fun setPage(page: PageNavigator.Page) {
-    }
+    override var page: PageNavigator.Page
+        get() = PageNavigator.Page.NOT_DEFINED
+        set(value) {
+        }
 
     /**
      * Delivered content is discarded, and listeners are not notified from here.
      */
-    override fun <ContentType> onPageContent(page: PageNavigator.Page, feature: Startup.Station.Feature?, feed: Startup.Station.Feed?, content: ContentType) {
+    override fun <ContentType> handlePage(page: PageNavigator.Page, feature: Startup.Station.Feature?, feed: Startup.Station.Feed?, content: ContentType?) {
 
     }
 

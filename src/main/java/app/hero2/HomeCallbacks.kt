@@ -1,7 +1,7 @@
 package app.hero2
 
-import app.download.DownloadRequest
-import app.metadata.ShareMetadata
+import download.DownloadRequest
+import metadata.ShareMetadata
 import com.renvolia.templateapp.core.od.ODItem
 
 /**

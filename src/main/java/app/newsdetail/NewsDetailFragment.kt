@@ -6,8 +6,8 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.display.widthDp
-import app.metadata.MetadataAction
-import app.metadata.ShareMetadata
+import metadata.MetadataAction
+import metadata.ShareMetadata
 import app.util.log.logError
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy

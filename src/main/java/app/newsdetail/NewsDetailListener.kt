@@ -1,7 +1,7 @@
 package app.newsdetail
 
-import app.metadata.MetadataAction
-import app.metadata.ShareMetadata
+import metadata.MetadataAction
+import metadata.ShareMetadata
 import app.feature2.PageNavigator
 
 /**

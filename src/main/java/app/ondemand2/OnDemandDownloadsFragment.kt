@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.bootstrap.LayoutIds
-import app.metadata.MetadataAction
-import app.metadata.ShareMetadata
+import metadata.MetadataAction
+import metadata.ShareMetadata
 import app.share.ShareSheet
 import app.util.log.logError
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy

@@ -1,8 +1,8 @@
 package app.ondemand2
 
 import app.feature2.PageNavigator
-import app.metadata.MetadataAction
-import app.metadata.ShareMetadata
+import metadata.MetadataAction
+import metadata.ShareMetadata
 import app.share.ShareSheet
 
 /**

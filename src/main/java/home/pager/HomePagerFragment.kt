@@ -18,8 +18,8 @@ import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import com.renvolia.templateapp.databinding.FragmentHome2PagerBinding
 import com.renvolia.templateapp.viewmodel.fragment.home2pager.Home2PagerFragmentVM
-import downloader.DownloadRequest
-import downloads.DownloadListener
+import download.DownloadRequest
+import download.DownloadListener
 import feed.FeedListener
 import intents.Email
 import intents.ShareTask

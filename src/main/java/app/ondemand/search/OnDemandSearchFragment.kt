@@ -15,8 +15,8 @@ import kotlin.reflect.KProperty
 import log.logError
 import app.bootstrap.LayoutIds
 import app.share.ShareSheet
-import sharemenu.MetadataAction
-import sharemenu.ShareMetadata
+import metadata.MetadataAction
+import metadata.ShareMetadata
 
 class OnDemandSearchFragment : BaseSearchFragment(LayoutIds.search_layout), OnDemandSearchFragmentVM.View2 {
     /**

@@ -3,8 +3,8 @@ package app.ondemand.search
 import download.DownloadRequest
 import app.feature2.PageNavigator
 import app.share.ShareSheet
-import sharemenu.MetadataAction
-import sharemenu.ShareMetadata
+import metadata.MetadataAction
+import metadata.ShareMetadata
 
 interface OnDemandSearchHost {
     /**

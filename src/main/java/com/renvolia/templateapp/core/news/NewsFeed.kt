@@ -26,7 +26,10 @@ class NewsFeed(
         // Create empty list of news items
         val items = ArrayList<NewsItem>()
         // Create RSS parser
-        val parser = SAXParserFactory.newInstance().newSAXParser()
+        val factory = SAXParserFactory.newInstance()
+        // The parser matches item and enclosure by their local names
+        factory.isNamespaceAware = true
+        val parser = factory.newSAXParser()
         val xr = parser.xmlReader
         // Never resolve external entities
         xr.setEntityResolver { _, _ -> InputSource(StringReader("")) }

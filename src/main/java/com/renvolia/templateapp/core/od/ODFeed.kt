@@ -20,7 +20,9 @@ class ODFeed(val station: Startup.Station,
         val items = arrayListOf<ODItem>()
 
         val handler = ContentHandler(items, feed, feature)
-        with(SAXParserFactory.newInstance().newSAXParser().xmlReader) {
+        // The parser matches item and enclosure by their local names
+        val factory = SAXParserFactory.newInstance().apply { isNamespaceAware = true }
+        with(factory.newSAXParser().xmlReader) {
             // feed content never needs external entities resolved
             try {
                 setFeature("http://xml.org/sax/features/external-general-entities", false)
