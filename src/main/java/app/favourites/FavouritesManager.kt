@@ -8,7 +8,7 @@ import androidx.databinding.ObservableArrayMap
 import androidx.databinding.ObservableMap
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import analytics.Analytics2
+import app.events.AnalyticsEvent
 import app.analytics.AnalyticsManager
 import app.bootstrap.AppBootstrap
 import app.util.log.logDebug
@@ -262,10 +262,7 @@ object FavouritesManager {
                             // delivered there.
                             favouritesLive.value = favourites.values.toList()
                             // Analytics
-                            AnalyticsManager.dispatchEvent(Analytics2.instance.newEvent(
-                                eventType = AnalyticsManager.EventType.TRACK_FAVOURITE_REMOVED,
-                                fragmentViewControllerType = AppLifecycleManager.getCurrentFragment()?.javaClass
-                            ).also { event ->
+                            AnalyticsManager.dispatchEvent(AnalyticsEvent(AnalyticsManager.EventType.TRACK_FAVOURITE_REMOVED, AppLifecycleManager.fragment?.javaClass).also { event ->
                                 event.placeHolders[AnalyticsManager.PlaceholderKey.TRACK_TITLE] = track.title ?: ""
                                 // A null title or artist is sent to analytics as an empty string.
                                 event.placeHolders[AnalyticsManager.PlaceholderKey.TRACK_ARTIST] = track.artist ?: ""
@@ -291,10 +288,7 @@ object FavouritesManager {
                     favouritesLive.value = favourites.values.toList()
                     // Analytics
                     AnalyticsManager.dispatchEvent(
-                        Analytics2.instance.newEvent(
-                            eventType = AnalyticsManager.EventType.TRACK_FAVOURITE_ADDED,
-                            fragmentViewControllerType = AppLifecycleManager.getCurrentFragment()?.javaClass
-                        ).also { event ->
+                        AnalyticsEvent(AnalyticsManager.EventType.TRACK_FAVOURITE_ADDED, AppLifecycleManager.fragment?.javaClass).also { event ->
                             event.placeHolders[AnalyticsManager.PlaceholderKey.TRACK_TITLE] = track.title ?: ""
                             event.placeHolders[AnalyticsManager.PlaceholderKey.TRACK_ARTIST] = track.artist ?: ""
                         })

@@ -1,9 +1,9 @@
 package app.feature2
 
-import analytics.Analytics2
 import app.analytics.AnalyticsManager
 import app.deeplink.fetchOnDemandDeepLink
 import app.deeplink.fetchStationDeepLink
+import app.events.AnalyticsEvent
 import app.media2.Player
 import app.model.player.SourceType
 import app.share.ShareSheet
@@ -25,12 +25,12 @@ fun shareCurrentContent(strings: Languages.Language.Strings, callback: (ShareShe
     // Only an IP source counts as live. A null source or any other type goes to the on-demand
     // branch.
     val isLive = streamingService?.type == SourceType.IP
-    val isMusic = TracksFeedRepo.getCurrentNowPlaying() != null
+    val isMusic = TracksFeedRepo.currentNowPlaying != null
     val isSpeech = ScheduleFeedRepo.getCurrentShow() != null
 
     // This is the fallback when a deep link fetch yields null. If it is also null, the message
     // ends with an empty URL.
-    val defaultUrl = AppCore.googlePlayUrl
+    val defaultUrl = AppCore.getGooglePlayUrl()
 
     if(isLive) {
         fetchStationDeepLink { url ->
@@ -42,31 +42,31 @@ fun shareCurrentContent(strings: Languages.Language.Strings, callback: (ShareShe
                     buildShowShare(
                         strings.share_show_text ?: "",
                         currentShow.episodeTitle,
-                        AppCore.getCurrentStation()?.name,
+                        AppCore.currentStation?.name,
                         urlToUse
                     )
                 }
             } else if(isMusic) {
                 // If the track ended while the link was fetched, this yields null and the callback
                 // receives null.
-                TracksFeedRepo.getCurrentNowPlaying()?.let { currentTrack ->
+                TracksFeedRepo.currentNowPlaying?.let { currentTrack ->
                     buildTrackShare(
                         strings.share_track_text ?: "",
                         currentTrack.trackTitle,
                         currentTrack.trackArtist,
-                        AppCore.getCurrentStation()?.name,
-                        AppCore.getTwitterHandle(),
+                        AppCore.currentStation?.name,
+                        AppCore.twitterHandle,
                         urlToUse
                     )
                 }
             } else {
                 // With no current station, the callback receives a null sheet even though the
                 // content is live.
-                AppCore.getCurrentStation()?.let { currentStation ->
+                AppCore.currentStation?.let { currentStation ->
                     buildStationShare(
                         strings.share_station_text ?: "",
                         currentStation.name,
-                        AppCore.getTwitterHandle(),
+                        AppCore.twitterHandle,
                         urlToUse
                     )
                 }
@@ -86,8 +86,8 @@ fun shareCurrentContent(strings: Languages.Language.Strings, callback: (ShareShe
                     val shareSheet = buildPodcastShare(
                         strings.share_podcast_text ?: "",
                         service.title,
-                        AppCore.getCurrentStation()?.name,
-                        AppCore.getTwitterHandle(),
+                        AppCore.currentStation?.name,
+                        AppCore.twitterHandle,
                         urlToUse
                     )
                     callback.invoke(shareSheet)
@@ -133,10 +133,10 @@ fun buildTrackShare(placeHolderText: String, trackTitle: String?, trackArtist: S
     text += " $playStoreUrl"
 
     // Log analytics event for track sharing.
-    val event = Analytics2.createEvent(AnalyticsManager.EventType.TRACK_SHARED, AppLifecycleManager.getCurrentScreen()?.javaClass)
+    val event = AnalyticsEvent(AnalyticsManager.EventType.TRACK_SHARED, AppLifecycleManager.fragment?.javaClass)
     // The event fires whenever the sheet is built, not when the user completes the share. A
     // missing station is logged as an empty name.
-    event.placeholders[AnalyticsManager.PlaceholderKey.STATION_NAME] = stationName ?: ""
+    event.placeHolders[AnalyticsManager.PlaceholderKey.STATION_NAME] = stationName ?: ""
     AnalyticsManager.dispatchEvent(event)
 
     return ShareSheet(text)
@@ -168,9 +168,9 @@ fun buildStationShare(placeHolderText: String, stationName: String?, twitterHand
     shareText += " $playStoreUrl"
 
     // Log analytics event for station sharing.
-    val event = Analytics2.createEvent(AnalyticsManager.EventType.STATION_SHARED, AppLifecycleManager.getCurrentScreen()?.javaClass)
+    val event = AnalyticsEvent(AnalyticsManager.EventType.STATION_SHARED, AppLifecycleManager.fragment?.javaClass)
     // This logs on build, with an empty station name when none is given.
-    event.placeholders[AnalyticsManager.PlaceholderKey.STATION_NAME] = stationName ?: ""
+    event.placeHolders[AnalyticsManager.PlaceholderKey.STATION_NAME] = stationName ?: ""
     AnalyticsManager.dispatchEvent(event)
 
     return ShareSheet(shareText)
@@ -239,9 +239,9 @@ fun buildPodcastShare(placeHolderText: String, podcastName: String?, stationName
  */
 fun buildWebsiteShare(title: String, url: String): ShareSheet {
     // Log analytics event for website sharing.
-    val event = Analytics2.createEvent(AnalyticsManager.EventType.WEB_PAGE_SHARED, AppLifecycleManager.getCurrentScreen()?.javaClass)
+    val event = AnalyticsEvent(AnalyticsManager.EventType.WEB_PAGE_SHARED, AppLifecycleManager.fragment?.javaClass)
     // Only the title is logged; the URL is not sent with the event.
-    event.placeholders[AnalyticsManager.PlaceholderKey.WEBSITE_TITLE] = "$title"
+    event.placeHolders[AnalyticsManager.PlaceholderKey.WEBSITE_TITLE] = "$title"
     AnalyticsManager.dispatchEvent(event)
     // Title and URL are joined by a single space, even when the title is empty.
     return ShareSheet(title + " " + url)
@@ -256,8 +256,8 @@ fun buildWebsiteShare(title: String, url: String): ShareSheet {
  */
 fun buildSocialShare(title: String, url: String): ShareSheet {
     // Log analytics event for social sharing.
-    val event = Analytics2.createEvent(AnalyticsManager.EventType.SOCIAL_ITEM_SHARED, AppLifecycleManager.getCurrentScreen()?.javaClass)
-    event.placeholders[AnalyticsManager.PlaceholderKey.SOCIAL_TITLE] = "$title"
+    val event = AnalyticsEvent(AnalyticsManager.EventType.SOCIAL_ITEM_SHARED, AppLifecycleManager.fragment?.javaClass)
+    event.placeHolders[AnalyticsManager.PlaceholderKey.SOCIAL_TITLE] = "$title"
     AnalyticsManager.dispatchEvent(event)
     return ShareSheet(title + " " + url)
 }
@@ -297,9 +297,9 @@ fun buildArticleShare(
     }
 
     // Log analytics event for article sharing.
-    val event = Analytics2.createEvent(AnalyticsManager.EventType.ARTICLE_ITEM_SHARE, AppLifecycleManager.getCurrentScreen()?.javaClass)
+    val event = AnalyticsEvent(AnalyticsManager.EventType.ARTICLE_ITEM_SHARE, AppLifecycleManager.fragment?.javaClass)
     // The event records the article title, not the station name as the other builders do.
-    event.placeholders[AnalyticsManager.PlaceholderKey.ARTICLE_TITLE] = "${
+    event.placeHolders[AnalyticsManager.PlaceholderKey.ARTICLE_TITLE] = "${
       if (articleTitle != null)  articleTitle else ""
     }"
     AnalyticsManager.dispatchEvent(event)

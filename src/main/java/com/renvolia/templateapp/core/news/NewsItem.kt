@@ -22,7 +22,7 @@ open class NewsItem(
      * treated as TEXT.
      */
     private val mimeType: String?
-        get() = when (val mediaSource = getSourceForService()) {
+        get() = when (val mediaSource = sourceForService) {
             is MediaService.MediaSource -> mediaSource.fallbackMediaSource?.mimeType
             else -> null
         }

@@ -200,7 +200,7 @@ object ODFeedRepo {
                         val items = it.toList()
                         logDebug(items, "num of items : ${items.size}")
                         items.forEach { item ->
-                            DownloadManager.instance.addContent(item)
+                            DownloadManager.addContent(item)
                         }
                         generateFeaturePodcastMap(featureId, feedId, items)
                         generateFeatureSortedPodcastMap(featureId, feedId, items)
