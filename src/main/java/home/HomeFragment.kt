@@ -1,5 +1,6 @@
 package home
 
+import app.context2.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View

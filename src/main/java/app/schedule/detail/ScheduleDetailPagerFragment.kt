@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import app.context2.BaseFragment
 import app.util.log.logError
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
@@ -14,7 +15,7 @@ import com.renvolia.templateapp.viewmodel.fragment.schedule.scheduledetail.Sched
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class ScheduleDetailPagerFragment : BaseActivity(R.layout.fragment_schedule_detail_pager), ScheduleDetailPagerFragmentVM.ViewCallback {
+class ScheduleDetailPagerFragment : BaseFragment(R.layout.fragment_schedule_detail_pager), ScheduleDetailPagerFragmentVM.ViewCallback {
     /***********************************************************
      * Data
      **********************************************************/

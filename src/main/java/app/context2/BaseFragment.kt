@@ -1,0 +1,9 @@
+package app.context2
+
+import androidx.annotation.LayoutRes
+import androidx.fragment.app.Fragment
+
+/**
+ * Base of the app's plain fragments: the content view is inflated from [contentLayoutId].
+ */
+open class BaseFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(contentLayoutId)
