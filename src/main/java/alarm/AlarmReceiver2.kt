@@ -57,7 +57,7 @@ abstract class AlarmReceiver2: BroadcastReceiver() {
                 PowerManager.PARTIAL_WAKE_LOCK,
                 "${context.getString(R.string.app_name)}:ExampleAlarmWakeLock"
             ))?.also {
-                it.acquire(10.minutes().toMillis())
+                it.acquire(minutes(10).toMillis())
             }
 
             // Reloads the persisted alarms, since this may run in a fresh process.

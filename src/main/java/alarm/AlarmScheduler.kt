@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Build
 import androidx.core.app.AlarmManagerCompat
-import app.activity.AppFragmentActivity
+import androidx.fragment.app.FragmentActivity
 import app.util.log.logDebug
 import app.util.log.logInfo
 import alarm3.AbstractAlarmManager
@@ -189,7 +189,7 @@ object AlarmScheduler: AbstractAlarmManager<AlarmConfig, AlarmItem>() {
             val gson = Gson()
             val isMapInterface = HashMap::class.java.isInterface
             alarms = if (isMapInterface) {
-                val interfaceAdapter = InterfaceAdapter<HashMap<Int, AlarmItem>>()
+                val interfaceAdapter = InterfaceAdapter()
                 GsonBuilder().registerTypeAdapter(HashMap::class.java, interfaceAdapter)
                     .create().fromJson(
                         json, object : TypeToken<HashMap<Int, AlarmItem>>() {}.type
@@ -256,7 +256,7 @@ object AlarmScheduler: AbstractAlarmManager<AlarmConfig, AlarmItem>() {
                 ?.let {
                     // The dialog is shown only from an AppFragmentActivity on S or later whose
                     // state is not yet saved, since showing a fragment after that throws.
-                    if (it !is AppFragmentActivity
+                    if (it !is FragmentActivity
                         || Build.VERSION.SDK_INT < Build.VERSION_CODES.S
                         || it.supportFragmentManager.isStateSaved
                     ) return -1

@@ -40,16 +40,16 @@ class AlarmSettingsFragment : BaseFragment(LayoutIds.fragment_alarm_settings), A
         super.onViewCreated(view, savedInstanceState)
 
         // set the view model navigator
-        viewModel.value.setNavigator(this)
+        viewModel.value.setListener(this)
 
         // get the view model
         val vm = viewModel.value
 
         // bind the view model
         vm.bind(
-            scheduler = AlarmScheduler.instance,
-            item = AlarmStore.instance.getAlarmItem(),
-            searchParams = host?.getSearchParams()
+            alarmProvider = AlarmScheduler,
+            alarm = AlarmStore.getAlarmItem(),
+            pageNavigator = host?.getSearchParams()
         )
     }
 

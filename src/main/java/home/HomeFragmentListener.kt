@@ -20,7 +20,7 @@ interface HomeFragmentListener {
     fun openEmail(email: EmailIntent)
     fun openWhatsApp(whatsApp: WhatsAppIntent)
     fun sendSms(telephone: DialerIntent, message: String)
-    fun openEmailChooser(emailAddresses: Array<String>)
+    fun openEmailChooser(emailAddresses: Array<out String>)
     fun callTelephone(telephone: DialerIntent)
     fun onPlayback(title: String?, artist: String?, url: String?, isLive: Boolean)
 }

@@ -37,12 +37,12 @@ object AreaSwitcher {
             })
         }
 
-        AppCore.currentArea = area
+        AppCore.setCurrentArea(area)
     }
 
     /**
      * True only when no area guid is set and at least one area exists.
      */
     val hasSubscriptions: Boolean
-        get() = !AppCore.hasAreaGuid() && !AppCore.getAreas().isEmpty()
+        get() = !AppCore.hasAreaGuid() && !AppCore.areas.isEmpty()
 }

@@ -1,6 +1,6 @@
 package app.feature
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import com.renvolia.templateapp.core.startup.Startup
 
 /**
@@ -14,5 +14,5 @@ class FeatureEntry(
     val position: Int? = null,
     val url: String? = null,
     val limit: Int? = null,
-    val showSecondary: y_2<Boolean> = y_2()
+    val showSecondary: MutableLiveData<Boolean> = MutableLiveData()
 )
