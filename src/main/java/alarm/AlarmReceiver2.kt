@@ -11,7 +11,7 @@ import app.datetime.minutes
 import app.datetime.toMillis
 import app.log.AppLogger
 import app.util.log.logInfo
-import com.renvolia.framework.alarm.AlarmItem
+import alarm3.Alarm
 import java.util.Calendar
 import java.util.Date
 import java.util.GregorianCalendar
@@ -29,7 +29,7 @@ abstract class AlarmReceiver2: BroadcastReceiver() {
 
     /** Methods */
 
-    private fun startAlarmService(context: Context, serviceClass: Class<out Service>, item: AlarmItem) {
+    private fun startAlarmService(context: Context, serviceClass: Class<out Service>, item: Alarm) {
         serviceIntent = Intent(context, serviceClass)
         serviceIntent?.let {
             it.putExtra("alarm_edit_request", item.id)

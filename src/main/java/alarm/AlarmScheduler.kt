@@ -28,7 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * Alarm manager
  */
-object AlarmScheduler: AbstractAlarmManager<AlarmConfig, AlarmItem>() {
+object AlarmScheduler: AbstractAlarmManager<AlarmConfig, Alarm>() {
 
     /**
      * Null until init runs. Until then persistAlarms writes nothing.
@@ -48,7 +48,7 @@ object AlarmScheduler: AbstractAlarmManager<AlarmConfig, AlarmItem>() {
     /**
      * Keyed by alarm id. init replaces the whole map with the persisted copy.
      */
-    override var alarms = HashMap<Int, AlarmItem>()
+    override var alarms = HashMap<Int, Alarm>()
         private set
 
     private val listeners = CopyOnWriteArrayList<AlarmListener>()
@@ -63,7 +63,7 @@ object AlarmScheduler: AbstractAlarmManager<AlarmConfig, AlarmItem>() {
         listeners.add(listener)
     }
 
-    override fun isAlarmRegistered(alarm: AlarmItem): Boolean {
+    override fun isAlarmRegistered(alarm: Alarm): Boolean {
         return alarms.containsKey(alarm.id)
     }
 
@@ -200,7 +200,7 @@ object AlarmScheduler: AbstractAlarmManager<AlarmConfig, AlarmItem>() {
         }
     }
 
-    override fun putAlarm(alarm: AlarmItem) {
+    override fun putAlarm(alarm: Alarm) {
         logInfo(this@AlarmScheduler, "putAlarm :- $alarm")
         alarms[alarm.id] = alarm
 

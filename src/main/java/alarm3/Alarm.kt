@@ -47,4 +47,18 @@ interface Alarm {
    * @return snooze minutes
    */
   var snoozeMin: Int
+
+  /**
+   * Set alarm enabled state when it is stored
+   *
+   * @param enabled is enabled
+   */
+  fun setAlarmIsEnabled(enabled: Boolean)
+
+  /**
+   * Set the time the alarm was scheduled for, or -1 when it could not be
+   *
+   * @param time epoch milliseconds
+   */
+  fun setTimeUTC(time: Long)
 }

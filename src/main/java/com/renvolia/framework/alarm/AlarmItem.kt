@@ -17,11 +17,11 @@ class AlarmItem(override val id: Int) : Alarm {
 
     override fun repeatDays(): BooleanArray = repeatDays
 
-    fun setAlarmIsEnabled(enabled: Boolean) {
+    override fun setAlarmIsEnabled(enabled: Boolean) {
         isEnabled = enabled
     }
 
-    fun setTimeUTC(time: Long) {
+    override fun setTimeUTC(time: Long) {
         timeUTC = time
     }
 
