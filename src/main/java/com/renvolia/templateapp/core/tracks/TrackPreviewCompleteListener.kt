@@ -16,7 +16,7 @@ class TrackPreviewCompleteListener : PlayerEventListener {
         val event = evt.event
         if (sourceType == SourceType.IP_OD && event == PlaybackEvent.PlaybackEventType.COMPLETE) {
             // unsubscribe to Player complete events
-            Player.removeListener(this)
+            Player.removeCallback(this)
 
             // resume
             val stn = AppCore.currentStation

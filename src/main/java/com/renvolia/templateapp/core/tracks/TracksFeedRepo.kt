@@ -601,7 +601,7 @@ object TracksFeedRepo : PlayerEventListener {
 
     fun trackPreviewDidStartWhileStationWasPlaying() {
         // Registers a listener for when the track preview completes.
-        Player.addPlaybackListener(trackPreviewCompleteListener)
+        Player.addCallback(trackPreviewCompleteListener)
     }
 
     /**
