@@ -1,5 +1,6 @@
 package app.alarm
 
+import app.context2.BaseFragment
 import alarm.AlarmScheduler
 import alarm4.AlarmStore
 import android.content.Context
@@ -13,7 +14,7 @@ import com.renvolia.templateapp.viewmodel.fragment.alarmsettings.alarmsettingsda
 import databinding.FragmentAlarmSettingsDaysBinding
 
 // Alarm days selection screen.
-class AlarmSettingsDaysFragment: BaseAlarmSettingsDaysFragment(R.layout.fragment_alarm_settings_days), AlarmSettingsDaysFragmentVM.Listener
+class AlarmSettingsDaysFragment: BaseFragment(R.layout.fragment_alarm_settings_days), AlarmSettingsDaysFragmentVM.Listener
 {
     override fun onViewCreated(view:View, savedInstanceState:Bundle?)
     {

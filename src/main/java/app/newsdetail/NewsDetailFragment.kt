@@ -1,5 +1,6 @@
 package app.newsdetail
 
+import app.context2.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -44,7 +45,7 @@ internal inline fun <reified T> Fragment.argument(): ReadWriteProperty<Fragment,
         }
     }
 
-class NewsDetailFragment : BaseNewsDetailFragment(R.layout.fragment_news_detail), NewsDetailFragmentVM.Callback {
+class NewsDetailFragment : BaseFragment(R.layout.fragment_news_detail), NewsDetailFragmentVM.Callback {
 
     private var featureId: String? by argument()
     private var feedId: String? by argument()

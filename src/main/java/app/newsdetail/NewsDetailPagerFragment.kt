@@ -1,5 +1,6 @@
 package app.newsdetail
 
+import app.context2.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -11,7 +12,7 @@ import com.renvolia.templateapp.databinding.FragmentNewsDetailPagerBinding
 import com.renvolia.templateapp.viewmodel.fragment.news.newsdetail.NewsDetailPagerFragmentVM
 
 class NewsDetailPagerFragment :
-    BaseNewsDetailPagerFragment(R.layout.fragment_news_detail_pager), NewsDetailPagerFragmentVM.Callback {
+    BaseFragment(R.layout.fragment_news_detail_pager), NewsDetailPagerFragmentVM.Callback {
 
     private var featureId: String? by argument()
     private var feedId: String? by argument()

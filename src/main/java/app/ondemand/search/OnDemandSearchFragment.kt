@@ -1,5 +1,6 @@
 package app.ondemand.search
 
+import app.context2.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -18,7 +19,7 @@ import app.share.ShareSheet
 import metadata.MetadataAction
 import metadata.ShareMetadata
 
-class OnDemandSearchFragment : BaseSearchFragment(LayoutIds.search_layout), OnDemandSearchFragmentVM.View2 {
+class OnDemandSearchFragment : BaseFragment(LayoutIds.search_layout), OnDemandSearchFragmentVM.View2 {
     /**
      * Both values live in the fragment arguments under the property names "featureId" and "query".
      * Renaming either property changes its key.

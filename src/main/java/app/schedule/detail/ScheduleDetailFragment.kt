@@ -1,5 +1,6 @@
 package app.schedule.detail
 
+import app.context2.BaseFragment
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
@@ -19,7 +20,7 @@ import kotlin.reflect.KProperty
  * Fragment
  **********************************************************/
 class ScheduleDetailFragment :
-    BaseScheduleDetailFragment(R.layout.fragment_schedule_detail), ScheduleDetailFragmentVM.ViewCallback, EventListener {
+    BaseFragment(R.layout.fragment_schedule_detail), ScheduleDetailFragmentVM.ViewCallback, EventListener {
     /***********************************************************
      * Data
      **********************************************************/
