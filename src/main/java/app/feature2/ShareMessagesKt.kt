@@ -21,7 +21,7 @@ import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 fun shareCurrentContent(strings: Languages.Language.Strings, callback: (ShareSheet?) -> Unit) {
     // The flags below are read once, before the deep link arrives. Inside the callback the show,
     // track and station are read again, so any of them may be gone by then.
-    val streamingService = Player.currentSource
+    val streamingService = Player.getCurrentSource()
     // Only an IP source counts as live. A null source or any other type goes to the on-demand
     // branch.
     val isLive = streamingService?.type == SourceType.IP
@@ -77,7 +77,7 @@ fun shareCurrentContent(strings: Languages.Language.Strings, callback: (ShareShe
     } else {
         // When no current service is set, the callback is never invoked, so callers must not
         // depend on it firing.
-        Player.currentService?.let { service ->
+        Player.getCurrentService()?.let { service ->
             if (service is ODItem) {
                 fetchOnDemandDeepLink(service) { url ->
                     val urlToUse = url ?: defaultUrl ?: ""

@@ -174,7 +174,7 @@ object HomeHeroRepo : PlaybackListener {
     }
 
     private fun isIdle(): Boolean {
-        return if (!hasEpisode && !hasNowPlaying && player?.currentService !is ODItem) true else false
+        return if (!hasEpisode && !hasNowPlaying && player?.getCurrentService() !is ODItem) true else false
     }
 
     private val nowPlayingObserver = Observer<NowPlaying?> {
@@ -220,12 +220,12 @@ object HomeHeroRepo : PlaybackListener {
     override fun onSourceChanged(source: Source?) {
         // Both conditions must hold; an IP_OD source type alone does not count as on-demand
         // playback. A null source clears both flags.
-        onDemandPlaying = source?.type == SourceType.IP_OD && Player.currentService is ODItem
+        onDemandPlaying = source?.type == SourceType.IP_OD && Player.getCurrentService() is ODItem
         ipPlaying = source?.type == SourceType.IP
         refreshHeroState()
     }
 
-    override fun onServiceChanged(service: MediaService) {
+    override fun onServiceChanged(service: MediaService?) {
     }
 
     fun addHeroStateObserver(observer: Observer<HeroState>) =

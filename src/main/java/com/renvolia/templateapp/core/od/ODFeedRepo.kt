@@ -3,11 +3,11 @@ package com.renvolia.templateapp.core.od
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.download2.DownloadManager
-import com.renvolia.framework.app.util.log.logDebug
-import com.renvolia.framework.app.util.log.logError
-import com.renvolia.framework.app.util.log.logErrorWithThrowable
-import com.renvolia.framework.app.util.log.logInfo
-import com.renvolia.framework.app.util.log.logWarnWithThrowable
+import app.util.log.logDebug
+import app.util.log.logError
+import app.util.log.logErrorWithThrowable
+import app.util.log.logInfo
+import app.util.log.logWarnWithThrowable
 import feed.FeedConfig as FeedResourceConfig
 import feed.http.FeedConfig
 import feed.http.RemoteFeedLoader

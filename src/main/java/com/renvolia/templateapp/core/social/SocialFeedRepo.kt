@@ -2,11 +2,11 @@ package com.renvolia.templateapp.core.social
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import com.renvolia.framework.app.util.log.logDebug
-import com.renvolia.framework.app.util.log.logError
-import com.renvolia.framework.app.util.log.logErrorWithThrowable
-import com.renvolia.framework.app.util.log.logInfo
-import com.renvolia.framework.app.util.log.logWarnWithThrowable
+import app.util.log.logDebug
+import app.util.log.logError
+import app.util.log.logErrorWithThrowable
+import app.util.log.logInfo
+import app.util.log.logWarnWithThrowable
 import feed.FeedConfig
 import feed.http.RemoteFeedLoader
 import com.renvolia.templateapp.core.replaceUrlPlaceholders

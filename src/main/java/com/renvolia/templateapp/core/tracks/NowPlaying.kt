@@ -5,7 +5,7 @@ import app.datetime.formatShortTime
 import app.media2.MediaService
 import app.postprocess.GsonPostProcessable
 import com.google.gson.annotations.SerializedName
-import log.logWarnWithThrowable
+import app.util.log.logWarnWithThrowable
 import com.renvolia.templateapp.core.AppCore
 import framework.utils.extensions.sha1
 

@@ -118,20 +118,20 @@ object TracksFeedRepo : PlayerEventListener {
      * Get delay to compensate for the stream buffer and the track feed delay of the current stream
      */
     private fun getDelay(): Long {
-        val streamType = if (player == null || player!!.currentSource == null)
+        val streamType = if (player == null || player!!.getCurrentSource() == null)
             null
         else
-            player!!.currentSource!!.type
+            player!!.getCurrentSource()!!.type
         // Only IP sources add the buffered duration. Other source types and a missing source count
         // as 0.
         val streamBufferDelay = if (streamType == SourceType.IP)
-            player?.bufferedDurationMs ?: 0L
+            player?.getBufferedDurationMs() ?: 0L
         else
             0L
         // Only a bearer that is a TrackStream contributes a feed delay. Any other bearer adds 0.
         val icomBoxUpdateDelay =
-            if (player?.currentBearer != null && player?.currentBearer is TrackStream)
-                (player?.currentBearer as TrackStream).streamTrackFeedDelay
+            if (player?.getCurrentBearer() != null && player?.getCurrentBearer() is TrackStream)
+                (player?.getCurrentBearer() as TrackStream).streamTrackFeedDelay
             else 0L
         val streamDelay = streamBufferDelay + icomBoxUpdateDelay
 
