@@ -11,7 +11,7 @@ import app.util.log.logError
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import com.renvolia.templateapp.viewmodel.fragment.alarmsettings.AlarmSettingsFragmentVM
-import databinding.FragmentAlarmSettingsBinding
+import app.databinding.AlarmSettingsFragmentBinding
 
 class AlarmSettingsFragment : BaseFragment(LayoutIds.fragment_alarm_settings), AlarmSettingsFragmentVM.Navigator {
 
@@ -62,7 +62,7 @@ class AlarmSettingsFragment : BaseFragment(LayoutIds.fragment_alarm_settings), A
     /**
      * The binding is reached through this delegate, set up by FragmentViewBindingProperty.
      */
-    private val bindingProperty = FragmentViewBindingProperty<FragmentAlarmSettingsBinding>()
+    private val bindingProperty = FragmentViewBindingProperty<AlarmSettingsFragmentBinding>()
     val binding by bindingProperty
 
     override fun back() {

@@ -13,7 +13,7 @@ import app.bootstrap.LayoutIds
 import com.renvolia.templateapp.core.ActivityViewModels
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.adapter.area.AreaRowVM
-import databinding.AreaRowBinding
+import app.databinding.AreaRowBinding
 
 /**
  * Shows one row per area and forwards row clicks to listener. context is accepted but not kept.

@@ -16,7 +16,7 @@ import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import com.renvolia.templateapp.viewmodel.fragment.home.HomeFragmentVM
 import download.DownloadRequest
-import homecontent.HomeContentSource
+import app.feature2.FeatureNavigator
 import metadata.MetadataAction
 import metadata.ShareMetadata
 
@@ -40,8 +40,8 @@ class HomeFragment : BaseFragment(LayoutIds.fragment_home), HomeFragmentVM.HomeV
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Start viewmodel
-        viewModel.attachView(this)
-        viewModel.start(AppCore.getHomeLayoutType(), HomeContentSource)
+        viewModel.setView(this)
+        viewModel.start(AppCore.homeLayoutType, FeatureNavigator)
     }
 
     /**

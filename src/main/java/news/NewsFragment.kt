@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.bootstrap.LayoutIds
-import app.databinding.FragmentNewsBinding
+import app.databinding.NewsFragmentBinding
 import app.util.log.logError
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
@@ -18,7 +18,7 @@ class NewsFragment : NewsFragmentBase(LayoutIds.fragment_news), NewsFragmentVM.V
 
     private var host: NewsFragmentHost? = null
     private val viewModel: NewsFragmentVM by FragmentAIMViewModelLazy(this, NewsFragmentVM::class, { this }, null)
-    private val binding by FragmentViewBindingProperty<FragmentNewsBinding>()
+    private val binding by FragmentViewBindingProperty<NewsFragmentBinding>()
     /**
      * Stored in the fragment arguments under the key "featureId", so renaming the property changes
      * the key.

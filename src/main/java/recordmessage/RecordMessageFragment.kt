@@ -9,7 +9,7 @@ import app.util.log.logError
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import com.renvolia.templateapp.viewmodel.fragment.recordmessage.RecordMessageFragmentVM
-import databinding.FragmentRecordMessageBinding
+import app.databinding.RecordMessageFragmentBinding
 
 internal class RecordMessageFragment : RecordMessageFragmentBase(
     layoutBaseId = LayoutIds.recordMessageFragment
@@ -17,7 +17,7 @@ internal class RecordMessageFragment : RecordMessageFragmentBase(
 
     private var host: RecordMessageHost? = null
     private val viewModel by FragmentAIMViewModelLazy(this, RecordMessageFragmentVM::class, { this }, null)
-    private val binding by FragmentViewBindingProperty<FragmentRecordMessageBinding>()
+    private val binding by FragmentViewBindingProperty<RecordMessageFragmentBinding>()
 
     override fun bindViewModel(vm: RecordMessageFragmentVM) {
         binding.setVm(vm)

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.bootstrap.LayoutIds
-import app.databinding.FragmentSelbeRelBinding
+import app.databinding.SelbeRelFragmentBinding
 import app.util.log.logError
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
@@ -18,7 +18,7 @@ class SelbeRelFragment : SelbeRelFragmentBase(LayoutIds.fragment_you_tube_feed),
 
     private var host: SelbeRelFragmentHost? = null
     private val viewModel: SelbeRelFragmentVM by FragmentAIMViewModelLazy(this, SelbeRelFragmentVM::class, { this }, null)
-    private val binding by FragmentViewBindingProperty<FragmentSelbeRelBinding>()
+    private val binding by FragmentViewBindingProperty<SelbeRelFragmentBinding>()
     /**
      * Both ids live in the fragment arguments, keyed by property name; renaming either property
      * changes its key.

@@ -11,7 +11,7 @@ import app.util.log.logError
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import com.renvolia.templateapp.viewmodel.fragment.alarmsettings.alarmsettingsdays.AlarmSettingsDaysFragmentVM
-import databinding.FragmentAlarmSettingsDaysBinding
+import app.databinding.AlarmSettingsDaysFragmentBinding
 
 // Alarm days selection screen.
 class AlarmSettingsDaysFragment: BaseFragment(R.layout.fragment_alarm_settings_days), AlarmSettingsDaysFragmentVM.Listener
@@ -48,5 +48,5 @@ class AlarmSettingsDaysFragment: BaseFragment(R.layout.fragment_alarm_settings_d
 
     private val viewModel:AlarmSettingsDaysFragmentVM by FragmentAIMViewModelLazy(this, AlarmSettingsDaysFragmentVM::class, { this }, null)
 
-    val binding:FragmentAlarmSettingsDaysBinding by FragmentViewBindingProperty()
+    val binding:AlarmSettingsDaysFragmentBinding by FragmentViewBindingProperty()
 }

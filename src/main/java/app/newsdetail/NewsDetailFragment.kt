@@ -13,7 +13,7 @@ import app.util.log.logError
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
-import com.renvolia.templateapp.databinding.FragmentNewsDetailBinding
+import app.databinding.NewsDetailFragmentBinding
 import com.renvolia.templateapp.viewmodel.fragment.news.newsdetail.NewsDetailFragmentVM
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
@@ -51,7 +51,7 @@ class NewsDetailFragment : BaseFragment(R.layout.fragment_news_detail), NewsDeta
     private var feedId: String? by argument()
     private var id: String? by argument()
     private val viewModel: NewsDetailFragmentVM by FragmentAIMViewModelLazy(this, NewsDetailFragmentVM::class, { this }, null)
-    private val binding: FragmentNewsDetailBinding by FragmentViewBindingProperty()
+    private val binding: NewsDetailFragmentBinding by FragmentViewBindingProperty()
     private var listener: NewsDetailListener? = null
 
     companion object {

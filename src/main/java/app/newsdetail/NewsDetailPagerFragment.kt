@@ -8,7 +8,7 @@ import app.util.log.logError
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
-import com.renvolia.templateapp.databinding.FragmentNewsDetailPagerBinding
+import app.databinding.NewsDetailPagerFragmentBinding
 import com.renvolia.templateapp.viewmodel.fragment.news.newsdetail.NewsDetailPagerFragmentVM
 
 class NewsDetailPagerFragment :
@@ -18,7 +18,7 @@ class NewsDetailPagerFragment :
     private var feedId: String? by argument()
     private var startIndex: Int? by argument()
     private val viewModel: NewsDetailPagerFragmentVM by FragmentAIMViewModelLazy(this, NewsDetailPagerFragmentVM::class, { this }, null)
-    private val binding: FragmentNewsDetailPagerBinding by FragmentViewBindingProperty()
+    private val binding: NewsDetailPagerFragmentBinding by FragmentViewBindingProperty()
     private var listener: NewsDetailPagerListener? = null
 
     companion object {

@@ -11,7 +11,7 @@ import app.share.ShareSheet
 import app.util.log.logError
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
-import com.renvolia.templateapp.databinding.FragmentOnDemandDownloadsBinding
+import app.databinding.OnDemandDownloadsFragmentBinding
 import com.renvolia.templateapp.viewmodel.fragment.ondemand.ondemanddownloads.OnDemandDownloadsFragmentVM
 
 class OnDemandDownloadsFragment : BaseFragment(LayoutIds.fragment_on_demand_downloads), OnDemandDownloadsFragmentVM.View2 {
@@ -19,7 +19,7 @@ class OnDemandDownloadsFragment : BaseFragment(LayoutIds.fragment_on_demand_down
     private var listener: OnDemandDownloadsHost? = null
 
     private val viewModel by FragmentAIMViewModelLazy(this, OnDemandDownloadsFragmentVM::class, { this }, null)
-    private val binding: FragmentOnDemandDownloadsBinding by FragmentViewBindingProperty()
+    private val binding: OnDemandDownloadsFragmentBinding by FragmentViewBindingProperty()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.addListener(this)

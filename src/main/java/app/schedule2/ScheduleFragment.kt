@@ -10,7 +10,7 @@ import app.util.log.logError
 
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
-import com.renvolia.templateapp.databinding.FragmentScheduleBinding
+import app.databinding.ScheduleFragmentBinding
 import com.renvolia.templateapp.viewmodel.fragment.schedule.ScheduleFragmentVM
 
 class ScheduleFragment : BaseFragment(LayoutIds.scheduleFragment), ScheduleFragmentVM.View2 {
@@ -40,7 +40,7 @@ class ScheduleFragment : BaseFragment(LayoutIds.scheduleFragment), ScheduleFragm
      * Resolved lazily on first use, which comes after onAttach.
      */
     private val viewModel by FragmentAIMViewModelLazy(this, ScheduleFragmentVM::class, { this }, null)
-    private val binding by FragmentViewBindingProperty<FragmentScheduleBinding>()
+    private val binding by FragmentViewBindingProperty<ScheduleFragmentBinding>()
 
     override fun setViewModel(vm: ScheduleFragmentVM) {
         binding.viewModel = vm

@@ -6,7 +6,7 @@ import android.view.View
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
-import com.renvolia.templateapp.databinding.FragmentStationsBinding
+import app.databinding.StationsFragmentBinding
 import com.renvolia.templateapp.viewmodel.fragment.stations.StationsFragmentVM
 import log.logError
 
@@ -29,7 +29,7 @@ class StationsFragment : HiltFragmentBase(R.layout.fragment_stations),
     )
 
     // Get binding object
-    private val binding: FragmentStationsBinding by FragmentViewBindingProperty()
+    private val binding: StationsFragmentBinding by FragmentViewBindingProperty()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import app.databinding.FragmentYouTubeDetailBinding
+import app.databinding.YouTubeDetailFragmentBinding
 import app.events.AnalyticsEvent
 import app.events.EventListener
 import app.util.log.logError
@@ -46,7 +46,7 @@ class YouTubeDetailFragment: HiltAltFragment(
 
     // Binding
     // ----------------------------------------------------------------------------------------
-    private val binding: FragmentYouTubeDetailBinding by FragmentViewBindingProperty()
+    private val binding: YouTubeDetailFragmentBinding by FragmentViewBindingProperty()
 
     // Params
     // ----------------------------------------------------------------------------------------

@@ -10,7 +10,7 @@ import app.util.log.logError
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
-import com.renvolia.templateapp.databinding.FragmentScheduleDetailPagerBinding
+import app.databinding.ScheduleDetailPagerFragmentBinding
 import com.renvolia.templateapp.viewmodel.fragment.schedule.scheduledetail.ScheduleDetailPagerFragmentVM
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
@@ -22,7 +22,7 @@ class ScheduleDetailPagerFragment : BaseFragment(R.layout.fragment_schedule_deta
     private var pageHost: ScheduleDetailPagerHost? = null
 
     private val viewModel : ScheduleDetailPagerFragmentVM by FragmentAIMViewModelLazy(this, ScheduleDetailPagerFragmentVM::class, { this }, null)
-    private val binding : FragmentScheduleDetailPagerBinding by FragmentViewBindingProperty()
+    private val binding : ScheduleDetailPagerFragmentBinding by FragmentViewBindingProperty()
 
     // the day of the year that we want to show schedule detail from
     private var dayOfTheYear: Int? by object : ReadWriteProperty<Fragment, Int?> {
