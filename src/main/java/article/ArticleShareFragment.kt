@@ -2,12 +2,11 @@ package article
 
 import app.analytics.AnalyticsManager
 import app.analytics.AnalyticsManager.EventType.ARTICLE_ITEM_SHARE
-import app.analytics.AnalyticsManager.PlaceHolderKey.ARTICLE_TITLE
+import app.analytics.AnalyticsManager.PlaceholderKey.ARTICLE_TITLE
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import app.events.AnalyticsEvent
 import app.events.EventListener
 import app.share.ShareSheet
-import tracking.EventFactory
 import app.webview.WebViewFragment
 
 class ArticleShareFragment : WebViewFragment(),
@@ -17,15 +16,15 @@ class ArticleShareFragment : WebViewFragment(),
     override fun onEvent(event: AnalyticsEvent) {
         // Every event received here is tagged with the article title; a null title is sent as an
         // empty string.
-        event.getPlaceHolders().put(ARTICLE_TITLE, title ?: "")
+        event.placeHolders.put(ARTICLE_TITLE, title ?: "")
     }
 
     override fun showWebContent(shareWebsite: ShareSheet) {
         super.showWebContent(shareWebsite)
         // The share event carries the class of the current fragment, which is null when there is
         // none.
-        val event: AnalyticsEvent = EventFactory.newEvent(ARTICLE_ITEM_SHARE, AppLifecycleManager.getCurrentFragment()?.javaClass)
-        event.getPlaceHolders().put(ARTICLE_TITLE, title ?: "")
+        val event: AnalyticsEvent = AnalyticsEvent(ARTICLE_ITEM_SHARE, AppLifecycleManager.fragment?.javaClass)
+        event.placeHolders.put(ARTICLE_TITLE, title ?: "")
         AnalyticsManager.dispatchEvent(event)
     }
 

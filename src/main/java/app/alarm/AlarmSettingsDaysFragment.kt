@@ -14,7 +14,7 @@ import com.renvolia.templateapp.viewmodel.fragment.alarmsettings.alarmsettingsda
 import app.databinding.AlarmSettingsDaysFragmentBinding
 
 // Alarm days selection screen.
-class AlarmSettingsDaysFragment: BaseFragment(R.layout.fragment_alarm_settings_days), AlarmSettingsDaysFragmentVM.Listener
+class AlarmSettingsDaysFragment: BaseFragment(R.layout.fragment_alarm_settings_days), AlarmSettingsDaysFragmentVM.View
 {
     override fun onViewCreated(view:View, savedInstanceState:Bundle?)
     {

@@ -69,7 +69,7 @@ class AlarmSettingsPage : SingleListenerViewModel<AlarmSettingsPage.Host>(), Pag
     fun setPageIndexer(alarmSettingsPageIndexer: FeatureHolder = FeatureHolder) {
         // The listener is wired before the title reset, so toolbar actions reach the owner from
         // the start.
-        toolbarVM.listener = toolbarListener
+        toolbarVM.setListener(toolbarListener)
 
         // Clearing any set titles.
         toolbarVM.setTitleAndRefresh(null)

@@ -110,7 +110,7 @@ object SocialFeedRepo {
                         }
                     } else {
                         it.error?.let { throwable ->
-                            logErrorWithThrowable(throwable, it.error, "Problem loading $feedName : SocialFeed")
+                            logErrorWithThrowable(throwable, throwable, "Problem loading $feedName : SocialFeed")
                         } ?: logError(this, "Problem loading $feedName : SocialFeed")
                     }
                 }
