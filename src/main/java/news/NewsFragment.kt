@@ -1,5 +1,6 @@
 package news
 
+import app.context2.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -14,7 +15,7 @@ import com.renvolia.templateapp.viewmodel.fragment.news.NewsFragmentVM
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class NewsFragment : NewsFragmentBase(LayoutIds.fragment_news), NewsFragmentVM.ViewCallback {
+class NewsFragment : BaseFragment(LayoutIds.fragment_news), NewsFragmentVM.View2 {
 
     private var host: NewsFragmentHost? = null
     private val viewModel: NewsFragmentVM by FragmentAIMViewModelLazy(this, NewsFragmentVM::class, { this }, null)
@@ -45,7 +46,7 @@ class NewsFragment : NewsFragmentBase(LayoutIds.fragment_news), NewsFragmentVM.V
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.attachView(this)
+        viewModel.setView(this)
         // When host is null, a null navigator is passed on.
         viewModel.attach(featureId, host?.getPageNavigator())
         binding.fragment = this

@@ -1,5 +1,6 @@
 package recordmessage
 
+import app.context2.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -11,7 +12,7 @@ import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import com.renvolia.templateapp.viewmodel.fragment.recordmessage.RecordMessageFragmentVM
 import app.databinding.RecordMessageFragmentBinding
 
-internal class RecordMessageFragment : RecordMessageFragmentBase(
+internal class RecordMessageFragment : BaseFragment(
     layoutBaseId = LayoutIds.recordMessageFragment
 ), RecordMessageFragmentVM.RecordMessageView {
 

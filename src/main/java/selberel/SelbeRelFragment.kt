@@ -1,5 +1,6 @@
 package selberel
 
+import app.context2.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -14,7 +15,7 @@ import com.renvolia.templateapp.viewmodel.fragment.youtube.selberel.SelbeRelFrag
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class SelbeRelFragment : SelbeRelFragmentBase(LayoutIds.fragment_you_tube_feed), SelbeRelFragmentVM.Host {
+class SelbeRelFragment : BaseFragment(LayoutIds.fragment_you_tube_feed), SelbeRelFragmentVM.Host {
 
     private var host: SelbeRelFragmentHost? = null
     private val viewModel: SelbeRelFragmentVM by FragmentAIMViewModelLazy(this, SelbeRelFragmentVM::class, { this }, null)
@@ -48,7 +49,7 @@ class SelbeRelFragment : SelbeRelFragmentBase(LayoutIds.fragment_you_tube_feed),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.attachView(this)
+        viewModel.setView(this)
         // A null host passes a null navigator to the view model.
         viewModel.attach(featureId, feedId, host?.getPageNavigator())
         binding.bindLifecycleOwner(this)

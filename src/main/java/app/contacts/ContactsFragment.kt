@@ -13,7 +13,7 @@ import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import com.renvolia.templateapp.databinding.FragmentContactsBinding
 import com.renvolia.templateapp.viewmodel.fragment.contacts.ContactsFragmentVM
 
-class ContactsFragment : HiltFragment(LayoutIds.fragment_contacts), ContactsFragmentVM.View2 {
+class ContactsFragment : HiltFragment(LayoutIds.fragment_contacts), ContactsFragmentVM.View {
 
     private val viewModel: ContactsFragmentVM
     by FragmentAIMViewModelLazy(this, ContactsFragmentVM::class, { this }, null)

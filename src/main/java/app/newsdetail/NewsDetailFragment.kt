@@ -45,7 +45,7 @@ internal inline fun <reified T> Fragment.argument(): ReadWriteProperty<Fragment,
         }
     }
 
-class NewsDetailFragment : BaseFragment(R.layout.fragment_news_detail), NewsDetailFragmentVM.Callback {
+class NewsDetailFragment : BaseFragment(R.layout.fragment_news_detail), NewsDetailFragmentVM.View2 {
 
     private var featureId: String? by argument()
     private var feedId: String? by argument()
@@ -88,7 +88,7 @@ class NewsDetailFragment : BaseFragment(R.layout.fragment_news_detail), NewsDeta
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.setOwner(this)
+        viewModel.setView(this)
         // Width is -1 when no activity is attached; search params are null when there is no
         // listener.
         viewModel.attach(featureId, feedId, id, activity?.widthDp ?: -1, listener?.getSearchParams())

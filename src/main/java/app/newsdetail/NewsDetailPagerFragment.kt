@@ -12,7 +12,7 @@ import app.databinding.NewsDetailPagerFragmentBinding
 import com.renvolia.templateapp.viewmodel.fragment.news.newsdetail.NewsDetailPagerFragmentVM
 
 class NewsDetailPagerFragment :
-    BaseFragment(R.layout.fragment_news_detail_pager), NewsDetailPagerFragmentVM.Callback {
+    BaseFragment(R.layout.fragment_news_detail_pager), NewsDetailPagerFragmentVM.View2 {
 
     private var featureId: String? by argument()
     private var feedId: String? by argument()
@@ -56,7 +56,7 @@ class NewsDetailPagerFragment :
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.setOwner(this)
+        viewModel.setView(this)
         viewModel.attach(featureId, feedId, startIndex)
         // The layout gets this fragment through the binding, set after the view model is attached.
         binding.fragment = this

@@ -73,7 +73,7 @@ class OnDemandChannelsFragment : BaseFragment(LayoutIds.onDemandChannels),
     // region Functions
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The owner must be set before loading so the view model can report back.
-        viewModel.setOwner(this)
+        viewModel.setView(this)
         // If attaching found no listener, the feature loads with null search params.
         viewModel.loadFeature(featureId, listener?.getSearchParams())
     }

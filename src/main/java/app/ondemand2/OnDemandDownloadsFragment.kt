@@ -14,7 +14,7 @@ import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import app.databinding.OnDemandDownloadsFragmentBinding
 import com.renvolia.templateapp.viewmodel.fragment.ondemand.ondemanddownloads.OnDemandDownloadsFragmentVM
 
-class OnDemandDownloadsFragment : BaseFragment(LayoutIds.fragment_on_demand_downloads), OnDemandDownloadsFragmentVM.View2 {
+class OnDemandDownloadsFragment : BaseFragment(LayoutIds.fragment_on_demand_downloads), OnDemandDownloadsFragmentVM.View {
 
     private var listener: OnDemandDownloadsHost? = null
 

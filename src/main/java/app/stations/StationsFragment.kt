@@ -35,7 +35,7 @@ class StationsFragment : HiltFragmentBase(R.layout.fragment_stations),
         super.onViewCreated(view, savedInstanceState)
 
         // set view model view
-        viewModel.setOwner(this)
+        viewModel.setView(this)
         // onAttach runs before this, so listener is already resolved; it is null when no host was
         // found, and initialize then gets null.
         viewModel.initialize(listener?.getSearchParams())

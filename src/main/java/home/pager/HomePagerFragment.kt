@@ -1,5 +1,6 @@
 package home.pager
 
+import app.context2.BaseFragment
 import actionmenu.ActionItem
 import actionmenu.ActionMetadata
 import android.content.Context
@@ -34,7 +35,7 @@ import share.ShareActionListener
  * Implements the same listener interfaces as HomeListener and forwards each call it overrides to
  * the attached host.
  */
-class HomePagerFragment : BaseHomePagerFragment(R.layout.fragment_home2_pager),
+class HomePagerFragment : BaseFragment(R.layout.fragment_home2_pager),
     Home2PagerFragmentVM.Host,
     ContactsFragmentListener,
     ShareActionListener,

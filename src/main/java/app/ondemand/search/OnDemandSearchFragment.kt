@@ -19,7 +19,7 @@ import app.share.ShareSheet
 import metadata.MetadataAction
 import metadata.ShareMetadata
 
-class OnDemandSearchFragment : BaseFragment(LayoutIds.search_layout), OnDemandSearchFragmentVM.View2 {
+class OnDemandSearchFragment : BaseFragment(LayoutIds.search_layout), OnDemandSearchFragmentVM.View {
     /**
      * Both values live in the fragment arguments under the property names "featureId" and "query".
      * Renaming either property changes its key.
@@ -42,7 +42,7 @@ class OnDemandSearchFragment : BaseFragment(LayoutIds.search_layout), OnDemandSe
      * host is set in onAttach, which runs before this. getSearchState may still be null.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.setOwner(this)
+        viewModel.setView(this)
 
         viewModel.openSearch(query, featureId, host?.getSearchState())
     }

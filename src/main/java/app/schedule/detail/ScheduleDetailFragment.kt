@@ -20,7 +20,7 @@ import kotlin.reflect.KProperty
  * Fragment
  **********************************************************/
 class ScheduleDetailFragment :
-    BaseFragment(R.layout.fragment_schedule_detail), ScheduleDetailFragmentVM.ViewCallback, EventListener {
+    BaseFragment(R.layout.fragment_schedule_detail), ScheduleDetailFragmentVM.View2, EventListener {
     /***********************************************************
      * Data
      **********************************************************/
@@ -88,7 +88,7 @@ class ScheduleDetailFragment :
 
         // The view is attached before loading so the view model already has its callback when the
         // load starts.
-        viewModel.attachView(this)
+        viewModel.setView(this)
 
         // Both values come from the arguments, so they must have been set through create().
         viewModel.loadEpisode(dayOfTheYear, episodeIdx)

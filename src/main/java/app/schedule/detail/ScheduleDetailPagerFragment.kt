@@ -15,7 +15,7 @@ import com.renvolia.templateapp.viewmodel.fragment.schedule.scheduledetail.Sched
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class ScheduleDetailPagerFragment : BaseFragment(R.layout.fragment_schedule_detail_pager), ScheduleDetailPagerFragmentVM.ViewCallback {
+class ScheduleDetailPagerFragment : BaseFragment(R.layout.fragment_schedule_detail_pager), ScheduleDetailPagerFragmentVM.View2 {
     /***********************************************************
      * Data
      **********************************************************/
@@ -70,7 +70,7 @@ class ScheduleDetailPagerFragment : BaseFragment(R.layout.fragment_schedule_deta
 
     override fun onViewCreated(v: View, b: Bundle?) {
 
-        viewModel.attachView(this)
+        viewModel.setView(this)
 
         // Any of the three inputs may be null. The page data is null when the host context does
         // not implement ScheduleDetailPagerHost.
