@@ -55,7 +55,7 @@ class AlarmSettingsFragment : BaseFragment(LayoutIds.fragment_alarm_settings), A
 
     override fun onViewModelReady(vm: AlarmSettingsFragmentVM) {
         binding.run {
-            this.vm = vm
+            setVm(vm)
         }
     }
 

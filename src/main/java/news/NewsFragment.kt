@@ -49,11 +49,11 @@ class NewsFragment : BaseFragment(LayoutIds.fragment_news), NewsFragmentVM.View2
         viewModel.setView(this)
         // When host is null, a null navigator is passed on.
         viewModel.attach(featureId, host?.getPageNavigator())
-        binding.fragment = this
+        binding.setFragment(this)
     }
 
     override fun bindViewModel(vm: NewsFragmentVM) {
-        binding.viewModel = vm
+        binding.setViewModel(vm)
     }
 
 }

@@ -56,7 +56,7 @@ class SelbeRelFragment : BaseFragment(LayoutIds.fragment_you_tube_feed), SelbeRe
     }
 
     override fun bindViewModel(vm: SelbeRelFragmentVM) {
-        binding.viewModel = vm
+        binding.setViewModel(vm)
     }
 
 }

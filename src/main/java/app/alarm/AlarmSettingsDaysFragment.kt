@@ -25,7 +25,7 @@ class AlarmSettingsDaysFragment: BaseFragment(R.layout.fragment_alarm_settings_d
         viewModel.saveAlarmDays(AlarmScheduler, AlarmStore.getAlarmItem(), listener?.navigator)
     }
 
-    override fun bindViewModel(vm:AlarmSettingsDaysFragmentVM) {binding.vm = vm}
+    override fun bindViewModel(vm:AlarmSettingsDaysFragmentVM) {binding.setVm(vm)}
 
     // onAttach runs before onViewCreated, so the listener is set, or left null, before it is read.
     override fun onAttach(context:Context)

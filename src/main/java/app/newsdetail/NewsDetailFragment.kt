@@ -95,7 +95,7 @@ class NewsDetailFragment : BaseFragment(R.layout.fragment_news_detail), NewsDeta
     }
 
     override fun bindViewModel(vm: NewsDetailFragmentVM) {
-        binding.viewModel = vm
+        binding.setViewModel(vm)
     }
 
     override fun showToolbar(metadata: ShareMetadata, actions: List<MetadataAction>) {

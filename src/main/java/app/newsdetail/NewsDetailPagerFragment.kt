@@ -59,11 +59,11 @@ class NewsDetailPagerFragment :
         viewModel.setView(this)
         viewModel.attach(featureId, feedId, startIndex)
         // The layout gets this fragment through the binding, set after the view model is attached.
-        binding.fragment = this
+        binding.setPageFragment(this)
     }
 
     override fun bindViewModel(vm: NewsDetailPagerFragmentVM) {
-        binding.pagerViewModel = vm
+        binding.setPagerViewModel(vm)
     }
 
 }

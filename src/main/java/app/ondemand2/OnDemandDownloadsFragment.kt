@@ -29,7 +29,7 @@ class OnDemandDownloadsFragment : BaseFragment(LayoutIds.fragment_on_demand_down
     }
 
     override fun bindViewModel(vm: OnDemandDownloadsFragmentVM) {
-        binding.viewModel = vm
+        binding.setVm(vm)
         // Lets the layout call back into this fragment as well as the view model.
         binding.view = this
     }

@@ -42,8 +42,8 @@ class ScheduleFragment : BaseFragment(LayoutIds.scheduleFragment), ScheduleFragm
     private val viewModel by FragmentAIMViewModelLazy(this, ScheduleFragmentVM::class, { this }, null)
     private val binding by FragmentViewBindingProperty<ScheduleFragmentBinding>()
 
-    override fun setViewModel(vm: ScheduleFragmentVM) {
-        binding.viewModel = vm
+    override fun bindViewModel(vm: ScheduleFragmentVM) {
+        binding.setViewModel(vm)
     }
 
 }

@@ -46,7 +46,7 @@ class StationsFragment : HiltFragmentBase(R.layout.fragment_stations),
     // view model view
     override fun onViewModelReady(vm: StationsFragmentVM) {
         // set binding
-        binding.vm = vm
+        binding.setVm(vm)
     }
 
     override fun onAttach(context: Context) {

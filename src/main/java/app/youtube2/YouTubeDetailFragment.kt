@@ -73,7 +73,7 @@ class YouTubeDetailFragment: HiltAltFragment(
     }
 
     override fun onViewModelReady(vm: YouTubeDetailFragmentVM) {
-        binding.viewModel = vm
+        binding.setVm(vm)
     }
 
     override fun onEvent(event: AnalyticsEvent) {

@@ -84,7 +84,7 @@ class ScheduleDetailPagerFragment : BaseFragment(R.layout.fragment_schedule_deta
 
     override fun onViewModelReady(vm: ScheduleDetailPagerFragmentVM) {
 
-        binding.vm = vm
+        binding.setVm(vm)
 
     }
 
