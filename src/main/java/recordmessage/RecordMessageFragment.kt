@@ -51,11 +51,11 @@ internal class RecordMessageFragment : BaseFragment(
         // The view is set before load so view callbacks made during loading have a target.
         viewModel.setView(view = this)
         // When no host was found, load receives a null navigator.
-        viewModel.load(navigator = host?.getSearchParams())
+        viewModel.load(pageNavigator = host?.getSearchParams())
     }
 
-    override fun showShareSheet(email: EmailIntent) {
+    override fun showShareSheet(email: EmailIntent?) {
         // Does nothing while detached from an activity.
-        activity?.let { email.send(context = it) }
+        activity?.let { email?.send(context = it) }
     }
 }

@@ -51,7 +51,7 @@ class SelbeRelFragment : BaseFragment(LayoutIds.fragment_you_tube_feed), SelbeRe
         super.onViewCreated(view, savedInstanceState)
         viewModel.setView(this)
         // A null host passes a null navigator to the view model.
-        viewModel.attach(featureId, feedId, host?.getPageNavigator())
+        viewModel.load(featureId, feedId, host?.getPageNavigator())
         binding.bindLifecycleOwner(this)
     }
 

@@ -4,6 +4,6 @@ import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 
 /**
- * Base of the app's plain fragments: the content view is inflated from [contentLayoutId].
+ * Base of the app's plain fragments: the content view is inflated from [layoutBaseId].
  */
-open class BaseFragment(@LayoutRes contentLayoutId: Int = 0) : Fragment(contentLayoutId)
+open class BaseFragment(@LayoutRes layoutBaseId: Int = 0) : Fragment(layoutBaseId)
