@@ -6,7 +6,7 @@ import app.feature2.PageNavigator
  * Implemented by the parent fragment or activity. It supplies the navigator for the record-message
  * load and may return null.
  */
-internal interface RecordMessageHost {
+interface RecordMessageHost {
 
     fun getSearchParams(): PageNavigator?
 }

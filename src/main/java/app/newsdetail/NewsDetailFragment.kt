@@ -91,7 +91,7 @@ class NewsDetailFragment : BaseFragment(R.layout.fragment_news_detail), NewsDeta
         viewModel.setView(this)
         // Width is -1 when no activity is attached; search params are null when there is no
         // listener.
-        viewModel.attach(featureId, feedId, id, activity?.widthDp ?: -1, listener?.getSearchParams())
+        viewModel.attach(featureId, feedId, id, activity?.widthDp() ?: -1, listener?.getSearchParams())
     }
 
     override fun bindViewModel(vm: NewsDetailFragmentVM) {
