@@ -77,7 +77,7 @@ class ScheduleDetailFragment :
 
     override fun onEvent(ev: AnalyticsEvent) {
         // Fills the title placeholder on each analytics event from the current view model title.
-        ev.placeHolders[AnalyticsManager.PlaceholderKey.SCHEDULE_DETAIL_TITLE] = viewModel.episodeTitle
+        ev.placeHolders[AnalyticsManager.PlaceholderKey.SCHEDULE_DETAIL_TITLE] = viewModel.getEpisodeTitle()
     }
 
     /***********************************************************
