@@ -25,7 +25,7 @@ class ContactsFragment : HiltFragment(LayoutIds.fragment_contacts), ContactsFrag
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Set before loading contacts. Search params are null when onAttach found no listener.
-        viewModel.contactListener = this
+        viewModel.setView(this)
         viewModel.loadContacts(listener?.getSearchParams())
     }
 
@@ -38,7 +38,7 @@ class ContactsFragment : HiltFragment(LayoutIds.fragment_contacts), ContactsFrag
         super.onAttach(context)
         try {
             // Prefer the parent fragment as listener, falling back to the host context
-            q1()?.let {
+            parentFragment?.let {
                 listener = try {
                     it as ContactsFragmentListener
                 } catch (e: ClassCastException) {

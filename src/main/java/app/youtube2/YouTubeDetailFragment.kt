@@ -56,13 +56,8 @@ class YouTubeDetailFragment: HiltAltFragment(
 
     // Listeners & Overrides
     // ----------------------------------------------------------------------------------------
-    override var isFullScreen: Boolean
-        get() = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-        set(value) {
-            // Nothing is stored here; the value is only forwarded to the host, and the getter
-            // always reads the current orientation.
-            listener?.onFullscreenChanged(value)
-        }
+    override fun isFullScreen(): Boolean =
+        resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
     override fun showControls() {
         listener?.onPlayerReady()
@@ -97,22 +92,22 @@ class YouTubeDetailFragment: HiltAltFragment(
 
     override fun onResume() {
         super.onResume()
-        viewModel.resumeAfterDelay()
+        viewModel.onResume()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Assigned before loadItem so the view model can already reach this fragment while
         // loading.
-        viewModel.viewReference = this
+        viewModel.setView(this)
         viewModel.loadItem(
             featureId = featureId,
             feedId = feedId,
             videoId = videoId,
-            pageNavigator = listener?.getFeedPlayer(),
-            youTubeApiKey = resources.getString(R.string.you_tube_api_key))
+            tracker = listener?.getFeedPlayer(),
+            key = resources.getString(R.string.you_tube_api_key))
         // Tying bindings to the view lifecycle stops LiveData updates once the view is destroyed.
-        binding.lifecycleOwner = viewLifecycleOwner
+        binding.setLifecycleOwner(viewLifecycleOwner)
     }
 
     // Functions
