@@ -32,14 +32,14 @@ class YouTubeToolbarFragment : SingleListenerViewModel<YouTubeToolbarFragment.Ca
     private var toolbarCallback: ToolbarViewVM.ToolbarActions = object : ToolbarViewVM.ToolbarActions {
 
         override fun onCastChanged() {
-            getOwner()?.onClose()
+            owner?.onClose()
         }
 
         override fun onBackPressed() {
-            getOwner()?.onBackPressed()
+            owner?.onBackPressed()
         }
 
-        override fun onToolbarAction() {
+        override fun onActionClicked() {
         }
     }
 
@@ -62,12 +62,12 @@ class YouTubeToolbarFragment : SingleListenerViewModel<YouTubeToolbarFragment.Ca
     fun attachPageIndexer(youTubePageIndexer: SecondaryShareStateStore = SecondaryShareStateStore) {
         // Actions and a cleared title are set before listening, so the toolbar is configured
         // before any page change updates it.
-        toolbarViewModel.setToolbarActions(toolbarCallback)
+        toolbarViewModel.setListener(toolbarCallback)
         toolbarViewModel.setTitleAndRefresh(null)
         pageIndexer = youTubePageIndexer
         pageIndexer?.addListener(this@YouTubeToolbarFragment)
         // The owner is told last, after the listener is registered.
-        getOwner()?.onToolbarAttached(this@YouTubeToolbarFragment)
+        owner?.onToolbarAttached(this@YouTubeToolbarFragment)
     }
 
     override fun onPageChanged(page: PageNavigator.Page, feature: Startup.Station.Feature?, feed: Startup.Station.Feed?) {
