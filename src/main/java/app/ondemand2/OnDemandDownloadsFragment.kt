@@ -22,7 +22,7 @@ class OnDemandDownloadsFragment : BaseFragment(LayoutIds.fragment_on_demand_down
     private val binding: OnDemandDownloadsFragmentBinding by FragmentViewBindingProperty()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.addListener(this)
+        viewModel.setView(this)
         // onAttach runs before onViewCreated, so the host's request is available here when the
         // cast succeeded.
         viewModel.openDownloads(listener?.getRequest())

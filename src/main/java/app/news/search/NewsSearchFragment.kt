@@ -64,7 +64,7 @@ class NewsSearchFragment : BaseFragment(LayoutIds.newsSearch), NewsSearchFragmen
     //** BaseFragment
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The view is registered before loading so it receives any callback the load triggers.
-        viewModel.addListener(this)
+        viewModel.setView(this)
         // Either argument may be null, for example when newInstance was given nulls.
         viewModel.loadSearch(query, featureId, searchHost?.getSearchParams())
     }
