@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
-import app.binding.adapter.RecyclerBase.BaseRecyclerAdapter
-import app.binding.adapter.RecyclerBase.BaseViewHolder
+import app.binding.adapter.BaseRecyclerView.BaseRecyclerAdapter
+import app.binding.adapter.BaseRecyclerView.BaseViewHolder
 import app.bootstrap.LayoutIds
 import com.renvolia.templateapp.core.ActivityViewModels
 import com.renvolia.templateapp.core.startup.Startup
@@ -26,8 +26,8 @@ class AreaAdapter(
 ) : BaseRecyclerAdapter<AreaAdapter.AreaHolder>(), AreaRowVM.Listener {
 
     class BoundAreaHolder(private val binding: AreaRowBinding) : AreaHolder(binding.root) {
-        override fun setViewModel(vm: AreaRowVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: AreaRowVM) {
+            super.bindViewModel(vm)
             binding.vm = vm
         }
 
@@ -78,7 +78,7 @@ class AreaAdapter(
         vm.bindArea(area)
 
         // bind holder
-        holder.setViewModel(vm)
+        holder.bindViewModel(vm)
 
     }
 

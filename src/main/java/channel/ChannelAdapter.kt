@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
-import app.binding.adapter.RecyclerBase.BaseRecyclerAdapter
-import app.binding.adapter.RecyclerBase.BaseViewHolder
+import app.binding.adapter.BaseRecyclerView.BaseRecyclerAdapter
+import app.binding.adapter.BaseRecyclerView.BaseViewHolder
 import app.bootstrap.LayoutIds
 import app.ui.util.isDestroyed2
 import com.bumptech.glide.Glide
@@ -37,8 +37,8 @@ class ChannelAdapter(
 ) : BaseRecyclerAdapter<ChannelAdapter.ChannelHolder>(), ODChannelListItemViewVM.Listener {
 
     class ThemeOneHolder(private val binding: OdChannelItemThemeOneBinding) : ChannelHolder(binding.root) {
-        override fun setViewModel(vm: ODChannelListItemViewVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: ODChannelListItemViewVM) {
+            super.bindViewModel(vm)
             binding.vm = vm
         }
 
@@ -56,8 +56,8 @@ class ChannelAdapter(
 
     class ThemeTwoHolder(private val binding: OdChannelItemThemeTwoBinding) : ChannelHolder(binding.root) {
 
-        override fun setViewModel(vm: ODChannelListItemViewVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: ODChannelListItemViewVM) {
+            super.bindViewModel(vm)
             binding.vm = vm
         }
 
@@ -71,8 +71,8 @@ class ChannelAdapter(
 
     class ThemeThreeHolder(private val binding: OdChannelItemThemeThreeBinding) : ChannelHolder(binding.root) {
 
-        override fun setViewModel(vm: ODChannelListItemViewVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: ODChannelListItemViewVM) {
+            super.bindViewModel(vm)
             binding.vm = vm
         }
 
@@ -131,7 +131,7 @@ class ChannelAdapter(
         )
 
         // bind holder
-        holder.setViewModel(vm)
+        holder.bindViewModel(vm)
 
     }
 

@@ -215,7 +215,7 @@ class OnDemandAdapter constructor(
         vm.setOwner(this)
         // A feature without a layout binds as THEME_ONE.
         vm.bind(feature.layout ?: Startup.LayoutType.THEME_ONE, item, items, advert, position)
-        holder.setViewModel(vm)
+        holder.bindViewModel(vm)
     }
 
     /**
@@ -376,8 +376,8 @@ class OnDemandAdapter constructor(
             }
         }
 
-        override fun setViewModel(vm: ODListItemVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: ODListItemVM) {
+            super.bindViewModel(vm)
             binding.viewModel = vm
         }
     }
@@ -396,8 +396,8 @@ class OnDemandAdapter constructor(
             }
         }
 
-        override fun setViewModel(vm: ODListItemVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: ODListItemVM) {
+            super.bindViewModel(vm)
             binding.viewModel = vm
         }
     }
@@ -416,8 +416,8 @@ class OnDemandAdapter constructor(
             }
         }
 
-        override fun setViewModel(vm: ODListItemVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: ODListItemVM) {
+            super.bindViewModel(vm)
             binding.viewModel = vm
         }
     }
@@ -432,8 +432,8 @@ class OnDemandAdapter constructor(
             super.onRecycled()
         }
 
-        override fun setViewModel(vm: ODListItemVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: ODListItemVM) {
+            super.bindViewModel(vm)
             binding.viewModel = vm
         }
     }

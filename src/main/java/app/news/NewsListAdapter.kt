@@ -132,8 +132,8 @@ class NewsListAdapter(
             }
         }
 
-        override fun setViewModel(viewModel: NewsListItemVM) {
-            super.setViewModel(viewModel)
+        override fun bindViewModel(viewModel: NewsListItemVM) {
+            super.bindViewModel(viewModel)
 
             binding.viewModel = viewModel
         }
@@ -152,8 +152,8 @@ class NewsListAdapter(
             }
         }
 
-        override fun setViewModel(viewModel: NewsListItemVM) {
-            super.setViewModel(viewModel)
+        override fun bindViewModel(viewModel: NewsListItemVM) {
+            super.bindViewModel(viewModel)
 
             binding.viewModel = viewModel
         }
@@ -172,8 +172,8 @@ class NewsListAdapter(
             }
         }
 
-        override fun setViewModel(viewModel: NewsListItemVM) {
-            super.setViewModel(viewModel)
+        override fun bindViewModel(viewModel: NewsListItemVM) {
+            super.bindViewModel(viewModel)
 
             binding.viewModel = viewModel
         }
@@ -188,8 +188,8 @@ class NewsListAdapter(
             super.onRecycled()
         }
 
-        override fun setViewModel(viewModel: NewsListItemVM) {
-            super.setViewModel(viewModel)
+        override fun bindViewModel(viewModel: NewsListItemVM) {
+            super.bindViewModel(viewModel)
 
             binding.viewModel = viewModel
         }
@@ -211,7 +211,7 @@ class NewsListAdapter(
                 position
             )
         }
-        holder.setViewModel(viewModel)
+        holder.bindViewModel(viewModel)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewsViewHolder {
