@@ -28,7 +28,7 @@ class AreaAdapter(
     class BoundAreaHolder(private val binding: AreaRowBinding) : AreaHolder(binding.root) {
         override fun bindViewModel(vm: AreaRowVM) {
             super.bindViewModel(vm)
-            binding.vm = vm
+            binding.setVm(vm)
         }
 
         override fun onRecycled() {

@@ -107,7 +107,7 @@ class YouTubeDetailFragment: HiltAltFragment(
             tracker = listener?.getFeedPlayer(),
             key = resources.getString(R.string.you_tube_api_key))
         // Tying bindings to the view lifecycle stops LiveData updates once the view is destroyed.
-        binding.setLifecycleOwner(viewLifecycleOwner)
+        binding.lifecycleOwner = viewLifecycleOwner
     }
 
     // Functions
