@@ -22,7 +22,7 @@ class TrackPreviewCompleteListener : PlayerEventListener {
             val stn = AppCore.currentStation
 
             // start auto play sequence
-            if (stn != null) stn.playWithDefaults()
+            if (stn != null) stn.play()
         }
     }
 }
