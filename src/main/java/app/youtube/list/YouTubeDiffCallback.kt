@@ -14,7 +14,7 @@ class YouTubeDiffCallback(
 ) : DiffUtil.Callback() {
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int) =
-        oldItems[oldItemPosition].item.id == newItems[newItemPosition].item.id
+        oldItems[oldItemPosition].item.videoId == newItems[newItemPosition].item.videoId
 
     // Items with the same id are treated as having the same contents
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) =
