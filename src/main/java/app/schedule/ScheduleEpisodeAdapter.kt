@@ -38,10 +38,10 @@ class ScheduleEpisodeAdapter(
             ActivityViewModels.obtainViewModel(this, ScheduleEpisodeListItemVM::class)
                 .apply {
                     // The owner routes item clicks back to onEpisodeClick.
-                    setOwner(this@ScheduleEpisodeAdapter)
+                    setView(this@ScheduleEpisodeAdapter)
                     bind(episode, feature)
                 }
-        holder.setViewModel(vm)
+        holder.bindViewModel(vm)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EpisodeViewHolder =
@@ -75,8 +75,8 @@ class ScheduleEpisodeAdapter(
     class EpisodeBindingHolder(private val binding: ScheduleEpisodeListItemBinding) :
         EpisodeViewHolder(binding.root) {
 
-        override fun setViewModel(vm: ScheduleEpisodeListItemVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: ScheduleEpisodeListItemVM) {
+            super.bindViewModel(vm)
             binding.viewModel = vm
         }
 
