@@ -375,7 +375,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
     class Default1ViewHolder(private val binding: HomeHeroDefault1Binding, callback: HomeCallbacks?) : HeroViewHolder<Default1VM>(binding.root, callback), Default1VM.Default1View {
         fun bind(vm: Default1VM) {
-            super.setViewModel(vm)
+            super.bindViewModel(vm)
             // The holder registers as the VM's owner so that VM events, such as download requests
             // or slide selection, come back to this holder.
             vm.owner = this
@@ -403,7 +403,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
     class Default2ViewHolder(private val binding: HomeHeroDefault2Binding, callback: HomeCallbacks?) : HeroViewHolder<Default2VM>(binding.root, callback), Default2VM.Default2View {
         fun bind(vm: Default2VM) {
-            super.setViewModel(vm)
+            super.bindViewModel(vm)
             vm.owner = this
             binding.default2Vm = vm
         }
@@ -421,7 +421,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
     class WebLink1ViewHolder(private val binding: HomeHeroWeblink1Binding, callback: HomeCallbacks?) : HeroViewHolder<WebLink1VM>(binding.root, callback), WebLink1VM.Listener {
         fun bind(vm: WebLink1VM) {
-            super.setViewModel(vm)
+            super.bindViewModel(vm)
             vm.owner = this
             binding.webLink1Vm = vm
         }
@@ -441,7 +441,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
     class NowPlaying1ViewHolder(private val binding: HomeHeroNowPlaying1Binding, callback: HomeCallbacks?) : ShowHeroViewHolder<NowPlaying1VM>(binding.root, callback), NowPlaying1VM.Listener {
         fun bind(vm: NowPlaying1VM) {
-            super.setViewModel(vm)
+            super.bindViewModel(vm)
             vm.owner = this
             binding.viewModel = vm
         }
@@ -465,7 +465,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
     class NowPlaying2ViewHolder(private val binding: HomeHeroNowPlaying2Binding, callback: HomeCallbacks?) : ShowHeroViewHolder<NowPlaying2VM>(binding.root, callback), NowPlaying2VM.ActionHandler {
         fun bind(vm: NowPlaying2VM) {
-            super.setViewModel(vm)
+            super.bindViewModel(vm)
             vm.owner = this
             binding.viewModel = vm
         }
@@ -486,7 +486,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
     class NowPlaying3ViewHolder(private val binding: HomeHeroNowPlaying3Binding, callback: HomeCallbacks?) : ShowHeroViewHolder<NowPlaying3VM>(binding.root, callback), NowPlaying3VM.NowPlayingHost {
         fun bind(vm: NowPlaying3VM) {
-            super.setViewModel(vm)
+            super.bindViewModel(vm)
             vm.owner = this
             binding.viewModel = vm
         }
@@ -506,7 +506,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
     class Schedule1ViewHolder(private val binding: HomeHeroSchedule1Binding, callback: HomeCallbacks?) : HeroViewHolder<Schedule1VM>(binding.root, callback), Schedule1VM.Navigator {
         fun bind(vm: Schedule1VM) {
-            super.setViewModel(vm)
+            super.bindViewModel(vm)
             vm.owner = this
             binding.viewModel = vm
         }
@@ -539,7 +539,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
     class Image1ViewHolder(private val binding: HomeHeroImage1Binding, callback: HomeCallbacks?) : HeroViewHolder<Image1VM>(binding.root, callback), SingleListenerViewModel.Owner {
         fun bind(vm: Image1VM) {
-            super.setViewModel(vm)
+            super.bindViewModel(vm)
             vm.owner = this
             binding.image1Vm = vm
         }
@@ -557,7 +557,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
     class LatestPodcast1ViewHolder(private val binding: HomeHeroLatestPodcast1Binding, callback: HomeCallbacks?) : HeroViewHolder<LatestPodcast1VM>(binding.root, callback), LatestPodcast1VM.Listener {
         fun bind(vm: LatestPodcast1VM) {
-            super.setViewModel(vm)
+            super.bindViewModel(vm)
             vm.owner = this
             binding.latestPodcast1Vm = vm
         }
@@ -591,7 +591,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
     class Podcasts1ViewHolder(private val binding: HomeHeroPodcasts1Binding, callback: HomeCallbacks?) : HeroViewHolder<Podcasts1VM>(binding.root, callback), Podcasts1VM.Navigator {
         fun bind(vm: Podcasts1VM) {
-            super.setViewModel(vm)
+            super.bindViewModel(vm)
             vm.owner = this
             binding.podcasts1Vm = vm
         }
@@ -617,7 +617,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
     class Tracks1ViewHolder(private val binding: HomeHeroTracks1Binding, callback: HomeCallbacks?) : HeroViewHolder<Tracks1VM>(binding.root, callback), Tracks1VM.Navigator {
         fun bind(vm: Tracks1VM) {
-            super.setViewModel(vm)
+            super.bindViewModel(vm)
             vm.owner = this
             binding.viewModel = vm
         }
@@ -638,7 +638,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
     class Video1ViewHolder(private val binding: HomeHeroVideo1Binding, callback: HomeCallbacks?) : HeroViewHolder<Video1VM>(binding.root, callback), Video1VM.Listener {
         fun bind(vm: Video1VM) {
-            super.setViewModel(vm)
+            super.bindViewModel(vm)
             vm.owner = this
             binding.video1Vm = vm
         }
@@ -663,7 +663,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
     class HomeTwoNowPlayingViewHolder(private val binding: HomeTwoHeroNowPlayingBinding, callback: HomeCallbacks?) : ShowHeroViewHolder<HomeTwoNowPlayingVM>(binding.root, callback), HomeTwoNowPlayingVM.HomeTwoNowPlayingVMListener {
         fun bind(vm: HomeTwoNowPlayingVM) {
-            super.setViewModel(vm)
+            super.bindViewModel(vm)
             vm.owner = this
             binding.viewModel = vm
         }
@@ -681,7 +681,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
     class HomeTwoVideoViewHolder(private val binding: HomeTwoHeroVideoBinding, callback: HomeCallbacks?) : HeroViewHolder<HomeTwoVideoVM>(binding.root, callback), HomeTwoVideoVM.HomeTwoVideoView {
         fun bind(vm: HomeTwoVideoVM) {
-            super.setViewModel(vm)
+            super.bindViewModel(vm)
             vm.owner = this
             binding.viewModel = vm
         }

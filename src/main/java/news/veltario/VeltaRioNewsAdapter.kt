@@ -61,8 +61,8 @@ internal class VeltaRioNewsAdapter(
             }
         }
 
-        override fun setViewModel(vm: VeltaRioNewsItemVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: VeltaRioNewsItemVM) {
+            super.bindViewModel(vm)
             binding.setVm(vm)
         }
     }
@@ -80,8 +80,8 @@ internal class VeltaRioNewsAdapter(
             }
         }
 
-        override fun setViewModel(vm: VeltaRioNewsItemVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: VeltaRioNewsItemVM) {
+            super.bindViewModel(vm)
             binding.setVm(vm)
         }
     }
@@ -99,8 +99,8 @@ internal class VeltaRioNewsAdapter(
             }
         }
 
-        override fun setViewModel(vm: VeltaRioNewsItemVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: VeltaRioNewsItemVM) {
+            super.bindViewModel(vm)
             binding.setVm(vm)
         }
     }
@@ -125,7 +125,7 @@ internal class VeltaRioNewsAdapter(
                     item = item
                 )
             }
-        holder.setViewModel(vm = vm)
+        holder.bindViewModel(vm = vm)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseHolder {

@@ -56,8 +56,8 @@ class VeltaRioAdapter(
     class ThemeOneViewHolder(private val binding: HomeVeltaRioThemeOneBinding) :
         VeltaRioViewHolder(binding.root) {
 
-        override fun setViewModel(vm: VeltaRioVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: VeltaRioVM) {
+            super.bindViewModel(vm)
             binding.veltaRioVm = vm
         }
 
@@ -69,8 +69,8 @@ class VeltaRioAdapter(
     class ThemeTwoViewHolder(private val binding: HomeVeltaRioThemeTwoBinding) :
         VeltaRioViewHolder(binding.root) {
 
-        override fun setViewModel(vm: VeltaRioVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: VeltaRioVM) {
+            super.bindViewModel(vm)
             binding.veltaRioVm = vm
         }
 
@@ -82,8 +82,8 @@ class VeltaRioAdapter(
     class ThemeThreeViewHolder(private val binding: HomeVeltaRioThemeThreeBinding) :
         VeltaRioViewHolder(binding.root) {
 
-        override fun setViewModel(vm: VeltaRioVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: VeltaRioVM) {
+            super.bindViewModel(vm)
             binding.veltaRioVm = vm
         }
 
@@ -145,7 +145,7 @@ class VeltaRioAdapter(
         vm.bindFeature(layout, feature)
 
         // set vm
-        holder.setViewModel(vm)
+        holder.bindViewModel(vm)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VeltaRioViewHolder {

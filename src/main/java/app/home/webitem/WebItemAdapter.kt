@@ -35,7 +35,7 @@ class WebItemAdapter(context: Context?,
         val vm = ActivityViewModels.obtainViewModel(this, WebItemVM::class)
         vm.attachListener(this)
         vm.bind(theme, link, feature)
-        holder.setViewModel(vm)
+        holder.bindViewModel(vm)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WebItemViewHolder {
@@ -105,8 +105,8 @@ class WebItemAdapter(context: Context?,
             }
         }
 
-        override fun setViewModel(viewModel: WebItemVM) {
-            super.setViewModel(viewModel)
+        override fun bindViewModel(viewModel: WebItemVM) {
+            super.bindViewModel(viewModel)
             // Base class gets the view model first, then the layout binding.
             binding.setViewModel(viewModel)
         }
@@ -124,8 +124,8 @@ class WebItemAdapter(context: Context?,
             }
         }
 
-        override fun setViewModel(viewModel: WebItemVM) {
-            super.setViewModel(viewModel)
+        override fun bindViewModel(viewModel: WebItemVM) {
+            super.bindViewModel(viewModel)
             binding.setViewModel(viewModel)
         }
     }
@@ -142,8 +142,8 @@ class WebItemAdapter(context: Context?,
             }
         }
 
-        override fun setViewModel(viewModel: WebItemVM) {
-            super.setViewModel(viewModel)
+        override fun bindViewModel(viewModel: WebItemVM) {
+            super.bindViewModel(viewModel)
             binding.setViewModel(viewModel)
         }
     }

@@ -49,7 +49,7 @@ class YouTubeListAdapter(context: Context,
         val vm = ActivityViewModels.obtainViewModel(this, YouTubeListItemVM::class)
         vm.setNavigator(this)
         vm.bind(layoutType, item)
-        holder.setViewModel(vm)
+        holder.bindViewModel(vm)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder =
@@ -139,8 +139,8 @@ class YouTubeListAdapter(context: Context,
             }
         }
 
-        override fun setViewModel(vm: YouTubeListItemVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: YouTubeListItemVM) {
+            super.bindViewModel(vm)
             binding.viewModel = vm
         }
 
@@ -159,8 +159,8 @@ class YouTubeListAdapter(context: Context,
             }
         }
 
-        override fun setViewModel(vm: YouTubeListItemVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: YouTubeListItemVM) {
+            super.bindViewModel(vm)
             binding.viewModel = vm
         }
 
@@ -179,8 +179,8 @@ class YouTubeListAdapter(context: Context,
             }
         }
 
-        override fun setViewModel(vm: YouTubeListItemVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: YouTubeListItemVM) {
+            super.bindViewModel(vm)
             binding.viewModel = vm
         }
 
