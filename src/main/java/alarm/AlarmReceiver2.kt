@@ -11,7 +11,7 @@ import app.datetime.minutes
 import app.datetime.toMillis
 import app.log.AppLogger
 import app.util.log.logInfo
-import com.renvolia.framework.alarm.AlarmItem
+import alarm3.Alarm
 import java.util.Calendar
 import java.util.Date
 import java.util.GregorianCalendar
@@ -29,7 +29,7 @@ abstract class AlarmReceiver2: BroadcastReceiver() {
 
     /** Methods */
 
-    private fun startAlarmService(context: Context, serviceClass: Class<out Service>, item: AlarmItem) {
+    private fun startAlarmService(context: Context, serviceClass: Class<out Service>, item: Alarm) {
         serviceIntent = Intent(context, serviceClass)
         serviceIntent?.let {
             it.putExtra("alarm_edit_request", item.id)
@@ -57,7 +57,7 @@ abstract class AlarmReceiver2: BroadcastReceiver() {
                 PowerManager.PARTIAL_WAKE_LOCK,
                 "${context.getString(R.string.app_name)}:ExampleAlarmWakeLock"
             ))?.also {
-                it.acquire(10.minutes().toMillis())
+                it.acquire(minutes(10).toMillis())
             }
 
             // Reloads the persisted alarms, since this may run in a fresh process.

@@ -1,5 +1,6 @@
 package alarmsettings
 
+import app.context2.BaseFragment
 import alarm.AlarmScheduler
 import alarm4.AlarmStore
 import android.content.Context
@@ -10,7 +11,7 @@ import app.util.log.logError
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import com.renvolia.templateapp.viewmodel.fragment.alarmsettings.AlarmSettingsFragmentVM
-import databinding.FragmentAlarmSettingsBinding
+import app.databinding.AlarmSettingsFragmentBinding
 
 class AlarmSettingsFragment : BaseFragment(LayoutIds.fragment_alarm_settings), AlarmSettingsFragmentVM.Navigator {
 
@@ -39,29 +40,29 @@ class AlarmSettingsFragment : BaseFragment(LayoutIds.fragment_alarm_settings), A
         super.onViewCreated(view, savedInstanceState)
 
         // set the view model navigator
-        viewModel.value.setNavigator(this)
+        viewModel.value.setListener(this)
 
         // get the view model
         val vm = viewModel.value
 
         // bind the view model
         vm.bind(
-            scheduler = AlarmScheduler.instance,
-            item = AlarmStore.instance.getAlarmItem(),
-            searchParams = host?.getSearchParams()
+            alarmProvider = AlarmScheduler,
+            alarm = AlarmStore.getAlarmItem(),
+            pageNavigator = host?.getSearchParams()
         )
     }
 
     override fun onViewModelReady(vm: AlarmSettingsFragmentVM) {
         binding.run {
-            this.vm = vm
+            setVm(vm)
         }
     }
 
     /**
      * The binding is reached through this delegate, set up by FragmentViewBindingProperty.
      */
-    private val bindingProperty = FragmentViewBindingProperty<FragmentAlarmSettingsBinding>()
+    private val bindingProperty = FragmentViewBindingProperty<AlarmSettingsFragmentBinding>()
     val binding by bindingProperty
 
     override fun back() {

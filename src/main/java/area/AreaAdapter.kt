@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
-import app.binding.adapter.RecyclerBase.BaseRecyclerAdapter
-import app.binding.adapter.RecyclerBase.BaseViewHolder
+import app.binding.adapter.BaseRecyclerView.BaseRecyclerAdapter
+import app.binding.adapter.BaseRecyclerView.BaseViewHolder
 import app.bootstrap.LayoutIds
 import com.renvolia.templateapp.core.ActivityViewModels
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.adapter.area.AreaRowVM
-import databinding.AreaRowBinding
+import app.databinding.AreaRowBinding
 
 /**
  * Shows one row per area and forwards row clicks to listener. context is accepted but not kept.
@@ -26,9 +26,9 @@ class AreaAdapter(
 ) : BaseRecyclerAdapter<AreaAdapter.AreaHolder>(), AreaRowVM.Listener {
 
     class BoundAreaHolder(private val binding: AreaRowBinding) : AreaHolder(binding.root) {
-        override fun setViewModel(vm: AreaRowVM) {
-            super.setViewModel(vm)
-            binding.vm = vm
+        override fun bindViewModel(vm: AreaRowVM) {
+            super.bindViewModel(vm)
+            binding.setVm(vm)
         }
 
         override fun onRecycled() {
@@ -78,7 +78,7 @@ class AreaAdapter(
         vm.bindArea(area)
 
         // bind holder
-        holder.setViewModel(vm)
+        holder.bindViewModel(vm)
 
     }
 

@@ -1,5 +1,6 @@
 package home
 
+import app.context2.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -15,7 +16,7 @@ import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import com.renvolia.templateapp.viewmodel.fragment.home.HomeFragmentVM
 import download.DownloadRequest
-import homecontent.HomeContentSource
+import app.feature2.FeatureNavigator
 import metadata.MetadataAction
 import metadata.ShareMetadata
 
@@ -39,8 +40,8 @@ class HomeFragment : BaseFragment(LayoutIds.fragment_home), HomeFragmentVM.HomeV
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Start viewmodel
-        viewModel.attachView(this)
-        viewModel.start(AppCore.getHomeLayoutType(), HomeContentSource)
+        viewModel.setView(this)
+        viewModel.start(AppCore.homeLayoutType, FeatureNavigator)
     }
 
     /**

@@ -1,12 +1,13 @@
 package news
 
+import app.context2.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.bootstrap.LayoutIds
-import app.databinding.FragmentNewsBinding
+import app.databinding.NewsFragmentBinding
 import app.util.log.logError
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
@@ -14,11 +15,11 @@ import com.renvolia.templateapp.viewmodel.fragment.news.NewsFragmentVM
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class NewsFragment : NewsFragmentBase(LayoutIds.fragment_news), NewsFragmentVM.ViewCallback {
+class NewsFragment : BaseFragment(LayoutIds.fragment_news), NewsFragmentVM.View2 {
 
     private var host: NewsFragmentHost? = null
     private val viewModel: NewsFragmentVM by FragmentAIMViewModelLazy(this, NewsFragmentVM::class, { this }, null)
-    private val binding by FragmentViewBindingProperty<FragmentNewsBinding>()
+    private val binding by FragmentViewBindingProperty<NewsFragmentBinding>()
     /**
      * Stored in the fragment arguments under the key "featureId", so renaming the property changes
      * the key.
@@ -45,14 +46,14 @@ class NewsFragment : NewsFragmentBase(LayoutIds.fragment_news), NewsFragmentVM.V
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.attachView(this)
+        viewModel.setView(this)
         // When host is null, a null navigator is passed on.
         viewModel.attach(featureId, host?.getPageNavigator())
-        binding.fragment = this
+        binding.setFragment(this)
     }
 
     override fun bindViewModel(vm: NewsFragmentVM) {
-        binding.viewModel = vm
+        binding.setViewModel(vm)
     }
 
 }

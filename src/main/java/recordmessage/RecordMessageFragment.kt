@@ -1,5 +1,6 @@
 package recordmessage
 
+import app.context2.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -9,15 +10,15 @@ import app.util.log.logError
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import com.renvolia.templateapp.viewmodel.fragment.recordmessage.RecordMessageFragmentVM
-import databinding.FragmentRecordMessageBinding
+import app.databinding.RecordMessageFragmentBinding
 
-internal class RecordMessageFragment : RecordMessageFragmentBase(
+internal class RecordMessageFragment : BaseFragment(
     layoutBaseId = LayoutIds.recordMessageFragment
 ), RecordMessageFragmentVM.RecordMessageView {
 
     private var host: RecordMessageHost? = null
     private val viewModel by FragmentAIMViewModelLazy(this, RecordMessageFragmentVM::class, { this }, null)
-    private val binding by FragmentViewBindingProperty<FragmentRecordMessageBinding>()
+    private val binding by FragmentViewBindingProperty<RecordMessageFragmentBinding>()
 
     override fun bindViewModel(vm: RecordMessageFragmentVM) {
         binding.setVm(vm)
@@ -50,11 +51,11 @@ internal class RecordMessageFragment : RecordMessageFragmentBase(
         // The view is set before load so view callbacks made during loading have a target.
         viewModel.setView(view = this)
         // When no host was found, load receives a null navigator.
-        viewModel.load(navigator = host?.getSearchParams())
+        viewModel.load(pageNavigator = host?.getSearchParams())
     }
 
-    override fun showShareSheet(email: EmailIntent) {
+    override fun showShareSheet(email: EmailIntent?) {
         // Does nothing while detached from an activity.
-        activity?.let { email.send(context = it) }
+        activity?.let { email?.send(context = it) }
     }
 }

@@ -1,12 +1,13 @@
 package selberel
 
+import app.context2.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.bootstrap.LayoutIds
-import app.databinding.FragmentSelbeRelBinding
+import app.databinding.SelbeRelFragmentBinding
 import app.util.log.logError
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
@@ -14,11 +15,11 @@ import com.renvolia.templateapp.viewmodel.fragment.youtube.selberel.SelbeRelFrag
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class SelbeRelFragment : SelbeRelFragmentBase(LayoutIds.fragment_you_tube_feed), SelbeRelFragmentVM.Host {
+class SelbeRelFragment : BaseFragment(LayoutIds.fragment_you_tube_feed), SelbeRelFragmentVM.Host {
 
     private var host: SelbeRelFragmentHost? = null
     private val viewModel: SelbeRelFragmentVM by FragmentAIMViewModelLazy(this, SelbeRelFragmentVM::class, { this }, null)
-    private val binding by FragmentViewBindingProperty<FragmentSelbeRelBinding>()
+    private val binding by FragmentViewBindingProperty<SelbeRelFragmentBinding>()
     /**
      * Both ids live in the fragment arguments, keyed by property name; renaming either property
      * changes its key.
@@ -48,14 +49,14 @@ class SelbeRelFragment : SelbeRelFragmentBase(LayoutIds.fragment_you_tube_feed),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.attachView(this)
+        viewModel.setView(this)
         // A null host passes a null navigator to the view model.
-        viewModel.attach(featureId, feedId, host?.getPageNavigator())
+        viewModel.load(featureId, feedId, host?.getPageNavigator())
         binding.bindLifecycleOwner(this)
     }
 
     override fun bindViewModel(vm: SelbeRelFragmentVM) {
-        binding.viewModel = vm
+        binding.setViewModel(vm)
     }
 
 }

@@ -1,5 +1,6 @@
 package app.alarm
 
+import app.context2.BaseFragment
 import alarm.AlarmScheduler
 import alarm4.AlarmStore
 import android.content.Context
@@ -10,10 +11,10 @@ import app.util.log.logError
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import com.renvolia.templateapp.viewmodel.fragment.alarmsettings.alarmsettingsdays.AlarmSettingsDaysFragmentVM
-import databinding.FragmentAlarmSettingsDaysBinding
+import app.databinding.AlarmSettingsDaysFragmentBinding
 
 // Alarm days selection screen.
-class AlarmSettingsDaysFragment: BaseAlarmSettingsDaysFragment(R.layout.fragment_alarm_settings_days), AlarmSettingsDaysFragmentVM.Listener
+class AlarmSettingsDaysFragment: BaseFragment(R.layout.fragment_alarm_settings_days), AlarmSettingsDaysFragmentVM.View
 {
     override fun onViewCreated(view:View, savedInstanceState:Bundle?)
     {
@@ -24,7 +25,7 @@ class AlarmSettingsDaysFragment: BaseAlarmSettingsDaysFragment(R.layout.fragment
         viewModel.saveAlarmDays(AlarmScheduler, AlarmStore.getAlarmItem(), listener?.navigator)
     }
 
-    override fun bindViewModel(vm:AlarmSettingsDaysFragmentVM) {binding.vm = vm}
+    override fun bindViewModel(vm:AlarmSettingsDaysFragmentVM) {binding.setVm(vm)}
 
     // onAttach runs before onViewCreated, so the listener is set, or left null, before it is read.
     override fun onAttach(context:Context)
@@ -47,5 +48,5 @@ class AlarmSettingsDaysFragment: BaseAlarmSettingsDaysFragment(R.layout.fragment
 
     private val viewModel:AlarmSettingsDaysFragmentVM by FragmentAIMViewModelLazy(this, AlarmSettingsDaysFragmentVM::class, { this }, null)
 
-    val binding:FragmentAlarmSettingsDaysBinding by FragmentViewBindingProperty()
+    val binding:AlarmSettingsDaysFragmentBinding by FragmentViewBindingProperty()
 }

@@ -12,16 +12,24 @@ object FeatureHolder : PageNavigator {
 
     override val listeners: ArrayList<PageNavigator.PageListener> = arrayListOf()
 
+    fun addListener(listener: PageNavigator.PageListener) =
+        PageNavigatorDefaults.addListener(this, listener)
+
+    fun removeListener(listener: PageNavigator.PageListener) =
+        PageNavigatorDefaults.removeListener(this, listener)
+
     /**
      * Both page calls are no-ops.
      */
-    override fun setPage(page: PageNavigator.Page?) {}
+    override var page: PageNavigator.Page
+        get() = PageNavigator.Page.NOT_DEFINED
+        set(value) {}
 
     override fun <ContentType> handlePage(
         page: PageNavigator.Page,
         feature: Station.Feature?,
         feed: Station.Feed?,
-        o: ContentType
+        o: ContentType?
     ) {
     }
 }

@@ -1,18 +1,19 @@
 package app.newsdetail
 
+import app.context2.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.display.widthDp
-import app.metadata.MetadataAction
-import app.metadata.ShareMetadata
+import metadata.MetadataAction
+import metadata.ShareMetadata
 import app.util.log.logError
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
-import com.renvolia.templateapp.databinding.FragmentNewsDetailBinding
+import app.databinding.NewsDetailFragmentBinding
 import com.renvolia.templateapp.viewmodel.fragment.news.newsdetail.NewsDetailFragmentVM
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
@@ -44,13 +45,13 @@ internal inline fun <reified T> Fragment.argument(): ReadWriteProperty<Fragment,
         }
     }
 
-class NewsDetailFragment : BaseNewsDetailFragment(R.layout.fragment_news_detail), NewsDetailFragmentVM.Callback {
+class NewsDetailFragment : BaseFragment(R.layout.fragment_news_detail), NewsDetailFragmentVM.View2 {
 
     private var featureId: String? by argument()
     private var feedId: String? by argument()
     private var id: String? by argument()
     private val viewModel: NewsDetailFragmentVM by FragmentAIMViewModelLazy(this, NewsDetailFragmentVM::class, { this }, null)
-    private val binding: FragmentNewsDetailBinding by FragmentViewBindingProperty()
+    private val binding: NewsDetailFragmentBinding by FragmentViewBindingProperty()
     private var listener: NewsDetailListener? = null
 
     companion object {
@@ -87,14 +88,14 @@ class NewsDetailFragment : BaseNewsDetailFragment(R.layout.fragment_news_detail)
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.setOwner(this)
+        viewModel.setView(this)
         // Width is -1 when no activity is attached; search params are null when there is no
         // listener.
-        viewModel.attach(featureId, feedId, id, activity?.widthDp ?: -1, listener?.getSearchParams())
+        viewModel.attach(featureId, feedId, id, activity?.widthDp() ?: -1, listener?.getSearchParams())
     }
 
     override fun bindViewModel(vm: NewsDetailFragmentVM) {
-        binding.viewModel = vm
+        binding.setViewModel(vm)
     }
 
     override fun showToolbar(metadata: ShareMetadata, actions: List<MetadataAction>) {

@@ -1,5 +1,6 @@
 package app.newsdetail
 
+import app.context2.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -7,17 +8,17 @@ import app.util.log.logError
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
-import com.renvolia.templateapp.databinding.FragmentNewsDetailPagerBinding
+import app.databinding.NewsDetailPagerFragmentBinding
 import com.renvolia.templateapp.viewmodel.fragment.news.newsdetail.NewsDetailPagerFragmentVM
 
 class NewsDetailPagerFragment :
-    BaseNewsDetailPagerFragment(R.layout.fragment_news_detail_pager), NewsDetailPagerFragmentVM.Callback {
+    BaseFragment(R.layout.fragment_news_detail_pager), NewsDetailPagerFragmentVM.View2 {
 
     private var featureId: String? by argument()
     private var feedId: String? by argument()
     private var startIndex: Int? by argument()
     private val viewModel: NewsDetailPagerFragmentVM by FragmentAIMViewModelLazy(this, NewsDetailPagerFragmentVM::class, { this }, null)
-    private val binding: FragmentNewsDetailPagerBinding by FragmentViewBindingProperty()
+    private val binding: NewsDetailPagerFragmentBinding by FragmentViewBindingProperty()
     private var listener: NewsDetailPagerListener? = null
 
     companion object {
@@ -55,14 +56,14 @@ class NewsDetailPagerFragment :
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.setOwner(this)
+        viewModel.setView(this)
         viewModel.attach(featureId, feedId, startIndex)
         // The layout gets this fragment through the binding, set after the view model is attached.
-        binding.fragment = this
+        binding.setPageFragment(this)
     }
 
     override fun bindViewModel(vm: NewsDetailPagerFragmentVM) {
-        binding.pagerViewModel = vm
+        binding.setPagerViewModel(vm)
     }
 
 }

@@ -1,34 +1,35 @@
 package app.ondemand2
 
+import app.context2.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.bootstrap.LayoutIds
-import app.metadata.MetadataAction
-import app.metadata.ShareMetadata
+import metadata.MetadataAction
+import metadata.ShareMetadata
 import app.share.ShareSheet
 import app.util.log.logError
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
-import com.renvolia.templateapp.databinding.FragmentOnDemandDownloadsBinding
+import app.databinding.OnDemandDownloadsFragmentBinding
 import com.renvolia.templateapp.viewmodel.fragment.ondemand.ondemanddownloads.OnDemandDownloadsFragmentVM
 
-class OnDemandDownloadsFragment : BaseFragment(LayoutIds.fragment_on_demand_downloads), OnDemandDownloadsFragmentVM.View2 {
+class OnDemandDownloadsFragment : BaseFragment(LayoutIds.fragment_on_demand_downloads), OnDemandDownloadsFragmentVM.View {
 
     private var listener: OnDemandDownloadsHost? = null
 
     private val viewModel by FragmentAIMViewModelLazy(this, OnDemandDownloadsFragmentVM::class, { this }, null)
-    private val binding: FragmentOnDemandDownloadsBinding by FragmentViewBindingProperty()
+    private val binding: OnDemandDownloadsFragmentBinding by FragmentViewBindingProperty()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.addListener(this)
+        viewModel.setView(this)
         // onAttach runs before onViewCreated, so the host's request is available here when the
         // cast succeeded.
         viewModel.openDownloads(listener?.getRequest())
     }
 
     override fun bindViewModel(vm: OnDemandDownloadsFragmentVM) {
-        binding.viewModel = vm
+        binding.setVm(vm)
         // Lets the layout call back into this fragment as well as the view model.
         binding.view = this
     }

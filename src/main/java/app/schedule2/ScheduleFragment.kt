@@ -1,5 +1,6 @@
 package app.schedule2
 
+import app.context2.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -9,7 +10,7 @@ import app.util.log.logError
 
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
-import com.renvolia.templateapp.databinding.FragmentScheduleBinding
+import app.databinding.ScheduleFragmentBinding
 import com.renvolia.templateapp.viewmodel.fragment.schedule.ScheduleFragmentVM
 
 class ScheduleFragment : BaseFragment(LayoutIds.scheduleFragment), ScheduleFragmentVM.View2 {
@@ -39,10 +40,10 @@ class ScheduleFragment : BaseFragment(LayoutIds.scheduleFragment), ScheduleFragm
      * Resolved lazily on first use, which comes after onAttach.
      */
     private val viewModel by FragmentAIMViewModelLazy(this, ScheduleFragmentVM::class, { this }, null)
-    private val binding by FragmentViewBindingProperty<FragmentScheduleBinding>()
+    private val binding by FragmentViewBindingProperty<ScheduleFragmentBinding>()
 
-    override fun setViewModel(vm: ScheduleFragmentVM) {
-        binding.viewModel = vm
+    override fun bindViewModel(vm: ScheduleFragmentVM) {
+        binding.setViewModel(vm)
     }
 
 }

@@ -6,7 +6,7 @@ import android.view.View
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
-import com.renvolia.templateapp.databinding.FragmentStationsBinding
+import app.databinding.StationsFragmentBinding
 import com.renvolia.templateapp.viewmodel.fragment.stations.StationsFragmentVM
 import app.util.log.logError
 
@@ -29,13 +29,13 @@ class StationsFragment : HiltFragmentBase(R.layout.fragment_stations),
     )
 
     // Get binding object
-    private val binding: FragmentStationsBinding by FragmentViewBindingProperty()
+    private val binding: StationsFragmentBinding by FragmentViewBindingProperty()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // set view model view
-        viewModel.setOwner(this)
+        viewModel.setView(this)
         // onAttach runs before this, so listener is already resolved; it is null when no host was
         // found, and initialize then gets null.
         viewModel.initialize(listener?.getSearchParams())
@@ -46,7 +46,7 @@ class StationsFragment : HiltFragmentBase(R.layout.fragment_stations),
     // view model view
     override fun onViewModelReady(vm: StationsFragmentVM) {
         // set binding
-        binding.vm = vm
+        binding.setVm(vm)
     }
 
     override fun onAttach(context: Context) {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import app.databinding.FragmentYouTubeDetailBinding
+import app.databinding.YouTubeDetailFragmentBinding
 import app.events.AnalyticsEvent
 import app.events.EventListener
 import app.util.log.logError
@@ -46,7 +46,7 @@ class YouTubeDetailFragment: HiltAltFragment(
 
     // Binding
     // ----------------------------------------------------------------------------------------
-    private val binding: FragmentYouTubeDetailBinding by FragmentViewBindingProperty()
+    private val binding: YouTubeDetailFragmentBinding by FragmentViewBindingProperty()
 
     // Params
     // ----------------------------------------------------------------------------------------
@@ -56,13 +56,8 @@ class YouTubeDetailFragment: HiltAltFragment(
 
     // Listeners & Overrides
     // ----------------------------------------------------------------------------------------
-    override var isFullScreen: Boolean
-        get() = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-        set(value) {
-            // Nothing is stored here; the value is only forwarded to the host, and the getter
-            // always reads the current orientation.
-            listener?.onFullscreenChanged(value)
-        }
+    override fun isFullScreen(): Boolean =
+        resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
     override fun showControls() {
         listener?.onPlayerReady()
@@ -73,7 +68,7 @@ class YouTubeDetailFragment: HiltAltFragment(
     }
 
     override fun onViewModelReady(vm: YouTubeDetailFragmentVM) {
-        binding.viewModel = vm
+        binding.setVm(vm)
     }
 
     override fun onEvent(event: AnalyticsEvent) {
@@ -97,20 +92,20 @@ class YouTubeDetailFragment: HiltAltFragment(
 
     override fun onResume() {
         super.onResume()
-        viewModel.resumeAfterDelay()
+        viewModel.onResume()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Assigned before loadItem so the view model can already reach this fragment while
         // loading.
-        viewModel.viewReference = this
+        viewModel.setView(this)
         viewModel.loadItem(
             featureId = featureId,
             feedId = feedId,
             videoId = videoId,
-            pageNavigator = listener?.getFeedPlayer(),
-            youTubeApiKey = resources.getString(R.string.you_tube_api_key))
+            tracker = listener?.getFeedPlayer(),
+            key = resources.getString(R.string.you_tube_api_key))
         // Tying bindings to the view lifecycle stops LiveData updates once the view is destroyed.
         binding.lifecycleOwner = viewLifecycleOwner
     }

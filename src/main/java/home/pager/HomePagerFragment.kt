@@ -1,5 +1,6 @@
 package home.pager
 
+import app.context2.BaseFragment
 import actionmenu.ActionItem
 import actionmenu.ActionMetadata
 import android.content.Context
@@ -18,8 +19,8 @@ import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import com.renvolia.templateapp.databinding.FragmentHome2PagerBinding
 import com.renvolia.templateapp.viewmodel.fragment.home2pager.Home2PagerFragmentVM
-import downloader.DownloadRequest
-import downloads.DownloadListener
+import download.DownloadRequest
+import download.DownloadListener
 import feed.FeedListener
 import intents.Email
 import intents.ShareTask
@@ -34,7 +35,7 @@ import share.ShareActionListener
  * Implements the same listener interfaces as HomeListener and forwards each call it overrides to
  * the attached host.
  */
-class HomePagerFragment : BaseHomePagerFragment(R.layout.fragment_home2_pager),
+class HomePagerFragment : BaseFragment(R.layout.fragment_home2_pager),
     Home2PagerFragmentVM.Host,
     ContactsFragmentListener,
     ShareActionListener,

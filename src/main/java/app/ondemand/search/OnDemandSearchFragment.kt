@@ -1,5 +1,6 @@
 package app.ondemand.search
 
+import app.context2.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -15,10 +16,10 @@ import kotlin.reflect.KProperty
 import app.util.log.logError
 import app.bootstrap.LayoutIds
 import app.share.ShareSheet
-import sharemenu.MetadataAction
-import sharemenu.ShareMetadata
+import metadata.MetadataAction
+import metadata.ShareMetadata
 
-class OnDemandSearchFragment : BaseSearchFragment(LayoutIds.search_layout), OnDemandSearchFragmentVM.View2 {
+class OnDemandSearchFragment : BaseFragment(LayoutIds.search_layout), OnDemandSearchFragmentVM.View {
     /**
      * Both values live in the fragment arguments under the property names "featureId" and "query".
      * Renaming either property changes its key.
@@ -41,7 +42,7 @@ class OnDemandSearchFragment : BaseSearchFragment(LayoutIds.search_layout), OnDe
      * host is set in onAttach, which runs before this. getSearchState may still be null.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.setOwner(this)
+        viewModel.setView(this)
 
         viewModel.openSearch(query, featureId, host?.getSearchState())
     }

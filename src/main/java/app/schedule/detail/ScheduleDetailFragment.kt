@@ -1,5 +1,6 @@
 package app.schedule.detail
 
+import app.context2.BaseFragment
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
@@ -19,7 +20,7 @@ import kotlin.reflect.KProperty
  * Fragment
  **********************************************************/
 class ScheduleDetailFragment :
-    BaseScheduleDetailFragment(R.layout.fragment_schedule_detail), ScheduleDetailFragmentVM.ViewCallback, EventListener {
+    BaseFragment(R.layout.fragment_schedule_detail), ScheduleDetailFragmentVM.View2, EventListener {
     /***********************************************************
      * Data
      **********************************************************/
@@ -76,7 +77,7 @@ class ScheduleDetailFragment :
 
     override fun onEvent(ev: AnalyticsEvent) {
         // Fills the title placeholder on each analytics event from the current view model title.
-        ev.placeHolders[AnalyticsManager.PlaceholderKey.SCHEDULE_DETAIL_TITLE] = viewModel.episodeTitle
+        ev.placeHolders[AnalyticsManager.PlaceholderKey.SCHEDULE_DETAIL_TITLE] = viewModel.getEpisodeTitle()
     }
 
     /***********************************************************
@@ -87,7 +88,7 @@ class ScheduleDetailFragment :
 
         // The view is attached before loading so the view model already has its callback when the
         // load starts.
-        viewModel.attachView(this)
+        viewModel.setView(this)
 
         // Both values come from the arguments, so they must have been set through create().
         viewModel.loadEpisode(dayOfTheYear, episodeIdx)

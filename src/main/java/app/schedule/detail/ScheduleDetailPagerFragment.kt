@@ -5,23 +5,24 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import app.context2.BaseFragment
 import app.util.log.logError
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
-import com.renvolia.templateapp.databinding.FragmentScheduleDetailPagerBinding
+import app.databinding.ScheduleDetailPagerFragmentBinding
 import com.renvolia.templateapp.viewmodel.fragment.schedule.scheduledetail.ScheduleDetailPagerFragmentVM
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class ScheduleDetailPagerFragment : BaseActivity(R.layout.fragment_schedule_detail_pager), ScheduleDetailPagerFragmentVM.ViewCallback {
+class ScheduleDetailPagerFragment : BaseFragment(R.layout.fragment_schedule_detail_pager), ScheduleDetailPagerFragmentVM.View2 {
     /***********************************************************
      * Data
      **********************************************************/
     private var pageHost: ScheduleDetailPagerHost? = null
 
     private val viewModel : ScheduleDetailPagerFragmentVM by FragmentAIMViewModelLazy(this, ScheduleDetailPagerFragmentVM::class, { this }, null)
-    private val binding : FragmentScheduleDetailPagerBinding by FragmentViewBindingProperty()
+    private val binding : ScheduleDetailPagerFragmentBinding by FragmentViewBindingProperty()
 
     // the day of the year that we want to show schedule detail from
     private var dayOfTheYear: Int? by object : ReadWriteProperty<Fragment, Int?> {
@@ -69,7 +70,7 @@ class ScheduleDetailPagerFragment : BaseActivity(R.layout.fragment_schedule_deta
 
     override fun onViewCreated(v: View, b: Bundle?) {
 
-        viewModel.attachView(this)
+        viewModel.setView(this)
 
         // Any of the three inputs may be null. The page data is null when the host context does
         // not implement ScheduleDetailPagerHost.
@@ -83,7 +84,7 @@ class ScheduleDetailPagerFragment : BaseActivity(R.layout.fragment_schedule_deta
 
     override fun onViewModelReady(vm: ScheduleDetailPagerFragmentVM) {
 
-        binding.vm = vm
+        binding.setVm(vm)
 
     }
 

@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.core.news
 
-import model.MediaService
+import app.media2.MediaService
 import app.model.MediaInfo2
 import com.renvolia.templateapp.core.startup.Startup
 
@@ -22,7 +22,7 @@ open class NewsItem(
      * treated as TEXT.
      */
     private val mimeType: String?
-        get() = when (val mediaSource = getSourceForService()) {
+        get() = when (val mediaSource = sourceForService) {
             is MediaService.MediaSource -> mediaSource.fallbackMediaSource?.mimeType
             else -> null
         }

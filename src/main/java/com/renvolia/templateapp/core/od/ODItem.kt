@@ -2,7 +2,7 @@ package com.renvolia.templateapp.core.od
 
 import android.net.Uri
 import download.DownloadContent
-import media.MediaService
+import app.media2.MediaService
 import app.model.MediaInfo2
 import app.model.player.ExtendedSource
 import app.util.log.logWarnWithThrowable
@@ -59,7 +59,7 @@ open class ODItem(var feed: Startup.Station.Feed,
                    persistPlaybackPosition: Boolean = true
     ) : OnDemandSource.OnDemandStream(theMediaUrl, theMimeType, persistPlaybackPosition) {
 
-        override fun getMediaUrl(): String? {
+        override val mediaUrl: String? get() {
             return try {
                 URL(theMediaUrl).replaceUrlPlaceholders()
             } catch (mue: MalformedURLException) {

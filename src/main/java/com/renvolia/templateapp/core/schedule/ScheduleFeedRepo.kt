@@ -44,7 +44,7 @@ fun init(scheduleFeature: Startup.Station.Feature) {
 
     val config = FeedConfig(
         loadingStrategy = LoadingStrategy.DISK_THEN_NETWORK,
-        loader = RemoteFeedLoader(HttpFeedConfig("ScheduleFeed", feedUrl))
+        provider = RemoteFeedLoader(HttpFeedConfig("ScheduleFeed", feedUrl))
     )
 
     feed = ScheduleFeed(config)
@@ -140,7 +140,7 @@ fun getRecentCatchupEpisodes(): List<Episode> {
     return catchup.value?.toMutableList()?.apply {
         toList().forEach { episode ->
             // remove any episodes that have not finished yet
-            if (!episode.isInPast()) this.remove(episode)
+            if (!episode.isInPast) this.remove(episode)
         }
     } ?: listOf()
 }

@@ -17,7 +17,7 @@ import com.renvolia.templateapp.core.startup.Startup
 import feed.FeedConfig
 import feed.FeedResult
 import feed.LoadingStrategy
-import http.HttpFeedConfig
+import feed.http.FeedConfig as HttpFeedConfig
 import feed.http.RemoteFeedLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -118,20 +118,20 @@ object TracksFeedRepo : PlayerEventListener {
      * Get delay to compensate for the stream buffer and the track feed delay of the current stream
      */
     private fun getDelay(): Long {
-        val streamType = if (player == null || player!!.currentSource == null)
+        val streamType = if (player == null || player!!.getCurrentSource() == null)
             null
         else
-            player!!.currentSource!!.type
+            player!!.getCurrentSource()!!.type
         // Only IP sources add the buffered duration. Other source types and a missing source count
         // as 0.
         val streamBufferDelay = if (streamType == SourceType.IP)
-            player?.bufferedDurationMs ?: 0L
+            player?.getBufferedDurationMs() ?: 0L
         else
             0L
         // Only a bearer that is a TrackStream contributes a feed delay. Any other bearer adds 0.
         val icomBoxUpdateDelay =
-            if (player?.currentBearer != null && player?.currentBearer is TrackStream)
-                (player?.currentBearer as TrackStream).streamTrackFeedDelay
+            if (player?.getCurrentBearer() != null && player?.getCurrentBearer() is TrackStream)
+                (player?.getCurrentBearer() as TrackStream).streamTrackFeedDelay
             else 0L
         val streamDelay = streamBufferDelay + icomBoxUpdateDelay
 
@@ -183,18 +183,18 @@ object TracksFeedRepo : PlayerEventListener {
                     currentMetaDataCurrentTitle,
                     currentMetaDataCurrentArtist,
                     nowPlayingList,
-                    result.serverTime
+                    result.contentLength
                 )
                     ?: run {
                         logDebug(this, "No track found during sync, falling back to time based sync")
-                        syncOnTime(nowPlayingList, result.serverTime)
+                        syncOnTime(nowPlayingList, result.contentLength)
                     }
             } else {
                 logDebug(
                     this,
                     "Sync on meta data disabled or title and/or artist is empty, syncing on time instead"
                 )
-                syncOnTime(nowPlayingList, result.serverTime)
+                syncOnTime(nowPlayingList, result.contentLength)
             }
 
         setCurrentNowPlaying(currentNowPlaying)
@@ -493,7 +493,7 @@ object TracksFeedRepo : PlayerEventListener {
 
         val dynamicFeedUrlString =
             try {
-                replaceUrlPlaceholders(URL(tracksFeatureUrl))
+                URL(tracksFeatureUrl).replaceUrlPlaceholders()
             } catch (e: MalformedURLException) {
                 // The raw url is used unchanged when it cannot be parsed.
                 logWarnWithThrowable(this, e, "Could not apply dynamic url parameters")
@@ -601,7 +601,7 @@ object TracksFeedRepo : PlayerEventListener {
 
     fun trackPreviewDidStartWhileStationWasPlaying() {
         // Registers a listener for when the track preview completes.
-        Player.addPlaybackListener(trackPreviewCompleteListener)
+        Player.addCallback(trackPreviewCompleteListener)
     }
 
     /**
