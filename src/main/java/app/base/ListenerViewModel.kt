@@ -1,27 +1,29 @@
 package app.base
 
-import androidx.lifecycle.g0_2
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStore
 
-open class ListenerViewModel : g0_2(), LifecycleCallbacks {
+open class ListenerViewModel : ViewModel(), LifecycleCallbacks {
 
     /**
      * Kept free of duplicates by addListener and notified in the order added.
      */
     private val listeners : ArrayList<LifecycleCallbacks> = ArrayList<LifecycleCallbacks>()
 
-    private var liveData : l0_2<Any>? = null
+    private var store : ViewModelStore? = null
 
-    open fun getLiveData(): l0_2<Any> {
-        return ensureLiveData()
-    }
+    /**
+     * The store that holds this view model's child view models.
+     */
+    open val liveData: ViewModelStore
+        get() = ensureLiveData()
 
     /**
      * Created on first use; later calls return the same instance.
      */
-    private fun ensureLiveData(): l0_2<Any> =
-            liveData ?: l0_2<Any>().also {
-                liveData = it
+    private fun ensureLiveData(): ViewModelStore =
+            store ?: ViewModelStore().also {
+                store = it
             }
 
     override fun onStart() {

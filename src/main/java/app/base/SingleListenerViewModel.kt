@@ -1,13 +1,18 @@
 package app.base
 
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.ViewModel
 
-abstract class SingleListenerViewModel<Z: SingleListenerViewModel.Owner<*>>
+abstract class SingleListenerViewModel<Z>
     : ListenerViewModel(){
 
 
     var owner : Z? = null
 
+    fun setListener(listener: Z?) {
+        owner = listener
+    }
+
+    fun setView(view: Z?) = setListener(view)
 
     override fun onStart() {
 
@@ -22,8 +27,10 @@ abstract class SingleListenerViewModel<Z: SingleListenerViewModel.Owner<*>>
 
     }
 
-    interface Owner<V: g0_2> {
+    interface Owner<V: ViewModel> {
 
-        fun onNotified(viewModel: V)
+        fun onViewModelReady(vm: V) {}
+
+        fun onNotified(viewModel: V) = onViewModelReady(viewModel)
     }
 }

@@ -1,8 +1,8 @@
 package app.base
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * A mutable holder whose value is null until it is assigned.
  */
-class  ValueHolder<T : Any>(var value: y_2<T>? = null)
+class  ValueHolder<T : Any>(var value: MutableLiveData<T>? = null)

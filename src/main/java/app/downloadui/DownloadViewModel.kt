@@ -1,6 +1,6 @@
 package app.downloadui
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.model.player.MediaService
 import app.model.player.PlaybackController
 import download.DownloadContent
@@ -11,9 +11,9 @@ import download.DownloadRequest
 import permission.PermissionRationale
 
 open class DownloadViewModel : PlaybackProgressModel(), DownloadListener {
-    val progressLiveData = y_2<Float?>()
-    val downloadedLiveData = y_2<Boolean>()
-    val downloadingLiveData = y_2<Boolean>()
+    val progressLiveData = MutableLiveData<Float?>()
+    val downloadedLiveData = MutableLiveData<Boolean>()
+    val downloadingLiveData = MutableLiveData<Boolean>()
     private var currentService: DownloadContent? = null
     private var downloadManager: DownloadManagerApi? = null
     override fun isCurrentService(service: MediaService?): Boolean {
@@ -38,9 +38,9 @@ open class DownloadViewModel : PlaybackProgressModel(), DownloadListener {
     ){
         this.downloadManager = downloadManager
         // Initial state is read before the listener is added, so later events update these values.
-        downloadedLiveData.l(downloadManager.isDownloaded(service))
-        progressLiveData.l(downloadManager.getDownloadProgress(service))
-        downloadingLiveData.l(downloadManager.isDownloadQueued(service))
+        downloadedLiveData.postValue(downloadManager.isDownloaded(service))
+        progressLiveData.postValue(downloadManager.getDownloadProgress(service))
+        downloadingLiveData.postValue(downloadManager.isDownloadQueued(service))
         val request = DownloadRequest(downloadNotificationTextPrefix + " " + service.downloadTitle, downloadPermissionRationalText, service)
         this.currentService = service
         // addListener ignores a listener it already holds, so calling setup again does not double
@@ -54,13 +54,13 @@ open class DownloadViewModel : PlaybackProgressModel(), DownloadListener {
         if (currentService == null) return
         // Progress is taken only from events for this service's id.
         if (evt.content.id == serviceId) {
-            progressLiveData.l(evt.content.progress)
-            downloadingLiveData.l(downloadManager?.isDownloadQueued(currentService))
+            progressLiveData.postValue(evt.content.progress)
+            downloadingLiveData.postValue(downloadManager?.isDownloadQueued(currentService))
         }
         // The downloaded flag is refreshed only on metadata updates whose state id equals this
         // content's download key.
         if (evt.type == DownloadEvent.EventType.META_DATA_UPDATED && downloadManager?.getDownloadKey(currentService) == evt.state?.id) {
-            downloadedLiveData.l(downloadManager?.isDownloaded(currentService))
+            downloadedLiveData.postValue(downloadManager?.isDownloaded(currentService))
         }
     }
 }

@@ -3,7 +3,7 @@ package app.binding.adapter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import androidx.lifecycle.l0_2
+import androidx.lifecycle.ViewModelStore
 import androidx.recyclerview.widget.RecyclerView
 import app.base.LifecycleCallbacks
 
@@ -19,15 +19,15 @@ open class BaseRecyclerView(context: Context, attrs: AttributeSet) :
     abstract class BaseRecyclerAdapter<VH : BaseViewHolder<*>> :
             RecyclerView.Adapter<VH>() {
 
-        open fun createViewModelStore(): l0_2 = l0_2()
+        open fun createViewModelStore(): ViewModelStore = ViewModelStore()
 
         abstract fun refreshItems()
 
         /**
          * After the superclass handling, the holder's view model is notified.
          */
-        override fun G0(holder: VH) {
-            super.G0(holder)
+        override fun onViewRecycled(holder: VH) {
+            super.onViewRecycled(holder)
             holder.onRecycled()
         }
     }

@@ -34,7 +34,7 @@ class Home2Fragment : HiltFragment(LayoutIds.fragment_home2), Home2View {
 
         // onAttach runs before onViewCreated, so listener is already resolved; if it is null, bind
         // receives null search params.
-        viewModel.bind(AppCore.getHomeLayoutType(), listener?.getSearchParams())
+        viewModel.bind(AppCore.homeLayoutType, listener?.getSearchParams())
     }
 
     override fun bindViewModel(vm: Home2FragmentVM) {

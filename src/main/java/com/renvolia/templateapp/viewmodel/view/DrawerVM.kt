@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.view
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import alarm.AlarmScheduler
 import alarm3.Alarm
 import alarm3.AlarmListener
@@ -10,7 +10,7 @@ import app.binding.DrawerHost
 import app.feature.FeatureEntry
 import app.feature2.FeatureNavigator
 import com.renvolia.templateapp.core.AppCore
-import com.renvolia.templateapp.core.ParentViewModelLazy
+import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.startup.Startup.FeatureType
@@ -28,10 +28,10 @@ import station.artwork.StationHeaderLogoImage
 
 class DrawerVM : SingleListenerViewModel<DrawerVM.Host>(), StationSwitcherVM.Listener, AlarmListener {
 
-    val menuItems = y_2<ArrayList<FeatureEntry>>()
+    val menuItems = MutableLiveData<ArrayList<FeatureEntry>>()
 
-    val alarmEnabledState = y_2<Boolean>()
-    val alarmMissing = y_2<Boolean>()
+    val alarmEnabledState = MutableLiveData<Boolean>()
+    val alarmMissing = MutableLiveData<Boolean>()
 
     var stationLogoResId: Int? = null; private set
     var headerLogoUrl: String? = null; private set
@@ -50,7 +50,7 @@ class DrawerVM : SingleListenerViewModel<DrawerVM.Host>(), StationSwitcherVM.Lis
     var alarmEnabledIconUrl: String? = null; private set
     var showStationSwitcher: Boolean = true; private set
 
-    val stationSwitcherVM: StationSwitcherVM by ParentViewModelLazy(this, StationSwitcherVM::class)
+    val stationSwitcherVM: StationSwitcherVM by ParentAIMViewModelLazy(this, StationSwitcherVM::class)
 
     var featureNavigator: FeatureNavigator? = null; private set
     private var alarmEntry: FeatureEntry? = null
@@ -69,7 +69,7 @@ class DrawerVM : SingleListenerViewModel<DrawerVM.Host>(), StationSwitcherVM.Lis
     // ── Internal helpers ──────────────────────────────────────────────────────
 
     private fun buildMenu() {
-        val features = AppCore.getCurrentStationFeatures()
+        val features = AppCore.currentStationFeatures
         val items = ArrayList<FeatureEntry>()
         features.forEach {
             // Entries without a type are never listed, and neither are STATIONS and MGS features.
@@ -84,10 +84,10 @@ class DrawerVM : SingleListenerViewModel<DrawerVM.Host>(), StationSwitcherVM.Lis
                         it,
                         it.title,
                         it.menuAlarmDisabledIconUrl,
-                        AlarmIconDisabledImage().resourceId,
+                        AlarmIconDisabledImage().getResourceId(),
                         it.menuAlarmEnabledIconUrl,
-                        AlarmIconEnabledImage().resourceId,
-                        y_2(a.isEnabled)
+                        AlarmIconEnabledImage().getResourceId(),
+                        MutableLiveData(a.isEnabled)
                     ).also { e -> alarmEntry = e }
                 } else {
                     FeatureEntry(
@@ -95,7 +95,7 @@ class DrawerVM : SingleListenerViewModel<DrawerVM.Host>(), StationSwitcherVM.Lis
                         it,
                         it.title,
                         it.menuImageUrl,
-                        it.id?.let { id -> FeatureIconImage(id).resourceId })
+                        it.id?.let { id -> FeatureIconImage(id).getResourceId() })
                 }
                 // With login enabled, only items shown in the logged-out state are listed
                 val append = if (AppCore.hasLogin()) it.shouldShowForLoginState(false) else true
@@ -104,19 +104,19 @@ class DrawerVM : SingleListenerViewModel<DrawerVM.Host>(), StationSwitcherVM.Lis
         }
         // The list is published once, after the loop, so observers receive the complete menu in a
         // single update.
-        menuItems.l(items)
+        menuItems.postValue(items)
     }
 
     private fun configureStationSwitcher(strings: Languages.Language.Strings, style: Styles.Style) {
         val stationsFeatures = AppCore.getCurrentFeaturesByType(FeatureType.STATIONS).firstOrNull()
         // The switcher needs more than one station. A missing STATIONS feature counts as allowed
         // on the menu.
-        showStationSwitcher = (stationsFeatures?.showOnMenu ?: true) && AppCore.getStationCount() > 1
-        if (AppCore.getStationCount() > 1 && showStationSwitcher) {
+        showStationSwitcher = (stationsFeatures?.showOnMenu ?: true) && AppCore.stationCount > 1
+        if (AppCore.stationCount > 1 && showStationSwitcher) {
             // The listener is attached before configure, so switcher clicks reach onStationClicked
             // and then the owner.
             stationSwitcherVM.setListener(this)
-            stationSwitcherVM.configure(strings, style, stationsFeatures, AppCore.getStations())
+            stationSwitcherVM.configure(strings, style, stationsFeatures, AppCore.stations)
         }
     }
 
@@ -128,12 +128,12 @@ class DrawerVM : SingleListenerViewModel<DrawerVM.Host>(), StationSwitcherVM.Lis
         featureNavigator = pageIndexer
         maskMenuIcons = AppCore.shouldMaskMenuIcons()
         menuIconTint = style.menuIconColor?.toColor()
-        settingsIconUrl = AppCore.getSettingsIconUrl()
-        settingsIconResId = MenuSettingsIconEnabledImage().resourceId
-        alarmEnabledIconUrl = AppCore.getAlarmEnabledIconUrl()
-        alarmEnabledIconResId = AlarmIconEnabledImage().resourceId
-        alarmDisabledIconUrl = AppCore.getAlarmDisabledIconUrl()
-        alarmDisabledIconResId = AlarmIconDisabledImage().resourceId
+        settingsIconUrl = AppCore.menuSettingsIconUrl
+        settingsIconResId = MenuSettingsIconEnabledImage().getResourceId()
+        alarmEnabledIconUrl = AppCore.alarmEnabledIconUrl
+        alarmEnabledIconResId = AlarmIconEnabledImage().getResourceId()
+        alarmDisabledIconUrl = AppCore.alarmDisabledIconUrl
+        alarmDisabledIconResId = AlarmIconDisabledImage().getResourceId()
         // Dark styles and THEME_ONE use the primary background. Light styles in other layouts use
         // the secondary one.
         backgroundColor = if (style.type == DARK || type == THEME_ONE) style.primaryBackgroundColor
@@ -143,14 +143,14 @@ class DrawerVM : SingleListenerViewModel<DrawerVM.Host>(), StationSwitcherVM.Lis
         alternateBackgroundColor =
             if (type != THEME_ONE) if (style.type == DARK) style.secondaryBackgroundColor
             else style.primaryBackgroundColor else null
-        headerLogoUrl = AppCore.getHeaderLogoUrl()
-        stationLogoResId = AppCore.getCurrentStation()?.stationId?.let { StationHeaderLogoImage(it).resourceId }
+        headerLogoUrl = AppCore.headerLogoUrl
+        stationLogoResId = AppCore.currentStation?.stationId?.let { StationHeaderLogoImage(it).getResourceId() }
         // Four gradient stops: one set for dark styles and one for every other style.
         gradientColors = if (style.type == DARK) intArrayOf(0x00000000, 0x45000000, -0x70000000, -0x1000000)
         else intArrayOf(0x00ffffff, 0x55ffffff, -0x55000001, -0x1)
-        alarmEnabledState.l(AlarmStore.getAlarmItem().isEnabled)
+        alarmEnabledState.postValue(AlarmStore.getAlarmItem().isEnabled)
         // alarmMissing is true when the current station has no ALARM feature.
-        alarmMissing.l(AppCore.getCurrentFeaturesByType(FeatureType.ALARM).firstOrNull() == null)
+        alarmMissing.postValue(AppCore.getCurrentFeaturesByType(FeatureType.ALARM).firstOrNull() == null)
         AlarmScheduler.addListener(this)
         buildMenu()
         configureStationSwitcher(strings, style)
@@ -169,15 +169,15 @@ class DrawerVM : SingleListenerViewModel<DrawerVM.Host>(), StationSwitcherVM.Lis
     // ── AlarmListener ─────────────────────────────────────────────────────────
 
     override fun onAlarmSet(alarm: Alarm) {
-        alarmEnabledState.l(alarm.isEnabled)
+        alarmEnabledState.postValue(alarm.isEnabled)
         // The menu entry is updated only if buildMenu created one. alarmEnabledState is always
         // updated.
-        alarmEntry?.showSecondary?.l(alarm.isEnabled)
+        alarmEntry?.showSecondary?.postValue(alarm.isEnabled)
     }
 
     override fun onAlarmCancelled(canceledAlarm: Alarm) {
-        alarmEnabledState.l(canceledAlarm.isEnabled)
-        alarmEntry?.showSecondary?.l(canceledAlarm.isEnabled)
+        alarmEnabledState.postValue(canceledAlarm.isEnabled)
+        alarmEntry?.showSecondary?.postValue(canceledAlarm.isEnabled)
     }
 
     // ── StationSwitcherVM.Listener ────────────────────────────────────────────

@@ -189,10 +189,10 @@ class HomeHeroVM : SingleListenerViewModel<HomeHeroVM.Listener>() {
         val hasStationEmail = !AppCore.stationEmail.isNullOrEmpty()
         val hasTelephone = !AppCore.telephone.isNullOrEmpty()
         val hasSMS = !AppCore.smsNumber.isNullOrEmpty()
-        val hasRecordMessage = !AppCore.emails.isNullOrEmpty()
+        val hasRecordMessage = !AppCore.stationEmail.isNullOrEmpty()
         val hasWhatsApp = !AppCore.whatsApp.isNullOrEmpty()
-        val showDefault = AppCore.canSelectDefaultStation
-        val stationId = AppCore.getCurrentStation()?.stationId
+        val showDefault = AppCore.userCanSelectDefaultStation()
+        val stationId = AppCore.currentStation?.stationId
         val defaultId = CustomStationStore.getCustomStation()?.stationId
         val strings = LanguagesFeedRepo.getStrings()
         // Share is always the first action.

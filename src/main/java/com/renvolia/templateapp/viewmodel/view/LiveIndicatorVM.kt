@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.view
 
 import androidx.lifecycle.MutableLiveData
 import app.base.SingleListenerViewModel
-import player.MediaService
+import app.model.player.MediaService
 import app.model.player.PlaybackController
 import app.model.player.PlaybackListener
 import app.model.player.Source
@@ -25,18 +25,18 @@ class LiveIndicatorVM : SingleListenerViewModel<Any>(), PlaybackListener {
         onDemand.postValue(source?.type == SourceType.IP_OD)
     }
 
-    override fun onServiceChanged(service: MediaService?) {
+    override fun onServiceChanged(service: MediaService) {
     }
 
     fun refreshSource() {
         // Set directly before registering so the indicator matches the current source even if no
         // change event follows; a null source counts as not on-demand.
-        onDemand.value = player.currentSource?.type == SourceType.IP_OD
+        onDemand.value = player.getCurrentSource()?.type == SourceType.IP_OD
         player.addPlaybackListener(this)
     }
 
     fun playStation() {
-        AppCore.currentStation?.let { it.playWithDefaults() }
+        AppCore.currentStation?.let { it.play() }
     }
 
     override fun onStart() {

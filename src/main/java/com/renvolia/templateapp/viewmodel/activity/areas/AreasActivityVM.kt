@@ -45,7 +45,7 @@ class AreasActivityVM : SingleListenerViewModel<AreasActivityVM.AreasView>() {
      */
     fun refreshAreas(shouldForce: Boolean) {
         shouldRefresh = shouldForce
-        areaConfig = AppCore.getAreaConfig()
+        areaConfig = AppCore.areaConfig
         owner?.bindViewModel(this)
     }
 

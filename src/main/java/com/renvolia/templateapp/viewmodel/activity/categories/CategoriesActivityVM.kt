@@ -36,7 +36,7 @@ class CategoriesActivityVM : SingleListenerViewModel<CategoriesActivityVM.Catego
         pushNotification =
             AppCore.pushNotificationConfig
         TopicManager.markTopicScreenShown()
-        owner?.onViewModelSet(this)
+        owner?.onViewModelReady(this)
     }
 
     fun navigateUp() {

@@ -43,7 +43,7 @@ class DefaultStationSelectionActivityVM : SingleListenerViewModel<DefaultStation
     fun start(visible: Boolean) {
         this.visible = visible
         definition = AppCore.userSelectDefaultStationDefinition
-        owner?.onViewModelSet(this@DefaultStationSelectionActivityVM)
+        owner?.onViewModelReady(this@DefaultStationSelectionActivityVM)
     }
 
     fun setLoading(loading: Boolean) {

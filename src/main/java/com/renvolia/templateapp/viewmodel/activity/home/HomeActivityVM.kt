@@ -59,7 +59,7 @@ class HomeActivityVM : SingleListenerViewModel<HomeActivityVM.HomeView>() {
         val rating =
             AppCore.rating
         val iosAppId =
-            AppCore.googlePlayUrl
+            AppCore.getGooglePlayUrl()
         AnalyticsTracker.trackRating(rating, iosAppId)
     }
 
@@ -117,7 +117,7 @@ class HomeActivityVM : SingleListenerViewModel<HomeActivityVM.HomeView>() {
                     // Without a banner size on the current station, this advert is skipped.
                     // return@forEach moves on to the next advert and does not leave loadAdverts.
                     val bannerSize =
-                        AppCore.currentStation?.hqTritonSDKConfig?.bannerSize
+                        AppCore.currentStation?.getHQTritonSDKConfig()?.bannerSize
                             ?: return@forEach
                     tritonBanner = AdConfig(
                         TritonAdProvider,
@@ -183,14 +183,15 @@ class HomeActivityVM : SingleListenerViewModel<HomeActivityVM.HomeView>() {
                     }
                 }
                 "web" -> {
-                    FeatureNavigator.showPageFor(
+                    FeatureNavigator.handlePage(
                         Page.WEB,
                         Startup.Station.Feature().apply {
                             // A bare feature of type WEB tells the navigator which page to open,
                             // and the link carries the notification URL.
                             type = Startup.FeatureType.WEB
                         },
-                        data = Startup.Station.Link().apply {
+                        null,
+                        Startup.Station.Link().apply {
                             url = it.url
                         }
                     )
@@ -206,7 +207,7 @@ class HomeActivityVM : SingleListenerViewModel<HomeActivityVM.HomeView>() {
         drawerVm.setListener(
             drawerListener
         )
-        drawerVm.bind(
+        drawerVm.configure(
             layoutType, navigator
         )
     }
@@ -219,7 +220,7 @@ class HomeActivityVM : SingleListenerViewModel<HomeActivityVM.HomeView>() {
         toolbarVm.setListener(
             toolbarListener
         )
-        toolbarVm.updateHomePageIndexer()
+        toolbarVm.attachHomePageIndexer()
     }
 
     /**
@@ -244,13 +245,13 @@ class HomeActivityVM : SingleListenerViewModel<HomeActivityVM.HomeView>() {
         bindPlayBar()
         bindDrawer(FeatureNavigator)
         loadAdverts()
-        owner?.onViewModelSet(this)
+        owner?.onViewModelReady(this)
         handleDeepLink()
     }
 
     fun trackHomeScreen() {
         AppCore.homeFeature?.let { homeFeature ->
-            FeatureNavigator.trackPage(
+            FeatureNavigator.setPageAndNotifyListeners(
                 Page.HOME,
                 homeFeature
             )
@@ -262,8 +263,8 @@ class HomeActivityVM : SingleListenerViewModel<HomeActivityVM.HomeView>() {
         // The station is refreshed only while the navigator still holds the PageActions passed to
         // start. pageInfo is then cleared, so only the first onStart after start can trigger it.
         FeatureNavigator.let { navigator ->
-            if (navigator.information == pageInfo) {
-                navigator.refreshStation()
+            if (navigator.actions == pageInfo) {
+                navigator.setPageAndNotifyListeners(Page.HOME, AppCore.homeFeature)
             }
         }
         pageInfo = null
@@ -310,10 +311,12 @@ class HomeActivityVM : SingleListenerViewModel<HomeActivityVM.HomeView>() {
          * Picking a station in the drawer opens the station-change page, with the station id as
          * its data.
          */
-        override fun onStationSelected(stationItem: Startup.Station) {
-            FeatureNavigator.showPageFor(
+        override fun onStationClicked(stationItem: Startup.Station) {
+            FeatureNavigator.handlePage(
                 Page.STATION_CHANGE,
-                data = stationItem.stationId
+                null,
+                null,
+                stationItem.stationId
             )
         }
     }

@@ -47,7 +47,7 @@ class StationChangeActivityVM : SingleListenerViewModel<StationChangeActivityVM.
                 loading.value = false
                 VeltaRioRepo.instance.init(stationId)
                 HomeHeroRepo.refresh()
-                AppCore.getCurrentStation()?.let { current ->
+                AppCore.currentStation?.let { current ->
                     current.getPlayer().playPlaylist(listOf(current), 0)
                 }
                 if (failed) finishStationChangeFailed(wasPlaying)
@@ -58,12 +58,12 @@ class StationChangeActivityVM : SingleListenerViewModel<StationChangeActivityVM.
 
     private fun finishStationChange(started: Boolean) {
         // Playback resumes only when it was playing or buffering before the change.
-        if (started) AppCore.getCurrentStation()?.playWithDefaults()
+        if (started) AppCore.currentStation?.playWithDefaults()
         owner?.onFinish()
     }
 
     private fun finishStationChangeFailed(started: Boolean) {
-        if (started) AppCore.getCurrentStation()?.playWithDefaults()
+        if (started) AppCore.currentStation?.playWithDefaults()
         owner?.onFinish()
     }
 

@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.activity.webview
 
 import app.base.SingleListenerViewModel
-import com.renvolia.templateapp.core.ParentViewModelLazy
+import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.viewmodel.view.playbar.TAPlayBarVM
 import com.renvolia.templateapp.viewmodel.view.toolbar.webview.WebViewToolbarViewVM
@@ -22,19 +22,19 @@ class WebViewActivityVM : SingleListenerViewModel<WebViewActivityVM.Listener>() 
      */
     private var toolbarListener: WebViewToolbarViewVM.Listener = object : WebViewToolbarViewVM.Listener {
         override fun onClose() {
-            getOwner()?.onClose()
+            owner?.onClose()
         }
 
         override fun onBackPressed() {
-            getOwner()?.onBackPressed()
+            owner?.onBackPressed()
         }
     }
 
     // STYLE
     lateinit var style: Styles.Style
 
-    val toolbarVM by ParentViewModelLazy<WebViewToolbarViewVM>(this, WebViewToolbarViewVM::class)
-    val playBarVM by ParentViewModelLazy<TAPlayBarVM>(this, TAPlayBarVM::class)
+    val toolbarVM by ParentAIMViewModelLazy<WebViewToolbarViewVM>(this, WebViewToolbarViewVM::class)
+    val playBarVM by ParentAIMViewModelLazy<TAPlayBarVM>(this, TAPlayBarVM::class)
 
     /**
      * Opens [webpage] with [actions]
@@ -47,7 +47,7 @@ class WebViewActivityVM : SingleListenerViewModel<WebViewActivityVM.Listener>() 
         initPlayBar()
 
         // Notify
-        getOwner()?.onViewModelReady(this)
+        owner?.onViewModelReady(this)
     }
 
     /**

@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.activity.youtube
 
 import app.base.SingleListenerViewModel
 import com.renvolia.templateapp.core.AppCore
-import com.renvolia.templateapp.core.ParentViewModelLazy
+import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.viewmodel.view.playbar.TAPlayBarVM
@@ -28,16 +28,16 @@ class YouTubeActivityVM : SingleListenerViewModel<YouTubeActivityVM.Listener>() 
     // PLAYER EXPANDED
     private var playerExpanded = false
 
-    val playBarVM by ParentViewModelLazy<TAPlayBarVM>(this, TAPlayBarVM::class)
-    val castVM by ParentViewModelLazy<YouTubeToolbarFragment>(this, YouTubeToolbarFragment::class)
+    val playBarVM by ParentAIMViewModelLazy<TAPlayBarVM>(this, TAPlayBarVM::class)
+    val castVM by ParentAIMViewModelLazy<YouTubeToolbarFragment>(this, YouTubeToolbarFragment::class)
 
     private var castListener: YouTubeToolbarFragment.Callbacks = object : YouTubeToolbarFragment.Callbacks {
         override fun onClose() {
-            getOwner()?.onClose()
+            owner?.onClose()
         }
 
         override fun onBackPressed() {
-            getOwner()?.onBackPressed()
+            owner?.onBackPressed()
         }
     }
 
@@ -61,13 +61,13 @@ class YouTubeActivityVM : SingleListenerViewModel<YouTubeActivityVM.Listener>() 
 
         // Notify unless the item detail page is opened
         if (page != PageNavigator.Page.YOU_TUBE_ITEM_DETAIL) {
-            getOwner()?.onPageChanged()
+            owner?.onPageChanged()
         }
         // The cast listener is attached after any page change notice and before onViewModelReady.
         initCast()
 
         // Notify
-        getOwner()?.onViewModelReady(this)
+        owner?.onViewModelReady(this)
     }
 
     /**

@@ -59,7 +59,7 @@ class AreaRowVM : SingleListenerViewModel<AreaRowVM.Listener>() {
     }
 
     fun notifyAreaClicked() {
-        area?.let { getOwner()?.onAreaClicked(it) }
+        area?.let { owner?.onAreaClicked(it) }
     }
 
     override fun onStart() {

@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.fragment.alarmsettings
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import alarm2.AlarmEditViewModel
 import alarm3.Alarm
 import alarm3.AbstractAlarmManager
@@ -38,7 +38,7 @@ class AlarmSettingsFragmentVM : SingleListenerViewModel<AlarmSettingsFragmentVM.
      * Index 0 is Sunday through index 6 Saturday, matching the order of the repeat day arrays.
      */
     private val dayNames = arrayOfNulls<String>(7)
-    val repeatText = y_2<String>()
+    val repeatText = MutableLiveData<String>()
 
 
     val viewModel: AlarmEditViewModel
@@ -134,7 +134,7 @@ class AlarmSettingsFragmentVM : SingleListenerViewModel<AlarmSettingsFragmentVM.
                 days
             }
         }
-        repeatText.l(text)
+        repeatText.postValue(text)
     }
 
     private fun daysMatch(

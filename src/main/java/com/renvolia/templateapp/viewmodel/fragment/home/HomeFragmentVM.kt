@@ -5,7 +5,7 @@ import app.base.ValueHolder
 import app.binding.SocialContentListener
 import app.model.text.ColorName
 import com.renvolia.templateapp.core.AppCore
-import com.renvolia.templateapp.core.ParentViewModelLazy
+import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.od.ODItem
@@ -35,7 +35,7 @@ import app.model.socialprofile.SocialProfile
 
 class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeHeroVM.Listener {
 
-    val heroVm: HomeHeroVM by ParentViewModelLazy(this, HomeHeroVM::class)
+    val heroVm: HomeHeroVM by ParentAIMViewModelLazy(this, HomeHeroVM::class)
 
     // region Dependencies
 
@@ -73,7 +73,7 @@ class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeH
             style.primaryBackgroundColor
         }
 
-        hpi.handlePage(PageNavigator.Page.HOME, AppCore.getHomeFeature())
+        hpi.handlePage(PageNavigator.Page.HOME, AppCore.homeFeature)
 
         // Runs on every start with the default preset.
         contentVm.startSleepTimer(preset = SleepTimerPreset.DEFAULT)
@@ -113,7 +113,7 @@ class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeH
         this@HomeFragmentVM.disposer = disposer
     }
 
-    val contentVm: SleepTimerViewModel by ParentViewModelLazy(this, SleepTimerViewModel::class)
+    val contentVm: SleepTimerViewModel by ParentAIMViewModelLazy(this, SleepTimerViewModel::class)
 
     private var navigator: FeatureNavigator? = null
 
@@ -133,31 +133,31 @@ class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeH
 
     // region HomeHeroVM.Listener
     override fun onMessageThreadOpened() {
-        owner?.showSearch(AppCore.getRecordMessageUrls())
+        owner?.showSearch(AppCore.recordAudioUrls)
     }
 
     override fun onTextUs() {
         // Each contact action does nothing when the station has no value configured for it. A
         // missing SMS prefix becomes an empty string.
-        AppCore.getSmsNumber()?.let { sms ->
-            owner?.showArticle(DialerIntent(phoneNumber = sms), text = AppCore.getSmsPrefix().orEmpty())
+        AppCore.smsNumber?.let { sms ->
+            owner?.showArticle(DialerIntent(phoneNumber = sms), text = AppCore.smsPrefix.orEmpty())
         }
     }
 
     override fun onWhatsApp() {
-        AppCore.getWhatsApp()?.let { wa ->
+        AppCore.whatsApp?.let { wa ->
             owner?.showFeed(WhatsAppIntent(number = wa))
         }
     }
 
     override fun onCallUs() {
-        AppCore.getTelephone()?.let { tel ->
+        AppCore.telephone?.let { tel ->
             owner?.showUrl(DialerIntent(tel))
         }
     }
 
     override fun onEmailUs() {
-        AppCore.getStationEmail()?.let { email ->
+        AppCore.stationEmail?.let { email ->
             owner?.showPlaylist(EmailIntent(arrayOf(email)))
         }
     }
@@ -263,7 +263,7 @@ class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeH
             // Build a share task for this track
             owner?.share(shareTask = buildTrackShare(
                     strings.share_track_text ?: "", track.title, track.artist
-                    , AppCore.getCurrentStation()?.name, AppCore.getShareUrl(), googlePlayUrl ?: ""
+                    , AppCore.currentStation?.name, AppCore.getShareUrl(), googlePlayUrl ?: ""
             ))
         }
     }

@@ -49,7 +49,7 @@ class Home2PagerFragmentVM : SingleListenerViewModel<Home2PagerFragmentVM.View2>
         // The listener's page is set before the owner hears of the attach. Without a listener,
         // nothing is announced.
         listener?.setPageAndNotifyListeners(PageNavigator.Page.HOME2PAGER, AppCore.homeFeature)
-        owner?.onViewModelAttached(this)
+        owner?.onViewModelReady(this)
 
     }
 

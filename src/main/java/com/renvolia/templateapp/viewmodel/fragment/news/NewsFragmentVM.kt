@@ -46,7 +46,7 @@ class NewsFragmentVM : SingleListenerViewModel<NewsFragmentVM.View2>() {
 
         listener?.setPageAndNotifyListeners(PageNavigator.Page.NEWS_FEEDS, feature)
 
-        owner?.onViewModelAttached(this)
+        owner?.onViewModelReady(this)
 
     }
 

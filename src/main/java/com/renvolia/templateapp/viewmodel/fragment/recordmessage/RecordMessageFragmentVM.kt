@@ -19,7 +19,7 @@ import app.record.microphone.MicrophoneRecorderVM
 import recording.LocationRequest2
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import com.renvolia.templateapp.core.AppCore
-import com.renvolia.templateapp.core.ParentViewModelLazy
+import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
@@ -52,7 +52,7 @@ class RecordMessageFragmentVM : SingleListenerViewModel<RecordMessageFragmentVM.
 	/**
 	 * Every access goes through recorder.value, and getRecorder returns the same value.
 	 */
-	private val recorder = ParentViewModelLazy(
+	private val recorder = ParentAIMViewModelLazy(
 			this, MicrophoneRecorderVM::class
 	)
 
@@ -68,7 +68,7 @@ class RecordMessageFragmentVM : SingleListenerViewModel<RecordMessageFragmentVM.
 	private fun buildRecording(): UriMediaSource {
 		return UriMediaSource().apply {
 			theId = "microphone_recording_${random.f()}"
-			theTitle = "${AppCore.getCurrentStation()?.theTitle} - Microphone recording"
+			theTitle = "${AppCore.currentStation?.theTitle} - Microphone recording"
 			theDescription ="Your microphone recording"
 			theImageErrorRes = DrawableResources.ERROR_IMAGE
 		}
@@ -142,8 +142,8 @@ class RecordMessageFragmentVM : SingleListenerViewModel<RecordMessageFragmentVM.
 		// Nothing is shared and no analytics event is sent when there is no recording URI.
 		p?.let {
 			owner?.showShareSheet(EmailIntent(
-					AppCore.getSupportEmail(),
-					"${strings.record_page_title} - ${AppCore.getCurrentStation()?.name}",
+					AppCore.stationEmail,
+					"${strings.record_page_title} - ${AppCore.currentStation?.name}",
 					null,
 					listOf(p),
 					null))
@@ -153,7 +153,7 @@ class RecordMessageFragmentVM : SingleListenerViewModel<RecordMessageFragmentVM.
 					AppLifecycleManager.fragment?.javaClass).apply {
 					placeHolders.put(
 						AnalyticsManager.PlaceholderKey.STATION_NAME,
-						AppCore.getCurrentStation()?.name ?: "")
+						AppCore.currentStation?.name ?: "")
 				}
 			)
 		}

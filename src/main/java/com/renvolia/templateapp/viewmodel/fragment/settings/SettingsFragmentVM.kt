@@ -80,7 +80,7 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
         // A null context compares null with the package name, giving false.
         referenceApp.value = ctx?.packageName == "com.renvolia.aimradio"
 
-        showAdsSettings.value = AppCore.hasSsoLogin() || AppCore.hasLogin()
+        showAdsSettings.value = AppCore.hasNineGroupSsoLogin() || AppCore.hasLogin()
         sharingEnabled.value = AppCore.hasAreas()
         areaTitle.value = AppCore.areaConfig?.title
         // Both the config flag and a non-empty topic list are needed. A null config or a null
@@ -91,12 +91,12 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
         // This swaps the LiveData instance instead of setting a value. Anything that read
         // subscriptionState before this call keeps the old instance, so bind to it only after
         // attachRouter.
-        subscriptionState = if (AppCore.hasSsoLogin()) LoginFacade.loginStateLiveData else LoginCoordinator.loginStateLiveData
+        subscriptionState = if (AppCore.hasNineGroupSsoLogin()) LoginFacade.loginStateLiveData else LoginCoordinator.loginStateLiveData
         liveEnabled.value = AppCore.usesHqStreamOnMobile
         streamEnabled.value = AppCore.isAutoPlayOnStartup
         premiumUser.value = TopicManager.instance.hasMessagingService()
         consentGiven.value = TopicManager.instance.isPushEnabled
-        areaSwitchable.value = AppCore.canSelectDefaultStation && AppCore.isLaunchOnPrimaryStation
+        areaSwitchable.value = AppCore.userCanSelectDefaultStation() && AppCore.shouldLaunchOnPrimaryStation()
         // The label is computed once here. After that, stationObserver refreshes it on custom
         // station changes.
         updateDefaultStationLabel()
@@ -105,7 +105,7 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
 
         // This is true only for the DIDOMI CMP with consent already initialised. A null cmp gives
         // false.
-        cmpReady.value = AppCore.cmp?.type == Startup.CMPType.DIDOMI
+        cmpReady.value = AppCore.getCmp()?.type == Startup.CMPType.DIDOMI
                 && ConsentManager.instance.getConsentStatus() == ConsentStatus.ConsentInitState.INITIALISED
 
         dataCollectionEnabled.value = AppCore.hasPrivacyUrl
@@ -169,7 +169,7 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
      */
     fun onStationSwitch() {
         if (subscriptionState.value == true) {
-            if (AppCore.hasSsoLogin()) {
+            if (AppCore.hasNineGroupSsoLogin()) {
                 LoginFacade.resetSession()
                 owner?.onRefresh()
             } else {
@@ -213,7 +213,7 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
     }
 
     fun setCrashReporting(enabled: Boolean) {
-        AppCore.useHqStreamOnMobile = enabled
+        AppCore.usesHqStreamOnMobile() = enabled
     }
 
     override fun onStart() {

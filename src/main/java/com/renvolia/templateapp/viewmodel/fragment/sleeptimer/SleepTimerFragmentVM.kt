@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.base.SingleListenerViewModel
 import app.model.text.ColorName
 import com.renvolia.templateapp.core.AppCore
-import com.renvolia.templateapp.core.ParentViewModelLazy
+import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
@@ -23,7 +23,7 @@ class SleepTimerFragmentVM : SingleListenerViewModel<SleepTimerFragmentVM.Listen
     /**
      * Resolved on first access, not at construction.
      */
-    val viewModel: SleepTimerViewModel by ParentViewModelLazy(this, SleepTimerViewModel::class)
+    val viewModel: SleepTimerViewModel by ParentAIMViewModelLazy(this, SleepTimerViewModel::class)
 
     val fifteenMinSelected = MutableLiveData<Boolean>()
     val thirtyMinSelected = MutableLiveData<Boolean>()

@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.fragment.webview
 
 import app.base.SingleListenerViewModel
 import com.renvolia.templateapp.core.AppCore
-import com.renvolia.templateapp.core.ParentViewModelLazy
+import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.styles.Styles
 import app.feature2.PageNavigator
 import navigation.buildWebsiteShare
@@ -22,7 +22,7 @@ class WebViewFragmentVM :
     lateinit var primaryColor: ColorName
     private var title: String? = null
     private var url: String? = null
-    val presenter: WebPlayerViewModel by ParentViewModelLazy(this, WebPlayerViewModel::class)
+    val presenter: WebPlayerViewModel by ParentAIMViewModelLazy(this, WebPlayerViewModel::class)
 
     fun loadFeature(
             defaultUrl: String?,

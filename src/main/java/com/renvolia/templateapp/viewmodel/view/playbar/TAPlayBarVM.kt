@@ -26,15 +26,15 @@ class TAPlayBarVM : SingleListenerViewModel<Any>() {
         // With a current now-playing track the notification artwork is used; otherwise the current
         // station's lock-screen logo is shown, and nothing changes when there is no station.
         if (TracksFeedRepo.currentNowPlaying != null)
-            viewModel.updateArtImage(
+            viewModel.setArtImage(
                 data?.largeImageUrl ?: "",
                 data?.contentTitle,
                 data?.smallIconRes
             ) else AppCore.currentStation?.let {
             // The second argument keeps its default value
-            viewModel.updateArtImage(
+            viewModel.setArtImage(
                 it.lockScreenLogoUrl?: "",
-                smallIconRes = it.stationId?.let { id -> StationLockscreenLogoImage(id).logoResId })
+                artImageErrorRes = it.stationId?.let { id -> StationLockscreenLogoImage(id).getResourceId() })
         }
     }
 
@@ -43,7 +43,7 @@ class TAPlayBarVM : SingleListenerViewModel<Any>() {
         // Seeds the artwork from the current player state right away instead of waiting for the
         // observer; missing strings become empty and a missing icon becomes -1.
         AppCore.playerState.let {
-            viewModel.setArtImage(
+            viewModel.setup(
                 it.messageTitle ?: "",
                 it.messageText ?:"",
                 it.largeImageUrl ?:"",

@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.view.toolbar
 
 import app.binding.adapter.RetryListener
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.base.SingleListenerViewModel
 import app.cast.CastStatusViewModel
 import com.renvolia.templateapp.core.ParentAIMViewModelLazy
@@ -32,9 +32,9 @@ class ToolbarViewVM : SingleListenerViewModel<ToolbarViewVM.ToolbarActions>() {
     lateinit var castProvider: ControllablePlayer<*>
     lateinit var castState: PlaybackController
 
-    var title = y_2<String?>()
+    var title = MutableLiveData<String?>()
 
-    val liveIndicatorVisible = y_2<Boolean>()
+    val liveIndicatorVisible = MutableLiveData<Boolean>()
 
     /**
      * cast status view view model
@@ -69,7 +69,7 @@ class ToolbarViewVM : SingleListenerViewModel<ToolbarViewVM.ToolbarActions>() {
      * @param title String
      */
     fun setTitleAndRefresh(title: String?) {
-        this.title.l(title)
+        this.title.postValue(title)
         // castProvider is lateinit, so calling this before it is assigned throws
         // UninitializedPropertyAccessException.
         attachCastProvider(castProvider)
@@ -93,7 +93,7 @@ class ToolbarViewVM : SingleListenerViewModel<ToolbarViewVM.ToolbarActions>() {
     fun setTitle(title: String?) {
         // Unlike setTitleAndRefresh, this changes only the title. Cast and live indicator are left
         // untouched.
-        this.title.l(title)
+        this.title.postValue(title)
     }
 
     /**
@@ -101,7 +101,7 @@ class ToolbarViewVM : SingleListenerViewModel<ToolbarViewVM.ToolbarActions>() {
      * @param visible boolean
      */
     fun setLiveIndicatorVisible(visible: Boolean) {
-        liveIndicatorVisible.l(visible)
+        liveIndicatorVisible.postValue(visible)
     }
 
     override fun onStart() {

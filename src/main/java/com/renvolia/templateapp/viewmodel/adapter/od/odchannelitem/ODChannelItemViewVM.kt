@@ -85,7 +85,7 @@ class ODChannelItemViewVM : SingleListenerViewModel<ODChannelItemViewVM.Listener
         // Registered without a lifecycle owner, so it stays active until onStart removes it.
         loginState = LoginCoordinator.loginStateLiveData.also { it.observeForever(loginObserver) }
 
-        val stationId = AppCore.getCurrentStation()?.stationId
+        val stationId = AppCore.currentStation?.stationId
 
         // Progress is only set when all three ids exist; otherwise it keeps the value from an
         // earlier bind.

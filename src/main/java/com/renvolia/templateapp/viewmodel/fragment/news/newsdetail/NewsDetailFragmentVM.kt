@@ -148,7 +148,7 @@ class NewsDetailFragmentVM : SingleListenerViewModel<NewsDetailFragmentVM.View2>
         // viewport width and the max-width of body, img and iframe are all 1080.
         playerViewModel.loadHtml(html)
 
-        owner?.onViewModelAttached(this)
+        owner?.onViewModelReady(this)
 
     }
 
@@ -174,7 +174,7 @@ class NewsDetailFragmentVM : SingleListenerViewModel<NewsDetailFragmentVM.View2>
         owner?.showToolbar(ShareMetadata(
                 newsItem?.theImageUrl,
                 newsItem?.imageErrorUrl,
-                newsItem?.let { StationFeedDefaultImage(stationId, it.feature.id ?: "", it.feed.id ?: "") }?.resourceId,
+                newsItem?.let { StationFeedDefaultImage(stationId, it.feature.id ?: "", it.feed.id ?: "") }?.getResourceId(),
                 newsItem?.title ?: "",
                 newsItem?.item?.artworkUri?.parseDate()?.formatDate(null, "d MMM yyyy HH:mm") ?: ""),
                 listOf(

@@ -65,7 +65,7 @@ class NewsDetailPagerFragmentVM : SingleListenerViewModel<NewsDetailPagerFragmen
         // current value is read once and not observed.
         newsItems = if(feedId != null) NewsFeedRepo.getNewsItemsForFeed(feedId)?.value else null
 
-        owner?.onViewModelAttached(this)
+        owner?.onViewModelReady(this)
 
     }
 

@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.fragment.news.newssearch
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 
 import app.base.SingleListenerViewModel
 import app.base.ValueHolder
@@ -24,9 +24,9 @@ class NewsSearchFragmentVM : SingleListenerViewModel<NewsSearchFragmentVM.View>(
     lateinit var strings: Languages.Language.Strings
     lateinit var style: Styles.Style
 
-    val resultsText = y_2<String>()
-    val newsItems: ValueHolder<List<NewsItem>> = ValueHolder(y_2())
-    val loading = y_2<Boolean>()
+    val resultsText = MutableLiveData<String>()
+    val newsItems: ValueHolder<List<NewsItem>> = ValueHolder(MutableLiveData())
+    val loading = MutableLiveData<Boolean>()
 
     val itemClickListener = object : ChannelCallbacks {
         override fun setDisposer(disposer: Disposer) {
@@ -55,21 +55,21 @@ class NewsSearchFragmentVM : SingleListenerViewModel<NewsSearchFragmentVM.View>(
      * feed comes straight from AppCore.searchNews.
      */
     private fun search(query: String, featureId: String, stationId: String): Startup.Station.Feed? {
-        loading.l(true)
+        loading.postValue(true)
         return AppCore.searchNews(stationId, featureId, query) { result ->
             newsItems.value?.run { l(result?.toList()) }
             // A null result counts as zero.
             val count = result?.size ?: 0
             // Only a count of exactly 1 takes the singular suffix, so 0 and 3 both use the plural
             // one.
-            resultsText.l(
+            resultsText.postValue(
                 if (count == 1) {
                     "$count ${strings.rss_search_result_suffix}"
                 } else {
                     "$count ${strings.rss_search_results_suffix}"
                 }
             )
-            loading.l(false)
+            loading.postValue(false)
         }
     }
 
@@ -79,8 +79,8 @@ class NewsSearchFragmentVM : SingleListenerViewModel<NewsSearchFragmentVM.View>(
         this.navigator = navigator
         // strings must be set before this call, since it is lateinit. The text reads zero results
         // until the search answers.
-        resultsText.l("0 ${strings.rss_search_results_suffix}")
-        val station = AppCore.getCurrentStation()
+        resultsText.postValue("0 ${strings.rss_search_results_suffix}")
+        val station = AppCore.currentStation
         val stationId = station?.stationId
         // The search runs only with a station, a feature and a query. Otherwise feed keeps its
         // earlier value, which starts as null.

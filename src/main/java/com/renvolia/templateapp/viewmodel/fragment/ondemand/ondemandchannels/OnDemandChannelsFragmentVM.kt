@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.fragment.ondemand.ondemandchannels
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.base.SingleListenerViewModel
 import binding.ChannelListener
 import com.renvolia.templateapp.core.AppCore
@@ -32,7 +32,7 @@ class OnDemandChannelsFragmentVM : SingleListenerViewModel<OnDemandChannelsFragm
 
     //region Live Data
 
-    val feeds = y_2<List<Startup.Station.Feed>>()
+    val feeds = MutableLiveData<List<Startup.Station.Feed>>()
 
     //endregion
 
@@ -85,7 +85,7 @@ class OnDemandChannelsFragmentVM : SingleListenerViewModel<OnDemandChannelsFragm
         featureId?.let {
             AppCore.getFeatureById(it)
         }?.also { feature ->
-            feeds.l(feature.feeds)
+            feeds.postValue(feature.feeds)
         }.also {
             // This also runs when no feature was found, so feature becomes null while feeds keeps
             // its previous list.

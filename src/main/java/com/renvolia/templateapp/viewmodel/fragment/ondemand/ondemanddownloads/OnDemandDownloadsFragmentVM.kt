@@ -83,7 +83,7 @@ class OnDemandDownloadsFragmentVM : SingleListenerViewModel<OnDemandDownloadsFra
             // Read before the async lookup. If neither a deep link nor this URL exists, an empty
             // link is shared. strings must be set before a share fires, or the lateinit read
             // throws.
-            val googlePlayUrl = AppCore.googlePlayUrl
+            val googlePlayUrl = AppCore.getGooglePlayUrl()
             item.fetchOnDemandDeepLink { deepLink ->
                 // Without a deep link the share falls back to the store link
                 owner?.showShare(

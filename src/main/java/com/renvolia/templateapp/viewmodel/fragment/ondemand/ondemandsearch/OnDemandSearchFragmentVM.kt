@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.fragment.ondemand.ondemandsearch
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.base.SingleListenerViewModel
 import app.base.ValueHolder
 import app.binding.OdItemCallbacks
@@ -52,11 +52,11 @@ class OnDemandSearchFragmentVM : SingleListenerViewModel<OnDemandSearchFragmentV
 
     //region Live Data
 
-    var title = y_2<String>()
+    var title = MutableLiveData<String>()
         private set
-    var items = ValueHolder(y_2<List<ODItem>?>())
+    var items = ValueHolder(MutableLiveData<List<ODItem>?>())
         private set
-    var loading = y_2<Boolean>()
+    var loading = MutableLiveData<Boolean>()
         private set
 
     //endregion
@@ -73,7 +73,7 @@ class OnDemandSearchFragmentVM : SingleListenerViewModel<OnDemandSearchFragmentV
         }
 
         override fun onShareItem(item: ODItem) {
-            val googlePlayUrl = AppCore.googlePlayUrl
+            val googlePlayUrl = AppCore.getGooglePlayUrl()
             // Same fallback as the downloads page: an empty link is shared when neither a deep
             // link nor the store URL exists.
             item.fetchOnDemandDeepLink { deepLink ->
@@ -118,19 +118,19 @@ class OnDemandSearchFragmentVM : SingleListenerViewModel<OnDemandSearchFragmentV
     //region Functions
 
     private fun search(query: String, feature: String, station: String): Startup.Station.Feed {
-        loading.l(true)
+        loading.postValue(true)
         // searchOd returns the feed at once. Results arrive later in this callback, which is also
         // where loading goes back to false.
         return AppCore.searchOd(station, feature, query) { result ->
-            items.value?.l(result?.toList())
+            items.value?.postValue(result?.toList())
             // With 1 result the title is "1 " plus the singular suffix. With 3 it is "3 " plus the
             // plural suffix. A null result clears items and shows "0 " with the plural suffix.
             result?.size?.also {
-                title.l(if (it == 1) "$it ${strings.rss_search_result_suffix}" else "$it ${strings.rss_search_results_suffix}")
+                title.postValue(if (it == 1) "$it ${strings.rss_search_result_suffix}" else "$it ${strings.rss_search_results_suffix}")
             } ?: 0.also {
-                title.l("$it ${strings.rss_search_results_suffix}")
+                title.postValue("$it ${strings.rss_search_results_suffix}")
             }
-            loading.l(false)
+            loading.postValue(false)
         }
     }
 
@@ -140,7 +140,7 @@ class OnDemandSearchFragmentVM : SingleListenerViewModel<OnDemandSearchFragmentV
         feature = featureId?.let { feature -> AppCore.getFeatureById(feature) }
         // Resets the title before any search. strings must already be set or this lateinit read
         // throws.
-        title.l("0 ${strings.rss_search_results_suffix}")
+        title.postValue("0 ${strings.rss_search_results_suffix}")
         // A search runs only when station id, query and featureId are all present. Otherwise feed
         // keeps whatever an earlier search returned.
         AppCore.currentStation?.stationId?.also { stationId ->

@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.fragment.youtube.selberel
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.base.SingleListenerViewModel
 import app.base.ValueHolder
 import app.binding.SelbeRelCallbacks
@@ -42,7 +42,7 @@ class SelbeRelFragmentVM : SingleListenerViewModel<SelbeRelFragmentVM.Host>() {
         private set
 
     /** Set to false once a refresh request has finished. */
-    var isLoading = y_2<Boolean>()
+    var isLoading = MutableLiveData<Boolean>()
         private set
 
     /** Reloads the feed for the current station, feature and feed. */
@@ -55,7 +55,7 @@ class SelbeRelFragmentVM : SingleListenerViewModel<SelbeRelFragmentVM.Host>() {
             val feedKey = feedId ?: return
             // isLoading is set to false only from this completion callback.
             AppCore.loadSelbeRel(sId, fId, feedKey) {
-                isLoading.l(false)
+                isLoading.postValue(false)
             }
         }
     }
@@ -64,13 +64,13 @@ class SelbeRelFragmentVM : SingleListenerViewModel<SelbeRelFragmentVM.Host>() {
     /** Resolves the feature and feed, binds their items and notifies the owner. */
     fun load(featureId: String?, feedId: String?, pageNavigator: PageNavigator?) {
         // The station id is captured here, so refresh keeps using it until load runs again.
-        stationId           = AppCore.getCurrentStation()?.stationId
+        stationId           = AppCore.currentStation?.stationId
         this.featureId      = featureId
         this.feedId         = feedId
         val f               = featureId?.let { AppCore.getFeatureById(it) }
         this.feature        = f
         this.feed           = if (feedId != null && f != null) f.getFeedById(feedId) else null
-        youTubeItemsHolder.value = (if (feedId != null) SelbeRelRepo.getYouTubeItemsFor(feedId) else null) ?: y_2<List<YouTubeItem>>()
+        youTubeItemsHolder.value = (if (feedId != null) SelbeRelRepo.getYouTubeItemsFor(feedId) else null) ?: MutableLiveData<List<YouTubeItem>>()
         this.pageNavigator  = pageNavigator
         // The owner is notified after the navigator and items are set, so clicks and bindings work
         // as soon as it reacts.

@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.view.toolbar.hometoolbar
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import station.artwork.StationHeaderLogoImage
 import app.base.SingleListenerViewModel
 import com.renvolia.templateapp.core.AppCore
@@ -24,11 +24,11 @@ class HomeToolbarViewVM :
      */
     val toolbarViewModel: ToolbarViewVM by ParentAIMViewModelLazy(this, ToolbarViewVM::class)
 
-    val homeVisible = y_2<Boolean>()
+    val homeVisible = MutableLiveData<Boolean>()
 
-    val nonHomeVisible = y_2<Boolean>()
+    val nonHomeVisible = MutableLiveData<Boolean>()
 
-    val backVisible = y_2<Boolean>()
+    val backVisible = MutableLiveData<Boolean>()
 
     /**
      * toolbar actions
@@ -60,7 +60,7 @@ class HomeToolbarViewVM :
 
         // Back is hidden only on NEWS_FEEDS, SCHEDULE and HOME2PAGER. Every other page shows it,
         // including HOME and HOME2.
-        backVisible.l(
+        backVisible.postValue(
             when (page) {
                 PageNavigator.Page.NEWS_FEEDS,
                 PageNavigator.Page.SCHEDULE,
@@ -69,14 +69,14 @@ class HomeToolbarViewVM :
             }
         )
 
-        homeVisible.l(
+        homeVisible.postValue(
             page == PageNavigator.Page.HOME ||
                     page == PageNavigator.Page.HOME2 ||
                     page == PageNavigator.Page.HOME2PAGER
         )
 
         // This is always the negation of homeVisible, so the two page lists must change together.
-        nonHomeVisible.l(
+        nonHomeVisible.postValue(
             page != PageNavigator.Page.HOME &&
                     page != PageNavigator.Page.HOME2 &&
                     page != PageNavigator.Page.HOME2PAGER

@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.view.toolbar.odtoolbar
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.base.SingleListenerViewModel
 import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.languages.Languages
@@ -22,7 +22,7 @@ class OnDemandToolbarViewVM :
      */
     val toolbarViewModel: ToolbarViewVM by ParentAIMViewModelLazy(this, ToolbarViewVM::class)
 
-    val notOnDemandVisible = y_2<Boolean>()
+    val notOnDemandVisible = MutableLiveData<Boolean>()
 
     /**
      * toolbar actions
@@ -50,7 +50,7 @@ class OnDemandToolbarViewVM :
     private fun updatePageState(page: PageNavigator.Page, feature: Startup.Station.Feature?, feed: Startup.Station.Feed?) {
         // This is false only on ON_DEMAND. Every other page, including those not handled below,
         // makes it true.
-        notOnDemandVisible.l(page != PageNavigator.Page.ON_DEMAND)
+        notOnDemandVisible.postValue(page != PageNavigator.Page.ON_DEMAND)
         // Pages not listed here leave the title and live indicator as they were.
         when (page) {
             PageNavigator.Page.ON_DEMAND -> {

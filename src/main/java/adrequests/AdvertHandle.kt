@@ -1,0 +1,9 @@
+package adrequests
+
+/**
+ * A loaded advert, released with dispose.
+ */
+interface AdvertHandle {
+
+    fun dispose()
+}
