@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.view.View
 import app.bootstrap.LayoutIds
 import app.databinding.FragmentHome2Binding
-import app.download.DownloadRequest
-import app.metadata.MetadataAction
-import app.metadata.ShareMetadata
+import download.DownloadRequest
+import metadata.MetadataAction
+import metadata.ShareMetadata
 import app.share.DialerIntent
 import app.share.EmailIntent
 import app.share.ShareSheet

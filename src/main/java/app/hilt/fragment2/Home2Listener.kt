@@ -1,9 +1,9 @@
 package app.hilt.fragment2
 
-import app.download.DownloadRequest
+import download.DownloadRequest
 import app.feature2.PageNavigator
-import app.metadata.MetadataAction
-import app.metadata.ShareMetadata
+import metadata.MetadataAction
+import metadata.ShareMetadata
 import app.share.DialerIntent
 import app.share.EmailIntent
 import app.share.ShareSheet

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.base.SingleListenerViewModel
 import app.base.ValueHolder
-import app.hero2.HomeCallbacks
+import app.binding.HomeEventCallbacks
 import download.DownloadRequest
 import player.events.Disposer
 import app.hero.HomeHeroRepo
@@ -15,7 +15,7 @@ import metadata.ShareMetadata
 import app.model.player.NotificationData
 import app.model.player.PlaybackController
 import app.bootstrap.DrawableResources
-import share.shareCurrentContent
+import app.feature2.shareCurrentContent
 import app.share.ShareSheet
 import app.station.CustomStationStore
 import com.renvolia.templateapp.core.AppCore
@@ -85,7 +85,7 @@ class HomeHeroVM : SingleListenerViewModel<HomeHeroVM.Listener>() {
         val onAir = HomeHeroRepo.isNowPlayingState(heroState)
         val hasExtendedDesc = HomeHeroRepo.isStateOneThreeOrFive(heroState)
         val currentShow = ScheduleFeedRepo.getCurrentShow()
-        val odItem = player.currentService as? ODItem
+        val odItem = player.getCurrentService() as? ODItem
         // On air, the description comes from the current show and only in extended states;
         // otherwise it comes from the playing on-demand item, if any.
         val rawDesc: String? = if (onAir) {
@@ -94,10 +94,10 @@ class HomeHeroVM : SingleListenerViewModel<HomeHeroVM.Listener>() {
             odItem?.description
         }
         // False for both null and empty text.
-        hasDescription.l(rawDesc.isNullOrEmpty().not())
+        hasDescription.postValue(rawDesc.isNullOrEmpty().not())
         // Markup is stripped to plain text; API 24 and up need the flags argument, older versions
         // only have the deprecated one-argument form.
-        descriptionText.l(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        descriptionText.postValue(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             rawDesc?.let { Html.fromHtml(it, 0).toString() }
         } else {
             @Suppress("DEPRECATION")
@@ -113,61 +113,61 @@ class HomeHeroVM : SingleListenerViewModel<HomeHeroVM.Listener>() {
      * Event listener for sending callbacks to the parent [HomeHeroVM]
      *
      */
-    inner class Forwarder : HomeCallbacks {
+    inner class Forwarder : HomeEventCallbacks {
 
-        override fun onOnDemandItem(odItem: ODItem) {
+        override fun onItemClicked(odItem: ODItem) {
             owner?.onOnDemandItem(odItem)
         }
 
-        override fun onSeek(startVal: Int, endVal: Int) {
+        override fun onRangeChanged(startVal: Int, endVal: Int) {
             owner?.onSeek(startVal, endVal)
         }
 
-        override fun onHeroShare(metadata: ShareMetadata) {
+        override fun onShare(metadata: ShareMetadata) {
             // The share menu uses the repository's current state, not the cached heroState field.
             owner?.onMetadataWithActions(metadata, buildMenuItems(HomeHeroRepo.currentHeroState))
         }
 
-        override fun onHeroDownload(downloadRequest: DownloadRequest) {
+        override fun onHeroSlideClicked(downloadRequest: DownloadRequest) {
             owner?.onDownload(downloadRequest)
         }
 
-        override fun onCallUs() {
+        override fun onBackPressed() {
             owner?.onCallUs()
         }
 
-        override fun onWhatsApp() {
+        override fun onRetry() {
             owner?.onWhatsApp()
         }
 
-        override fun onTextUs() {
+        override fun onRefresh() {
             owner?.onTextUs()
         }
 
-        override fun onEmailUs() {
+        override fun onLoadMore() {
             owner?.onEmailUs()
         }
 
-        override fun onRecordMessage() {
+        override fun onSearchOpened() {
             owner?.onRecordMessage()
         }
 
-        override fun onOpenLink(link: String, content: String?) {
+        override fun onOpenLink(link: String, content: String) {
             owner?.onLinkOpened(link, content)
         }
 
-        override fun onPlayStation(title: String?, content: String?, subject: String?, internalLink: Boolean) {
+        override fun onPlayStation(title: String, content: String, subject: String, internalLink: Boolean) {
             owner?.onLinkShared(title, content, subject, internalLink)
         }
 
-        override fun onStartListeners() {
+        override fun onStart() {
             // A null sheet is ignored.
             shareCurrentContent(LanguagesFeedRepo.getStrings()) { sheet ->
                 sheet?.let { owner?.onItemChanged(it) }
             }
         }
 
-        override fun onDisposer(disposer: Disposer) {
+        override fun onEvent(disposer: Disposer) {
             this@HomeHeroVM.setDisposer(disposer)
         }
 
@@ -279,7 +279,7 @@ class HomeHeroVM : SingleListenerViewModel<HomeHeroVM.Listener>() {
         HomeHeroRepo.setHomeFeatureType(homeFeatureType)
         // A fresh holder is needed because onStart sets heroSlides to null.
         heroSlides = ValueHolder()
-        heroSlides?.value = HomeHeroRepo.getHeroSlides()
+        heroSlides?.value = HomeHeroRepo.heroSlidesLiveData
         HomeHeroRepo.addHeroStateObserver(heroStateObserver)
         AppCore.observePlayerState(settingsObserver)
     }

@@ -73,7 +73,7 @@ class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeH
             style.primaryBackgroundColor
         }
 
-        hpi.handlePage(PageNavigator.Page.HOME, AppCore.homeFeature)
+        hpi.showPageFor(PageNavigator.Page.HOME, AppCore.homeFeature)
 
         // Runs on every start with the default preset.
         contentVm.startSleepTimer(preset = SleepTimerPreset.DEFAULT)
@@ -132,7 +132,7 @@ class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeH
         private set
 
     // region HomeHeroVM.Listener
-    override fun onMessageThreadOpened() {
+    override fun onRecordMessage() {
         owner?.showSearch(AppCore.recordAudioUrls)
     }
 
@@ -140,7 +140,7 @@ class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeH
         // Each contact action does nothing when the station has no value configured for it. A
         // missing SMS prefix becomes an empty string.
         AppCore.smsNumber?.let { sms ->
-            owner?.showArticle(DialerIntent(phoneNumber = sms), text = AppCore.smsPrefix.orEmpty())
+            owner?.showArticle(DialerIntent(sms), text = AppCore.smsPrefix.orEmpty())
         }
     }
 
@@ -173,7 +173,7 @@ class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeH
     override fun onSeek(vol: Int, vor: Int) {
         // Open the schedule at the given day and episode position
         AppCore.getCurrentFeaturesByType(Startup.FeatureType.SCHEDULE).firstOrNull()?.let { feature ->
-            navigator?.handlePage(PageNavigator.Page.SCHEDULE_DETAIL, feature, data = Pair(vol, vor))
+            navigator?.handlePage(PageNavigator.Page.SCHEDULE_DETAIL, feature, null, Pair(vol, vor))
         }
     }
 
@@ -237,12 +237,13 @@ class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeH
             navigator?.handlePage(
                     PageNavigator.Page.SCHEDULE_DETAIL
                     , schedule
-                    , data = Pair(item.dayOfTheYear, allEpisodes.indexOf(item))
+                    , null
+                    , Pair(item.dayOfTheYear, allEpisodes.indexOf(item))
             )
         }
 
         override fun onLinkSelected(link: Startup.Station.Link, feature: Startup.Station.Feature) {
-            navigator?.handlePage(PageNavigator.Page.WEB, feature, data = link)
+            navigator?.handlePage(PageNavigator.Page.WEB, feature, null, link)
         }
 
         override fun onSocialProfileClick(socialProfile: SocialProfile) {
@@ -253,7 +254,7 @@ class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeH
         }
 
         override fun onStationClick(station: Startup.Station) {
-            navigator?.handlePage(PageNavigator.Page.STATION_CHANGE, data = station.stationId)
+            navigator?.handlePage(PageNavigator.Page.STATION_CHANGE, null, null, station.stationId)
         }
 
         override fun onShareTrack(track: TrackType) {
