@@ -8,6 +8,8 @@ interface FragmentHost: FragmentProvider {
         fun getFragmentTag(): String
     }
 
+    fun getContainerId(): Int
+
     fun isEnabled(): Boolean
 
     fun canHandle(fragment: Fragment): Boolean

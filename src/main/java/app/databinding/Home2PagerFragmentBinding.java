@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.binding.adapter.TabLayoutBindingsKt;
 import app.bootstrap.BR;
 import app.binding.FeatureTabsBindings;
-import app.binding.HomeFeatureData;
+import app.binding.FeatureCallbacks;
 import app.model.text.ColorName;
 
 import com.renvolia.framework.mvvvm.view.AIMTabLayout;
@@ -110,7 +110,7 @@ public class Home2PagerFragmentBinding extends Home2PagerFragmentBindingBase  {
         }
         Fragment fragment = this.fragment;
         Home2PagerFragmentVM viewModel = this.viewModel;
-        HomeFeatureData viewModelDisposerCallback = null;
+        FeatureCallbacks viewModelDisposerCallback = null;
         Styles.Style viewModelStyle = null;
         int viewModelFeaturesSizeInt = 0;
         int allManyFeaturesAppBarVisibilityViewGONEViewVISIBLE = 0;

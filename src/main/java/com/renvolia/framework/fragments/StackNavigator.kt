@@ -22,6 +22,16 @@ class StackNavigator(
     override fun getFragment() = fragmentManager.findFragmentById(containerId)
     override fun getContainerId() = containerId
 
+    val currentFragment: Fragment?
+        get() = getFragment()
+
+    /**
+     * The tag of the fragment on top of this container's stack, or null when it is empty.
+     */
+    fun topEntry(): String? = backStackTags.lastOrNull()
+
+    override fun canHandle(fragment: Fragment): Boolean = fragment.id == containerId
+
     /**
      * Installs a lifecycle listener on the fragment manager in order to intercept
      * fragments that were added to this navigator's container without going through it.

@@ -1,9 +1,10 @@
 package com.renvolia.templateapp.viewmodel.fragment.home2pager
 
 import app.base.SingleListenerViewModel
-import app.binding.HomeFeatureData
+import app.binding.FeatureCallbacks
 import app.feature2.PageActions
 import app.feature2.PageNavigator
+import app.feature2.PageNavigatorDefaults
 import app.model.text.ColorName
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.startup.Startup.Station
@@ -59,14 +60,35 @@ class Home2PagerFragmentVM : SingleListenerViewModel<Home2PagerFragmentVM.View2>
         get() = tracker
         set(value) { tracker = value }
 
-    override fun <V> handlePage(page: PageNavigator.Page, feature: Station.Feature?, feed: Station.Feed?, data: V) {
+    override fun <V> handlePage(page: PageNavigator.Page, feature: Station.Feature?, feed: Station.Feed?, data: V?) {
 
         // Does nothing if attach was given a null listener or was never called.
         listener?.handlePage(page, feature, feed, data)
 
     }
 
-    override fun onPageSelected(page: PageNavigator.Page) {}
+    override var page: PageNavigator.Page = PageNavigator.Page.NOT_DEFINED
+
+    fun onPageSelected(page: PageNavigator.Page) {}
+
+    override fun init(
+        actions: PageActions?,
+        initialPage: PageNavigator.Page,
+        feature: Station.Feature?,
+        feed: Station.Feed?
+    ) = PageNavigatorDefaults.init(this, actions, initialPage, feature, feed)
+
+    override fun setPageAndNotifyListeners(
+        page: PageNavigator.Page,
+        feature: Station.Feature?,
+        feed: Station.Feed?
+    ) {
+        listener?.setPageAndNotifyListeners(page, feature, feed)
+    }
+
+    override fun showPageFor(page: PageNavigator.Page, feature: Station.Feature?, feed: Station.Feed?) {
+        listener?.showPageFor(page, feature, feed)
+    }
 
     // disposer received from the binding callback
     private var disposable: Disposer? = null
@@ -79,8 +101,8 @@ class Home2PagerFragmentVM : SingleListenerViewModel<Home2PagerFragmentVM.View2>
     }
 
     // callback that hands over the disposer
-    val disposerCallback = object : HomeFeatureData {
-        override fun onDisposer(disposer: Disposer) {
+    val disposerCallback = object : FeatureCallbacks {
+        override fun onEvent(disposer: Disposer) {
             // A newer disposer replaces the held one. Only the latest is disposed on stop.
             disposable = disposer
         }

@@ -136,7 +136,7 @@ class HomeToolbarViewVM :
         stationId = AppCore.headerLogoUrl
         // The logo is loaded only when there is a current station that has a stationId.
         AppCore.currentStation?.stationId?.let { stationId ->
-            StationHeaderLogoImage(id = stationId).load()
+            StationHeaderLogoImage(stationId).getResourceId()
         }
 
         this.homePageIndexer = homePageIndexer
