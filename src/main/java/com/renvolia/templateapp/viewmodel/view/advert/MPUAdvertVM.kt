@@ -4,9 +4,9 @@ import com.renvolia.framework.adverts.google.admob.AdMob
 import com.renvolia.framework.adverts.google.admanager.AdManager
 import advert.AdConfig
 import advert.AdDimensions
-import advert.AdEvent
-import adview.AdView
-import adview.AdvertRequest
+import ads.AdEvent
+import adrequests.AdvertHandle
+import adrequests.AdvertRequest
 import app.base.SingleListenerViewModel
 import com.renvolia.templateapp.core.replaceAreaPlaceholders
 import com.renvolia.templateapp.core.startup.Startup
@@ -45,12 +45,12 @@ class MPUAdvertVM : SingleListenerViewModel<Any>() {
         }
 
         // Kept so onStop can dispose of the request.
-        override fun onDisposerReady(disposer: Disposer) {
+        override fun addDisposable(disposer: Disposer) {
             this@MPUAdvertVM.disposer = disposer
         }
 
-        override fun onAdView(view: AdView?) {
-            view?.release()
+        override fun onAdvertLoaded(advert: AdvertHandle?) {
+            advert?.dispose()
         }
 
     }
