@@ -26,7 +26,7 @@ fun EmptyStateNewsFeedItemsRecyclerView.setNewsItems(
 
     var newsItemsObserver: Observer<List<NewsItem>>? = null
     // A holder without a current value starts the view empty, not blank-with-error.
-    val initialItems = newsItems?.liveData?.value ?: emptyList()
+    val initialItems = newsItems?.value?.value ?: emptyList()
 
     // Sets the empty state before the adapter exists, so it is right from first layout.
     updateEmptyState(initialItems, feed, tabPosition)
@@ -45,7 +45,7 @@ fun EmptyStateNewsFeedItemsRecyclerView.setNewsItems(
         submitNewsItems(adapter, this, feed, tabPosition, items)
     }
     // observeForever has no lifecycle to end it; the disposer below must remove it.
-    newsItems?.liveData?.observeForever(observer)
+    newsItems?.value?.observeForever(observer)
     newsItemsObserver = observer
 
     this.adapter = adapter
@@ -54,7 +54,7 @@ fun EmptyStateNewsFeedItemsRecyclerView.setNewsItems(
         override fun dispose() {
             clearAdapter()
             newsItemsObserver?.let { observer ->
-                newsItems?.liveData?.removeObserver(observer)
+                newsItems?.value?.removeObserver(observer)
             }
         }
     })

@@ -1,9 +1,9 @@
 package app.binding
 
-import app.social.content.SocialContentItemListener
+import app.home.belt.VeltaRioListener
 import player.events.MediaEventListener
 
 /**
- * Joins social content item callbacks with MediaEventListener events in one type.
+ * Joins the home belt callbacks with MediaEventListener events in one type.
  */
-interface SocialContentListener : SocialContentItemListener, MediaEventListener
+interface SocialContentListener : VeltaRioListener, MediaEventListener

@@ -27,14 +27,14 @@ fun VeltaRioRecyclerView.bindVeltaRio(
             lifecycleOwner,
             AppCore.homeLayoutType,
             AppCore.style,
-            features?.liveData?.value ?: emptyList(),
+            features?.value?.value ?: emptyList(),
             eventListener
         )
     val observer = Observer<List<Startup.Station.Feature>> { items ->
         submitFeatures(adapter, items)
     }
     // observeForever is not tied to the lifecycle owner, so only dispose stops it.
-    features?.liveData?.observeForever(observer)
+    features?.value?.observeForever(observer)
     featuresObserver = observer
 
     setVeltaRioAdapter(adapter)
@@ -43,7 +43,7 @@ fun VeltaRioRecyclerView.bindVeltaRio(
         override fun dispose() {
             // Stops updates before clearing, so no later value reaches the cleared adapter.
             featuresObserver?.let { observer ->
-                features?.liveData?.removeObserver(observer)
+                features?.value?.removeObserver(observer)
             }
             clearAdapter()
         }

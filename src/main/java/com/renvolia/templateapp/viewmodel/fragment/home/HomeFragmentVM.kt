@@ -1,6 +1,7 @@
 package com.renvolia.templateapp.viewmodel.fragment.home
 
 import app.base.SingleListenerViewModel
+import androidx.lifecycle.MutableLiveData
 import app.base.ValueHolder
 import app.binding.SocialContentListener
 import app.model.text.ColorName
@@ -83,7 +84,10 @@ class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeH
 
         // Assigned after onViewModelReady, so during that callback features still holds its
         // previous value, which is null on the first start.
-        features = ValueHolder<List<Startup.Station.Feature>>().apply { setValue(VeltaRioRepo.features) }
+        @Suppress("UNCHECKED_CAST")
+        features = ValueHolder<List<Startup.Station.Feature>>().apply {
+            value = VeltaRioRepo.getFeatures() as MutableLiveData<List<Startup.Station.Feature>>
+        }
 
     }
 
