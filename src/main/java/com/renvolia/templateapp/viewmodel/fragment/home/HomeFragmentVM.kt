@@ -215,7 +215,7 @@ class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeH
                     , youTubeItem.feature, youTubeItem.feed, youTubeItem)
         }
 
-        override fun onSocialItemClick(socialItem: SocialItem, feature: Startup.Station.Feature) {
+        override fun onSocialItemClick(socialItem: SocialItem, feature: Startup.Station.Feature?) {
             navigator?.handlePage(PageNavigator.Page.WEB, feature, null, socialItem)
         }
 
