@@ -2,6 +2,7 @@ package app.imageload
 
 import android.content.Context
 import android.content.res.Resources
+import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Handler
@@ -17,6 +18,7 @@ import app.ui.util.isDestroyed2
 import app.util.log.logErrorWithThrowable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -26,9 +28,8 @@ import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.DrawableCrossFadeTransition
 import com.bumptech.glide.request.transition.Transition
 import drawable.applyAlpha
-import drawable.tint
-import drawable.tintStates
-import f4.f_2
+import drawable.applyTintFilter
+import drawable.createTintedStateList
 import framework.utils.extensions.isUrl
 
 /**
@@ -42,9 +43,9 @@ class ImageRequest(
     private var cacheSize: Int? = null,
     private var width: Int? = null,
     private var height: Int?= null
-): ImageRequestBuilder<f_2> {
-    private var transform : f_2? = null
-    private var thumbnailTransform: f_2? = null
+): ImageRequestBuilder<Transformation<Bitmap>> {
+    private var transform : Transformation<Bitmap>? = null
+    private var thumbnailTransform: Transformation<Bitmap>? = null
     private var placeholderId: Int? = null
     private var tintMap: SparseArray<Int>? = null
     private var alpha: Float? = null
@@ -67,7 +68,7 @@ class ImageRequest(
         }
         val drawable = view.drawable
         if (color != null) {
-            tint(drawable, color)
+            applyTintFilter(color, drawable)
         }
         alpha?.let {
             drawable?.applyAlpha(it)
@@ -91,7 +92,7 @@ class ImageRequest(
 
             override fun onLoadFailed(
                 e: GlideException?,
-                model: Any,
+                model: Any?,
                 target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
@@ -99,7 +100,7 @@ class ImageRequest(
                 // the context by the time it runs.
                 if (activity != null)
                     Handler(activity.mainLooper).post {
-                        if (!isDestroyed2(activity))
+                        if (!activity.isDestroyed2())
                             loadImageFallback(activity, fallbackUrl, placeholderResId, timeout, view, width, height)
                     }
                 // Returning true keeps Glide from setting the view itself; on success showDrawable
@@ -126,7 +127,7 @@ class ImageRequest(
     private fun tryLoadFromCache(
         context: Context,
         url: String?,
-        transform: f_2?,
+        transform: Transformation<Bitmap>?,
         listener: RequestListener<Drawable>,
         imageView: ImageView,
         width: Int?,
@@ -154,7 +155,7 @@ class ImageRequest(
             Glide.with(context)
                 .load(url)
                 .apply(options)
-                .H0(listener)
+                .listener(listener)
                 .into(imageView)
             return true
         }
@@ -165,7 +166,7 @@ class ImageRequest(
     private fun tryLoadBitmap(
         context: Context?,
         url: String?,
-        transform: f_2?,
+        transform: Transformation<Bitmap>?,
         listener: RequestListener<Drawable>,
         width: Int?,
         height: Int?
@@ -195,7 +196,7 @@ class ImageRequest(
             Glide.with(context)
                 .load(url)
                 .apply(options)
-                .H0(listener)
+                .listener(listener)
                 .into(object : CustomTarget<Drawable>(width, height) {
                     override fun onLoadCleared(placeholder: Drawable?) {}
 
@@ -219,12 +220,12 @@ class ImageRequest(
             val color = placeholderId!!
             if (tintMap != null) {
                 val map = tintMap!!
-                tintStates(drawable, color, map)?.let {
+                createTintedStateList(color, map, drawable).let {
                     drawable = it
                 }
 
             } else {
-                tint(drawable, color)
+                applyTintFilter(color, drawable)
             }
         }
         alpha?.let {
@@ -244,7 +245,7 @@ class ImageRequest(
         val success = tryLoadFromCache(context, url, thumbnailTransform, object: RequestListener<Drawable> {
             override fun onLoadFailed(
                 e: GlideException?,
-                model: Any,
+                model: Any?,
                 target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
@@ -279,7 +280,7 @@ class ImageRequest(
         tryLoadBitmap(context, fallbackUrl, thumbnailTransform, object: RequestListener<Drawable> {
             override fun onLoadFailed(
                 e: GlideException?,
-                model: Any,
+                model: Any?,
                 target: Target<Drawable>?,
                 isFirstResource: Boolean
             ): Boolean {
@@ -324,30 +325,30 @@ class ImageRequest(
         cacheSize = placeholderResId
     }
 
-    override fun withWidth(width: Int): ImageRequestBuilder<f_2> {
+    override fun withWidth(width: Int): ImageRequestBuilder<Transformation<Bitmap>> {
         // The value is stored in width.
         setErrorResId(width)
         return this
     }
 
-    override fun withHeight(height: Int): ImageRequestBuilder<f_2> {
+    override fun withHeight(height: Int): ImageRequestBuilder<Transformation<Bitmap>> {
         // The value is stored in cacheSize.
         setPlaceholderResId(height)
         return this
     }
 
-    override fun withCornerRadius(radius: Int): ImageRequestBuilder<f_2> {
+    override fun withCornerRadius(radius: Int): ImageRequestBuilder<Transformation<Bitmap>> {
         // The value is stored in height.
         setFallbackResId(radius)
         return this
     }
 
-    override fun withAlpha(alpha: Float): ImageRequestBuilder<f_2> {
+    override fun withAlpha(alpha: Float): ImageRequestBuilder<Transformation<Bitmap>> {
         this.alpha = alpha
         return this
     }
 
-    override fun withTimeout(timeout: Int): ImageRequestBuilder<f_2> {
+    override fun withTimeout(timeout: Int): ImageRequestBuilder<Transformation<Bitmap>> {
         // The value is stored in placeholderId and later used as a tint colour.
         placeholderId = timeout
         return this
@@ -360,16 +361,16 @@ class ImageRequest(
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         val cacheSize = cacheSize
         if (cacheSize != null && cacheSize > 0)
-            options = options.h(cacheSize)
+            options = options.override(cacheSize)
 
         try {
 
             val target = Glide.with(context)
-                .a(options)
-                .o().load(imageUrl)
-                .M0(width?:0, height?:0)
+                .applyDefaultRequestOptions(options)
+                .asFile().load(imageUrl)
+                .submit(width?:0, height?:0)
             val cacheFile = target.get()
-            uri = buildAlbumArtUri(cacheFile, context)
+            uri = cacheFile.buildAlbumArtUri(context)
         } catch (e : Exception){
             logErrorWithThrowable(this, e, "Failed to load image $imageUrl")
         }
@@ -377,13 +378,13 @@ class ImageRequest(
         return uri
     }
 
-    override fun setPlaceholder(transform: ValueSupplier<f_2>): ImageRequestBuilder<f_2> {
+    override fun setPlaceholder(transform: ValueSupplier<Transformation<Bitmap>>): ImageRequestBuilder<Transformation<Bitmap>> {
         // The supplier is read once, so a later setTransform on it does not change this request.
         this.transform = transform.get()
         return this
     }
 
-    override fun setFallback(transform: ValueSupplier<f_2>): ImageRequestBuilder<f_2> {
+    override fun setFallback(transform: ValueSupplier<Transformation<Bitmap>>): ImageRequestBuilder<Transformation<Bitmap>> {
         this.thumbnailTransform = transform.get()
         return this
     }
@@ -392,7 +393,7 @@ class ImageRequest(
         height = fallbackResId
     }
 
-    override fun withFallbackUrl(url: String): ImageRequestBuilder<f_2> {
+    override fun withFallbackUrl(url: String): ImageRequestBuilder<Transformation<Bitmap>> {
         setUrl(url)
         return this
     }
@@ -407,12 +408,12 @@ class ImageRequest(
         if (!tryLoadBitmap(context, url, transform, object: RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
-                    model: Any,
+                    model: Any?,
                     t: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     Handler(context.mainLooper).post {
-                        if (!isDestroyed2(context))
+                        if (!context.isDestroyed2())
                             // width and height are read when the posted task runs, not when the
                             // first load failed.
                             loadBitmapFallback(context, thumbUrl, target, width, height)
@@ -434,7 +435,7 @@ class ImageRequest(
             loadBitmapFallback(context, thumbUrl, target, width, height)
     }
 
-    override fun withUrl(url: String): ImageRequestBuilder<f_2> {
+    override fun withUrl(url: String): ImageRequestBuilder<Transformation<Bitmap>> {
         // The value is stored in thumbUrl, the address tried second.
         setTag(url)
         return this
