@@ -18,7 +18,7 @@ open class DownloadViewModel : PlaybackProgressModel(), DownloadListener {
     private var downloadManager: DownloadManagerApi? = null
     override fun isCurrentService(service: MediaService?): Boolean {
         val currentService =
-            super.isCurrentService(service) || downloadManager?.isSameItem(service, player?.currentService) == true
+            super.isCurrentService(service) || downloadManager?.isSameItem(service, player?.getCurrentService()) == true
         if (currentService) return true
         return false
     }

@@ -78,7 +78,7 @@ open class PlaybackProgressModel : ListenerViewModel(), PlayerEventListener, AIM
         this.service = service
         this.services = services?.toMutableList()
         this.player = player
-        this.progressProvider = player.progressProvider
+        this.progressProvider = player.getProgressProvider()
         player.addCallback(this)
         service?.let { updateState(it, player) }
     }
@@ -89,12 +89,12 @@ open class PlaybackProgressModel : ListenerViewModel(), PlayerEventListener, AIM
      */
     private fun updateState(service: MediaService, player: PlaybackController) {
         if (isCurrentService(service)) {
-            playing.value = player.currentSource?.isLocal == true
-            live.value = player.currentSource?.isSeekable == true
-            updateTimes(player.positionMs, player.durationMs)
-            updatePlaybackState(player.playbackState)
-            setProgress(player.progress)
-            setBufferProgress(player.bufferProgress)
+            playing.value = player.getCurrentSource()?.isLocal == true
+            live.value = player.getCurrentSource()?.isSeekable == true
+            updateTimes(player.getPositionMs(), player.getDurationMs())
+            updatePlaybackState(player.getPlaybackState())
+            setProgress(player.getProgress())
+            setBufferProgress(player.getBufferProgress())
         } else {
             val total = service.duration ?: -1
             val pos = player.getDurationFor(service)
@@ -193,7 +193,7 @@ open class PlaybackProgressModel : ListenerViewModel(), PlayerEventListener, AIM
      * Compares against the service's own player, not the player passed to init.
      */
     open fun isCurrentService(service: MediaService?): Boolean {
-        return service != null && service.player.currentService == service
+        return service != null && service.player.getCurrentService() == service
     }
 
     open fun togglePlayback() {
@@ -223,7 +223,7 @@ open class PlaybackProgressModel : ListenerViewModel(), PlayerEventListener, AIM
     protected fun togglePlayPause() {
         when(playbackState.value) {
             PlaybackState.PLAYING, PlaybackState.BUFFERING -> {
-                val localStream = (player?.currentSource?.isLocal == true)
+                val localStream = (player?.getCurrentSource()?.isLocal == true)
 
                 if(localStream) {
                     player?.pause()
@@ -256,8 +256,8 @@ open class PlaybackProgressModel : ListenerViewModel(), PlayerEventListener, AIM
         when(evt.event) {
             PlaybackEventType.PLAYBACK -> {
                 if(isCurrentService(service)) {
-                    playing.value = player?.currentSource?.isLocal == true
-                    live.value = player?.currentSource?.isSeekable == true
+                    playing.value = player?.getCurrentSource()?.isLocal == true
+                    live.value = player?.getCurrentSource()?.isSeekable == true
                     updatePlaybackState(evt.playbackState)
                 }
                 else {
@@ -288,14 +288,14 @@ open class PlaybackProgressModel : ListenerViewModel(), PlayerEventListener, AIM
     override fun onProgressChanged(percent: Int) {
         // Converts a seek-bar percent to a position. Example: duration 200000 ms at 25 % seeks to
         // 50000 ms.
-        val ms = (((player?.durationMs ?: -1) / 100f) * percent).toLong()
+        val ms = (((player?.getDurationMs() ?: -1) / 100f) * percent).toLong()
         player?.seekTo(ms)
         progress.value = percent
         active = true
     }
 
     override fun onProgress(startTimeMs: Long, positionMs: Long, durationMs: Long, bufferPercent: Int) {
-        val st = player?.currentSource?.type
+        val st = player?.getCurrentSource()?.type
 
         // An IP source with a known start time (not -1) shows clock time instead of elapsed and
         // remaining.
