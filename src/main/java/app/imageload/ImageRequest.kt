@@ -281,7 +281,7 @@ class ImageRequest(
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: Target<Drawable>?,
+                target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
                 if (target != null){
@@ -311,7 +311,7 @@ class ImageRequest(
         this.url = url
     }
 
-    override fun setTag(thumbUrl: String?) {
+    override fun setTag(thumbUrl: String) {
         this.thumbUrl = thumbUrl
     }
 

@@ -23,7 +23,7 @@ interface ImageRequestBuilder<T> {
     fun withCornerRadius(radius: Int): ImageRequestBuilder<T>
     fun withAlpha(alpha: Float): ImageRequestBuilder<T>
     fun withTimeout(timeout: Int): ImageRequestBuilder<T>
-    fun toUri(context: Context, path: String): android.net.Uri
+    fun toUri(context: Context, path: String): android.net.Uri?
 
     /**
      * Placeholder and fallback take suppliers of T, while the resId setters take nullable ints.
