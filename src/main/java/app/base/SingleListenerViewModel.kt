@@ -29,7 +29,13 @@ abstract class SingleListenerViewModel<Z>
 
     interface Owner<V: ViewModel> {
 
-        fun onViewModelReady(vm: V) {}
+        /**
+         * Called when the view model is ready for its owner to bind; owners that bind nothing
+         * leave it empty.
+         */
+        fun bindViewModel(vm: V) {}
+
+        fun onViewModelReady(vm: V) = bindViewModel(vm)
 
         fun onNotified(viewModel: V) = onViewModelReady(viewModel)
     }

@@ -83,7 +83,7 @@ class NewsActivityVM : SingleListenerViewModel<NewsActivityVM.NewsActivityView>(
         bindNewsListener()
         // onReady is the last step, so the owner sees the navigator, play bar and listener already
         // set up.
-        owner?.onReady(this)
+        owner?.onViewModelReady(this)
     }
 
 

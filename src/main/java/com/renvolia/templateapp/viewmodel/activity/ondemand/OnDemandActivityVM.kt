@@ -94,7 +94,7 @@ class OnDemandActivityVM : SingleListenerViewModel<OnDemandActivityVM.OnDemandAc
         refreshPlayBar()
         // The toolbar title is the feed title, or null when no feed resolved.
         bindToolbar(feed?.title, navigator)
-        owner?.onReady(this)
+        owner?.onViewModelReady(this)
 
     }
 

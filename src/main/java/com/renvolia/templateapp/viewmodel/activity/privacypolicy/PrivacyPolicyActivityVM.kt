@@ -85,7 +85,7 @@ class PrivacyPolicyActivityVM : SingleListenerViewModel<PrivacyPolicyActivityVM.
     fun init() {
         // Because false maps to accepted, init reports onAccepted to the owner before onReady.
         setConsent(false)
-        owner?.onReady(this)
+        owner?.onViewModelReady(this)
     }
 
     interface PrivacyPolicyActivityView : Owner<PrivacyPolicyActivityVM> {

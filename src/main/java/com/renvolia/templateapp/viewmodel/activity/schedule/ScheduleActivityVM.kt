@@ -81,7 +81,7 @@ class ScheduleActivityVM : SingleListenerViewModel<ScheduleActivityVM.ScheduleAc
         refreshPlayBar()
         bindScheduleListener()
         // onReady is the last step, after the navigator, play bar and listener are bound.
-        owner?.onReady(this)
+        owner?.onViewModelReady(this)
 
     }
 

@@ -74,7 +74,7 @@ class StationChangeActivityVM : SingleListenerViewModel<StationChangeActivityVM.
         changeStation(stationId)
         // With a null id, changeStation has already called onFinish, so onFinish reaches the owner
         // before onReady.
-        owner?.onReady(this)
+        owner?.onViewModelReady(this)
     }
 
     fun getStation(): Startup.Station? {

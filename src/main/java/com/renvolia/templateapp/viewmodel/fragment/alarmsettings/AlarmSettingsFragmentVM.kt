@@ -60,7 +60,7 @@ class AlarmSettingsFragmentVM : SingleListenerViewModel<AlarmSettingsFragmentVM.
         loadDayNames(strings)
         updateRepeatText(alarm, strings)
         alarmProvider.removeListener(this)
-        owner?.onViewModelBound(this)
+        owner?.onViewModelReady(this)
     }
 
     private fun loadDayNames(strings: Languages.Language.Strings) {

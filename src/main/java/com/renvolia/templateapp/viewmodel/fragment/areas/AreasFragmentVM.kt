@@ -53,6 +53,6 @@ class AreasFragmentVM : SingleListenerViewModel<AreasFragmentVM.View>() {
 
         // The session is cleared only when asked. The owner is notified either way.
         if (clearSession) AreaSwitcher.clearSession()
-        owner?.onUpdated(this)
+        owner?.onViewModelReady(this)
     }
 }

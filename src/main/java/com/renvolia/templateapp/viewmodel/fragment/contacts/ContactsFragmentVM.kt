@@ -95,7 +95,7 @@ class ContactsFragmentVM : SingleListenerViewModel<ContactsFragmentVM.View>() {
                 Startup.FeatureType.CONTACT
             ).firstOrNull()
         )
-        owner?.onUpdated(this)
+        owner?.onViewModelReady(this)
     }
 
 }

@@ -99,7 +99,6 @@ class Home2FragmentVM : SingleListenerViewModel<Home2FragmentVM.Home2View>(), Ho
     // endregion HomeHeroVM.Listener
 
     interface Home2View : SingleListenerViewModel.Owner<Home2FragmentVM> {
-        fun bindViewModel(vm: Home2FragmentVM)
         fun share(shareTask: ShareSheet)
         fun openLink(link: String, usePageTemplate: String?)
         fun showMetadata(metadata: ShareMetadata, actions: List<MetadataAction>)

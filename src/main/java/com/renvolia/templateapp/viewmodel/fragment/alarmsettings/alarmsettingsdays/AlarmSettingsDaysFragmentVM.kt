@@ -55,6 +55,6 @@ class AlarmSettingsDaysFragmentVM : SingleListenerViewModel<AlarmSettingsDaysFra
 
         // The owner is notified only after the settings view model has been initialised with the
         // alarm.
-        owner?.onUpdated(this)
+        owner?.onViewModelReady(this)
     }
 }
