@@ -28,7 +28,7 @@ class AreasActivityVM : SingleListenerViewModel<AreasActivityVM.AreasView>() {
             owner?.onBackPressed()
         }
 
-        override fun onDisposer(d: Disposer) {
+        override fun onEvent(d: Disposer) {
             disposer = d
         }
     }

@@ -20,7 +20,7 @@ class CategoriesActivityVM : SingleListenerViewModel<CategoriesActivityVM.Catego
     private var disposable: Disposer? = null
 
     var listener: RetryListener? = object : RetryListener {
-        override fun setDisposable(disposer: Disposer) {
+        override fun onEvent(disposer: Disposer) {
             disposable = disposer
         }
 

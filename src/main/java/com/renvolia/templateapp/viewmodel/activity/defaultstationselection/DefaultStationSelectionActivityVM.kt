@@ -25,7 +25,7 @@ class DefaultStationSelectionActivityVM : SingleListenerViewModel<DefaultStation
     val loadingState = MutableLiveData(false)
 
     val listener = object : RetryListener {
-        override fun setDisposable(disposer: Disposer) {
+        override fun onEvent(disposer: Disposer) {
             disposable = disposer
         }
 

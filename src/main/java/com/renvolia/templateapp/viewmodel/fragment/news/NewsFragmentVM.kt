@@ -87,7 +87,7 @@ class NewsFragmentVM : SingleListenerViewModel<NewsFragmentVM.View2>() {
 
     // callback that hands over the disposer
     val disposerCallback = object : FeedsHost {
-        override fun onDisposer(disposer: Disposer) {
+        override fun onEvent(disposer: Disposer) {
             disposable = disposer
         }
     }

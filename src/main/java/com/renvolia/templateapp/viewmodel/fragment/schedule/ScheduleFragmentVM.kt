@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.fragment.schedule
 
 import app.base.SingleListenerViewModel
-import app.binding.DisposerListener
+import app.binding.ScheduleDaysCallbacks
 import app.feature2.PageNavigator
 import app.model.text.ColorName
 import com.renvolia.templateapp.core.AppCore
@@ -50,9 +50,9 @@ class ScheduleFragmentVM : SingleListenerViewModel<ScheduleFragmentVM.View2>() {
     }
 
     // Handlers
-    val disposerListener = object : DisposerListener {
+    val disposerListener = object : ScheduleDaysCallbacks {
 
-        override fun onDisposer(disposer: Disposer) {
+        override fun onEvent(disposer: Disposer) {
             this@ScheduleFragmentVM.disposer = disposer
         }
 

@@ -38,7 +38,7 @@ class NewsDetailFragmentVM : SingleListenerViewModel<NewsDetailFragmentVM.View2>
 
     // disposer received from the player view
     private var disposable: Disposer? = null
-    override fun onDisposer(disposer: Disposer) {
+    override fun onEvent(disposer: Disposer) {
         disposable = disposer
     }
 

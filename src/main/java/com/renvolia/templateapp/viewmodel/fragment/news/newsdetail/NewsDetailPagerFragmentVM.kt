@@ -84,7 +84,7 @@ class NewsDetailPagerFragmentVM : SingleListenerViewModel<NewsDetailPagerFragmen
 
     // callback that hands over the disposer
     val disposerCallback = object : NewsDetailHost {
-        override fun onDisposer(disposer: Disposer) {
+        override fun onEvent(disposer: Disposer) {
             disposable = disposer
         }
     }

@@ -29,7 +29,7 @@ class NewsSearchFragmentVM : SingleListenerViewModel<NewsSearchFragmentVM.View>(
     val loading = MutableLiveData<Boolean>()
 
     val itemClickListener = object : ChannelCallbacks {
-        override fun setDisposer(disposer: Disposer) {
+        override fun onEvent(disposer: Disposer) {
             this@NewsSearchFragmentVM.disposer = disposer
         }
 

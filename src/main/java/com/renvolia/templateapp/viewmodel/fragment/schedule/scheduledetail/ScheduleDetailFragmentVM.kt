@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.fragment.schedule.scheduledetail
 
 import app.base.SingleListenerViewModel
-import app.binding.ScheduleDetailListener
+import player.events.MediaEventListener
 import app.downloadui.PlaybackProgressModel
 import app.model.player.PlaybackController
 import app.model.text.ColorName
@@ -89,9 +89,9 @@ class ScheduleDetailFragmentVM : SingleListenerViewModel<ScheduleDetailFragmentV
     }
 
     // Handlers
-    val disposerListener = object : ScheduleDetailListener {
+    val disposerListener = object : MediaEventListener {
 
-        override fun onDisposer(disposer: Disposer) {
+        override fun onEvent(disposer: Disposer) {
             this@ScheduleDetailFragmentVM.disposer = disposer
         }
 

@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.fragment.schedule.scheduledetail
 
 import app.base.SingleListenerViewModel
-import app.binding.ScheduleDetailPagerListener
+import app.binding.ScheduleEpisodesState
 import app.feature2.PageNavigator
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.schedule.Episode
@@ -52,9 +52,9 @@ class ScheduleDetailPagerFragmentVM : SingleListenerViewModel<ScheduleDetailPage
     }
 
     // Handlers
-    val disposerListener = object : ScheduleDetailPagerListener {
+    val disposerListener = object : ScheduleEpisodesState {
 
-        override fun onDisposer(disposer: Disposer) {
+        override fun onEvent(disposer: Disposer) {
             this@ScheduleDetailPagerFragmentVM.disposer = disposer
         }
 
