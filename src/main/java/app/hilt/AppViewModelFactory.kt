@@ -2,7 +2,8 @@ package app.hilt
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.media2.Player
+import app.di.factories.PlayerLocator
+import app.model.player.ControllablePlayer
 import app.model.player.PlaybackController
 import app.model.text.ColorName
 import app.model.text.ColorValue
@@ -10,12 +11,13 @@ import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.styles.Styles
+import download.DownloadManagerApi
 import java.lang.reflect.Modifier
 
 /**
  * Creates the app's view models and fills the dependencies they declare as lateinit properties
- * (style, strings, colours and player), chosen by the property's type, as the generated setters
- * of each view model do.
+ * (style, strings, colours, players and download manager), chosen by the property's type, as the
+ * generated setters of each view model do. Players and downloads come from [PlayerLocator].
  */
 object AppViewModelFactory : ViewModelProvider.Factory {
 
@@ -41,7 +43,9 @@ object AppViewModelFactory : ViewModelProvider.Factory {
         Languages.Language.Strings::class.java -> LanguagesFeedRepo.getStrings()
         ColorName::class.java -> ColorName(AppCore.primaryColor.orEmpty())
         ColorValue::class.java -> ColorValue(AppCore.heroIconsColorValue)
-        PlaybackController::class.java -> Player
+        PlaybackController::class.java -> PlayerLocator.analytics
+        ControllablePlayer::class.java -> PlayerLocator.player
+        DownloadManagerApi::class.java -> PlayerLocator.settings
         else -> null
     }
 }
