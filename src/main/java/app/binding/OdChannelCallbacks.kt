@@ -6,4 +6,4 @@ import player.events.MediaEventListener
 /**
  * Channel click listener that also receives Disposer cleanup hooks from bindings.
  */
-interface ChannelCallbacks : ChannelAdapter.OnChannelClickListener, MediaEventListener
+interface OdChannelCallbacks : ChannelAdapter.OnChannelClickListener, MediaEventListener
