@@ -37,7 +37,7 @@ class FrequenciesFragment : BaseFragment(LayoutIds.fragment_frequencies), Freque
         viewModel.setView(this)
         // The view is registered before start so anything start reports back, such as a location
         // request, reaches this fragment.
-        viewModel.start(listener?.searchParams)
+        viewModel.start(listener?.getSearchParams())
         // Using viewLifecycleOwner stops binding observers when the view is destroyed, even if the
         // fragment itself lives on.
         binding.lifecycleOwner = viewLifecycleOwner

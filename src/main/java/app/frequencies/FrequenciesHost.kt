@@ -1,10 +1,10 @@
 package app.frequencies
 
-import app.feature2.SearchParams
+import app.feature2.PageNavigator
 
 interface FrequenciesHost {
     /**
      * Null when the host has nothing to pass on; the fragment forwards it unchanged.
      */
-    val searchParams : SearchParams?
+    fun getSearchParams(): PageNavigator?
 }

@@ -18,7 +18,7 @@ class SettingsFragment: BaseSettingsFragment(R.layout.fragment_settings), Settin
     {
         viewModel.setView(this)
         // Passes null when no host implementing SettingsHost was found.
-        viewModel.attachRouter(listener?.searchParams)
+        viewModel.attachRouter(listener?.getSearchParams())
     }
 
     override fun bindViewModel(vm: SettingsFragmentVM) {binding.vm = vm}

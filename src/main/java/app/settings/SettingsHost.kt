@@ -5,5 +5,5 @@ import app.feature2.PageNavigator
 interface SettingsHost
 {
     // Read by the settings screen and passed to its view model as the router.
-    val searchParams: PageNavigator
+    fun getSearchParams(): PageNavigator
 }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.bootstrap.LayoutIds
-import app.share.ShareWebsite
+import app.share.ShareSheet
 import app.util.log.logError
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
@@ -66,10 +66,10 @@ open class WebViewFragment : BaseWebFragment(LayoutIds.fragment_web_view), WebVi
         viewModel.setView(this)
         // pageNavigator is null whenever no WebViewHost is attached.
         viewModel.loadFeature(
-            url = url,
-            featureId = featureId,
-            pageNavigator = host?.searchParams,
-            fragmentTitle = title
+            url,
+            featureId,
+            host?.getSearchParams(),
+            title
         )
     }
 
@@ -77,7 +77,7 @@ open class WebViewFragment : BaseWebFragment(LayoutIds.fragment_web_view), WebVi
         binding.setViewModel(vm)
     }
 
-    override fun showWebContent(shareWebsite: ShareWebsite) {
+    override fun showWebContent(shareWebsite: ShareSheet) {
         // Share requests are dropped silently when no host is attached.
         host?.onShareTrack(shareWebsite)
     }

@@ -1,13 +1,13 @@
 package app.webview
 
-import app.feature2.SearchParams
-import app.share.ShareWebsite
+import app.feature2.PageNavigator
+import app.share.ShareSheet
 
 interface WebViewHost {
     /**
      * Implemented by the activity hosting WebViewFragment to receive share events and supply
      * search params.
      */
-    fun onShareTrack(shareWebsite: ShareWebsite)
-    val searchParams : SearchParams?
+    fun onShareTrack(shareWebsite: ShareSheet)
+    fun getSearchParams(): PageNavigator?
 }

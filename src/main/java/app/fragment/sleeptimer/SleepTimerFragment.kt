@@ -24,7 +24,7 @@ class SleepTimerFragment: BaseSleepTimerFragment(LayoutIds.FRAGMENT_SLEEP_TIMER)
         viewModel2.apply {
             attachView(this@SleepTimerFragment)
             // Receives null when onAttach found no host.
-            attachRouter(listener?.searchParams)
+            attachRouter(listener?.getSearchParams())
         }
     }
 

@@ -7,5 +7,5 @@ import app.feature2.PageNavigator
  * given to its view model.
  */
 interface SleepTimerHost {
-    val searchParams: PageNavigator
+    fun getSearchParams(): PageNavigator
 }

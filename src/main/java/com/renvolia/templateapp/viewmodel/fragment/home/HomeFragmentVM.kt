@@ -25,7 +25,7 @@ import metadata.MetadataAction
 import metadata.ShareMetadata
 import app.feature2.FeatureNavigator
 import app.feature2.PageNavigator
-import navigation.buildTrackShare
+import app.feature2.buildTrackShare
 import app.share.DialerIntent
 import app.share.EmailIntent
 import app.share.ShareSheet

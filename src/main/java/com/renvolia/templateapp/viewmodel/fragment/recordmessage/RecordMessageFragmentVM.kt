@@ -89,7 +89,7 @@ class RecordMessageFragmentVM : SingleListenerViewModel<RecordMessageFragmentVM.
 		// observeForever has no lifecycle owner, so the observer stays registered until it is
 		// removed explicitly.
 		getRecorder().recordingStopped.observeForever(recordingObserver)
-		owner?.updateView(this)
+		owner?.onViewModelReady(this)
 	}
 
 	private val recordingObserver = Observer<Boolean?> {

@@ -37,7 +37,7 @@ class ScheduleFragmentVM : SingleListenerViewModel<ScheduleFragmentVM.View2>() {
         // Set before onDataReady so the owner reads a filled-in flag; it stays null until setup
         // runs.
         fourteenDaySchedule = ScheduleFeedRepo.isFourteenDaySchedule()
-        owner?.onDataReady(this)
+        owner?.onViewModelReady(this)
 
     }
 

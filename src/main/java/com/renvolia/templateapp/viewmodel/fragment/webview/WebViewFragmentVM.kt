@@ -5,7 +5,7 @@ import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.styles.Styles
 import app.feature2.PageNavigator
-import navigation.buildWebsiteShare
+import app.feature2.buildWebsiteShare
 import app.share.ShareSheet
 import app.model.text.ColorName
 import app.webplayer.WebPlayerViewModel
@@ -54,7 +54,7 @@ class WebViewFragmentVM :
         // A missing URL is passed on as an empty string, not as null.
         presenter.loadUrl(this.url ?: "", this)
 
-        owner?.updateView(this)
+        owner?.onViewModelReady(this)
     }
 
     fun refreshView() {

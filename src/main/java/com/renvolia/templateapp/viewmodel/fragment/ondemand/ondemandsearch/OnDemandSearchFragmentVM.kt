@@ -15,7 +15,7 @@ import player.events.Disposer
 import metadata.MetadataAction
 import metadata.ShareMetadata
 import app.feature2.PageNavigator
-import navigation.buildPodcastShare
+import app.feature2.buildPodcastShare
 import app.share.ShareSheet
 
 class OnDemandSearchFragmentVM : SingleListenerViewModel<OnDemandSearchFragmentVM.View>() {

@@ -73,7 +73,7 @@ class ScheduleDetailFragmentVM : SingleListenerViewModel<ScheduleDetailFragmentV
         dateTime = if (episode != null) getDateTime(episode, strings) else null
 
         // data ready
-        owner?.onDataReady(this)
+        owner?.onViewModelReady(this)
 
     }
 

@@ -39,7 +39,7 @@ class ScheduleDetailPagerFragmentVM : SingleListenerViewModel<ScheduleDetailPage
         // The navigator is told of the detail page before the owner gets onDataReady.
         navigator?.showPageFor(PageNavigator.Page.SCHEDULE_DETAIL, feature)
 
-        owner?.onDataReady(this)
+        owner?.onViewModelReady(this)
 
     }
 

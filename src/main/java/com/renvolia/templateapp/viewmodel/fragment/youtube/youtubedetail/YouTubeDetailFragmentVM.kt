@@ -119,7 +119,7 @@ class YouTubeDetailFragmentVM :
         player = YouTubePlayerConfig(key, playerStyle, true, Analytics2.instance)
 
         tracker?.setPageAndNotifyListeners(PageNavigator.Page.YOU_TUBE_ITEM_DETAIL, this.feature, feed)
-        owner?.updateView(this)
+        owner?.onViewModelReady(this)
     }
 
     fun startPlayback() {
