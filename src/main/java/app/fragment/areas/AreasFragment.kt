@@ -47,11 +47,11 @@ class AreasFragment : BaseFragment(LayoutIds.FRAGMENT_AREAS),
      * The view is attached before areas load, and loading depends on the onboarding flag.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel2.attachView(this)
+        viewModel2.setView(this)
         viewModel2.loadAreas(onBoarding)
     }
 
-    override fun bindViewModel2(vm: AreasFragmentVM) {
+    override fun bindViewModel(vm: AreasFragmentVM) {
         binding.viewModel = vm
         binding.listener = this
     }

@@ -16,13 +16,13 @@ class SleepTimerFragment: BaseSleepTimerFragment(LayoutIds.FRAGMENT_SLEEP_TIMER)
     private val binding: FragmentSleepTimerBinding by FragmentViewBindingProperty()
     private var listener: SleepTimerHost? = null
 
-    override fun bindViewModel2(vm: SleepTimerFragmentVM) {
+    override fun bindViewModel(vm: SleepTimerFragmentVM) {
         binding.viewModel = vm
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel2.apply {
-            attachView(this@SleepTimerFragment)
+            setView(this@SleepTimerFragment)
             // Receives null when onAttach found no host.
             attachRouter(listener?.getSearchParams())
         }

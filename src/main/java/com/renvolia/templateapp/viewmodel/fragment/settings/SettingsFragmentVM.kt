@@ -74,7 +74,7 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
      */
     fun attachRouter(router: PageNavigator?) {
         this.router = router
-        router?.onPageShown(PageNavigator.Page.SETTINGS)
+        router?.setPageAndNotifyListeners(PageNavigator.Page.SETTINGS)
 
         val ctx = AppBootstrap.components?.context
         // A null context compares null with the package name, giving false.
@@ -92,7 +92,7 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
         // subscriptionState before this call keeps the old instance, so bind to it only after
         // attachRouter.
         subscriptionState = if (AppCore.hasNineGroupSsoLogin()) LoginFacade.loginStateLiveData else LoginCoordinator.loginStateLiveData
-        liveEnabled.value = AppCore.usesHqStreamOnMobile
+        liveEnabled.value = AppCore.usesHqStreamOnMobile()
         streamEnabled.value = AppCore.isAutoPlayOnStartup
         premiumUser.value = TopicManager.instance.hasMessagingService()
         consentGiven.value = TopicManager.instance.isPushEnabled
@@ -108,10 +108,10 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
         cmpReady.value = AppCore.getCmp()?.type == Startup.CMPType.DIDOMI
                 && ConsentManager.instance.getConsentStatus() == ConsentStatus.ConsentInitState.INITIALISED
 
-        dataCollectionEnabled.value = AppCore.hasPrivacyUrl
-        personalisedAds.value = AppCore.hasTermsUrl
+        dataCollectionEnabled.value = AppCore.hasPrivacyUrl()
+        personalisedAds.value = AppCore.hasTermsUrl()
 
-        owner?.onAttached(this)
+        owner?.onViewModelReady(this)
     }
 
     /**
@@ -147,7 +147,7 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
     }
 
     fun setAnalyticsEnabled(enabled: Boolean) {
-        AppCore.isAutoPlayOnStartup = enabled
+        AppCore.setAutoPlayOnStartup(enabled)
     }
 
     fun openCmpPreferences() {
@@ -173,7 +173,7 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
                 LoginFacade.resetSession()
                 owner?.onRefresh()
             } else {
-                val loginRequired = AppCore.isLoginRequired
+                val loginRequired = AppCore.isLoginRequired()
                 if (loginRequired) {
                     LoginCoordinator.onAppStarted()
                     owner?.onRefresh()
@@ -191,29 +191,31 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
     }
 
     fun openPrivacy() {
-        router?.showPageWithUrl(
+        router?.handlePage(
             PageNavigator.Page.WEB,
             Startup.Station.Feature().apply {
                 type = Startup.FeatureType.PRIVACY
                 title = strings.settings_menu_option_privacy
             },
-            url = AppCore.privacyUrl
+            null,
+            AppCore.privacyUrl
         )
     }
 
     fun openTerms() {
-        router?.showPageWithUrl(
+        router?.handlePage(
             PageNavigator.Page.WEB,
             Startup.Station.Feature().apply {
                 type = Startup.FeatureType.TERMS
                 title = strings.settings_menu_option_terms
             },
-            url = AppCore.privacyUrl
+            null,
+            AppCore.termsUrl
         )
     }
 
     fun setCrashReporting(enabled: Boolean) {
-        AppCore.usesHqStreamOnMobile() = enabled
+        AppCore.setUseHqStreamOnMobile(enabled)
     }
 
     override fun onStart() {

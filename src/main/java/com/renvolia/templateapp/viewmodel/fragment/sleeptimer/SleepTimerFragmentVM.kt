@@ -58,7 +58,7 @@ class SleepTimerFragmentVM : SingleListenerViewModel<SleepTimerFragmentVM.Listen
         // With no sleep-timer feature configured this is null, and the page is still reported as
         // shown.
         val sleepTimerFeature = AppCore.getCurrentFeaturesByType(Startup.FeatureType.SLEEP_TIMER).firstOrNull()
-        router?.onPageShown(PageNavigator.Page.SLEEP_TIMER, sleepTimerFeature)
+        router?.setPageAndNotifyListeners(PageNavigator.Page.SLEEP_TIMER, sleepTimerFeature)
 
         // set labels
         fifteenMinLabel = "15 ${strings.sleep_timer_minutes}"
@@ -82,7 +82,7 @@ class SleepTimerFragmentVM : SingleListenerViewModel<SleepTimerFragmentVM.Listen
         twoHoursSelected.value = SleepTimerDuration.instance.ms == TimeUnit.MILLISECONDS.convert(2, TimeUnit.HOURS)
         threeHoursSelected.value = SleepTimerDuration.instance.ms == TimeUnit.MILLISECONDS.convert(3, TimeUnit.HOURS)
 
-        owner?.onAttached(this)
+        owner?.onViewModelReady(this)
     }
 
     override fun onStart() {
