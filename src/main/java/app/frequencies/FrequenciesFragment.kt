@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.bootstrap.LayoutIds
+import app.hilt.BaseFragment
 import app.location.LocationRequest2
 import app.util.log.logError
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy

@@ -4,15 +4,16 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.core.app.a_2
+import androidx.core.app.ActivityCompat
 import app.R
+import app.hilt.BaseFragment
 import app.util.log.logError
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import com.renvolia.templateapp.viewmodel.fragment.settings.SettingsFragmentVM
 import databinding.FragmentSettingsBinding
 
-class SettingsFragment: BaseSettingsFragment(R.layout.fragment_settings), SettingsFragmentVM.Listener
+class SettingsFragment: BaseFragment(R.layout.fragment_settings), SettingsFragmentVM.Listener
 {
     override fun onViewCreated(view:View, savedInstanceState:Bundle?)
     {
@@ -39,7 +40,7 @@ class SettingsFragment: BaseSettingsFragment(R.layout.fragment_settings), Settin
 
         // If the fragment is already detached, the restart goes ahead without the call below.
         val activity = activity ?: return
-        a_2.n(activity)
+        ActivityCompat.finishAffinity(activity)
     }
 
     override fun onAttach(context:Context)

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.bootstrap.LayoutIds
+import app.hilt.BaseFragment
 import app.share.ShareSheet
 import app.util.log.logError
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
@@ -19,7 +20,7 @@ import kotlin.reflect.KProperty
  * url, featureId and title live in the fragment arguments rather than fields, so the system
  * restores them when the fragment is recreated.
  */
-open class WebViewFragment : BaseWebFragment(LayoutIds.fragment_web_view), WebViewFragmentVM.WebPageView {
+open class WebViewFragment : BaseFragment(LayoutIds.fragment_web_view), WebViewFragmentVM.WebPageView {
 
     // URL of the web page, kept in the fragment arguments.
     var url by UrlProperty(this)

@@ -6,6 +6,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.bootstrap.LayoutIds
 import app.databinding.FragmentAreasBinding
+import app.hilt.BaseFragment
 import app.startup.StartupNavigator
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty

@@ -5,12 +5,13 @@ import android.os.Bundle
 import android.view.View
 import app.bootstrap.LayoutIds
 import app.databinding.FragmentSleepTimerBinding
+import app.hilt.BaseFragment
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import com.renvolia.templateapp.viewmodel.fragment.sleeptimer.SleepTimerFragmentVM
 import app.util.log.logError
 
-class SleepTimerFragment: BaseSleepTimerFragment(LayoutIds.FRAGMENT_SLEEP_TIMER), SleepTimerFragmentVM.Listener {
+class SleepTimerFragment: BaseFragment(LayoutIds.FRAGMENT_SLEEP_TIMER), SleepTimerFragmentVM.Listener {
 
     private val viewModel2: SleepTimerFragmentVM by FragmentAIMViewModelLazy(this, SleepTimerFragmentVM::class, { this }, null)
     private val binding: FragmentSleepTimerBinding by FragmentViewBindingProperty()
