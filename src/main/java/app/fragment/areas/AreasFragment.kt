@@ -15,7 +15,7 @@ import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 class AreasFragment : BaseFragment(LayoutIds.FRAGMENT_AREAS),
-    AreasFragmentVM.View2 {
+    AreasFragmentVM.View {
 
     private val viewModel2: AreasFragmentVM by FragmentAIMViewModelLazy(this, AreasFragmentVM::class, { this }, null)
     private val binding: FragmentAreasBinding by FragmentViewBindingProperty()

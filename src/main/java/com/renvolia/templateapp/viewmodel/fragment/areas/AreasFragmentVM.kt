@@ -25,11 +25,11 @@ class AreasFragmentVM : SingleListenerViewModel<AreasFragmentVM.View>() {
     // region Observer interface
     private val areaListener = object : AreaCallbacks {
         // Keeps the disposer from the subscription so onStop can release it.
-        override fun onSubscribe(disposer: Disposer) {
+        override fun onEvent(disposer: Disposer) {
             this@AreasFragmentVM.disposer = disposer
         }
 
-        override fun onAreaClicked(area: Startup.Area) {
+        override fun onAreaClick(area: Startup.Area) {
             AreaSwitcher.switchArea(area)
             // The area is switched before the owner is told, so onAreaSelected already sees the
             // new area.

@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.fragment.contacts
 
 import app.base.SingleListenerViewModel
-import binding.ContactCallbacks
+import app.binding.StationSwitcherCallbacks
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.startup.Startup
 import contact.Contact
@@ -23,8 +23,8 @@ class ContactsFragmentVM : SingleListenerViewModel<ContactsFragmentVM.View>() {
     }
 
     //region Observer interface
-    private val contactListener = object : ContactCallbacks {
-        override fun onSubscribe(disposer: Disposer) {
+    private val contactListener = object : StationSwitcherCallbacks {
+        override fun onEvent(disposer: Disposer) {
             this@ContactsFragmentVM.disposer = disposer
         }
 
@@ -70,7 +70,7 @@ class ContactsFragmentVM : SingleListenerViewModel<ContactsFragmentVM.View>() {
     }
     //endregion
 
-    fun getContactListener(): ContactCallbacks = contactListener
+    fun getContactListener(): StationSwitcherCallbacks = contactListener
 
     /**
      * Holds the subscription handed over in onSubscribe until onStop disposes it.
