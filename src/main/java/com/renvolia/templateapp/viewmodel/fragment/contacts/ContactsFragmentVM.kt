@@ -73,7 +73,7 @@ class ContactsFragmentVM : SingleListenerViewModel<ContactsFragmentVM.View>() {
     fun getContactListener(): StationSwitcherCallbacks = contactListener
 
     /**
-     * Holds the subscription handed over in onSubscribe until onStop disposes it.
+     * Holds the subscription handed over in onEvent until onStop disposes it.
      */
     private var disposer: Disposer? = null
     override fun onStop() {
