@@ -10,5 +10,6 @@ import androidx.lifecycle.ViewModelProvider
  */
 abstract class BaseFragment(@LayoutRes contentLayoutId: Int) : Fragment(contentLayoutId) {
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory = AppViewModelFactory
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = AppViewModelFactory
 }

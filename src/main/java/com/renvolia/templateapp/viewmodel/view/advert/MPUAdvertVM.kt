@@ -81,7 +81,7 @@ class MPUAdvertVM : SingleListenerViewModel<Any>() {
                         // into "pos=3" before area placeholders are replaced.
                         this["ad_params"] = advert.customParameters?.map {  AdManager.CustomParameter(it.key ?: "",
 
-                            replaceAreaPlaceholders((it.value ?: "").replace("#LIST_AD_INDEX#",(entryIndex+1).toString()))) } ?: ArrayList<AdManager.CustomParameter>()}
+                            (it.value ?: "").replace("#LIST_AD_INDEX#",(entryIndex+1).toString()).replaceAreaPlaceholders()) } ?: ArrayList<AdManager.CustomParameter>()}
 
                 )
             }
@@ -100,7 +100,7 @@ class MPUAdvertVM : SingleListenerViewModel<Any>() {
                         this["ad_unit_id"] = advert.publisherId
                         this["ad_params"] = advert.customParameters?.map {  AdMob.CustomParameter(it.key ?: "",
 
-                            replaceAreaPlaceholders((it.value ?: "").replace("#LIST_AD_INDEX#",(entryIndex+1).toString()))) } ?: ArrayList<AdMob.CustomParameter>()}
+                            (it.value ?: "").replace("#LIST_AD_INDEX#",(entryIndex+1).toString()).replaceAreaPlaceholders()) } ?: ArrayList<AdMob.CustomParameter>()}
 
                 )
             }
