@@ -9,9 +9,9 @@ import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
-import datetime.formatDate
-import datetime.parseDate
-import html.HtmlText
+import app.datetime.formatDate
+import app.datetime.parseDate
+import android.text.Html
 import app.login.LoginCoordinator
 import app.model.MediaInfo2
 import app.model.text.ColorName
@@ -43,7 +43,7 @@ class NewsItemVM : SingleListenerViewModel<Any>() {
      * When no feature is bound, the value already held is kept, so a login change before bind
      * leaves the lock state as it was.
      */
-    private val loginObserver = Observer<Boolean> { loggedIn -> lockedLiveData.l(feature?.shouldLockForLoginState(loggedIn) ?: lockedLiveData.e()) }
+    private val loginObserver = Observer<Boolean> { loggedIn -> lockedLiveData.postValue(feature?.shouldLockForLoginState(loggedIn) ?: lockedLiveData.value) }
 
     lateinit var style: Styles.Style
 
@@ -57,16 +57,16 @@ class NewsItemVM : SingleListenerViewModel<Any>() {
         feature = newsItem.feature
 
         // A missing artist gives an empty title rather than null.
-        title = HtmlText.fromHtml(newsItem.item.artist ?: "", 0).toString()
+        title = Html.fromHtml(newsItem.item.artist ?: "", 0).toString()
         // The date is read from artworkUri; dateText stays null when that is missing or parsing
         // gives null.
-        dateText = newsItem.item.artworkUri?.parseDate()?.formatDate(dateOutFormat = "EEE, d MMM yyyy")
+        dateText = newsItem.item.artworkUri?.parseDate()?.formatDate(format = "EEE, d MMM yyyy")
 
         // The first lock state comes from the session check at bind time; the login observer
         // follows later changes.
-        lockedLiveData.l(feature?.shouldLockForLoginState(LoginCoordinator.isSessionValid()))
+        lockedLiveData.postValue(feature?.shouldLockForLoginState(LoginCoordinator.isSessionValid()))
         sourceLiveData = LoginCoordinator.loginStateLiveData.also {
-            it.g(loginObserver)
+            it.observeForever(loginObserver)
         }
 
         // trackingId is set only when the station, feature and feed all have ids; otherwise it
@@ -87,7 +87,7 @@ class NewsItemVM : SingleListenerViewModel<Any>() {
     override fun onStart() {
         super.onStart()
 
-        sourceLiveData?.k(loginObserver)
+        sourceLiveData?.removeObserver(loginObserver)
     }
 
 }

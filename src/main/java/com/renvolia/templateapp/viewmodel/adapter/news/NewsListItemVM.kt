@@ -26,7 +26,7 @@ class NewsListItemVM : SingleListenerViewModel<NewsListItemVM.Listener>() {
         this.newsItem = newsItem
 
         // Images are hidden only for the two no-image layouts and shown for every other layout.
-        imagesVisible.l(!(theme == Startup.LayoutType.LIST_NO_IMAGES || theme == Startup.LayoutType.THEME_ONE_NOIMAGES))
+        imagesVisible.postValue(!(theme == Startup.LayoutType.LIST_NO_IMAGES || theme == Startup.LayoutType.THEME_ONE_NOIMAGES))
 
         newsItemVM.bind(theme, newsItem)
 

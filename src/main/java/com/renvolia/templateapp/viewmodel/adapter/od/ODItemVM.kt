@@ -10,12 +10,12 @@ import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
-import datetime.formatDate
-import datetime.parseDate
+import app.datetime.formatDate
+import app.datetime.parseDate
 import download.DownloadManagerApi
 import download.DownloadRequest
 import app.downloadui.DownloadViewModel
-import html.HtmlText
+import android.text.Html
 import app.login.LoginCoordinator
 import player.MediaService
 import app.model.player.PlaybackController
@@ -43,7 +43,7 @@ class ODItemVM : SingleListenerViewModel<ODItemVM.Listener>() {
      * When no item is bound, the value already held is kept, so a login change before bind leaves
      * the lock state as it was.
      */
-    private val loginObserver = Observer<Boolean> { loggedIn -> lockedLiveData.l(odItem?.feature?.shouldLockForLoginState(loggedIn) ?: lockedLiveData.e()) }
+    private val loginObserver = Observer<Boolean> { loggedIn -> lockedLiveData.postValue(odItem?.feature?.shouldLockForLoginState(loggedIn) ?: lockedLiveData.value) }
 
     lateinit var style: Styles.Style
 
@@ -80,14 +80,14 @@ class ODItemVM : SingleListenerViewModel<ODItemVM.Listener>() {
 
         // Shown as day, short month and year; null when there is no publish date or parsing gives
         // null.
-        dateText = odItem.publishDate?.parseDate()?.formatDate(dateOutFormat = "d MMM yyyy")
+        dateText = odItem.publishDate?.parseDate()?.formatDate(format = "d MMM yyyy")
 
         // A null title becomes an empty string before HTML conversion.
-        title = HtmlText.fromHtml(odItem.title ?: "", 0).toString()
+        title = Html.fromHtml(odItem.title ?: "", 0).toString()
 
-        lockedLiveData.l(odItem.feature.shouldLockForLoginState(LoginCoordinator.isSessionValid()))
+        lockedLiveData.postValue(odItem.feature.shouldLockForLoginState(LoginCoordinator.isSessionValid()))
         sourceLiveData = LoginCoordinator.loginStateLiveData.also {
-            it.g(loginObserver)
+            it.observeForever(loginObserver)
         }
 
         // trackingId is set only when the station, feature and feed all have ids; otherwise it
@@ -138,7 +138,7 @@ class ODItemVM : SingleListenerViewModel<ODItemVM.Listener>() {
     override fun onStart() {
         super.onStart()
 
-        sourceLiveData?.k(loginObserver)
+        sourceLiveData?.removeObserver(loginObserver)
     }
 
     interface Listener : SingleListenerViewModel.Owner<ODItemVM> {

@@ -67,7 +67,7 @@ class RecordMessageFragmentVM : SingleListenerViewModel<RecordMessageFragmentVM.
 
 	private fun buildRecording(): UriMediaSource {
 		return UriMediaSource().apply {
-			theId = "microphone_recording_${random.f()}"
+			theId = "microphone_recording_${random.nextInt()}"
 			theTitle = "${AppCore.currentStation?.theTitle} - Microphone recording"
 			theDescription ="Your microphone recording"
 			theImageErrorRes = DrawableResources.ERROR_IMAGE

@@ -86,7 +86,7 @@ class NewsDetailFragmentVM : SingleListenerViewModel<NewsDetailFragmentVM.View2>
         newsItem = NewsFeedRepo.getNewsItemForId(feedId, newsId)
 
         // formatted date
-        formattedDate = newsItem?.item?.artworkUri?.parseDate()?.formatDate(null, "d MMM yyyy HH:mm")
+        formattedDate = newsItem?.item?.artworkUri?.parseDate()?.formatDate(format = "d MMM yyyy HH:mm")
 
         // current feature for page link
         val selectedFeature = if (featureId != null) AppCore.getFeatureById(featureId) else null
@@ -176,7 +176,7 @@ class NewsDetailFragmentVM : SingleListenerViewModel<NewsDetailFragmentVM.View2>
                 newsItem?.imageErrorUrl,
                 newsItem?.let { StationFeedDefaultImage(stationId, it.feature.id ?: "", it.feed.id ?: "") }?.getResourceId(),
                 newsItem?.title ?: "",
-                newsItem?.item?.artworkUri?.parseDate()?.formatDate(null, "d MMM yyyy HH:mm") ?: ""),
+                newsItem?.item?.artworkUri?.parseDate()?.formatDate(format = "d MMM yyyy HH:mm") ?: ""),
                 listOf(
                         MetadataAction(
                                 DrawableResources.SHARE,

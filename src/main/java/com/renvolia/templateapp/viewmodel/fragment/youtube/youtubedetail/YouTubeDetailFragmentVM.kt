@@ -8,8 +8,8 @@ import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.youtube.SelbeRelRepo
 import com.renvolia.templateapp.core.youtube.YouTubeItem
-import datetime.formatDate
-import datetime.parseDate
+import app.datetime.formatDate
+import app.datetime.parseDate
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.feature2.PageNavigator
@@ -102,7 +102,7 @@ class YouTubeDetailFragmentVM :
         // With no published value, or a value that fails to parse, date stays null.
         val date = dateRaw?.parseDate()
 
-        this.date = date?.formatDate(outputFormat = "d MMM yyyy HH:mm")
+        this.date = date?.formatDate(format = "d MMM yyyy HH:mm")
         val feature: Startup.Station.Feature? = featureId?.let { AppCore.getFeatureById(it) }
         this.feature = feature
         val feed: Startup.Station.Feed? =
