@@ -46,7 +46,7 @@ open class DownloadViewModel : PlaybackProgressModel(), DownloadListener {
         // addListener ignores a listener it already holds, so calling setup again does not double
         // the events.
         downloadManager.addListener(this)
-        (service as? MediaService)?.let { super.attach(it, mediaServices, player) }
+        (service as? MediaService)?.let { super.init(it, mediaServices, player) }
     }
 
     override fun onDownloadEvent(evt: DownloadEvent) {

@@ -79,7 +79,7 @@ class NewsItemVM : SingleListenerViewModel<Any>() {
                     stationId = stationId,
                     featureId = featureId,
                     feedId = feedId
-                ).resolve()
+                ).getResourceId()
             }
         }
     }

@@ -17,7 +17,7 @@ import download.DownloadRequest
 import app.downloadui.DownloadViewModel
 import android.text.Html
 import app.login.LoginCoordinator
-import player.MediaService
+import app.model.player.MediaService
 import app.model.player.PlaybackController
 import app.model.text.ColorName
 
@@ -100,14 +100,14 @@ class ODItemVM : SingleListenerViewModel<ODItemVM.Listener>() {
                     stationId = stationId,
                     featureId = featureId,
                     feedId = feedId
-                ).resolve()
+                ).getResourceId()
             }
         }
 
-        DownloadRequest(item = odItem).let {
+        run {
             downloadVM.setup(
-                item = odItem,
-                playlist = playlist,
+                service = odItem,
+                mediaServices = playlist,
                 player = player,
                 downloadManager = downloadManager
             )
@@ -132,7 +132,7 @@ class ODItemVM : SingleListenerViewModel<ODItemVM.Listener>() {
             }
         }
 
-        downloadVM.onPlayClicked()
+        downloadVM.togglePlayback()
     }
 
     override fun onStart() {

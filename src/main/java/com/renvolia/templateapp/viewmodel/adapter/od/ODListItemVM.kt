@@ -6,7 +6,7 @@ import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.view.view.SocialItemAction
 import com.renvolia.templateapp.viewmodel.view.advert.MPUAdvertVM
-import player.MediaService
+import app.model.player.MediaService
 
 class ODListItemVM : SingleListenerViewModel<ODListItemVM.Listener>() {
 
