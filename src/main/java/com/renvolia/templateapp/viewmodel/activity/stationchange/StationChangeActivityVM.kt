@@ -5,9 +5,9 @@ import app.base.SingleListenerViewModel
 import app.veltario.VeltaRioRepo
 import app.hero.HomeHeroRepo
 import app.model.player.PlaybackController
-import playback.isPlayingOrBuffering
+import app.model.player.isBufferingOrPlaying
 import app.model.text.ColorName
-import logging.logError
+import app.util.log.logError
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
@@ -33,7 +33,7 @@ class StationChangeActivityVM : SingleListenerViewModel<StationChangeActivityVM.
     private fun changeStation(stationId: String?) {
         // The state is read before stop() so that playback can be resumed only when it was active
         // before the change.
-        val wasPlaying = isPlayingOrBuffering(player.getPlaybackState())
+        val wasPlaying = player.getPlaybackState().isBufferingOrPlaying()
         if (stationId == null) {
             logError(this, "Station id cannot be null")
             finishStationChange(wasPlaying)
@@ -45,10 +45,10 @@ class StationChangeActivityVM : SingleListenerViewModel<StationChangeActivityVM.
             // the current station's playlist is loaded either way.
             AppCore.setCurrentStation(stationId) { failed ->
                 loading.value = false
-                VeltaRioRepo.instance.init(stationId)
+                VeltaRioRepo.init(stationId)
                 HomeHeroRepo.refresh()
                 AppCore.currentStation?.let { current ->
-                    current.getPlayer().playPlaylist(listOf(current), 0)
+                    current.player.playPlaylist(listOf(current), 0)
                 }
                 if (failed) finishStationChangeFailed(wasPlaying)
                 else finishStationChange(wasPlaying)
@@ -58,12 +58,12 @@ class StationChangeActivityVM : SingleListenerViewModel<StationChangeActivityVM.
 
     private fun finishStationChange(started: Boolean) {
         // Playback resumes only when it was playing or buffering before the change.
-        if (started) AppCore.currentStation?.playWithDefaults()
+        if (started) AppCore.currentStation?.play()
         owner?.onFinish()
     }
 
     private fun finishStationChangeFailed(started: Boolean) {
-        if (started) AppCore.currentStation?.playWithDefaults()
+        if (started) AppCore.currentStation?.play()
         owner?.onFinish()
     }
 
