@@ -16,11 +16,11 @@ class ToolbarPresenter : SingleListenerViewModel<ToolbarPresenter.ToolbarPresent
         override fun onActionClicked() {}
 
         override fun onCastChanged() {
-            listener?.onNavigateUp()
+            owner?.onNavigateUp()
         }
 
         override fun onBackPressed() {
-            listener?.onBackPressed()
+            owner?.onBackPressed()
         }
     }
 
@@ -43,7 +43,7 @@ class ToolbarPresenter : SingleListenerViewModel<ToolbarPresenter.ToolbarPresent
         toolbarViewModel.setTitleAndRefresh(null)
         pageIndexer = newsPageIndexer
         pageIndexer?.addListener(this)
-        listener?.onAttached(this)
+        owner?.onAttached(this)
     }
 
     /**

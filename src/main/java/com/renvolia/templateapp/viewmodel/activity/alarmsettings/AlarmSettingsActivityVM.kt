@@ -28,8 +28,8 @@ class AlarmSettingsActivityVM : SingleListenerViewModel<AlarmSettingsActivityVM.
 
     private fun bindListener() {
         // The host is set before start so that events raised during start reach the owner.
-        settingsViewModel.setHost(settingsListener)
-        settingsViewModel.start()
+        settingsViewModel.setListener(settingsListener)
+        settingsViewModel.setPageIndexer()
     }
 
     fun start() {

@@ -48,7 +48,7 @@ class StationChangeActivityVM : SingleListenerViewModel<StationChangeActivityVM.
                 VeltaRioRepo.init(stationId)
                 HomeHeroRepo.refresh()
                 AppCore.currentStation?.let { current ->
-                    current.player.playPlaylist(listOf(current), 0)
+                    current.getPlayer().playPlaylist(listOf(current), 0)
                 }
                 if (failed) finishStationChangeFailed(wasPlaying)
                 else finishStationChange(wasPlaying)
