@@ -29,7 +29,7 @@ class StationsFragmentVM : SingleListenerViewModel<StationsFragmentVM.StationsVi
     var listener: StationsHost? = object : StationsHost {
 
         override fun onStationSelected(station: Startup.Station) {
-            navigator?.showStationPage(page = PageNavigator.Page.STATION_CHANGE, selectedStationId = station.stationId)
+            navigator?.handlePage(PageNavigator.Page.STATION_CHANGE, null, null, station.stationId)
         }
 
         override fun onEvent(disposer: Disposer) {
@@ -49,7 +49,7 @@ class StationsFragmentVM : SingleListenerViewModel<StationsFragmentVM.StationsVi
         /**
          * The feature is null when the station has no STATIONS feature.
          */
-        navigator?.setPage(
+        navigator?.setPageAndNotifyListeners(
             page = PageNavigator.Page.STATIONS,
             feature = AppCore.getCurrentFeaturesByType(
                 Startup.FeatureType.STATIONS
@@ -81,8 +81,8 @@ class StationsFragmentVM : SingleListenerViewModel<StationsFragmentVM.StationsVi
         navigator = null
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onCleared() {
+        super.onCleared()
         // Clean up subscribers
         disposable?.dispose()
         // Clean up listeners
