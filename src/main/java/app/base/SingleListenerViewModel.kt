@@ -1,7 +1,5 @@
 package app.base
 
-import androidx.lifecycle.ViewModel
-
 abstract class SingleListenerViewModel<Z>
     : ListenerViewModel(){
 
@@ -27,7 +25,7 @@ abstract class SingleListenerViewModel<Z>
 
     }
 
-    interface Owner<V: ViewModel> {
+    interface Owner<V> {
 
         /**
          * Called when the view model is ready for its owner to bind; owners that bind nothing

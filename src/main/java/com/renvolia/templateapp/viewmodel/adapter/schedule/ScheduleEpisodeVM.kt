@@ -13,7 +13,7 @@ import com.renvolia.templateapp.core.styles.Styles
 import app.downloadui.PlaybackProgressModel
 import app.login.LoginCoordinator
 import app.model.player.PlaybackController
-import theme.ThemeColor
+import app.model.text.ColorName
 
 /**
  * Episode cell holding the lock state and playback progress. Set player before bind, because bind
@@ -35,7 +35,7 @@ class ScheduleEpisodeVM : SingleListenerViewModel<Any?>() {
 
     lateinit var strings: Languages.Language.Strings
 
-    lateinit var primaryColor: ThemeColor
+    lateinit var primaryColor: ColorName
 
     lateinit var player: PlaybackController
 
@@ -97,7 +97,7 @@ class ScheduleEpisodeVM : SingleListenerViewModel<Any?>() {
         loginState = LoginCoordinator.loginStateLiveData.also { it.observeForever(loginObserver) }
 
         // The full episode list goes along with the bound episode.
-        playerViewModel.attachAV1(episode, episodes, player)
+        playerViewModel.init(episode, episodes, player)
         timeText = scheduleEpisode.getTime()
     }
 

@@ -10,7 +10,7 @@ import com.renvolia.templateapp.core.od.ODFeedRepo
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import app.login.LoginCoordinator
-import theme.ThemeColor
+import app.model.text.ColorName
 
 /**
  * Row view model for one on-demand channel. Set strings before bind, because bind reads that
@@ -27,7 +27,7 @@ class ODChannelItemViewVM : SingleListenerViewModel<ODChannelItemViewVM.Listener
     private var episodeCountText: String? = null
     private var hasEpisodes: Boolean = false
 
-    lateinit var primaryColor: ThemeColor
+    lateinit var primaryColor: ColorName
 
     /**
      * Before bind, feature is null, so the login observer keeps the current lock value instead of
@@ -91,7 +91,7 @@ class ODChannelItemViewVM : SingleListenerViewModel<ODChannelItemViewVM.Listener
         // earlier bind.
         if (stationId != null && featureId != null && channelId != null) {
             progress =
-                StationFeedDefaultImage(stationId, featureId, channelId).get()
+                StationFeedDefaultImage(stationId, featureId, channelId).getResourceId()
         }
 
         // The owner is notified last, once every field has been filled.

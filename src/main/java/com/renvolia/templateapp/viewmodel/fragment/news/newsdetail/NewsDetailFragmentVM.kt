@@ -21,8 +21,8 @@ import com.renvolia.templateapp.core.languages.Languages.Language
 import com.renvolia.templateapp.core.news.NewsFeedRepo
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.styles.Styles
-import menu.MetadataAction
-import menu.ShareMetadata
+import metadata.MetadataAction
+import metadata.ShareMetadata
 import player.events.Disposer
 import station.artwork.StationFeedDefaultImage
 
