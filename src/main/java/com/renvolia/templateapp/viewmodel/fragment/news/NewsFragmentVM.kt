@@ -60,7 +60,7 @@ class NewsFragmentVM : SingleListenerViewModel<NewsFragmentVM.View2>() {
             // A null query is ignored. Any other query, even an empty one, opens the search page
             // with that text.
             if(query == null) return false
-            listener?.showSearchPage(PageNavigator.Page.NEWS_SEARCH, selectedFeature, null, query)
+            listener?.handlePage(PageNavigator.Page.NEWS_SEARCH, selectedFeature, null, query)
             return true
         }
 

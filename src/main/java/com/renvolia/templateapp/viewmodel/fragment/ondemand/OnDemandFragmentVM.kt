@@ -78,11 +78,7 @@ class OnDemandFragmentVM :
             return if (query == null) {
                 false
             } else {
-                navigator?.showSearchPage(
-                    page = PageNavigator.Page.ON_DEMAND_SEARCH,
-                    feature = feature,
-                    query = query
-                )
+                navigator?.handlePage(PageNavigator.Page.ON_DEMAND_SEARCH, feature, null, query)
                 true
             }
         }
