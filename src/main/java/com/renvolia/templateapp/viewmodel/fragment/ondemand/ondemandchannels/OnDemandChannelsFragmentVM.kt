@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.fragment.ondemand.ondemandchannels
 
 import androidx.lifecycle.MutableLiveData
 import app.base.SingleListenerViewModel
-import binding.ChannelListener
+import app.binding.OdChannelCallbacks
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
@@ -38,7 +38,7 @@ class OnDemandChannelsFragmentVM : SingleListenerViewModel<OnDemandChannelsFragm
 
     //region Listeners
 
-    private val listener = object : ChannelListener {
+    private val listener = object : OdChannelCallbacks {
         override fun onEvent(disposer: Disposer) {
             this@OnDemandChannelsFragmentVM.disposer = disposer
         }
@@ -53,7 +53,7 @@ class OnDemandChannelsFragmentVM : SingleListenerViewModel<OnDemandChannelsFragm
 
     //region Accessors
 
-    fun getListener(): ChannelListener = listener
+    fun getListener(): OdChannelCallbacks = listener
     fun getFeature() = feature
 
     //endregion
