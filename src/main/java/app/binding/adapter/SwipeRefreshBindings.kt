@@ -7,4 +7,4 @@ import com.renvolia.framework.mvvvm.view.AIMSwipeToRefreshLayout
  */
 fun AIMSwipeToRefreshLayout.setRefreshing(run: Boolean?) = setRefreshing(run ?: false)
 
-fun AIMSwipeToRefreshLayout.setListener(l: SwipeToRefreshListener?) = setSwipeToRefreshListener(l)
+fun AIMSwipeToRefreshLayout.setListener(l: ViewStateHolder?) = setSwipeToRefreshListener(l)

@@ -3,10 +3,10 @@ package com.renvolia.framework.mvvvm.view
 import android.content.Context
 import android.util.AttributeSet
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import widget.SwipeToRefreshListener
+import app.binding.adapter.ViewStateHolder
 
 /**
- * A [SwipeRefreshLayout] which handles listener setup and forwards refreshes to a [SwipeToRefreshListener].
+ * A [SwipeRefreshLayout] which handles listener setup and forwards refreshes to a [ViewStateHolder].
  */
 class AIMSwipeToRefreshLayout  @JvmOverloads constructor(context: Context, set: AttributeSet?) : SwipeRefreshLayout(context, set) {
 
@@ -18,7 +18,7 @@ class AIMSwipeToRefreshLayout  @JvmOverloads constructor(context: Context, set: 
      * This is initialised after the init block runs. The refresh lambda reads it only when a
      * refresh fires, so a later setSwipeToRefreshListener still takes effect.
      */
-    private var refreshListener: SwipeToRefreshListener? = null
+    private var refreshListener: ViewStateHolder? = null
 
     private fun setupRefreshListener() {
         // The spinner is never stopped here; whoever handles onRefresh must clear isRefreshing.
@@ -33,7 +33,7 @@ class AIMSwipeToRefreshLayout  @JvmOverloads constructor(context: Context, set: 
         }
     }
 
-    fun setSwipeToRefreshListener(listener: SwipeToRefreshListener?) {
+    fun setSwipeToRefreshListener(listener: ViewStateHolder?) {
         this.refreshListener = listener
     }
 }

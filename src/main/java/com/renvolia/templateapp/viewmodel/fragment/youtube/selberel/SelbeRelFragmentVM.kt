@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.fragment.youtube.selberel
 import androidx.lifecycle.MutableLiveData
 import app.base.SingleListenerViewModel
 import app.base.ValueHolder
-import app.binding.SelbeRelCallbacks
+import app.binding.YouTubeItemCallbacks
 import app.binding.adapter.ViewStateHolder
 import app.feature2.PageNavigator
 import com.renvolia.templateapp.core.AppCore
@@ -31,7 +31,7 @@ class SelbeRelFragmentVM : SingleListenerViewModel<SelbeRelFragmentVM.Host>() {
 
     private var disposer: Disposer? = null
 
-    var callbacks: SelbeRelCallbacks = object : SelbeRelCallbacks {
+    var callbacks: YouTubeItemCallbacks = object : YouTubeItemCallbacks {
         override fun onEvent(disposer: Disposer) { this@SelbeRelFragmentVM.disposer = disposer }
         override fun onItemClick(item: YouTubeItem) {
             // The feature and feed passed here may be null if the ids did not resolve. Clicks do
@@ -74,7 +74,7 @@ class SelbeRelFragmentVM : SingleListenerViewModel<SelbeRelFragmentVM.Host>() {
         this.pageNavigator  = pageNavigator
         // The owner is notified after the navigator and items are set, so clicks and bindings work
         // as soon as it reacts.
-        owner?.onContentChanged(this)
+        owner?.onViewModelReady(this)
     }
 
     override fun onStop() {
