@@ -6,5 +6,5 @@ import app.news.NewsListAdapter
 /**
  * Host for news lists: receives news item events and media events.
  */
-interface ChannelCallbacks : NewsListAdapter.Listener,
+interface ChannelCallbacks : NewsListAdapter.OnItemClickListener,
     MediaEventListener

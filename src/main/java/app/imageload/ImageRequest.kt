@@ -10,7 +10,7 @@ import android.util.SparseArray
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import app.automotive.buildAlbumArtUri
-import app.connectivity.isConnected
+import app.connectivity.isOnline
 import app.image.request.ImageLoadListener
 import app.image.request.ImageRequestBuilder
 import app.image.request.ValueSupplier
@@ -147,7 +147,7 @@ class ImageRequest(
                 options = options.transform(transform)
             }
             // Without a connection only cached images are served
-            options = options.onlyRetrieveFromCache(!context.isConnected())
+            options = options.onlyRetrieveFromCache(!isOnline(context))
             // Clearing first cancels any earlier load on this view, so an older result cannot land
             // after this one.
             Glide.with(context)
@@ -191,7 +191,7 @@ class ImageRequest(
             if (transform != null) {
                 options = options.transform(transform)
             }
-            options = options.onlyRetrieveFromCache(!context.isConnected())
+            options = options.onlyRetrieveFromCache(!isOnline(context))
 
             Glide.with(context)
                 .load(url)
