@@ -31,7 +31,7 @@ import app.share.EmailIntent
 import app.share.ShareSheet
 import app.share.WhatsAppIntent
 import app.player.sleep.SleepTimerViewModel
-import sleeptimer.SleepTimerPreset
+import sleep.SleepTimerDuration
 import app.model.socialprofile.SocialProfile
 
 class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeHeroVM.Listener {
@@ -76,8 +76,8 @@ class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeH
 
         hpi.showPageFor(PageNavigator.Page.HOME, AppCore.homeFeature)
 
-        // Runs on every start with the default preset.
-        contentVm.startSleepTimer(preset = SleepTimerPreset.DEFAULT)
+        // Runs on every start; it follows the shared sleep timer without starting it.
+        contentVm.startSleepTimer(SleepTimerDuration.instance)
 
         // Start the view model
         owner?.onViewModelReady(vm = this@HomeFragmentVM)
@@ -268,7 +268,7 @@ class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeH
             // Build a share task for this track
             owner?.share(shareTask = buildTrackShare(
                     strings.share_track_text ?: "", track.title, track.artist
-                    , AppCore.currentStation?.name, AppCore.getShareUrl(), googlePlayUrl ?: ""
+                    , AppCore.currentStation?.name, AppCore.twitterHandle, googlePlayUrl ?: ""
             ))
         }
     }
