@@ -6,6 +6,7 @@ import android.view.View
 import app.bootstrap.LayoutIds
 import app.databinding.FragmentHome2Binding
 import download.DownloadRequest
+import app.hilt.BaseFragment
 import metadata.MetadataAction
 import metadata.ShareMetadata
 import app.share.DialerIntent
@@ -19,7 +20,7 @@ import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import com.renvolia.templateapp.viewmodel.fragment.home2.Home2FragmentVM
 import com.renvolia.templateapp.viewmodel.fragment.home2.Home2FragmentVM.Home2View
 
-class Home2Fragment : HiltFragment(LayoutIds.fragment_home2), Home2View {
+class Home2Fragment : BaseFragment(LayoutIds.fragment_home2), Home2View {
 
     private val viewModel by FragmentAIMViewModelLazy(this, Home2FragmentVM::class, { this }, null)
 
