@@ -23,6 +23,7 @@ import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
+import kotlin.math.roundToInt
 import kotlin.random.Random
 
 class RecordMessageFragmentVM : SingleListenerViewModel<RecordMessageFragmentVM.RecordMessageView>(), MicrophoneRecorderVM.RecorderHost {
@@ -85,7 +86,7 @@ class RecordMessageFragmentVM : SingleListenerViewModel<RecordMessageFragmentVM.
 		// player is lateinit and must be assigned before load, or this access throws
 		// UninitializedPropertyAccessException.
 		getRecorder().attachRecorder(Recorder, player)
-		getRecorder().setHost(this)
+		getRecorder().setListener(this)
 		// observeForever has no lifecycle owner, so the observer stays registered until it is
 		// removed explicitly.
 		getRecorder().recordingStopped.observeForever(recordingObserver)
@@ -102,17 +103,17 @@ class RecordMessageFragmentVM : SingleListenerViewModel<RecordMessageFragmentVM.
 	 */
 	fun formatProgress(f: Float): String {
 		AppLogger.debug("progress : $f")
-		val duration = getRecording().timeoutMillis
+		val duration = recording.timeoutMillis
 		val max = duration / 1000f
 		val n = max / 100 * f
 		val r = max - n
-		return mv.a_2.e(r).toString()
+		return r.roundToInt().toString()
 	}
 
-	override fun getRecording(): LocationRequest2 {
-		// Built anew on every call, including each formatProgress call. Missing permission strings
+	override val recording: LocationRequest2
+		// Built anew on every read, including each formatProgress call. Missing permission strings
 		// become empty.
-		return LocationRequest2(
+		get() = LocationRequest2(
 			"microphone_recording.3gp",
 			audioEncoder = 3,
 			title = buildRecording(),
@@ -122,7 +123,6 @@ class RecordMessageFragmentVM : SingleListenerViewModel<RecordMessageFragmentVM.
 					confirmationKey = strings.android_permissions_confirmation ?: ""
 			)
 		)
-	}
 
 	companion object {
 		private fun publishRecording(b1: Boolean?) {
@@ -138,17 +138,17 @@ class RecordMessageFragmentVM : SingleListenerViewModel<RecordMessageFragmentVM.
 	}
 
 	fun sendRecording() {
-		val p = getRecorder().getRecordingUri()
+		val p = getRecorder().recordingUri
 		// Nothing is shared and no analytics event is sent when there is no recording URI.
 		p?.let {
 			owner?.showShareSheet(EmailIntent(
-					AppCore.stationEmail,
+					arrayOfNotNull(AppCore.stationEmail),
 					"${strings.record_page_title} - ${AppCore.currentStation?.name}",
 					null,
-					listOf(p),
+					arrayListOf(p),
 					null))
 			AnalyticsManager.dispatchEvent(
-				Analytics2.instance.newEvent(
+				Analytics2.newEvent(
 					AnalyticsManager.EventType.CONTACT_RECORDED_MESSAGE_SENT,
 					AppLifecycleManager.fragment?.javaClass).apply {
 					placeHolders.put(
