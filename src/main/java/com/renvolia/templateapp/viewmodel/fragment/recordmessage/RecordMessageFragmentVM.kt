@@ -142,7 +142,7 @@ class RecordMessageFragmentVM : SingleListenerViewModel<RecordMessageFragmentVM.
 		// Nothing is shared and no analytics event is sent when there is no recording URI.
 		p?.let {
 			owner?.showShareSheet(EmailIntent(
-					arrayOfNotNull(AppCore.stationEmail),
+					listOfNotNull(AppCore.stationEmail).toTypedArray(),
 					"${strings.record_page_title} - ${AppCore.currentStation?.name}",
 					null,
 					arrayListOf(p),
