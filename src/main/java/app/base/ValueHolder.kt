@@ -5,4 +5,4 @@ import androidx.lifecycle.MutableLiveData
 /**
  * A mutable holder whose value is null until it is assigned.
  */
-class  ValueHolder<T : Any>(var value: MutableLiveData<T>? = null)
+class  ValueHolder<T>(var value: MutableLiveData<T>? = null)

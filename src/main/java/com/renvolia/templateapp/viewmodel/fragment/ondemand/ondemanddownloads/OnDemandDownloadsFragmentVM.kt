@@ -8,7 +8,7 @@ import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
-import deeplink.fetchOnDemandDeepLink
+import app.deeplink.fetchOnDemandDeepLink
 import download.DownloadRequest
 import app.download.DownloadFeedRepo
 import player.events.Disposer
@@ -72,19 +72,19 @@ class OnDemandDownloadsFragmentVM : SingleListenerViewModel<OnDemandDownloadsFra
     //region Callbacks
 
     var callback = object : OdItemCallbacks {
-        override fun onDownload(downloadRequest: DownloadRequest) {
+        override fun onDownloadRequested(downloadRequest: DownloadRequest) {
         }
 
         override fun onEvent(disposer: Disposer) {
             this@OnDemandDownloadsFragmentVM.disposer = disposer
         }
 
-        override fun onShareItem(item: ODItem) {
+        override fun onItemClicked(item: ODItem) {
             // Read before the async lookup. If neither a deep link nor this URL exists, an empty
             // link is shared. strings must be set before a share fires, or the lateinit read
             // throws.
             val googlePlayUrl = AppCore.getGooglePlayUrl()
-            item.fetchOnDemandDeepLink { deepLink ->
+            fetchOnDemandDeepLink(item) { deepLink ->
                 // Without a deep link the share falls back to the store link
                 owner?.showShare(
                     buildPodcastShare(
@@ -96,7 +96,7 @@ class OnDemandDownloadsFragmentVM : SingleListenerViewModel<OnDemandDownloadsFra
             }
         }
 
-        override fun onShowActions(metadata: ShareMetadata, actions: List<MetadataAction>) {
+        override fun showItem(metadata: ShareMetadata, actions: List<MetadataAction>) {
             // Forwarded only while an owner is attached; otherwise the request is dropped.
             owner?.showActions(metadata, actions)
         }
@@ -115,7 +115,7 @@ class OnDemandDownloadsFragmentVM : SingleListenerViewModel<OnDemandDownloadsFra
             layout = Startup.LayoutType.THEME_ONE
         }
         // Takes the repo's feed as it stands when the page opens.
-        items.update(DownloadFeedRepo.feed)
+        items.value = DownloadFeedRepo.getFeed()
         // Feature and feed are passed as null even though feature was just set.
         navigator?.setPageAndNotifyListeners(PageNavigator.Page.ON_DEMAND_DOWNLOADS, null, null)
         owner?.onViewModelReady(this)

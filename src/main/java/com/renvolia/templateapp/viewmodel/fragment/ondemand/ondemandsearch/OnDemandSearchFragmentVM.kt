@@ -9,7 +9,7 @@ import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
-import deeplink.fetchOnDemandDeepLink
+import app.deeplink.fetchOnDemandDeepLink
 import download.DownloadRequest
 import player.events.Disposer
 import metadata.MetadataAction
@@ -64,7 +64,7 @@ class OnDemandSearchFragmentVM : SingleListenerViewModel<OnDemandSearchFragmentV
     //region Callbacks
 
     var callback = object : OdItemCallbacks {
-        override fun onDownload(downloadRequest: DownloadRequest) {
+        override fun onDownloadRequested(downloadRequest: DownloadRequest) {
             owner?.showDownload(downloadRequest)
         }
 
@@ -72,11 +72,11 @@ class OnDemandSearchFragmentVM : SingleListenerViewModel<OnDemandSearchFragmentV
             this@OnDemandSearchFragmentVM.disposer = disposer
         }
 
-        override fun onShareItem(item: ODItem) {
+        override fun onItemClicked(item: ODItem) {
             val googlePlayUrl = AppCore.getGooglePlayUrl()
             // Same fallback as the downloads page: an empty link is shared when neither a deep
             // link nor the store URL exists.
-            item.fetchOnDemandDeepLink { deepLink ->
+            fetchOnDemandDeepLink(item) { deepLink ->
                 // Without a deep link the share falls back to the store link
                 owner?.showShare(
                     buildPodcastShare(
@@ -88,7 +88,7 @@ class OnDemandSearchFragmentVM : SingleListenerViewModel<OnDemandSearchFragmentV
             }
         }
 
-        override fun onShowActions(metadata: ShareMetadata, actions: List<MetadataAction>) {
+        override fun showItem(metadata: ShareMetadata, actions: List<MetadataAction>) {
             owner?.showActions(metadata, actions)
         }
 
