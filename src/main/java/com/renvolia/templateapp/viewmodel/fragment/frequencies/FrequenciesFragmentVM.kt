@@ -6,8 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import app.base.SingleListenerViewModel
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.startup.Startup
-import defaults.FrequencyDefaults
-import frequencies.Frequency
+import gl.FrequencyManager
 import frequencies.Preparable
 import location.LocationEvent
 import location.LocationListener2
@@ -23,7 +22,7 @@ class FrequenciesFragmentVM : SingleListenerViewModel<FrequenciesFragmentVM.Freq
 
     // region Data
 
-    val frequencies = MutableLiveData<List<Frequency>>()
+    val frequencies = MutableLiveData<List<Startup.Station.Frequency>>()
 
     // endregion Data
 
@@ -63,7 +62,7 @@ class FrequenciesFragmentVM : SingleListenerViewModel<FrequenciesFragmentVM.Freq
     override fun onPrepare() {
         // Defaults are published before location is requested, so the list is filled even if no
         // location ever arrives.
-        frequencies.value = FrequencyDefaults.defaultFrequencies()
+        frequencies.value = FrequencyManager.defaultFrequencies()
         owner?.showLocationRequest(locationRequest2 = locationRequest)
     }
 
@@ -90,8 +89,8 @@ class FrequenciesFragmentVM : SingleListenerViewModel<FrequenciesFragmentVM.Freq
             // them unset.
             LocationEvent.EventType.PERMISSION_DENIED,
             LocationEvent.EventType.REQUEST_FAILED -> {
-                latitude.value = FrequencyDefaults.defaultLatitude
-                longitude.value = FrequencyDefaults.defaultLongitude
+                latitude.value = FrequencyManager.defaultLatitude
+                longitude.value = FrequencyManager.defaultLongitude
             }
             else -> {
             }
