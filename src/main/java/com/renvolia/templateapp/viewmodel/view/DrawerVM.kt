@@ -60,7 +60,7 @@ class DrawerVM : SingleListenerViewModel<DrawerVM.Host>(), StationSwitcherVM.Lis
         override fun onMenuItemClick(menuItem: FeatureEntry) {
             // The click forwards the entry's own feature. Nothing happens before configure stores
             // a navigator.
-            featureNavigator?.handlePage(feature = menuItem.feature)
+            featureNavigator?.showPageFor(feature = menuItem.feature)
         }
         override fun onEvent(disposer: Disposer) { this@DrawerVM.disposer = disposer }
     }

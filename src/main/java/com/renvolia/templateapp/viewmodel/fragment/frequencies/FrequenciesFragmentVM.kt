@@ -50,7 +50,7 @@ class FrequenciesFragmentVM : SingleListenerViewModel<FrequenciesFragmentVM.Freq
 
     fun start(fn: PageNavigator?) {
         // first() throws when no FREQUENCIES feature is configured.
-        fn?.handlePage(PageNavigator.Page.FREQUENCIES, AppCore.getCurrentFeaturesByType(Startup.FeatureType.FREQUENCIES).first())
+        fn?.showPageFor(PageNavigator.Page.FREQUENCIES, AppCore.getCurrentFeaturesByType(Startup.FeatureType.FREQUENCIES).first())
 
         // Registering here lets onLocationEvent receive results for the request the view raises in
         // onPrepare.
