@@ -1,13 +1,16 @@
 package app.base
 
-import androidx.lifecycle.g0_2
-
-abstract class SingleListenerViewModel<Z: SingleListenerViewModel.Owner<*>>
+abstract class SingleListenerViewModel<Z>
     : ListenerViewModel(){
 
 
     var owner : Z? = null
 
+    fun setListener(listener: Z?) {
+        owner = listener
+    }
+
+    fun setView(view: Z?) = setListener(view)
 
     override fun onStart() {
 
@@ -22,8 +25,16 @@ abstract class SingleListenerViewModel<Z: SingleListenerViewModel.Owner<*>>
 
     }
 
-    interface Owner<V: g0_2> {
+    interface Owner<V> {
 
-        fun onNotified(viewModel: V)
+        /**
+         * Called when the view model is ready for its owner to bind; owners that bind nothing
+         * leave it empty.
+         */
+        fun bindViewModel(vm: V) {}
+
+        fun onViewModelReady(vm: V) = bindViewModel(vm)
+
+        fun onNotified(viewModel: V) = onViewModelReady(viewModel)
     }
 }

@@ -6,7 +6,8 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.bootstrap.LayoutIds
-import app.share.ShareWebsite
+import app.hilt.BaseFragment
+import app.share.ShareSheet
 import app.util.log.logError
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
@@ -19,7 +20,7 @@ import kotlin.reflect.KProperty
  * url, featureId and title live in the fragment arguments rather than fields, so the system
  * restores them when the fragment is recreated.
  */
-open class WebViewFragment : BaseWebFragment(LayoutIds.fragment_web_view), WebViewFragmentVM.WebPageView {
+open class WebViewFragment : BaseFragment(LayoutIds.fragment_web_view), WebViewFragmentVM.WebPageView {
 
     // URL of the web page, kept in the fragment arguments.
     var url by UrlProperty(this)
@@ -66,10 +67,10 @@ open class WebViewFragment : BaseWebFragment(LayoutIds.fragment_web_view), WebVi
         viewModel.setView(this)
         // pageNavigator is null whenever no WebViewHost is attached.
         viewModel.loadFeature(
-            url = url,
-            featureId = featureId,
-            pageNavigator = host?.searchParams,
-            fragmentTitle = title
+            url,
+            featureId,
+            host?.getSearchParams(),
+            title
         )
     }
 
@@ -77,7 +78,7 @@ open class WebViewFragment : BaseWebFragment(LayoutIds.fragment_web_view), WebVi
         binding.setViewModel(vm)
     }
 
-    override fun showWebContent(shareWebsite: ShareWebsite) {
+    override fun showWebContent(shareWebsite: ShareSheet) {
         // Share requests are dropped silently when no host is attached.
         host?.onShareTrack(shareWebsite)
     }

@@ -6,6 +6,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.bootstrap.LayoutIds
 import app.databinding.FragmentAreasBinding
+import app.hilt.BaseFragment
 import app.startup.StartupNavigator
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
@@ -14,7 +15,7 @@ import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 class AreasFragment : BaseFragment(LayoutIds.FRAGMENT_AREAS),
-    AreasFragmentVM.View2 {
+    AreasFragmentVM.View {
 
     private val viewModel2: AreasFragmentVM by FragmentAIMViewModelLazy(this, AreasFragmentVM::class, { this }, null)
     private val binding: FragmentAreasBinding by FragmentViewBindingProperty()
@@ -47,11 +48,11 @@ class AreasFragment : BaseFragment(LayoutIds.FRAGMENT_AREAS),
      * The view is attached before areas load, and loading depends on the onboarding flag.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel2.attachView(this)
+        viewModel2.setView(this)
         viewModel2.loadAreas(onBoarding)
     }
 
-    override fun bindViewModel2(vm: AreasFragmentVM) {
+    override fun bindViewModel(vm: AreasFragmentVM) {
         binding.viewModel = vm
         binding.listener = this
     }

@@ -5,26 +5,27 @@ import android.os.Bundle
 import android.view.View
 import app.bootstrap.LayoutIds
 import app.databinding.FragmentSleepTimerBinding
+import app.hilt.BaseFragment
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import com.renvolia.templateapp.viewmodel.fragment.sleeptimer.SleepTimerFragmentVM
 import app.util.log.logError
 
-class SleepTimerFragment: BaseSleepTimerFragment(LayoutIds.FRAGMENT_SLEEP_TIMER), SleepTimerFragmentVM.Listener {
+class SleepTimerFragment: BaseFragment(LayoutIds.FRAGMENT_SLEEP_TIMER), SleepTimerFragmentVM.Listener {
 
     private val viewModel2: SleepTimerFragmentVM by FragmentAIMViewModelLazy(this, SleepTimerFragmentVM::class, { this }, null)
     private val binding: FragmentSleepTimerBinding by FragmentViewBindingProperty()
     private var listener: SleepTimerHost? = null
 
-    override fun bindViewModel2(vm: SleepTimerFragmentVM) {
+    override fun bindViewModel(vm: SleepTimerFragmentVM) {
         binding.viewModel = vm
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel2.apply {
-            attachView(this@SleepTimerFragment)
+            setView(this@SleepTimerFragment)
             // Receives null when onAttach found no host.
-            attachRouter(listener?.searchParams)
+            attachRouter(listener?.getSearchParams())
         }
     }
 

@@ -5,9 +5,10 @@ import android.os.Bundle
 import android.view.View
 import app.bootstrap.LayoutIds
 import app.databinding.FragmentHome2Binding
-import app.download.DownloadRequest
-import app.metadata.MetadataAction
-import app.metadata.ShareMetadata
+import download.DownloadRequest
+import app.hilt.BaseFragment
+import metadata.MetadataAction
+import metadata.ShareMetadata
 import app.share.DialerIntent
 import app.share.EmailIntent
 import app.share.ShareSheet
@@ -19,7 +20,7 @@ import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import com.renvolia.templateapp.viewmodel.fragment.home2.Home2FragmentVM
 import com.renvolia.templateapp.viewmodel.fragment.home2.Home2FragmentVM.Home2View
 
-class Home2Fragment : HiltFragment(LayoutIds.fragment_home2), Home2View {
+class Home2Fragment : BaseFragment(LayoutIds.fragment_home2), Home2View {
 
     private val viewModel by FragmentAIMViewModelLazy(this, Home2FragmentVM::class, { this }, null)
 
@@ -34,7 +35,7 @@ class Home2Fragment : HiltFragment(LayoutIds.fragment_home2), Home2View {
 
         // onAttach runs before onViewCreated, so listener is already resolved; if it is null, bind
         // receives null search params.
-        viewModel.bind(AppCore.getHomeLayoutType(), listener?.getSearchParams())
+        viewModel.bind(AppCore.homeLayoutType, listener?.getSearchParams())
     }
 
     override fun bindViewModel(vm: Home2FragmentVM) {

@@ -28,7 +28,7 @@ class AreasActivityVM : SingleListenerViewModel<AreasActivityVM.AreasView>() {
             owner?.onBackPressed()
         }
 
-        override fun onDisposer(d: Disposer) {
+        override fun onEvent(d: Disposer) {
             disposer = d
         }
     }
@@ -45,7 +45,7 @@ class AreasActivityVM : SingleListenerViewModel<AreasActivityVM.AreasView>() {
      */
     fun refreshAreas(shouldForce: Boolean) {
         shouldRefresh = shouldForce
-        areaConfig = AppCore.getAreaConfig()
+        areaConfig = AppCore.areaConfig
         owner?.bindViewModel(this)
     }
 

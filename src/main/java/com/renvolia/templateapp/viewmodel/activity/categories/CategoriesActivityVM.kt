@@ -20,7 +20,7 @@ class CategoriesActivityVM : SingleListenerViewModel<CategoriesActivityVM.Catego
     private var disposable: Disposer? = null
 
     var listener: RetryListener? = object : RetryListener {
-        override fun setDisposable(disposer: Disposer) {
+        override fun onEvent(disposer: Disposer) {
             disposable = disposer
         }
 
@@ -36,7 +36,7 @@ class CategoriesActivityVM : SingleListenerViewModel<CategoriesActivityVM.Catego
         pushNotification =
             AppCore.pushNotificationConfig
         TopicManager.markTopicScreenShown()
-        owner?.onViewModelSet(this)
+        owner?.onViewModelReady(this)
     }
 
     fun navigateUp() {

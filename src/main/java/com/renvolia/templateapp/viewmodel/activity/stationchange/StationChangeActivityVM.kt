@@ -5,7 +5,7 @@ import app.base.SingleListenerViewModel
 import app.veltario.VeltaRioRepo
 import app.hero.HomeHeroRepo
 import app.model.player.PlaybackController
-import playback.isPlayingOrBuffering
+import app.model.player.isBufferingOrPlaying
 import app.model.text.ColorName
 import app.util.log.logError
 import com.renvolia.templateapp.core.AppCore
@@ -33,7 +33,7 @@ class StationChangeActivityVM : SingleListenerViewModel<StationChangeActivityVM.
     private fun changeStation(stationId: String?) {
         // The state is read before stop() so that playback can be resumed only when it was active
         // before the change.
-        val wasPlaying = isPlayingOrBuffering(player.getPlaybackState())
+        val wasPlaying = player.getPlaybackState().isBufferingOrPlaying()
         if (stationId == null) {
             logError(this, "Station id cannot be null")
             finishStationChange(wasPlaying)
@@ -45,9 +45,9 @@ class StationChangeActivityVM : SingleListenerViewModel<StationChangeActivityVM.
             // the current station's playlist is loaded either way.
             AppCore.setCurrentStation(stationId) { failed ->
                 loading.value = false
-                VeltaRioRepo.instance.init(stationId)
+                VeltaRioRepo.init(stationId)
                 HomeHeroRepo.refresh()
-                AppCore.getCurrentStation()?.let { current ->
+                AppCore.currentStation?.let { current ->
                     current.getPlayer().playPlaylist(listOf(current), 0)
                 }
                 if (failed) finishStationChangeFailed(wasPlaying)
@@ -58,12 +58,12 @@ class StationChangeActivityVM : SingleListenerViewModel<StationChangeActivityVM.
 
     private fun finishStationChange(started: Boolean) {
         // Playback resumes only when it was playing or buffering before the change.
-        if (started) AppCore.getCurrentStation()?.playWithDefaults()
+        if (started) AppCore.currentStation?.play()
         owner?.onFinish()
     }
 
     private fun finishStationChangeFailed(started: Boolean) {
-        if (started) AppCore.getCurrentStation()?.playWithDefaults()
+        if (started) AppCore.currentStation?.play()
         owner?.onFinish()
     }
 
@@ -74,7 +74,7 @@ class StationChangeActivityVM : SingleListenerViewModel<StationChangeActivityVM.
         changeStation(stationId)
         // With a null id, changeStation has already called onFinish, so onFinish reaches the owner
         // before onReady.
-        owner?.onReady(this)
+        owner?.onViewModelReady(this)
     }
 
     fun getStation(): Startup.Station? {

@@ -1,11 +1,12 @@
 package com.renvolia.templateapp.viewmodel.fragment.home
 
 import app.base.SingleListenerViewModel
+import androidx.lifecycle.MutableLiveData
 import app.base.ValueHolder
 import app.binding.SocialContentListener
 import app.model.text.ColorName
 import com.renvolia.templateapp.core.AppCore
-import com.renvolia.templateapp.core.ParentViewModelLazy
+import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.od.ODItem
@@ -24,18 +25,18 @@ import metadata.MetadataAction
 import metadata.ShareMetadata
 import app.feature2.FeatureNavigator
 import app.feature2.PageNavigator
-import navigation.buildTrackShare
+import app.feature2.buildTrackShare
 import app.share.DialerIntent
 import app.share.EmailIntent
 import app.share.ShareSheet
 import app.share.WhatsAppIntent
 import app.player.sleep.SleepTimerViewModel
-import sleeptimer.SleepTimerPreset
+import sleep.SleepTimerDuration
 import app.model.socialprofile.SocialProfile
 
 class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeHeroVM.Listener {
 
-    val heroVm: HomeHeroVM by ParentViewModelLazy(this, HomeHeroVM::class)
+    val heroVm: HomeHeroVM by ParentAIMViewModelLazy(this, HomeHeroVM::class)
 
     // region Dependencies
 
@@ -73,17 +74,20 @@ class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeH
             style.primaryBackgroundColor
         }
 
-        hpi.handlePage(PageNavigator.Page.HOME, AppCore.getHomeFeature())
+        hpi.showPageFor(PageNavigator.Page.HOME, AppCore.homeFeature)
 
-        // Runs on every start with the default preset.
-        contentVm.startSleepTimer(preset = SleepTimerPreset.DEFAULT)
+        // Runs on every start; it follows the shared sleep timer without starting it.
+        contentVm.startSleepTimer(SleepTimerDuration.instance)
 
         // Start the view model
         owner?.onViewModelReady(vm = this@HomeFragmentVM)
 
         // Assigned after onViewModelReady, so during that callback features still holds its
         // previous value, which is null on the first start.
-        features = ValueHolder<List<Startup.Station.Feature>>().apply { setValue(VeltaRioRepo.features) }
+        @Suppress("UNCHECKED_CAST")
+        features = ValueHolder<List<Startup.Station.Feature>>().apply {
+            value = VeltaRioRepo.getFeatures() as MutableLiveData<List<Startup.Station.Feature>>
+        }
 
     }
 
@@ -113,7 +117,7 @@ class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeH
         this@HomeFragmentVM.disposer = disposer
     }
 
-    val contentVm: SleepTimerViewModel by ParentViewModelLazy(this, SleepTimerViewModel::class)
+    val contentVm: SleepTimerViewModel by ParentAIMViewModelLazy(this, SleepTimerViewModel::class)
 
     private var navigator: FeatureNavigator? = null
 
@@ -132,32 +136,32 @@ class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeH
         private set
 
     // region HomeHeroVM.Listener
-    override fun onMessageThreadOpened() {
-        owner?.showSearch(AppCore.getRecordMessageUrls())
+    override fun onRecordMessage() {
+        owner?.showSearch(AppCore.recordAudioUrls)
     }
 
     override fun onTextUs() {
         // Each contact action does nothing when the station has no value configured for it. A
         // missing SMS prefix becomes an empty string.
-        AppCore.getSmsNumber()?.let { sms ->
-            owner?.showArticle(DialerIntent(phoneNumber = sms), text = AppCore.getSmsPrefix().orEmpty())
+        AppCore.smsNumber?.let { sms ->
+            owner?.showArticle(DialerIntent(sms), text = AppCore.smsPrefix.orEmpty())
         }
     }
 
     override fun onWhatsApp() {
-        AppCore.getWhatsApp()?.let { wa ->
+        AppCore.whatsApp?.let { wa ->
             owner?.showFeed(WhatsAppIntent(number = wa))
         }
     }
 
     override fun onCallUs() {
-        AppCore.getTelephone()?.let { tel ->
+        AppCore.telephone?.let { tel ->
             owner?.showUrl(DialerIntent(tel))
         }
     }
 
     override fun onEmailUs() {
-        AppCore.getStationEmail()?.let { email ->
+        AppCore.stationEmail?.let { email ->
             owner?.showPlaylist(EmailIntent(arrayOf(email)))
         }
     }
@@ -173,7 +177,7 @@ class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeH
     override fun onSeek(vol: Int, vor: Int) {
         // Open the schedule at the given day and episode position
         AppCore.getCurrentFeaturesByType(Startup.FeatureType.SCHEDULE).firstOrNull()?.let { feature ->
-            navigator?.handlePage(PageNavigator.Page.SCHEDULE_DETAIL, feature, data = Pair(vol, vor))
+            navigator?.handlePage(PageNavigator.Page.SCHEDULE_DETAIL, feature, null, Pair(vol, vor))
         }
     }
 
@@ -211,7 +215,7 @@ class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeH
                     , youTubeItem.feature, youTubeItem.feed, youTubeItem)
         }
 
-        override fun onSocialItemClick(socialItem: SocialItem, feature: Startup.Station.Feature) {
+        override fun onSocialItemClick(socialItem: SocialItem, feature: Startup.Station.Feature?) {
             navigator?.handlePage(PageNavigator.Page.WEB, feature, null, socialItem)
         }
 
@@ -237,12 +241,13 @@ class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeH
             navigator?.handlePage(
                     PageNavigator.Page.SCHEDULE_DETAIL
                     , schedule
-                    , data = Pair(item.dayOfTheYear, allEpisodes.indexOf(item))
+                    , null
+                    , Pair(item.dayOfTheYear, allEpisodes.indexOf(item))
             )
         }
 
         override fun onLinkSelected(link: Startup.Station.Link, feature: Startup.Station.Feature) {
-            navigator?.handlePage(PageNavigator.Page.WEB, feature, data = link)
+            navigator?.handlePage(PageNavigator.Page.WEB, feature, null, link)
         }
 
         override fun onSocialProfileClick(socialProfile: SocialProfile) {
@@ -253,7 +258,7 @@ class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeH
         }
 
         override fun onStationClick(station: Startup.Station) {
-            navigator?.handlePage(PageNavigator.Page.STATION_CHANGE, data = station.stationId)
+            navigator?.handlePage(PageNavigator.Page.STATION_CHANGE, null, null, station.stationId)
         }
 
         override fun onShareTrack(track: TrackType) {
@@ -263,7 +268,7 @@ class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeH
             // Build a share task for this track
             owner?.share(shareTask = buildTrackShare(
                     strings.share_track_text ?: "", track.title, track.artist
-                    , AppCore.getCurrentStation()?.name, AppCore.getShareUrl(), googlePlayUrl ?: ""
+                    , AppCore.currentStation?.name, AppCore.twitterHandle, googlePlayUrl ?: ""
             ))
         }
     }

@@ -46,7 +46,7 @@ class NewsFragmentVM : SingleListenerViewModel<NewsFragmentVM.View2>() {
 
         listener?.setPageAndNotifyListeners(PageNavigator.Page.NEWS_FEEDS, feature)
 
-        owner?.onViewModelAttached(this)
+        owner?.onViewModelReady(this)
 
     }
 
@@ -60,7 +60,7 @@ class NewsFragmentVM : SingleListenerViewModel<NewsFragmentVM.View2>() {
             // A null query is ignored. Any other query, even an empty one, opens the search page
             // with that text.
             if(query == null) return false
-            listener?.showSearchPage(PageNavigator.Page.NEWS_SEARCH, selectedFeature, null, query)
+            listener?.handlePage(PageNavigator.Page.NEWS_SEARCH, selectedFeature, null, query)
             return true
         }
 
@@ -87,7 +87,7 @@ class NewsFragmentVM : SingleListenerViewModel<NewsFragmentVM.View2>() {
 
     // callback that hands over the disposer
     val disposerCallback = object : FeedsHost {
-        override fun onDisposer(disposer: Disposer) {
+        override fun onEvent(disposer: Disposer) {
             disposable = disposer
         }
     }

@@ -19,10 +19,11 @@ import app.record.microphone.MicrophoneRecorderVM
 import recording.LocationRequest2
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import com.renvolia.templateapp.core.AppCore
-import com.renvolia.templateapp.core.ParentViewModelLazy
+import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
+import kotlin.math.roundToInt
 import kotlin.random.Random
 
 class RecordMessageFragmentVM : SingleListenerViewModel<RecordMessageFragmentVM.RecordMessageView>(), MicrophoneRecorderVM.RecorderHost {
@@ -52,7 +53,7 @@ class RecordMessageFragmentVM : SingleListenerViewModel<RecordMessageFragmentVM.
 	/**
 	 * Every access goes through recorder.value, and getRecorder returns the same value.
 	 */
-	private val recorder = ParentViewModelLazy(
+	private val recorder = ParentAIMViewModelLazy(
 			this, MicrophoneRecorderVM::class
 	)
 
@@ -67,8 +68,8 @@ class RecordMessageFragmentVM : SingleListenerViewModel<RecordMessageFragmentVM.
 
 	private fun buildRecording(): UriMediaSource {
 		return UriMediaSource().apply {
-			theId = "microphone_recording_${random.f()}"
-			theTitle = "${AppCore.getCurrentStation()?.theTitle} - Microphone recording"
+			theId = "microphone_recording_${random.nextInt()}"
+			theTitle = "${AppCore.currentStation?.theTitle} - Microphone recording"
 			theDescription ="Your microphone recording"
 			theImageErrorRes = DrawableResources.ERROR_IMAGE
 		}
@@ -85,11 +86,11 @@ class RecordMessageFragmentVM : SingleListenerViewModel<RecordMessageFragmentVM.
 		// player is lateinit and must be assigned before load, or this access throws
 		// UninitializedPropertyAccessException.
 		getRecorder().attachRecorder(Recorder, player)
-		getRecorder().setHost(this)
+		getRecorder().setListener(this)
 		// observeForever has no lifecycle owner, so the observer stays registered until it is
 		// removed explicitly.
 		getRecorder().recordingStopped.observeForever(recordingObserver)
-		owner?.updateView(this)
+		owner?.onViewModelReady(this)
 	}
 
 	private val recordingObserver = Observer<Boolean?> {
@@ -102,17 +103,17 @@ class RecordMessageFragmentVM : SingleListenerViewModel<RecordMessageFragmentVM.
 	 */
 	fun formatProgress(f: Float): String {
 		AppLogger.debug("progress : $f")
-		val duration = getRecording().timeoutMillis
+		val duration = recording.timeoutMillis
 		val max = duration / 1000f
 		val n = max / 100 * f
 		val r = max - n
-		return mv.a_2.e(r).toString()
+		return r.roundToInt().toString()
 	}
 
-	override fun getRecording(): LocationRequest2 {
-		// Built anew on every call, including each formatProgress call. Missing permission strings
+	override val recording: LocationRequest2
+		// Built anew on every read, including each formatProgress call. Missing permission strings
 		// become empty.
-		return LocationRequest2(
+		get() = LocationRequest2(
 			"microphone_recording.3gp",
 			audioEncoder = 3,
 			title = buildRecording(),
@@ -122,7 +123,6 @@ class RecordMessageFragmentVM : SingleListenerViewModel<RecordMessageFragmentVM.
 					confirmationKey = strings.android_permissions_confirmation ?: ""
 			)
 		)
-	}
 
 	companion object {
 		private fun publishRecording(b1: Boolean?) {
@@ -138,22 +138,22 @@ class RecordMessageFragmentVM : SingleListenerViewModel<RecordMessageFragmentVM.
 	}
 
 	fun sendRecording() {
-		val p = getRecorder().getRecordingUri()
+		val p = getRecorder().recordingUri
 		// Nothing is shared and no analytics event is sent when there is no recording URI.
 		p?.let {
 			owner?.showShareSheet(EmailIntent(
-					AppCore.getSupportEmail(),
-					"${strings.record_page_title} - ${AppCore.getCurrentStation()?.name}",
+					listOfNotNull(AppCore.stationEmail).toTypedArray(),
+					"${strings.record_page_title} - ${AppCore.currentStation?.name}",
 					null,
-					listOf(p),
+					arrayListOf(p),
 					null))
 			AnalyticsManager.dispatchEvent(
-				Analytics2.instance.newEvent(
+				Analytics2.newEvent(
 					AnalyticsManager.EventType.CONTACT_RECORDED_MESSAGE_SENT,
 					AppLifecycleManager.fragment?.javaClass).apply {
 					placeHolders.put(
 						AnalyticsManager.PlaceholderKey.STATION_NAME,
-						AppCore.getCurrentStation()?.name ?: "")
+						AppCore.currentStation?.name ?: "")
 				}
 			)
 		}

@@ -74,13 +74,13 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
      */
     fun attachRouter(router: PageNavigator?) {
         this.router = router
-        router?.onPageShown(PageNavigator.Page.SETTINGS)
+        router?.setPageAndNotifyListeners(PageNavigator.Page.SETTINGS)
 
         val ctx = AppBootstrap.components?.context
         // A null context compares null with the package name, giving false.
         referenceApp.value = ctx?.packageName == "com.renvolia.aimradio"
 
-        showAdsSettings.value = AppCore.hasSsoLogin() || AppCore.hasLogin()
+        showAdsSettings.value = AppCore.hasNineGroupSsoLogin() || AppCore.hasLogin()
         sharingEnabled.value = AppCore.hasAreas()
         areaTitle.value = AppCore.areaConfig?.title
         // Both the config flag and a non-empty topic list are needed. A null config or a null
@@ -91,12 +91,12 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
         // This swaps the LiveData instance instead of setting a value. Anything that read
         // subscriptionState before this call keeps the old instance, so bind to it only after
         // attachRouter.
-        subscriptionState = if (AppCore.hasSsoLogin()) LoginFacade.loginStateLiveData else LoginCoordinator.loginStateLiveData
-        liveEnabled.value = AppCore.usesHqStreamOnMobile
+        subscriptionState = if (AppCore.hasNineGroupSsoLogin()) LoginFacade.loginStateLiveData else LoginCoordinator.loginStateLiveData
+        liveEnabled.value = AppCore.usesHqStreamOnMobile()
         streamEnabled.value = AppCore.isAutoPlayOnStartup
         premiumUser.value = TopicManager.instance.hasMessagingService()
         consentGiven.value = TopicManager.instance.isPushEnabled
-        areaSwitchable.value = AppCore.canSelectDefaultStation && AppCore.isLaunchOnPrimaryStation
+        areaSwitchable.value = AppCore.userCanSelectDefaultStation() && AppCore.shouldLaunchOnPrimaryStation()
         // The label is computed once here. After that, stationObserver refreshes it on custom
         // station changes.
         updateDefaultStationLabel()
@@ -105,13 +105,13 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
 
         // This is true only for the DIDOMI CMP with consent already initialised. A null cmp gives
         // false.
-        cmpReady.value = AppCore.cmp?.type == Startup.CMPType.DIDOMI
+        cmpReady.value = AppCore.getCmp()?.type == Startup.CMPType.DIDOMI
                 && ConsentManager.instance.getConsentStatus() == ConsentStatus.ConsentInitState.INITIALISED
 
-        dataCollectionEnabled.value = AppCore.hasPrivacyUrl
-        personalisedAds.value = AppCore.hasTermsUrl
+        dataCollectionEnabled.value = AppCore.hasPrivacyUrl()
+        personalisedAds.value = AppCore.hasTermsUrl()
 
-        owner?.onAttached(this)
+        owner?.onViewModelReady(this)
     }
 
     /**
@@ -147,7 +147,7 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
     }
 
     fun setAnalyticsEnabled(enabled: Boolean) {
-        AppCore.isAutoPlayOnStartup = enabled
+        AppCore.setAutoPlayOnStartup(enabled)
     }
 
     fun openCmpPreferences() {
@@ -169,11 +169,11 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
      */
     fun onStationSwitch() {
         if (subscriptionState.value == true) {
-            if (AppCore.hasSsoLogin()) {
+            if (AppCore.hasNineGroupSsoLogin()) {
                 LoginFacade.resetSession()
                 owner?.onRefresh()
             } else {
-                val loginRequired = AppCore.isLoginRequired
+                val loginRequired = AppCore.isLoginRequired()
                 if (loginRequired) {
                     LoginCoordinator.onAppStarted()
                     owner?.onRefresh()
@@ -191,29 +191,31 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
     }
 
     fun openPrivacy() {
-        router?.showPageWithUrl(
+        router?.handlePage(
             PageNavigator.Page.WEB,
             Startup.Station.Feature().apply {
                 type = Startup.FeatureType.PRIVACY
                 title = strings.settings_menu_option_privacy
             },
-            url = AppCore.privacyUrl
+            null,
+            AppCore.privacyUrl
         )
     }
 
     fun openTerms() {
-        router?.showPageWithUrl(
+        router?.handlePage(
             PageNavigator.Page.WEB,
             Startup.Station.Feature().apply {
                 type = Startup.FeatureType.TERMS
                 title = strings.settings_menu_option_terms
             },
-            url = AppCore.privacyUrl
+            null,
+            AppCore.termsUrl
         )
     }
 
     fun setCrashReporting(enabled: Boolean) {
-        AppCore.useHqStreamOnMobile = enabled
+        AppCore.setUseHqStreamOnMobile(enabled)
     }
 
     override fun onStart() {

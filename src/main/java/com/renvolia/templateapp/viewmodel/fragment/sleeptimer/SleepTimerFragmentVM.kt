@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.base.SingleListenerViewModel
 import app.model.text.ColorName
 import com.renvolia.templateapp.core.AppCore
-import com.renvolia.templateapp.core.ParentViewModelLazy
+import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
@@ -23,7 +23,7 @@ class SleepTimerFragmentVM : SingleListenerViewModel<SleepTimerFragmentVM.Listen
     /**
      * Resolved on first access, not at construction.
      */
-    val viewModel: SleepTimerViewModel by ParentViewModelLazy(this, SleepTimerViewModel::class)
+    val viewModel: SleepTimerViewModel by ParentAIMViewModelLazy(this, SleepTimerViewModel::class)
 
     val fifteenMinSelected = MutableLiveData<Boolean>()
     val thirtyMinSelected = MutableLiveData<Boolean>()
@@ -58,7 +58,7 @@ class SleepTimerFragmentVM : SingleListenerViewModel<SleepTimerFragmentVM.Listen
         // With no sleep-timer feature configured this is null, and the page is still reported as
         // shown.
         val sleepTimerFeature = AppCore.getCurrentFeaturesByType(Startup.FeatureType.SLEEP_TIMER).firstOrNull()
-        router?.onPageShown(PageNavigator.Page.SLEEP_TIMER, sleepTimerFeature)
+        router?.setPageAndNotifyListeners(PageNavigator.Page.SLEEP_TIMER, sleepTimerFeature)
 
         // set labels
         fifteenMinLabel = "15 ${strings.sleep_timer_minutes}"
@@ -82,7 +82,7 @@ class SleepTimerFragmentVM : SingleListenerViewModel<SleepTimerFragmentVM.Listen
         twoHoursSelected.value = SleepTimerDuration.instance.ms == TimeUnit.MILLISECONDS.convert(2, TimeUnit.HOURS)
         threeHoursSelected.value = SleepTimerDuration.instance.ms == TimeUnit.MILLISECONDS.convert(3, TimeUnit.HOURS)
 
-        owner?.onAttached(this)
+        owner?.onViewModelReady(this)
     }
 
     override fun onStart() {

@@ -2,10 +2,10 @@ package com.renvolia.templateapp.viewmodel.fragment.webview
 
 import app.base.SingleListenerViewModel
 import com.renvolia.templateapp.core.AppCore
-import com.renvolia.templateapp.core.ParentViewModelLazy
+import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.styles.Styles
 import app.feature2.PageNavigator
-import navigation.buildWebsiteShare
+import app.feature2.buildWebsiteShare
 import app.share.ShareSheet
 import app.model.text.ColorName
 import app.webplayer.WebPlayerViewModel
@@ -22,7 +22,7 @@ class WebViewFragmentVM :
     lateinit var primaryColor: ColorName
     private var title: String? = null
     private var url: String? = null
-    val presenter: WebPlayerViewModel by ParentViewModelLazy(this, WebPlayerViewModel::class)
+    val presenter: WebPlayerViewModel by ParentAIMViewModelLazy(this, WebPlayerViewModel::class)
 
     fun loadFeature(
             defaultUrl: String?,
@@ -54,7 +54,7 @@ class WebViewFragmentVM :
         // A missing URL is passed on as an empty string, not as null.
         presenter.loadUrl(this.url ?: "", this)
 
-        owner?.updateView(this)
+        owner?.onViewModelReady(this)
     }
 
     fun refreshView() {

@@ -4,9 +4,9 @@ import com.renvolia.framework.adverts.google.admob.AdMob
 import com.renvolia.framework.adverts.google.admanager.AdManager
 import advert.AdConfig
 import advert.AdDimensions
-import advert.AdEvent
-import adview.AdView
-import adview.AdvertRequest
+import ads.AdEvent
+import adrequests.AdvertHandle
+import adrequests.AdvertRequest
 import app.base.SingleListenerViewModel
 import com.renvolia.templateapp.core.replaceAreaPlaceholders
 import com.renvolia.templateapp.core.startup.Startup
@@ -45,12 +45,12 @@ class MPUAdvertVM : SingleListenerViewModel<Any>() {
         }
 
         // Kept so onStop can dispose of the request.
-        override fun onDisposerReady(disposer: Disposer) {
+        override fun addDisposable(disposer: Disposer) {
             this@MPUAdvertVM.disposer = disposer
         }
 
-        override fun onAdView(view: AdView?) {
-            view?.release()
+        override fun onAdvertLoaded(advert: AdvertHandle?) {
+            advert?.dispose()
         }
 
     }
@@ -81,7 +81,7 @@ class MPUAdvertVM : SingleListenerViewModel<Any>() {
                         // into "pos=3" before area placeholders are replaced.
                         this["ad_params"] = advert.customParameters?.map {  AdManager.CustomParameter(it.key ?: "",
 
-                            replaceAreaPlaceholders((it.value ?: "").replace("#LIST_AD_INDEX#",(entryIndex+1).toString()))) } ?: ArrayList<AdManager.CustomParameter>()}
+                            (it.value ?: "").replace("#LIST_AD_INDEX#",(entryIndex+1).toString()).replaceAreaPlaceholders()) } ?: ArrayList<AdManager.CustomParameter>()}
 
                 )
             }
@@ -100,7 +100,7 @@ class MPUAdvertVM : SingleListenerViewModel<Any>() {
                         this["ad_unit_id"] = advert.publisherId
                         this["ad_params"] = advert.customParameters?.map {  AdMob.CustomParameter(it.key ?: "",
 
-                            replaceAreaPlaceholders((it.value ?: "").replace("#LIST_AD_INDEX#",(entryIndex+1).toString()))) } ?: ArrayList<AdMob.CustomParameter>()}
+                            (it.value ?: "").replace("#LIST_AD_INDEX#",(entryIndex+1).toString()).replaceAreaPlaceholders()) } ?: ArrayList<AdMob.CustomParameter>()}
 
                 )
             }

@@ -21,8 +21,8 @@ import com.renvolia.templateapp.core.languages.Languages.Language
 import com.renvolia.templateapp.core.news.NewsFeedRepo
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.styles.Styles
-import menu.MetadataAction
-import menu.ShareMetadata
+import metadata.MetadataAction
+import metadata.ShareMetadata
 import player.events.Disposer
 import station.artwork.StationFeedDefaultImage
 
@@ -38,7 +38,7 @@ class NewsDetailFragmentVM : SingleListenerViewModel<NewsDetailFragmentVM.View2>
 
     // disposer received from the player view
     private var disposable: Disposer? = null
-    override fun onDisposer(disposer: Disposer) {
+    override fun onEvent(disposer: Disposer) {
         disposable = disposer
     }
 
@@ -86,7 +86,7 @@ class NewsDetailFragmentVM : SingleListenerViewModel<NewsDetailFragmentVM.View2>
         newsItem = NewsFeedRepo.getNewsItemForId(feedId, newsId)
 
         // formatted date
-        formattedDate = newsItem?.item?.artworkUri?.parseDate()?.formatDate(null, "d MMM yyyy HH:mm")
+        formattedDate = newsItem?.item?.artworkUri?.parseDate()?.formatDate(format = "d MMM yyyy HH:mm")
 
         // current feature for page link
         val selectedFeature = if (featureId != null) AppCore.getFeatureById(featureId) else null
@@ -104,7 +104,7 @@ class NewsDetailFragmentVM : SingleListenerViewModel<NewsDetailFragmentVM.View2>
                 if (item != null) {
                     audioState = PlaybackProgressModel().apply {
                         // The item is handed over as a one-element playlist.
-                        attach(item, listOf(item), Player)
+                        init(item, listOf(item), Player)
                     }
                 }
             }
@@ -148,7 +148,7 @@ class NewsDetailFragmentVM : SingleListenerViewModel<NewsDetailFragmentVM.View2>
         // viewport width and the max-width of body, img and iframe are all 1080.
         playerViewModel.loadHtml(html)
 
-        owner?.onViewModelAttached(this)
+        owner?.onViewModelReady(this)
 
     }
 
@@ -156,7 +156,7 @@ class NewsDetailFragmentVM : SingleListenerViewModel<NewsDetailFragmentVM.View2>
      * Only a non-null view starts playback, with the item as a single-entry playlist at index 0. A
      * null view just drops the reference.
      */
-    override fun attachView(view: PlayerDelegate?) {
+    override fun attachView(view: PlayerDelegate) {
         this.imageView = view
         if (view != null) {
             newsItem?.let { view.playPlaylist(listOf(it), 0) }
@@ -174,9 +174,9 @@ class NewsDetailFragmentVM : SingleListenerViewModel<NewsDetailFragmentVM.View2>
         owner?.showToolbar(ShareMetadata(
                 newsItem?.theImageUrl,
                 newsItem?.imageErrorUrl,
-                newsItem?.let { StationFeedDefaultImage(stationId, it.feature.id ?: "", it.feed.id ?: "") }?.resourceId,
+                newsItem?.let { StationFeedDefaultImage(stationId, it.feature.id ?: "", it.feed.id ?: "") }?.getResourceId(),
                 newsItem?.title ?: "",
-                newsItem?.item?.artworkUri?.parseDate()?.formatDate(null, "d MMM yyyy HH:mm") ?: ""),
+                newsItem?.item?.artworkUri?.parseDate()?.formatDate(format = "d MMM yyyy HH:mm") ?: ""),
                 listOf(
                         MetadataAction(
                                 DrawableResources.SHARE,

@@ -65,7 +65,7 @@ class NewsDetailPagerFragmentVM : SingleListenerViewModel<NewsDetailPagerFragmen
         // current value is read once and not observed.
         newsItems = if(feedId != null) NewsFeedRepo.getNewsItemsForFeed(feedId)?.value else null
 
-        owner?.onViewModelAttached(this)
+        owner?.onViewModelReady(this)
 
     }
 
@@ -84,7 +84,7 @@ class NewsDetailPagerFragmentVM : SingleListenerViewModel<NewsDetailPagerFragmen
 
     // callback that hands over the disposer
     val disposerCallback = object : NewsDetailHost {
-        override fun onDisposer(disposer: Disposer) {
+        override fun onEvent(disposer: Disposer) {
             disposable = disposer
         }
     }

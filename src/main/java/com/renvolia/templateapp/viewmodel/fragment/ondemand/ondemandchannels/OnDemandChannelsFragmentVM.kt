@@ -1,8 +1,8 @@
 package com.renvolia.templateapp.viewmodel.fragment.ondemand.ondemandchannels
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.base.SingleListenerViewModel
-import binding.ChannelListener
+import app.binding.OdChannelCallbacks
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
@@ -32,13 +32,13 @@ class OnDemandChannelsFragmentVM : SingleListenerViewModel<OnDemandChannelsFragm
 
     //region Live Data
 
-    val feeds = y_2<List<Startup.Station.Feed>>()
+    val feeds = MutableLiveData<List<Startup.Station.Feed>>()
 
     //endregion
 
     //region Listeners
 
-    private val listener = object : ChannelListener {
+    private val listener = object : OdChannelCallbacks {
         override fun onEvent(disposer: Disposer) {
             this@OnDemandChannelsFragmentVM.disposer = disposer
         }
@@ -53,7 +53,7 @@ class OnDemandChannelsFragmentVM : SingleListenerViewModel<OnDemandChannelsFragm
 
     //region Accessors
 
-    fun getListener(): ChannelListener = listener
+    fun getListener(): OdChannelCallbacks = listener
     fun getFeature() = feature
 
     //endregion
@@ -85,7 +85,7 @@ class OnDemandChannelsFragmentVM : SingleListenerViewModel<OnDemandChannelsFragm
         featureId?.let {
             AppCore.getFeatureById(it)
         }?.also { feature ->
-            feeds.l(feature.feeds)
+            feeds.postValue(feature.feeds)
         }.also {
             // This also runs when no feature was found, so feature becomes null while feeds keeps
             // its previous list.

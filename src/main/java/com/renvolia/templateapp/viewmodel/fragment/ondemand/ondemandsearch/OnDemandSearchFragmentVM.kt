@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.fragment.ondemand.ondemandsearch
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import app.base.SingleListenerViewModel
 import app.base.ValueHolder
 import app.binding.OdItemCallbacks
@@ -9,13 +9,13 @@ import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
-import deeplink.fetchOnDemandDeepLink
+import app.deeplink.fetchOnDemandDeepLink
 import download.DownloadRequest
 import player.events.Disposer
 import metadata.MetadataAction
 import metadata.ShareMetadata
 import app.feature2.PageNavigator
-import navigation.buildPodcastShare
+import app.feature2.buildPodcastShare
 import app.share.ShareSheet
 
 class OnDemandSearchFragmentVM : SingleListenerViewModel<OnDemandSearchFragmentVM.View>() {
@@ -52,11 +52,11 @@ class OnDemandSearchFragmentVM : SingleListenerViewModel<OnDemandSearchFragmentV
 
     //region Live Data
 
-    var title = y_2<String>()
+    var title = MutableLiveData<String>()
         private set
-    var items = ValueHolder(y_2<List<ODItem>?>())
+    var items = ValueHolder(MutableLiveData<List<ODItem>?>())
         private set
-    var loading = y_2<Boolean>()
+    var loading = MutableLiveData<Boolean>()
         private set
 
     //endregion
@@ -64,7 +64,7 @@ class OnDemandSearchFragmentVM : SingleListenerViewModel<OnDemandSearchFragmentV
     //region Callbacks
 
     var callback = object : OdItemCallbacks {
-        override fun onDownload(downloadRequest: DownloadRequest) {
+        override fun onDownloadRequested(downloadRequest: DownloadRequest) {
             owner?.showDownload(downloadRequest)
         }
 
@@ -72,11 +72,11 @@ class OnDemandSearchFragmentVM : SingleListenerViewModel<OnDemandSearchFragmentV
             this@OnDemandSearchFragmentVM.disposer = disposer
         }
 
-        override fun onShareItem(item: ODItem) {
-            val googlePlayUrl = AppCore.googlePlayUrl
+        override fun onItemClicked(item: ODItem) {
+            val googlePlayUrl = AppCore.getGooglePlayUrl()
             // Same fallback as the downloads page: an empty link is shared when neither a deep
             // link nor the store URL exists.
-            item.fetchOnDemandDeepLink { deepLink ->
+            fetchOnDemandDeepLink(item) { deepLink ->
                 // Without a deep link the share falls back to the store link
                 owner?.showShare(
                     buildPodcastShare(
@@ -88,7 +88,7 @@ class OnDemandSearchFragmentVM : SingleListenerViewModel<OnDemandSearchFragmentV
             }
         }
 
-        override fun onShowActions(metadata: ShareMetadata, actions: List<MetadataAction>) {
+        override fun showItem(metadata: ShareMetadata, actions: List<MetadataAction>) {
             owner?.showActions(metadata, actions)
         }
 
@@ -118,19 +118,19 @@ class OnDemandSearchFragmentVM : SingleListenerViewModel<OnDemandSearchFragmentV
     //region Functions
 
     private fun search(query: String, feature: String, station: String): Startup.Station.Feed {
-        loading.l(true)
+        loading.postValue(true)
         // searchOd returns the feed at once. Results arrive later in this callback, which is also
         // where loading goes back to false.
         return AppCore.searchOd(station, feature, query) { result ->
-            items.value?.l(result?.toList())
+            items.value?.postValue(result?.toList())
             // With 1 result the title is "1 " plus the singular suffix. With 3 it is "3 " plus the
             // plural suffix. A null result clears items and shows "0 " with the plural suffix.
             result?.size?.also {
-                title.l(if (it == 1) "$it ${strings.rss_search_result_suffix}" else "$it ${strings.rss_search_results_suffix}")
+                title.postValue(if (it == 1) "$it ${strings.rss_search_result_suffix}" else "$it ${strings.rss_search_results_suffix}")
             } ?: 0.also {
-                title.l("$it ${strings.rss_search_results_suffix}")
+                title.postValue("$it ${strings.rss_search_results_suffix}")
             }
-            loading.l(false)
+            loading.postValue(false)
         }
     }
 
@@ -140,7 +140,7 @@ class OnDemandSearchFragmentVM : SingleListenerViewModel<OnDemandSearchFragmentV
         feature = featureId?.let { feature -> AppCore.getFeatureById(feature) }
         // Resets the title before any search. strings must already be set or this lateinit read
         // throws.
-        title.l("0 ${strings.rss_search_results_suffix}")
+        title.postValue("0 ${strings.rss_search_results_suffix}")
         // A search runs only when station id, query and featureId are all present. Otherwise feed
         // keeps whatever an earlier search returned.
         AppCore.currentStation?.stationId?.also { stationId ->

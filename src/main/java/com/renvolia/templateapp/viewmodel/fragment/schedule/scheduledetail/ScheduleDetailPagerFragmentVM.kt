@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.fragment.schedule.scheduledetail
 
 import app.base.SingleListenerViewModel
-import app.binding.ScheduleDetailPagerListener
+import app.binding.ScheduleEpisodesState
 import app.feature2.PageNavigator
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.schedule.Episode
@@ -39,7 +39,7 @@ class ScheduleDetailPagerFragmentVM : SingleListenerViewModel<ScheduleDetailPage
         // The navigator is told of the detail page before the owner gets onDataReady.
         navigator?.showPageFor(PageNavigator.Page.SCHEDULE_DETAIL, feature)
 
-        owner?.onDataReady(this)
+        owner?.onViewModelReady(this)
 
     }
 
@@ -52,9 +52,9 @@ class ScheduleDetailPagerFragmentVM : SingleListenerViewModel<ScheduleDetailPage
     }
 
     // Handlers
-    val disposerListener = object : ScheduleDetailPagerListener {
+    val disposerListener = object : ScheduleEpisodesState {
 
-        override fun onDisposer(disposer: Disposer) {
+        override fun onEvent(disposer: Disposer) {
             this@ScheduleDetailPagerFragmentVM.disposer = disposer
         }
 
