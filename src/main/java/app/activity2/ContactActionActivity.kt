@@ -209,7 +209,7 @@ abstract class ContactActionActivity : BaseActivity(), ActionSheetListener, Page
         )
     }
 
-    override fun showStations() {
+    override fun rateApp() {
         activityResultLauncher.launch(
             Intent(
                 Intent.ACTION_VIEW, Uri.parse(AppCore.googlePlayUrl)
@@ -243,8 +243,8 @@ abstract class ContactActionActivity : BaseActivity(), ActionSheetListener, Page
 
     //region Overrides
     override fun openEmailChooser(emailAddresses: Array<out String>) {
-        // An email chooser request is routed to showHome, which is empty in this class.
-        showHome()
+        // A chooser over the record emails is the record message screen, which a subclass shows.
+        showRecordAudio()
     }
 
     override fun resumeFeed() {

@@ -16,7 +16,7 @@ import app.databinding.ActivityAlarmSettingsBinding;
 import app.databinding.AreasActivityBinding;
 import app.databinding.CategoriesActivityBinding;
 import app.databinding.ActivityDefaultStationSelectionBinding;
-import app.databinding.ActivityHomeBinding;
+import com.renvolia.templateapp.databinding.ActivityHomeBinding;
 import app.databinding.LoadingBinding;
 import app.databinding.NewsActivityBindingImpl;
 import app.databinding.OnDemandActivityBinding;

@@ -140,31 +140,31 @@ open class HomeActivity : HiltHomeActivity(),
         binding.drawerLayout.closeDrawer(GravityCompat.START)
     }
 
-    override fun showSchedule() {
+    override fun showSleepTimer() {
         showFragment(SleepTimerFragment())
     }
 
-    override fun showPreferences() {
+    override fun showAreaSettings() {
         activityResultLauncher.launch(Intent(this, AreasActivity::class.java))
     }
 
-    override fun showHome() {
+    override fun showRecordAudio() {
         showFragment(RecordMessageFragment())
     }
 
-    override fun showFavourites() {
+    override fun showContacts() {
         showFragment(ContactsFragment())
     }
 
-    override fun showWeb() {
+    override fun showTracks() {
         showFragment(TrackFragment())
     }
 
-    override fun stopPlayback() {
+    override fun showSettings() {
         showFragment(SettingsFragment())
     }
 
-    override fun pauseFeed() {
+    override fun showHome2() {
         // The pop is skipped only when a Home2Fragment is on top. The drawer closes in both cases.
         if (contentFragment.currentStack.currentFragment !is Home2Fragment) {
             contentFragment.pop()
@@ -172,7 +172,7 @@ open class HomeActivity : HiltHomeActivity(),
         binding.drawerLayout.closeDrawer(GravityCompat.START)
     }
 
-    override fun resumeFeed() {
+    override fun showStations() {
         showFragment(StationsFragment())
     }
 
@@ -206,11 +206,11 @@ open class HomeActivity : HiltHomeActivity(),
         finish()
     }
 
-    override fun openStationChange(id: String?) {
+    override fun showNews(id: String?) {
         showFragment(NewsFragment.newInstance(id))
     }
 
-    override fun showTracks() {
+    override fun showPreferences() {
         ConsentManager.showPrivacyOptions()
     }
 
@@ -253,7 +253,7 @@ open class HomeActivity : HiltHomeActivity(),
         }
     }
 
-    override fun openOnDemandSearch(
+    override fun openNewsItemInWebView(
         webUrl: String,
         title: String?,
     ) {
@@ -272,8 +272,8 @@ open class HomeActivity : HiltHomeActivity(),
         }
     }
 
-    override fun openFavourites(url: String?) {
-        showFragment(WebViewFragment.newInstance(null, url))
+    override fun showWeb(id: String?) {
+        showFragment(WebViewFragment.newInstance(null, id))
     }
 
     override fun onLinkTapped(
@@ -285,7 +285,7 @@ open class HomeActivity : HiltHomeActivity(),
             activityIntent.putExtras(
                 Bundle().apply {
                     putString("title", title)
-                    // No "type" extra is sent, unlike openOnDemandSearch.
+                    // No "type" extra is sent, unlike openNewsItemInWebView.
                     putString("url", webUrl)
                 },
             )
@@ -293,7 +293,7 @@ open class HomeActivity : HiltHomeActivity(),
         }
     }
 
-    override fun openOtherApp(id: String?) {
+    override fun showYouTube(id: String?) {
         showFragment(YoutubeFragment.newInstance(id))
     }
 
@@ -344,7 +344,7 @@ open class HomeActivity : HiltHomeActivity(),
         }
     }
 
-    override fun showAlarmDays() {
+    override fun showFrequencies() {
         showFragment(FrequenciesFragment())
     }
 
@@ -364,15 +364,15 @@ open class HomeActivity : HiltHomeActivity(),
         binding.drawerLayout.closeDrawer(GravityCompat.START)
     }
 
-    override fun showCategories() {
+    override fun showCategorySettings() {
         activityResultLauncher.launch(Intent(this, CategoriesActivity::class.java))
     }
 
-    override fun showCategorySettings() {
+    override fun showDefaultStationSettings() {
         activityResultLauncher.launch(Intent(this, DefaultStationSelectionActivity::class.java))
     }
 
-    override fun showContacts() {
+    override fun showAlarm() {
         showFragment(AlarmSettingsFragment())
     }
 
@@ -380,8 +380,8 @@ open class HomeActivity : HiltHomeActivity(),
         activityResultLauncher.launch(Intent(this, AlarmSettingsActivity::class.java))
     }
 
-    override fun showRecordMessage() {
-        // The same pattern as pauseFeed, but the guard checks for HomeFragment.
+    override fun showHome() {
+        // The same pattern as showHome2, but the guard checks for HomeFragment.
         if (contentFragment.currentStack.currentFragment !is HomeFragment) {
             contentFragment.pop()
         }
@@ -413,15 +413,15 @@ open class HomeActivity : HiltHomeActivity(),
         showFragment(OnDemandChannelsFragment.newInstance(id))
     }
 
-    override fun showDefaultStationSettings() {
+    override fun showSchedule() {
         showFragment(ScheduleFragment())
     }
 
-    override fun showSettings() {
+    override fun showFavourites() {
         showFragment(FavouritesFragment())
     }
 
-    override fun showAlarm() {
+    override fun showOtherApps() {
         showFragment(OtherAppsFragment())
     }
 
@@ -429,7 +429,7 @@ open class HomeActivity : HiltHomeActivity(),
         showFragment(SocialFragment())
     }
 
-    override fun setSleepTimer(
+    override fun openScheduleDetail(
         dayOfYear: Int,
         startIndex: Int,
     ) {

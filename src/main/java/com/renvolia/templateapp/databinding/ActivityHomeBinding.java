@@ -1,0 +1,137 @@
+package com.renvolia.templateapp.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.bootstrap.BR;
+import app.databinding.ToolbarCommonActionsBinding;
+import com.renvolia.templateapp.R;
+import com.renvolia.templateapp.view.activity.home.HomeActivity;
+import com.renvolia.templateapp.view.view.HomeDrawerLayout;
+import com.renvolia.templateapp.viewmodel.activity.home.HomeActivityVM;
+import com.renvolia.templateapp.viewmodel.view.toolbar.ToolbarViewVM;
+import com.renvolia.templateapp.viewmodel.view.toolbar.hometoolbar.HomeToolbarViewVM;
+
+/**
+ * Binds the activity_home layout: the drawer at its root, the toolbar with its included actions,
+ * and the content container that the home navigator fills. The toolbar actions follow the home
+ * toolbar's view model.
+ */
+public class ActivityHomeBinding extends ViewDataBinding {
+
+    @NonNull
+    public final HomeDrawerLayout drawerLayout;
+    @NonNull
+    public final Toolbar toolbar;
+    @NonNull
+    public final ToolbarCommonActionsBinding toolbarActions;
+
+    @Nullable
+    protected HomeActivityVM mViewModel;
+    @Nullable
+    protected HomeActivity mView;
+
+    // 0x1: viewModel, 0x2: view, 0x4: invalidate all
+    private long mDirtyFlags = -1L;
+
+    public ActivityHomeBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        drawerLayout = (HomeDrawerLayout) root;
+        toolbar = root.findViewById(R.id.toolbar);
+        toolbarActions = new ToolbarCommonActionsBinding(bindingComponent, root.findViewById(R.id.toolbar_actions));
+        setContainedBinding(toolbarActions);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return toolbarActions.hasPendingBindings();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 4L;
+        }
+        toolbarActions.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((HomeActivityVM) variable);
+            return true;
+        }
+        return false;
+    }
+
+    public void setViewModel(@Nullable HomeActivityVM viewModel) {
+        this.mViewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
+    }
+
+    @Nullable
+    public HomeActivityVM getViewModel() {
+        return mViewModel;
+    }
+
+    public void setView(@Nullable HomeActivity view) {
+        this.mView = view;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
+        super.requestRebind();
+    }
+
+    @Nullable
+    public HomeActivity getView() {
+        return mView;
+    }
+
+    @Override
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        toolbarActions.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        HomeActivityVM viewModel = mViewModel;
+        ToolbarViewVM toolbarViewVM = null;
+
+        if ((dirtyFlags & 0x5L) != 0) {
+            HomeToolbarViewVM homeToolbarViewVM = viewModel != null ? viewModel.getToolbarVm() : null;
+            if (homeToolbarViewVM != null) {
+                toolbarViewVM = homeToolbarViewVM.getToolbarViewModel();
+            }
+            this.toolbarActions.setVm(toolbarViewVM);
+        }
+        executeBindingsOn(toolbarActions);
+    }
+}
