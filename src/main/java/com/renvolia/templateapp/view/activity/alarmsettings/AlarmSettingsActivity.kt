@@ -1,7 +1,8 @@
 package com.renvolia.templateapp.view.activity.alarmsettings
 
 import android.os.Bundle
-import com.renvolia.framework.fragments.MultiStackKt
+import app.activity2.ContactActionActivity
+import com.renvolia.framework.fragments.MultiStackNavigator
 import com.renvolia.framework.fragments.lazyMultiStackNavigator
 import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
 import com.renvolia.templateapp.core.ActivityViewBindingProperty
@@ -21,7 +22,7 @@ import app.feature2.PageNavigator
  * Hosts the alarm day settings in a single fragment stack.
  */
 open class AlarmSettingsActivity :
-    BaseActivity(),
+    ContactActionActivity(),
     AlarmSettingsActivityVM.AlarmSettingsView,
     AlarmDaysHost {
     private val binding by ActivityViewBindingProperty<ActivityAlarmSettingsBinding>(LayoutIds.ACTIVITY_LAYOUT_ALARM_ID)
@@ -30,17 +31,17 @@ open class AlarmSettingsActivity :
      * One stack, starting with AlarmSettingsDaysFragment, placed in the VIEW_PLACEHOLDER_ID1
      * container.
      */
-    override val fragmentHost: MultiStackKt by lazyMultiStackNavigator(
-        fragmentNavigatorStackCount = 1,
-        containerId = ViewIds.VIEW_PLACEHOLDER_ID1,
-        startDestination = { AlarmSettingsDaysFragment() }
+    override val contentFragment: MultiStackNavigator by lazyMultiStackNavigator(
+        1,
+        ViewIds.VIEW_PLACEHOLDER_ID1,
+        { AlarmSettingsDaysFragment() }
     )
 
     /**
      * This and navigator give AlarmDaysHost the stack above and the shared FeatureHolder instance.
      */
-    override val hostDelegate: FragmentHost
-        get() = fragmentHost
+    override val contentNavigator: FragmentHost
+        get() = contentFragment
 
     override val navigator: PageNavigator
         get() = FeatureHolder.instance
@@ -54,7 +55,7 @@ open class AlarmSettingsActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // When the base activity redirects, the view model is never started.
-        if (isRedirected) return
+        if (isCoreInitialised) return
         viewModel.setOwner(this)
         viewModel.start()
     }
@@ -69,8 +70,8 @@ open class AlarmSettingsActivity :
      */
     override fun onClose() {
         binding.toolbarActions.mediaRouterButton.setRemoteIndicatorDrawable(CastDrawables.getDrawableForContext(this))
-        AppBootstrap.getCastPlayer()?.addMediaRouterButton(binding.toolbarActions.mediaRouterButton)
-        AppBootstrap.getCastPlayer()?.refreshMediaRouterButton()
+        AppBootstrap.castPlayer?.addMediaRouterButton(binding.toolbarActions.mediaRouterButton)
+        AppBootstrap.castPlayer?.refreshMediaRouterButton()
         binding.toolbarActions.mediaRouterButton.jumpDrawablesToCurrentState()
     }
 }

@@ -30,9 +30,9 @@ class AreasActivity : HiltAreasActivity(),
 
 
     // region multi stack navigation
-    override val fragmentHost: MultiStackNavigator by lazyMultiStackNavigator(
+    override val contentFragment: MultiStackNavigator by lazyMultiStackNavigator(
         1,
-        containerId = ViewIds.fragmentContainer,
+        ViewIds.fragmentContainer,
     ) {
         // Root fragment, created lazily on first access; it reads the same "on_boarding" flag that
         // onCreate passes to the view model.
@@ -46,9 +46,9 @@ class AreasActivity : HiltAreasActivity(),
     // region activity lifecycle
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // When isCoreInitialised() is true, onCreate returns here, so the view model gets neither
+        // When isCoreInitialised is true, onCreate returns here, so the view model gets neither
         // an owner nor a refresh.
-        if (isCoreInitialised()) return
+        if (isCoreInitialised) return
         viewModel.setOwner(this)
         // A null extras bundle or an absent "on_boarding" key both give false.
         viewModel.refreshAreas(intent.extras?.getBoolean("on_boarding") ?: false)

@@ -32,9 +32,9 @@ class CategoriesActivity :
 
 
     // region multi stack navigation
-    override val fragmentHost: MultiStackNavigator by lazyMultiStackNavigator(
+    override val contentFragment: MultiStackNavigator by lazyMultiStackNavigator(
         1,
-        containerId = ViewIds.fragmentContainer,
+        ViewIds.fragmentContainer,
     ) {
         // Root fragment, built lazily; it gets the same "on_boarding" value as the view model.
         CategoriesFragment.newInstance(
@@ -47,9 +47,9 @@ class CategoriesActivity :
     // region activity lifecycle
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // When isCoreInitialised() is true, onCreate returns here, so setOwner and start are both
+        // When isCoreInitialised is true, onCreate returns here, so setOwner and start are both
         // skipped.
-        if (isCoreInitialised()) return
+        if (isCoreInitialised) return
         viewModel.setOwner(this)
         // Missing extras or a missing "on_boarding" key both read as false.
         viewModel.start(intent.extras?.getBoolean("on_boarding") ?: false)

@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.view.activity.defaultstationselection
 
 import android.os.Bundle
-import bindings.AbstractDefaultStationSelectionActivityBinding
+import com.renvolia.templateapp.databinding.ActivityDefaultStationSelectionBinding
 import com.renvolia.framework.fragments.MultiStackNavigator
 import com.renvolia.framework.fragments.lazyMultiStackNavigator
 import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
@@ -36,14 +36,14 @@ class DefaultStationSelectionActivity :
     // endregion
 
     // region binding
-    private val binding by ActivityViewBindingProperty<AbstractDefaultStationSelectionActivityBinding>(LayoutIds.activityDefaultStationSelection)
+    private val binding by ActivityViewBindingProperty<ActivityDefaultStationSelectionBinding>(LayoutIds.activityDefaultStationSelection)
     // endregion
 
 
     // region multi stack navigation
-    override val fragmentHost: MultiStackNavigator by lazyMultiStackNavigator(
+    override val contentFragment: MultiStackNavigator by lazyMultiStackNavigator(
         1,
-        containerId = ViewIds.fragmentContainer,
+        ViewIds.fragmentContainer,
     ) {
         // Root fragment, created lazily on first access; it reads the same "on_boarding" flag that
         // start receives.
@@ -57,9 +57,9 @@ class DefaultStationSelectionActivity :
     // region activity lifecycle
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // When isCoreInitialised() is true, onCreate returns here, leaving the view model without
+        // When isCoreInitialised is true, onCreate returns here, leaving the view model without
         // an owner and not started.
-        if (isCoreInitialised()) return
+        if (isCoreInitialised) return
         viewModel.setOwner(this)
         // Null extras or an absent "on_boarding" key both give false.
         viewModel.start(intent.extras?.getBoolean("on_boarding") ?: false)

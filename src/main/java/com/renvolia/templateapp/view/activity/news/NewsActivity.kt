@@ -15,7 +15,7 @@ import app.news.search.SearchHost
 import app.newsdetail.NewsDetailListener
 import app.newsdetail.NewsDetailPagerFragment
 import app.newsdetail.NewsDetailPagerListener
-import com.renvolia.framework.fragments.MultiStack
+import com.renvolia.framework.fragments.MultiStackNavigator
 import com.renvolia.framework.fragments.lazyMultiStackNavigator
 import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
 import com.renvolia.templateapp.core.ActivityViewBindingProperty
@@ -38,7 +38,7 @@ class NewsActivity
   private val pageType: Page
     get() = intent.extras
       ?.getInt("page_ordinal")?.let { Page.fromOrdinal(it) } ?: Page.NOT_DEFINED
-  override val fragmentStack: MultiStack by lazyMultiStackNavigator(
+  override val contentFragment: MultiStackNavigator by lazyMultiStackNavigator(
     1,
     ViewIds.fragment_container
   ) {
@@ -59,10 +59,10 @@ class NewsActivity
     }
   }
 
-  // This is the same stack as fragmentStack, so openNewsItem pushes detail pages above the root
+  // This is the same stack as contentFragment, so openNewsItem pushes detail pages above the root
   // page.
-  override val fragmentHost: FragmentHost
-    get() = fragmentStack
+  override val contentNavigator: FragmentHost
+    get() = contentFragment
 
   override fun getPageNavigator(): PageNavigator = NewsPageNavigator
 
@@ -70,7 +70,7 @@ class NewsActivity
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    if (coreInitialised) return
+    if (isCoreInitialised) return
     viewModel.setOwner(this)
     viewModel.showPage(
       activity = this,
@@ -81,7 +81,7 @@ class NewsActivity
   }
 
   override fun openNewsItem(featureId: String?, feedId: String?, index: Int) {
-    fragmentHost.showFragment(NewsDetailPagerFragment.newInstance(featureId, feedId, index))
+    contentFragment.showFragment(NewsDetailPagerFragment.newInstance(featureId, feedId, index))
   }
 
   // The drawable is set before the cast player takes the button. jumpDrawablesToCurrentState runs
@@ -91,9 +91,9 @@ class NewsActivity
     binding.toolbarActions.mediaRouterButton.setRemoteIndicatorDrawable(
       CastDrawables.getDrawableForContext(this)
     )
-    AppBootstrap.getCastPlayer()
+    AppBootstrap.castPlayer
       ?.addMediaRouterButton(binding.toolbarActions.mediaRouterButton)
-    AppBootstrap.getCastPlayer()?.refreshRoute()
+    AppBootstrap.castPlayer?.refreshRoute()
     binding.toolbarActions.mediaRouterButton.jumpDrawablesToCurrentState()
   }
 

@@ -15,7 +15,7 @@ import app.ondemand.feed.OnDemandFeedFragment
 import app.ondemand.search.OnDemandSearchFragment
 import app.ondemand2.OnDemandDownloadsFragment
 import app.ondemand2.OnDemandDownloadsHost
-import com.renvolia.framework.fragments.MultiStack
+import com.renvolia.framework.fragments.MultiStackNavigator
 import com.renvolia.framework.fragments.lazyMultiStackNavigator
 import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
 import com.renvolia.templateapp.core.ActivityViewBindingProperty
@@ -36,7 +36,7 @@ open class OnDemandActivity
   private val pageType: Page
     get() = intent.extras
       ?.getInt("page_ordinal")?.let { Page.fromOrdinal(it) } ?: Page.NOT_DEFINED
-  override val fragmentStack: MultiStack by lazyMultiStackNavigator(
+  override val contentFragment: MultiStackNavigator by lazyMultiStackNavigator(
     1,
     ViewIds.fragment_container
   ) {
@@ -55,7 +55,7 @@ open class OnDemandActivity
   // Search results go onto the same stack as the root page, with a new fragment built for each
   // query.
   override fun searchOnDemand(query: String, featureId: String?) {
-    fragmentStack.showFragment(
+    contentFragment.showFragment(
       app.ondemand.search.OnDemandSearchFragment.newInstance(query, featureId)
     )
   }
@@ -66,7 +66,7 @@ open class OnDemandActivity
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    if (coreInitialised) return
+    if (isCoreInitialised) return
     viewModel.setOwner(this)
     viewModel.showOnDemand(
       intent.extras?.getString("feature_id"),
@@ -77,7 +77,7 @@ open class OnDemandActivity
 
   // A new OnDemandDownloadsFragment instance is created on every call.
   override fun showDownloads() {
-    fragmentStack.showFragment(OnDemandDownloadsFragment())
+    contentFragment.showFragment(OnDemandDownloadsFragment())
   }
 
   // The drawable is set before the cast player takes the button. jumpDrawablesToCurrentState runs
@@ -87,9 +87,9 @@ open class OnDemandActivity
     binding.toolbarActions.mediaRouterButton.setRemoteIndicatorDrawable(
       CastDrawables.getDrawableForContext(this)
     )
-    AppBootstrap.getCastPlayer()
+    AppBootstrap.castPlayer
       ?.addMediaRouterButton(binding.toolbarActions.mediaRouterButton)
-    AppBootstrap.getCastPlayer()?.refreshRoute()
+    AppBootstrap.castPlayer?.refreshRoute()
     binding.toolbarActions.mediaRouterButton.jumpDrawablesToCurrentState()
   }
 

@@ -88,7 +88,7 @@ open class ScheduleActivity
 
     }
 
-    override fun getContentFragment(): MultiStackNavigator = fragment
+    override val contentFragment: MultiStackNavigator get() = fragment
     override fun getPageData(): PageNavigator = BasicPageNavigator.instance
 
     // endregion superclass methods

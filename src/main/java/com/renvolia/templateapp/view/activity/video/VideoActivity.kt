@@ -24,7 +24,7 @@ class VideoActivity : HiltVideoActivity(), VideoActivityVM.Listener {
      * the intent has no extras at all.
      */
     private val fragment by lazyMultiStackNavigator(1, ViewIds.videoContainer) { VideoFragment.newInstance(intent.extras?.getString("video_url"), intent.extras?.getString("title"), intent.extras?.getString("image_url"), intent.extras?.getBoolean("autoplay") ?: true) }
-    override fun getContentFragment(): MultiStackNavigator = fragment
+    override val contentFragment: MultiStackNavigator get() = fragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

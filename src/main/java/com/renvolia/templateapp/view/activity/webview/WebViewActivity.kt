@@ -33,7 +33,7 @@ open class WebViewActivity : HiltWebViewActivity(), WebViewActivityVM.Listener, 
                     ?: "", title = intent.extras?.getString("title"))
         }
     }
-    override fun getContentFragment(): MultiStackNavigator = fragment
+    override val contentFragment: MultiStackNavigator get() = fragment
 
     override fun getSearchParams(): PageNavigator = ShareStateStore
 

@@ -27,7 +27,7 @@ open class YouTubeActivity : YouTubeBaseActivity(), YouTubeActivityVM.Listener, 
         // at all.
         YouTubeDetailPagerFragment.newInstance(intent.extras?.getString("feature_id"), intent.extras?.getString("feed_id"), intent.extras?.getInt("start_idx"))
     }
-    override fun getContentFragment(): MultiStackNavigator = fragment
+    override val contentFragment: MultiStackNavigator get() = fragment
 
     override fun getFeedPlayer(): PageNavigator = SecondaryShareStateStore
 

@@ -1,0 +1,9 @@
+package com.renvolia.templateapp.view.activity.areas
+
+import app.activity2.ContactActionActivity
+
+/**
+ * Base of AreasActivity in the place of a Hilt-generated base. It has no injected
+ * members; the fragment stack set-up and back handling come from ContactActionActivity.
+ */
+abstract class HiltAreasActivity : ContactActionActivity()

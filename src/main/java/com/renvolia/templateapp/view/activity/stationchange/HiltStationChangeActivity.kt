@@ -1,0 +1,9 @@
+package com.renvolia.templateapp.view.activity.stationchange
+
+import app.activity.BaseActivity
+
+/**
+ * Base of StationChangeActivity in the place of a Hilt-generated base. It has no injected
+ * members; the restart when the core is not loaded comes from BaseActivity.
+ */
+abstract class HiltStationChangeActivity : BaseActivity()
