@@ -2,7 +2,7 @@ package com.renvolia.templateapp.view.activity.areas
 
 import android.os.Bundle
 import app.fragment.areas.AreasFragment
-import bindings.AbstractAreasActivityBinding
+import app.databinding.AbstractAreasActivityBinding
 import com.renvolia.framework.fragments.MultiStackNavigator
 import com.renvolia.framework.fragments.lazyMultiStackNavigator
 import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
@@ -20,7 +20,7 @@ class AreasActivity : HiltAreasActivity(),
     }
 
     override fun bindViewModel(vm: AreasActivityVM) {
-        binding.viewModel = vm
+        binding.setAreasActivityVm(vm)
     }
     // endregion
 

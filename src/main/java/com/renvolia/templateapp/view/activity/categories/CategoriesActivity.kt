@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.view.activity.categories
 
 import android.os.Bundle
-import bindings.BaseCategoriesActivityBinding
+import app.databinding.BaseCategoriesActivityBinding
 import categoriesfragment.CategoriesActions
 import categoriesfragment.CategoriesFragment
 import com.renvolia.framework.fragments.MultiStackNavigator
@@ -22,7 +22,7 @@ class CategoriesActivity :
     }
 
     override fun bindViewModel(vm: CategoriesActivityVM) {
-        binding.viewModel = vm
+        binding.setVm(vm)
     }
     // endregion
 

@@ -6,7 +6,7 @@ import app.bootstrap.AppBootstrap
 import app.bootstrap.LayoutIds
 import app.bootstrap.ViewIds
 import app.cast3.CastDrawables
-import app.databinding.ActivityNewsBinding
+import app.databinding.NewsActivityBinding
 import app.feature2.NewsPageNavigator
 import app.feature2.PageNavigator
 import app.feature2.PageNavigator.Page
@@ -32,7 +32,7 @@ class NewsActivity
   companion object
 
   private val viewModel: NewsActivityVM by ActivityAIMViewModelLazy(this, NewsActivityVM::class) { defaultViewModelProviderFactory }
-  private val binding: ActivityNewsBinding by ActivityViewBindingProperty(LayoutIds.activity_news)
+  private val binding: NewsActivityBinding by ActivityViewBindingProperty(LayoutIds.activity_news)
 
   // Page requested by the launching intent, read again on every access
   private val pageType: Page

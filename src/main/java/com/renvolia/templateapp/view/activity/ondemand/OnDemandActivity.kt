@@ -6,7 +6,7 @@ import app.bootstrap.AppBootstrap
 import app.bootstrap.LayoutIds
 import app.bootstrap.ViewIds
 import app.cast3.CastDrawables
-import app.databinding.ActivityOnDemandBinding
+import app.databinding.OnDemandActivityBindingBase
 import app.feature2.OnDemandPageNavigator
 import app.feature2.PageNavigator
 import app.feature2.PageNavigator.Page
@@ -30,7 +30,7 @@ open class OnDemandActivity
   companion object
 
   private val viewModel: OnDemandActivityVM by ActivityAIMViewModelLazy(this, OnDemandActivityVM::class) { defaultViewModelProviderFactory }
-  private val binding: ActivityOnDemandBinding by ActivityViewBindingProperty(LayoutIds.activity_on_demand)
+  private val binding: OnDemandActivityBindingBase by ActivityViewBindingProperty(LayoutIds.activity_on_demand)
 
   // Page requested by the launching intent, read again on every access
   private val pageType: Page
@@ -62,7 +62,7 @@ open class OnDemandActivity
 
   override fun getPageNavigator(): PageNavigator = OnDemandPageNavigator
 
-  override fun bindViewModel(vm: OnDemandActivityVM) { binding.setViewModel(vm) }
+  override fun bindViewModel(vm: OnDemandActivityVM) { binding.setVm(vm) }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -84,13 +84,13 @@ open class OnDemandActivity
   // last so the button shows its current state without animating. With no cast player, only the
   // drawable is refreshed.
   override fun onClose() {
-    binding.toolbarActions.mediaRouterButton.setRemoteIndicatorDrawable(
+    binding.toolbarBinding.mediaRouterButton.setRemoteIndicatorDrawable(
       CastDrawables.getDrawableForContext(this)
     )
     AppBootstrap.castPlayer
-      ?.addMediaRouterButton(binding.toolbarActions.mediaRouterButton)
+      ?.addMediaRouterButton(binding.toolbarBinding.mediaRouterButton)
     AppBootstrap.castPlayer?.refreshRoute()
-    binding.toolbarActions.mediaRouterButton.jumpDrawablesToCurrentState()
+    binding.toolbarBinding.mediaRouterButton.jumpDrawablesToCurrentState()
   }
 
 }

@@ -10,7 +10,7 @@ import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
 import com.renvolia.templateapp.core.ActivityViewBindingProperty
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.styles.Styles
-import com.renvolia.templateapp.databinding.ActivityPrivacyPolicyBinding
+import app.databinding.PrivacyPolicyActivityBinding
 import com.renvolia.templateapp.ui.util.setStatusBarAppearance
 import com.renvolia.templateapp.view.fragment.privacypolicy.PrivacyPolicyAcceptedFragment
 import com.renvolia.templateapp.view.fragment.privacypolicy.PrivacyPolicyDeclinedFragment
@@ -30,7 +30,7 @@ class PrivacyPolicyActivity
         this,
         PrivacyPolicyActivityVM::class
     ) { defaultViewModelProviderFactory }
-    val binding: ActivityPrivacyPolicyBinding by ActivityViewBindingProperty(LayoutIds.PRIVACY_POLICY_ACTIVITY)
+    val binding: PrivacyPolicyActivityBinding by ActivityViewBindingProperty(LayoutIds.PRIVACY_POLICY_ACTIVITY)
 
     // endregion vars
 
@@ -86,7 +86,7 @@ class PrivacyPolicyActivity
     // region superclass abstract methods
 
     override fun bindViewModel(vm: PrivacyPolicyActivityVM) {
-        binding.viewModel = vm
+        binding.setVm(vm)
     }
 
     // endregion superclass abstract methods

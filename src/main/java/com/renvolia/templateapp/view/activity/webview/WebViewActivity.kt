@@ -10,7 +10,7 @@ import com.renvolia.framework.fragments.MultiStackNavigator
 import com.renvolia.framework.fragments.lazyMultiStackNavigator
 import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
 import com.renvolia.templateapp.core.ActivityViewBindingProperty
-import com.renvolia.templateapp.databinding.ActivityWebViewBinding
+import app.databinding.WebViewActivityBindingBase
 import com.renvolia.templateapp.viewmodel.activity.webview.WebViewActivityVM
 import app.feature2.PageNavigator
 import app.feature2.ShareStateStore
@@ -19,7 +19,7 @@ import app.webview.WebViewHost
 
 open class WebViewActivity : HiltWebViewActivity(), WebViewActivityVM.Listener, WebViewHost {
 
-    private val binding by ActivityViewBindingProperty<ActivityWebViewBinding>(LayoutIds.activityWebView)
+    private val binding by ActivityViewBindingProperty<WebViewActivityBindingBase>(LayoutIds.activityWebView)
     private val viewModel: WebViewActivityVM by ActivityAIMViewModelLazy(this, WebViewActivityVM::class) { defaultViewModelProviderFactory }
     private val fragment by lazyMultiStackNavigator(1, ViewIds.contentContainer) {
         // Missing extras, or an ordinal with no matching type, fall back to DEFAULT. A missing
@@ -48,11 +48,11 @@ open class WebViewActivity : HiltWebViewActivity(), WebViewActivityVM.Listener, 
         viewModel.openWebPage(this, title = intent.extras?.getString("title"))
     }
 
-    override fun bindViewModel(vm: WebViewActivityVM) = binding.setViewModel(vm)
+    override fun bindViewModel(vm: WebViewActivityVM) = binding.setVm(vm)
 
     override fun onClose() {
         // cast
-        with(binding.toolbarActions) {
+        with(binding.toolbarCommonActions) {
             mediaRouterButton.setRemoteIndicatorDrawable(CastDrawables.getDrawableForContext(this@WebViewActivity))
             // With castPlayer null, only the drawable update and the state jump take place.
             AppBootstrap.castPlayer?.addMediaRouterButton(mediaRouterButton)
