@@ -73,7 +73,7 @@ class NewsActivity
     if (isCoreInitialised) return
     viewModel.setOwner(this)
     viewModel.showPage(
-      activity = this,
+      pageActions = this,
       featureId = intent.extras?.getString("feature_id"),
       feedId = intent.extras?.getString("feed_id"),
       page = pageType

@@ -45,7 +45,7 @@ open class WebViewActivity : HiltWebViewActivity(), WebViewActivityVM.Listener, 
 
         viewModel.setListener(this)
 
-        viewModel.openWebPage(this, title = intent.extras?.getString("title"))
+        viewModel.openWebPage(this, webpage = intent.extras?.getString("title"))
     }
 
     override fun bindViewModel(vm: WebViewActivityVM) = binding.setVm(vm)

@@ -53,7 +53,7 @@ open class YouTubeActivity : YouTubeBaseActivity(), YouTubeActivityVM.Listener, 
     }
 
     override fun onBackPressed() {
-        val currFragment = getContentNavigator().current()
+        val currFragment = contentNavigator.getFragment()
         if (currFragment is YouTubeDetailPagerFragment) {
             // While the player is expanded, back collapses it instead of leaving the screen.
             // Otherwise normal back handling runs.
