@@ -71,7 +71,7 @@ import app.ondemand.OnDemandChannelsFragment
 import app.ondemand.OnDemandChannelsListener
 import ondemandfeed.OnDemandFeedFragment
 import social.SocialFragment
-import social.ShareActionListener
+import share.ShareActionListener
 import listeners.ActivityListener
 
 open class HomeActivity : HiltHomeActivity(),
