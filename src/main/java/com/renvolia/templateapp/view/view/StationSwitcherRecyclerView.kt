@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.MotionEvent
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.drawer.StationSwitcherAdapter
-import snap.GravitySnapHelper
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
 import app.binding.adapter.BaseRecyclerView
 
 class StationSwitcherRecyclerView(context: Context, attrs: AttributeSet) : BaseRecyclerView(context, attrs) {
