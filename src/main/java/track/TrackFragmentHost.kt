@@ -1,0 +1,6 @@
+package track
+
+/**
+ * Implemented by the activity that hosts the tracks screen.
+ */
+interface TrackFragmentHost
