@@ -37,7 +37,7 @@ open class ScheduleActivity
     ) { defaultViewModelProviderFactory }
 
     // The navigator and its first fragment are built on first access of fragment, for example
-    // through getContentFragment. Bundle.getInt gives 0 for a missing key, so null reaches the
+    // through contentFragment. Bundle.getInt gives 0 for a missing key, so null reaches the
     // factory only when the intent carries no extras at all.
     private val fragment by lazyMultiStackNavigator(
         1,
