@@ -314,6 +314,18 @@ abstract class ContactActionActivity : BaseActivity(), ActionSheetListener, Page
 
     override fun showAlarm() {
     }
+
+    override fun showWeb(id: String?) {}
+    override fun showNews(id: String?) {}
+    override fun openNewsItemInWebView(webUrl: String, title: String?) {}
+    override fun openScheduleDetail(dayOfYear: Int, startIndex: Int) {}
+    override fun showHome2() {}
+    override fun showRecordAudio() {}
+    override fun showSleepTimer() {}
+    override fun showYouTube(id: String?) {}
+    override fun showOtherApps() {}
+    override fun showStations() {}
+    override fun showAreaSettings() {}
     //endregion
 
 

@@ -44,7 +44,7 @@ open class AlarmSettingsActivity :
         get() = contentFragment
 
     override val navigator: PageNavigator
-        get() = FeatureHolder.instance
+        get() = FeatureHolder
 
     private val viewModel by ActivityAIMViewModelLazy(
         this,
@@ -56,7 +56,7 @@ open class AlarmSettingsActivity :
         super.onCreate(savedInstanceState)
         // When the base activity redirects, the view model is never started.
         if (isCoreInitialised) return
-        viewModel.setOwner(this)
+        viewModel.setView(this)
         viewModel.start()
     }
 

@@ -49,7 +49,7 @@ class AreasActivity : HiltAreasActivity(),
         // When isCoreInitialised is true, onCreate returns here, so the view model gets neither
         // an owner nor a refresh.
         if (isCoreInitialised) return
-        viewModel.setOwner(this)
+        viewModel.setView(this)
         // A null extras bundle or an absent "on_boarding" key both give false.
         viewModel.refreshAreas(intent.extras?.getBoolean("on_boarding") ?: false)
     }

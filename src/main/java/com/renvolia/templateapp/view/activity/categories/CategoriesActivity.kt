@@ -47,10 +47,10 @@ class CategoriesActivity :
     // region activity lifecycle
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // When isCoreInitialised is true, onCreate returns here, so setOwner and start are both
+        // When isCoreInitialised is true, onCreate returns here, so setView and start are both
         // skipped.
         if (isCoreInitialised) return
-        viewModel.setOwner(this)
+        viewModel.setView(this)
         // Missing extras or a missing "on_boarding" key both read as false.
         viewModel.start(intent.extras?.getBoolean("on_boarding") ?: false)
     }

@@ -60,7 +60,7 @@ class DefaultStationSelectionActivity :
         // When isCoreInitialised is true, onCreate returns here, leaving the view model without
         // an owner and not started.
         if (isCoreInitialised) return
-        viewModel.setOwner(this)
+        viewModel.setView(this)
         // Null extras or an absent "on_boarding" key both give false.
         viewModel.start(intent.extras?.getBoolean("on_boarding") ?: false)
     }

@@ -123,7 +123,7 @@ open class HomeActivity : HiltHomeActivity(),
         when (AppCore.homeFeature?.type == Startup.FeatureType.HOME2) {
             // The pager is used only when more than one feature is visible. With exactly one, or
             // none, a single Home2Fragment is the root.
-            true -> if (HomeFeatureFilter.instance.visibleFeatures().size > 1) HomePagerFragment() else Home2Fragment()
+            true -> if (HomeFeatureFilter.visibleFeatures().size > 1) HomePagerFragment() else Home2Fragment()
             false -> HomeFragment()
         }
     }
@@ -388,7 +388,7 @@ open class HomeActivity : HiltHomeActivity(),
         binding.drawerLayout.closeDrawer(GravityCompat.START)
     }
 
-    override fun getSearchParams(): PageNavigator = FeatureNavigator.instance
+    override fun getSearchParams(): PageNavigator = FeatureNavigator
 
     override fun registerBackHandler() {
         onBackPressedDispatcher.addCallback(

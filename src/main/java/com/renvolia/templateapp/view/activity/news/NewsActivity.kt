@@ -71,7 +71,7 @@ class NewsActivity
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     if (isCoreInitialised) return
-    viewModel.setOwner(this)
+    viewModel.setView(this)
     viewModel.showPage(
       pageActions = this,
       featureId = intent.extras?.getString("feature_id"),

@@ -67,7 +67,7 @@ open class OnDemandActivity
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     if (isCoreInitialised) return
-    viewModel.setOwner(this)
+    viewModel.setView(this)
     viewModel.showOnDemand(
       intent.extras?.getString("feature_id"),
       intent.extras?.getString("feed_id"),

@@ -57,7 +57,7 @@ class PrivacyPolicyActivity
 
         // The view is attached before init, so an onAccepted or onDeclined raised during init has
         // a view to reach.
-        viewModel.attachView(view = this)
+        viewModel.setView(view = this)
         viewModel.init()
 
     }

@@ -60,7 +60,7 @@ open class ScheduleActivity
         // When isCoreInitialised is true, onCreate ends here and the schedule is never shown.
         if (isCoreInitialised) return
 
-        viewModel.attachView(view = this)
+        viewModel.setView(view = this)
         viewModel.showSchedule(this, PageNavigator.Page.SCHEDULE_DETAIL)
 
     }
@@ -89,7 +89,7 @@ open class ScheduleActivity
     }
 
     override val contentFragment: MultiStackNavigator get() = fragment
-    override fun getPageData(): PageNavigator = BasicPageNavigator.instance
+    override fun getPageData(): PageNavigator = BasicPageNavigator
 
     // endregion superclass methods
 

@@ -37,7 +37,7 @@ open class SplashAdActivity
         // through the view model.
         if (isCoreInitialised) return
 
-        viewModel.attachView(view = this)
+        viewModel.setView(view = this)
         // Attached first so the view model can call navigateNext back once init is done.
         viewModel.init(
             versionName = getVersionName(this),

@@ -53,7 +53,7 @@ open class StationChangeActivity
         // When isCoreInitialised is true, no view is attached and no station id is set.
         if (isCoreInitialised) return
 
-        viewModel.attachView(view = this)
+        viewModel.setView(view = this)
         // Null when the intent, its extras or the station_id key is missing; null is passed on
         // as-is.
         viewModel.setStationId(
