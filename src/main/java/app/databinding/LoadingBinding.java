@@ -70,11 +70,11 @@ public class LoadingBinding  extends ProgressTextBindingRoot {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeText((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeText((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeText(androidx.lifecycle.y_2<java.lang.String> Text, int fieldId) {
+    private boolean onChangeText(androidx.lifecycle.MutableLiveData<java.lang.String> Text, int fieldId) {
         if (fieldId == app.bootstrap.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -117,7 +117,7 @@ public class LoadingBinding  extends ProgressTextBindingRoot {
         // Any pending bit rewrites the text. A null player or null value passes null to setText.
         if ((dirtyFlags & 0x7L) != 0) {
 
-            text.TextBindingAdapters.setText(this.textView , playerGetTextGetValue);
+            app.binding.text.TextBindingAdapters.setText(this.textView , playerGetTextGetValue);
         }
     }
     // 0x1 text, 0x2 player, 0x4 rebind all

@@ -1243,6 +1243,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 	}
 
 	/**
+	 * The name of one of this module's binding variable ids, or null for an unknown id.
+	 */
+	@Override
+	public String convertBrIdToString(int localId) {
+		return InnerBrLookup.sKeys.get(localId);
+	}
+
+	private static class InnerBrLookup {
+		static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>();
+
+		static {
+			sKeys.put(app.bootstrap.BR._all, "_all");
+			sKeys.put(app.bootstrap.BR.viewModel, "viewModel");
+			sKeys.put(app.bootstrap.BR.vm, "vm");
+		}
+	}
+
+	/**
 	 * Reverse lookup from a root view's tag to its LayoutIds resource id. It returns 0 for a null
 	 * tag or an unknown tag.
 	 */

@@ -103,6 +103,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
+  public String convertBrIdToString(int localId) {
+    // This module declares no binding variables of its own.
+    return null;
+  }
+
+  @Override
   public int getLayoutId(String str) {
     Integer num;
     // A null or unknown key returns 0, which means no layout.
