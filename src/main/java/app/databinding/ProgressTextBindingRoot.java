@@ -38,4 +38,16 @@ public abstract class ProgressTextBindingRoot extends ViewDataBinding {
     }
 
     public abstract void setPlayer(@Nullable TextItemVM player);
+
+    /**
+     * The layout's one variable, viewModel, is the player whose text is shown.
+     */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (app.bootstrap.BR.viewModel == variableId) {
+            setPlayer((TextItemVM) variable);
+            return true;
+        }
+        return false;
+    }
 }
