@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.styledaction.StyledActionItem
 import app.binding.adapter.BaseRecyclerView
 import app.bootstrap.LayoutIds
-import app.metadata.MetadataAction
+import metadata.MetadataAction
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.databinding.ActionSheetRowItemBinding
@@ -41,10 +41,10 @@ class ActionSheetAdapter(
         }
 
         fun bind(vm: StyledActionItem) {
-            super.setViewModel(vm)
+            super.bindViewModel(vm)
             // Rows send their clicks to this adapter, not straight to the listener, so clear()
             // also silences rows that are already bound.
-            vm.setOwner(this@ActionSheetAdapter)
+            vm.setListener(this@ActionSheetAdapter)
             binding.viewModel = vm
         }
 

@@ -13,6 +13,7 @@ import app.analytics.AnalyticsManager
 import app.analytics.AnalyticsManager.EventType
 import app.analytics.AnalyticsManager.PlaceholderKey
 import app.download2.DownloadManager
+import app.imageload.DefaultRequestFactory
 import app.feature2.PageActions
 import app.share.DialerIntent
 import app.share.EmailIntent
@@ -33,7 +34,6 @@ import fragment.FragmentHost
 import framework.utils.extensions.toColor
 import metadata.MetadataAction
 import metadata.ShareMetadata
-import sharing.ShareHandler
 
 /**
  * Base activity for screens that share, download and contact. Subclasses supply contentFragment.
@@ -61,7 +61,7 @@ abstract class ContactActionActivity : BaseActivity(), ActionSheetListener, Page
         get() = contentFragment
 
     fun onShareTrack(shareTask: ShareSheet) {
-        shareTask.share(this, ShareHandler())
+        shareTask.share(this, DefaultRequestFactory())
     }
 
     fun onDownload(downloadRequest: DownloadRequest) {
@@ -90,7 +90,7 @@ abstract class ContactActionActivity : BaseActivity(), ActionSheetListener, Page
         analyticsManager.dispatchEvent(
             Analytics2.newEvent(
                 EventType.CONTACT_EMAIL_SENT,
-                AppLifecycleManager.currentFragment?.javaClass
+                AppLifecycleManager.fragment?.javaClass
             ).apply {
                 // With no current station an empty name is stored, so the placeholder is always
                 // present.
@@ -117,7 +117,7 @@ abstract class ContactActionActivity : BaseActivity(), ActionSheetListener, Page
             analyticsManager.dispatchEvent(
                 Analytics2.newEvent(
                     EventType.EXTERNAL_NAVIGATION,
-                    AppLifecycleManager.currentFragment?.javaClass
+                    AppLifecycleManager.fragment?.javaClass
                 ).apply {
                     placeHolders[PlaceholderKey.EXTERNAL_URL] = url
                 }
@@ -137,7 +137,7 @@ abstract class ContactActionActivity : BaseActivity(), ActionSheetListener, Page
         analyticsManager.dispatchEvent(
             Analytics2.newEvent(
                 EventType.CONTACT_WHATS_APP_SENT,
-                AppLifecycleManager.currentFragment?.javaClass
+                AppLifecycleManager.fragment?.javaClass
             ).apply {
                 placeHolders[PlaceholderKey.STATION_NAME] = AppCore.currentStation?.name?:""
             }
@@ -168,7 +168,7 @@ abstract class ContactActionActivity : BaseActivity(), ActionSheetListener, Page
                 // The callback is created enabled and stays enabled, so it takes every back press
                 // that reaches it. When the navigator is enabled the press is swallowed here and
                 // the activity does not finish.
-                if (!contentNavigator.isEnabled) {
+                if (!contentNavigator.isEnabled()) {
                     finish()
                 }
             }
@@ -185,7 +185,7 @@ abstract class ContactActionActivity : BaseActivity(), ActionSheetListener, Page
         analyticsManager.dispatchEvent(
             Analytics2.newEvent(
                 EventType.CONTACT_SEND_SMS_SENT,
-                AppLifecycleManager.currentFragment?.javaClass
+                AppLifecycleManager.fragment?.javaClass
             ).apply {
                 placeHolders[PlaceholderKey.STATION_NAME] = AppCore.currentStation?.name?:""
             }
@@ -202,7 +202,7 @@ abstract class ContactActionActivity : BaseActivity(), ActionSheetListener, Page
         analyticsManager.dispatchEvent(
             Analytics2.newEvent(
                 EventType.CONTACT_CALL_SENT,
-                AppLifecycleManager.currentFragment?.javaClass
+                AppLifecycleManager.fragment?.javaClass
             ).apply {
                 placeHolders[PlaceholderKey.STATION_NAME] = AppCore.currentStation?.name?:""
             }
@@ -212,7 +212,7 @@ abstract class ContactActionActivity : BaseActivity(), ActionSheetListener, Page
     override fun rateApp() {
         activityResultLauncher.launch(
             Intent(
-                Intent.ACTION_VIEW, Uri.parse(AppCore.googlePlayUrl)
+                Intent.ACTION_VIEW, Uri.parse(AppCore.getGooglePlayUrl())
             )
         )
     }
@@ -337,8 +337,7 @@ abstract class ContactActionActivity : BaseActivity(), ActionSheetListener, Page
         AppCore.style.apply {
             // Black is used when the style has no primary background colour. The last argument is
             // true only for the LIGHT style type.
-            setStatusBarAppearance(
-                this@ContactActionActivity,
+            this@ContactActionActivity.setStatusBarAppearance(
                 primaryBackgroundColor?.toColor() ?: Color.BLACK,
                 type == Styles.StyleType.LIGHT,
             )

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.view.view.ActionBottomSheetRecyclerView
 import metadata.MetadataAction
-import utils.toColor
+import framework.utils.extensions.toColor
 
 fun ActionBottomSheetRecyclerView.setVeltaRio(
     list: MutableList<MetadataAction>?,
@@ -15,13 +15,13 @@ fun ActionBottomSheetRecyclerView.setVeltaRio(
     // With no owner, the current adapter is left as it is.
     if (null == owner) return
     // A null list clears the adapter rather than showing an empty one.
-    veltaRioAdapter = if (null != list) {
+    setVeltaRioAdapter(if (null != list) {
         ActionSheetAdapter(
-            style = AppCore.getStyle(),
-            lifecycleOwner = owner,
-            primaryColor = AppCore.getPrimaryColor()?.toColor(),
+            style = AppCore.style,
+            owner = owner,
+            accentColor = AppCore.primaryColor?.toColor(),
             actions = list,
-            itemClickListener = actionListener
+            listener = actionListener
         )
-    } else null
+    } else null)
 }

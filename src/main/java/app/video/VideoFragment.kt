@@ -7,8 +7,10 @@ import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import com.renvolia.templateapp.viewmodel.fragment.video.VideoFragmentVM
 import app.bootstrap.LayoutIds
 import app.databinding.FragmentVideoBinding
+import app.hilt.BaseFragment
+import app.newsdetail.argument
 
-class VideoFragment : BaseVideoFragment(LayoutIds.fragment_video), VideoFragmentVM.VideoView2 {
+class VideoFragment : BaseFragment(LayoutIds.fragment_video), VideoFragmentVM.VideoView2 {
     private val viewModel: VideoFragmentVM by FragmentAIMViewModelLazy(this, VideoFragmentVM::class, { this }, null)
     private val binding: FragmentVideoBinding by FragmentViewBindingProperty()
 
@@ -16,13 +18,13 @@ class VideoFragment : BaseVideoFragment(LayoutIds.fragment_video), VideoFragment
     properties
      */
 
-    var videoUrl: String? by args<String>()
-    var title: String? by args<String>()
-    var imageUrl: String? by args<String>()
+    var videoUrl: String? by argument()
+    var title: String? by argument()
+    var imageUrl: String? by argument()
     /**
      * Nullable here even though newInstance always passes a non-null value.
      */
-    var autoplay: Boolean? by args<Boolean>()
+    var autoplay: Boolean? by argument()
 
     companion object {
         fun newInstance(

@@ -1,7 +1,7 @@
 package app.adapter.styledaction
 
 import androidx.annotation.ColorRes
-import app.metadata.MetadataAction
+import metadata.MetadataAction
 import app.base.SingleListenerViewModel
 import com.renvolia.templateapp.core.styles.Styles
 

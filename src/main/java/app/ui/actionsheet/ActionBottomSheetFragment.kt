@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import app.bootstrap.LayoutIds
 import app.bootstrap.StyleIds
-import app.model.metadata.MetadataAction
-import app.model.metadata.ShareMetadata
+import metadata.MetadataAction
+import metadata.ShareMetadata
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import com.renvolia.templateapp.databinding.FragmentActionBottomSheetBinding
@@ -40,7 +40,7 @@ class ActionBottomSheetFragment :
         super.onViewCreated(view, savedInstanceState)
 
         // init vm
-        viewModel.setNavigator(this)
+        viewModel.setView(this)
         // These are plain fields set only by newInstance. A sheet made any other way binds nulls.
         viewModel.bind(metadata, actions)
     }

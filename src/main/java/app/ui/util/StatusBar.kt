@@ -5,7 +5,7 @@ import android.os.Build
 import android.view.View
 import android.view.WindowInsetsController
 import androidx.annotation.ColorInt
-import androidx.core.view.x_2
+import androidx.core.view.ViewCompat
 
 // sets the status bar colour and whether its icons are drawn for a light background
 fun Activity.setStatusBarAppearance(
@@ -20,7 +20,7 @@ fun Activity.setStatusBarAppearance(
             // which may be null; hence the safe calls.
             getRootView2().apply {
                 // ensure view is laid out before setting status bar appearance
-                if (x_2.V(this) && !this.isLayoutRequested) {
+                if (ViewCompat.isLaidOut(this) && !this.isLayoutRequested) {
                     // status bar icons should be dark or light, depending on the desired appearance
                     if (lightStatusBar) {
                         // With both mask and value set to APPEARANCE_LIGHT_STATUS_BARS, the flag

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.databinding.ActionSheetRowItemBinding;
+import com.renvolia.templateapp.databinding.ActionSheetRowItemBinding;
 import com.renvolia.templateapp.databinding.ActivityAlarmSettingsBinding;
 import app.databinding.AreasActivityBinding;
 import app.databinding.CategoriesActivityBinding;
@@ -32,7 +32,7 @@ import app.databinding.AreaRowBinding2;
 import app.databinding.CategoryRowBinding;
 import app.databinding.ContactItemGridCellBinding;
 import app.databinding.DrawerStationViewBinding;
-import app.databinding.FragmentActionBottomSheetBinding;
+import com.renvolia.templateapp.databinding.FragmentActionBottomSheetBinding;
 import app.databinding.FragmentAlarmSettingsBinding;
 import app.databinding.AlarmSettingsDaysFragmentBinding2;
 import app.databinding.FragmentAreasBinding;

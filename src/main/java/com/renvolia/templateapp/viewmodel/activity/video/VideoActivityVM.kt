@@ -16,7 +16,7 @@ class VideoActivityVM : SingleListenerViewModel<VideoActivityVM.Listener>() {
      * automatically.
      */
     fun notifyListener() {
-        getOwner()?.onViewModelReady(this)
+        owner?.onViewModelReady(this)
     }
 
 }

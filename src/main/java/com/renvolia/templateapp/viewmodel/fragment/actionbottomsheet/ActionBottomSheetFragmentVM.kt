@@ -2,8 +2,8 @@ package com.renvolia.templateapp.viewmodel.fragment.actionbottomsheet
 
 import actionsheet.ActionSheetAdapter
 import app.base.SingleListenerViewModel
-import app.metadata.MetadataAction
-import app.metadata.ShareMetadata
+import metadata.MetadataAction
+import metadata.ShareMetadata
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.styles.Styles
 
@@ -55,7 +55,7 @@ class ActionBottomSheetFragmentVM :
         // description. A null header gives false.
         hasBody = (isIncomplete(header) && (!header?.text.isNullOrEmpty() || !header?.description.isNullOrEmpty())) || !isIncomplete(header)
         incomplete = isIncomplete(header)
-        owner?.onViewModelBound(this)
+        owner?.onViewModelReady(this)
     }
 
     override fun onActionClick(action: MetadataAction) {

@@ -4,7 +4,7 @@ import app.base.SingleListenerViewModel
 import app.network.ClientConfigProvider
 import player.events.Disposer
 import media.MediaService
-import player.PlayerConfig
+import app.player4.PlayerConfig
 import app.player4.PlayerDelegate
 import app.player4.PlayerViewListener
 
@@ -14,7 +14,7 @@ class VideoFragmentVM :
 
     interface VideoView2 : Owner<VideoFragmentVM>
 
-    var state: PlayerConfig = PlayerConfig(ClientConfigProvider.instance)
+    var state: PlayerConfig = PlayerConfig(ClientConfigProvider)
         private set
     private var mediaSource: MediaService? = null
     private var player: PlayerDelegate? = null
@@ -52,10 +52,10 @@ class VideoFragmentVM :
         // The source is only kept here and reaches the player in attachView. A view attached
         // before this call gets nothing.
         mediaSource = source
-        owner?.updateView(this)
+        owner?.onViewModelReady(this)
     }
 
-    override fun attachView(player: PlayerDelegate?) {
+    override fun attachView(player: PlayerDelegate) {
         this.player = player
         mediaSource?.let {
             if (playWhenReady == true) {

@@ -1,0 +1,9 @@
+package app.binding.text;
+
+/**
+ * Styleable attribute ids of the app's custom views, under the names their callers use.
+ */
+public final class AttrIds {
+    public static final int[] AimTextViewAttrs = R.styleable.AimTextView;
+    public static final int AimTextViewTag = R.styleable.AimTextView_tagName;
+}
