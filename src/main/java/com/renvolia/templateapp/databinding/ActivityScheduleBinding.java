@@ -5,9 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
-import app.bootstrap.BR;
 import app.databinding.ToolbarCommonActionsBinding;
 import com.renvolia.templateapp.R;
 import com.renvolia.templateapp.viewmodel.activity.schedule.ScheduleActivityVM;
@@ -15,83 +13,18 @@ import com.renvolia.templateapp.viewmodel.activity.schedule.ScheduleActivityVM;
 /**
  * Binds the activity_schedule layout to a ScheduleActivityVM, with the toolbar's actions included.
  */
-public class ActivityScheduleBinding extends ViewDataBinding {
+public class ActivityScheduleBinding extends ActivityViewModelBinding<ScheduleActivityVM> {
 
     @NonNull
     public final ToolbarCommonActionsBinding toolbarActions;
 
-    @Nullable
-    protected ScheduleActivityVM mViewModel;
-
-    // 0x1: viewModel, 0x2: invalidate all
-    private long mDirtyFlags = -1L;
-
     public ActivityScheduleBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
-        toolbarActions = new ToolbarCommonActionsBinding(bindingComponent, root.findViewById(R.id.toolbar_actions));
-        setContainedBinding(toolbarActions);
-        setRootTag(root);
-        invalidateAll();
+        this(bindingComponent, root, new ToolbarCommonActionsBinding(bindingComponent, root.findViewById(R.id.toolbar_actions)));
     }
 
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return toolbarActions.hasPendingBindings();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 2L;
-        }
-        toolbarActions.invalidateAll();
-        requestRebind();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (BR.viewModel == variableId) {
-            setViewModel((ScheduleActivityVM) variable);
-            return true;
-        }
-        return false;
-    }
-
-    public void setViewModel(@Nullable ScheduleActivityVM viewModel) {
-        this.mViewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 0x1L;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        super.requestRebind();
-    }
-
-    @Nullable
-    public ScheduleActivityVM getViewModel() {
-        return mViewModel;
-    }
-
-    @Override
-    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        toolbarActions.setLifecycleOwner(lifecycleOwner);
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
-        executeBindingsOn(toolbarActions);
+    private ActivityScheduleBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root,
+            @NonNull ToolbarCommonActionsBinding toolbarActions) {
+        super(bindingComponent, root, toolbarActions);
+        this.toolbarActions = toolbarActions;
     }
 }

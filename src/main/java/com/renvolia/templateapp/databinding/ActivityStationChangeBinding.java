@@ -5,78 +5,15 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
-import app.bootstrap.BR;
 import com.renvolia.templateapp.viewmodel.activity.stationchange.StationChangeActivityVM;
 
 /**
  * Binds the activity_station_change layout to a StationChangeActivityVM.
  */
-public class ActivityStationChangeBinding extends ViewDataBinding {
-
-    @Nullable
-    protected StationChangeActivityVM mViewModel;
-
-    // 0x1: viewModel, 0x2: invalidate all
-    private long mDirtyFlags = -1L;
+public class ActivityStationChangeBinding extends ActivityViewModelBinding<StationChangeActivityVM> {
 
     public ActivityStationChangeBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 2L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (BR.viewModel == variableId) {
-            setViewModel((StationChangeActivityVM) variable);
-            return true;
-        }
-        return false;
-    }
-
-    public void setViewModel(@Nullable StationChangeActivityVM viewModel) {
-        this.mViewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 0x1L;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        super.requestRebind();
-    }
-
-    @Nullable
-    public StationChangeActivityVM getViewModel() {
-        return mViewModel;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        super(bindingComponent, root, null);
     }
 }

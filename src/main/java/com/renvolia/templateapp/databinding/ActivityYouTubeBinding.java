@@ -5,9 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
-import app.bootstrap.BR;
 import app.databinding.ToolbarCommonActionsBinding;
 import com.renvolia.templateapp.R;
 import com.renvolia.templateapp.viewmodel.activity.youtube.YouTubeActivityVM;
@@ -15,83 +13,18 @@ import com.renvolia.templateapp.viewmodel.activity.youtube.YouTubeActivityVM;
 /**
  * Binds the activity_you_tube layout to a YouTubeActivityVM, with the toolbar's actions included.
  */
-public class ActivityYouTubeBinding extends ViewDataBinding {
+public class ActivityYouTubeBinding extends ActivityViewModelBinding<YouTubeActivityVM> {
 
     @NonNull
     public final ToolbarCommonActionsBinding toolbarActions;
 
-    @Nullable
-    protected YouTubeActivityVM mViewModel;
-
-    // 0x1: viewModel, 0x2: invalidate all
-    private long mDirtyFlags = -1L;
-
     public ActivityYouTubeBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
-        toolbarActions = new ToolbarCommonActionsBinding(bindingComponent, root.findViewById(R.id.toolbar_actions));
-        setContainedBinding(toolbarActions);
-        setRootTag(root);
-        invalidateAll();
+        this(bindingComponent, root, new ToolbarCommonActionsBinding(bindingComponent, root.findViewById(R.id.toolbar_actions)));
     }
 
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return toolbarActions.hasPendingBindings();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 2L;
-        }
-        toolbarActions.invalidateAll();
-        requestRebind();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (BR.viewModel == variableId) {
-            setViewModel((YouTubeActivityVM) variable);
-            return true;
-        }
-        return false;
-    }
-
-    public void setViewModel(@Nullable YouTubeActivityVM viewModel) {
-        this.mViewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 0x1L;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        super.requestRebind();
-    }
-
-    @Nullable
-    public YouTubeActivityVM getViewModel() {
-        return mViewModel;
-    }
-
-    @Override
-    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        toolbarActions.setLifecycleOwner(lifecycleOwner);
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
-        executeBindingsOn(toolbarActions);
+    private ActivityYouTubeBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root,
+            @NonNull ToolbarCommonActionsBinding toolbarActions) {
+        super(bindingComponent, root, toolbarActions);
+        this.toolbarActions = toolbarActions;
     }
 }
