@@ -11,28 +11,28 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.databinding.ActionSheetRowItemBinding;
-import app.databinding.ActivityAlarmSettingsBinding;
+import com.renvolia.templateapp.databinding.ActionSheetRowItemBinding;
+import com.renvolia.templateapp.databinding.ActivityAlarmSettingsBinding;
 import app.databinding.AreasActivityBinding;
 import app.databinding.CategoriesActivityBinding;
-import app.databinding.ActivityDefaultStationSelectionBinding;
-import app.databinding.ActivityHomeBinding;
+import com.renvolia.templateapp.databinding.ActivityDefaultStationSelectionBinding;
+import com.renvolia.templateapp.databinding.ActivityHomeBinding;
 import app.databinding.LoadingBinding;
 import app.databinding.NewsActivityBindingImpl;
 import app.databinding.OnDemandActivityBinding;
 import app.databinding.PrivacyPolicyActivityBindingImpl;
-import app.databinding.ActivityScheduleBinding;
-import app.databinding.ActivitySplashAdBinding;
-import app.databinding.ActivityStationChangeBinding;
-import app.databinding.ActivityVideoBinding;
+import com.renvolia.templateapp.databinding.ActivityScheduleBinding;
+import com.renvolia.templateapp.databinding.ActivitySplashAdBinding;
+import com.renvolia.templateapp.databinding.ActivityStationChangeBinding;
+import com.renvolia.templateapp.databinding.ActivityVideoBinding;
 import app.databinding.WebViewActivityBinding;
-import app.databinding.ActivityYouTubeBinding;
+import com.renvolia.templateapp.databinding.ActivityYouTubeBinding;
 import app.databinding.AlarmDayCheckListRowBinding;
 import app.databinding.AreaRowBinding2;
 import app.databinding.CategoryRowBinding;
 import app.databinding.ContactItemGridCellBinding;
 import app.databinding.DrawerStationViewBinding;
-import app.databinding.FragmentActionBottomSheetBinding;
+import com.renvolia.templateapp.databinding.FragmentActionBottomSheetBinding;
 import app.databinding.FragmentAlarmSettingsBinding;
 import app.databinding.AlarmSettingsDaysFragmentBinding2;
 import app.databinding.FragmentAreasBinding;
@@ -1240,6 +1240,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 		// single-view methods. For those ids this overload returns null without checking any tag,
 		// because only the playbar layout is bound from several root views.
 		return null;
+	}
+
+	/**
+	 * The name of one of this module's binding variable ids, or null for an unknown id.
+	 */
+	@Override
+	public String convertBrIdToString(int localId) {
+		return InnerBrLookup.sKeys.get(localId);
+	}
+
+	private static class InnerBrLookup {
+		static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>();
+
+		static {
+			sKeys.put(app.bootstrap.BR._all, "_all");
+			sKeys.put(app.bootstrap.BR.viewModel, "viewModel");
+			sKeys.put(app.bootstrap.BR.vm, "vm");
+		}
 	}
 
 	/**

@@ -2,7 +2,7 @@ package com.renvolia.templateapp.view.activity.areas
 
 import android.os.Bundle
 import app.fragment.areas.AreasFragment
-import bindings.AbstractAreasActivityBinding
+import app.databinding.AbstractAreasActivityBinding
 import com.renvolia.framework.fragments.MultiStackNavigator
 import com.renvolia.framework.fragments.lazyMultiStackNavigator
 import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
@@ -20,7 +20,7 @@ class AreasActivity : HiltAreasActivity(),
     }
 
     override fun bindViewModel(vm: AreasActivityVM) {
-        binding.viewModel = vm
+        binding.setAreasActivityVm(vm)
     }
     // endregion
 
@@ -30,9 +30,9 @@ class AreasActivity : HiltAreasActivity(),
 
 
     // region multi stack navigation
-    override val fragmentHost: MultiStackNavigator by lazyMultiStackNavigator(
+    override val contentFragment: MultiStackNavigator by lazyMultiStackNavigator(
         1,
-        containerId = ViewIds.fragmentContainer,
+        ViewIds.fragmentContainer,
     ) {
         // Root fragment, created lazily on first access; it reads the same "on_boarding" flag that
         // onCreate passes to the view model.
@@ -46,10 +46,10 @@ class AreasActivity : HiltAreasActivity(),
     // region activity lifecycle
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // When isCoreInitialised() is true, onCreate returns here, so the view model gets neither
+        // When isCoreInitialised is true, onCreate returns here, so the view model gets neither
         // an owner nor a refresh.
-        if (isCoreInitialised()) return
-        viewModel.setOwner(this)
+        if (isCoreInitialised) return
+        viewModel.setView(this)
         // A null extras bundle or an absent "on_boarding" key both give false.
         viewModel.refreshAreas(intent.extras?.getBoolean("on_boarding") ?: false)
     }

@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.view.activity.categories
 
 import android.os.Bundle
-import bindings.BaseCategoriesActivityBinding
+import app.databinding.BaseCategoriesActivityBinding
 import categoriesfragment.CategoriesActions
 import categoriesfragment.CategoriesFragment
 import com.renvolia.framework.fragments.MultiStackNavigator
@@ -22,7 +22,7 @@ class CategoriesActivity :
     }
 
     override fun bindViewModel(vm: CategoriesActivityVM) {
-        binding.viewModel = vm
+        binding.setVm(vm)
     }
     // endregion
 
@@ -32,9 +32,9 @@ class CategoriesActivity :
 
 
     // region multi stack navigation
-    override val fragmentHost: MultiStackNavigator by lazyMultiStackNavigator(
+    override val contentFragment: MultiStackNavigator by lazyMultiStackNavigator(
         1,
-        containerId = ViewIds.fragmentContainer,
+        ViewIds.fragmentContainer,
     ) {
         // Root fragment, built lazily; it gets the same "on_boarding" value as the view model.
         CategoriesFragment.newInstance(
@@ -47,10 +47,10 @@ class CategoriesActivity :
     // region activity lifecycle
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // When isCoreInitialised() is true, onCreate returns here, so setOwner and start are both
+        // When isCoreInitialised is true, onCreate returns here, so setView and start are both
         // skipped.
-        if (isCoreInitialised()) return
-        viewModel.setOwner(this)
+        if (isCoreInitialised) return
+        viewModel.setView(this)
         // Missing extras or a missing "on_boarding" key both read as false.
         viewModel.start(intent.extras?.getBoolean("on_boarding") ?: false)
     }

@@ -6,7 +6,7 @@ import app.bootstrap.AppBootstrap
 import app.bootstrap.LayoutIds
 import app.bootstrap.ViewIds
 import app.cast3.CastDrawables
-import app.databinding.ActivityOnDemandBinding
+import app.databinding.OnDemandActivityBindingBase
 import app.feature2.OnDemandPageNavigator
 import app.feature2.PageNavigator
 import app.feature2.PageNavigator.Page
@@ -15,7 +15,7 @@ import app.ondemand.feed.OnDemandFeedFragment
 import app.ondemand.search.OnDemandSearchFragment
 import app.ondemand2.OnDemandDownloadsFragment
 import app.ondemand2.OnDemandDownloadsHost
-import com.renvolia.framework.fragments.MultiStack
+import com.renvolia.framework.fragments.MultiStackNavigator
 import com.renvolia.framework.fragments.lazyMultiStackNavigator
 import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
 import com.renvolia.templateapp.core.ActivityViewBindingProperty
@@ -30,13 +30,13 @@ open class OnDemandActivity
   companion object
 
   private val viewModel: OnDemandActivityVM by ActivityAIMViewModelLazy(this, OnDemandActivityVM::class) { defaultViewModelProviderFactory }
-  private val binding: ActivityOnDemandBinding by ActivityViewBindingProperty(LayoutIds.activity_on_demand)
+  private val binding: OnDemandActivityBindingBase by ActivityViewBindingProperty(LayoutIds.activity_on_demand)
 
   // Page requested by the launching intent, read again on every access
   private val pageType: Page
     get() = intent.extras
       ?.getInt("page_ordinal")?.let { Page.fromOrdinal(it) } ?: Page.NOT_DEFINED
-  override val fragmentStack: MultiStack by lazyMultiStackNavigator(
+  override val contentFragment: MultiStackNavigator by lazyMultiStackNavigator(
     1,
     ViewIds.fragment_container
   ) {
@@ -55,19 +55,19 @@ open class OnDemandActivity
   // Search results go onto the same stack as the root page, with a new fragment built for each
   // query.
   override fun searchOnDemand(query: String, featureId: String?) {
-    fragmentStack.showFragment(
+    contentFragment.showFragment(
       app.ondemand.search.OnDemandSearchFragment.newInstance(query, featureId)
     )
   }
 
   override fun getPageNavigator(): PageNavigator = OnDemandPageNavigator
 
-  override fun bindViewModel(vm: OnDemandActivityVM) { binding.setViewModel(vm) }
+  override fun bindViewModel(vm: OnDemandActivityVM) { binding.setVm(vm) }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    if (coreInitialised) return
-    viewModel.setOwner(this)
+    if (isCoreInitialised) return
+    viewModel.setView(this)
     viewModel.showOnDemand(
       intent.extras?.getString("feature_id"),
       intent.extras?.getString("feed_id"),
@@ -77,20 +77,20 @@ open class OnDemandActivity
 
   // A new OnDemandDownloadsFragment instance is created on every call.
   override fun showDownloads() {
-    fragmentStack.showFragment(OnDemandDownloadsFragment())
+    contentFragment.showFragment(OnDemandDownloadsFragment())
   }
 
   // The drawable is set before the cast player takes the button. jumpDrawablesToCurrentState runs
   // last so the button shows its current state without animating. With no cast player, only the
   // drawable is refreshed.
   override fun onClose() {
-    binding.toolbarActions.mediaRouterButton.setRemoteIndicatorDrawable(
+    binding.toolbarBinding.mediaRouterButton.setRemoteIndicatorDrawable(
       CastDrawables.getDrawableForContext(this)
     )
-    AppBootstrap.getCastPlayer()
-      ?.addMediaRouterButton(binding.toolbarActions.mediaRouterButton)
-    AppBootstrap.getCastPlayer()?.refreshRoute()
-    binding.toolbarActions.mediaRouterButton.jumpDrawablesToCurrentState()
+    AppBootstrap.castPlayer
+      ?.addMediaRouterButton(binding.toolbarBinding.mediaRouterButton)
+    AppBootstrap.castPlayer?.refreshRoute()
+    binding.toolbarBinding.mediaRouterButton.jumpDrawablesToCurrentState()
   }
 
 }

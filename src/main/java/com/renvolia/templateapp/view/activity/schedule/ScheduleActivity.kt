@@ -37,7 +37,7 @@ open class ScheduleActivity
     ) { defaultViewModelProviderFactory }
 
     // The navigator and its first fragment are built on first access of fragment, for example
-    // through getContentFragment. Bundle.getInt gives 0 for a missing key, so null reaches the
+    // through contentFragment. Bundle.getInt gives 0 for a missing key, so null reaches the
     // factory only when the intent carries no extras at all.
     private val fragment by lazyMultiStackNavigator(
         1,
@@ -60,7 +60,7 @@ open class ScheduleActivity
         // When isCoreInitialised is true, onCreate ends here and the schedule is never shown.
         if (isCoreInitialised) return
 
-        viewModel.attachView(view = this)
+        viewModel.setView(view = this)
         viewModel.showSchedule(this, PageNavigator.Page.SCHEDULE_DETAIL)
 
     }
@@ -88,8 +88,8 @@ open class ScheduleActivity
 
     }
 
-    override fun getContentFragment(): MultiStackNavigator = fragment
-    override fun getPageData(): PageNavigator = BasicPageNavigator.instance
+    override val contentFragment: MultiStackNavigator get() = fragment
+    override fun getPageData(): PageNavigator = BasicPageNavigator
 
     // endregion superclass methods
 
