@@ -56,6 +56,11 @@ public class DebugHomeBinding extends ViewDataBinding {
         requestRebind();
     }
 
+    @Nullable
+    public DebugViewModel getVm() {
+        return mVm;
+    }
+
     @Override
     protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
         requestRebind();
