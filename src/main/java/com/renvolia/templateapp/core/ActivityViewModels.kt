@@ -16,7 +16,7 @@ fun <VM : ListenerViewModel> obtainViewModel(
     viewModelClass: KClass<VM>
 ): VM {
     val activity = AppLifecycleManager.activity as AppCompatActivity
-    activity.savedStateRegistry.f(
+    activity.savedStateRegistry.consumeRestoredStateForKey(
         viewModelClass.java.canonicalName ?: ""
     )
 
