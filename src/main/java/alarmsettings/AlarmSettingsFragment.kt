@@ -1,6 +1,6 @@
 package alarmsettings
 
-import app.context2.BaseFragment
+import app.hilt.BaseFragment
 import alarm.AlarmScheduler
 import alarm4.AlarmStore
 import android.content.Context

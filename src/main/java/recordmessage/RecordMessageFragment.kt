@@ -1,6 +1,6 @@
 package recordmessage
 
-import app.context2.BaseFragment
+import app.hilt.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -13,7 +13,7 @@ import com.renvolia.templateapp.viewmodel.fragment.recordmessage.RecordMessageFr
 import app.databinding.RecordMessageFragmentBinding
 
 internal class RecordMessageFragment : BaseFragment(
-    layoutBaseId = LayoutIds.recordMessageFragment
+    LayoutIds.recordMessageFragment
 ), RecordMessageFragmentVM.RecordMessageView {
 
     private var host: RecordMessageHost? = null

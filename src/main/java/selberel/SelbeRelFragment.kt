@@ -1,6 +1,6 @@
 package selberel
 
-import app.context2.BaseFragment
+import app.hilt.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View

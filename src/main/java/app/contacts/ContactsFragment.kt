@@ -1,5 +1,6 @@
 package app.contacts
 
+import app.hilt.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -13,7 +14,7 @@ import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import com.renvolia.templateapp.databinding.FragmentContactsBinding
 import com.renvolia.templateapp.viewmodel.fragment.contacts.ContactsFragmentVM
 
-class ContactsFragment : HiltFragment(LayoutIds.fragment_contacts), ContactsFragmentVM.View {
+class ContactsFragment : BaseFragment(LayoutIds.fragment_contacts), ContactsFragmentVM.View {
 
     private val viewModel: ContactsFragmentVM
     by FragmentAIMViewModelLazy(this, ContactsFragmentVM::class, { this }, null)

@@ -9,14 +9,18 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Wraps its context and injects itself once, on whichever onAttach overload runs first.
  */
 public abstract class HiltFragment
     extends Fragment
-    implements yt.b_2 {
+    implements GeneratedComponentManager<Object> {
 
   // ContextWrapper is a Context
   private ContextWrapper contextWrapper;
@@ -62,8 +66,8 @@ public abstract class HiltFragment
   protected void inject() {
     if (!injected) {
       injected = true;
-      FragmentInjector injector = ((FragmentInjector) i0());
-      injector.inject((ContactsFragment) yt.d_2.a(this));
+      FragmentInjector injector = ((FragmentInjector) generatedComponent());
+      injector.inject((ContactsFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -83,7 +87,7 @@ public abstract class HiltFragment
     super.onAttach(activity);
     ContextWrapper wrapper = contextWrapper;
     // The condition holds when no wrapper exists yet or the new activity matches the wrapped one.
-    yt.c_2.c(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be "
             + "retained.");
     // ensureContext reads super.getContext(), so it runs after super.onAttach.
@@ -99,7 +103,7 @@ public abstract class HiltFragment
   }
 
   @Override
-  public final Object i0() {
+  public final Object generatedComponent() {
     return getComponentManager().generatedComponent();
   }
 
@@ -112,6 +116,6 @@ public abstract class HiltFragment
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return wt.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -1,5 +1,6 @@
 package app.stations
 
+import app.hilt.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -14,7 +15,7 @@ import log.logError
  * Hosts a stations list whose view model is given search parameters from a StationsHost found on
  * attach.
  */
-class StationsFragment : HiltFragmentBase(R.layout.fragment_stations),
+class StationsFragment : BaseFragment(R.layout.fragment_stations),
     StationsFragmentVM.StationsView {
 
     // parent fragment or activity that supplies the navigator

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
  * Base for a fragment that gets its dependencies once, on first attach, through a lazily built
  * component manager.
  */
-public abstract class HiltAltFragment extends Fragment implements yt.b_2 {
+public abstract class HiltAltFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
 
     private boolean injected = false;
@@ -35,7 +35,7 @@ public abstract class HiltAltFragment extends Fragment implements yt.b_2 {
 
     private void ensureContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.b(super.U0(), this);
+            this.contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
     }
 
@@ -62,16 +62,16 @@ public abstract class HiltAltFragment extends Fragment implements yt.b_2 {
             // The flag is set before injecting. The concrete fragment must be a
             // YouTubeDetailFragment for the cast.
             this.injected = true;
-            ((HiltAltFragmentInjector) this.i0()).inject((YouTubeDetailFragment) dagger.hilt.internal.UnsafeCasts.a(this));
+            ((HiltAltFragmentInjector) this.generatedComponent()).inject((YouTubeDetailFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
 
     }
 
     @Override
-    public Context U0() {
+    public Context getContext() {
         // Returns null only before any context exists. Once a wrapper is made, it is returned even
         // if the superclass context is null.
-        if (super.U0() == null && this.contextWrapper == null) {
+        if (super.getContext() == null && this.contextWrapper == null) {
             return null;
         } else {
             this.ensureContextWrapper();
@@ -80,8 +80,8 @@ public abstract class HiltAltFragment extends Fragment implements yt.b_2 {
     }
 
     @Override
-    public void f2(Activity activity) {
-        super.f2(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // This passes only when no wrapper exists yet or d() of the wrapper is this activity. The
         // message names a retained fragment reattaching to another context.
@@ -93,25 +93,25 @@ public abstract class HiltAltFragment extends Fragment implements yt.b_2 {
     }
 
     @Override
-    public void g2(Context context) {
-        super.g2(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.ensureContextWrapper();
         this.injectOnce();
     }
 
     @Override
-    public final Object i0() {
-        return this.getComponentManager().i0();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
     @Override
-    public LayoutInflater s2(Bundle savedInstanceState) {
-        LayoutInflater localInflater = super.s2(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
         return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.c(localInflater, this));
     }
 
     @Override
-    public ViewModelProvider.Factory u0() {
-        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.b(this, super.u0());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -1,5 +1,6 @@
 package app.youtube2
 
+import app.hilt.BaseFragment
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
@@ -17,7 +18,7 @@ import com.renvolia.templateapp.viewmodel.fragment.youtube.youtubedetail.YouTube
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-class YouTubeDetailFragment: HiltAltFragment(
+class YouTubeDetailFragment: BaseFragment(
     R.layout.fragment_you_tube_detail), YouTubeDetailFragmentVM.YouTubeDetailView, EventListener {
 
     companion object {

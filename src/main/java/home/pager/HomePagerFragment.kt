@@ -1,6 +1,6 @@
 package home.pager
 
-import app.context2.BaseFragment
+import app.hilt.BaseFragment
 import actionmenu.ActionItem
 import actionmenu.ActionMetadata
 import android.content.Context

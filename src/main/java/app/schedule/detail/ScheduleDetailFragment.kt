@@ -1,6 +1,6 @@
 package app.schedule.detail
 
-import app.context2.BaseFragment
+import app.hilt.BaseFragment
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
