@@ -27,7 +27,7 @@ object BasicPageNavigator : PageNavigator {
     /**
      * Add a [listener] to the list
      */
-    fun addListener(listener: PageNavigator.PageListener) =
+    override fun addListener(listener: PageNavigator.PageListener) =
         PageNavigatorDefaults.addListener(this, listener)
 
     /**
@@ -51,7 +51,7 @@ object BasicPageNavigator : PageNavigator {
     /**
      * Remove a [listener] from the list
      */
-    fun removeListener(listener: PageNavigator.PageListener) =
+    override fun removeListener(listener: PageNavigator.PageListener) =
         PageNavigatorDefaults.removeListener(this, listener)
 
     /**

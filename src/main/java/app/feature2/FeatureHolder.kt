@@ -12,12 +12,6 @@ object FeatureHolder : PageNavigator {
 
     override val listeners: ArrayList<PageNavigator.PageListener> = arrayListOf()
 
-    fun addListener(listener: PageNavigator.PageListener) =
-        PageNavigatorDefaults.addListener(this, listener)
-
-    fun removeListener(listener: PageNavigator.PageListener) =
-        PageNavigatorDefaults.removeListener(this, listener)
-
     /**
      * Both page calls are no-ops.
      */

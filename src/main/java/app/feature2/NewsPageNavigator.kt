@@ -30,7 +30,7 @@ object NewsPageNavigator : PageNavigator {
     /**
      * Add a [listener] to the list
      */
-    fun addListener(listener: PageNavigator.PageListener) =
+    override fun addListener(listener: PageNavigator.PageListener) =
         PageNavigatorDefaults.addListener(this, listener)
 
     /**
@@ -79,7 +79,7 @@ object NewsPageNavigator : PageNavigator {
     /**
      * Remove a [listener] from the list
      */
-    fun removeListener(listener: PageNavigator.PageListener) =
+    override fun removeListener(listener: PageNavigator.PageListener) =
         PageNavigatorDefaults.removeListener(this, listener)
 
     /**

@@ -28,7 +28,7 @@ object OnDemandPageNavigator : PageNavigator {
     /**
      * Add a [listener] to the list
      */
-    fun addListener(listener: PageNavigator.PageListener) =
+    override fun addListener(listener: PageNavigator.PageListener) =
         PageNavigatorDefaults.addListener(this, listener)
 
     /**
@@ -82,7 +82,7 @@ object OnDemandPageNavigator : PageNavigator {
     /**
      * Remove a [listener] from the list
      */
-    fun removeListener(listener: PageNavigator.PageListener) =
+    override fun removeListener(listener: PageNavigator.PageListener) =
         PageNavigatorDefaults.removeListener(this, listener)
 
     /**

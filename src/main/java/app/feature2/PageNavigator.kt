@@ -48,6 +48,10 @@ interface PageNavigator {
         feed: Startup.Station.Feed? = null
     ) = PageNavigatorDefaults.showPageFor(this, page, feature, feed)
 
+    fun addListener(listener: PageListener) = PageNavigatorDefaults.addListener(this, listener)
+
+    fun removeListener(listener: PageListener) = PageNavigatorDefaults.removeListener(this, listener)
+
     interface PageListener {
 
         fun onPageChanged(

@@ -18,12 +18,6 @@ object SecondaryShareStateStore : PageNavigator {
 
     override val listeners: ArrayList<PageNavigator.PageListener> = ArrayList()
 
-    fun addListener(listener: PageNavigator.PageListener) =
-        PageNavigatorDefaults.addListener(this, listener)
-
-    fun removeListener(listener: PageNavigator.PageListener) =
-        PageNavigatorDefaults.removeListener(this, listener)
-
     /**
      * Page requests are ignored, so this store does not navigate.
      */
