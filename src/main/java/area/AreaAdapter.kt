@@ -55,7 +55,7 @@ class AreaAdapter(
     // AreaRowVM.Listener
     // ***********************
 
-    override fun onAreaClick(area: Startup.Area) {
+    override fun onAreaClicked(area: Startup.Area) {
 
         listener?.onAreaClick(area)
 
@@ -74,7 +74,7 @@ class AreaAdapter(
         val vm = ActivityViewModels.obtainViewModel(this, AreaRowVM::class) as AreaRowVM
         // Registering the adapter routes this row's clicks through onAreaClick before they reach
         // listener.
-        vm.setSelectionListener(this)
+        vm.setView(this)
         vm.bindArea(area)
 
         // bind holder

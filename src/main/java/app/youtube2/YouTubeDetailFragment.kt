@@ -60,6 +60,12 @@ class YouTubeDetailFragment: BaseFragment(
     override fun isFullScreen(): Boolean =
         resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
+    override fun setControlsVisible(done: Boolean) {
+        // Nothing is stored here; the value is only forwarded to the host, and isFullScreen
+        // always reads the current orientation.
+        listener?.onFullscreenChanged(done)
+    }
+
     override fun showControls() {
         listener?.onPlayerReady()
     }
