@@ -42,7 +42,7 @@ open class ODItem(var feed: Startup.Station.Feed,
     }
 
     override fun getDownloadDescription() = theDescription ?: ""
-    override fun getDownloadFileUri(): Uri? = getIPSourceForService()?.preRollAd?.uri
+    override fun getDownloadFileUri(): Uri? = getIPSourceForService()?.preRollAd?.getUri()
     override fun getDownloadFileUrl(): String = getIPSourceForService()?.fallbackMediaSource?.mediaUrl ?: ""
     override fun getDownloadImageUrl(): String = theImageUrl ?: ""
     override fun getDownloadTitle() = theTitle ?: ""
