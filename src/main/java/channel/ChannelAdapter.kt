@@ -105,9 +105,9 @@ class ChannelAdapter(
     // ODChannelListItemViewVM.Listener
     // ***********************
 
-    override fun onChannelClick(channel: Startup.Station.Feed) {
+    override fun onChannelClick(channel: Startup.Station.Feed?) {
 
-        listener?.onChannelClick(channel)
+        channel?.let { listener?.onChannelClick(it) }
 
     }
 

@@ -99,13 +99,13 @@ class OnDemandAdapter constructor(
             // Play is offered when the model says the item is not playable or the player is
             // stopped or paused. The index comes from items, which include advert rows, and is -1
             // if the item is absent.
-            if (!vm.isPlayable(item) || isStoppedOrPaused(Player.getPlaybackState()))
+            if (!vm.isPlayable(item) || Player.getPlaybackState().isStoppedOrPaused())
                 add(
                     MetadataAction(
                         drawable = DrawableResources.play,
                         label = strings.podcasts_menu_option_play ?: "",
                         id = SocialItemAction.PLAY,
-                        action = { truncateList(items, items.indexOf(item)) }
+                        action = { items.truncateList(items.indexOf(item)) }
                     )
                 )
 
@@ -176,7 +176,7 @@ class OnDemandAdapter constructor(
         val list = ArrayList<ODItem>()
 
         items.forEachIndexed { index, podcast ->
-            if (isAdvertPosition(index, ad.placementInterval)) {
+            if (isAdvertPosition(index, ad.getPlacementInterval_2())) {
                 // Create Advert Item
                 val temp = AdvertItem()
                 // The guid comes from the source index, so the same slot keeps the same guid
@@ -327,7 +327,7 @@ class OnDemandAdapter constructor(
             info = odItem.title ?: "",
             description = odItem.publishDate
                 ?.parseDate()
-                ?.formatDate(pattern = "d MMM yyyy")
+                ?.formatDate(format = "d MMM yyyy")
                 ?: ""
         ),
         actions = buildMenuOptions(

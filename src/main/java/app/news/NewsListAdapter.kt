@@ -76,7 +76,7 @@ class NewsListAdapter(
             // An advert goes before the item at each matching index. For example, with interval 3
             // and 7 items the rows are i0 i1 i2 A i3 i4 i5 A i6, which is 9 rows. No advert comes
             // first or last.
-            if (isAdvertPosition(index, advert.placementInterval)) {
+            if (isAdvertPosition(index, advert.getPlacementInterval_2())) {
                 updatedItems.add(AdvertNewsItem().apply {
                     // The guid comes from the source index, so each advert keeps the same guid
                     // across updates while its position stays the same.
