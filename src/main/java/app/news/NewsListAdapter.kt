@@ -205,7 +205,7 @@ class NewsListAdapter(
         viewModel.apply {
             setListener(this@NewsListAdapter)
             bind(
-                layoutType = theme,
+                theme = theme,
                 item,
                 advert,
                 position
