@@ -20,7 +20,7 @@ import com.renvolia.framework.mvvvm.view.AimTextView;
 import com.renvolia.templateapp.core.startup.Startup;
 import com.renvolia.templateapp.core.styles.Styles;
 import com.renvolia.templateapp.viewmodel.view.HomeHeroVM;
-import textbinding.TextBindingAdapters;
+import app.binding.text.TextBindingAdapters;
 import app.binding.text.ViewExtensionsKt;
 import app.binding.HeroSlidesBindings;
 

@@ -22,7 +22,7 @@ import com.renvolia.templateapp.viewmodel.adapter.home.hero.home2Video.HomeTwoVi
 import app.binding.text.ViewExtensionsKt;
 import app.binding.image.ImageViewLoaderKt;
 import app.bootstrap.BR;
-import textadapter.TextBindingAdapters;
+import app.binding.text.TextBindingAdapters;
 
 /**
  * Binds a HomeTwoVideoVM to its layout. Dirty bits: 1 title visibility (local id 0), 2 image URL

@@ -39,7 +39,7 @@ import app.model.player.PlaybackEvent;
 import app.bootstrap.BR;
 import app.bootstrap.DimenResources;
 import app.bootstrap.ViewIds;
-import textadapter.TextBindingAdapters;
+import app.binding.text.TextBindingAdapters;
 
 /**
  * Binds a LatestPodcast1VM to its item layout. Dirty bits: 1 download progress, 2 date text, 4

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapters;
+import app.binding.text.TextBindingAdapters;
 import app.bootstrap.BR;
 import app.R;
 import audio.AudioState;

@@ -24,7 +24,7 @@ import com.renvolia.templateapp.viewmodel.adapter.news.NewsListItemVM;
 import imaging.ImageBindings;
 import news.NewsItem;
 import styling.ColorBindings;
-import textbinding.TextBindingAdapters;
+import app.binding.text.TextBindingAdapters;
 import theme.ThemeColor;
 
 /**

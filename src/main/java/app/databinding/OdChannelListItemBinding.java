@@ -15,7 +15,7 @@ import com.renvolia.templateapp.core.styles.Styles;
 import com.renvolia.templateapp.viewmodel.adapter.od.odchannelitem.ODChannelItemViewVM;
 import com.renvolia.templateapp.viewmodel.adapter.od.odchannelitem.ODChannelListItemViewVM;
 
-import textbinding.TextBindingAdapters;
+import app.binding.text.TextBindingAdapters;
 
 /**
  * Binds an ODChannelListItemViewVM through its nested item view model. Logo, title, episode count

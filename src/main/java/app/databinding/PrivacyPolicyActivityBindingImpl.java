@@ -20,7 +20,7 @@ import com.renvolia.framework.mvvvm.view.AimButton;
 import com.renvolia.templateapp.core.languages.Languages;
 import com.renvolia.templateapp.core.styles.Styles;
 import com.renvolia.templateapp.viewmodel.activity.privacypolicy.PrivacyPolicyActivityVM;
-import text.TextBindingAdapters;
+import app.binding.text.TextBindingAdapters;
 
 /**
  * Binds the privacy consent screen. Both buttons follow the style's colors and size, and the first

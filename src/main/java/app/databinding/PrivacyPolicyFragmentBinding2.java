@@ -11,7 +11,7 @@ import androidx.lifecycle.LiveData;
 
 import app.binding.adapter.AimTextViewBindingsKt;
 import adapter.ImageViewAdapterKt;
-import binding.TextBindingAdapters;
+import app.binding.text.TextBindingAdapters;
 import app.bootstrap.BR;
 import callback.ClickHandler;
 import app.binding.image.ImageViewLoaderKt;

@@ -13,7 +13,7 @@ import app.binding.adapter.ImageViewBindingsKt;
 import app.bootstrap.BR;
 import app.model.text.ColorName;
 import app.binding.text.ViewExtensionsKt;
-import textbinding.TextBindingAdapters;
+import app.binding.text.TextBindingAdapters;
 
 import com.renvolia.framework.mvvvm.view.AIMImageView;
 import com.renvolia.framework.mvvvm.view.AimTextView;

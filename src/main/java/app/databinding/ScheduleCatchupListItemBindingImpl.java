@@ -29,7 +29,7 @@ import com.renvolia.templateapp.viewmodel.adapter.schedule.ScheduleEpisodeVM;
 import app.binding.image.ImageViewLoaderKt;
 import app.model.player.PlaybackEvent;
 import playback.ScheduleEpisodeVMPlayer;
-import text.TextBindingAdapters;
+import app.binding.text.TextBindingAdapters;
 
 /**
  * Binds one catch-up episode row: artwork, title, date, play button and progress bar. The row's

@@ -28,7 +28,7 @@ import com.renvolia.templateapp.viewmodel.adapter.schedule.ScheduleEpisodeVM;
 import imaging.ImageBindings;
 import app.downloadui.PlaybackProgressModel;
 import styling.ColorBindings;
-import textbinding.TextBindingAdapters;
+import app.binding.text.TextBindingAdapters;
 import theme.ThemeColor;
 
 /**

@@ -30,7 +30,7 @@ import app.binding.image.ImageViewLoaderKt;
 import app.downloadui.PlaybackProgressModel;
 import app.model.player.PlaybackEvent;
 import app.binding.TrackPreviewBindings;
-import textbinding.TextBindingAdapters;
+import app.binding.text.TextBindingAdapters;
 import app.model.text.ColorName;
 
 /**

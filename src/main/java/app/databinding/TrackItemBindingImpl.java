@@ -16,7 +16,7 @@ import app.binding.image.ImageViewLoaderKt;
 import app.downloadui.PlaybackProgressModel;
 import app.model.player.PlaybackEvent;
 import app.binding.TrackPreviewBindings;
-import text.TextBindingAdapters;
+import app.binding.text.TextBindingAdapters;
 
 import com.renvolia.templateapp.core.languages.Languages;
 import com.renvolia.templateapp.core.styles.Styles;

@@ -30,7 +30,7 @@ import com.renvolia.templateapp.viewmodel.adapter.tracks.TrackItemVM;
 import app.downloadui.PlaybackProgressModel;
 import app.binding.image.ImageViewLoaderKt;
 import app.model.player.PlaybackEvent;
-import textbinding.TextBindingAdapters;
+import app.binding.text.TextBindingAdapters;
 import app.binding.text.ViewExtensionsKt;
 
 /**

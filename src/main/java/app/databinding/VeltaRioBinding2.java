@@ -20,7 +20,7 @@ import com.renvolia.templateapp.core.startup.Startup;
 import com.renvolia.templateapp.core.styles.Styles;
 import com.renvolia.templateapp.view.view.VeltaRioItemRecyclerView;
 import com.renvolia.templateapp.viewmodel.adapter.home.veltario.VeltaRioVM;
-import textbinding.TextBindingAdapters;
+import app.binding.text.TextBindingAdapters;
 
 /**
  * Binds a content-belt section. The bits are 1 for button-visible LiveData, 2 for

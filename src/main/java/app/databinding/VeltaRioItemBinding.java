@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapters.TextBindingAdapters;
+import app.binding.text.TextBindingAdapters;
 import app.binding.text.ViewExtensionsKt;
 import app.bootstrap.BR;
 import callback.ClickHandler;

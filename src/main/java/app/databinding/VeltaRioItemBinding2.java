@@ -25,7 +25,7 @@ import download.DownloadProgressModel;
 import app.binding.text.ViewExtensionsKt;
 import app.binding.image.ImageViewLoaderKt;
 import player.Player;
-import text.TextBindingAdapters;
+import app.binding.text.TextBindingAdapters;
 
 import com.renvolia.framework.mvvvm.view.AIMImageView;
 import com.renvolia.framework.mvvvm.view.AIMPlayAndProgressButton;

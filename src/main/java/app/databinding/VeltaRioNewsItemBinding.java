@@ -22,7 +22,7 @@ import app.binding.text.ViewExtensionsKt;
 import app.binding.image.ImageViewLoaderKt;
 import app.model.MediaInfo2;
 import app.model.text.ColorName;
-import text.TextBindingAdapters;
+import app.binding.text.TextBindingAdapters;
 
 import com.renvolia.framework.mvvvm.view.AIMImageView;
 import com.renvolia.framework.mvvvm.view.AimTextView;

@@ -22,7 +22,7 @@ import app.binding.image.ImageViewLoaderKt;
 import app.model.text.ColorName;
 import app.model.player.PlaybackEvent;
 import app.binding.text.ViewExtensionsKt;
-import textbinding.TextBindingAdapters;
+import app.binding.text.TextBindingAdapters;
 
 import com.renvolia.framework.mvvvm.view.AIMImageView;
 import com.renvolia.framework.mvvvm.view.AIMPlayAndProgressButton;

@@ -29,7 +29,7 @@ import com.renvolia.templateapp.core.startup.Startup;
 import com.renvolia.templateapp.core.styles.Styles;
 import com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.od.VeltaRioODItemVM;
 import com.renvolia.templateapp.viewmodel.adapter.od.ODItemVM;
-import textbinding.TextBindingAdapters;
+import app.binding.text.TextBindingAdapters;
 
 /**
  * Binds one on-demand item card in a content belt. The dirtyFlags bits are 1 for the

@@ -15,7 +15,7 @@ import com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.schedule.V
 import com.renvolia.templateapp.viewmodel.adapter.schedule.ScheduleEpisodeVM;
 import app.binding.text.ViewExtensionsKt;
 import app.binding.image.ImageViewLoaderKt;
-import text.TextBindingAdapters;
+import app.binding.text.TextBindingAdapters;
 
 /**
  * Shows an episode's image, time and title in the content belt's "coming up" item. A tap on the

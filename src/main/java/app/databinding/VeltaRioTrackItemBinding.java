@@ -34,7 +34,7 @@ import app.binding.image.ImageViewLoaderKt;
 import app.model.text.ColorName;
 import app.model.player.PlaybackEvent;
 import app.binding.text.ViewExtensionsKt;
-import textbinding.TextBindingAdapters;
+import app.binding.text.TextBindingAdapters;
 
 /**
  * Binds one track tile in a content belt to a VeltaRioTrackItemVM. Dirty bits: 0x1

@@ -23,7 +23,7 @@ import app.binding.image.ImageViewLoaderKt;
 import app.downloadui.PlaybackProgressModel;
 import app.model.player.PlaybackEvent;
 import app.binding.TrackPreviewBindings;
-import text.TextBindingAdapters;
+import app.binding.text.TextBindingAdapters;
 import tracks.PreviewTrack;
 
 /**

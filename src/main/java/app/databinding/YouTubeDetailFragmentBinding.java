@@ -16,7 +16,7 @@ import app.bootstrap.BR;
 import app.bootstrap.ViewIds;
 import app.binding.text.ViewExtensionsKt;
 import app.binding.image.ImageViewLoaderKt;
-import text.TextBindingAdapters;
+import app.binding.text.TextBindingAdapters;
 import app.youtube3.FullScreenListener;
 import app.youtube3.PlaybackControls;
 import app.youtube3.PlayerConfig;

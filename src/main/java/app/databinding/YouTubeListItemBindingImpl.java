@@ -24,7 +24,7 @@ import com.renvolia.templateapp.core.styles.Styles;
 import com.renvolia.templateapp.viewmodel.adapter.youtube.YouTubeItemVM;
 import com.renvolia.templateapp.viewmodel.adapter.youtube.YouTubeListItemVM;
 import app.binding.image.ImageViewLoaderKt;
-import text.TextBindingAdapters;
+import app.binding.text.TextBindingAdapters;
 import app.youtube3.YouTubeVideoItem;
 
 /**
