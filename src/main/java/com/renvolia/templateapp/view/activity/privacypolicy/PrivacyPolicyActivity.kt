@@ -3,7 +3,7 @@ package com.renvolia.templateapp.view.activity.privacypolicy
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
-import com.renvolia.framework.utils.extensions.toColor
+import framework.utils.extensions.toColor
 import app.bootstrap.LayoutIds
 import app.bootstrap.ViewIds
 import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
@@ -11,7 +11,7 @@ import com.renvolia.templateapp.core.ActivityViewBindingProperty
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.styles.Styles
 import app.databinding.PrivacyPolicyActivityBinding
-import com.renvolia.templateapp.ui.util.setStatusBarAppearance
+import app.ui.util.setStatusBarAppearance
 import com.renvolia.templateapp.view.fragment.privacypolicy.PrivacyPolicyAcceptedFragment
 import com.renvolia.templateapp.view.fragment.privacypolicy.PrivacyPolicyDeclinedFragment
 import com.renvolia.templateapp.viewmodel.activity.privacypolicy.PrivacyPolicyActivityVM
@@ -49,7 +49,6 @@ class PrivacyPolicyActivity
             // Runs only on API 23 and up. A missing primary background colour falls back to black.
             val style = AppCore.style
             setStatusBarAppearance(
-                this,
                 style.primaryBackgroundColor?.toColor() ?: Color.BLACK,
                 style.type == Styles.StyleType.LIGHT
             )

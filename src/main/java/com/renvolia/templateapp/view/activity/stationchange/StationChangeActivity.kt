@@ -4,14 +4,14 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
-import com.renvolia.framework.utils.extensions.toColor
+import framework.utils.extensions.toColor
 import app.bootstrap.LayoutIds
 import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
 import com.renvolia.templateapp.core.ActivityViewBindingProperty
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.databinding.ActivityStationChangeBinding
-import com.renvolia.templateapp.ui.util.setStatusBarAppearance
+import app.ui.util.setStatusBarAppearance
 import com.renvolia.templateapp.view.activity.home.HomeActivity
 import com.renvolia.templateapp.viewmodel.activity.stationchange.StationChangeActivityVM
 
@@ -44,7 +44,6 @@ open class StationChangeActivity
             // falls back to black.
             val style = AppCore.style
             setStatusBarAppearance(
-                this,
                 style.primaryBackgroundColor?.toColor() ?: Color.BLACK,
                 style.type == Styles.StyleType.LIGHT
             )
