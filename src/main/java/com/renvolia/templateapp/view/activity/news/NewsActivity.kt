@@ -37,13 +37,13 @@ class NewsActivity
   // Page requested by the launching intent, read again on every access
   private val pageType: Page
     get() = intent.extras
-      ?.getInt("page_ordinal")?.let { Page.fromOrdinal(it) } ?: Page.NOT_DEFINED
+      ?.getInt("page_ordinal")?.let { Page.values()[it] } ?: Page.NOT_DEFINED
   override val contentFragment: MultiStackNavigator by lazyMultiStackNavigator(
     1,
     ViewIds.fragment_container
   ) {
     // Bundle.getInt gives 0 for a missing key, so extras without page_ordinal resolve to
-    // Page.fromOrdinal(0). Only absent extras give NOT_DEFINED, which gets an empty Fragment.
+    // Page.values()[0]. Only absent extras give NOT_DEFINED, which gets an empty Fragment.
     when (pageType) {
       // A missing pager_start_idx also reads as 0, so the pager then starts at index 0.
       Page.NEWS_ITEM_DETAIL -> NewsDetailPagerFragment.newInstance(
@@ -64,7 +64,7 @@ class NewsActivity
   override val contentNavigator: FragmentHost
     get() = contentFragment
 
-  override fun getPageNavigator(): PageNavigator = NewsPageNavigator
+  override fun getSearchParams(): PageNavigator = NewsPageNavigator
 
   override fun bindViewModel(vm: NewsActivityVM) { binding.setViewModel(vm) }
 

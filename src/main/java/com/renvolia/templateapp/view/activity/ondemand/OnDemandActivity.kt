@@ -35,13 +35,13 @@ open class OnDemandActivity
   // Page requested by the launching intent, read again on every access
   private val pageType: Page
     get() = intent.extras
-      ?.getInt("page_ordinal")?.let { Page.fromOrdinal(it) } ?: Page.NOT_DEFINED
+      ?.getInt("page_ordinal")?.let { Page.values()[it] } ?: Page.NOT_DEFINED
   override val contentFragment: MultiStackNavigator by lazyMultiStackNavigator(
     1,
     ViewIds.fragment_container
   ) {
     // Bundle.getInt gives 0 for a missing key, so extras without page_ordinal resolve to
-    // Page.fromOrdinal(0). Only absent extras give NOT_DEFINED, which gets an empty Fragment.
+    // Page.values()[0]. Only absent extras give NOT_DEFINED, which gets an empty Fragment.
     when (pageType) {
       Page.ON_DEMAND -> OnDemandFeedFragment.newInstance(
         intent.extras?.getString("feature_id"),
@@ -60,7 +60,7 @@ open class OnDemandActivity
     )
   }
 
-  override fun getPageNavigator(): PageNavigator = OnDemandPageNavigator
+  override fun getRequest(): PageNavigator = OnDemandPageNavigator
 
   override fun bindViewModel(vm: OnDemandActivityVM) { binding.setVm(vm) }
 

@@ -43,7 +43,7 @@ open class ScheduleActivity
         1,
         ViewIds.SCHEDULE_FRAG_HOLDER
     ) {
-        ScheduleDetailPagerFragment.factory.create(
+        ScheduleDetailPagerFragment.create(
             intent.extras?.getInt("day_of_the_year"),
             intent.extras?.getInt("start_idx")
         )
@@ -82,7 +82,7 @@ open class ScheduleActivity
         )
 
         AppBootstrap.castPlayer?.addMediaRouterButton(binding.toolbarActions.mediaRouterButton)
-        AppBootstrap.castPlayer?.refreshSession()
+        AppBootstrap.castPlayer?.refreshRoute()
         // Snaps the button drawable to its current state without a transition animation.
         binding.toolbarActions.mediaRouterButton.jumpDrawablesToCurrentState()
 
