@@ -8,4 +8,13 @@ public class BR {
     public static final int _all = 0;
     public static final int viewModel = 1;
     public static final int vm = 2;
+    // b1
+    public static final int checked = 3;
+    public static final int color = 4;
+    public static final int dayIndex = 5;
+    public static final int primaryColor = 6;
+    public static final int source = 7;
+    public static final int style = 8;
+    public static final int text = 9;
+    public static final int title = 10;
 }

@@ -76,4 +76,31 @@ public final class LayoutIds {
     public static final int scheduleFragment = R.layout.fragment_schedule;
     public static final int search_layout = R.layout.fragment_on_demand_search;
     public static final int toolbar_common_actions = R.layout.toolbar_common_actions;
+    // b1
+    public static final int MENU_GRID_CELL = R.layout.menu_grid_cell;
+    public static final int MENU_LIST_ROW = R.layout.menu_list_row;
+    public static final int TRACK_ITEM_VIEW_ADVERT = R.layout.track_item_view_advert;
+    public static final int alarm_day_check_list_row = R.layout.alarm_day_check_list_row;
+    public static final int categoryRow = R.layout.category_row;
+    public static final int category_row = R.layout.category_row;
+    public static final int contact_item_grid_cell = R.layout.contact_item_grid_cell;
+    public static final int drawerStation = R.layout.drawer_station_view;
+    public static final int drawer_station_view = R.layout.drawer_station_view;
+    public static final int menu_grid_cell = R.layout.menu_grid_cell;
+    public static final int menu_list_row = R.layout.menu_list_row;
+    public static final int news_item_view_advert = R.layout.news_item_view_advert;
+    public static final int news_item_view_theme_three = R.layout.news_item_view_theme_three;
+    public static final int news_item_view_theme_two = R.layout.news_item_view_theme_two;
+    public static final int otherAppsGridCell = R.layout.other_apps_grid_cell;
+    public static final int other_apps_grid_cell = R.layout.other_apps_grid_cell;
+    public static final int playbar = R.layout.playbar;
+    public static final int search_view = R.layout.search_view;
+    public static final int setting_link_row = R.layout.setting_link_row;
+    public static final int setting_row = R.layout.setting_row;
+    public static final int social_item_row = R.layout.social_item_row;
+    public static final int track_item_view_advert = R.layout.track_item_view_advert;
+    public static final int ytItemThemeThree = R.layout.yt_item_theme_three;
+    public static final int ytItemThemeTwo = R.layout.yt_item_theme_two;
+    public static final int yt_item_theme_three = R.layout.yt_item_theme_three;
+    public static final int yt_item_theme_two = R.layout.yt_item_theme_two;
 }
