@@ -124,16 +124,16 @@ public class OnDemandItemThemeTwoBinding extends ViewDataBinding {
         com.renvolia.templateapp.viewmodel.adapter.od.ODListItemVM vm = mViewModel;
         com.renvolia.templateapp.viewmodel.adapter.od.ODItemVM item = vm != null ? vm.getOdItemVM() : null;
         app.downloadui.DownloadViewModel downloadVm = item != null ? item.getDownloadVM() : null;
-        androidx.lifecycle.LiveData playing = downloadVm != null ? downloadVm.getPlaying() : null;
-        androidx.lifecycle.LiveData playbackState = downloadVm != null ? downloadVm.getPlaybackState() : null;
+        androidx.lifecycle.MutableLiveData<Boolean> playing = downloadVm != null ? downloadVm.getPlaying() : null;
+        androidx.lifecycle.MutableLiveData<app.model.player.PlaybackEvent.PlaybackState> playbackState = downloadVm != null ? downloadVm.getPlaybackState() : null;
         updateLiveDataRegistration(0, playing);
         updateLiveDataRegistration(1, playbackState);
         com.renvolia.templateapp.core.od.ODItem odItem = item != null ? item.getOdItem() : null;
         app.binding.text.TextBindingAdapters.setText(this.odItemTitleText, item != null ? item.getTitle() : null);
         app.binding.image.ImageViewLoaderKt.loadImage(this.odItemArtworkImageView, odItem != null ? odItem.getImageUrl() : null, null, null, null, null, null, null, null);
         app.binding.adapter.PlayAndProgressButtonBindingsKt.setState(this.odItemPlayButton,
-                playbackState != null ? (app.model.player.PlaybackEvent.PlaybackState) playbackState.getValue() : null,
-                safeUnbox(playing != null ? (Boolean) playing.getValue() : null));
+                playbackState != null ? playbackState.getValue() : null,
+                safeUnbox(playing != null ? playing.getValue() : null));
         if ((dirtyFlags & 0x8L) != 0L) {
             // Listeners read the current view model when clicked, so they are set once.
             this.odItemPlayButton.setOnClickListener(v -> {

@@ -102,9 +102,9 @@ public class OtherAppsGridCellBinding extends OtherAppBinding {
             return;
         }
         com.renvolia.templateapp.viewmodel.adapter.otherapps.OtherAppVM vm = mViewModel;
-        com.renvolia.templateapp.core.startup.Startup.Station.App app = vm != null ? vm.getApp() : null;
-        app.binding.text.TextBindingAdapters.setText(this.nameView, app != null ? app.getTitle() : null);
-        app.binding.image.ImageViewLoaderKt.loadImage(this.imageView, app != null ? app.getImageUrl() : null, null, null, null, null, null, null, null);
+        com.renvolia.templateapp.core.startup.Startup.Station.App otherApp = vm != null ? vm.getApp() : null;
+        app.binding.text.TextBindingAdapters.setText(this.nameView, otherApp != null ? otherApp.getTitle() : null);
+        app.binding.image.ImageViewLoaderKt.loadImage(this.imageView, otherApp != null ? otherApp.getImageUrl() : null, null, null, null, null, null, null, null);
         if ((dirtyFlags & 0x2L) != 0L) {
             // Listeners read the current view model when clicked, so they are set once.
             this.mboundView0.setOnClickListener(v -> {

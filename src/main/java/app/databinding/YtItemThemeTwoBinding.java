@@ -31,6 +31,8 @@ public class YtItemThemeTwoBinding extends YouTubeListItemBinding2 {
         sViewsWithIds.put(ViewIds.titleText, 4);
     }
 
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
     /**
      * One bit per variable; 0x2 is a full rebind.
      */
@@ -42,7 +44,8 @@ public class YtItemThemeTwoBinding extends YouTubeListItemBinding2 {
 
     private YtItemThemeTwoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (android.widget.ImageView) bindings[1], (com.renvolia.framework.mvvvm.view.AIMImageView) bindings[2], (android.widget.LinearLayout) bindings[0], (android.widget.LinearLayout) bindings[3], (com.renvolia.framework.mvvvm.view.AimTextView) bindings[4]);
-        this.container.setTag(null);
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -108,7 +111,7 @@ public class YtItemThemeTwoBinding extends YouTubeListItemBinding2 {
         app.binding.image.ImageViewLoaderKt.loadImage(this.thumbnail, item != null ? item.getThumbnailUrl() : null, null, null, null, null, null, null, null);
         if ((dirtyFlags & 0x2L) != 0L) {
             // Listeners read the current view model when clicked, so they are set once.
-            this.container.setOnClickListener(v -> {
+            this.mboundView0.setOnClickListener(v -> {
                 com.renvolia.templateapp.viewmodel.adapter.youtube.YouTubeListItemVM current = mViewModel;
                 if (current != null) {
                     current.onItemClicked();
