@@ -76,4 +76,18 @@ public final class LayoutIds {
     public static final int scheduleFragment = R.layout.fragment_schedule;
     public static final int search_layout = R.layout.fragment_on_demand_search;
     public static final int toolbar_common_actions = R.layout.toolbar_common_actions;
+    // b2
+    public static final int HOME_TWO_HERO_NOW_PLAYING = R.layout.home_two_hero_now_playing;
+    public static final int fragment_categories = R.layout.fragment_categories;
+    public static final int fragment_favourite_tracks = R.layout.fragment_favourite_tracks;
+    public static final int fragment_news_detail_pager = R.layout.fragment_news_detail_pager;
+    public static final int fragment_on_demand = R.layout.fragment_on_demand;
+    public static final int fragment_other_apps = R.layout.fragment_other_apps;
+    public static final int fragment_schedule_detail = R.layout.fragment_schedule_detail;
+    public static final int fragment_settings = R.layout.fragment_settings;
+    public static final int fragment_social = R.layout.fragment_social;
+    public static final int fragment_tracks = R.layout.fragment_tracks;
+    public static final int fragment_you_tube_detail_pager = R.layout.fragment_you_tube_detail_pager;
+    public static final int home_drawer_layout_content = R.layout.home_drawer_layout_content;
+    public static final int home_two_hero_now_playing = R.layout.home_two_hero_now_playing;
 }
