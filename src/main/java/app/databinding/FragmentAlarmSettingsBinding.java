@@ -32,8 +32,6 @@ public class FragmentAlarmSettingsBinding extends AlarmSettingsFragmentBinding {
         sViewsWithIds.put(ViewIds.subtitleText, 8);
     }
 
-
-
     public FragmentAlarmSettingsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }

@@ -28,7 +28,6 @@ public class FragmentFrequenciesBinding extends FrequenciesFragmentBinding {
     @NonNull
     public final androidx.recyclerview.widget.RecyclerView frequenciesList;
 
-
     public FragmentFrequenciesBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }

@@ -27,8 +27,6 @@ public class FragmentHome2Binding extends Home2FragmentBinding {
         sViewsWithIds.put(ViewIds.toolbar, 4);
     }
 
-
-
     public FragmentHome2Binding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }

@@ -28,8 +28,6 @@ public class FragmentNewsBinding extends NewsFragmentBinding {
         sViewsWithIds.put(ViewIds.tabLayout, 4);
     }
 
-
-
     public FragmentNewsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }

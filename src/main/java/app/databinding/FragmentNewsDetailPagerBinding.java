@@ -25,8 +25,6 @@ public class FragmentNewsDetailPagerBinding extends NewsDetailPagerFragmentBindi
         sViewsWithIds.put(ViewIds.viewPager, 1);
     }
 
-
-
     public FragmentNewsDetailPagerBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }

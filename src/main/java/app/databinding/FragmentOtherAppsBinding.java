@@ -28,7 +28,6 @@ public class FragmentOtherAppsBinding extends OtherAppsFragmentBinding {
     @NonNull
     public final com.renvolia.templateapp.view.view.OtherAppsRecyclerView otherAppsList;
 
-
     public FragmentOtherAppsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }

@@ -27,8 +27,6 @@ public class FragmentScheduleBinding extends ScheduleFragmentBinding {
         sViewsWithIds.put(ViewIds.tabLayout, 3);
     }
 
-
-
     public FragmentScheduleBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }

@@ -24,7 +24,6 @@ public class FragmentScheduleDetailBinding extends ViewDataBinding {
         sViewsWithIds = new android.util.SparseIntArray();
     }
 
-
     @Nullable
     protected androidx.fragment.app.Fragment mFragment;
     @Nullable

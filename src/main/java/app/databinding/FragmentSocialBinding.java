@@ -28,7 +28,6 @@ public class FragmentSocialBinding extends ViewDataBinding {
     @NonNull
     public final com.renvolia.templateapp.view.view.EmptyStateSocialItemRecyclerView socialList;
 
-
     public FragmentSocialBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }

@@ -28,7 +28,6 @@ public class FragmentTracksBinding extends ViewDataBinding {
     @NonNull
     public final com.renvolia.templateapp.view.view.TrackItemsRecyclerView tracksList;
 
-
     public FragmentTracksBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }

@@ -25,8 +25,6 @@ public class FragmentYouTubeDetailPagerBinding extends YouTubeDetailPagerFragmen
         sViewsWithIds.put(ViewIds.viewPager, 1);
     }
 
-
-
     public FragmentYouTubeDetailPagerBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }

@@ -176,7 +176,6 @@ public class VeltaRioItemBinding2 extends VeltaRioItemBindingBase implements Cli
         super.requestRebind();
     }
 
-
     public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
