@@ -246,10 +246,15 @@ public class OdChannelListItemBinding extends AbstractOdChannelListItemBinding i
         // odChannelListItemVm
         ODChannelListItemViewVM odChannelListItemVm = this.odChannelListItemVm;
 
+
+
         // Read once into a local, so the check and the call use the same object. A click with no
         // view model set is ignored.
         odChannelListItemVmJavaLangObjectNull = (odChannelListItemVm) != (null);
         if (odChannelListItemVmJavaLangObjectNull) {
+
+
+
 
             odChannelListItemVm.onItemClick();
         }

@@ -173,10 +173,13 @@ public class PrivacyPolicyFragmentBinding2 extends PrivacyPolicyFragmentBinding 
                 // vm != null
                 boolean vmJavaLangObjectNull = false;
 
+
+
                 // mVm is read once into a local, so a concurrent setVm cannot null it between the
                 // check and the call. With no vm the click does nothing.
                 vmJavaLangObjectNull = (vm) != (null);
                 if (vmJavaLangObjectNull) {
+
 
                     vm.showPrivacyPolicy();
                 }
@@ -189,8 +192,11 @@ public class PrivacyPolicyFragmentBinding2 extends PrivacyPolicyFragmentBinding 
                 // vm != null
                 boolean vmJavaLangObjectNull1 = false;
 
+
+
                 vmJavaLangObjectNull1 = (vm1) != (null);
                 if (vmJavaLangObjectNull1) {
+
 
                     vm1.showTerms();
                 }

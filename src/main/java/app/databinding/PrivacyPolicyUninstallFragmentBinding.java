@@ -141,6 +141,7 @@ public class PrivacyPolicyUninstallFragmentBinding extends PrivacyPolicyUninstal
                             viewModelStrings = viewModel.getStrings();
                         }
 
+
                         if (viewModelStyle != null) {
                             // read viewModel.style.privacyBodyFontSize
                             viewModelStylePrivacyBodyFontSize = viewModelStyle.getPrivacyBodyFontSize();
@@ -152,16 +153,19 @@ public class PrivacyPolicyUninstallFragmentBinding extends PrivacyPolicyUninstal
                             viewModelStylePrivacyHeaderFontSize = viewModelStyle.getPrivacyHeaderFontSize();
                         }
 
+
                         if (viewModelPrimaryColor != null) {
                             // read viewModel.primaryColor.value
                             viewModelPrimaryColorValue = viewModelPrimaryColor.getValue();
                         }
+
 
                         if (viewModelStrings != null) {
                             // read viewModel.strings.privacy_consent_declined_title
                             viewModelStringsPrivacyConsentDeclinedTitle = viewModelStrings.getPrivacy_consent_declined_title();
                         }
                 }
+
 
                 if (viewModel != null) {
                     // read viewModel.uninstallFlag
@@ -171,10 +175,12 @@ public class PrivacyPolicyUninstallFragmentBinding extends PrivacyPolicyUninstal
             // holder when the view model is replaced. Local id 0 matches case 0 in onFieldChange.
             updateLiveDataRegistration(0, viewModelUninstallFlag);
 
+
                 if (viewModelUninstallFlag != null) {
                     // read viewModel.uninstallFlag.getValue()
                     viewModelUninstallFlagGetValue = (java.lang.Boolean) viewModelUninstallFlag.getValue();
                 }
+
 
                 // read viewModel.uninstallFlag.getValue() == true
                 viewModelUninstallFlagGetValueBoolean = ViewDataBinding.safeUnbox(viewModelUninstallFlagGetValue);
@@ -198,6 +204,7 @@ public class PrivacyPolicyUninstallFragmentBinding extends PrivacyPolicyUninstal
                     // read viewModel.strings
                     viewModelStrings = viewModel.getStrings();
                 }
+
 
                 // Only the message for the branch taken is read; the other stays null and is never
                 // shown.

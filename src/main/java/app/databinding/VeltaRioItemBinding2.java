@@ -176,6 +176,7 @@ public class VeltaRioItemBinding2 extends VeltaRioItemBindingBase implements Cli
         super.requestRebind();
     }
 
+
     public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;

@@ -177,14 +177,19 @@ public class VeltaRioODItemBinding extends VeltaRioODItemBindingBase implements 
         // viewModel
         VeltaRioODItemVM viewModel = this.viewModel;
 
+
+
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
+
 
             // read viewModel.itemVM
             viewModelItemVM = viewModel.getItemVM();
 
+
             viewModelJavaLangObjectNull1 = (viewModelItemVM) != (null);
             if (viewModelJavaLangObjectNull1) {
+
 
                 // read viewModel.itemVM.onPlayClicked()
                 viewModelItemVM.onPlayClicked();
@@ -234,6 +239,7 @@ public class VeltaRioODItemBinding extends VeltaRioODItemBindingBase implements 
                     viewModelItemVM = viewModel.getItemVM();
                 }
 
+
                 // Title, date, images and colours change only with the view model, so changes to
                 // observed values (0x1 to 0x4) skip them.
                 if ((dirtyFlags & 0x18L) != 0) {
@@ -253,12 +259,14 @@ public class VeltaRioODItemBinding extends VeltaRioODItemBindingBase implements 
                             viewModelItemVMDateText = viewModelItemVM.getDateText();
                         }
 
+
                         if (viewModelItemVMOdItem != null) {
                             // read viewModel.itemVM.odItem.feed
                             viewModelItemVMOdItemFeed = viewModelItemVMOdItem.getFeed();
                             // read viewModel.itemVM.odItem.imageUrl
                             viewModelItemVMOdItemImageUrl = viewModelItemVMOdItem.getImageUrl();
                         }
+
 
                         if (viewModelItemVMStyle != null) {
                             // read viewModel.itemVM.style.trackArtistFontSize
@@ -273,16 +281,19 @@ public class VeltaRioODItemBinding extends VeltaRioODItemBindingBase implements 
                             viewModelStyleSecondaryBackgroundColor = viewModelItemVMStyle.getSecondaryBackgroundColor();
                         }
 
+
                         if (viewModelItemVMGetPrimaryColor != null) {
                             // read viewModel.itemVM.getPrimaryColor().value
                             viewModelItemVMGetPrimaryColorValue = viewModelItemVMGetPrimaryColor.getValue();
                         }
+
 
                         if (viewModelItemVMOdItemFeed != null) {
                             // read viewModel.itemVM.odItem.feed.thumbnailImageUrl
                             viewModelItemVMOdItemFeedThumbnailImageUrl = viewModelItemVMOdItemFeed.getThumbnailImageUrl();
                         }
                 }
+
 
                 // Playback bits 0x1 and 0x2 plus 0x8 and 0x10; a lock change (0x4) does not touch
                 // the play button.
@@ -292,6 +303,7 @@ public class VeltaRioODItemBinding extends VeltaRioODItemBindingBase implements 
                             // read viewModel.itemVM.downloadVM
                             viewModelItemVMDownloadVM = viewModelItemVM.getDownloadVM();
                         }
+
 
                         // A null downloadVM leaves the playback state null and, after safeUnbox,
                         // playing false.
@@ -306,14 +318,17 @@ public class VeltaRioODItemBinding extends VeltaRioODItemBindingBase implements 
                     updateLiveDataRegistration(0, viewModelItemVMDownloadVMPlaybackState);
                     updateLiveDataRegistration(1, viewModelItemVMDownloadVMPlaying);
 
+
                         if (viewModelItemVMDownloadVMPlaybackState != null) {
                             // read viewModel.itemVM.downloadVM.playbackState.getValue()
                             viewModelItemVMPlaybackState = (PlaybackEvent.PlaybackState) viewModelItemVMDownloadVMPlaybackState.getValue();
                         }
 
+
                         // read viewModel.itemVM.downloadVM.playing.getValue()
                         viewModelItemVMDownloadVMPlayingBoolean = ViewDataBinding.safeUnbox(viewModelItemVMDownloadVMPlaying != null ? (java.lang.Boolean) viewModelItemVMDownloadVMPlaying.getValue() : null);
                 }
+
 
                 // Lock bit 0x4 plus 0x8 and 0x10. A null itemVM or a null value counts as
                 // unlocked.
@@ -325,6 +340,7 @@ public class VeltaRioODItemBinding extends VeltaRioODItemBindingBase implements 
                         }
                     // Id 2 matches case 2 in onFieldChange.
                     updateLiveDataRegistration(2, viewModelItemVMLocked1);
+
 
                         // read viewModel.itemVM.locked.getValue()
                         viewModelItemVMLocked = ViewDataBinding.safeUnbox(viewModelItemVMLocked1 != null ? (java.lang.Boolean) viewModelItemVMLocked1.getValue() : null);

@@ -126,6 +126,7 @@ public class YouTubeDetailFragmentBinding extends YouTubeDetailFragmentBindingBa
         super.requestRebind();
     }
 
+
     /**
      * The initial -1 counts as pending, so a new binding reports work until its first pass.
      */
