@@ -76,4 +76,37 @@ public final class LayoutIds {
     public static final int scheduleFragment = R.layout.fragment_schedule;
     public static final int search_layout = R.layout.fragment_on_demand_search;
     public static final int toolbar_common_actions = R.layout.toolbar_common_actions;
+    // b3
+    public static final int home_content_belt_advert = R.layout.home_content_belt_advert;
+    public static final int home_content_belt_catchup_item_view_theme_one = R.layout.home_content_belt_catchup_item_view_theme_one;
+    public static final int home_content_belt_catchup_item_view_theme_three = R.layout.home_content_belt_catchup_item_view_theme_three;
+    public static final int home_content_belt_catchup_item_view_theme_two = R.layout.home_content_belt_catchup_item_view_theme_two;
+    public static final int home_content_belt_news_item_view_theme_one = R.layout.home_content_belt_news_item_view_theme_one;
+    public static final int home_content_belt_news_item_view_theme_two = R.layout.home_content_belt_news_item_view_theme_two;
+    public static final int home_content_belt_od_channel_item_view_theme_one = R.layout.home_content_belt_od_channel_item_view_theme_one;
+    public static final int home_content_belt_od_item_view_theme_three = R.layout.home_content_belt_od_item_view_theme_three;
+    public static final int home_content_belt_schedule_item_view_theme_one = R.layout.home_content_belt_schedule_item_view_theme_one;
+    public static final int home_content_belt_schedule_item_view_theme_two = R.layout.home_content_belt_schedule_item_view_theme_two;
+    public static final int home_content_belt_social_item_view = R.layout.home_content_belt_social_item_view;
+    public static final int home_content_belt_social_profiles = R.layout.home_content_belt_social_profiles;
+    public static final int home_content_belt_stations_item_view_theme_four = R.layout.home_content_belt_stations_item_view_theme_four;
+    public static final int home_content_belt_stations_item_view_theme_one = R.layout.home_content_belt_stations_item_view_theme_one;
+    public static final int home_content_belt_stations_item_view_theme_three = R.layout.home_content_belt_stations_item_view_theme_three;
+    public static final int home_content_belt_stations_item_view_theme_two = R.layout.home_content_belt_stations_item_view_theme_two;
+    public static final int home_content_belt_theme_one = R.layout.home_content_belt_theme_one;
+    public static final int home_content_belt_web_item_view_theme_one = R.layout.home_content_belt_web_item_view_theme_one;
+    public static final int home_content_belt_web_item_view_theme_three = R.layout.home_content_belt_web_item_view_theme_three;
+    public static final int home_content_belt_web_item_view_theme_two = R.layout.home_content_belt_web_item_view_theme_two;
+    public static final int home_content_belt_yt_item_view_theme_one = R.layout.home_content_belt_yt_item_view_theme_one;
+    public static final int home_content_belt_yt_item_view_theme_three = R.layout.home_content_belt_yt_item_view_theme_three;
+    public static final int home_content_belt_yt_item_view_theme_two = R.layout.home_content_belt_yt_item_view_theme_two;
+    public static final int home_hero_default1 = R.layout.home_hero_default1;
+    public static final int home_hero_now_playing1 = R.layout.home_hero_now_playing1;
+    public static final int home_hero_now_playing2 = R.layout.home_hero_now_playing2;
+    public static final int home_hero_now_playing3 = R.layout.home_hero_now_playing3;
+    public static final int home_hero_options_horizontal = R.layout.home_hero_options_horizontal;
+    public static final int home_hero_podcasts1 = R.layout.home_hero_podcasts1;
+    public static final int home_hero_schedule1 = R.layout.home_hero_schedule1;
+    public static final int home_hero_tracks1 = R.layout.home_hero_tracks1;
+    public static final int home_hero_weblink1 = R.layout.home_hero_weblink1;
 }

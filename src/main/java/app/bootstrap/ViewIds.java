@@ -34,4 +34,12 @@ public final class ViewIds {
     public static final int text_container = R.id.text_container;
     public static final int txt_vw_empty_list = R.id.txt_vw_empty_list;
     public static final int videoContainer = R.id.video_container;
+    // b3
+    public static final int artwork = R.id.artwork;
+    public static final int background = R.id.background;
+    public static final int badge = R.id.badge;
+    public static final int iconView = R.id.icon_view;
+    public static final int image = R.id.image;
+    public static final int imageView = R.id.image_view;
+    public static final int widescreen = R.id.widescreen;
 }

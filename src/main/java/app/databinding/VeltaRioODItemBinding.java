@@ -115,7 +115,7 @@ public class VeltaRioODItemBinding extends VeltaRioODItemBindingBase implements 
         super.requestRebind();
     }
 
-    private boolean onChangeItemVMPlaybackState(androidx.lifecycle.y_2<PlaybackEvent.PlaybackState> ItemVMPlaybackState, int fieldId) {
+    private boolean onChangeItemVMPlaybackState(androidx.lifecycle.MutableLiveData<PlaybackEvent.PlaybackState> ItemVMPlaybackState, int fieldId) {
         switch (fieldId) {
             // Only a whole-value notification sets 0x1; other field ids are ignored.
             case BR._all: {
@@ -127,7 +127,7 @@ public class VeltaRioODItemBinding extends VeltaRioODItemBindingBase implements 
         }
         return false;
     }
-    private boolean onChangeItemVMPlaying(androidx.lifecycle.y_2<java.lang.Boolean> ItemVMPlaying, int fieldId) {
+    private boolean onChangeItemVMPlaying(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ItemVMPlaying, int fieldId) {
         switch (fieldId) {
             case BR._all: {
                 synchronized(this) {
@@ -138,7 +138,7 @@ public class VeltaRioODItemBinding extends VeltaRioODItemBindingBase implements 
         }
         return false;
     }
-    private boolean onChangeItemVMLocked(androidx.lifecycle.y_2<java.lang.Boolean> ItemVMLocked, int fieldId) {
+    private boolean onChangeItemVMLocked(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ItemVMLocked, int fieldId) {
         switch (fieldId) {
             case BR._all: {
                 synchronized(this) {
@@ -154,11 +154,11 @@ public class VeltaRioODItemBinding extends VeltaRioODItemBindingBase implements 
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeItemVMPlaybackState((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeItemVMPlaybackState((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
-                return onChangeItemVMPlaying((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeItemVMPlaying((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 2 :
-                return onChangeItemVMLocked((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeItemVMLocked((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
