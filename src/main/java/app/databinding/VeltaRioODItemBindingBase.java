@@ -9,6 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.bootstrap.BR;
+
 import com.renvolia.framework.mvvvm.view.AIMImageView;
 import com.renvolia.framework.mvvvm.view.AIMPlayAndProgressButton;
 import com.renvolia.framework.mvvvm.view.AimTextView;
@@ -57,4 +59,13 @@ public abstract class VeltaRioODItemBindingBase extends ViewDataBinding {
     }
 
     public abstract void setViewModel(@Nullable VeltaRioODItemVM viewModel);
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((VeltaRioODItemVM) variable);
+            return true;
+        }
+        return false;
+    }
 }
