@@ -99,4 +99,9 @@ public final class ViewIds {
     public static final int twoHours = R.id.two_hours;
     public static final int veltaRio = R.id.velta_rio;
     public static final int viewPager = R.id.view_pager;
+    // b3
+    public static final int background = R.id.background;
+    public static final int badge = R.id.badge;
+    public static final int iconView = R.id.icon_view;
+    public static final int widescreen = R.id.widescreen;
 }
