@@ -1,6 +1,6 @@
 package app.media2
 
-import advertising.AdConfig
+import adverts.AdConfig
 import app.events.EventTracker
 import app.image.request.ImageRequestProvider
 import app.model.player.MetadataDecorator

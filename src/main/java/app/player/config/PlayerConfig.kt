@@ -3,7 +3,7 @@ package app.player.config
 import app.image.request.ImageRequestProvider
 import app.lifecycle.LifecycleHost
 import app.model.player.PlaybackController
-import config.ConfigBase
+import config.BaseConfig
 import feed.FeedConfig
 
 class PlayerConfig(
@@ -13,7 +13,7 @@ class PlayerConfig(
 	serviceConfig: ImageRequestProvider?,
 	listenerConfig: PlaybackController?
 
-): ConfigBase() {
+): BaseConfig() {
 
     private val bearerConfig = bearerConfig
 
