@@ -522,7 +522,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
      */
     private fun findAdvert(): MediaSource? =
         playerConfig.adConfig?.let { config ->
-            playerConfig.adConfig?.provider?.createSource(config)
+            playerConfig.adConfig?.provider?.createAdInfo(config)
         }
 
     private fun restorePlaybackPosition(source: ExtendedSource): Long {

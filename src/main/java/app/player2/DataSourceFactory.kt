@@ -36,7 +36,7 @@ class DataSourceFactory(
         return dataSource
     }
 
-    protected fun applyHeaders(dataSource: DataSource?, headers: Map<String, String?>?) {
+    protected fun applyHeaders(dataSource: DataSource?, headers: Map<String, String>?) {
         // A null map, or a source that is not an HttpDataSource, leaves the headers unapplied.
         if (dataSource != null && headers != null && dataSource is HttpDataSource)
             headers.entries.forEach { (field, value) -> dataSource.setRequestProperty(field, value) }
