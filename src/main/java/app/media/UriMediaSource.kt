@@ -14,11 +14,9 @@ class UriMediaSource : MediaService(), RecordingContent {
             if (value != null) {
                 val source = OnDemandSource()
                 addSource(source)
-                val fileStream = OnDemandSource.FileStream()
-                fileStream.uri = value
                 // The MIME type is the same for every URI.
-                fileStream.mimeType = "audio/mp3"
-                source.stream = fileStream
+                val fileStream = OnDemandSource.FileStream(value, "audio/mp3")
+                source.updateStream(fileStream)
             }
         }
 
