@@ -257,8 +257,8 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         playlistHelper.reset()
         context?.let { ctx ->
             val companion = when (code) {
-                ErrorCode.CONNECTION_ERROR -> ctx.getString(R.string.connectivity_error)
-                else -> ctx.getString(R.string.playback_error)
+                ErrorCode.CONNECTION_ERROR -> playerConfig.languageStrings?.getConnectionError() ?: ctx.getString(R.string.connectivity_error)
+                else -> playerConfig.languageStrings?.getPlaybackError() ?: ctx.getString(R.string.playback_error)
             }
             Toast.makeText(ctx, companion, Toast.LENGTH_SHORT).show()
         }

@@ -54,6 +54,16 @@ class PlayerConfig(
 
     override val serviceLocator: ServiceLocator? get() = null
 
+    /**
+     * The error texts Player shows; null until the languages feed has loaded.
+     */
+    val languageStrings: PlayerLanguageStrings? get() = strings
+    private var strings: PlayerLanguageStrings? = null
+
+    fun setLanguageStrings(strings: PlayerLanguageStrings) {
+        this.strings = strings
+    }
+
     companion object {
         /**
          * Used until the app hands Player its own configuration.
