@@ -68,6 +68,10 @@ public class OkHttpDataSource extends BaseDataSource implements HttpDataSource {
         if (cacheControl != null) builder.cacheControl(cacheControl);
         RequestBody body = dataSpec.httpBody != null
                 ? RequestBody.create(dataSpec.httpBody, (MediaType) null) : null;
+        // OkHttp refuses a POST without a body: send an empty one.
+        if (body == null && dataSpec.httpMethod == DataSpec.HTTP_METHOD_POST) {
+            body = RequestBody.create(new byte[0], (MediaType) null);
+        }
         builder.method(dataSpec.getHttpMethodString(), body);
         try {
             response = callFactory.newCall(builder.build()).execute();
