@@ -11,10 +11,13 @@ public final class LayoutIds {
     public static final int SCHEDULE_ACTIVITY = R.layout.activity_schedule;
     public static final int SPLASH_AD_ACTIVITY = R.layout.activity_splash_ad;
     public static final int STATION_CHANGE_ACTIVITY = R.layout.activity_station_change;
+    public static final int actionBottomSheet = R.layout.fragment_action_bottom_sheet;
+    public static final int actionSheetRowItem = R.layout.action_sheet_row_item;
     public static final int activityAreas = R.layout.activity_areas;
     public static final int activityCategories = R.layout.activity_categories;
     public static final int activityDefaultStationSelection = R.layout.activity_default_station_selection;
     public static final int activityHome = R.layout.activity_home;
+    public static final int activityVideo = R.layout.activity_video;
     public static final int activityWebView = R.layout.activity_web_view;
     public static final int activityYouTube = R.layout.activity_you_tube;
     public static final int activity_alarm_settings = R.layout.activity_alarm_settings;
@@ -52,6 +55,7 @@ public final class LayoutIds {
     public static final int fragment_record_message = R.layout.fragment_record_message;
     public static final int fragment_schedule = R.layout.fragment_schedule;
     public static final int fragment_sleep_timer = R.layout.fragment_sleep_timer;
+    public static final int fragment_video = R.layout.fragment_video;
     public static final int fragment_web_view = R.layout.fragment_web_view;
     public static final int fragment_you_tube_feed = R.layout.fragment_you_tube_feed;
     public static final int layoutId = R.layout.player_container;
