@@ -2,9 +2,9 @@ package app.player3
 
 import android.content.Context
 import android.net.Uri
-import f7.e0_2
-import f7.k_2
-import f7.n_2
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.TransferListener
 import java.io.EOFException
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -13,12 +13,12 @@ import java.io.InputStream
 
 /** A data source for reading from a content URI. */
 class ContentDataSource constructor(private val context: Context,
-                                    private val dataSpec: n_2) : k_2 {
+                                    private val dataSpec: DataSpec) : DataSource {
 
     /**
      * The transfer listener is ignored, so no transfer events are reported from this source.
      */
-    override fun l(transferListener: e0_2) {
+    override fun addTransferListener(transferListener: TransferListener) {
         // no op
     }
 
@@ -27,32 +27,32 @@ class ContentDataSource constructor(private val context: Context,
     private var opened = false
 
     /**
-     * Always the URI from the constructor's spec, not the one later passed to i().
+     * Always the URI from the constructor's spec, not the one later passed to open().
      */
-    override fun p(): Uri? {
-        return dataSpec.a
+    override fun getUri(): Uri? {
+        return dataSpec.uri
     }
 
-    override fun k(): Map<String, List<String>> {
+    override fun getResponseHeaders(): Map<String, List<String>> {
         return emptyMap()
     }
 
     @Throws(IOException::class)
-    override fun i(dataSpec: n_2): Long {
+    override fun open(dataSpec: DataSpec): Long {
 
         try {
             // If opening or skipping fails, opened stays false and the IOException is rethrown
             // wrapped.
-            stream = openStream(context, dataSpec.a)
-            val skipped = stream!!.skip(dataSpec.f)
-            if (skipped < dataSpec.f) {
+            stream = openStream(context, dataSpec.uri)
+            val skipped = stream!!.skip(dataSpec.position)
+            if (skipped < dataSpec.position) {
                 // We expected to skip the specified amount of data, but didn't. Behave as if we
                 // reached the end of the stream.
                 throw EOFException()
             }
             // A length of -1 means the length is unknown.
-            if (dataSpec.g != -1L) {
-                bytesRemaining = dataSpec.g
+            if (dataSpec.length != -1L) {
+                bytesRemaining = dataSpec.length
             } else {
                 // For example, available() of 4096 gives 4096 bytes remaining.
                 bytesRemaining = stream!!.available().toLong()
@@ -112,7 +112,7 @@ class ContentDataSource constructor(private val context: Context,
     }
 
     @Throws(IOException::class)
-    override fun b(buffer: ByteArray, offset: Int, readLength: Int): Int {
+    override fun read(buffer: ByteArray, offset: Int, readLength: Int): Int {
         // A zero-length request returns 0 before the end-of-data check.
         if (readLength == 0) {
             return 0

@@ -1,6 +1,8 @@
 package app.player3
 
-import model.BasePlayer
+import androidx.mediarouter.media.MediaRouter
+import app.model.player.BasePlayer
+import app.model.player.GenericPlayer
 import app.model.player.MediaService
 import app.model.player.MediaSource
 import app.model.player.PlaybackEvent
@@ -11,13 +13,17 @@ import app.model.player.Source
  * Forwards each BasePlayer call to one call on a TritonPlayer built from the given config.
  */
 class TritonBearerPlayer(config: TritonConfig)
-    : BasePlayer<TritonConfig, MediaSource>() {
+    : BasePlayer<TritonConfig, MediaSource>(), GenericPlayer<TritonConfig, MediaSource> {
 
     private val engine: TritonPlayer = TritonPlayer(config)
     private var config: TritonConfig = config
 
 
-    override fun release() = engine.play()
+    override fun play() = engine.play()
+
+    override fun pause() = engine.pause()
+
+    override fun release() = engine.release()
 
 
     override fun seekTo(positionMs: Long) {
@@ -31,40 +37,53 @@ class TritonBearerPlayer(config: TritonConfig)
     }
 
 
-    override fun addListener(listener: PlayerEventListener) {
+    override fun addCallback(listener: PlayerEventListener) {
         engine.addListener(listener)
     }
+
+    override fun removeCallback(listener: PlayerEventListener) {
+        engine.removeListener(listener)
+    }
+
+    override fun initialize() {}
+
+    override fun isPrepared() = engine.getBearer() != null
+
+    override fun isSeekable() = engine.isSeekable()
+
+    // Local and internet streams play on the device: there is no remote route.
+    override val mediaSession: MediaRouter.RouteInfo? = null
 
 
 
     override fun isPlaying() = engine.isLiveEnabled()
 
 
-    override fun getBufferProgress() = engine.getCurrentWindowIndex()
+    override val bufferProgress get() = engine.getCurrentWindowIndex()
 
 
-    override fun getBufferedDurationMs(): Long {
+    override val bufferedDurationMs: Long get() {
 
-        return engine.getCurrentPosition()
+        return engine.getBufferedPosition()
     }
 
-    override fun getDurationMs(): Long {
+    override val durationMs: Long get() {
 
         return engine.getDuration()
     }
 
-    override fun getPlaybackSpeed() = engine.getPlaybackSpeed()
+    override val playbackSpeed get() = engine.getPlaybackSpeed()
 
-    override fun getPlaybackState(): PlaybackEvent.PlaybackState {
+    override val playbackState: PlaybackEvent.PlaybackState get() {
 
         return engine.getPlayerState()
     }
 
 
-    override fun getPositionMs() = engine.getBufferedPosition()
+    override val positionMs get() = engine.getCurrentPosition()
 
 
-    override fun getStartTimeMs(): Long {
+    override val startTimeMs: Long get() {
 
         return engine.getWindowStartTimeMs()
     }
@@ -72,12 +91,12 @@ class TritonBearerPlayer(config: TritonConfig)
     /**
      * Null when the engine's bearer is not a MediaSource.
      */
-    override fun getBearer() = engine.getBearer() as? MediaSource
+    override val bearer get() = engine.getBearer() as? MediaSource
 
     /**
      * The bearer, source, service and start position go to the engine unchanged.
      */
-    override fun load(bearer: MediaSource, source: Source, service: MediaService, positionMs: Long) {
+    override fun play(bearer: MediaSource, source: Source, service: MediaService, positionMs: Long) {
 
         engine.playTritonBearer(bearer, source, service, positionMs)
     }

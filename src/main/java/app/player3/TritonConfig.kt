@@ -15,8 +15,8 @@ class TritonConfig(
 ) : PlayerOptions(followRedirects, timeoutMs, maxRetries) {
 
     fun isAllowCrossProtocol() = allowCrossProtocol
-    override fun isFollowRedirects() = followRedirects
-    override fun getMaxRetries() = maxRetries
+    fun isFollowRedirects() = followRedirects
+    fun getMaxRetries() = maxRetries
 
     companion object {
 

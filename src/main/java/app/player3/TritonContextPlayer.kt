@@ -1,8 +1,10 @@
 package app.player3
 
 import android.content.Context
-import model.BasePlayer
-import model.ContextMediaSource
+import androidx.mediarouter.media.MediaRouter
+import app.model.player.BasePlayer
+import app.model.player.PreRollAd as ContextMediaSource
+import app.model.player.GenericPlayer
 import app.model.player.MediaService
 import app.model.player.PlaybackEvent
 import app.model.player.PlayerEventListener
@@ -12,7 +14,7 @@ import app.model.player.Source
  * Forwards each BasePlayer call to one call on a TritonPlayer built from the given config.
  */
 class TritonContextPlayer(config: TritonConfig)
-    : BasePlayer<TritonConfig, ContextMediaSource>() {
+    : BasePlayer<TritonConfig, ContextMediaSource>(), GenericPlayer<TritonConfig, ContextMediaSource> {
 
     private val engine: TritonPlayer = TritonPlayer(config)
     private var config: TritonConfig = config
@@ -21,11 +23,15 @@ class TritonContextPlayer(config: TritonConfig)
      * Read from ContextHolder on every access, so ContextHolder.init() must have run and the
      * Context must still be alive.
      */
-    private val appContext: Context
+    private val appContext: Context?
         get() = ContextHolder.context.get()
 
 
-    override fun release() = engine.play()
+    override fun play() = engine.play()
+
+    override fun pause() = engine.pause()
+
+    override fun release() = engine.release()
 
 
     override fun seekTo(positionMs: Long) {
@@ -39,40 +45,53 @@ class TritonContextPlayer(config: TritonConfig)
     }
 
 
-    override fun addListener(listener: PlayerEventListener) {
+    override fun addCallback(listener: PlayerEventListener) {
         engine.addListener(listener)
     }
+
+    override fun removeCallback(listener: PlayerEventListener) {
+        engine.removeListener(listener)
+    }
+
+    override fun initialize() {}
+
+    override fun isPrepared() = engine.getBearer() != null
+
+    override fun isSeekable() = engine.isSeekable()
+
+    // Local and internet streams play on the device: there is no remote route.
+    override val mediaSession: MediaRouter.RouteInfo? = null
 
 
 
     override fun isPlaying() = engine.isLiveEnabled()
 
 
-    override fun getBufferProgress() = engine.getCurrentWindowIndex()
+    override val bufferProgress get() = engine.getCurrentWindowIndex()
 
 
-    override fun getBufferedDurationMs(): Long {
+    override val bufferedDurationMs: Long get() {
 
-        return engine.getCurrentPosition()
+        return engine.getBufferedPosition()
     }
 
-    override fun getDurationMs(): Long {
+    override val durationMs: Long get() {
 
         return engine.getDuration()
     }
 
-    override fun getPlaybackSpeed() = engine.getPlaybackSpeed()
+    override val playbackSpeed get() = engine.getPlaybackSpeed()
 
-    override fun getPlaybackState(): PlaybackEvent.PlaybackState {
+    override val playbackState: PlaybackEvent.PlaybackState get() {
 
         return engine.getPlayerState()
     }
 
 
-    override fun getPositionMs() = engine.getBufferedPosition()
+    override val positionMs get() = engine.getCurrentPosition()
 
 
-    override fun getStartTimeMs(): Long {
+    override val startTimeMs: Long get() {
 
         return engine.getWindowStartTimeMs()
     }
@@ -80,9 +99,9 @@ class TritonContextPlayer(config: TritonConfig)
     /**
      * Null when the engine's bearer is not a ContextMediaSource.
      */
-    override fun getBearer() = engine.getBearer() as? ContextMediaSource
+    override val bearer get() = engine.getBearer() as? ContextMediaSource
 
-    override fun load(bearer: ContextMediaSource, source: Source, service: MediaService, positionMs: Long) {
+    override fun play(bearer: ContextMediaSource, source: Source, service: MediaService, positionMs: Long) {
 
         // The Context is looked up at load time, not when the player is built.
         engine.playStream(appContext, bearer, source, service, positionMs)

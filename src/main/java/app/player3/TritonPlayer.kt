@@ -4,74 +4,90 @@ import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import android.view.Surface
-import app.connectivity.NetworkUtils
-import f7.v_2
-import f7.w_2
-import j5.c1_2
-import j5.e1_2
-import j5.f1_2
-import j5.m_2
-import j5.n0_2
-import j5.p1_2
-import j5.r0_2
-import j5.s1_2
-import j6.m0_2
-import j6.r_2
-import j6.w0_2
+import app.connectivity.isOnlineOf
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.decoder.DecoderCounters
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory as StreamExtractorsFactory
+import com.google.android.exoplayer2.metadata.Metadata
+import com.google.android.exoplayer2.metadata.MetadataOutput
+import com.google.android.exoplayer2.metadata.icy.IcyInfo
+import com.google.android.exoplayer2.metadata.id3.TextInformationFrame
+import com.google.android.exoplayer2.source.LoadEventInfo
+import com.google.android.exoplayer2.source.MediaLoadData
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.source.TrackGroupArray
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
+import com.google.android.exoplayer2.upstream.FileDataSource
 import java.io.IOException
-import l5.d_2
 import app.util.log.logDebug
 import app.util.log.logError
 import app.util.log.logErrorWithThrowable
 import app.util.log.logInfo
 import app.util.log.logWarnWithThrowable
-import media.isContentStream
-import media.isFileStream
-import media.isLocalSource
-import model.Bearer
+import media.types.isContentStream
+import media.types.isFileStream
+import media.types.isLocalSource
+import app.model.player.Bearer
 import app.model.player.ErrorCode
-import model.MediaService
-import model.MediaSource
+import app.model.player.MediaService
+import app.model.player.MediaSource
 import app.model.player.PlaybackEvent
 import app.model.player.PlayerEventListener
 import app.model.player.Source
 import app.model.player.SourceType
-import model.StreamBearer
-import pt.c_2
-import pt.n_2
-import service.ServiceInfo
+import app.model.player.PreRollAd as StreamBearer
+import app.player3.ContentDataSource as IpsDataSource
+import com.tritondigital.player.MediaPlayer
+import com.tritondigital.player.TritonPlayer as StreamPlayer
+import app.media2.MediaService as DefaultMediaService
 
 /**
  * Plays Triton streams with the Triton stream player and other streams with the media player.
  */
 class TritonPlayer(private var config: TritonConfig) :
-    c_2.a_2, c_2.c_3, c_2.b_2, c_2.d_2, b6.f_2, f1_2.a_2, k5.c_2 {
+    MediaPlayer.OnCuePointReceivedListener, MediaPlayer.OnMetaDataReceivedListener, MediaPlayer.OnInfoListener,
+    MediaPlayer.OnStateChangedListener, MetadataOutput, Player.Listener, AnalyticsListener {
 
-    private var player: p1_2? = null
-    private var tritonPlayer: n_2? = null
+    private var player: SimpleExoPlayer? = null
+    private var tritonPlayer: StreamPlayer? = null
     private var bearer: Bearer? = null
     private var listeners: MutableList<PlayerEventListener> = ArrayList()
     private var volumeBeforeMute = -1f // -1 == no volume stored
     private val retryPolicy = RetryPolicy(config)
     private var pendingSeekMs = -1L
-    private var source: Source = ServiceInfo.SourceInfo()
-    private var service: MediaService = ServiceInfo()
+    private var source: Source = DefaultMediaService.MediaSource()
+    private var service: MediaService = DefaultMediaService()
 
     private fun releasePlayer() {
-        player?.r(this)
-        player?.V0(this)
-        player?.U0()
+        player?.removeListener(this)
+        player?.removeAnalyticsListener(this)
+        player?.release()
         player = null
     }
 
     private fun releaseTritonPlayer() {
         // Clears the four slots that playTritonBearer set to this before the final call, so the
         // released instance holds no reference back here.
-        tritonPlayer?.E(null)
-        tritonPlayer?.G(null)
-        tritonPlayer?.F(null)
-        tritonPlayer?.H(null)
-        tritonPlayer?.C()
+        tritonPlayer?.setOnCuePointReceivedListener(null)
+        tritonPlayer?.setOnMetaDataReceivedListener(null)
+        tritonPlayer?.setOnInfoListener(null)
+        tritonPlayer?.setOnStateChangedListener(null)
+        tritonPlayer?.release()
         tritonPlayer = null
     }
 
@@ -173,27 +189,27 @@ class TritonPlayer(private var config: TritonConfig) :
     private fun createIpsDataSourceFactory(
         context: Context,
         uri: Uri
-    ): f7.k_2.a_2 {
-        val dataSpec = f7.n_2(uri)
+    ): DataSource.Factory {
+        val dataSpec = DataSpec(uri)
         val ipsDataSource = IpsDataSource(context, dataSpec)
         // Every call of the factory returns the same IpsDataSource instance.
-        return f7.k_2.a_2 {
+        return DataSource.Factory {
             ipsDataSource
         }
     }
 
-    private fun createFileDataSourceFactory(uri: Uri): f7.k_2.a_2? {
-        val dataSpec = f7.n_2(uri)
-        val fileDataSource = w_2()
+    private fun createFileDataSourceFactory(uri: Uri): DataSource.Factory? {
+        val dataSpec = DataSpec(uri)
+        val fileDataSource = FileDataSource()
         try {
             // The file is opened here, so an unreadable file fails before playback starts. The
             // returned factory hands out this one opened instance on every call.
-            fileDataSource.i(dataSpec)
-        } catch (e: w_2.a_2) {
+            fileDataSource.open(dataSpec)
+        } catch (e: FileDataSource.FileDataSourceException) {
             logErrorWithThrowable(this, e, "Error creating file datasource")
             return null
         }
-        return f7.k_2.a_2 {
+        return DataSource.Factory {
             fileDataSource
         }
     }
@@ -216,18 +232,18 @@ class TritonPlayer(private var config: TritonConfig) :
     private fun initializePlayer() {
         // Without a context no player is created, and every later player?. call does nothing.
         getContext()?.let { context ->
-            val trackSelectionFactory = c7.a_2.d_2()
-            val trackSelector = c7.f_2(context, trackSelectionFactory)
-            val renderersFactory = j5.l_2(context)
-            renderersFactory.i(1)
-            player = p1_2.b_2(context, renderersFactory)
-                .x(trackSelector)
-                .w(j5.j_2())
-                .u()
-            player?.Z0(d_2.b_2().c(1).b(2).a(), true)
-            player?.I0(this)
-            player?.u(this)
-            player?.H0(this)
+            val trackSelectionFactory = AdaptiveTrackSelection.Factory()
+            val trackSelector = DefaultTrackSelector(context, trackSelectionFactory)
+            val renderersFactory = DefaultRenderersFactory(context)
+            renderersFactory.setExtensionRendererMode(1)
+            player = SimpleExoPlayer.Builder(context, renderersFactory)
+                .setTrackSelector(trackSelector)
+                .setLoadControl(DefaultLoadControl())
+                .build()
+            player?.setAudioAttributes(AudioAttributes.Builder().setUsage(1).setContentType(2).build(), true)
+            player?.addAnalyticsListener(this)
+            player?.addListener(this)
+            player?.addListener(this)
         }
     }
 
@@ -235,12 +251,12 @@ class TritonPlayer(private var config: TritonConfig) :
         var sliding = false
         val player = player
         if (player != null) {
-            if (isDynamicWindow() && player.m()) {
-                val window = s1_2.c_2()
-                val timeline = player.M()
-                timeline.n(player.t(), window)
+            if (isDynamicWindow() && player.isCurrentMediaItemSeekable) {
+                val window = Timeline.Window()
+                val timeline = player.currentTimeline
+                timeline.getWindow(player.currentMediaItemIndex, window)
                 // 10 * 60 * 1000 = 600,000 ms; the window must be strictly longer than that.
-                if (window.c() > 10 * 60 * 1000L) { // 10 minutes
+                if (window.durationMs > 10 * 60 * 1000L) { // 10 minutes
                     sliding = true
                 }
             }
@@ -257,7 +273,7 @@ class TritonPlayer(private var config: TritonConfig) :
     private fun isDynamicWindow(): Boolean {
         // IndexOutOfBoundsException is treated as "not dynamic" so state callbacks keep running.
         return try {
-            player?.Z() ?: false
+            player?.isCurrentMediaItemDynamic ?: false
         } catch (e: IndexOutOfBoundsException) {
             logWarnWithThrowable(this, e, "Error when determining if window is dynamic")
             false
@@ -270,10 +286,10 @@ class TritonPlayer(private var config: TritonConfig) :
      *
      * @return true if the window type is "dynamic" and longer than 10 minutes.
      */
-    private fun isSeekable(): Boolean {
+    fun isSeekable(): Boolean {
         // IndexOutOfBoundsException is treated as "not seekable" so state callbacks keep running.
         return try {
-            val needsSeeking = player?.m() ?: false
+            val needsSeeking = player?.isCurrentMediaItemSeekable ?: false
             needsSeeking && isLongDynamicWindow()
         } catch (e: IndexOutOfBoundsException) {
             logWarnWithThrowable(this, e, "Error when determining if window is seekable")
@@ -289,12 +305,12 @@ class TritonPlayer(private var config: TritonConfig) :
         return ContextHolder.context.get()
     }
 
-    private fun handleIcyMetadata(frame: f6.c_2) {
+    private fun handleIcyMetadata(frame: IcyInfo) {
         logDebug(this, String.format("onIcyMetaData: %s", frame.toString()))
         val bundle = Bundle().apply {
-            putString("metadata", String(frame.i, zx.d_2.b))
-            putString("metadata_title", frame.q)
-            putString("metadata_url", frame.r)
+            putString("metadata", String(frame.rawMetadata, Charsets.UTF_8))
+            putString("metadata_title", frame.title)
+            putString("metadata_url", frame.url)
             putInt("metatdata_type", PlaybackEvent.MetadataType.PLAIN_TEXT.ordinal)
         }
         notifyPlayerEvent(PlaybackEvent.PlaybackEventType.METADATA, bundle = bundle)
@@ -326,6 +342,10 @@ class TritonPlayer(private var config: TritonConfig) :
         listeners.add(listener)
     }
 
+    fun removeListener(listener: PlayerEventListener) {
+        listeners.remove(listener)
+    }
+
     fun release() {
         // Listeners are cleared first; nothing is reported again until a listener is added.
         listeners.clear()
@@ -334,7 +354,7 @@ class TritonPlayer(private var config: TritonConfig) :
         bearer = null
     }
 
-    override fun H(streamPlayer: c_2?, state: Int) {
+    override fun onStateChanged(streamPlayer: MediaPlayer?, state: Int) {
         logDebug(this, "onStateChanged ($state)")
         if (source.type === SourceType.IP) {
             val available = isDynamicWindow() && isSeekable()
@@ -346,7 +366,7 @@ class TritonPlayer(private var config: TritonConfig) :
         // adds nothing here.
         if (state == 202) {
             getContext()?.let { context ->
-                if (!NetworkUtils.isOnlineOf(context)) handleError(context, ErrorCode.CONNECTION_ERROR)
+                if (!context.isOnlineOf) handleError(context, ErrorCode.CONNECTION_ERROR)
             }
         }
 
@@ -364,14 +384,14 @@ class TritonPlayer(private var config: TritonConfig) :
         }
     }
 
-    override fun L(eventTime: k5.c_2.a_2, sessionId: Int) {
+    override fun onAudioSessionIdChanged(eventTime: AnalyticsListener.EventTime, sessionId: Int) {
         val bundle = Bundle().apply {
             putInt("audio_session_id", sessionId)
         }
         notifyPlayerEvent(PlaybackEvent.PlaybackEventType.NEW_AUDIO_SESSION_ID, bundle = bundle)
     }
 
-    override fun N(streamPlayer: c_2?, what: Int, extra: Int) {
+    override fun onInfo(streamPlayer: MediaPlayer?, what: Int, extra: Int) {
         logDebug(this, "onInfo($what,$extra)")
     }
 
@@ -384,15 +404,15 @@ class TritonPlayer(private var config: TritonConfig) :
 
     fun getCurrentWindowIndex(): Int {
         // Falls back to 0 when there is no player.
-        return player?.W() ?: 0
+        return player?.currentMediaItemIndex ?: 0
     }
 
     fun getCurrentPosition(): Long {
         // Falls back to 0 when there is no player.
-        return player?.d() ?: 0
+        return player?.currentPosition ?: 0
     }
 
-    override fun Q(playWhenReady: Boolean, state: Int) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, state: Int) {
         logDebug(this, "onPlayerStateChanged ($playWhenReady, $state)")
         if (source.type === SourceType.IP) {
             val available = isDynamicWindow() && isSeekable()
@@ -405,7 +425,7 @@ class TritonPlayer(private var config: TritonConfig) :
         if (state == 1) {
             getContext()?.let { context ->
 
-                if (!NetworkUtils.isOnlineOf(context)) handleError(context, ErrorCode.CONNECTION_ERROR)
+                if (!context.isOnlineOf) handleError(context, ErrorCode.CONNECTION_ERROR)
             }
         }
 
@@ -430,26 +450,26 @@ class TritonPlayer(private var config: TritonConfig) :
 
     fun getDuration(): Long {
         // The Triton player takes precedence. -1 is returned when neither player exists.
-        var duration = tritonPlayer?.l()?.toLong()
-        if (duration == null) duration = player?.getDuration() ?: -1
+        var duration = tritonPlayer?.getDuration()?.toLong()
+        if (duration == null) duration = player?.duration ?: -1
         return duration
     }
 
     fun getPlaybackSpeed(): Float {
-        val params = player?.e()
+        val params = player?.playbackParameters
         // Falls back to a speed of 1.0 when there is no player.
-        return params?.a ?: 1.0f
+        return params?.speed ?: 1.0f
     }
 
     fun getPlayerState(): PlaybackEvent.PlaybackState {
         var state: PlaybackEvent.PlaybackState? = null
         // The Triton state takes precedence. With no player at all the state is STOPPED.
         tritonPlayer?.let { triton ->
-            state = toTritonState(triton.p())
+            state = toTritonState(triton.getState())
         }
         if (state == null) {
             state = player?.let { player ->
-                toPlayerState(player.h(), player.getPlaybackState())
+                toPlayerState(player.playWhenReady, player.playbackState)
             }
         }
         return state ?: PlaybackEvent.PlaybackState.STOPPED
@@ -457,14 +477,14 @@ class TritonPlayer(private var config: TritonConfig) :
 
     fun getBufferedPosition(): Long {
         // The Triton player takes precedence. -1 is returned when neither player exists.
-        var buffered = tritonPlayer?.n()?.toLong()
+        var buffered = tritonPlayer?.getPosition()?.toLong()
         if (buffered == null) {
-            buffered = player?.U() ?: -1
+            buffered = player?.bufferedPosition ?: -1
         }
         return buffered
     }
 
-    override fun Z(streamPlayer: c_2?, bundle: Bundle?) {
+    override fun onCuePointReceived(streamPlayer: MediaPlayer?, bundle: Bundle?) {
         logDebug(this, "onCuePointReceived: $bundle")
         // The Triton cue bundle is nested unchanged under "metadata" and tagged with the fixed id
         // "triton_cue_point".
@@ -480,10 +500,10 @@ class TritonPlayer(private var config: TritonConfig) :
      * With no context nothing is reported and the bearer is kept. Otherwise the error code depends
      * on connectivity at the moment of the error.
      */
-    override fun a0(error: m_2) {
+    override fun onPlayerError(error: PlaybackException) {
         logError(this, "onPlayerError() ${error.message}")
         getContext()?.let {
-            if (NetworkUtils.isOnlineOf(it)) {
+            if (it.isOnlineOf) {
                 handleError(it, ErrorCode.PLAYBACK_ERROR)
             } else {
                 handleError(it, ErrorCode.CONNECTION_ERROR)
@@ -497,28 +517,28 @@ class TritonPlayer(private var config: TritonConfig) :
      */
     fun getWindowStartTimeMs(): Long {
         val player = player ?: return -1L
-        val timeline = player.M()
+        val timeline = player.currentTimeline
 
         // An empty timeline has no window to read, so -1 is returned.
-        if (timeline.q()) {
+        if (timeline.isEmpty) {
             return  -1L
         }
 
-        val window = s1_2.c_2()
-        timeline.n(player.t(), window)
-        return window.f
+        val window = Timeline.Window()
+        timeline.getWindow(player.currentMediaItemIndex, window)
+        return window.windowStartTimeMs
     }
 
-    override fun g0(streamPlayer: c_2?, bundle: Bundle?) {
+    override fun onMetaDataReceived(streamPlayer: MediaPlayer?, bundle: Bundle?) {
         logDebug(this, "onMetaDataReceived: $bundle")
     }
 
     fun isLiveEnabled(): Boolean {
-        return config.allowCrossProtocol
+        return config.isAllowCrossProtocol()
     }
 
     fun isRetryEnabled(): Boolean {
-        return config.followRedirects
+        return config.isFollowRedirects()
     }
 
     fun pause() {
@@ -526,8 +546,8 @@ class TritonPlayer(private var config: TritonConfig) :
         // Only local sources are paused in place. Everything else is stopped, which also clears
         // the bearer and service.
         if (source.isLocal) {
-            player?.x(false)
-            tritonPlayer?.A()
+            player?.playWhenReady = false
+            tritonPlayer?.pause()
         } else {
             logDebug(this, "content is not seekable or window is not large enough, stop instead.")
             stop()
@@ -538,14 +558,14 @@ class TritonPlayer(private var config: TritonConfig) :
         logDebug(this, "play")
 
         player?.let { player ->
-            if (player.getPlaybackState() == 4 || player.getPlaybackState() == 1) {
+            if (player.playbackState == 4 || player.playbackState == 1) {
                 val bearer = this.bearer
 
                 // The bearer is null after stop() or handleError(), so neither branch runs and
                 // play() has no effect until a new play call.
                 if (bearer is MediaSource) {
                     getContext()?.let {
-                        if (!NetworkUtils.isOnlineOf(it)) {
+                        if (!it.isOnlineOf) {
                             reportConnectionError(it)
                         } else {
                             playTritonBearer(bearer, source, service, pendingSeekMs)
@@ -555,12 +575,12 @@ class TritonPlayer(private var config: TritonConfig) :
                     playStream(getContext(), bearer, source, service, pendingSeekMs)
                 }
             } else  {
-                this.player?.x(true)
+                this.player?.playWhenReady = true
             }
         }
 
         // Called whether or not the player branch above ran, and even when the player is null.
-        tritonPlayer?.B()
+        tritonPlayer?.play()
     }
 
     fun setMute(mute: Boolean) {
@@ -568,11 +588,11 @@ class TritonPlayer(private var config: TritonConfig) :
         if (mute) {
             // -1 means no volume is stored: with no player, volumeBeforeMute becomes -1 and the
             // volume is left unchanged.
-            volumeBeforeMute = player?.P0() ?: -1f
-            if (volumeBeforeMute >= 0) player?.i1(0f)
+            volumeBeforeMute = player?.volume ?: -1f
+            if (volumeBeforeMute >= 0) player?.volume = 0f
         } else {
             // Unmute only restores a volume stored by an earlier mute; with -1 nothing is changed.
-            if (volumeBeforeMute >= 0) player?.i1(volumeBeforeMute)
+            if (volumeBeforeMute >= 0) player?.volume = volumeBeforeMute
         }
     }
 
@@ -583,31 +603,31 @@ class TritonPlayer(private var config: TritonConfig) :
             // Milliseconds are narrowed to Int for the Triton player, so values above
             // Int.MAX_VALUE (about 24.8 days) wrap around. The other player is used only when no
             // Triton player exists.
-            tritonPlayer?.D(timeMs.toInt())
+            tritonPlayer?.seekTo(timeMs.toInt())
         } else {
-            player?.a0(timeMs)
+            player?.seekTo(timeMs)
         }
     }
 
     fun stop() {
         logDebug(this, "stop")
-        tritonPlayer?.I()
-        player?.b0()
+        tritonPlayer?.stop()
+        player?.stop()
         bearer = null
-        // The service is replaced with a fresh ServiceInfo, but source is kept.
-        service = ServiceInfo()
+        // The service is replaced with a fresh DefaultMediaService, but source is kept.
+        service = DefaultMediaService()
     }
 
-    override fun w(metadata: b6.a_2) {
-        // Only ICY entries reach listeners; g6.m_2 entries are only logged, and other entry types
+    override fun onMetadata(metadata: Metadata) {
+        // Only ICY entries reach listeners; TextInformationFrame entries are only logged, and other entry types
         // are ignored.
-        for (i in 0 until metadata.d()) {
-            val entry = metadata.c(i)
+        for (i in 0 until metadata.length()) {
+            val entry = metadata.get(i)
             when (entry) {
-                is g6.m_2 -> {
-                    logInfo(this, "id : ${entry.i}, value : ${entry.r}")
+                is TextInformationFrame -> {
+                    logInfo(this, "id : ${entry.id}, value : ${entry.values}")
                 }
-                is f6.c_2 -> {
+                is IcyInfo -> {
                     handleIcyMetadata(entry)
                 }
                 else -> {
@@ -629,7 +649,7 @@ class TritonPlayer(private var config: TritonConfig) :
         // A missing context counts as online, so playback is still attempted. In the else branch
         // the context is non-null and offline, so listeners get STOPPED first and then the
         // connection error.
-        if (context == null || NetworkUtils.isOnlineOf(context)) {
+        if (context == null || context.isOnlineOf) {
             resetPlayer()
 
             // Set only after resetPlayer(), because resetPlayer() clears pendingSeekMs; a seek of
@@ -655,13 +675,13 @@ class TritonPlayer(private var config: TritonConfig) :
                 // without reporting an error.
                 getContext()?.also { context ->
                     try {
-                        val triton = n_2(context, settings)
+                        val triton = StreamPlayer(context, settings)
                         tritonPlayer = triton
-                        triton.E(this)
-                        tritonPlayer?.G(this)
-                        tritonPlayer?.F(this)
-                        tritonPlayer?.H(this)
-                        tritonPlayer?.B()
+                        triton.setOnCuePointReceivedListener(this)
+                        tritonPlayer?.setOnMetaDataReceivedListener(this)
+                        tritonPlayer?.setOnInfoListener(this)
+                        tritonPlayer?.setOnStateChangedListener(this)
+                        tritonPlayer?.play()
                     } catch (e: Exception) {
                         e.printStackTrace()
                         handleError(context, ErrorCode.PLAYBACK_ERROR)
@@ -697,19 +717,19 @@ class TritonPlayer(private var config: TritonConfig) :
         this.source = source
         this.service = service
 
-        logDebug(this, "mediaURI " + bearer.uri)
-        logDebug(this, "mimeType: " + bearer.mimeType)
+        logDebug(this, "mediaURI " + bearer.getUri())
+        logDebug(this, "mimeType: " + bearer.getMimeType())
 
-        val mediaUri = bearer.uri
+        val mediaUri = bearer.getUri()
         // Only local sources with a URI are accepted. File streams use the file factory; content
         // streams need a non-null context; anything else gets no factory and fails below.
-        if (mediaUri == null || !bearer.isLocalSource()) {
+        if (mediaUri == null || !bearer.isLocalSource) {
             logError(this, "Invalid Source")
             getContext()?.let {
                 handleError(it, ErrorCode.PLAYBACK_ERROR)
             }
         } else {
-            val dataSourceFactory: f7.k_2.a_2?
+            val dataSourceFactory: DataSource.Factory?
             if (bearer.isFileStream()) {
                 dataSourceFactory = createFileDataSourceFactory(mediaUri)
             } else {
@@ -726,15 +746,15 @@ class TritonPlayer(private var config: TritonConfig) :
                 }
             } else {
                 val extractorsFactory = StreamExtractorsFactory()
-                var mediaSourceFactory = m0_2.b_2(dataSourceFactory, extractorsFactory)
+                var mediaSourceFactory = ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
                 // The retry policy is attached only when followRedirects is set in the config.
-                if (isRetryEnabled()) mediaSourceFactory = mediaSourceFactory.b(retryPolicy)
-                val mediaURI = bearer.uri
+                if (isRetryEnabled()) mediaSourceFactory = mediaSourceFactory.setLoadErrorHandlingPolicy(retryPolicy)
+                val mediaURI = bearer.getUri()
                 if (mediaURI != null) {
-                    val mediaSource = mediaSourceFactory.c(r0_2.b(mediaURI))
-                    player?.x(true)
-                    player?.a1(mediaSource)
-                    player?.T0()
+                    val mediaSource = mediaSourceFactory.createMediaSource(MediaItem.fromUri(mediaURI))
+                    player?.playWhenReady = true
+                    player?.setMediaSource(mediaSource)
+                    player?.prepare()
                 } else {
                     logError(this, "Media URI cannot be null")
                     getContext()?.let {
@@ -745,173 +765,173 @@ class TritonPlayer(private var config: TritonConfig) :
         }
     }
 
-    override fun A(enabled: Boolean) = e1_2.o(this, enabled)
+    override fun onShuffleModeEnabledChanged(enabled: Boolean) = super<Player.Listener>.onShuffleModeEnabledChanged(enabled)
 
-    override fun B(eventTime: k5.c_2.a_2?, decoderCounters: com.google.android.exoplayer2.decoder.d_2?) = k5.b_2.V(this, eventTime, decoderCounters)
+    override fun onVideoDisabled(eventTime: AnalyticsListener.EventTime, decoderCounters: DecoderCounters) = super<AnalyticsListener>.onVideoDisabled(eventTime, decoderCounters)
 
-    override fun C(eventTime: k5.c_2.a_2?, format: n0_2?) = k5.b_2.e(this, eventTime, format)
+    override fun onAudioInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: Format) = super<AnalyticsListener>.onAudioInputFormatChanged(eventTime, format)
 
-    override fun D(
-        eventTime: k5.c_2.a_2?,
-        trackGroups: w0_2?,
-        trackSelections: c7.k_2?
-    ) = k5.b_2.S(this, eventTime, trackGroups, trackSelections)
+    fun onTracksChanged(
+        eventTime: AnalyticsListener.EventTime?,
+        trackGroups: TrackGroupArray?,
+        trackSelections: TrackSelectionArray?
+    ) = Unit
 
-    override fun E(
-        eventTime: k5.c_2.a_2?,
-        loadEventInfo: j6.o_2?,
-        mediaLoadData: r_2?
-    ) = k5.b_2.z(this, eventTime, loadEventInfo, mediaLoadData)
+    override fun onLoadStarted(
+        eventTime: AnalyticsListener.EventTime,
+        loadEventInfo: LoadEventInfo,
+        mediaLoadData: MediaLoadData
+    ) = super<AnalyticsListener>.onLoadStarted(eventTime, loadEventInfo, mediaLoadData)
 
-    override fun F(eventTime: k5.c_2.a_2?, reason: Int) = k5.b_2.J(this, eventTime, reason)
+    override fun onPositionDiscontinuity(eventTime: AnalyticsListener.EventTime, reason: Int) = super<AnalyticsListener>.onPositionDiscontinuity(eventTime, reason)
 
-    override fun G(eventTime: k5.c_2.a_2?) = k5.b_2.n(this, eventTime)
+    override fun onDrmKeysLoaded(eventTime: AnalyticsListener.EventTime) = super<AnalyticsListener>.onDrmKeysLoaded(eventTime)
 
-    override fun I(
-        eventTime: k5.c_2.a_2?,
+    override fun onBandwidthEstimate(
+        eventTime: AnalyticsListener.EventTime,
         totalLoadTimeMs: Int,
         totalBytesLoaded: Long,
         bitrateEstimate: Long
-    ) = k5.b_2.h(this, eventTime, totalLoadTimeMs, totalBytesLoaded, bitrateEstimate)
+    ) = super<AnalyticsListener>.onBandwidthEstimate(eventTime, totalLoadTimeMs, totalBytesLoaded, bitrateEstimate)
 
-    override fun J(eventTime: k5.c_2.a_2?, isLoading: Boolean) = k5.b_2.u(this, eventTime, isLoading)
+    override fun onIsLoadingChanged(eventTime: AnalyticsListener.EventTime, isLoading: Boolean) = super<AnalyticsListener>.onIsLoadingChanged(eventTime, isLoading)
 
-    override fun K(eventTime: k5.c_2.a_2?, metadata: b6.a_2?) = k5.b_2.C(this, eventTime, metadata)
+    override fun onMetadata(eventTime: AnalyticsListener.EventTime, metadata: Metadata) = super<AnalyticsListener>.onMetadata(eventTime, metadata)
 
-    override fun M(eventTime: k5.c_2.a_2?, shuffleModeEnabled: Boolean) = k5.b_2.P(this, eventTime, shuffleModeEnabled)
+    override fun onSkipSilenceEnabledChanged(eventTime: AnalyticsListener.EventTime, shuffleModeEnabled: Boolean) = super<AnalyticsListener>.onSkipSilenceEnabledChanged(eventTime, shuffleModeEnabled)
 
-    override fun O(
-        eventTime: k5.c_2.a_2?,
-        loadEventInfo: j6.o_2?,
-        mediaLoadData: r_2?
-    ) = k5.b_2.x(this, eventTime, loadEventInfo, mediaLoadData)
+    override fun onLoadCompleted(
+        eventTime: AnalyticsListener.EventTime,
+        loadEventInfo: LoadEventInfo,
+        mediaLoadData: MediaLoadData
+    ) = super<AnalyticsListener>.onLoadCompleted(eventTime, loadEventInfo, mediaLoadData)
 
-    override fun P(eventTime: k5.c_2.a_2?, trackType: Int, decoderCounters: com.google.android.exoplayer2.decoder.d_2?) = k5.b_2.i(this, eventTime, trackType, decoderCounters)
+    fun onDecoderDisabled(eventTime: AnalyticsListener.EventTime?, trackType: Int, decoderCounters: DecoderCounters?) = Unit
 
-    override fun R(
-        eventTime: k5.c_2.a_2?,
-        loadEventInfo: j6.o_2?,
-        mediaLoadData: r_2?,
-        error: IOException?,
+    override fun onLoadError(
+        eventTime: AnalyticsListener.EventTime,
+        loadEventInfo: LoadEventInfo,
+        mediaLoadData: MediaLoadData,
+        error: IOException,
         wasCanceled: Boolean
-    ) = k5.b_2.y(this, eventTime, loadEventInfo, mediaLoadData, error, wasCanceled)
+    ) = super<AnalyticsListener>.onLoadError(eventTime, loadEventInfo, mediaLoadData, error, wasCanceled)
 
-    override fun S(eventTime: k5.c_2.a_2?, format: n0_2?) = k5.b_2.Y(this, eventTime, format)
+    override fun onVideoInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: Format) = super<AnalyticsListener>.onVideoInputFormatChanged(eventTime, format)
 
-    override fun T(eventTime: k5.c_2.a_2?, droppedFrames: Int, elapsedMs: Long) = k5.b_2.t(this, eventTime, droppedFrames, elapsedMs)
+    override fun onDroppedVideoFrames(eventTime: AnalyticsListener.EventTime, droppedFrames: Int, elapsedMs: Long) = super<AnalyticsListener>.onDroppedVideoFrames(eventTime, droppedFrames, elapsedMs)
 
-    override fun U(trackGroups: w0_2?, trackSelections: c7.k_2?) = e1_2.r(this, trackGroups, trackSelections)
+    fun onTracksChanged(trackGroups: TrackGroupArray?, trackSelections: TrackSelectionArray?) = Unit
 
-    override fun V(eventTime: k5.c_2.a_2?, width: Int, height: Int) = k5.b_2.Q(this, eventTime, width, height)
+    override fun onSurfaceSizeChanged(eventTime: AnalyticsListener.EventTime, width: Int, height: Int) = super<AnalyticsListener>.onSurfaceSizeChanged(eventTime, width, height)
 
-    override fun V0(value: Int) = e1_2.m(this, value)
+    override fun onRepeatModeChanged(value: Int) = super<Player.Listener>.onRepeatModeChanged(value)
 
-    override fun W(eventTime: k5.c_2.a_2?, surface: Surface?) = k5.b_2.K(this, eventTime, surface)
+    fun onRenderedFirstFrame(eventTime: AnalyticsListener.EventTime?, surface: Surface?) = Unit
 
-    override fun X(eventTime: k5.c_2.a_2?, decoderCounters: com.google.android.exoplayer2.decoder.d_2?) = k5.b_2.d(this, eventTime, decoderCounters)
+    override fun onAudioEnabled(eventTime: AnalyticsListener.EventTime, decoderCounters: DecoderCounters) = super<AnalyticsListener>.onAudioEnabled(eventTime, decoderCounters)
 
-    override fun Y(eventTime: k5.c_2.a_2?) = k5.b_2.N(this, eventTime)
+    override fun onSeekStarted(eventTime: AnalyticsListener.EventTime) = super<AnalyticsListener>.onSeekStarted(eventTime)
 
-    override fun a(eventTime: k5.c_2.a_2?, error: m_2?) = k5.b_2.H(this, eventTime, error)
+    override fun onPlayerError(eventTime: AnalyticsListener.EventTime, error: PlaybackException) = super<AnalyticsListener>.onPlayerError(eventTime, error)
 
-    override fun b(eventTime: k5.c_2.a_2?, audioAttributes: d_2?) = k5.b_2.a(this, eventTime, audioAttributes)
+    override fun onAudioAttributesChanged(eventTime: AnalyticsListener.EventTime, audioAttributes: AudioAttributes) = super<AnalyticsListener>.onAudioAttributesChanged(eventTime, audioAttributes)
 
-    override fun b0(eventTime: k5.c_2.a_2?, mediaLoadData: r_2?) = k5.b_2.m(this, eventTime, mediaLoadData)
+    override fun onDownstreamFormatChanged(eventTime: AnalyticsListener.EventTime, mediaLoadData: MediaLoadData) = super<AnalyticsListener>.onDownstreamFormatChanged(eventTime, mediaLoadData)
 
-    override fun c(playbackParameters: c1_2?) = e1_2.g(this, playbackParameters)
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) = super<Player.Listener>.onPlaybackParametersChanged(playbackParameters)
 
-    override fun c0(eventTime: k5.c_2.a_2?, mediaLoadData: r_2?) = k5.b_2.T(this, eventTime, mediaLoadData)
+    override fun onUpstreamDiscarded(eventTime: AnalyticsListener.EventTime, mediaLoadData: MediaLoadData) = super<AnalyticsListener>.onUpstreamDiscarded(eventTime, mediaLoadData)
 
-    override fun d(eventTime: k5.c_2.a_2?, decoderCounters: com.google.android.exoplayer2.decoder.d_2?) = k5.b_2.W(this, eventTime, decoderCounters)
+    override fun onVideoEnabled(eventTime: AnalyticsListener.EventTime, decoderCounters: DecoderCounters) = super<AnalyticsListener>.onVideoEnabled(eventTime, decoderCounters)
 
-    override fun d0(eventTime: k5.c_2.a_2?, playWhenReady: Boolean, playbackState: Int) = k5.b_2.D(this, eventTime, playWhenReady, playbackState)
+    override fun onPlayWhenReadyChanged(eventTime: AnalyticsListener.EventTime, playWhenReady: Boolean, playbackState: Int) = super<AnalyticsListener>.onPlayWhenReadyChanged(eventTime, playWhenReady, playbackState)
 
-    override fun e(eventTime: k5.c_2.a_2?, trackType: Int, decoderName: String?, initializationDurationMs: Long) = k5.b_2.k(this, eventTime, trackType, decoderName, initializationDurationMs)
+    fun onDecoderInitialized(eventTime: AnalyticsListener.EventTime?, trackType: Int, decoderName: String?, initializationDurationMs: Long) = Unit
 
-    override fun e0(eventTime: k5.c_2.a_2?, state: Int) = k5.b_2.G(this, eventTime, state)
+    override fun onPlaybackSuppressionReasonChanged(eventTime: AnalyticsListener.EventTime, state: Int) = super<AnalyticsListener>.onPlaybackSuppressionReasonChanged(eventTime, state)
 
-    override fun f(value: Int) = e1_2.i(this, value)
+    override fun onPlaybackSuppressionReasonChanged(value: Int) = super<Player.Listener>.onPlaybackSuppressionReasonChanged(value)
 
-    override fun f0(eventTime: k5.c_2.a_2?, enabled: Boolean) = k5.b_2.v(this, eventTime, enabled)
+    override fun onIsPlayingChanged(eventTime: AnalyticsListener.EventTime, enabled: Boolean) = super<AnalyticsListener>.onIsPlayingChanged(eventTime, enabled)
 
-    override fun g(enabled: Boolean) = e1_2.d(this, enabled)
+    override fun onLoadingChanged(enabled: Boolean) = super<Player.Listener>.onLoadingChanged(enabled)
 
-    override fun h(eventTime: k5.c_2.a_2?, state: Int) = k5.b_2.L(this, eventTime, state)
+    override fun onRepeatModeChanged(eventTime: AnalyticsListener.EventTime, state: Int) = super<AnalyticsListener>.onRepeatModeChanged(eventTime, state)
 
-    override fun h0(eventTime: k5.c_2.a_2?, playbackParameters: c1_2?) = k5.b_2.E(this, eventTime, playbackParameters)
+    override fun onPlaybackParametersChanged(eventTime: AnalyticsListener.EventTime, playbackParameters: PlaybackParameters) = super<AnalyticsListener>.onPlaybackParametersChanged(eventTime, playbackParameters)
 
-    override fun i(value: Int) = e1_2.l(this, value)
+    override fun onPositionDiscontinuity(value: Int) = super<Player.Listener>.onPositionDiscontinuity(value)
 
-    override fun i0(playWhenReady: Boolean, state: Int) = e1_2.f(this, playWhenReady, state)
+    override fun onPlayWhenReadyChanged(playWhenReady: Boolean, state: Int) = super<Player.Listener>.onPlayWhenReadyChanged(playWhenReady, state)
 
-    override fun j(eventTime: k5.c_2.a_2?) = k5.b_2.M(this, eventTime)
+    fun onSeekProcessed(eventTime: AnalyticsListener.EventTime?) = Unit
 
-    override fun j0(eventTime: k5.c_2.a_2?) = k5.b_2.q(this, eventTime)
+    override fun onDrmSessionAcquired(eventTime: AnalyticsListener.EventTime) = super<AnalyticsListener>.onDrmSessionAcquired(eventTime)
 
-    override fun k(eventTime: k5.c_2.a_2?, trackType: Int, format: n0_2?) = k5.b_2.l(this, eventTime, trackType, format)
+    fun onDecoderInputFormatChanged(eventTime: AnalyticsListener.EventTime?, trackType: Int, format: Format?) = Unit
 
-    override fun k0(eventTime: k5.c_2.a_2?) = k5.b_2.s(this, eventTime)
+    override fun onDrmSessionReleased(eventTime: AnalyticsListener.EventTime) = super<AnalyticsListener>.onDrmSessionReleased(eventTime)
 
-    override fun l(eventTime: k5.c_2.a_2?, decoderName: String?, initializationDurationMs: Long) = k5.b_2.b(this, eventTime, decoderName, initializationDurationMs)
+    override fun onAudioDecoderInitialized(eventTime: AnalyticsListener.EventTime, decoderName: String, initializationDurationMs: Long) = super<AnalyticsListener>.onAudioDecoderInitialized(eventTime, decoderName, initializationDurationMs)
 
-    override fun l0(eventTime: k5.c_2.a_2?, decoderCounters: com.google.android.exoplayer2.decoder.d_2?) = k5.b_2.c(this, eventTime, decoderCounters)
+    override fun onAudioDisabled(eventTime: AnalyticsListener.EventTime, decoderCounters: DecoderCounters) = super<AnalyticsListener>.onAudioDisabled(eventTime, decoderCounters)
 
-    override fun m(eventTime: k5.c_2.a_2?) = k5.b_2.p(this, eventTime)
+    override fun onDrmKeysRestored(eventTime: AnalyticsListener.EventTime) = super<AnalyticsListener>.onDrmKeysRestored(eventTime)
 
-    override fun m0(eventTime: k5.c_2.a_2?, loadEventInfo: j6.o_2?, mediaLoadData: r_2?) = k5.b_2.w(this, eventTime, loadEventInfo, mediaLoadData)
+    override fun onLoadCanceled(eventTime: AnalyticsListener.EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData) = super<AnalyticsListener>.onLoadCanceled(eventTime, loadEventInfo, mediaLoadData)
 
-    override fun n(eventTime: k5.c_2.a_2?, mediaItem: r0_2?, reason: Int) = k5.b_2.B(this, eventTime, mediaItem, reason)
+    override fun onMediaItemTransition(eventTime: AnalyticsListener.EventTime, mediaItem: MediaItem?, reason: Int) = super<AnalyticsListener>.onMediaItemTransition(eventTime, mediaItem, reason)
 
-    override fun n0(eventTime: k5.c_2.a_2?, trackType: Int, decoderCounters: com.google.android.exoplayer2.decoder.d_2?) = k5.b_2.j(this, eventTime, trackType, decoderCounters)
+    fun onDecoderEnabled(eventTime: AnalyticsListener.EventTime?, trackType: Int, decoderCounters: DecoderCounters?) = Unit
 
-    override fun o(enabled: Boolean) = e1_2.b(this, enabled)
+    override fun onIsLoadingChanged(enabled: Boolean) = super<Player.Listener>.onIsLoadingChanged(enabled)
 
-    override fun o0(eventTime: k5.c_2.a_2?, positionMs: Long) = k5.b_2.f(this, eventTime, positionMs)
+    override fun onAudioPositionAdvancing(eventTime: AnalyticsListener.EventTime, positionMs: Long) = super<AnalyticsListener>.onAudioPositionAdvancing(eventTime, positionMs)
 
-    override fun p(eventTime: k5.c_2.a_2?, width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) = k5.b_2.Z(this, eventTime, width, height, unappliedRotationDegrees, pixelWidthHeightRatio)
+    override fun onVideoSizeChanged(eventTime: AnalyticsListener.EventTime, width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) = super<AnalyticsListener>.onVideoSizeChanged(eventTime, width, height, unappliedRotationDegrees, pixelWidthHeightRatio)
 
-    override fun p0(enabled: Boolean) = e1_2.a(this, enabled)
+    fun onExperimentalOffloadSchedulingEnabledChanged(enabled: Boolean) = Unit
 
-    override fun q() = e1_2.n(this)
+    fun onSeekProcessed() = Unit
 
-    override fun q0(eventTime: k5.c_2.a_2?, volume: Float) = k5.b_2.a0(this, eventTime, volume)
+    override fun onVolumeChanged(eventTime: AnalyticsListener.EventTime, volume: Float) = super<AnalyticsListener>.onVolumeChanged(eventTime, volume)
 
-    override fun r(eventTime: k5.c_2.a_2?, state: Int) = k5.b_2.R(this, eventTime, state)
+    override fun onTimelineChanged(eventTime: AnalyticsListener.EventTime, state: Int) = super<AnalyticsListener>.onTimelineChanged(eventTime, state)
 
-    override fun r0(timeline: s1_2?, manifest: Any?, reason: Int) = e1_2.q(this, timeline, manifest, reason)
+    fun onTimelineChanged(timeline: Timeline?, manifest: Any?, reason: Int) = Unit
 
-    override fun s(eventTime: k5.c_2.a_2?, playWhenReady: Boolean, reason: Int) = k5.b_2.I(this, eventTime, playWhenReady, reason)
+    override fun onPlayerStateChanged(eventTime: AnalyticsListener.EventTime, playWhenReady: Boolean, reason: Int) = super<AnalyticsListener>.onPlayerStateChanged(eventTime, playWhenReady, reason)
 
-    override fun s0(eventTime: k5.c_2.a_2?, totalProcessingOffsetUs: Long, frameCount: Int) = k5.b_2.X(this, eventTime, totalProcessingOffsetUs, frameCount)
+    override fun onVideoFrameProcessingOffset(eventTime: AnalyticsListener.EventTime, totalProcessingOffsetUs: Long, frameCount: Int) = super<AnalyticsListener>.onVideoFrameProcessingOffset(eventTime, totalProcessingOffsetUs, frameCount)
 
-    override fun t(timeline: s1_2?, reason: Int) = e1_2.p(this, timeline, reason)
+    override fun onTimelineChanged(timeline: Timeline, reason: Int) = super<Player.Listener>.onTimelineChanged(timeline, reason)
 
-    override fun t0(eventTime: k5.c_2.a_2?, bufferSize: Int, bufferSizeMs: Long, elapsedSinceLastFeedMs: Long) = k5.b_2.g(this, eventTime, bufferSize, bufferSizeMs, elapsedSinceLastFeedMs)
+    override fun onAudioUnderrun(eventTime: AnalyticsListener.EventTime, bufferSize: Int, bufferSizeMs: Long, elapsedSinceLastFeedMs: Long) = super<AnalyticsListener>.onAudioUnderrun(eventTime, bufferSize, bufferSizeMs, elapsedSinceLastFeedMs)
 
-    override fun u(eventTime: k5.c_2.a_2?, e: Exception?) = k5.b_2.r(this, eventTime, e)
+    override fun onDrmSessionManagerError(eventTime: AnalyticsListener.EventTime, e: Exception) = super<AnalyticsListener>.onDrmSessionManagerError(eventTime, e)
 
-    override fun u0(eventTime: k5.c_2.a_2?, state: Int) = k5.b_2.F(this, eventTime, state)
+    override fun onPlaybackStateChanged(eventTime: AnalyticsListener.EventTime, state: Int) = super<AnalyticsListener>.onPlaybackStateChanged(eventTime, state)
 
-    override fun v(mediaItem: r0_2?, reason: Int) = e1_2.e(this, mediaItem, reason)
+    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) = super<Player.Listener>.onMediaItemTransition(mediaItem, reason)
 
-    override fun v0(eventTime: k5.c_2.a_2?, enabled: Boolean) = k5.b_2.O(this, eventTime, enabled)
+    override fun onShuffleModeChanged(eventTime: AnalyticsListener.EventTime, enabled: Boolean) = super<AnalyticsListener>.onShuffleModeChanged(eventTime, enabled)
 
-    override fun w0(eventTime: k5.c_2.a_2?) = k5.b_2.o(this, eventTime)
+    override fun onDrmKeysRemoved(eventTime: AnalyticsListener.EventTime) = super<AnalyticsListener>.onDrmKeysRemoved(eventTime)
 
-    override fun x(value: Int) = e1_2.h(this, value)
+    override fun onPlaybackStateChanged(value: Int) = super<Player.Listener>.onPlaybackStateChanged(value)
 
-    override fun x0(enabled: Boolean) = e1_2.c(this, enabled)
+    override fun onIsPlayingChanged(enabled: Boolean) = super<Player.Listener>.onIsPlayingChanged(enabled)
 
-    override fun y(eventTime: k5.c_2.a_2?, enabled: Boolean) = k5.b_2.A(this, eventTime, enabled)
+    override fun onLoadingChanged(eventTime: AnalyticsListener.EventTime, enabled: Boolean) = super<AnalyticsListener>.onLoadingChanged(eventTime, enabled)
 
-    override fun z(eventTime: k5.c_2.a_2?, decoderName: String?, initializationDurationMs: Long) = k5.b_2.U(this, eventTime, decoderName, initializationDurationMs)
+    override fun onVideoDecoderInitialized(eventTime: AnalyticsListener.EventTime, decoderName: String, initializationDurationMs: Long) = super<AnalyticsListener>.onVideoDecoderInitialized(eventTime, decoderName, initializationDurationMs)
 
 
-    inner class RetryPolicy(private var config: TritonConfig): v_2() {
+    inner class RetryPolicy(private var config: TritonConfig): DefaultLoadErrorHandlingPolicy() {
 
         // Returns the same maxRetries for every data type.
-        override fun d(dataType: Int): Int {
-            return config.maxRetries
+        override fun getMinimumLoadableRetryCount(dataType: Int): Int {
+            return config.getMaxRetries()
         }
     }
 }

@@ -30,10 +30,10 @@ open class TritonStream(
     /**
      * Null when the settings have no "stream_url" entry.
      */
-    override fun getMediaUrl(): String? =
+    override val mediaUrl: String? get() =
             getSettings().getString("stream_url")
 
-    override fun getMimeType(): String? =
+    override val mimeType: String? get() =
             getSettings().getString("mime_type")
 
     /**
