@@ -257,8 +257,8 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         playlistHelper.reset()
         context?.let { ctx ->
             val companion = when (code) {
-                ErrorCode.CONNECTION_ERROR -> ctx.getString(R.string.connectivity_error)
-                else -> ctx.getString(R.string.playback_error)
+                ErrorCode.CONNECTION_ERROR -> playerConfig.languageStrings?.getConnectionError() ?: ctx.getString(R.string.connectivity_error)
+                else -> playerConfig.languageStrings?.getPlaybackError() ?: ctx.getString(R.string.playback_error)
             }
             Toast.makeText(ctx, companion, Toast.LENGTH_SHORT).show()
         }
@@ -522,7 +522,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
      */
     private fun findAdvert(): MediaSource? =
         playerConfig.adConfig?.let { config ->
-            playerConfig.adConfig?.provider?.createSource(config)
+            playerConfig.adConfig?.provider?.createAdInfo(config)
         }
 
     private fun restorePlaybackPosition(source: ExtendedSource): Long {
