@@ -1,6 +1,6 @@
 package app.media2
 
-import advertising.AdConfig
+import adverts.AdConfig
 import app.events.EventTracker
 import app.image.request.ImageRequestProvider
 import app.model.player.MetadataDecorator
@@ -53,6 +53,16 @@ class PlayerConfig(
     override val playerClass: Class<*> get() = activityClass ?: Player::class.java
 
     override val serviceLocator: ServiceLocator? get() = null
+
+    /**
+     * The error texts Player shows; null until the languages feed has loaded.
+     */
+    val languageStrings: PlayerLanguageStrings? get() = strings
+    private var strings: PlayerLanguageStrings? = null
+
+    fun setLanguageStrings(strings: PlayerLanguageStrings) {
+        this.strings = strings
+    }
 
     companion object {
         /**
