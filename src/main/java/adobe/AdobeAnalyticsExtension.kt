@@ -30,8 +30,8 @@ internal constructor() : BaseEventProvider<AdobeExtensionSingleton>() {
     override fun send(
         eventName: String,
         eventType: EventType,
-        values: HashMap<PlaceHolder, String?>,
-        mappedParams: HashMap<String, String?>,
+        values: HashMap<PlaceHolder, String>,
+        mappedParams: HashMap<String, String>,
     ) {
 
         // Page views are tracked as states named by the screen name, and a page view without one
@@ -49,7 +49,6 @@ internal constructor() : BaseEventProvider<AdobeExtensionSingleton>() {
         setupSdk(config)
     }
 
-    override fun getName(): String {
-        return "adobe"
-    }
+    override val name: String
+        get() = "adobe"
 }

@@ -1,9 +1,9 @@
 package adobe
 
-import app.events.BaseEventSender
+import app.events.EventSenderConfig
 
 internal class AdobeExtensionSingleton
-private constructor() : BaseEventSender() {
+private constructor() : EventSenderConfig() {
 
     companion object {
         /**

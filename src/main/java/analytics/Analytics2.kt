@@ -4,7 +4,8 @@ import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.Fragment
 import app.build.getVersionName
-import app.connectivity.NetworkUtils
+import app.connectivity.getCarrierNameOf
+import app.connectivity.getConnectionTypeOf
 import app.events.AnalyticsEvent
 import app.events.EventListener
 import app.events.EventProvider
@@ -137,9 +138,9 @@ object Analytics2 : EventProvider<AnalyticsConfig>(), LifecycleCallbacks {
     private fun addNetworkInfo(event: AnalyticsEvent) {
         // Falls back to "" once the context has been collected.
         event.placeHolders[AnalyticsEvent.DefaultPlaceHolder.NETWORK_CARRIER_NAME] =
-            currentContext?.let { NetworkUtils.getCarrierNameOf(it) } ?: ""
+            currentContext?.getCarrierNameOf ?: ""
         event.placeHolders[AnalyticsEvent.DefaultPlaceHolder.NETWORK_CONNECTION_TYPE] =
-            currentContext?.let { NetworkUtils.getConnectionTypeOf(it) } ?: ""
+            currentContext?.getConnectionTypeOf ?: ""
     }
 
     /**
@@ -242,7 +243,7 @@ object Analytics2 : EventProvider<AnalyticsConfig>(), LifecycleCallbacks {
                 ?.let { source ->
                     val channel = source.openSubscription()
                     channel.consumeEach { result ->
-                        if (result.getSuccess() == true) {
+                        if (result.success == true) {
                             logInfo(this@Analytics2, "Mapping file loaded successfully")
                             // Each successful result replaces the map and applies the global
                             // parameters to it again. A non-null result that is not an
@@ -251,7 +252,7 @@ object Analytics2 : EventProvider<AnalyticsConfig>(), LifecycleCallbacks {
                             analyticsMap?.let { applyProviderParameters(it, config.globalParameters)
                             }
                         } else {
-                            result.getError()?.let { logErrorWithThrowable(this@Analytics2,it, "Problem loading mapping file") } ?: run {
+                            result.error?.let { logErrorWithThrowable(this@Analytics2,it, "Problem loading mapping file") } ?: run {
                                 logError(this@Analytics2, "Problem loading mapping file")
                             }
                         }

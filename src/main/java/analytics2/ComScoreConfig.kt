@@ -1,7 +1,7 @@
 package analytics2
 
 import app.events.AnalyticsEvent.EventType
-import app.events.BaseEventConfig
+import app.events.EventSenderConfig
 
 class ComScoreConfig(
     val publisherId: String,
@@ -9,7 +9,7 @@ class ComScoreConfig(
     val uxInActiveEvents: List<EventType> = emptyList(),
     val validationMode: Boolean = false,
     val debugLogging: Boolean = false
-) : BaseEventConfig() {
+) : EventSenderConfig() {
     companion object ComScoreConfigFactory {
         /**
          * Its empty publisherId makes ComScoreTracker.initialize return without starting.

@@ -32,7 +32,7 @@ object AdvertFeedLoader {
      */
     private fun requestAdverts(config: AdConfigStore, username: String, password: String, context: Context) {
         // Collect the ids of all AIM ad server adverts
-        val allAdvertIds = AppCore.getAdvertsBySource(Startup.AdvertSource.AIM_AD_SERVER).joinToString(",") { "${it?.id}" }
+        val allAdvertIds = AppCore.getAppAdvertsBySource(Startup.AdvertSource.AIM_AD_SERVER).joinToString(",") { "${it?.id}" }
         // The config is set only from inside both callbacks; if either never fires, AimAdProvider
         // receives no config.
         getAdvertisingId(context) { adId ->
@@ -66,7 +66,7 @@ object AdvertFeedLoader {
         // underscore follows AAID there.
         return config.lookup("ads", "templateAdvertsUrl")
             ?.replace("#COUNTRY_CODE#", getCountryCode(context).urlEncodeUtf8())
-            ?.replace("#BUNDLE_ID#", AppCore.appPackageName.urlEncodeUtf8())
+            ?.replace("#BUNDLE_ID#", (AppCore.appPackageName ?: "").urlEncodeUtf8())
             ?.replace("#PLATFORM#", "android".urlEncodeUtf8())
             ?.replace("#IID#", adId.urlEncodeUtf8())
             ?.replace("#AAID#", adId.urlEncodeUtf8())

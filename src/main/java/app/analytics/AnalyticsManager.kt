@@ -391,7 +391,7 @@ object AnalyticsManager : LifecycleCallbacks, EventListener, EventFilter {
         var nowPlayingStationAnalyticsId = ""
         // Only the branch matching the current service fills its values. For example, while an
         // ODItem plays, the station and preview values stay empty.
-        when (val currentService = Player.currentService) {
+        when (val currentService = Player.getCurrentService()) {
             is ODItem -> {
                 nowPlayingPodcastTitle = currentService.title ?: ""
                 nowPlayingPodcastChannelTitle = currentService.feed.title ?: ""
@@ -414,7 +414,7 @@ object AnalyticsManager : LifecycleCallbacks, EventListener, EventFilter {
         // currently serving.
         this[PlaceholderKey.NOW_PLAYING_TRACK_TITLE] = TracksFeedRepo.currentNowPlaying?.trackTitle ?: ""
         this[PlaceholderKey.NOW_PLAYING_TRACK_ARTIST] = TracksFeedRepo.currentNowPlaying?.trackArtist ?: ""
-        this[PlaceholderKey.NOW_PLAYING_PROGRAM_NAME] = ScheduleFeedRepo.currentShow?.episodeTitle ?: ""
+        this[PlaceholderKey.NOW_PLAYING_PROGRAM_NAME] = ScheduleFeedRepo.getCurrentShow()?.episodeTitle ?: ""
         this[PlaceholderKey.NOW_PLAYING_TRACK_PREVIEW_TITLE] = nowPlayingTrackTitle
         this[PlaceholderKey.NOW_PLAYING_TRACK_PREVIEW_ARTIST] = nowPlayingTrackArtist
     }
@@ -466,7 +466,7 @@ object AnalyticsManager : LifecycleCallbacks, EventListener, EventFilter {
         // A podcast event raised while a NowPlaying item plays is a preview. After mapping,
         // ComScore sees it as a play or stop event.
         if (event.eventType.isPodcastEvent()
-                && Player.currentService is NowPlaying)
+                && Player.getCurrentService() is NowPlaying)
             event.mapPodcastPreviewEvent()
         // An event with no source class is credited to the fragment current at the time it is
         // sent.
@@ -559,7 +559,7 @@ object AnalyticsManager : LifecycleCallbacks, EventListener, EventFilter {
                 mappingLoader = CachedFeed(
                         loadingStrategy = LoadingStrategy.DISK_THEN_NETWORK,
                         provider = mappingFeed,
-                        bundledResource = BundledResources.resources?.get("analytics_mappings.json")),
+                        bundledResource = BundledResources.resourceMap?.get("analytics_mappings.json")),
                 senders = senders,
                 pageNames = PAGE_NAMES,
                 parameters = params,

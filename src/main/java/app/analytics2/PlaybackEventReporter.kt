@@ -7,11 +7,12 @@ import app.events.AnalyticsEvent.DefaultPlaceHolder
 import app.events.EventTracker
 import app.model.player.MediaService
 import app.model.player.PlaybackEvent
-import app.model.player.PlaybackEvent.EventType.*
+import app.model.player.PlaybackEvent.PlaybackEventType.*
 import app.model.player.PlaybackEvent.PlaybackState
 import app.model.player.PlaybackService
 import app.model.player.Source
-import app.sources.AudioSource
+import app.media2.MediaService as AudioSource
+import com.google.android.gms.cast.framework.CastContext
 
 class PlaybackEventReporter {
     private var isIdle = true
@@ -70,7 +71,7 @@ class PlaybackEventReporter {
 
     private fun reportCastSessionStart(player: PlaybackService<*>, tracker: EventTracker) {
         // The name is kept so the end event can carry it after the session is gone.
-        castConnectionName = player.config.castSession.name
+        castConnectionName = CastContext.getSharedInstance()?.sessionManager?.currentCastSession?.castDevice?.friendlyName
         val event = tracker
             .newEvent(DefaultEventType.CHROMECAST_SESSION_START)
 
@@ -264,8 +265,8 @@ class PlaybackEventReporter {
         // error events all report this captured pair, not what the player holds at that moment.
         if (!isPlaying) {
             playbackStartMillis = System.currentTimeMillis()
-            currentSource = player.currentSource
-            currentService = player.currentService
+            currentSource = player.getCurrentSource()
+            currentService = player.getCurrentService()
 
             var event: AnalyticsEvent? = null
 

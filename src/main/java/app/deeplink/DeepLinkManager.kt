@@ -7,7 +7,7 @@ import android.net.Uri
 import app.binding.adapter.LoadingDialogFactory
 import app.bootstrap.AppBootstrap
 import app.bootstrap.BootstrapStrings
-import app.model.player.MediaService
+import app.media2.MediaService
 import app.util.log.logDebug
 import app.util.log.logError
 import app.util.log.logErrorWithThrowable
@@ -160,7 +160,7 @@ object DeepLinkManager
         val dynamicLinkOutput = dynamicLinkUri.toString()
         // The dialog is shown before the asynchronous request and cancelled first thing in the
         // completion handler, whatever the outcome.
-        val progressDialog = LoadingDialogFactory.create(activity, "Processing...")
+        val progressDialog = LoadingDialogFactory.createDialog(activity, "Processing...")
         progressDialog.show()
         FirebaseDynamicLinks.getInstance().createDynamicLink().setLongLink(Uri.parse(dynamicLinkOutput)).buildShortDynamicLink().addOnCompleteListener(activity) { task -> onOnDemandLinkComplete(progressDialog, callback, dynamicLinkOutput, task) }
     }
@@ -229,9 +229,9 @@ object DeepLinkManager
             .setAndroidParameters(DynamicLink.AndroidParameters.Builder(activity.packageName).build())
             .setIosParameters(DynamicLink.IosParameters.Builder(iOSBundleId).build()).buildDynamicLink()
 
-        // The station's hQStream comes first, then the configured fallback. hQStream is not
+        // The station's HQ stream comes first, then the configured fallback. the HQ stream is not
         // checked for emptiness.
-        val fallback: String? = station.hQStream ?: fallbackUrl
+        val fallback: String? = station.getHQStream() ?: fallbackUrl
         val dynamicLink = builder.getUri ()
         val url = dynamicLink.buildUpon()
         val dynamicLinkUri = if (fallback != null)
@@ -240,7 +240,7 @@ object DeepLinkManager
             url.build()
 
         val dynamicLinkOutput = dynamicLinkUri.toString()
-        val progressDialog = LoadingDialogFactory.create(activity, "Processing...")
+        val progressDialog = LoadingDialogFactory.createDialog(activity, "Processing...")
         progressDialog.show()
         FirebaseDynamicLinks.getInstance().createDynamicLink().setLongLink(Uri.parse(dynamicLinkOutput)).buildShortDynamicLink().addOnCompleteListener(activity) { task -> onStationLinkComplete(progressDialog, callback, dynamicLinkOutput, task) }
     }

@@ -10,7 +10,8 @@ import app.download2.DownloadManager
 import download.DownloadEvent
 import download.DownloadListener
 import download.DownloadState
-import app.media.MediaSource.OnDemandSource
+import app.media2.MediaService
+import app.media2.MediaService.OnDemandSource
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.od.ODItem
@@ -54,13 +55,13 @@ object DownloadFeedRepo : DownloadListener {
             item.publishDateMs = item.publishDate?.parseDate()?.time ?: 0
             val mimeType = dl.extras?.get("mimeType") as String?
             if (mediaUrl != null)
-                source.stream = OnDemandSource.FileStream().apply {
-                    uri = Uri.parse(mediaUrl)
-                    this.mimeType = mimeType
+                source.preRollAd = OnDemandSource.FileStream().apply {
+                    setUri(Uri.parse(mediaUrl))
+                    setMimeType(mimeType)
                 }
             (dl.extras?.get("hq_stream_url") as String?)?.let { url ->
                 source.updateHqStream(
-                    AppCore.getPlayerForUrl(
+                    MediaService.MediaSource.MediaStream(
                         url,
                         mimeType,
                         true
@@ -69,7 +70,7 @@ object DownloadFeedRepo : DownloadListener {
             }
             (dl.extras?.get("lq_stream_url") as String?)?.let { url ->
                 source.updateLqStream(
-                    AppCore.getPlayerForUrl(
+                    MediaService.MediaSource.MediaStream(
                         url,
                         mimeType,
                         true

@@ -9,10 +9,7 @@ class AnalyticsEvent(var eventType: EventType, var eventClass: Class<*>?) {
      * Keyed by PlaceHolder, so putting the same key twice keeps only the later value.
      */
     var placeHolders: HashMap<PlaceHolder, String> = HashMap()
-    /**
-     * Keys and values are nullable; HashMap allows one null key alongside null values.
-     */
-    val properties = HashMap<String?, String?>()
+    val properties = HashMap<String, String>()
 
     /**
      * Returns this same instance so calls can be chained; a repeated key overwrites its earlier
@@ -34,7 +31,7 @@ class AnalyticsEvent(var eventType: EventType, var eventClass: Class<*>?) {
      * Nullable here, but DefaultPlaceHolder narrows it to a non-null String.
      */
     interface PlaceHolder {
-        val placeHolderName: String?
+        val placeHolderName: String
     }
 
     /**

@@ -1,16 +1,15 @@
 package app.events
 
 /**
- * send accepts nullable placeholder keys and values, looser than AnalyticsEvent's non-null
- * placeholder map.
+ * send gets the event's own placeholder map and the provider parameters built from it.
  */
 interface EventSender {
     val name: String?
 
     fun send(
-        name: String?,
-        eventType: AnalyticsEvent.EventType?,
-        placeHolders: HashMap<AnalyticsEvent.PlaceHolder?, String?>?,
-        properties: HashMap<String?, String?>?
+        name: String,
+        eventType: AnalyticsEvent.EventType,
+        placeHolders: HashMap<AnalyticsEvent.PlaceHolder, String>,
+        properties: HashMap<String, String>
     )
 }

@@ -2,12 +2,12 @@ package app.events
 
 interface EventTracker {
     /**
-     * May return null; eventClass defaults to null when callers omit it.
+     * eventClass defaults to null when callers omit it.
      */
     fun newEvent(
         eventType: AnalyticsEvent.EventType,
         eventClass: Class<*>? = null
-    ): AnalyticsEvent?
+    ): AnalyticsEvent
 
     fun track(event: AnalyticsEvent)
 }

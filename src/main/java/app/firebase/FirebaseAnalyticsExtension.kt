@@ -22,14 +22,13 @@ class FirebaseAnalyticsExtension : BaseEventProvider<FirebaseExtensionSingleton>
     override fun send(
         eventName: String,
         eventType: EventType,
-        values: HashMap<PlaceHolder, String?>,
-        mappedParams: HashMap<String, String?>,
+        values: HashMap<PlaceHolder, String>,
+        mappedParams: HashMap<String, String>,
     ) {
         val bundle = Bundle().apply { mappedParams.forEach { (key, value) -> putString(key, value) } }
         analytics?.logEvent(eventName, bundle)
     }
 
-    override fun getName(): String {
-        return "firebase"
-    }
+    override val name: String
+        get() = "firebase"
 }

@@ -1,8 +1,8 @@
 package app.firebase
 
-import app.events.BaseEventSender
+import app.events.EventSenderConfig
 
 /**
  * Config of [FirebaseAnalyticsExtension]; it has no settings of its own.
  */
-class FirebaseExtensionSingleton : BaseEventSender()
+class FirebaseExtensionSingleton : EventSenderConfig()

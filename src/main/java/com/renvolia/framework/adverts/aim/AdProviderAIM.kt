@@ -150,7 +150,7 @@ object AimAdProvider : AdProvider<PlayerConfig>() {
         CoroutineScope(Dispatchers.IO).launch {
             feed?.let { feed ->
                 feed.startFeedAsync(this)?.consumeEach { feedItemsResult ->
-                    if (feedItemsResult.getSuccess() == true) {
+                    if (feedItemsResult.success == true) {
                         logInfo(this, "Orbit Adverts loaded successfully")
 
                         // A successful result with null data clears adGroups, which hides all
@@ -158,7 +158,7 @@ object AimAdProvider : AdProvider<PlayerConfig>() {
                         adGroups = feedItemsResult.data as AdGroups?
                     }
                     else {
-                        feedItemsResult.getError()?.let {
+                        feedItemsResult.error?.let {
                             logErrorWithThrowable(it, it, "Problem loading Orbit Adverts")
                         } ?: kotlin.run {
                             logError(this, "Problem loading Orbit Adverts")
