@@ -38,10 +38,10 @@ internal constructor() : BaseEventProvider<AdobeExtensionSingleton>() {
         // sends nothing. All other types are actions named by eventName.
         if (eventType === DefaultEventType.PAGE_VIEW) {
             values[DefaultPlaceHolder.SCREEN_NAME]?.let {
-                Analytics.trackState(it, mappedParams)
+                Analytics.trackState(it, HashMap<String, Any>(mappedParams))
             }
         } else {
-            Analytics.trackAction(eventName, mappedParams)
+            Analytics.trackAction(eventName, HashMap<String, Any>(mappedParams))
         }
     }
 

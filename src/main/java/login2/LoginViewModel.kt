@@ -63,7 +63,7 @@ class LoginViewModel : SingleListenerViewModel<LoginViewModel.LoginView>() {
         versionText.value = "v $versionName : $versionCode"
         // The owner is bound after the version text is set; with no owner attached, nothing is
         // bound.
-        getOwner()?.bindViewModel(this@LoginViewModel)
+        owner?.bindViewModel(this@LoginViewModel)
     }
 
     override fun onStart() {

@@ -2,14 +2,16 @@ package app.advert
 
 import android.net.Uri
 import app.feed.FeedItem
-import app.media.MediaSource
+import app.model.player.MediaSource
 
 /**
  * The uri is replaced only by loadAdvert, and the advert's title is parsed as the uri.
  */
 class AdvertMediaSource : MediaSource {
 
-    override var uri: Uri? = null
+    var uri: Uri? = null
+
+    override val mediaUrl: String? get() = uri?.toString()
 
     /**
      * A null title leaves the previous uri in place.

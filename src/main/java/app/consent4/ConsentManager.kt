@@ -83,7 +83,7 @@ object ConsentManager : ConsentListener, ConsentProvider {
                             provider = AppLifecycleManager,
                             pageIndex = cmp.siteId?.toIntOrNull() ?: 0,
                             pageCount = cmp.privacyId?.toIntOrNull() ?: 0,
-                            languageCode = AppCore.languageCode
+                            languageCode = AppCore.languageCode ?: ""
                         )
                     )
                 }.run { ConsentModule(this) }
@@ -97,7 +97,7 @@ object ConsentManager : ConsentListener, ConsentProvider {
                             activityHost = AppLifecycleManager,
                             applicationProvider = { AppBootstrap.components?.context },
                             apiKey = cmp.didomiAPIKey ?: "",
-                            languageCode = AppCore.languageCode,
+                            languageCode = AppCore.languageCode ?: "",
                             noticeUrl = "YX3tDDb8"
                         )
                     )

@@ -120,7 +120,7 @@ class LocationProvider(config: LocationConfig) :
             it.fastestInterval = request2.extras.getLong("gs_fastest_interval_ms", 10000L)
             it.priority = request2.extras.getInt("gs_priority", 102)
             if (expiryDuration > 0) {
-                it.expirationDuration = expiryDuration
+                it.setExpirationDuration(expiryDuration)
             }
             // numUpdates applies only to one-shot kinds. Tracking ignores a positive count and
             // keeps updating until updates are removed.

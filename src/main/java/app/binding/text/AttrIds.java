@@ -6,4 +6,6 @@ package app.binding.text;
 public final class AttrIds {
     public static final int[] AimTextViewAttrs = R.styleable.AimTextView;
     public static final int AimTextViewTag = R.styleable.AimTextView_tagName;
+    public static final int[] AimButtonAttrs = R.styleable.AimButton;
+    public static final int AimButtonTag = R.styleable.AimButton_tagName;
 }

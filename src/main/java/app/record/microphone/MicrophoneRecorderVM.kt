@@ -109,7 +109,7 @@ class MicrophoneRecorderVM : SingleListenerViewModel<MicrophoneRecorderVM.Record
         this.session = session
         // Each registration here must be undone in onStart.
         session?.addCallback(this)
-        session?.progressProvider?.updateInterval()
+        session?.getProgressProvider()?.updateInterval
         recorder.addListener(this)
         session?.let { player.attach(null, controller = it) }
 

@@ -111,7 +111,7 @@ object AimAdProvider : AdProvider<PlayerConfig>() {
             val gson = Gson()
             // Gson cannot instantiate an interface, so an adapter is registered in that case.
             if (TrackedIds::class.java.isInterface) {
-                GsonBuilder().registerTypeAdapter(TrackedIds::class.java, InterfaceAdapter<TrackedIds>()).create()
+                GsonBuilder().registerTypeAdapter(TrackedIds::class.java, InterfaceAdapter()).create()
                     .fromJson<TrackedIds>(it, object : TypeToken<TrackedIds>() {}.type)
             }
             else {
@@ -130,7 +130,7 @@ object AimAdProvider : AdProvider<PlayerConfig>() {
         // Until this coroutine commits, reads for this advert still see the previous record.
         CoroutineScope(Dispatchers.Default).launch {
             val adObjectJson = if (TrackedIds::class.java.isInterface) {
-                GsonBuilder().registerTypeAdapter(TrackedIds::class.java, InterfaceAdapter<TrackedIds>()).create()
+                GsonBuilder().registerTypeAdapter(TrackedIds::class.java, InterfaceAdapter()).create()
                     .toJson(adObject, TrackedIds::class.java)
             }
             else {
@@ -184,7 +184,7 @@ object AimAdProvider : AdProvider<PlayerConfig>() {
             try {
                 val gson = Gson()
                 val adObject: TrackedIds = if (TrackedIds::class.java.isInterface) {
-                    GsonBuilder().registerTypeAdapter(TrackedIds::class.java, InterfaceAdapter<TrackedIds>()).create()
+                    GsonBuilder().registerTypeAdapter(TrackedIds::class.java, InterfaceAdapter()).create()
                         .fromJson(it, object : TypeToken<TrackedIds>() {}.type)
                 }
                 else {
@@ -236,7 +236,7 @@ object AimAdProvider : AdProvider<PlayerConfig>() {
 
                 val gson = Gson()
                 val adObject: TrackedIds = if (TrackedIds::class.java.isInterface) {
-                    GsonBuilder().registerTypeAdapter(TrackedIds::class.java, InterfaceAdapter<TrackedIds>()).create()
+                    GsonBuilder().registerTypeAdapter(TrackedIds::class.java, InterfaceAdapter()).create()
                         .fromJson(previousAdInfomration, object : TypeToken<TrackedIds>() {}.type)
                 }
                 else {

@@ -10,7 +10,7 @@ import app.location.ContextHolder
 class LocationGoogleServicesInitializer : Initializer<ContextHolder> {
 
     override fun create(context: Context): ContextHolder {
-        val holder = ContextHolder.instance
+        val holder = ContextHolder
         // The holder lives as long as the process, so it gets the application context.
         val applicationContext = context.applicationContext
         holder.init(applicationContext)

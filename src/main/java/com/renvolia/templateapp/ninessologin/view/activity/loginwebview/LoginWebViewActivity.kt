@@ -29,7 +29,7 @@ open class LoginWebViewActivity : BaseActivity(), LoginViewModel.LoginView {
         // an unset lateinit throws.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_login_web_view)
         viewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
-        viewModel.attachView(this)
+        viewModel.setView(this)
         viewModel.showVersion(getVersionName(), getVersionCode())
         // Without a lifecycle owner, LiveData used in the layout bindings would not update the
         // views.
