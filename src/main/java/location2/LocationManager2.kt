@@ -38,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Runs location requests through the configured providers in turn, asking for location permission first
  * when an activity is supplied.
  */
-internal object LocationManager2 : BaseLocationManager<LocationConfig>(), ServiceConnection, PermissionCallback,
+object LocationManager2 : BaseLocationManager<LocationConfig>(), ServiceConnection, PermissionCallback,
     LocationListener, RequestCallback {
 
     /**
