@@ -38,8 +38,8 @@ object LoginCoordinator {
      * The fallback is a new MutableLiveData on each call, so observing it before startLogin never
      * receives store updates.
      */
-    fun getLoginStateLiveData() =
-        loginResolver?.getStore()?.loading ?: MutableLiveData()
+    val loginStateLiveData
+        get() = loginResolver?.getStore()?.loading ?: MutableLiveData()
 
     fun getMainActivityClass() =
         loginResolver?.getStore()?.getPlayerClass() ?: LoginCoordinator::class.java
