@@ -174,6 +174,11 @@ object CommandersActConsentProvider : CommandersActConsentManager<AppConfig>(), 
     }
 
     /**
+     * The consent string is the IAB TCF string that getTCData reads.
+     */
+    override fun getConsentString(): String = getTCData()
+
+    /**
      * Held weakly; the flag lives in a separate private preferences file.
      */
     fun initContext(context: Context) {

@@ -16,7 +16,7 @@ import app.util.log.logWarn
 import app.login2.Controls
 import app.login2.LoginViewCallback
 import sso.R
-import sso.SsoLogin
+import app.res.ids.NineSSOLogin as SsoLogin
 import app.binding.adapter.WebViewCallbacks
 import app.binding.adapter.WebViewController
 import java.lang.Exception
@@ -89,13 +89,13 @@ class LoginWebView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         // currently unused
     }
 
-    override fun onUrlChanged(url: String?) {
+    override fun onUrlChanged(url: String) {
         // currently unused
     }
 
-    override fun shouldOverrideUrl(url: String?): Boolean {
+    override fun shouldOverrideUrl(url: String): Boolean {
         // Both http and https links stay in the web view. Other non-empty schemes go to the
-        // browser, and null or empty URLs are ignored.
+        // browser, and empty URLs are ignored.
         if (url != null && url.startsWith("http")) {
             // load http links in webview
             controls?.loadUrl(url)
