@@ -1,6 +1,6 @@
 package adrequests
 
-import ads.AdEvent
+import adverts.AdEvent
 import player.events.Disposer
 
 /**
