@@ -1,0 +1,8 @@
+package record
+
+/**
+ * Told when the record button is pressed.
+ */
+interface OnRecordStartListener {
+    fun onRecordStart()
+}
