@@ -2,6 +2,7 @@ package com.renvolia.framework.adverts.google.admanager
 
 import android.content.Context
 import adverts.AdConfig
+import adverts.AdDimensions
 import adverts.AdProvider
 import adverts.AdTypeSpec
 import adverts.AdView
@@ -16,6 +17,13 @@ object AdManagerAdProvider : AdProvider<AdManagerConfig>() {
     enum class AdType : AdTypeSpec { BANNER }
 
     enum class AdPlacement : AdTypeSpec { BANNER }
+
+    /**
+     * The standard banner sizes a request may offer.
+     */
+    enum class AdSize(override val x: Int, override val y: Int) : AdDimensions {
+        BANNER(320, 50), MEDIUM_RECTANGLE(300, 250), LARGE_BANNER(320, 100)
+    }
 
     /**
      * A custom targeting key and value sent with each ad request.
