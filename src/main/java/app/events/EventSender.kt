@@ -1,7 +1,7 @@
 package app.events
 
 /**
- * send takes the event's placeholder map and the mapped parameters as Analytics builds them.
+ * send gets the event's own placeholder map and the provider parameters built from it.
  */
 interface EventSender {
     val name: String?
