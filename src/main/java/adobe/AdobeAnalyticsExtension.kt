@@ -30,18 +30,18 @@ internal constructor() : BaseEventProvider<AdobeExtensionSingleton>() {
     override fun send(
         eventName: String,
         eventType: EventType,
-        values: HashMap<PlaceHolder, String?>,
-        mappedParams: HashMap<String, String?>,
+        values: HashMap<PlaceHolder, String>,
+        mappedParams: HashMap<String, String>,
     ) {
 
         // Page views are tracked as states named by the screen name, and a page view without one
         // sends nothing. All other types are actions named by eventName.
         if (eventType === DefaultEventType.PAGE_VIEW) {
             values[DefaultPlaceHolder.SCREEN_NAME]?.let {
-                Analytics.trackState(it, mappedParams)
+                Analytics.trackState(it, HashMap<String, Any>(mappedParams))
             }
         } else {
-            Analytics.trackAction(eventName, mappedParams)
+            Analytics.trackAction(eventName, HashMap<String, Any>(mappedParams))
         }
     }
 
@@ -49,7 +49,6 @@ internal constructor() : BaseEventProvider<AdobeExtensionSingleton>() {
         setupSdk(config)
     }
 
-    override fun getName(): String {
-        return "adobe"
-    }
+    override val name: String
+        get() = "adobe"
 }

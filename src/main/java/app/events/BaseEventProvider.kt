@@ -5,9 +5,8 @@ package app.events
  * type.
  */
 abstract class BaseEventProvider<PConfig : EventSenderConfig?> : EventSender {
-
     /**
-     * Hands the sender its config; senders with no settings keep this empty body.
+     * Senders that take settings override this; the rest ignore it.
      */
     protected open fun setConfig(config: PConfig) {}
 }
