@@ -50,7 +50,7 @@ object NewsFeedRepo {
         // Newest first. Sorting leaves the incoming list unchanged, so the unsorted map still gets
         // the feed's order.
         val sortedFeedNewsItems = feedNewsItems.sortedByDescending { it.publishDateMs }
-        feedSortedNewsItemMap[feedId]?.value = sortedFeedNewsItems.toMutableList()
+        feedSortedNewsItemMap[feedId]?.postValue(sortedFeedNewsItems.toMutableList())
 
         // Each feed's latest list replaces its previous entry, so repeated refreshes never pile up
         // duplicates within a feature.
@@ -77,7 +77,7 @@ object NewsFeedRepo {
         feedId: String,
         feedNewsItems: List<NewsItem>
     ) {
-        feedNewsItemMap[feedId]?.value = feedNewsItems.toMutableList()
+        feedNewsItemMap[feedId]?.postValue(feedNewsItems.toMutableList())
 
         featureFeedNewsItemMap[featureId]?.apply { put(feedId, feedNewsItems) }
             ?: featureFeedNewsItemMap.put(featureId, hashMapOf(Pair(feedId, feedNewsItems)))
@@ -400,9 +400,9 @@ object NewsFeedRepo {
                                 )
                                 val sortedFeedNewsItems =
                                     newsItemsList.sortedByDescending { it.publishDateMs }
-                                feedNewsItemMap[searchFeed.id]?.value =
-                                    sortedFeedNewsItems.toMutableList()
-                                feedItems = feedSortedNewsItemMap[searchFeed.id]?.value
+                                feedNewsItemMap[searchFeed.id]?.postValue(
+                                    sortedFeedNewsItems.toMutableList())
+                                feedItems = sortedFeedNewsItems
                             }
                         }
                     } else {
@@ -510,9 +510,9 @@ object NewsFeedRepo {
                                 )
                                 val sortedFeedNewsItems =
                                     newsItemsList.sortedByDescending { it.publishDateMs }
-                                feedNewsItemMap[feed.id]?.value =
-                                    sortedFeedNewsItems.toMutableList()
-                                feedItems = feedSortedNewsItemMap[feed.id]?.value
+                                feedNewsItemMap[feed.id]?.postValue(
+                                    sortedFeedNewsItems.toMutableList())
+                                feedItems = sortedFeedNewsItems
                             }
                         }
                     } else {

@@ -51,7 +51,7 @@ object ODFeedRepo {
         feedId: String,
         list: List<ODItem>
     ) {
-        feedPodcastMap[feedId]?.value = list.toMutableList()
+        feedPodcastMap[feedId]?.postValue(list.toMutableList())
         val feedMap = featureFeedPodcastMap.getOrPut(featureId) { HashMap() }
         feedMap[feedId] = list
         // Each feed's entry is replaced on every refresh, so the feature's list is the union of
@@ -74,7 +74,7 @@ object ODFeedRepo {
         list: List<ODItem>
     ) {
         val items = list.sortedByDescending { it.publishDateMs }
-        feedSortedPodcastMap[feedId]?.value = items.toMutableList()
+        feedSortedPodcastMap[feedId]?.postValue(items.toMutableList())
         val feedMap = featureFeedSortedPodcastMap.getOrPut(featureId) { HashMap() }
         feedMap[feedId] = items
         // Each feed's list is sorted on its own, so the combined list must be sorted again. Items
@@ -90,14 +90,14 @@ object ODFeedRepo {
         // The overall list is rebuilt from every feed's current sorted list, not just the one that
         // changed.
         val allItems = mutableListOf<ODItem>()
-        feedSortedPodcastMap.values.forEach { pubList ->
-            val pubs = pubList.value ?: emptyList()
+        feedSortedPodcastMap.forEach { (id, pubList) ->
+            val pubs = if (id == feedId) items else pubList.value ?: emptyList()
             allItems.addAll(pubs)
         }
         allPodcastsSorted = allItems.sortedByDescending { it.publishDateMs }.toMutableList()
         // An empty result leaves the previous latest podcast in place.
         if (allPodcastsSorted.isNotEmpty()) {
-            latestPodcast.value = allPodcastsSorted[0]
+            latestPodcast.postValue(allPodcastsSorted[0])
         }
     }
 

@@ -42,7 +42,7 @@ object SelbeRelRepo {
     ) {
         val sortedYouTubeItems = youTubeItems.sortedByDescending { it.item.publishedMillis }
 
-        feedSortedYouTubeItemMap[feedId]?.value = sortedYouTubeItems.toMutableList()
+        feedSortedYouTubeItemMap[feedId]?.postValue(sortedYouTubeItems.toMutableList())
 
         // Operator set returns Unit, so the elvis branch runs only when the feature has no inner
         // map yet, and an existing inner map is never replaced.
@@ -76,7 +76,7 @@ object SelbeRelRepo {
         youTubeItems: List<YouTubeItem>
     ) {
         // Only feeds registered in init have a holder, so for others this step is skipped.
-        feedYouTubeItemMap[feedId]?.value = youTubeItems.toMutableList()
+        feedYouTubeItemMap[feedId]?.postValue(youTubeItems.toMutableList())
 
         featureFeedYouTubeItemMap[featureId]?.set(feedId, youTubeItems) ?: featureFeedYouTubeItemMap.put(
             featureId,
