@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.binding.adapter.BaseRecyclerView.BaseRecyclerAdapter
 import app.binding.adapter.BaseRecyclerView.BaseViewHolder
 import app.bootstrap.LayoutIds
-import com.renvolia.templateapp.core.ActivityViewModels
+import com.renvolia.templateapp.core.obtainViewModel
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.adapter.area.AreaRowVM
 import app.databinding.AreaRowBinding
@@ -71,7 +71,7 @@ class AreaAdapter(
         val area = areas[position]
 
         // bind vm
-        val vm = ActivityViewModels.obtainViewModel(this, AreaRowVM::class) as AreaRowVM
+        val vm = obtainViewModel(this, AreaRowVM::class) as AreaRowVM
         // Registering the adapter routes this row's clicks through onAreaClick before they reach
         // listener.
         vm.setView(this)

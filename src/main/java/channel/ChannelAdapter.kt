@@ -12,14 +12,14 @@ import app.binding.adapter.BaseRecyclerView.BaseViewHolder
 import app.bootstrap.LayoutIds
 import app.ui.util.isDestroyed2
 import com.bumptech.glide.Glide
-import com.renvolia.templateapp.core.ActivityViewModels
+import com.renvolia.templateapp.core.obtainViewModel
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.viewmodel.adapter.od.odchannelitem.ODChannelListItemViewVM
-import databinding.OdChannelItemThemeOneBinding
-import databinding.OdChannelItemThemeThreeBinding
-import databinding.OdChannelItemThemeTwoBinding
+import app.databinding.OdChannelItemThemeOneBinding
+import app.databinding.OdChannelItemThemeThreeBinding
+import app.databinding.OdChannelListItemBinding as OdChannelItemThemeTwoBinding
 
 /**
  * Lists the feeds of one feature, using a row layout chosen by layoutType. context, strings and
@@ -58,13 +58,13 @@ class ChannelAdapter(
 
         override fun bindViewModel(vm: ODChannelListItemViewVM) {
             super.bindViewModel(vm)
-            binding.vm = vm
+            binding.setOdChannelListItemVm(vm)
         }
 
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed2) Glide.with(ctx).clear(binding.imageView)
+            if (!ctx.isDestroyed2) Glide.with(ctx).clear(binding.iconView)
         }
 
     }
@@ -120,7 +120,7 @@ class ChannelAdapter(
         val channel = feeds[position]
 
         // bind vm
-        val vm = ActivityViewModels.obtainViewModel(this, ODChannelListItemViewVM::class) as ODChannelListItemViewVM
+        val vm = obtainViewModel(this, ODChannelListItemViewVM::class) as ODChannelListItemViewVM
 
         // Registering the adapter routes this row's clicks through onChannelClick.
         vm.setListener(this)

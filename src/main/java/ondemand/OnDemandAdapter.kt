@@ -22,16 +22,16 @@ import app.model.player.isStoppedOrPaused
 import app.ui.util.isDestroyed2
 import app.util.list.truncateList
 import com.bumptech.glide.Glide
-import com.renvolia.templateapp.core.ActivityViewModels
+import com.renvolia.templateapp.core.obtainViewModel
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
-import com.renvolia.templateapp.databinding.OnDemandItemThemeOneBinding
-import com.renvolia.templateapp.databinding.OnDemandItemThemeThreeBinding
-import com.renvolia.templateapp.databinding.OnDemandItemThemeTwoBinding
-import com.renvolia.templateapp.databinding.OnDemandItemViewAdvertBinding
+import app.databinding.OdListItemBinding as OnDemandItemThemeOneBinding
+import app.databinding.OnDemandItemThemeThreeBinding
+import app.databinding.OnDemandItemThemeTwoBinding
+import app.databinding.OdListItemAdBinding as OnDemandItemViewAdvertBinding
 import com.renvolia.templateapp.view.view.SocialItemAction
 import com.renvolia.templateapp.viewmodel.adapter.od.ODListItemVM
 import station.artwork.StationDefaultImage
@@ -90,7 +90,7 @@ class OnDemandAdapter constructor(
                         drawable = DrawableResources.share,
                         label = strings.podcasts_menu_option_share ?: "",
                         id = SocialItemAction.SHARE,
-                        action = {
+                        onClick = {
                             listener?.onItemClicked(item)
                         }
                     )
@@ -105,7 +105,7 @@ class OnDemandAdapter constructor(
                         drawable = DrawableResources.play,
                         label = strings.podcasts_menu_option_play ?: "",
                         id = SocialItemAction.PLAY,
-                        action = { items.truncateList(items.indexOf(item)) }
+                        onClick = { items.truncateList(items.indexOf(item)) }
                     )
                 )
 
@@ -123,10 +123,7 @@ class OnDemandAdapter constructor(
         /**
          * Built once per menu and shared by whichever action is chosen.
          */
-        private var download = DownloadRequest(
-            name = item.downloadTitle,
-            item = item
-        )
+        private var download = DownloadRequest(item.downloadTitle, null, item)
 
         fun createMenuAction(): MetadataAction {
             val isDownloaded = DownloadManager.isDownloaded(item)
@@ -135,19 +132,19 @@ class OnDemandAdapter constructor(
                     drawable = DrawableResources.delete,
                     label = strings.podcasts_menu_option_download_delete ?: "",
                     id = SocialItemAction.DELETE_DOWNLOAD,
-                    action = { DownloadManager.queueDownload(download) }
+                    onClick = { DownloadManager.queueDownload(download) }
                 )
                 DownloadManager.isDownloadQueued(item) -> MetadataAction(
                     drawable = DrawableResources.cancel,
                     label = strings.podcasts_menu_option_download_cancel ?: "",
                     id = SocialItemAction.CANCEL_DOWNLOAD,
-                    action = { DownloadManager.cancelRequest(download) }
+                    onClick = { DownloadManager.cancelRequest(download) }
                 )
                 else -> MetadataAction(
                     drawable = DrawableResources.download,
                     label = strings.podcasts_menu_option_download_start ?: "",
                     id = SocialItemAction.START_DOWNLOAD,
-                    action = { listener?.onDownloadRequested(download) }
+                    onClick = { listener?.onDownloadRequested(download) }
                 )
             }
         }
@@ -211,7 +208,7 @@ class OnDemandAdapter constructor(
         // Position indexes the list with adverts included, so the whole list and the position are
         // passed on to the model.
         val item = items[position]
-        val vm = ActivityViewModels.obtainViewModel(this, ODListItemVM::class)
+        val vm = obtainViewModel(this, ODListItemVM::class)
         vm.setOwner(this)
         // A feature without a layout binds as THEME_ONE.
         vm.bind(feature.layout ?: Startup.LayoutType.THEME_ONE, item, items, advert, position)
@@ -319,12 +316,13 @@ class OnDemandAdapter constructor(
         vm: ODListItemVM
     ) = listener?.showItem(
         metadata = ShareMetadata(
-            shareImageUrl = odItem.imageUrl,
-            backupImageUrl = odItem.feed.thumbnailImageUrl,
-            backupLocalImageRes = odItem.feature.id?.let { id ->
-                AppCore.currentStation?.stationId?.let { StationDefaultImage(it, id).getImageRes() }
+            imageUrl = odItem.imageUrl,
+            backgroundUrl = odItem.feed.thumbnailImageUrl,
+            iconResId = odItem.feature.id?.let { id ->
+                AppCore.currentStation?.stationId?.let { StationDefaultImage(it, id).getResourceId() }
             },
-            info = odItem.title ?: "",
+            title = odItem.title ?: "",
+            subtitle = "",
             description = odItem.publishDate
                 ?.parseDate()
                 ?.formatDate(format = "d MMM yyyy")
@@ -378,7 +376,7 @@ class OnDemandAdapter constructor(
 
         override fun bindViewModel(vm: ODListItemVM) {
             super.bindViewModel(vm)
-            binding.viewModel = vm
+            binding.setVm(vm)
         }
     }
 
@@ -434,7 +432,7 @@ class OnDemandAdapter constructor(
 
         override fun bindViewModel(vm: ODListItemVM) {
             super.bindViewModel(vm)
-            binding.viewModel = vm
+            binding.setViewModel(vm)
         }
     }
 

@@ -11,7 +11,7 @@ import app.share.WhatsAppIntent
 import app.util.log.logError
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
-import com.renvolia.templateapp.databinding.FragmentContactsBinding
+import app.databinding.FragmentContactsBinding
 import com.renvolia.templateapp.viewmodel.fragment.contacts.ContactsFragmentVM
 
 class ContactsFragment : BaseFragment(LayoutIds.fragment_contacts), ContactsFragmentVM.View {

@@ -12,14 +12,14 @@ import app.model.MediaInfo2
 import app.ui.util.isDestroyed2
 import com.bumptech.glide.Glide
 import com.renvolia.templateapp.R
-import com.renvolia.templateapp.core.ActivityViewModels
+import com.renvolia.templateapp.core.obtainViewModel
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.adapter.news.NewsListItemVM
-import databinding.NewsItemViewAdvertBinding
-import databinding.NewsItemViewThemeOneBinding
-import databinding.NewsItemViewThemeThreeBinding
-import databinding.NewsItemViewThemeTwoBinding
+import app.databinding.NewsItemViewAdvertBinding
+import app.databinding.NewsListItemBinding2 as NewsItemViewThemeOneBinding
+import app.databinding.NewsItemViewThemeThreeBinding
+import app.databinding.NewsItemViewThemeTwoBinding
 
 /**
  * Adapter to handle the list of news items
@@ -135,7 +135,7 @@ class NewsListAdapter(
         override fun bindViewModel(viewModel: NewsListItemVM) {
             super.bindViewModel(viewModel)
 
-            binding.viewModel = viewModel
+            binding.setViewModel(viewModel)
         }
     }
 
@@ -201,7 +201,7 @@ class NewsListAdapter(
         // A view model is fetched on every bind. Every row gets the same advert, and this adapter
         // is its listener.
         val viewModel =
-            ActivityViewModels.obtainViewModel(this, NewsListItemVM::class) as NewsListItemVM
+            obtainViewModel(this, NewsListItemVM::class) as NewsListItemVM
         viewModel.apply {
             setListener(this@NewsListAdapter)
             bind(

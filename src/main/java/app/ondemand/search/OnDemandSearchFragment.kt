@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import com.renvolia.templateapp.viewmodel.fragment.ondemand.ondemandsearch.OnDemandSearchFragmentVM
-import databinding.FragmentOnDemandSearchBinding
+import app.databinding.FragmentOnDemandSearchBinding
 import download.DownloadRequest
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
