@@ -120,7 +120,7 @@ class YouTubeDetailFragment: BaseFragment(
     // Functions
     // ----------------------------------------------------------------------------------------
     // Back presses are offered to the parent fragment when it handles them
-    override fun handleBackPress(): Boolean = (parentFragment as? FragmentBackHandler)?.handleBackPress(this) ?: false
+    fun handleBackPress(): Boolean = (parentFragment as? FragmentBackHandler)?.handleBackPress(this) ?: false
 
     override fun onPause() {
         super.onPause()
