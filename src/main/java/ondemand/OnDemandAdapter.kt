@@ -209,7 +209,7 @@ class OnDemandAdapter constructor(
         // passed on to the model.
         val item = items[position]
         val vm = obtainViewModel(this, ODListItemVM::class)
-        vm.setOwner(this)
+        vm.owner = this
         // A feature without a layout binds as THEME_ONE.
         vm.bind(feature.layout ?: Startup.LayoutType.THEME_ONE, item, items, advert, position)
         holder.bindViewModel(vm)
