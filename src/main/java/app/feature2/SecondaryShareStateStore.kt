@@ -19,6 +19,11 @@ object SecondaryShareStateStore : PageNavigator {
     override val listeners: ArrayList<PageNavigator.PageListener> = ArrayList()
 
     /**
+     * Clear the [listeners] list
+     */
+    fun clearListeners() = PageNavigatorDefaults.clearListeners(this)
+
+    /**
      * Page requests are ignored, so this store does not navigate.
      */
     override var page: PageNavigator.Page

@@ -20,6 +20,11 @@ object ShareStateStore : PageNavigator {
     override val listeners: ArrayList<PageNavigator.PageListener> = ArrayList()
 
     /**
+     * Clear the [listeners] list
+     */
+    fun clearListeners() = PageNavigatorDefaults.clearListeners(this)
+
+    /**
      * Page requests are ignored here, so navigation through this store has no effect.
      */
     override var page: PageNavigator.Page
