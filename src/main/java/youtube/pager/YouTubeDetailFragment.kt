@@ -5,20 +5,21 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import app.hilt.BaseFragment
 import app.util.log.logError
 import app.youtube2.FragmentBackHandler
-import app.youtube2.YouTubeDetailPageFragment
+import app.youtube2.YouTubeDetailFragment as YouTubeDetailPageFragment
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
-import com.renvolia.templateapp.databinding.FragmentYouTubeDetailPagerBinding
+import app.databinding.FragmentYouTubeDetailPagerBinding
 import com.renvolia.templateapp.viewmodel.fragment.youtube.youtubedetailpager.YouTubeDetailPagerFragmentVM
 import framework.utils.extensions.findCurrentFragment
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 class YouTubeDetailFragment :
-    BaseYouTubeDetailPagerFragment(R.layout.fragment_you_tube_detail_pager),
+    BaseFragment(R.layout.fragment_you_tube_detail_pager),
     YouTubeDetailPagerFragmentVM.Host,
     FragmentBackHandler {
 
@@ -63,7 +64,7 @@ class YouTubeDetailFragment :
     fun propagateVisibility(visible: Boolean) {
         // Only the page the pager currently shows gets the fullscreen flag. Nothing happens if
         // that page is not a YouTubeDetailPageFragment.
-        val fragment = findCurrentFragment(binding.pgrYouTubeDetail, childFragmentManager)
+        val fragment = binding.viewPager.findCurrentFragment(childFragmentManager)
         if (fragment is YouTubeDetailPageFragment) {
             fragment.setFullscreen(visible)
         }
@@ -87,7 +88,7 @@ class YouTubeDetailFragment :
 
     //region Navigation
     override fun handleBackPress(fragment: YouTubeDetailPageFragment): Boolean =
-        (findCurrentFragment(binding.pgrYouTubeDetail, childFragmentManager)) == fragment
+        (binding.viewPager.findCurrentFragment(childFragmentManager)) == fragment
     //endregion
 
     //region Fragment props
