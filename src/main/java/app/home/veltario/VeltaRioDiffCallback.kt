@@ -1,6 +1,6 @@
 package app.home.veltario
 
-import androidx.recyclerview.widget.f_2
+import androidx.recyclerview.widget.DiffUtil
 import com.renvolia.templateapp.core.tracks.NowPlaying
 
 /**
@@ -10,22 +10,22 @@ class VeltaRioDiffCallback(
     private val newTracks: List<NowPlaying>,
     private val oldTracks: List<NowPlaying>,
     private val maxItems: Int
-) : f_2.b_2() {
-    override fun d(): Int =
+) : DiffUtil.Callback() {
+    override fun getNewListSize(): Int =
         if (newTracks.size < maxItems) newTracks.size else maxItems
 
-    override fun e(): Int =
+    override fun getOldListSize(): Int =
         if (oldTracks.size < maxItems) oldTracks.size else maxItems
 
     /**
-     * Delegates to b, so both checks compare title, artist and start time.
+     * Delegates to areItemsTheSame, so both checks compare title, artist and start time.
      */
-    override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean =
-        b(oldItemPosition, newItemPosition)
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
+        areItemsTheSame(oldItemPosition, newItemPosition)
 
-    override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return (oldTracks[oldItemPosition].getTrackTitle() == newTracks[newItemPosition].getTrackTitle()
-                && oldTracks[oldItemPosition].getTrackArtist() == newTracks[newItemPosition].getTrackArtist()
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        return (oldTracks[oldItemPosition].trackTitle == newTracks[newItemPosition].trackTitle
+                && oldTracks[oldItemPosition].trackArtist == newTracks[newItemPosition].trackArtist
                 && oldTracks[oldItemPosition].startTimeMs == newTracks[newItemPosition].startTimeMs)
     }
 }
