@@ -1,8 +1,6 @@
 package home.pager
 
 import app.hilt.BaseFragment
-import actionmenu.ActionItem
-import actionmenu.ActionMetadata
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -17,15 +15,17 @@ import app.viewmodel.ContactsViewModel
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
-import com.renvolia.templateapp.databinding.FragmentHome2PagerBinding
+import app.databinding.Home2PagerFragmentBinding
 import com.renvolia.templateapp.viewmodel.fragment.home2pager.Home2PagerFragmentVM
 import download.DownloadRequest
 import download.DownloadListener
 import feed.FeedListener
-import intents.Email
-import intents.ShareTask
-import intents.Telephone
-import intents.WhatsApp
+import app.share.DialerIntent
+import app.share.EmailIntent
+import app.share.ShareSheet
+import app.share.WhatsAppIntent
+import metadata.MetadataAction
+import metadata.ShareMetadata
 import news.NewsFragmentHost
 import player.PlayerListener
 import recordmessage.RecordMessageHost
@@ -36,7 +36,7 @@ import share.ShareActionListener
  * the attached host.
  */
 class HomePagerFragment : BaseFragment(R.layout.fragment_home2_pager),
-    Home2PagerFragmentVM.Host,
+    Home2PagerFragmentVM.View2,
     ContactsFragmentListener,
     ShareActionListener,
     NewsFragmentHost,
@@ -57,7 +57,7 @@ class HomePagerFragment : BaseFragment(R.layout.fragment_home2_pager),
         this, Home2PagerFragmentVM::class, { this }, null
     )
 
-    private val binding: FragmentHome2PagerBinding by FragmentViewBindingProperty()
+    private val binding: Home2PagerFragmentBinding by FragmentViewBindingProperty()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -65,11 +65,11 @@ class HomePagerFragment : BaseFragment(R.layout.fragment_home2_pager),
         viewModel.setView(this)
         // When no host is attached, the view model is initialised with null contacts.
         viewModel.init(listener?.provideContactsViewModel())
-        binding.fragment = this
+        binding.setFragment(this)
     }
 
     override fun bindViewModel(vm: Home2PagerFragmentVM) {
-        binding.viewModel = vm
+        binding.setViewModel(vm)
     }
 
     /**
@@ -78,16 +78,16 @@ class HomePagerFragment : BaseFragment(R.layout.fragment_home2_pager),
      */
     override fun provideContactsViewModel(): ContactsViewModel = viewModel
 
-    override fun share(shareTask: ShareTask) {
-        listener?.share(shareTask)
+    override fun onShareTrack(shareTask: ShareSheet) {
+        listener?.onShareTrack(shareTask)
     }
 
-    override fun openWebUrl(webUrl: String, title: String?) {
-        listener?.openWebUrl(webUrl, title)
+    override fun onLinkTapped(link: String, usePageTemplate: String?) {
+        listener?.onLinkTapped(link, usePageTemplate)
     }
 
-    override fun startDownload(downloadRequest: DownloadRequest) {
-        listener?.startDownload(downloadRequest)
+    override fun onDownload(downloadRequest: DownloadRequest) {
+        listener?.onDownload(downloadRequest)
     }
 
     override fun onAttach(context: Context) {
@@ -104,28 +104,28 @@ class HomePagerFragment : BaseFragment(R.layout.fragment_home2_pager),
         }
     }
 
-    override fun showActions(metadata: ActionMetadata, actions: List<ActionItem>) {
+    override fun showActions(metadata: ShareMetadata, actions: List<MetadataAction>) {
         listener?.showActions(metadata, actions)
     }
 
-    override fun sendEmail(email: Email) {
-        listener?.sendEmail(email)
+    override fun openEmail(email: EmailIntent) {
+        listener?.openEmail(email)
     }
 
-    override fun sendWhatsApp(whatsApp: WhatsApp) {
-        listener?.sendWhatsApp(whatsApp)
+    override fun openWhatsApp(whatsApp: WhatsAppIntent) {
+        listener?.openWhatsApp(whatsApp)
     }
 
-    override fun sendMessage(telephone: Telephone, message: String) {
-        listener?.sendMessage(telephone, message)
+    override fun sendSms(telephone: DialerIntent, message: String) {
+        listener?.sendSms(telephone, message)
     }
 
-    override fun composeEmail(emailAddresses: Array<String>) {
-        listener?.composeEmail(emailAddresses)
+    override fun openEmailChooser(emailAddresses: Array<String>) {
+        listener?.openEmailChooser(emailAddresses)
     }
 
-    override fun call(telephone: Telephone) {
-        listener?.call(telephone)
+    override fun callTelephone(telephone: DialerIntent) {
+        listener?.callTelephone(telephone)
     }
 
     override fun openWebContent(url: String?, title: String?, content: String?, external: Boolean) {
