@@ -13,7 +13,7 @@ interface ContactsFragmentListener {
     fun openEmail(email: EmailIntent)
     fun openWhatsApp(whatsApp: WhatsAppIntent)
     fun sendSms(telephone: DialerIntent, message: String)
-    fun openEmailChooser(emailAddresses: Array<String>)
+    fun openEmailChooser(emailAddresses: Array<out String>)
     fun callTelephone(telephone: DialerIntent)
     fun getSearchParams(): PageNavigator?
 }

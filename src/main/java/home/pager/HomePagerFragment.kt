@@ -120,7 +120,7 @@ class HomePagerFragment : BaseFragment(R.layout.fragment_home2_pager),
         listener?.sendSms(telephone, message)
     }
 
-    override fun openEmailChooser(emailAddresses: Array<String>) {
+    override fun openEmailChooser(emailAddresses: Array<out String>) {
         listener?.openEmailChooser(emailAddresses)
     }
 
