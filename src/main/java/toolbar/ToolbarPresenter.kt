@@ -38,7 +38,7 @@ class ToolbarPresenter : SingleListenerViewModel<ToolbarPresenter.ToolbarPresent
      * Defaults to the shared NewsPageNavigator instance. The toolbar listener is set and the title
      * cleared before page changes are subscribed to, and the owner is told last.
      */
-    fun setPageIndexer(newsPageIndexer: NewsPageNavigator = NewsPageNavigator.instance) {
+    fun setPageIndexer(newsPageIndexer: NewsPageNavigator = NewsPageNavigator) {
         toolbarViewModel.setListener(toolbarListener)
         toolbarViewModel.setTitleAndRefresh(null)
         pageIndexer = newsPageIndexer

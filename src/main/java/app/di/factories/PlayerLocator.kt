@@ -1,7 +1,7 @@
 package app.di.factories
 
 import app.bootstrap.AppBootstrap
-import app.download.DownloadManagerApi
+import download.DownloadManagerApi
 import app.download2.DownloadManager
 import app.media2.Player
 import app.model.player.ControllablePlayer

@@ -87,7 +87,7 @@ class DrawerVM : SingleListenerViewModel<DrawerVM.Host>(), StationSwitcherVM.Lis
                         AlarmIconDisabledImage().getResourceId(),
                         it.menuAlarmEnabledIconUrl,
                         AlarmIconEnabledImage().getResourceId(),
-                        MutableLiveData(a.isEnabled())
+                        MutableLiveData(a.isEnabled)
                     ).also { e -> alarmEntry = e }
                 } else {
                     FeatureEntry(
@@ -148,7 +148,7 @@ class DrawerVM : SingleListenerViewModel<DrawerVM.Host>(), StationSwitcherVM.Lis
         // Four gradient stops: one set for dark styles and one for every other style.
         gradientColors = if (style.type == DARK) intArrayOf(0x00000000, 0x45000000, -0x70000000, -0x1000000)
         else intArrayOf(0x00ffffff, 0x55ffffff, -0x55000001, -0x1)
-        alarmEnabledState.postValue(AlarmStore.getAlarmItem().isEnabled())
+        alarmEnabledState.postValue(AlarmStore.getAlarmItem().isEnabled)
         // alarmMissing is true when the current station has no ALARM feature.
         alarmMissing.postValue(AppCore.getCurrentFeaturesByType(FeatureType.ALARM).firstOrNull() == null)
         AlarmScheduler.addListener(this)
@@ -169,15 +169,15 @@ class DrawerVM : SingleListenerViewModel<DrawerVM.Host>(), StationSwitcherVM.Lis
     // ── AlarmListener ─────────────────────────────────────────────────────────
 
     override fun onAlarmSet(alarm: Alarm) {
-        alarmEnabledState.postValue(alarm.isEnabled())
+        alarmEnabledState.postValue(alarm.isEnabled)
         // The menu entry is updated only if buildMenu created one. alarmEnabledState is always
         // updated.
-        alarmEntry?.showSecondary?.postValue(alarm.isEnabled())
+        alarmEntry?.showSecondary?.postValue(alarm.isEnabled)
     }
 
     override fun onAlarmCancelled(canceledAlarm: Alarm) {
-        alarmEnabledState.postValue(canceledAlarm.isEnabled())
-        alarmEntry?.showSecondary?.postValue(canceledAlarm.isEnabled())
+        alarmEnabledState.postValue(canceledAlarm.isEnabled)
+        alarmEntry?.showSecondary?.postValue(canceledAlarm.isEnabled)
     }
 
     // ── StationSwitcherVM.Listener ────────────────────────────────────────────

@@ -78,7 +78,7 @@ class NewsActivityVM : SingleListenerViewModel<NewsActivityVM.NewsActivityView>(
         // The feed is looked up only inside a resolved feature, so an unknown feature also gives a
         // null feed.
         val feed = if (feedId == null || feature == null) null else feature.getFeedById(feedId)
-        NewsPageNavigator.instance.init(pageActions, page, feature, feed)
+        NewsPageNavigator.init(pageActions, page, feature, feed)
         refreshPlayBar()
         bindNewsListener()
         // onReady is the last step, so the owner sees the navigator, play bar and listener already
@@ -94,7 +94,7 @@ class NewsActivityVM : SingleListenerViewModel<NewsActivityVM.NewsActivityView>(
         super.onStart()
         // The navigator is a shared singleton instance, so listeners left from an earlier start
         // are dropped each time this screen starts.
-        NewsPageNavigator.instance.clearListeners()
+        NewsPageNavigator.clearListeners()
 
     }
 

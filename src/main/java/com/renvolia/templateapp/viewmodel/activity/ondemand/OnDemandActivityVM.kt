@@ -88,7 +88,7 @@ class OnDemandActivityVM : SingleListenerViewModel<OnDemandActivityVM.OnDemandAc
         // feature is a mutable property, so the null check does not smart-cast it; the check
         // earlier on this line already excludes null before !!.
         feed = if (feedId == null || feature == null) null else feature!!.getFeedById(feedId)
-        val navigator = OnDemandPageNavigator.instance
+        val navigator = OnDemandPageNavigator
         // The page is always ON_DEMAND here; only the feature and feed vary.
         navigator.init(pageActions, PageNavigator.Page.ON_DEMAND, feature, feed)
         refreshPlayBar()
@@ -106,7 +106,7 @@ class OnDemandActivityVM : SingleListenerViewModel<OnDemandActivityVM.OnDemandAc
         super.onStart()
         // The navigator instance is shared, so listeners from an earlier start are cleared on each
         // start.
-        OnDemandPageNavigator.instance.clearListeners()
+        OnDemandPageNavigator.clearListeners()
     }
 
 

@@ -75,7 +75,7 @@ class ScheduleActivityVM : SingleListenerViewModel<ScheduleActivityVM.ScheduleAc
         // first() throws NoSuchElementException when the current station has no SCHEDULE feature,
         // so that feature must exist before this screen opens.
         val feature = AppCore.getCurrentFeaturesByType(Startup.FeatureType.SCHEDULE).first()
-        val navigator = BasicPageNavigator.instance
+        val navigator = BasicPageNavigator
         // No feed is passed; the schedule page is driven by its feature alone.
         navigator.init(pageActions, page, feature)
         refreshPlayBar()
@@ -93,7 +93,7 @@ class ScheduleActivityVM : SingleListenerViewModel<ScheduleActivityVM.ScheduleAc
         super.onStart()
         // The basic navigator instance is shared, so listeners from an earlier start are cleared
         // on each start.
-        BasicPageNavigator.instance.clearListeners()
+        BasicPageNavigator.clearListeners()
 
     }
 

@@ -7,6 +7,7 @@ import com.renvolia.templateapp.viewmodel.view.playbar.TAPlayBarVM
 import com.renvolia.templateapp.viewmodel.view.toolbar.webview.WebViewToolbarViewVM
 import app.feature2.PageActions
 import app.feature2.PageNavigator
+import app.feature2.PageNavigatorDefaults
 import app.feature2.ShareStateStore
 
 class WebViewActivityVM : SingleListenerViewModel<WebViewActivityVM.Listener>() {
@@ -70,7 +71,7 @@ class WebViewActivityVM : SingleListenerViewModel<WebViewActivityVM.Listener>() 
         super.onStart()
         // Runs after the base onStart and removes every listener held by the shared
         // ShareStateStore.
-        ShareStateStore.clearListeners()
+        PageNavigatorDefaults.clearListeners(ShareStateStore)
     }
 
 

@@ -8,6 +8,7 @@ import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.viewmodel.view.playbar.TAPlayBarVM
 import app.feature2.PageActions
 import app.feature2.PageNavigator
+import app.feature2.PageNavigatorDefaults
 import app.feature2.SecondaryShareStateStore
 import youtube.YouTubeToolbarFragment
 
@@ -102,6 +103,6 @@ class YouTubeActivityVM : SingleListenerViewModel<YouTubeActivityVM.Listener>() 
         super.onStart()
         // Runs after the base onStart and removes every listener held by the shared
         // SecondaryShareStateStore.
-        SecondaryShareStateStore.clearListeners()
+        PageNavigatorDefaults.clearListeners(SecondaryShareStateStore)
     }
 }

@@ -86,7 +86,7 @@ class ODItemVM : SingleListenerViewModel<ODItemVM.Listener>() {
         title = Html.fromHtml(odItem.title ?: "", 0).toString()
 
         lockedLiveData.postValue(odItem.feature.shouldLockForLoginState(LoginCoordinator.isSessionValid()))
-        sourceLiveData = LoginCoordinator.loginStateLiveData.also {
+        sourceLiveData = LoginCoordinator.getLoginStateLiveData().also {
             it.observeForever(loginObserver)
         }
 

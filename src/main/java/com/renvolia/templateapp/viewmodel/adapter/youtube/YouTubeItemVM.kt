@@ -62,7 +62,7 @@ class YouTubeItemVM: SingleListenerViewModel<Any>() {
         // arrives.
         lockState.l(youTubeItem.feature.shouldLockForLoginState(LoginCoordinator.isSessionValid()))
         // The same observer instance is always used, so it can be matched again at start.
-        loginState = LoginCoordinator.loginStateLiveData.also { it.g(loginObserver) }
+        loginState = LoginCoordinator.getLoginStateLiveData().also { it.g(loginObserver) }
     }
 
     override fun onStart() {

@@ -127,7 +127,7 @@ class RecordMessageFragmentVM : SingleListenerViewModel<RecordMessageFragmentVM.
 	companion object {
 		private fun publishRecording(b1: Boolean?) {
 			// Writes to the shared SessionState, so the value outlives this view model.
-			SessionState.instance.flag.value = b1
+			SessionState.flag.value = b1
 		}
 	}
 

@@ -86,27 +86,27 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
         // Both the config flag and a non-empty topic list are needed. A null config or a null
         // topic list gives false.
         pushTopicsVisible.value = AppCore.pushNotificationConfig?.displayPushTopicsScreen == true &&
-            TopicManager.instance.feedTopics?.isNotEmpty() == true
+            TopicManager.feedTopics?.isNotEmpty() == true
         pushTopicsTitle.value = AppCore.pushNotificationConfig?.pushTopicsScreenTitle
         // This swaps the LiveData instance instead of setting a value. Anything that read
         // subscriptionState before this call keeps the old instance, so bind to it only after
         // attachRouter.
-        subscriptionState = if (AppCore.hasNineGroupSsoLogin()) LoginFacade.loginStateLiveData else LoginCoordinator.loginStateLiveData
+        subscriptionState = if (AppCore.hasNineGroupSsoLogin()) LoginFacade.loginStateLiveData else LoginCoordinator.getLoginStateLiveData()
         liveEnabled.value = AppCore.usesHqStreamOnMobile()
         streamEnabled.value = AppCore.isAutoPlayOnStartup
-        premiumUser.value = TopicManager.instance.hasMessagingService()
-        consentGiven.value = TopicManager.instance.isPushEnabled
+        premiumUser.value = TopicManager.hasMessagingService()
+        consentGiven.value = TopicManager.isPushEnabled
         areaSwitchable.value = AppCore.userCanSelectDefaultStation() && AppCore.shouldLaunchOnPrimaryStation()
         // The label is computed once here. After that, stationObserver refreshes it on custom
         // station changes.
         updateDefaultStationLabel()
 
-        CustomStationStore.instance.observeStation(stationObserver)
+        CustomStationStore.observeStation(stationObserver)
 
         // This is true only for the DIDOMI CMP with consent already initialised. A null cmp gives
         // false.
         cmpReady.value = AppCore.getCmp()?.type == Startup.CMPType.DIDOMI
-                && ConsentManager.instance.getConsentStatus() == ConsentStatus.ConsentInitState.INITIALISED
+                && ConsentManager.getConsentStatus() == ConsentStatus.ConsentInitState.INITIALISED
 
         dataCollectionEnabled.value = AppCore.hasPrivacyUrl()
         personalisedAds.value = AppCore.hasTermsUrl()
@@ -128,8 +128,8 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
         SessionManager.instance.clearSession()
         AppCore.clearCurrentStation()
         AppCore.clearCurrentArea()
-        TopicManager.instance.unsubscribeAllTopics()
-        TopicManager.instance.clearTopicPreferences()
+        TopicManager.unsubscribeAllTopics()
+        TopicManager.clearTopicPreferences()
         AppTeardown().clearCoreResources()
         LoginCoordinator.onAppStarted()
         LoginFacade.resetSession()
@@ -138,7 +138,7 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
 
     private fun updateDefaultStationLabel() {
         // With no custom station the label ends in empty parentheses, e.g. "<label> ()".
-        val stationName = CustomStationStore.instance.getCustomStation()?.name ?: ""
+        val stationName = CustomStationStore.getCustomStation()?.name ?: ""
         defaultStationLabel.value = "${strings.settings_menu_change_default_station} (${stationName})"
     }
 
@@ -182,12 +182,12 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
                 }
             }
         } else {
-            LoginCoordinator.debugMode = false
+            LoginCoordinator.setDebugMode(false)
         }
     }
 
     fun setConsent(consent: Boolean) {
-        TopicManager.instance.isPushEnabled = consent
+        TopicManager.isPushEnabled = consent
     }
 
     fun openPrivacy() {
@@ -221,7 +221,7 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
     override fun onStart() {
         super.onStart()
 
-        CustomStationStore.instance.removeStationObserver(stationObserver)
+        CustomStationStore.removeStationObserver(stationObserver)
     }
 
 }

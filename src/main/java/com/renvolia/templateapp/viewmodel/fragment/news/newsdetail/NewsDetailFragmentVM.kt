@@ -109,7 +109,7 @@ class NewsDetailFragmentVM : SingleListenerViewModel<NewsDetailFragmentVM.View2>
                 }
             }
             NewsItem.NewsType.VIDEO -> {
-                videoState = PlayerConfig(ClientConfigProvider.instance)
+                videoState = PlayerConfig(ClientConfigProvider)
             }
             else -> {
                 // do nothing

@@ -116,7 +116,7 @@ class YouTubeDetailFragmentVM :
             5
         }
         // The config is rebuilt on every loadItem with the given key.
-        player = YouTubePlayerConfig(key, playerStyle, true, Analytics2.instance)
+        player = YouTubePlayerConfig(key, playerStyle, true, Analytics2)
 
         tracker?.setPageAndNotifyListeners(PageNavigator.Page.YOU_TUBE_ITEM_DETAIL, this.feature, feed)
         owner?.onViewModelReady(this)

@@ -123,7 +123,7 @@ class HomeToolbarViewVM :
      * Attach the home page indexer
      * @param homePageIndexer
      */
-    fun attachHomePageIndexer(homePageIndexer: FeatureNavigator = FeatureNavigator.instance) {
+    fun attachHomePageIndexer(homePageIndexer: FeatureNavigator = FeatureNavigator) {
 
         // The owner must be set before setTitleAndRefresh, because that call reports onCastChanged
         // and onAttached to the owner.
