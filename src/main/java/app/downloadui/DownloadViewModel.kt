@@ -18,7 +18,7 @@ open class DownloadViewModel : PlaybackProgressModel(), DownloadListener {
     private var downloadManager: DownloadManagerApi? = null
     override fun isCurrentService(service: MediaService?): Boolean {
         val currentService =
-            super.isCurrentService(service) || downloadManager?.isSameItem(service, player?.getCurrentService()) == true
+            super.isCurrentService(service) || downloadManager?.isSameItem(service, getPlayer()?.getCurrentService()) == true
         if (currentService) return true
         return false
     }
@@ -53,8 +53,8 @@ open class DownloadViewModel : PlaybackProgressModel(), DownloadListener {
         val currentService = currentService
         if (currentService == null) return
         // Progress is taken only from events for this service's id.
-        if (evt.content.id == serviceId) {
-            progressLiveData.postValue(evt.content.progress)
+        if ((evt.request.content as? MediaService)?.id == service?.id) {
+            progressLiveData.postValue(evt.request.progress)
             downloadingLiveData.postValue(downloadManager?.isDownloadQueued(currentService))
         }
         // The downloaded flag is refreshed only on metadata updates whose state id equals this

@@ -193,7 +193,7 @@ open class PlaybackProgressModel : ListenerViewModel(), PlayerEventListener, AIM
      * Compares against the service's own player, not the player passed to init.
      */
     open fun isCurrentService(service: MediaService?): Boolean {
-        return service != null && service.player.getCurrentService() == service
+        return service != null && service.getPlayer().getCurrentService() == service
     }
 
     open fun togglePlayback() {
@@ -217,7 +217,7 @@ open class PlaybackProgressModel : ListenerViewModel(), PlayerEventListener, AIM
 
     fun setCurrentService(service: MediaService?) {
         this.service = service
-        service?.let { updateState(it, it.player) }
+        service?.let { updateState(it, it.getPlayer()) }
     }
 
     protected fun togglePlayPause() {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import app.bootstrap.LayoutIds
 import app.hilt.BaseFragment
-import app.location.LocationRequest2
+import location.LocationRequest2
 import app.util.log.logError
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
@@ -46,7 +46,7 @@ class FrequenciesFragment : BaseFragment(LayoutIds.fragment_frequencies), Freque
 
     override fun showLocationRequest(request: LocationRequest2) {
         // requireActivity throws if the fragment is no longer attached.
-        LocationManager2.requestLocation(request, requireActivity())
+        LocationManager2.startRequest(request, requireActivity())
     }
 
     override fun bindViewModel(vm: FrequenciesFragmentVM) {

@@ -31,7 +31,7 @@ class ContactVM : SingleListenerViewModel<ContactVM.Listener>() {
      * Nothing reaches the owner until setContact has been called.
      */
     fun notifyContactSelected() {
-        contact?.let { contact -> getOwner()?.onContactClicked(contact) }
+        contact?.let { contact -> owner?.onContactClicked(contact) }
     }
 
     override fun onStart() {

@@ -14,6 +14,7 @@ import app.datetime.formatDate
 import app.datetime.parseDate
 import download.DownloadManagerApi
 import download.DownloadRequest
+import permission.PermissionRationale
 import app.downloadui.DownloadViewModel
 import android.text.Html
 import app.login.LoginCoordinator
@@ -64,8 +65,9 @@ class ODItemVM : SingleListenerViewModel<ODItemVM.Listener>() {
         odItem?.let {
             owner?.onDownload(
                 DownloadRequest(
-                    title = it.downloadTitle,
-                    item = it
+                    it.downloadTitle,
+                    PermissionRationale("", "", ""),
+                    it
                 )
             )
         }

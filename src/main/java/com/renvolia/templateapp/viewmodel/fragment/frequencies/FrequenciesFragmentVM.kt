@@ -68,7 +68,7 @@ class FrequenciesFragmentVM : SingleListenerViewModel<FrequenciesFragmentVM.Freq
 
     override fun onStart() {
         super.onStart()
-        LocationManager2.removeListener(listener2 = this@FrequenciesFragmentVM)
+        LocationManager2.removeListener(listener = this@FrequenciesFragmentVM)
     }
 
     // endregion Lifecycle

@@ -8,6 +8,7 @@ import app.analytics.AnalyticsManager
 import app.base.SingleListenerViewModel
 import app.bootstrap.DrawableResources
 import app.log.AppLogger
+import app.util.log.logDebug
 import app.media.SessionState
 import app.media.UriMediaSource
 import app.model.player.PlaybackController
@@ -102,7 +103,7 @@ class RecordMessageFragmentVM : SingleListenerViewModel<RecordMessageFragmentVM.
 	 * f of 25, max is 60, n is 15 and r is 45.
 	 */
 	fun formatProgress(f: Float): String {
-		AppLogger.debug("progress : $f")
+		logDebug(this, "progress : $f")
 		val duration = recording.timeoutMillis
 		val max = duration / 1000f
 		val n = max / 100 * f
@@ -115,12 +116,12 @@ class RecordMessageFragmentVM : SingleListenerViewModel<RecordMessageFragmentVM.
 		// become empty.
 		get() = LocationRequest2(
 			"microphone_recording.3gp",
-			audioEncoder = 3,
-			title = buildRecording(),
-			permission = PermissionRationale(
-					neededKey = strings.android_permissions_record_audio_request ?: "",
-					retryKey = strings.android_permissions_retry ?: "",
-					confirmationKey = strings.android_permissions_confirmation ?: ""
+			accuracy = 3,
+			content = buildRecording(),
+			permissionRationalText = PermissionRationale(
+					rationale = strings.android_permissions_record_audio_request ?: "",
+					cancel = strings.android_permissions_retry ?: "",
+					ok = strings.android_permissions_confirmation ?: ""
 			)
 		)
 

@@ -86,7 +86,7 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
         // Both the config flag and a non-empty topic list are needed. A null config or a null
         // topic list gives false.
         pushTopicsVisible.value = AppCore.pushNotificationConfig?.displayPushTopicsScreen == true &&
-            TopicManager.feedTopics?.isNotEmpty() == true
+            TopicManager.getFeedTopicsList().isNotEmpty() == true
         pushTopicsTitle.value = AppCore.pushNotificationConfig?.pushTopicsScreenTitle
         // This swaps the LiveData instance instead of setting a value. Anything that read
         // subscriptionState before this call keeps the old instance, so bind to it only after
@@ -95,7 +95,7 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
         liveEnabled.value = AppCore.usesHqStreamOnMobile()
         streamEnabled.value = AppCore.isAutoPlayOnStartup
         premiumUser.value = TopicManager.hasMessagingService()
-        consentGiven.value = TopicManager.isPushEnabled
+        consentGiven.value = TopicManager.isPushEnabled()
         areaSwitchable.value = AppCore.userCanSelectDefaultStation() && AppCore.shouldLaunchOnPrimaryStation()
         // The label is computed once here. After that, stationObserver refreshes it on custom
         // station changes.
@@ -187,7 +187,7 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
     }
 
     fun setConsent(consent: Boolean) {
-        TopicManager.isPushEnabled = consent
+        TopicManager.setPushEnabled(consent)
     }
 
     fun openPrivacy() {

@@ -41,7 +41,7 @@ class NewsDetailPagerFragmentVM : SingleListenerViewModel<NewsDetailPagerFragmen
                 // If featureId is unknown, the pending notification's feature is used instead. The
                 // notification is cleared only when it supplied a feature.
                 with(TopicManager) {
-                    val notification = pendingNotification
+                    val notification = getPendingNotification()
                     if (notification != null) {
                         feature = notification.feature
                         if (feature != null) {
