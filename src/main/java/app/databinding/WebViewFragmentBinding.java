@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import adapter.AimImageButtonAdapterKt;
+import app.binding.adapter.ImageButtonBindingsKt;
 import app.binding.adapter.WebViewCallbacks;
 import app.binding.adapter.WebViewKt;
 import app.bootstrap.BR;
@@ -110,13 +110,13 @@ public class WebViewFragmentBinding extends WebViewFragmentBindingBase implement
         // request no rebind.
         switch (localFieldId) {
             case 0:
-                return onStringChanged((androidx.lifecycle.y_2<String>) object, fieldId);
+                return onStringChanged((androidx.lifecycle.MutableLiveData<String>) object, fieldId);
             case 1:
-                return onBooleanChanged((androidx.lifecycle.y_2<Boolean>) object, fieldId);
+                return onBooleanChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onStringChanged(androidx.lifecycle.y_2<String> WebViewFragmentBindingWebUrl, int fieldId) {
+    private boolean onStringChanged(androidx.lifecycle.MutableLiveData<String> WebViewFragmentBindingWebUrl, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -125,7 +125,7 @@ public class WebViewFragmentBinding extends WebViewFragmentBindingBase implement
         }
         return false;
     }
-    private boolean onBooleanChanged(androidx.lifecycle.y_2<Boolean> WebViewFragmentBindingFinished, int fieldId) {
+    private boolean onBooleanChanged(androidx.lifecycle.MutableLiveData<Boolean> WebViewFragmentBindingFinished, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -301,10 +301,10 @@ public class WebViewFragmentBinding extends WebViewFragmentBindingBase implement
             this.fourthButton.setOnClickListener(this.fourthClickListener);
         }
         if ((dirtyFlags & 0xcL) != 0L) {
-            AimImageButtonAdapterKt.setIconTintHex(this.firstButton, primaryColorValue);
-            AimImageButtonAdapterKt.setIconTintHex(this.secondButton, primaryColorValue);
-            AimImageButtonAdapterKt.setIconTintHex(this.thirdButton, primaryColorValue);
-            AimImageButtonAdapterKt.setIconTintHex(this.fourthButton, primaryColorValue);
+            ImageButtonBindingsKt.setIconTintHex(this.firstButton, primaryColorValue);
+            ImageButtonBindingsKt.setIconTintHex(this.secondButton, primaryColorValue);
+            ImageButtonBindingsKt.setIconTintHex(this.thirdButton, primaryColorValue);
+            ImageButtonBindingsKt.setIconTintHex(this.fourthButton, primaryColorValue);
             // The controls bar and the outer container always share the style's primary background
             // colour.
             ViewExtensionsKt.setBackgroundColorHex(this.controlsLayout, style5PrimaryBackgroundColor);

@@ -12,7 +12,7 @@ import app.util.log.logError
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import com.renvolia.templateapp.viewmodel.fragment.webview.WebViewFragmentVM
-import databinding.FragmentWebViewBinding
+import app.databinding.WebViewFragmentBinding
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
@@ -35,7 +35,7 @@ open class WebViewFragment : BaseFragment(LayoutIds.fragment_web_view), WebViewF
     private val viewModel: WebViewFragmentVM by FragmentAIMViewModelLazy(this, WebViewFragmentVM::class, { this }, null)
 
     // Data binding object.
-    private val binding: FragmentWebViewBinding by FragmentViewBindingProperty()
+    private val binding: WebViewFragmentBinding by FragmentViewBindingProperty()
 
     // Listener.
     private var host : WebViewHost? = null
@@ -75,7 +75,7 @@ open class WebViewFragment : BaseFragment(LayoutIds.fragment_web_view), WebViewF
     }
 
     override fun bindViewModel(vm: WebViewFragmentVM) {
-        binding.setViewModel(vm)
+        binding.setVm(vm)
     }
 
     override fun showWebContent(shareWebsite: ShareSheet) {

@@ -106,11 +106,11 @@ open class AIMWebView(context: Context, attr: AttributeSet?)
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
             // With no callback this returns false, so the WebView loads the URL itself.
-            return callback?.shouldOverrideUrl(url) ?: false
+            return url?.let { callback?.shouldOverrideUrl(it) } ?: false
         }
 
         override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
-            callback?.onUrlChanged(url)
+            url?.let { callback?.onUrlChanged(it) }
         }
 
         override fun onPageFinished(view: WebView, url: String?) {
@@ -189,7 +189,7 @@ open class AIMWebView(context: Context, attr: AttributeSet?)
 
     fun setCallback(callback: WebViewCallbacks?) {
         // The controller is handed over first. A null callback detaches both clients.
-        callback?.setController(controller)
+        callback?.attachController(controller)
         this.callback = callback
         viewClient?.setCallback(callback)
         chromeClient?.setCallback(callback)
