@@ -10,7 +10,7 @@ import app.util.log.logError
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import com.renvolia.templateapp.viewmodel.fragment.frequencies.FrequenciesFragmentVM
-import databinding.FragmentFrequenciesBinding
+import app.databinding.FragmentFrequenciesBinding
 import location2.LocationManager2
 
 class FrequenciesFragment : BaseFragment(LayoutIds.fragment_frequencies), FrequenciesFragmentVM.FrequenciesView {
@@ -50,6 +50,6 @@ class FrequenciesFragment : BaseFragment(LayoutIds.fragment_frequencies), Freque
     }
 
     override fun bindViewModel(vm: FrequenciesFragmentVM) {
-        binding.setViewModel(vm)
+        binding.setFrequenciesVm(vm)
     }
 }

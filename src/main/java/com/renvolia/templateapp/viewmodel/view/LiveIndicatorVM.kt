@@ -25,7 +25,7 @@ class LiveIndicatorVM : SingleListenerViewModel<Any>(), PlaybackListener {
         onDemand.postValue(source?.type == SourceType.IP_OD)
     }
 
-    override fun onServiceChanged(service: MediaService) {
+    override fun onServiceChanged(service: MediaService?) {
     }
 
     fun refreshSource() {

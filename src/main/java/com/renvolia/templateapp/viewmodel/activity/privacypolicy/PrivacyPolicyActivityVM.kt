@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.activity.privacypolicy
 import androidx.lifecycle.MutableLiveData
 import app.base.SingleListenerViewModel
 import app.consent4.ConsentController
-import consent.ConsentManager
+import app.consent.ConsentManager
 import app.model.text.ColorName
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.styles.Styles

@@ -24,7 +24,7 @@ class AlarmSettingsFragmentVM : SingleListenerViewModel<AlarmSettingsFragmentVM.
         fun back()
     }
 
-    private var alarmProvider: AbstractAlarmManager<*, *>? = null
+    private var alarmProvider: AbstractAlarmManager<*, Alarm>? = null
 
     // The latest alarm settings
     private val viewModelLazy: Lazy<AlarmEditViewModel> =
@@ -45,7 +45,7 @@ class AlarmSettingsFragmentVM : SingleListenerViewModel<AlarmSettingsFragmentVM.
         get() = viewModelLazy.value
 
     // bind
-    fun bind(alarmProvider: AbstractAlarmManager<*, *>, alarm: Alarm, pageNavigator: PageNavigator?) {
+    fun bind(alarmProvider: AbstractAlarmManager<*, Alarm>, alarm: Alarm, pageNavigator: PageNavigator?) {
         // Uses the first ALARM feature, or builds one titled from strings, so strings must be
         // assigned before bind.
         pageNavigator?.showPageFor(PageNavigator.Page.ALARM, AppCore.getCurrentFeaturesByType(Startup.FeatureType.ALARM).firstOrNull() ?: Startup.Station.Feature().apply {

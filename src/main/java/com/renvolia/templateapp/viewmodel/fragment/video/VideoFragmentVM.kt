@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.fragment.video
 import app.base.SingleListenerViewModel
 import app.network.ClientConfigProvider
 import player.events.Disposer
-import media.MediaService
+import app.media2.MediaService
 import app.player4.PlayerConfig
 import app.player4.PlayerDelegate
 import app.player4.PlayerViewListener
@@ -32,17 +32,17 @@ class VideoFragmentVM :
         // because it checks for exactly true.
         playWhenReady = shouldLoad
         val source = MediaService(
-            serviceId = itemId,
-            serviceName = title
+            theId = itemId,
+            theTitle = title
         ).apply {
             // Both variants use the same URL and MIME type, so either one plays the same stream.
             addSource(
                 MediaService.OnDemandSource(
-                    playLoud = MediaService.OnDemandSource.OnDemandStream(
+                    HqStream = MediaService.OnDemandSource.OnDemandStream(
                         streamUrl,
                         "audio/mpegurl"
                     ),
-                    playLow = MediaService.OnDemandSource.OnDemandStream(
+                    LqStream = MediaService.OnDemandSource.OnDemandStream(
                         streamUrl,
                         "audio/mpegurl"
                     )

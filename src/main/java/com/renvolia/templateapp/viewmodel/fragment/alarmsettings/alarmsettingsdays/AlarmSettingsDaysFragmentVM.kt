@@ -33,7 +33,7 @@ class AlarmSettingsDaysFragmentVM : SingleListenerViewModel<AlarmSettingsDaysFra
      * Save Alarm Days
      */
     fun saveAlarmDays(
-        alarmProviderType: AbstractAlarmManager<*, *>,
+        alarmProviderType: AbstractAlarmManager<*, Alarm>,
         alarm: Alarm,
         pageNavigator: PageNavigator?
     ) {

@@ -98,7 +98,7 @@ class NewsDetailFragmentVM : SingleListenerViewModel<NewsDetailFragmentVM.View2>
         listener?.setPageAndNotifyListeners(PageNavigator.Page.NEWS_ITEM_DETAIL, selectedFeature, selectedFeed)
 
         // A missing item counts as TEXT, which sets neither audioState nor videoState.
-        when (newsItem?.newsType ?: NewsItem.NewsType.TEXT) {
+        when (newsItem?.getNewsType() ?: NewsItem.NewsType.TEXT) {
             NewsItem.NewsType.AUDIO -> {
                 val item = newsItem
                 if (item != null) {
@@ -189,7 +189,7 @@ class NewsDetailFragmentVM : SingleListenerViewModel<NewsDetailFragmentVM.View2>
                                                 newsItem?.title,
                                                 strings.share_article_text ?: "",
                                                 currentStation.name ?: "",
-                                                currentStation.twitterHandle,
+                                                currentStation.getTwitterHandle(),
                                                 newsItem?.item?.genre ?: ""
                                         )
                                     }

@@ -57,7 +57,7 @@ class NewsSearchFragmentVM : SingleListenerViewModel<NewsSearchFragmentVM.View>(
     private fun search(query: String, featureId: String, stationId: String): Startup.Station.Feed? {
         loading.postValue(true)
         return AppCore.searchNews(stationId, featureId, query) { result ->
-            newsItems.value?.run { l(result?.toList()) }
+            newsItems.value?.run { postValue(result?.toList()) }
             // A null result counts as zero.
             val count = result?.size ?: 0
             // Only a count of exactly 1 takes the singular suffix, so 0 and 3 both use the plural

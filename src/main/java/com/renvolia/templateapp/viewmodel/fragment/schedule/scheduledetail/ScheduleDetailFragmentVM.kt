@@ -48,7 +48,7 @@ class ScheduleDetailFragmentVM : SingleListenerViewModel<ScheduleDetailFragmentV
         if (episode != null) {
 
             // bind data
-            episodeViewModel.bind(episode, scheduledEpisodes, feature)
+            feature?.let { episodeViewModel.bind(episode, scheduledEpisodes, it) }
 
             // set catchup episodes
             val catchup = episode.seriesId?.let { ScheduleFeedRepo.getCatchupForSeries(it) }?.toMutableList()?.asReversed()
@@ -65,12 +65,12 @@ class ScheduleDetailFragmentVM : SingleListenerViewModel<ScheduleDetailFragmentV
             catchupEpisodes = catchup
 
             // attach to playback
-            playerViewModel.attach(episode, scheduledEpisodes, episode.player)
+            playerViewModel.init(episode, scheduledEpisodes, episode.getPlayer())
 
         }
 
         // date
-        dateTime = if (episode != null) getDateTime(episode, strings) else null
+        dateTime = if (episode != null) episode.getDateTime(strings) else null
 
         // data ready
         owner?.onViewModelReady(this)
@@ -80,7 +80,7 @@ class ScheduleDetailFragmentVM : SingleListenerViewModel<ScheduleDetailFragmentV
     /**
      * Empty string until an episode has been bound.
      */
-    fun getEpisodeTitle(): String = episodeViewModel.episode?.episodeTitle ?: ""
+    fun getEpisodeTitle(): String = episodeViewModel.getEpisode()?.episodeTitle ?: ""
 
     override fun onStop() {
         super.onStop()
