@@ -8,8 +8,8 @@ import app.feature2.PageNavigator.Page
 import app.push.TopicManager
 import com.renvolia.framework.adverts.obleno.OblenoAdProvider
 import com.renvolia.framework.adverts.aim.AimAdProvider
-import com.renvolia.framework.adverts.google.admanager.AdmanagerAdProvider
-import com.renvolia.framework.adverts.google.admob.AdmobAdProvider
+import com.renvolia.framework.adverts.google.admanager.AdManagerAdProvider
+import com.renvolia.framework.adverts.google.admob.AdMobAdProvider
 import com.renvolia.framework.adverts.triton.TritonAdProvider
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.ParentAIMViewModelLazy
@@ -23,8 +23,8 @@ import com.renvolia.templateapp.viewmodel.view.toolbar.hometoolbar.HomeToolbarVi
 import adrequests.AdvertHandle
 import adrequests.AdvertRequest
 import player.events.Disposer
-import ads.AdConfig
-import ads.AdEvent
+import adverts.AdConfig
+import adverts.AdEvent
 
 class HomeActivityVM : SingleListenerViewModel<HomeActivityVM.HomeView>() {
 
@@ -70,9 +70,9 @@ class HomeActivityVM : SingleListenerViewModel<HomeActivityVM.HomeView>() {
             when (advert?.source) {
                 Startup.AdvertSource.DFP -> {
                     admanagerBanner = AdConfig(
-                        AdmanagerAdProvider,
-                        AdmanagerAdProvider.AdType.BANNER,
-                        listOf(AdmanagerAdProvider.AdPlacement.BANNER),
+                        AdManagerAdProvider,
+                        AdManagerAdProvider.AdType.BANNER,
+                        listOf(AdManagerAdProvider.AdPlacement.BANNER),
                         mapOf(
                             "ad_unit_id" to advert?.publisherId,
                             "ad_params" to
@@ -81,7 +81,7 @@ class HomeActivityVM : SingleListenerViewModel<HomeActivityVM.HomeView>() {
                                             // A null key or value becomes "" and the value gets
                                             // its area placeholders replaced. A null parameter
                                             // list gives an empty list.
-                                            AdmanagerAdProvider.AdParam(
+                                            AdManagerAdProvider.AdParam(
                                                 it.key ?: "",
                                                 (it.value ?: "").replaceAreaPlaceholders()
                                             )
@@ -91,14 +91,14 @@ class HomeActivityVM : SingleListenerViewModel<HomeActivityVM.HomeView>() {
                 }
                 Startup.AdvertSource.ADMOB -> {
                     admobBanner = AdConfig(
-                        AdmobAdProvider,
-                        AdmobAdProvider.AdType.BANNER,
-                        listOf(AdmobAdProvider.AdPlacement.BANNER),
+                        AdMobAdProvider,
+                        AdMobAdProvider.AdType.BANNER,
+                        listOf(AdMobAdProvider.AdPlacement.BANNER),
                         mapOf(
                             "ad_unit_id" to advert?.publisherId,
                             "ad_params" to
                                     (advert?.customParameters?.map {
-                                        AdmobAdProvider.AdParam(
+                                        AdMobAdProvider.AdParam(
                                             it.key ?: "",
                                             (it.value ?: "").replaceAreaPlaceholders()
                                         )

@@ -84,10 +84,10 @@ class YouTubeDetailFragmentVM :
 
     override fun onBufferingChanged(isBuffering: Boolean) {
         val id = youTubeItem?.item?.videoId
-        if (id != null) controller?.onVideoLoaded(id, youTubeItem?.item?.title)
+        if (id != null) controller?.onVideoLoaded(id, youTubeItem?.item?.title ?: "")
     }
 
-    override fun onVideoMetadata(title: String?, available: Boolean?, duration: Int?) {
+    override fun onVideoMetadata(title: String, available: Boolean?, duration: Int?) {
     }
 
     fun loadItem(
