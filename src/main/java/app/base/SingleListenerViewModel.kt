@@ -36,5 +36,11 @@ abstract class SingleListenerViewModel<Z>
         fun onViewModelReady(vm: V) = bindViewModel(vm)
 
         fun onNotified(viewModel: V) = onViewModelReady(viewModel)
+
+        fun updateView(vm: V) = bindViewModel(vm)
+
+        fun onUpdated(vm: V) = bindViewModel(vm)
+
+        fun onContentChanged(vm: V) = bindViewModel(vm)
     }
 }

@@ -7,10 +7,10 @@ fun AIMEditText.bindDoneButtonListener(callback: (() -> Unit)?) {
     if (callback == null) {
         setOnEditorActionListener(null)
     } else {
-        setOnDoneButtonListener(object : AIMEditText.OnDoneButtonListener {
+        onDoneButtonListener = object : AIMEditText.OnDoneButtonListener {
             override fun onDone() {
                 callback.invoke()
             }
-        })
+        }
     }
 }

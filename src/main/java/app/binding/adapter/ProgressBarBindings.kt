@@ -3,11 +3,11 @@ package app.binding.adapter
 import androidx.annotation.ColorInt
 import com.renvolia.framework.mvvvm.view.AIMProgressBar
 import framework.utils.extensions.toColor
-import graphics.TintUtils
+import drawable.tint
 
 fun AIMProgressBar.setIndeterminateTint(@ColorInt tintColor: Int?) {
     // A null colour leaves the indeterminate drawable untinted.
-    tintColor?.let { TintUtils.applyTint(indeterminateDrawable, it) }
+    tintColor?.let { indeterminateDrawable.tint(it) }
 }
 
 fun AIMProgressBar.setIndeterminateTintHex(tintColourHex: String?) {

@@ -50,7 +50,7 @@ class CategoryRowVM : SingleListenerViewModel<CategoryRowVM.Listener>() {
             // registered, and that updates enabled.
             isSubscribed.set(isSubscribed.get() != true)
             // The owner is notified only after the new subscription state is set.
-            getOwner()?.onTopicToggled(it)
+            owner?.onTopicToggled(it)
         }
     }
 

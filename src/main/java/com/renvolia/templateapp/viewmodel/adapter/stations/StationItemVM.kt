@@ -23,7 +23,7 @@ class StationItemVM: SingleListenerViewModel<Any>()
         numericId = item.stationId?.let {
             StationSwitcherLogoImage(
                 it
-            ).resId()
+            ).getResourceId()
         }
     }
 }

@@ -46,8 +46,8 @@ class YouTubeListItemVM : SingleListenerViewModel<YouTubeListItemVM.Navigator>()
         // Stays null when there is no published value or it fails to parse.
         date = youTubeItem.item.published?.let {
             // Day has no leading zero and the hour is on a 24-hour clock.
-            parseDate(it)?.let { date ->
-                formatDate(date, pattern = "d MMM yyyy HH:mm")
+            it.parseDate()?.let { date ->
+                date.formatDate(format = "d MMM yyyy HH:mm")
             }
         }
         // The child view model gets the same item so its lock state follows the same feature.

@@ -16,7 +16,7 @@ import app.metadata.ShareMetadata
 import app.share.ShareSheet
 import app.viewmodel.view.PlayerViewModel
 import com.renvolia.templateapp.core.AppCore
-import com.renvolia.templateapp.core.ParentViewModelLazy
+import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.od.ODFeedRepo
 import com.renvolia.templateapp.core.od.ODItem
@@ -46,11 +46,11 @@ class OnDemandFragmentVM :
      * Both view models are delegated, so the first access in loadOnDemand is when they are
      * obtained.
      */
-    val channelItemViewModel: ODChannelItemViewVM by ParentViewModelLazy(
+    val channelItemViewModel: ODChannelItemViewVM by ParentAIMViewModelLazy(
         owner = this,
         vmClass = ODChannelItemViewVM::class
     )
-    val playerViewModel: PlayerViewModel by ParentViewModelLazy(
+    val playerViewModel: PlayerViewModel by ParentAIMViewModelLazy(
         owner = this,
         vmClass = PlayerViewModel::class
     )

@@ -1,14 +1,14 @@
 package com.renvolia.templateapp.viewmodel.adapter.drawer.stationswitcher
 
 import app.base.SingleListenerViewModel
-import com.renvolia.templateapp.core.ParentViewModelLazy
+import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.adapter.stations.StationItemVM
 
 class StationSwitcherItemVM : SingleListenerViewModel<StationSwitcherItemVM.View>(),
     SingleListenerViewModel.Owner<StationItemVM> {
 
-    val stationItemVM by ParentViewModelLazy(this, StationItemVM::class)
+    val stationItemVM by ParentAIMViewModelLazy(this, StationItemVM::class)
 
     interface View : Owner<StationSwitcherItemVM> {
         fun onStationSelected(station: Startup.Station)

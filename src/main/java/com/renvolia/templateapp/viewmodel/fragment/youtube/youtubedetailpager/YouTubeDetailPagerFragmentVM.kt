@@ -37,7 +37,7 @@ class YouTubeDetailPagerFragmentVM : SingleListenerViewModel<YouTubeDetailPagerF
         feed        = if (feedId != null && f != null) f.getFeedById(feedId) else null
         // Items are looked up by feed id alone, so they can be set even when feature or feed is
         // null.
-        youTubeItems = if (feedId != null) SelbeRelRepo.getYouTubeItemsFor(feedId)?.e() else null
+        youTubeItems = if (feedId != null) SelbeRelRepo.getYouTubeItemsFor(feedId)?.value else null
         // The owner is notified last, so it sees every field set by this call.
         owner?.onContentChanged(this)
     }

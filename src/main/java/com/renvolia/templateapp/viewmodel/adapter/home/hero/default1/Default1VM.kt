@@ -26,7 +26,7 @@ class Default1VM : SingleListenerViewModel<Default1VM.Default1View>() {
         val stationId = AppCore.currentStation?.stationId
         // With no current station, heroId keeps its previous value, which is null on a first bind.
         if (stationId != null) {
-            heroId = StationDefaultHeroImage(stationId, Startup.HeroType.DEFAULT_THEME_1).resolveHeroId()
+            heroId = StationDefaultHeroImage(stationId, Startup.HeroType.DEFAULT_THEME_1).getResourceId()
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import app.base.SingleListenerViewModel
 import app.hero.HomeHeroRepo
 import com.renvolia.templateapp.core.AppCore
-import com.renvolia.templateapp.core.ParentViewModelLazy
+import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.view.view.SocialItemAction
 import com.renvolia.templateapp.viewmodel.view.HomeHeroOptionsVM
@@ -16,7 +16,7 @@ class Default2VM : SingleListenerViewModel<Default2VM.Default2View>(), HomeHeroO
         fun onAction(action: SocialItemAction)
     }
 
-    val homeHeroOptionsVM by ParentViewModelLazy(
+    val homeHeroOptionsVM by ParentAIMViewModelLazy(
         this,
         HomeHeroOptionsVM::class
     )

@@ -12,7 +12,7 @@ class Video1VM : SingleListenerViewModel<Video1VM.Listener>() {
 
     fun bindSlide(slide: Startup.Station.Feature.HeroSlide) {
         heroSlide = slide
-        urlLiveData.l(slide.url)
+        urlLiveData.postValue(slide.url)
     }
 
     fun onSlideClicked() {

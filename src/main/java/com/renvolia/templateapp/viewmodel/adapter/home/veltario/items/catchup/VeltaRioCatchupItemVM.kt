@@ -4,7 +4,7 @@ import app.base.SingleListenerViewModel
 import datetime.formatDate
 import datetime.parseDate
 import com.renvolia.templateapp.core.AppCore
-import com.renvolia.templateapp.core.ParentViewModelLazy
+import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.schedule.Episode
 import com.renvolia.templateapp.core.startup.Startup
@@ -14,7 +14,7 @@ import java.util.Locale
 
 class VeltaRioCatchupItemVM : SingleListenerViewModel<VeltaRioCatchupItemVM.View>() {
 
-    val scheduleEpisodeVM by ParentViewModelLazy(this, ScheduleEpisodeVM::class)
+    val scheduleEpisodeVM by ParentAIMViewModelLazy(this, ScheduleEpisodeVM::class)
 
     interface View : Owner<VeltaRioCatchupItemVM> {
         fun onEpisodeClick(episode: Episode)

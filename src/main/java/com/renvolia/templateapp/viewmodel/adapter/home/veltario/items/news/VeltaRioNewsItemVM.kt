@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.news
 
 import app.base.SingleListenerViewModel
 import app.login.LoginCoordinator
-import com.renvolia.templateapp.core.ParentViewModelLazy
+import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.adapter.news.NewsItemVM
@@ -13,7 +13,7 @@ class VeltaRioNewsItemVM : SingleListenerViewModel<VeltaRioNewsItemVM.View>() {
         fun onNewsItemClick(newsItem: NewsItem)
     }
 
-    val newsItemVM by ParentViewModelLazy(this, NewsItemVM::class)
+    val newsItemVM by ParentAIMViewModelLazy(this, NewsItemVM::class)
 
     private var newsItem: NewsItem? = null
 

@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.od
 
 import app.base.SingleListenerViewModel
-import com.renvolia.templateapp.core.ParentViewModelLazy
+import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup.LayoutType
 import com.renvolia.templateapp.core.startup.Startup.Station.Feature
@@ -10,10 +10,10 @@ import com.renvolia.templateapp.viewmodel.adapter.od.ODItemVM
 class VeltaRioODItemVM : SingleListenerViewModel<Any>() {
 
     /**
-     * Resolved through ParentViewModelLazy with this view model as parent; callers reach it
+     * Resolved through ParentAIMViewModelLazy with this view model as parent; callers reach it
      * through getItemVM().
      */
-    private val itemVM: Lazy<ODItemVM> = ParentViewModelLazy(this, ODItemVM::class)
+    private val itemVM: Lazy<ODItemVM> = ParentAIMViewModelLazy(this, ODItemVM::class)
 
     fun getItemVM() = itemVM.value
 

@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.schedule
 
 import app.base.SingleListenerViewModel
-import com.renvolia.templateapp.core.ParentViewModelLazy
+import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.schedule.Episode
 import com.renvolia.templateapp.core.startup.Startup.LayoutType
@@ -11,7 +11,7 @@ import com.renvolia.templateapp.viewmodel.adapter.schedule.ScheduleEpisodeVM
 
 class VeltaRioScheduleEpisodeVM : SingleListenerViewModel<VeltaRioScheduleEpisodeVM.EpisodeClickListener>() {
 
-    private val itemVM: Lazy<ScheduleEpisodeVM> = ParentViewModelLazy(this, ScheduleEpisodeVM::class)
+    private val itemVM: Lazy<ScheduleEpisodeVM> = ParentAIMViewModelLazy(this, ScheduleEpisodeVM::class)
 
     /**
      * Set in bind. Until then dispatchEpisodeClick reports nothing.

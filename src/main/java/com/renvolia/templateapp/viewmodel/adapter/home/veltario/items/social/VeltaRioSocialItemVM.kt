@@ -1,14 +1,14 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.social
 
 import app.base.SingleListenerViewModel
-import com.renvolia.templateapp.core.ParentViewModelLazy
+import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.social.SocialItem
 import com.renvolia.templateapp.viewmodel.adapter.social.SocialItemVM
 
 class VeltaRioSocialItemVM : SingleListenerViewModel<VeltaRioSocialItemVM.SocialItemClickListener>() {
 
-    private val itemVM: Lazy<SocialItemVM> = ParentViewModelLazy(this, SocialItemVM::class)
+    private val itemVM: Lazy<SocialItemVM> = ParentAIMViewModelLazy(this, SocialItemVM::class)
 
     private var socialItem: SocialItem? = null
     /**

@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.station
 
 import app.base.SingleListenerViewModel
-import com.renvolia.templateapp.core.ParentViewModelLazy
+import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.startup.Startup.LayoutType
 import com.renvolia.templateapp.core.startup.Startup.Station
 import com.renvolia.templateapp.viewmodel.adapter.stations.StationItemVM
@@ -15,7 +15,7 @@ class VeltaRioStationItemVM : SingleListenerViewModel<VeltaRioStationItemVM.Stat
      */
     private var station: Station? = null
 
-    private val itemVM: Lazy<StationItemVM> = ParentViewModelLazy(this, StationItemVM::class)
+    private val itemVM: Lazy<StationItemVM> = ParentAIMViewModelLazy(this, StationItemVM::class)
 
     fun getStation() = station
 

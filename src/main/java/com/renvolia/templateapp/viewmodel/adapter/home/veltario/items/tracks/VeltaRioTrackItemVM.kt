@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.tracks
 
 import app.base.SingleListenerViewModel
 import player.MediaService
-import com.renvolia.templateapp.core.ParentViewModelLazy
+import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.startup.Startup.LayoutType
 import com.renvolia.templateapp.core.tracks.NowPlaying
 import com.renvolia.templateapp.core.tracks.TrackType
@@ -11,7 +11,7 @@ import com.renvolia.templateapp.viewmodel.adapter.tracks.TrackItemVM
 
 class VeltaRioTrackItemVM : SingleListenerViewModel<VeltaRioTrackItemVM.TrackClickListener>(),
     TrackItemVM.TrackItemListener {
-    private val itemVM: Lazy<TrackItemVM> = ParentViewModelLazy(this, TrackItemVM::class)
+    private val itemVM: Lazy<TrackItemVM> = ParentAIMViewModelLazy(this, TrackItemVM::class)
 
     fun getItemVM() = itemVM.value
 

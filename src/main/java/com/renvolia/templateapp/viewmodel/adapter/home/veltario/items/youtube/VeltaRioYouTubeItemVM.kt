@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.youtube
 
 import app.base.SingleListenerViewModel
-import com.renvolia.templateapp.core.ParentViewModelLazy
+import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.youtube.YouTubeItem
 import com.renvolia.templateapp.viewmodel.adapter.youtube.YouTubeItemVM
@@ -12,7 +12,7 @@ class VeltaRioYouTubeItemVM : SingleListenerViewModel<VeltaRioYouTubeItemVM.Velt
         fun onYouTubeItemClicked(youTubeItem: YouTubeItem)
     }
 
-    val youTubeViewModel by ParentViewModelLazy(
+    val youTubeViewModel by ParentAIMViewModelLazy(
         this,
         YouTubeItemVM::class
     )

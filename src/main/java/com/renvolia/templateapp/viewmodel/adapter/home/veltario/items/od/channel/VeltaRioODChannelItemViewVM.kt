@@ -1,14 +1,14 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.od.channel
 
 import app.base.SingleListenerViewModel
-import com.renvolia.templateapp.core.ParentViewModelLazy
+import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.startup.Startup.Station.Feature
 import com.renvolia.templateapp.core.startup.Startup.Station.Feed
 import com.renvolia.templateapp.viewmodel.adapter.od.odchannelitem.ODChannelItemViewVM
 
 class VeltaRioODChannelItemViewVM : SingleListenerViewModel<VeltaRioODChannelItemViewVM.FeedClickListener>() {
 
-    private val itemVM: Lazy<ODChannelItemViewVM> = ParentViewModelLazy(this, ODChannelItemViewVM::class)
+    private val itemVM: Lazy<ODChannelItemViewVM> = ParentAIMViewModelLazy(this, ODChannelItemViewVM::class)
 
     /**
      * Kept so that a click reports the feed last bound. It is null until bind runs.
