@@ -42,5 +42,7 @@ abstract class SingleListenerViewModel<Z>
         fun onUpdated(vm: V) = bindViewModel(vm)
 
         fun onContentChanged(vm: V) = bindViewModel(vm)
+
+        fun onDataReady(vm: V) = bindViewModel(vm)
     }
 }

@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.adapter.youtube
 
-import androidx.lifecycle.y_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import app.base.SingleListenerViewModel
 import app.login.LoginCoordinator
 import app.model.text.ColorName
@@ -20,7 +20,7 @@ class YouTubeItemVM: SingleListenerViewModel<Any>() {
      * Reacts to every login state change after bind, so the lock updates without rebinding.
      */
     private val loginObserver =
-        z_2<Boolean> { loggedIn ->
+        Observer<Boolean> { loggedIn ->
             updateLockState(this, loggedIn)
         }
 
@@ -28,14 +28,14 @@ class YouTubeItemVM: SingleListenerViewModel<Any>() {
     private fun updateLockState(vm: YouTubeItemVM, loggedIn: Boolean) {
         // With no feature bound yet, the current value is written back, leaving the lock
         // unchanged.
-        vm.lockState.l(vm.feature?.shouldLockForLoginState(loggedIn) ?: vm.lockState.e())
+        vm.lockState.postValue(vm.feature?.shouldLockForLoginState(loggedIn) ?: vm.lockState.value)
     }
 
     // Is the view locked?
-    val lockState: y_2<Boolean> = y_2<Boolean>()
+    val lockState: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
 
     // The session livedata
-    private var loginState: y_2<Boolean>? = null
+    private var loginState: MutableLiveData<Boolean>? = null
 
     // App resources
     lateinit var style: Styles.Style
@@ -60,13 +60,13 @@ class YouTubeItemVM: SingleListenerViewModel<Any>() {
         feature = youTubeItem.feature
         // Seeds the lock from the current session so the view is correct before any login change
         // arrives.
-        lockState.l(youTubeItem.feature.shouldLockForLoginState(LoginCoordinator.isSessionValid()))
+        lockState.postValue(youTubeItem.feature.shouldLockForLoginState(LoginCoordinator.isSessionValid()))
         // The same observer instance is always used, so it can be matched again at start.
-        loginState = LoginCoordinator.getLoginStateLiveData().also { it.g(loginObserver) }
+        loginState = LoginCoordinator.getLoginStateLiveData().also { it.observeForever(loginObserver) }
     }
 
     override fun onStart() {
         super.onStart()
-        loginState?.k(loginObserver)
+        loginState?.removeObserver(loginObserver)
     }
 }

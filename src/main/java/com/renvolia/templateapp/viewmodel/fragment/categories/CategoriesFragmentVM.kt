@@ -26,7 +26,7 @@ class CategoriesFragmentVM : SingleListenerViewModel<CategoriesFragmentVM.View>(
         /**
          * Keeps the disposer from the subscription so onStop can release it.
          */
-        override fun onSubscribe(disposer: Disposer) {
+        override fun onEvent(disposer: Disposer) {
             this@CategoriesFragmentVM.disposer = disposer
         }
 
@@ -50,7 +50,7 @@ class CategoriesFragmentVM : SingleListenerViewModel<CategoriesFragmentVM.View>(
         // Both values are read again from shared state on every call, and either may be null. The
         // view has to handle an empty or missing list.
         pushNotification = AppCore.pushNotificationConfig
-        topics = TopicManager.feedTopics
+        topics = TopicManager.getFeedTopicsList()
         owner?.onUpdated(this)
     }
 

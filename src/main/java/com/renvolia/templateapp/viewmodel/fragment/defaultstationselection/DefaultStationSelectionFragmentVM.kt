@@ -31,7 +31,7 @@ class DefaultStationSelectionFragmentVM :
 
     // region Observer interface
     private var stationListener: StationsHost? = object : StationsHost {
-        override fun onSubscribe(disposer: Disposer) {
+        override fun onEvent(disposer: Disposer) {
             this@DefaultStationSelectionFragmentVM.disposer = disposer
         }
 

@@ -119,7 +119,7 @@ class OnDemandFragmentVM :
             (owner as? OnDemandFragmentVM.View)?.showDownload(downloadRequest)
         }
 
-        override fun setDisposer(disposer: Disposer) {
+        override fun onEvent(disposer: Disposer) {
             this@OnDemandFragmentVM.disposer = disposer
         }
     }

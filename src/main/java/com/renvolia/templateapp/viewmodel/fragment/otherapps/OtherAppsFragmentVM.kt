@@ -44,7 +44,7 @@ class OtherAppsFragmentVM : SingleListenerViewModel<OtherAppsFragmentVM.OtherApp
 			}
 		}
 
-		override fun onDisposable(disposer: Disposer) {
+		override fun onEvent(disposer: Disposer) {
 			// Kept so onStop can dispose it.
 			this@OtherAppsFragmentVM.disposable = disposer
 		}

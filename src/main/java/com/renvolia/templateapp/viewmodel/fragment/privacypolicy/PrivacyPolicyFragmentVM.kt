@@ -45,14 +45,14 @@ class PrivacyPolicyFragmentVM : SingleListenerViewModel<PrivacyPolicyFragmentVM.
 	fun showPrivacyPolicy() {
 		logEvent("gdprPrivacyPolicy")
 		// A missing URL or title becomes an empty string, so the owner never receives null here.
-		val theUrl = AppCore.getPrivacyUrl() ?: ""
+		val theUrl = AppCore.privacyUrl ?: ""
 		val title = strings.settings_menu_option_privacy ?: ""
 		openPage(theUrl, title)
 	}
 
 	fun showTerms() {
 		logEvent("gdprTerms")
-		val theUrl = AppCore.getTermsUrl() ?: ""
+		val theUrl = AppCore.termsUrl ?: ""
 		val title = strings.settings_menu_option_terms ?: ""
 		openPage(theUrl, title)
 	}

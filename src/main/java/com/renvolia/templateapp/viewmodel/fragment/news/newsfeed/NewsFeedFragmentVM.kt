@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.fragment.news.newsfeed
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 
 import app.base.SingleListenerViewModel
 import app.base.ValueHolder
@@ -30,7 +30,7 @@ class NewsFeedFragmentVM : SingleListenerViewModel<NewsFeedFragmentVM.View>() {
     lateinit var style: Styles.Style
 
     val newsItems: ValueHolder<List<NewsItem>> = ValueHolder()
-    val loading = y_2<Boolean>()
+    val loading = MutableLiveData<Boolean>()
 
     var reloader: ViewStateHolder? = object : ViewStateHolder {
         override fun onRefresh() {
@@ -48,7 +48,7 @@ class NewsFeedFragmentVM : SingleListenerViewModel<NewsFeedFragmentVM.View>() {
     }
 
     val itemClickListener = object : ChannelCallbacks {
-        override fun setDisposer(disposer: Disposer) {
+        override fun onEvent(disposer: Disposer) {
             this@NewsFeedFragmentVM.disposer = disposer
         }
 
@@ -66,7 +66,7 @@ class NewsFeedFragmentVM : SingleListenerViewModel<NewsFeedFragmentVM.View>() {
     }
 
     fun loadFeed(featureId: String?, feedId: String?, navigator: PageNavigator?) {
-        val station = AppCore.getCurrentStation()
+        val station = AppCore.currentStation
         this.stationId = station?.stationId
         this.featureId = featureId
         this.feedId = feedId
@@ -76,8 +76,8 @@ class NewsFeedFragmentVM : SingleListenerViewModel<NewsFeedFragmentVM.View>() {
         // null or unknown.
         this.feed = feedId?.let { feature?.getFeedById(it) }
 
-        // With no feedId the holder gets y_2() in place of repo items.
-        newsItems.value = feedId?.let { NewsFeedRepo.getNewsItemsForFeed(it) } ?: y_2()
+        // With no feedId the holder gets an empty MutableLiveData in place of repo items.
+        newsItems.value = feedId?.let { NewsFeedRepo.getNewsItemsForFeed(it) } ?: MutableLiveData()
 
         // A null navigator also clears the stored one, so item clicks then go nowhere.
         this.navigator = navigator?.also {

@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.fragment.schedule.scheduleday
 
 import app.base.SingleListenerViewModel
-import app.schedule.EpisodeClickListener
+import app.binding.EpisodeCallbacks
 import app.feature2.PageNavigator
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.schedule.Episode
@@ -43,19 +43,20 @@ class ScheduleDayFragmentVM : SingleListenerViewModel<ScheduleDayFragmentVM.View
     }
 
     // Handlers
-    val listener = object : EpisodeClickListener {
+    val listener = object : EpisodeCallbacks {
 
         override fun onEpisodeClicked(item: Episode) {
 
             // pageData is (day, position in that day's list), e.g. the third episode of day 2
             // gives (2, 2). A null dayIndex sends 0, and an item not found in episodes sends -1.
-            navigator?.showPageWithData(PageNavigator.Page.SCHEDULE_DETAIL,
+            navigator?.handlePage(PageNavigator.Page.SCHEDULE_DETAIL,
                     feature,
-                    pageData = (dayIndex ?: 0) to (episodes?.indexOf(item) ?: -1))
+                    null,
+                    (dayIndex ?: 0) to (episodes?.indexOf(item) ?: -1))
 
         }
 
-        override fun onDisposer(disposer: Disposer) {
+        override fun onEvent(disposer: Disposer) {
             this@ScheduleDayFragmentVM.disposer = disposer
         }
 

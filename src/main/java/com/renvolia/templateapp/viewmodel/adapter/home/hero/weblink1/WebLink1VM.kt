@@ -39,15 +39,15 @@ class WebLink1VM : SingleListenerViewModel<WebLink1VM.Listener>() {
         if (state == HomeHeroRepo.HeroState.STATE_UNKNOWN) {
             return
         }
-        urlLiveData.l(heroSlide?.url)
+        urlLiveData.postValue(heroSlide?.url)
         val station = AppCore.currentStation
         // With no current station or no station id, requestId is not touched and keeps any earlier
         // value.
         station?.stationId?.let { stationId ->
             requestId = StationDefaultHeroImage(
                 stationId = stationId,
-                layout = Startup.HeroType.WEBLINK_THEME_1
-            ).resolve()
+                heroType = Startup.HeroType.WEBLINK_THEME_1
+            ).getResourceId()
         }
     }
 
@@ -56,7 +56,7 @@ class WebLink1VM : SingleListenerViewModel<WebLink1VM.Listener>() {
             it.linkUrl?.let {
                 // Nothing happens when no slide is bound or the slide has no link, while the title
                 // may still be null.
-                callback.onOpenLink(it, heroSlide?.title)
+                callback.onOpenLink(it, heroSlide?.title ?: "")
             }
         }
     }

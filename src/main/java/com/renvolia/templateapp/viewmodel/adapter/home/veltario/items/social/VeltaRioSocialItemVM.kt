@@ -40,7 +40,7 @@ class VeltaRioSocialItemVM : SingleListenerViewModel<VeltaRioSocialItemVM.Social
         title = "${socialItem.fromName} - "
 
         // Despite the name, count holds the wrapped view model's time text, not a number.
-        count = getItemVM().getTimeText().toString()
+        count = getItemVM().timeText.toString()
 
         // Facebook, Twitter and untyped items show their text; all other types show the caption
         description = if (socialItem.type in listOf(

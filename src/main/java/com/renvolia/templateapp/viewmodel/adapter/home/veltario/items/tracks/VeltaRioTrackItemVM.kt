@@ -1,7 +1,7 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.tracks
 
 import app.base.SingleListenerViewModel
-import player.MediaService
+import app.model.player.MediaService
 import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.startup.Startup.LayoutType
 import com.renvolia.templateapp.core.tracks.NowPlaying
