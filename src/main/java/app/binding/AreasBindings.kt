@@ -14,10 +14,10 @@ fun AreasRecyclerView.setAreas(
     if (null == owner) return
     // A null list shows an empty adapter. The adapter is replaced on every bind.
     adapter = AreaAdapter(
-        mContext = context,
+        context = context,
         lifecycleOwner = owner,
         areas = list ?: emptyList(),
-        areaClickListener = areaCallbacks
+        listener = areaCallbacks
     )
     // The adapter is cleared when the host disposes.
     areaCallbacks?.onEvent(object : Disposer {

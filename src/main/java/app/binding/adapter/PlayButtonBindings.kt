@@ -8,7 +8,7 @@ import com.renvolia.framework.mvvvm.view.AIMPlayButton
  * A null drawable is passed straight through.
  */
 fun AIMPlayButton.setPlayIcon(playIcon: Drawable?) {
-    setPlayDrawable(playIcon)
+    playDrawable = playIcon
 }
 
 

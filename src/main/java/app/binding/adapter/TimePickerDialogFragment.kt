@@ -27,11 +27,11 @@ class TimePickerDialogFragment : DialogFragment(), TimePickerDialog.OnTimeSetLis
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
             TimePickerDialog(
-                    j0(),
+                    requireContext(),
                     this,
                     hour,
                     minute,
-                    DateFormat.is24HourFormat(j0())
+                    DateFormat.is24HourFormat(requireContext())
             )
 
     fun setOnTimeSetListener(listener: TimeSetListener) {

@@ -5,5 +5,6 @@ import com.renvolia.framework.mvvvm.view.AIMTimePickerDialog
 /**
  * Binding adapter form that forwards the callback to the dialog's own listener setter.
  */
-fun AIMTimePickerDialog.bindTimeSetListener(listener: AIMTimePickerDialog.TimeSetCallback) =
-        setOnTimeSetListener(listener)
+fun AIMTimePickerDialog.bindTimeSetListener(listener: AIMTimePickerDialog.TimeSetCallback) {
+        onTimeSetListener = listener
+}

@@ -37,7 +37,7 @@ fun AIMToolbar.bindNavigation(
         // Without an icon, the theme's navigationIcon attribute supplies one.
         if (icon == null) {
             val typedValue = TypedValue()
-            context.theme.resolveAttribute(R.attr.navigationIcon, typedValue, true)
+            context.theme.resolveAttribute(androidx.appcompat.R.attr.navigationIcon, typedValue, true)
             setNavigationIcon(typedValue.resourceId)
         } else {
             setNavigationIcon(icon)
@@ -55,7 +55,7 @@ fun AIMToolbar.bindNavigation(
     }
 
     // Disposing the listener clears the click listener, so clicks stop reaching it.
-    listener?.addDisposer(object : Disposer {
+    listener?.onEvent(object : Disposer {
         override fun dispose() = setNavigationOnClickListener(null)
     })
 }

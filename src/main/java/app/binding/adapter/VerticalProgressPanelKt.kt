@@ -5,8 +5,8 @@ import com.renvolia.framework.mvvvm.view.AIMVerticalProgressPanel
 fun AIMVerticalProgressPanel.bindProgress(newProgress: Float?) {
     val targetProgress = newProgress ?: 0f
     // null counts as 0. setProgress runs only when the value changed.
-    if (currentProgress != targetProgress) {
+    if (progressPercent != targetProgress) {
         setProgress(targetProgress)
-        currentProgress = targetProgress
+        progressPercent = targetProgress
     }
 }

@@ -6,4 +6,14 @@ package app.binding.text;
 public final class AttrIds {
     public static final int[] AimTextViewAttrs = R.styleable.AimTextView;
     public static final int AimTextViewTag = R.styleable.AimTextView_tagName;
+    public static final int[] AimButtonAttrs = R.styleable.AimButton;
+    public static final int AimButtonTag = R.styleable.AimButton_tagName;
+    public static final int[] radioButton = R.styleable.AIMRadioButton;
+    public static final int radioButtonFont = R.styleable.AIMRadioButton_radioButtonFont;
+    public static final int[] playButton = R.styleable.AIMPlayButton;
+    public static final int playButtonPlayDrawable = R.styleable.AIMPlayButton_playDrawable;
+    public static final int playButtonStopDrawable = R.styleable.AIMPlayButton_stopDrawable;
+    public static final int playButtonPauseDrawable = R.styleable.AIMPlayButton_pauseDrawable;
+    public static final int[] tabLayout = R.styleable.AIMTabLayout;
+    public static final int tabLayoutFitTabs = R.styleable.AIMTabLayout_fitTabs;
 }

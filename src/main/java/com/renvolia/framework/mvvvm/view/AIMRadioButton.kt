@@ -30,10 +30,10 @@ class AIMRadioButton @JvmOverloads constructor(context: Context, attributes: Att
                 val stringIdFromString =
                     context.resources.getIdentifier(fontRef, "string", context.packageName)
                 if (stringIdFromString == 0) {
-                    typeface = FontCache.instance.getFont(fontRef)
+                    typeface = FontCache.getFont(fontRef)
                 } else {
                     typeface = context.getString(stringIdFromString).let { fontName ->
-                        FontCache.instance.getFont(fontName)
+                        FontCache.getFont(fontName)
                     }
                 }
             }

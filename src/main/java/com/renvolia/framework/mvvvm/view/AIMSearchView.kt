@@ -18,9 +18,9 @@ class AIMSearchView(context: Context, set: AttributeSet?) : SearchView(context, 
      * With no listener set, both callbacks return false, leaving the event to SearchView's default
      * handling.
      */
-    override fun a(s: String?): Boolean = queryListener?.onQueryTextSubmit(s) ?: false
+    override fun onQueryTextSubmit(s: String?): Boolean = queryListener?.onQueryTextSubmit(s) ?: false
 
-    override fun b(s: String?): Boolean = queryListener?.onQueryTextChange(s) ?: false
+    override fun onQueryTextChange(s: String?): Boolean = queryListener?.onQueryTextChange(s) ?: false
 
     /**
      * The colour is applied even without fontRef. fontRef resolves as a string resource name or a
@@ -35,11 +35,11 @@ class AIMSearchView(context: Context, set: AttributeSet?) : SearchView(context, 
             val stringIdFromString =
                 context.resources.getIdentifier(fontFileOrStringName, "string", context.packageName)
             if (stringIdFromString == 0) {
-                autoTextView.typeface = FontCache.instance.getFont(fontFileOrStringName)
+                autoTextView.typeface = FontCache.getFont(fontFileOrStringName)
             } else {
                 autoTextView.typeface =
                     context.getString(stringIdFromString).let { fontName ->
-                        FontCache.instance.getFont(fontName)
+                        FontCache.getFont(fontName)
                     }
             }
         }

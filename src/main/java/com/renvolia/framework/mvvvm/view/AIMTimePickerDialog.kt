@@ -54,7 +54,7 @@ class AIMTimePickerDialog @JvmOverloads constructor(context: Context, attributes
     /**
      * time is updated before notifying, so the binding's onChange reads the new value.
      */
-    override fun onTimeSet2(hourOfDay: Int, minute: Int) {
+    override fun onTimeSet(hourOfDay: Int, minute: Int) {
         time = Dimensions(hourOfDay, minute)
         timeChangeListener?.onChange()
         onTimeSetListener?.onTimeSet(time)

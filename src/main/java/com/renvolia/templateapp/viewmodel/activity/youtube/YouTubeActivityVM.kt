@@ -33,6 +33,9 @@ class YouTubeActivityVM : SingleListenerViewModel<YouTubeActivityVM.Listener>() 
     val castVM by ParentAIMViewModelLazy<YouTubeToolbarFragment>(this, YouTubeToolbarFragment::class)
 
     private var castListener: YouTubeToolbarFragment.Callbacks = object : YouTubeToolbarFragment.Callbacks {
+        // The attached toolbar needs nothing more from this view model.
+        override fun onToolbarAttached(viewModel: YouTubeToolbarFragment) {}
+
         override fun onClose() {
             owner?.onClose()
         }
