@@ -52,6 +52,7 @@ public final class LayoutIds {
     public static final int fragment_privacy_policy_uninstall = R.layout.fragment_privacy_policy_uninstall;
     public static final int fragment_record_message = R.layout.fragment_record_message;
     public static final int fragment_schedule = R.layout.fragment_schedule;
+    public static final int fragment_settings = R.layout.fragment_settings;
     public static final int fragment_sleep_timer = R.layout.fragment_sleep_timer;
     public static final int fragment_web_view = R.layout.fragment_web_view;
     public static final int fragment_you_tube_feed = R.layout.fragment_you_tube_feed;

@@ -11,7 +11,7 @@ import app.util.log.logError
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import com.renvolia.templateapp.viewmodel.fragment.settings.SettingsFragmentVM
-import databinding.FragmentSettingsBinding
+import app.databinding.FragmentSettingsBinding
 
 class SettingsFragment: BaseFragment(R.layout.fragment_settings), SettingsFragmentVM.Listener
 {
