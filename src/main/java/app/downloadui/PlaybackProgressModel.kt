@@ -220,7 +220,7 @@ open class PlaybackProgressModel : ListenerViewModel(), PlayerEventListener, AIM
         service?.let { updateState(it, it.getPlayer()) }
     }
 
-    protected fun togglePlayPause() {
+    fun togglePlayPause() {
         when(playbackState.value) {
             PlaybackState.PLAYING, PlaybackState.BUFFERING -> {
                 val localStream = (player?.getCurrentSource()?.isLocal == true)

@@ -46,7 +46,7 @@ class HomeHeroOptionsVM : SingleListenerViewModel<HomeHeroOptionsVM.Listener>(),
     val liked: MutableLiveData<Boolean> = MutableLiveData()
     private var hasFavourites: Boolean = false
     private val favouritesObserver = Observer<List<FavouriteTrack>> { list ->
-        nowPlayingType?.let { liked.l(FavouritesManager.isFavourite(it)) }
+        nowPlayingType?.let { liked.postValue(FavouritesManager.isFavourite(it)) }
     }
     var nowPlayingType: TrackType? = null
         private set
@@ -90,7 +90,7 @@ class HomeHeroOptionsVM : SingleListenerViewModel<HomeHeroOptionsVM.Listener>(),
         val currentNowPlaying: NowPlaying? = TracksFeedRepo.currentNowPlaying
         // liked is refreshed from the current track before the menu is published; with no track,
         // liked keeps its last value.
-        currentNowPlaying?.let { liked.l(FavouritesManager.isFavourite(it)) }
+        currentNowPlaying?.let { liked.postValue(FavouritesManager.isFavourite(it)) }
         nowPlayingType = currentNowPlaying
 
         val primaryItems = mutableListOf<SocialItemAction>()
@@ -116,7 +116,7 @@ class HomeHeroOptionsVM : SingleListenerViewModel<HomeHeroOptionsVM.Listener>(),
         // always ends the primary list.
         if (showMoreInfo || infoState) primaryItems.add(SocialItemAction.MORE_INFO)
 
-        menuItems.l(HeroOptions(primaryItems, overflowItems))
+        menuItems.postValue(HeroOptions(primaryItems, overflowItems))
     }
 
     // endregion Functionality
@@ -127,12 +127,12 @@ class HomeHeroOptionsVM : SingleListenerViewModel<HomeHeroOptionsVM.Listener>(),
         // LIKE is handled here and never reaches the owner; it does nothing when there is no
         // current activity or no track.
         if (type == SocialItemAction.LIKE) {
-            AppLifecycleManager.getCurrentActivity()?.let { act ->
+            AppLifecycleManager.activity?.let { act ->
                 nowPlayingType?.let { trackType ->
                     FavouritesManager.toggleFavourite(act, trackType) { success ->
                         if (!success) {
                             // A failed toggle flips liked back; a null value stays null.
-                            liked.l(liked.value?.not())
+                            liked.postValue(liked.value?.not())
                         }
                     }
                 }

@@ -101,7 +101,7 @@ class TrackItemVM: SingleListenerViewModel<TrackItemVM.TrackItemListener>()
         isFavourite = AppCore.getCurrentFeaturesByType(FeatureType.FAVOURITES).firstOrNull() != null
 
         // helper
-        trackPlayableItemVM.attach(
+        trackPlayableItemVM.init(
                 playableItem,
                 listOf(playableItem),
                 Player
@@ -109,7 +109,7 @@ class TrackItemVM: SingleListenerViewModel<TrackItemVM.TrackItemListener>()
 
         // Seeded from the current favourites state, then refreshed through playablesObserver
         // whenever the favourites change.
-        previewState.l(FavouritesManager.isFavourite(track))
+        previewState.postValue(FavouritesManager.isFavourite(track))
         FavouritesManager.observe(playablesObserver)
 
         // An ad request is built only when an advert is supplied, and it is tied to this row's
@@ -118,7 +118,7 @@ class TrackItemVM: SingleListenerViewModel<TrackItemVM.TrackItemListener>()
     }
 
     private fun updatePlayingState(nowPlaying: NowPlaying?) {
-        playingState.j(
+        playingState.setValue(
                 nowPlaying?.let {
                     // Matches on title and artist only. With no now-playing info the state is
                     // false.
@@ -128,7 +128,7 @@ class TrackItemVM: SingleListenerViewModel<TrackItemVM.TrackItemListener>()
     }
 
     private fun updatePreviewState() {
-        trackType?.let { previewState.l(FavouritesManager.isFavourite(it)) }
+        trackType?.let { previewState.postValue(FavouritesManager.isFavourite(it)) }
     }
 
     // Button functions
@@ -145,7 +145,7 @@ class TrackItemVM: SingleListenerViewModel<TrackItemVM.TrackItemListener>()
         when (Player.getPlaybackState()) {
             PlaybackEvent.PlaybackState.PLAYING,
                 PlaybackEvent.PlaybackState.BUFFERING -> {
-                if (Player.getCurrentService() == AppCore.getCurrentStation()) {
+                if (Player.getCurrentService() == AppCore.currentStation) {
                     TracksFeedRepo.trackPreviewDidStartWhileStationWasPlaying()
                 }
             }
@@ -157,7 +157,7 @@ class TrackItemVM: SingleListenerViewModel<TrackItemVM.TrackItemListener>()
 
     fun onOpenClick() {
         // Does nothing when there is no current activity or no bound track.
-        AppLifecycleManager.getCurrentActivity()?.let { activity ->
+        AppLifecycleManager.activity?.let { activity ->
             trackType?.let { track ->
                 FavouritesManager.toggleFavourite(activity, track)
             }

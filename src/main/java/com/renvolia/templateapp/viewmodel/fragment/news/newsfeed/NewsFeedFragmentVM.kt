@@ -41,7 +41,7 @@ class NewsFeedFragmentVM : SingleListenerViewModel<NewsFeedFragmentVM.View>() {
             val feedId = feedId
             if (sId != null && fId != null && feedId != null) {
                 AppCore.loadNewsFeed(sId, fId, feedId) {
-                    loading.l(false)
+                    loading.postValue(false)
                 }
             }
         }

@@ -44,7 +44,7 @@ class Default2VM : SingleListenerViewModel<Default2VM.Default2View>(), HomeHeroO
         // Resolve hero image ID from station id
         val stationId = AppCore.currentStation?.stationId
         if (stationId != null) {
-            heroId = StationDefaultHeroImage(stationId, Startup.HeroType.DEFAULT_THEME_2).resolveHeroId()
+            heroId = StationDefaultHeroImage(stationId, Startup.HeroType.DEFAULT_THEME_2).getResourceId()
         }
 
         // The menu is updated after url and heroId, once this view model reflects the new state.
@@ -62,7 +62,7 @@ class Default2VM : SingleListenerViewModel<Default2VM.Default2View>(), HomeHeroO
         homeHeroOptionsVM.bindHeroSlide(slide)
 
         // Initial state
-        applyHeroState(HomeHeroRepo.getCurrentHeroState())
+        applyHeroState(HomeHeroRepo.currentHeroState)
 
         // Observe hero state changes
         HomeHeroRepo.addHeroStateObserver(heroStateObserver)

@@ -1,8 +1,8 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.catchup
 
 import app.base.SingleListenerViewModel
-import datetime.formatDate
-import datetime.parseDate
+import app.datetime.formatDate
+import app.datetime.parseDate
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.languages.Languages
@@ -36,8 +36,8 @@ class VeltaRioCatchupItemVM : SingleListenerViewModel<VeltaRioCatchupItemVM.View
         // Air date followed by the episode's time text
         this.subtitle = "${
             item.startTime?.parseDate()
-                ?.formatDate(Locale.forLanguageTag(AppCore.getLanguageCode()), "EEE dd MMM")
-        }, ${scheduleEpisodeVM.timeText}"
+                ?.formatDate(Locale.forLanguageTag(AppCore.languageCode), "EEE dd MMM")
+        }, ${scheduleEpisodeVM.getTimeText()}"
     }
 
     /**
