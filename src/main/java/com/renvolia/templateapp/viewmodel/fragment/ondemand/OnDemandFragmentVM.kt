@@ -1,6 +1,6 @@
 package com.renvolia.templateapp.viewmodel.fragment.ondemand
 
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 
 import app.base.SingleListenerViewModel
 import app.base.ValueHolder
@@ -8,13 +8,13 @@ import app.binding.OdItemCallbacks
 import app.binding.adapter.SearchListener
 import app.binding.adapter.ViewStateHolder
 import app.deeplink.fetchOnDemandDeepLink
-import app.download.DownloadRequest
+import download.DownloadRequest
 import app.feature2.PageNavigator
 import app.feature2.buildPodcastShare
-import app.metadata.MetadataAction
-import app.metadata.ShareMetadata
+import metadata.MetadataAction
+import metadata.ShareMetadata
 import app.share.ShareSheet
-import app.viewmodel.view.PlayerViewModel
+import app.viewmodel.view.SearchViewModel
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.languages.Languages
@@ -47,16 +47,16 @@ class OnDemandFragmentVM :
      * obtained.
      */
     val channelItemViewModel: ODChannelItemViewVM by ParentAIMViewModelLazy(
-        owner = this,
-        vmClass = ODChannelItemViewVM::class
+        this,
+        ODChannelItemViewVM::class
     )
-    val playerViewModel: PlayerViewModel by ParentAIMViewModelLazy(
-        owner = this,
-        vmClass = PlayerViewModel::class
+    val playerViewModel: SearchViewModel by ParentAIMViewModelLazy(
+        this,
+        SearchViewModel::class
     )
     val items: ValueHolder<List<ODItem>> = ValueHolder()
 
-    val loading = y_2<Boolean>()
+    val loading = MutableLiveData<Boolean>()
 
     var reloader: ViewStateHolder? = object : ViewStateHolder {
         override fun onRefresh() {
@@ -65,7 +65,7 @@ class OnDemandFragmentVM :
             val feedId = feedId
             if (sId != null && fId != null && feedId != null) {
                 AppCore.loadOdFeed(sId, fId, feedId) {
-                    loading.l(false)
+                    loading.postValue(false)
                 }
             }
         }
@@ -92,15 +92,15 @@ class OnDemandFragmentVM :
         override fun onItemClicked(item: ODItem) {
             // Clicking an item shares it. The link is chosen in order: the deep link, then the
             // Play Store URL, then an empty string.
-            val playStoreUrl = AppCore.googlePlayUrl
+            val playStoreUrl = AppCore.getGooglePlayUrl()
             // owner is checked when the link arrives. If it is no longer a View by then, nothing
             // is shown.
-            item.fetchOnDemandDeepLink { url ->
+            fetchOnDemandDeepLink(item) { url ->
                 (owner as? OnDemandFragmentVM.View)?.showShare(
                     buildPodcastShare(
-                        podcastShareText = strings.share_podcast_text ?: "",
-                        podcastTitle = item.title,
-                        stationName = AppCore.getCurrentStation()?.name,
+                        placeHolderText = strings.share_podcast_text ?: "",
+                        podcastName = item.title,
+                        stationName = AppCore.currentStation?.name,
                         twitterHandle = AppCore.twitterHandle,
                         podcastUrl = url ?: playStoreUrl ?: ""
                     )
@@ -137,7 +137,7 @@ class OnDemandFragmentVM :
     }
 
     fun loadOnDemand(featureId: String?, feedId: String?, navigator: PageNavigator?) {
-        val station = AppCore.getCurrentStation()
+        val station = AppCore.currentStation
         this.stationId = station?.stationId
         this.featureId = featureId
         this.feedId = feedId
@@ -145,8 +145,8 @@ class OnDemandFragmentVM :
         this.feature = featureId?.let { AppCore.getFeatureById(it) }
         this.feed = feedId?.let { feature?.getFeedById(it) }
 
-        // With no feedId the holder gets y_2() in place of repo items.
-        items.value = feedId?.let { ODFeedRepo.getODItemsForFeed(it) } ?: y_2()
+        // With no feedId the holder gets an empty MutableLiveData in place of repo items.
+        items.value = feedId?.let { ODFeedRepo.getODItemsForFeed(it) } ?: MutableLiveData()
         navigator?.also {
             it.setPageAndNotifyListeners(PageNavigator.Page.ON_DEMAND, feature, feed)
         }
@@ -160,10 +160,11 @@ class OnDemandFragmentVM :
         }
         // strings must be set before loadOnDemand, since it is lateinit. A null primary colour
         // gives a null accent.
-        playerViewModel.setSearchOptions(
-            primaryAccent = AppCore.getPrimaryColor()?.toColor(),
-            closeSearchOnUnfocused = false,
-            searchHint = strings.podcast_search_placeholder
+        playerViewModel.configure(
+            color = AppCore.primaryColor?.toColor(),
+            backgroundColor = null,
+            iconified = false,
+            hint = strings.podcast_search_placeholder
         )
         // This is true only for a feature with a non-empty searchUrl. A null feature gives false.
         searchable = !feature?.searchUrl.isNullOrEmpty()
