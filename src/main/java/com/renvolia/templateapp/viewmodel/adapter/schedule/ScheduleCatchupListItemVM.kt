@@ -9,7 +9,7 @@ import com.renvolia.templateapp.core.schedule.Episode
 import com.renvolia.templateapp.core.schedule.getDateTime
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
-import extensions.toColor
+import framework.utils.extensions.toColor
 import kotlin.math.roundToInt
 
 class ScheduleCatchupListItemVM : SingleListenerViewModel<Any?>() {
@@ -35,11 +35,11 @@ class ScheduleCatchupListItemVM : SingleListenerViewModel<Any?>() {
         val nowPlayingOverlayOpacity = style.nowPlayingOverlayOpacity
         // Opacity scales to a 0–255 alpha, so 0.4 gives 102. A missing opacity gives 0.
         val alpha = if (nowPlayingOverlayOpacity == null) 0 else (nowPlayingOverlayOpacity * 255).roundToInt()
-        AppCore.getPrimaryColor()?.let {
+        AppCore.primaryColor?.let {
             val color = it.toColor()
             Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color))
         }
         // The date-time text is formatted with the localized strings.
-        dateTime = getDateTime(item, strings)
+        dateTime = item.getDateTime(strings)
     }
 }

@@ -9,7 +9,7 @@ import com.renvolia.templateapp.core.schedule.Episode
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import app.downloadui.PlaybackProgressModel
-import extensions.toColor
+import framework.utils.extensions.toColor
 import kotlin.math.roundToInt
 import app.media2.Player
 
@@ -45,12 +45,12 @@ class ScheduleEpisodeListItemVM : SingleListenerViewModel<ScheduleEpisodeListIte
         // overlay. overlayColor stays null when there is no primary colour.
         val alpha = if (nowPlayingOverlayOpacity == null) 0 else (nowPlayingOverlayOpacity * 255).roundToInt()
         // Primary colour with the now-playing overlay opacity applied
-        overlayColor = AppCore.getPrimaryColor()?.let {
+        overlayColor = AppCore.primaryColor?.let {
             val color = it.toColor()
             Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color))
         }
         // Progress is tracked against the default player.
-        playerViewModel.attachAV1(item, player = Player.Default)
+        playerViewModel.init(item, player = Player)
     }
 
     /**
