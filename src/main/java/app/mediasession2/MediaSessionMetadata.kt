@@ -30,7 +30,7 @@ open class MediaSessionMetadata : ListenerViewModel(), PlaybackListener {
      * player this passes null.
      */
     override fun onSourceChanged(source: Source?) {
-        playbackHelper.setService(player?.getCurrentService())
+        playbackHelper.setCurrentService(player?.getCurrentService())
     }
 
     fun setup(
@@ -50,7 +50,7 @@ open class MediaSessionMetadata : ListenerViewModel(), PlaybackListener {
         setArtImage(artImageUrl, artImageErrorUrl, artImageErrorRes)
 
         // track playback state of the current service
-        playbackHelper.attach(player.getCurrentService(), null, player)
+        playbackHelper.init(player.getCurrentService(), null, player)
     }
 
     fun setArtImage(
@@ -83,7 +83,7 @@ open class MediaSessionMetadata : ListenerViewModel(), PlaybackListener {
      * A null service sets empty titles, empty art URLs and an error resource of -1.
      */
     override fun onServiceChanged(service: MediaService?) {
-        playbackHelper.setService(service)
+        playbackHelper.setCurrentService(service)
 
         // update titles
         updateTitles(

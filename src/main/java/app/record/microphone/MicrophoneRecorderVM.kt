@@ -111,7 +111,7 @@ class MicrophoneRecorderVM : SingleListenerViewModel<MicrophoneRecorderVM.Record
         session?.addCallback(this)
         session?.progressProvider?.updateInterval()
         recorder.addListener(this)
-        session?.let { player.attach(null, controller = it) }
+        session?.let { player.init(null, player = it) }
 
         state.postValue(RecorderState.INIT)
         owner?.onAttached(this)
@@ -154,7 +154,7 @@ class MicrophoneRecorderVM : SingleListenerViewModel<MicrophoneRecorderVM.Record
         recorder?.removeListener(this)
         recorder = null
 
-        player.detach()
+        player.onStart()
     }
 
 
@@ -207,7 +207,7 @@ class MicrophoneRecorderVM : SingleListenerViewModel<MicrophoneRecorderVM.Record
                 position = 0L
 
                 // Stop any playing sessions
-                player.setService(null)
+                player.setCurrentService(null)
 
                 // Update state
                 state.postValue(RecorderState.RECORDING)
@@ -224,7 +224,7 @@ class MicrophoneRecorderVM : SingleListenerViewModel<MicrophoneRecorderVM.Record
 
             RecordingEvent.EventType.RECORDING_STOPPED -> {
                 // Makes the finished recording the player's service so it can be played back.
-                player.setService(evt.request?.content)
+                player.setCurrentService(evt.request?.content)
 
                 stopped.postValue(true)
             }
