@@ -8,8 +8,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
 import app.binding.adapter.BaseRecyclerView
 import app.bootstrap.LayoutIds
-import databinding.ContactItemGridCellBinding
-import util.isDestroyed2
+import app.databinding.ContactItemGridCellBinding
+import app.ui.util.isDestroyed2
 import com.bumptech.glide.Glide
 import com.renvolia.templateapp.core.ActivityViewModels
 import com.renvolia.templateapp.viewmodel.adapter.contacts.ContactVM
@@ -52,7 +52,7 @@ class ContactAdapter(context: Context,
         val vm: ContactVM = ActivityViewModels.obtainViewModel(this, ContactVM::class)
         vm.setListener(this)
         vm.setContact(contact)
-        holder.setViewModel(vm)
+        holder.bindViewModel(vm)
     }
 
     /**
@@ -103,8 +103,8 @@ class ContactAdapter(context: Context,
             }
         }
 
-        override fun setViewModel(vm: ContactVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: ContactVM) {
+            super.bindViewModel(vm)
             // The base class gets the view model first, then the binding receives it.
             binding.setVm(vm)
         }

@@ -34,6 +34,7 @@ public final class LayoutIds {
     public static final int activity_web_view = R.layout.activity_web_view;
     public static final int activity_you_tube = R.layout.activity_you_tube;
     public static final int area_row = R.layout.area_row;
+    public static final int contact_item_grid_cell = R.layout.contact_item_grid_cell;
     public static final int emptyStateFavouriteTracks = R.layout.layout_empty_state_favourite_track_recycler_view;
     public static final int emptyStateNewsFeed = R.layout.layout_empty_state_news_feed_recycler_view;
     public static final int emptyStateOdItems = R.layout.layout_empty_state_od_item_recycler_view;
