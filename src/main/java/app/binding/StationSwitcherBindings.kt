@@ -23,12 +23,12 @@ object StationSwitcherBindings {
         // Without a lifecycle owner the adapter is not replaced. A null contact list becomes an
         // empty adapter.
         if (lifecycleOwner != null) {
-            stationSwitcherAdapter = ContactAdapter(
+            setStationSwitcherAdapter(ContactAdapter(
                 context = context,
                 lifecycleOwner = lifecycleOwner,
                 contacts = contacts ?: emptyList(),
-                callback = callbacks
-            )
+                listener = callbacks
+            ))
         }
 
         // A disposer is registered on every call, even when no adapter was created above.
