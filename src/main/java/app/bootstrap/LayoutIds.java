@@ -12,6 +12,7 @@ public final class LayoutIds {
     public static final int SPLASH_AD_ACTIVITY = R.layout.activity_splash_ad;
     public static final int STATION_CHANGE_ACTIVITY = R.layout.activity_station_change;
     public static final int actionBottomSheet = R.layout.fragment_action_bottom_sheet;
+    public static final int actionSheetRowItem = R.layout.action_sheet_row_item;
     public static final int activityAreas = R.layout.activity_areas;
     public static final int activityCategories = R.layout.activity_categories;
     public static final int activityDefaultStationSelection = R.layout.activity_default_station_selection;

@@ -106,11 +106,11 @@ open class AIMWebView(context: Context, attr: AttributeSet?)
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
             // With no callback this returns false, so the WebView loads the URL itself.
-            return url?.let { callback?.shouldOverrideUrl(it) } ?: false
+            return callback?.shouldOverrideUrl(url ?: "") ?: false
         }
 
         override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
-            url?.let { callback?.onUrlChanged(it) }
+            callback?.onUrlChanged(url ?: "")
         }
 
         override fun onPageFinished(view: WebView, url: String?) {

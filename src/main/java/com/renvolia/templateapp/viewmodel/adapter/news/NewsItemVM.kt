@@ -65,7 +65,7 @@ class NewsItemVM : SingleListenerViewModel<Any>() {
         // The first lock state comes from the session check at bind time; the login observer
         // follows later changes.
         lockedLiveData.postValue(feature?.shouldLockForLoginState(LoginCoordinator.isSessionValid()))
-        sourceLiveData = LoginCoordinator.getLoginStateLiveData().also {
+        sourceLiveData = LoginCoordinator.loginStateLiveData.also {
             it.observeForever(loginObserver)
         }
 

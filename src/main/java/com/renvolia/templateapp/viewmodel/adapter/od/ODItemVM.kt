@@ -88,7 +88,7 @@ class ODItemVM : SingleListenerViewModel<ODItemVM.Listener>() {
         title = Html.fromHtml(odItem.title ?: "", 0).toString()
 
         lockedLiveData.postValue(odItem.feature.shouldLockForLoginState(LoginCoordinator.isSessionValid()))
-        sourceLiveData = LoginCoordinator.getLoginStateLiveData().also {
+        sourceLiveData = LoginCoordinator.loginStateLiveData.also {
             it.observeForever(loginObserver)
         }
 

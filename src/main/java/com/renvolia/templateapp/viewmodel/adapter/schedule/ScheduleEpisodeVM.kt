@@ -94,7 +94,7 @@ class ScheduleEpisodeVM : SingleListenerViewModel<Any?>() {
         )
 
         // Registered without a lifecycle owner, so it stays active until onStart removes it.
-        loginState = LoginCoordinator.getLoginStateLiveData().also { it.observeForever(loginObserver) }
+        loginState = LoginCoordinator.loginStateLiveData.also { it.observeForever(loginObserver) }
 
         // The full episode list goes along with the bound episode.
         playerViewModel.init(episode, episodes, player)

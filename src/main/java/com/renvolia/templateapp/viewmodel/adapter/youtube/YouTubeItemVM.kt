@@ -62,7 +62,7 @@ class YouTubeItemVM: SingleListenerViewModel<Any>() {
         // arrives.
         lockState.postValue(youTubeItem.feature.shouldLockForLoginState(LoginCoordinator.isSessionValid()))
         // The same observer instance is always used, so it can be matched again at start.
-        loginState = LoginCoordinator.getLoginStateLiveData().also { it.observeForever(loginObserver) }
+        loginState = LoginCoordinator.loginStateLiveData.also { it.observeForever(loginObserver) }
     }
 
     override fun onStart() {

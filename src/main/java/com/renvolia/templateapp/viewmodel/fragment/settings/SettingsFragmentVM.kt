@@ -91,7 +91,7 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
         // This swaps the LiveData instance instead of setting a value. Anything that read
         // subscriptionState before this call keeps the old instance, so bind to it only after
         // attachRouter.
-        subscriptionState = if (AppCore.hasNineGroupSsoLogin()) LoginFacade.loginStateLiveData else LoginCoordinator.getLoginStateLiveData()
+        subscriptionState = if (AppCore.hasNineGroupSsoLogin()) LoginFacade.loginStateLiveData else LoginCoordinator.loginStateLiveData
         liveEnabled.value = AppCore.usesHqStreamOnMobile()
         streamEnabled.value = AppCore.isAutoPlayOnStartup
         premiumUser.value = TopicManager.hasMessagingService()

@@ -83,7 +83,7 @@ class ODChannelItemViewVM : SingleListenerViewModel<ODChannelItemViewVM.Listener
             LoginCoordinator.isSessionValid()
         )
         // Registered without a lifecycle owner, so it stays active until onStart removes it.
-        loginState = LoginCoordinator.getLoginStateLiveData().also { it.observeForever(loginObserver) }
+        loginState = LoginCoordinator.loginStateLiveData.also { it.observeForever(loginObserver) }
 
         val stationId = AppCore.currentStation?.stationId
 
