@@ -1,10 +1,10 @@
 package com.renvolia.templateapp.viewmodel.view.advert
 
-import com.renvolia.framework.adverts.google.admob.AdMob
-import com.renvolia.framework.adverts.google.admanager.AdManager
-import advert.AdConfig
-import advert.AdDimensions
-import ads.AdEvent
+import com.renvolia.framework.adverts.google.admob.AdMobAdProvider
+import com.renvolia.framework.adverts.google.admanager.AdManagerAdProvider
+import adverts.AdConfig
+import adverts.AdDimensions
+import adverts.AdEvent
 import adrequests.AdvertHandle
 import adrequests.AdvertRequest
 import app.base.SingleListenerViewModel
@@ -65,42 +65,42 @@ class MPUAdvertVM : SingleListenerViewModel<Any>() {
         when (advert.source) {
             Startup.AdvertSource.DFP -> {
                 adRequest = AdConfig(
-                    AdManager,
-                    adFormat = AdManager.AdFormat.BANNER,
-                    adSizes = listOf(
-                        AdManager.AdSize.BANNER,
-                        AdManager.AdSize.MEDIUM_RECTANGLE,
-                        AdManager.AdSize.LARGE_BANNER,
+                    AdManagerAdProvider,
+                    type = AdManagerAdProvider.AdType.BANNER,
+                    placements = listOf(
+                        AdManagerAdProvider.AdSize.BANNER,
+                        AdManagerAdProvider.AdSize.MEDIUM_RECTANGLE,
+                        AdManagerAdProvider.AdSize.LARGE_BANNER,
                         HalfPageSize(),
                         MediumRectangleSize()
                     ),
-                    adRequestParamsMap = HashMap<String, Any?>().apply {
+                    options = HashMap<String, Any?>().apply {
                         this["ad_unit_id"] = advert.publisherId
                         // Null keys and values become empty strings, and a null parameter list
                         // becomes an empty list. Example: entryIndex 2 turns "pos=#LIST_AD_INDEX#"
                         // into "pos=3" before area placeholders are replaced.
-                        this["ad_params"] = advert.customParameters?.map {  AdManager.CustomParameter(it.key ?: "",
+                        this["ad_params"] = advert.customParameters?.map {  AdManagerAdProvider.AdParam(it.key ?: "",
 
-                            (it.value ?: "").replace("#LIST_AD_INDEX#",(entryIndex+1).toString()).replaceAreaPlaceholders()) } ?: ArrayList<AdManager.CustomParameter>()}
+                            (it.value ?: "").replace("#LIST_AD_INDEX#",(entryIndex+1).toString()).replaceAreaPlaceholders()) } ?: ArrayList<AdManagerAdProvider.AdParam>()}
 
                 )
             }
             Startup.AdvertSource.ADMOB -> {
                 adRequest = AdConfig(
-                    AdMob,
-                    adFormat = AdMob.AdFormat.BANNER,
-                    adSizes = listOf(
-                        AdMob.AdSize.BANNER,
-                        AdMob.AdSize.MEDIUM_RECTANGLE,
-                        AdMob.AdSize.LARGE_BANNER,
+                    AdMobAdProvider,
+                    type = AdMobAdProvider.AdType.BANNER,
+                    placements = listOf(
+                        AdMobAdProvider.AdSize.BANNER,
+                        AdMobAdProvider.AdSize.MEDIUM_RECTANGLE,
+                        AdMobAdProvider.AdSize.LARGE_BANNER,
                         HalfPageSizeAdMob(),
                         MediumRectangleSizeAdMob()
                     ),
-                    adRequestParamsMap = HashMap<String, Any?>().apply {
+                    options = HashMap<String, Any?>().apply {
                         this["ad_unit_id"] = advert.publisherId
-                        this["ad_params"] = advert.customParameters?.map {  AdMob.CustomParameter(it.key ?: "",
+                        this["ad_params"] = advert.customParameters?.map {  AdMobAdProvider.AdParam(it.key ?: "",
 
-                            (it.value ?: "").replace("#LIST_AD_INDEX#",(entryIndex+1).toString()).replaceAreaPlaceholders()) } ?: ArrayList<AdMob.CustomParameter>()}
+                            (it.value ?: "").replace("#LIST_AD_INDEX#",(entryIndex+1).toString()).replaceAreaPlaceholders()) } ?: ArrayList<AdMobAdProvider.AdParam>()}
 
                 )
             }
