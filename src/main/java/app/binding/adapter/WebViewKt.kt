@@ -13,11 +13,12 @@ fun AIMWebView.bindHtml(html: String, callback: WebViewCallbacks?) {
     }
 }
 
-fun AIMWebView.bindUrl(webUrl: String, callback: WebViewCallbacks?) {
+fun AIMWebView.bindUrl(webUrl: String?, callback: WebViewCallbacks?) {
+    // The binding passes a null url until its view model has one; nothing is loaded then.
     if (callback == null) {
         setCallback(null)
     } else {
         setCallback(callback)
-        loadUrl(webUrl)
+        webUrl?.let { loadUrl(it) }
     }
 }
