@@ -36,6 +36,7 @@ public final class LayoutIds {
     public static final int activity_web_view = R.layout.activity_web_view;
     public static final int activity_you_tube = R.layout.activity_you_tube;
     public static final int area_row = R.layout.area_row;
+    public static final int contact_item_grid_cell = R.layout.contact_item_grid_cell;
     public static final int emptyStateFavouriteTracks = R.layout.layout_empty_state_favourite_track_recycler_view;
     public static final int emptyStateNewsFeed = R.layout.layout_empty_state_news_feed_recycler_view;
     public static final int emptyStateOdItems = R.layout.layout_empty_state_od_item_recycler_view;
@@ -54,6 +55,7 @@ public final class LayoutIds {
     public static final int fragment_privacy_policy_uninstall = R.layout.fragment_privacy_policy_uninstall;
     public static final int fragment_record_message = R.layout.fragment_record_message;
     public static final int fragment_schedule = R.layout.fragment_schedule;
+    public static final int fragment_settings = R.layout.fragment_settings;
     public static final int fragment_sleep_timer = R.layout.fragment_sleep_timer;
     public static final int fragment_video = R.layout.fragment_video;
     public static final int fragment_web_view = R.layout.fragment_web_view;

@@ -7,27 +7,17 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.binding.AreasBindingsKt;
+import app.bootstrap.BR;
+import com.renvolia.templateapp.R;
 import com.renvolia.templateapp.view.view.AreasRecyclerView;
 import com.renvolia.templateapp.viewmodel.fragment.areas.AreasFragmentVM;
 
-import app.binding.AreasBindingsKt;
-import app.bootstrap.BR;
-import app.bootstrap.ViewIds;
-
 /**
- * Binds an AreasFragmentVM to the areas list: the areas, the lifecycle owner and the area
- * callbacks go to setAreas.
+ * Binds the fragment_areas layout: the list shows the view model's areas, and its clicks go to
+ * the view model's area listener.
  */
 public class FragmentAreasBinding extends ViewDataBinding {
-
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @Nullable
-    private static final android.util.SparseIntArray sViewsWithIds;
-    static {
-        sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(ViewIds.areasList, 1);
-    }
 
     @NonNull
     public final AreasRecyclerView areasList;
@@ -37,30 +27,29 @@ public class FragmentAreasBinding extends ViewDataBinding {
     @Nullable
     protected AreasFragmentVM.View mListener;
 
+    // 0x1: viewModel, 0x2: listener, 0x4: invalidate all
+    private long mDirtyFlags = -1L;
+
     public FragmentAreasBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
-    }
-    private FragmentAreasBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.areasList = (AreasRecyclerView) bindings[1];
-        ((View) bindings[0]).setTag(null);
+        areasList = root.findViewById(R.id.areas_list);
         setRootTag(root);
         invalidateAll();
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized(this) {
-            mDirtyFlags = 0x4L;
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
         }
-        requestRebind();
     }
 
     @Override
-    public boolean hasPendingBindings() {
-        synchronized(this) {
-            return mDirtyFlags != 0;
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 4L;
         }
+        requestRebind();
     }
 
     @Override
@@ -72,9 +61,9 @@ public class FragmentAreasBinding extends ViewDataBinding {
         return false;
     }
 
-    public void setViewModel(@Nullable AreasFragmentVM ViewModel) {
-        this.mViewModel = ViewModel;
-        synchronized(this) {
+    public void setViewModel(@Nullable AreasFragmentVM viewModel) {
+        this.mViewModel = viewModel;
+        synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(BR.viewModel);
@@ -86,8 +75,11 @@ public class FragmentAreasBinding extends ViewDataBinding {
         return mViewModel;
     }
 
-    public void setListener(@Nullable AreasFragmentVM.View Listener) {
-        this.mListener = Listener;
+    public void setListener(@Nullable AreasFragmentVM.View listener) {
+        this.mListener = listener;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
     }
 
     @Nullable
@@ -96,39 +88,20 @@ public class FragmentAreasBinding extends ViewDataBinding {
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        synchronized(this) {
-            mDirtyFlags |= 0x2L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
         return false;
     }
 
     @Override
     protected void executeBindings() {
         long dirtyFlags;
-        synchronized(this) {
+        synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        AreasFragmentVM viewModel = mViewModel;
-        java.util.List<com.renvolia.templateapp.core.startup.Startup.Area> viewModelAreas = null;
-        app.binding.AreaCallbacks viewModelAreaListener = null;
-        if ((dirtyFlags & 0x7L) != 0) {
-            if (viewModel != null) {
-                // read viewModel.areas
-                viewModelAreas = viewModel.getAreas();
-                // read viewModel.areaListener
-                viewModelAreaListener = viewModel.getAreaListener();
-            }
-            AreasBindingsKt.setAreas(this.areasList, viewModelAreas, getLifecycleOwner(), viewModelAreaListener);
+        AreasFragmentVM vm = mViewModel;
+        if ((dirtyFlags & 0x5L) != 0 && vm != null) {
+            AreasBindingsKt.setAreas(areasList, vm.getAreas(), getLifecycleOwner(), vm.getAreaListener());
         }
     }
-    // 0x1 viewModel, 0x2 lifecycle owner, 0x4 rebind all
-    private long mDirtyFlags = 0xffffffffffffffffL;
 }

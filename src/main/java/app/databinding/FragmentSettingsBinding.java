@@ -1,107 +1,137 @@
 package app.databinding;
 
 import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
 
 import app.bootstrap.BR;
-import app.bootstrap.ViewIds;
+import com.renvolia.framework.mvvvm.view.AIMSwitch;
+import com.renvolia.templateapp.R;
+import com.renvolia.templateapp.core.languages.Languages;
+import com.renvolia.templateapp.viewmodel.fragment.settings.SettingsFragmentVM;
 
 /**
- * Binds a SettingsFragmentVM to the settings rows: area, push topics and default station. Slots
- * 0 to 5 observe the text and visibility LiveData of each row.
+ * Binds the fragment_settings layout to SettingsFragmentVM: the switches show and set autoplay,
+ * the HQ stream and push notifications; the rows open the region, topics, default station,
+ * privacy preferences, privacy policy and terms; the buttons log in or out and clear all data.
+ * Any change of the view model's LiveData rebinds the whole screen.
  */
 public class FragmentSettingsBinding extends ViewDataBinding {
 
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @Nullable
-    private static final android.util.SparseIntArray sViewsWithIds;
-    static {
-        sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(ViewIds.areaRow, 1);
-        sViewsWithIds.put(ViewIds.pushTopicsRow, 2);
-        sViewsWithIds.put(ViewIds.defaultStationRow, 3);
-    }
+    @NonNull
+    public final AIMSwitch autoplay;
+    @NonNull
+    public final AIMSwitch hqStream;
+    @NonNull
+    public final AIMSwitch push;
+    @NonNull
+    public final TextView area;
+    @NonNull
+    public final TextView topics;
+    @NonNull
+    public final TextView defaultStation;
+    @NonNull
+    public final TextView cmp;
+    @NonNull
+    public final TextView privacy;
+    @NonNull
+    public final TextView terms;
+    @NonNull
+    public final Button login;
+    @NonNull
+    public final Button clearData;
 
-    @NonNull
-    public final com.renvolia.framework.mvvvm.view.AimTextView areaRow;
-    @NonNull
-    public final com.renvolia.framework.mvvvm.view.AimTextView pushTopicsRow;
-    @NonNull
-    public final com.renvolia.framework.mvvvm.view.AimTextView defaultStationRow;
-
     @Nullable
-    protected com.renvolia.templateapp.viewmodel.fragment.settings.SettingsFragmentVM mVm;
+    protected SettingsFragmentVM mVm;
+
+    // 0x1: vm or a LiveData of it, 0x2: invalidate all
+    private long mDirtyFlags = -1L;
 
     public FragmentSettingsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
-    }
-    private FragmentSettingsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 6);
-        this.areaRow = (com.renvolia.framework.mvvvm.view.AimTextView) bindings[1];
-        this.pushTopicsRow = (com.renvolia.framework.mvvvm.view.AimTextView) bindings[2];
-        this.defaultStationRow = (com.renvolia.framework.mvvvm.view.AimTextView) bindings[3];
-        ((View) bindings[0]).setTag(null);
+        super(bindingComponent, root, 10);
+        autoplay = root.findViewById(R.id.settings_autoplay);
+        hqStream = root.findViewById(R.id.settings_hq_stream);
+        push = root.findViewById(R.id.settings_push);
+        area = root.findViewById(R.id.settings_area);
+        topics = root.findViewById(R.id.settings_topics);
+        defaultStation = root.findViewById(R.id.settings_default_station);
+        cmp = root.findViewById(R.id.settings_cmp);
+        privacy = root.findViewById(R.id.settings_privacy);
+        terms = root.findViewById(R.id.settings_terms);
+        login = root.findViewById(R.id.settings_login);
+        clearData = root.findViewById(R.id.settings_clear_data);
         setRootTag(root);
+        // The listeners read the view model at the time of the click, so they are set once.
+        autoplay.setOnCheckedChangeListener((CompoundButton b, boolean checked) -> {
+            if (mVm != null) mVm.setAnalyticsEnabled(checked);
+        });
+        hqStream.setOnCheckedChangeListener((CompoundButton b, boolean checked) -> {
+            if (mVm != null) mVm.setCrashReporting(checked);
+        });
+        push.setOnCheckedChangeListener((CompoundButton b, boolean checked) -> {
+            if (mVm != null) mVm.setConsent(checked);
+        });
+        area.setOnClickListener(v -> { if (mVm != null) mVm.openAreaSettings(); });
+        topics.setOnClickListener(v -> { if (mVm != null) mVm.openCategorySettings(); });
+        defaultStation.setOnClickListener(v -> { if (mVm != null) mVm.openDefaultStationSettings(); });
+        cmp.setOnClickListener(v -> { if (mVm != null) mVm.openCmpPreferences(); });
+        privacy.setOnClickListener(v -> { if (mVm != null) mVm.openPrivacy(); });
+        terms.setOnClickListener(v -> { if (mVm != null) mVm.openTerms(); });
+        login.setOnClickListener(v -> { if (mVm != null) mVm.onStationSwitch(); });
+        clearData.setOnClickListener(v -> { if (mVm != null) mVm.clearAllData(); });
         invalidateAll();
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized(this) {
-            mDirtyFlags = 0x100L;
-        }
-        requestRebind();
-    }
-
-    @Override
     public boolean hasPendingBindings() {
-        synchronized(this) {
+        synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (BR.vm == variableId) {
-            setVm((com.renvolia.templateapp.viewmodel.fragment.settings.SettingsFragmentVM) variable);
+            setVm((SettingsFragmentVM) variable);
             return true;
         }
         return false;
     }
 
-    public void setVm(@Nullable com.renvolia.templateapp.viewmodel.fragment.settings.SettingsFragmentVM value) {
-        this.mVm = value;
-        synchronized(this) {
-            mDirtyFlags |= 0x40L;
+    public void setVm(@Nullable SettingsFragmentVM vm) {
+        this.mVm = vm;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 
     @Nullable
-    public com.renvolia.templateapp.viewmodel.fragment.settings.SettingsFragmentVM getVm() {
+    public SettingsFragmentVM getVm() {
         return mVm;
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        synchronized(this) {
-            mDirtyFlags |= 0x80L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (fieldId == BR._all && localFieldId >= 0 && localFieldId < 6) {
-            synchronized(this) {
-                mDirtyFlags |= 1L << localFieldId;
+    protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized (this) {
+                mDirtyFlags |= 0x1L;
             }
             return true;
         }
@@ -111,37 +141,43 @@ public class FragmentSettingsBinding extends ViewDataBinding {
     @Override
     protected void executeBindings() {
         long dirtyFlags;
-        synchronized(this) {
+        synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        final com.renvolia.templateapp.viewmodel.fragment.settings.SettingsFragmentVM vm = mVm;
-        if (dirtyFlags == 0) {
+        SettingsFragmentVM vm = mVm;
+        if ((dirtyFlags & 0x3L) == 0 || vm == null) {
             return;
         }
-        androidx.lifecycle.LiveData<java.lang.String> vmAreaTitle = vm != null ? vm.getAreaTitle() : null;
-        androidx.lifecycle.LiveData<java.lang.Boolean> vmSharingEnabled = vm != null ? vm.getSharingEnabled() : null;
-        androidx.lifecycle.LiveData<java.lang.String> vmPushTopicsTitle = vm != null ? vm.getPushTopicsTitle() : null;
-        androidx.lifecycle.LiveData<java.lang.Boolean> vmPushTopicsVisible = vm != null ? vm.getPushTopicsVisible() : null;
-        androidx.lifecycle.LiveData<java.lang.String> vmDefaultStationLabel = vm != null ? vm.getDefaultStationLabel() : null;
-        androidx.lifecycle.LiveData<java.lang.Boolean> vmAreaSwitchable = vm != null ? vm.getAreaSwitchable() : null;
-        updateLiveDataRegistration(0, vmAreaTitle);
-        updateLiveDataRegistration(1, vmSharingEnabled);
-        updateLiveDataRegistration(2, vmPushTopicsTitle);
-        updateLiveDataRegistration(3, vmPushTopicsVisible);
-        updateLiveDataRegistration(4, vmDefaultStationLabel);
-        updateLiveDataRegistration(5, vmAreaSwitchable);
-        // Each row shows its text, is visible only while its flag is true and opens its page.
-        app.binding.text.TextBindingAdapters.setText(this.areaRow, vmAreaTitle != null ? vmAreaTitle.getValue() : null);
-        this.areaRow.setVisibility(safeUnbox(vmSharingEnabled != null ? vmSharingEnabled.getValue() : null) ? View.VISIBLE : View.GONE);
-        this.areaRow.setOnClickListener(vm == null ? null : v -> vm.openAreaSettings());
-        app.binding.text.TextBindingAdapters.setText(this.pushTopicsRow, vmPushTopicsTitle != null ? vmPushTopicsTitle.getValue() : null);
-        this.pushTopicsRow.setVisibility(safeUnbox(vmPushTopicsVisible != null ? vmPushTopicsVisible.getValue() : null) ? View.VISIBLE : View.GONE);
-        this.pushTopicsRow.setOnClickListener(vm == null ? null : v -> vm.openCategorySettings());
-        app.binding.text.TextBindingAdapters.setText(this.defaultStationRow, vmDefaultStationLabel != null ? vmDefaultStationLabel.getValue() : null);
-        this.defaultStationRow.setVisibility(safeUnbox(vmAreaSwitchable != null ? vmAreaSwitchable.getValue() : null) ? View.VISIBLE : View.GONE);
-        this.defaultStationRow.setOnClickListener(vm == null ? null : v -> vm.openDefaultStationSettings());
+        Languages.Language.Strings strings = vm.strings;
+        setChecked(autoplay, watch(0, vm.getStreamEnabled()));
+        setChecked(hqStream, watch(1, vm.getLiveEnabled()));
+        setChecked(push, watch(2, vm.getConsentGiven()));
+        area.setText(watch(3, vm.getAreaTitle()));
+        area.setVisibility(Boolean.TRUE.equals(watch(4, vm.getAreaSwitchable())) ? View.VISIBLE : View.GONE);
+        topics.setText(watch(5, vm.getPushTopicsTitle()));
+        topics.setVisibility(Boolean.TRUE.equals(watch(6, vm.getPushTopicsVisible())) ? View.VISIBLE : View.GONE);
+        defaultStation.setText(watch(7, vm.getDefaultStationLabel()));
+        cmp.setVisibility(Boolean.TRUE.equals(watch(8, vm.getCmpReady())) ? View.VISIBLE : View.GONE);
+        privacy.setText(strings != null ? strings.getSettings_menu_option_privacy() : null);
+        terms.setText(strings != null ? strings.getSettings_menu_option_terms() : null);
+        login.setText(Boolean.TRUE.equals(watch(9, vm.getSubscriptionState()))
+                ? R.string.settings_log_out : R.string.settings_log_in);
     }
-    // 0x1 vm.areaTitle, 0x2 vm.sharingEnabled, 0x4 vm.pushTopicsTitle, 0x8 vm.pushTopicsVisible, 0x10 vm.defaultStationLabel, 0x20 vm.areaSwitchable, 0x40 mVm, 0x80 lifecycle owner, 0x100 rebind all
-    private long mDirtyFlags = 0xffffffffffffffffL;
+
+    /**
+     * Observes the LiveData in the given slot and returns its value.
+     */
+    private <T> T watch(int localFieldId, @Nullable LiveData<T> liveData) {
+        updateLiveDataRegistration(localFieldId, liveData);
+        return liveData != null ? liveData.getValue() : null;
+    }
+
+    private static void setChecked(CompoundButton button, @Nullable Boolean checked) {
+        boolean value = Boolean.TRUE.equals(checked);
+        // Only a change is written, so a rebind does not store the same setting again.
+        if (button.isChecked() != value) {
+            button.setChecked(value);
+        }
+    }
 }

@@ -5,12 +5,12 @@ import android.os.Bundle
 import android.view.View
 import app.bootstrap.LayoutIds
 import app.hilt.BaseFragment
-import app.location.LocationRequest2
+import location.LocationRequest2
 import app.util.log.logError
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import com.renvolia.templateapp.viewmodel.fragment.frequencies.FrequenciesFragmentVM
-import databinding.FragmentFrequenciesBinding
+import app.databinding.FragmentFrequenciesBinding
 import location2.LocationManager2
 
 class FrequenciesFragment : BaseFragment(LayoutIds.fragment_frequencies), FrequenciesFragmentVM.FrequenciesView {
@@ -46,10 +46,10 @@ class FrequenciesFragment : BaseFragment(LayoutIds.fragment_frequencies), Freque
 
     override fun showLocationRequest(request: LocationRequest2) {
         // requireActivity throws if the fragment is no longer attached.
-        LocationManager2.requestLocation(request, requireActivity())
+        LocationManager2.startRequest(request, requireActivity())
     }
 
     override fun bindViewModel(vm: FrequenciesFragmentVM) {
-        binding.setViewModel(vm)
+        binding.setFrequenciesVm(vm)
     }
 }

@@ -8,6 +8,7 @@ import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.viewmodel.view.playbar.TAPlayBarVM
 import app.feature2.PageActions
 import app.feature2.PageNavigator
+import app.feature2.PageNavigatorDefaults
 import app.feature2.SecondaryShareStateStore
 import youtube.YouTubeToolbarFragment
 
@@ -32,6 +33,9 @@ class YouTubeActivityVM : SingleListenerViewModel<YouTubeActivityVM.Listener>() 
     val castVM by ParentAIMViewModelLazy<YouTubeToolbarFragment>(this, YouTubeToolbarFragment::class)
 
     private var castListener: YouTubeToolbarFragment.Callbacks = object : YouTubeToolbarFragment.Callbacks {
+        // The attached toolbar needs nothing more from this view model.
+        override fun onToolbarAttached(viewModel: YouTubeToolbarFragment) {}
+
         override fun onClose() {
             owner?.onClose()
         }
@@ -102,6 +106,6 @@ class YouTubeActivityVM : SingleListenerViewModel<YouTubeActivityVM.Listener>() 
         super.onStart()
         // Runs after the base onStart and removes every listener held by the shared
         // SecondaryShareStateStore.
-        SecondaryShareStateStore.clearListeners()
+        PageNavigatorDefaults.clearListeners(SecondaryShareStateStore)
     }
 }

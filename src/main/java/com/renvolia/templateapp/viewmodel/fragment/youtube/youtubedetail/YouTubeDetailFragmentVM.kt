@@ -84,10 +84,10 @@ class YouTubeDetailFragmentVM :
 
     override fun onBufferingChanged(isBuffering: Boolean) {
         val id = youTubeItem?.item?.videoId
-        if (id != null) controller?.onVideoLoaded(id, youTubeItem?.item?.title)
+        if (id != null) controller?.onVideoLoaded(id, youTubeItem?.item?.title ?: "")
     }
 
-    override fun onVideoMetadata(title: String?, available: Boolean?, duration: Int?) {
+    override fun onVideoMetadata(title: String, available: Boolean?, duration: Int?) {
     }
 
     fun loadItem(
@@ -116,7 +116,7 @@ class YouTubeDetailFragmentVM :
             5
         }
         // The config is rebuilt on every loadItem with the given key.
-        player = YouTubePlayerConfig(key, playerStyle, true, Analytics2.instance)
+        player = YouTubePlayerConfig(key, playerStyle, true, Analytics2)
 
         tracker?.setPageAndNotifyListeners(PageNavigator.Page.YOU_TUBE_ITEM_DETAIL, this.feature, feed)
         owner?.onViewModelReady(this)

@@ -1,10 +1,10 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.catchup
 
 import app.base.SingleListenerViewModel
-import datetime.formatDate
-import datetime.parseDate
+import app.datetime.formatDate
+import app.datetime.parseDate
 import com.renvolia.templateapp.core.AppCore
-import com.renvolia.templateapp.core.ParentViewModelLazy
+import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.schedule.Episode
 import com.renvolia.templateapp.core.startup.Startup
@@ -14,7 +14,7 @@ import java.util.Locale
 
 class VeltaRioCatchupItemVM : SingleListenerViewModel<VeltaRioCatchupItemVM.View>() {
 
-    val scheduleEpisodeVM by ParentViewModelLazy(this, ScheduleEpisodeVM::class)
+    val scheduleEpisodeVM by ParentAIMViewModelLazy(this, ScheduleEpisodeVM::class)
 
     interface View : Owner<VeltaRioCatchupItemVM> {
         fun onEpisodeClick(episode: Episode)
@@ -36,8 +36,8 @@ class VeltaRioCatchupItemVM : SingleListenerViewModel<VeltaRioCatchupItemVM.View
         // Air date followed by the episode's time text
         this.subtitle = "${
             item.startTime?.parseDate()
-                ?.formatDate(Locale.forLanguageTag(AppCore.getLanguageCode()), "EEE dd MMM")
-        }, ${scheduleEpisodeVM.timeText}"
+                ?.formatDate(Locale.forLanguageTag(AppCore.languageCode), "EEE dd MMM")
+        }, ${scheduleEpisodeVM.getTimeText()}"
     }
 
     /**

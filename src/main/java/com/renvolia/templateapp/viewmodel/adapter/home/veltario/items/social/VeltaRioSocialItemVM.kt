@@ -1,14 +1,14 @@
 package com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.social
 
 import app.base.SingleListenerViewModel
-import com.renvolia.templateapp.core.ParentViewModelLazy
+import com.renvolia.templateapp.core.ParentAIMViewModelLazy
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.social.SocialItem
 import com.renvolia.templateapp.viewmodel.adapter.social.SocialItemVM
 
 class VeltaRioSocialItemVM : SingleListenerViewModel<VeltaRioSocialItemVM.SocialItemClickListener>() {
 
-    private val itemVM: Lazy<SocialItemVM> = ParentViewModelLazy(this, SocialItemVM::class)
+    private val itemVM: Lazy<SocialItemVM> = ParentAIMViewModelLazy(this, SocialItemVM::class)
 
     private var socialItem: SocialItem? = null
     /**
@@ -40,7 +40,7 @@ class VeltaRioSocialItemVM : SingleListenerViewModel<VeltaRioSocialItemVM.Social
         title = "${socialItem.fromName} - "
 
         // Despite the name, count holds the wrapped view model's time text, not a number.
-        count = getItemVM().getTimeText().toString()
+        count = getItemVM().timeText.toString()
 
         // Facebook, Twitter and untyped items show their text; all other types show the caption
         description = if (socialItem.type in listOf(
