@@ -11,12 +11,13 @@ import app.hilt.fragment2.Home2Listener
 import app.ondemand.OnDemandChannelsListener
 import app.stations.StationsHost
 import app.util.log.logError
-import app.viewmodel.ContactsViewModel
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import app.databinding.Home2PagerFragmentBinding
 import com.renvolia.templateapp.viewmodel.fragment.home2pager.Home2PagerFragmentVM
+import app.feature2.PageNavigator
+import download.DownloadEvent
 import download.DownloadRequest
 import download.DownloadListener
 import feed.FeedListener
@@ -63,8 +64,8 @@ class HomePagerFragment : BaseFragment(R.layout.fragment_home2_pager),
         super.onViewCreated(view, savedInstanceState)
         // setView registers this fragment as the view model's host before init runs.
         viewModel.setView(this)
-        // When no host is attached, the view model is initialised with null contacts.
-        viewModel.init(listener?.provideContactsViewModel())
+        // When no host is attached, the view model is attached to a null navigator.
+        viewModel.attach(listener?.getSearchParams())
         binding.setFragment(this)
     }
 
@@ -76,7 +77,17 @@ class HomePagerFragment : BaseFragment(R.layout.fragment_home2_pager),
      * Returns this fragment's own view model instead of asking the host, so callers get it rather
      * than the host's.
      */
-    override fun provideContactsViewModel(): ContactsViewModel = viewModel
+    override fun getSearchParams(): PageNavigator = viewModel
+
+    override fun getPageNavigator(): PageNavigator = viewModel
+
+    override fun onDownloadEvent(evt: DownloadEvent) {
+        listener?.onDownloadEvent(evt)
+    }
+
+    override fun onPlayback(videoUrl: String?, title: String?, imageUrl: String?, autoplay: Boolean) {
+        listener?.onPlayback(videoUrl, title, imageUrl, autoplay)
+    }
 
     override fun onShareTrack(shareTask: ShareSheet) {
         listener?.onShareTrack(shareTask)
