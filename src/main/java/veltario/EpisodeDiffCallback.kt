@@ -8,19 +8,19 @@ import com.renvolia.templateapp.core.schedule.Episode
  * episodes with limit 5 gives 5.
  */
 class EpisodeDiffCallback(private val newEpisodes: List<Episode>, private val oldEpisodes: List<Episode>, private val limit: Int) : DiffUtil.Callback() {
-    override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean =
-            b(oldItemPosition, newItemPosition)
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
+            areItemsTheSame(oldItemPosition, newItemPosition)
 
 
     /**
-     * Items match by seriesId alone; a delegates here.
+     * Items match by seriesId alone; areContentsTheSame delegates here.
      */
-    override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean =
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
             oldEpisodes[oldItemPosition].seriesId == newEpisodes[newItemPosition].seriesId
 
-    override fun d() =
+    override fun getNewListSize() =
             if (newEpisodes.size < limit) newEpisodes.size else limit
 
-    override fun e() =
+    override fun getOldListSize() =
             if (oldEpisodes.size < limit) oldEpisodes.size else limit
 }

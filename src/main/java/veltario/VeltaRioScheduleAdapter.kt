@@ -1,6 +1,6 @@
 package veltario
 
-import adapter.BaseFeatureAdapter
+import app.binding.adapter.BaseRecyclerView.BaseRecyclerAdapter as BaseFeatureAdapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -28,7 +28,7 @@ class VeltaRioScheduleAdapter(context: Context, private var lifecycleOwner: Life
     /**
      * After detach, new bindings get no lifecycle owner and clicks are dropped.
      */
-    override fun onDetach() {
+    override fun refreshItems() {
         lifecycleOwner = null
         listener = null
     }
@@ -102,8 +102,8 @@ class VeltaRioScheduleAdapter(context: Context, private var lifecycleOwner: Life
             }
         }
 
-        override fun setViewModel(vm: VeltaRioScheduleEpisodeVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: VeltaRioScheduleEpisodeVM) {
+            super.bindViewModel(vm)
             binding.viewModel = vm
         }
     }
@@ -119,8 +119,8 @@ class VeltaRioScheduleAdapter(context: Context, private var lifecycleOwner: Life
             }
         }
 
-        override fun setViewModel(vm: VeltaRioScheduleEpisodeVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: VeltaRioScheduleEpisodeVM) {
+            super.bindViewModel(vm)
             binding.viewModel = vm
         }
     }
@@ -135,14 +135,14 @@ class VeltaRioScheduleAdapter(context: Context, private var lifecycleOwner: Life
             }
         }
 
-        override fun setViewModel(vm: VeltaRioScheduleEpisodeVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: VeltaRioScheduleEpisodeVM) {
+            super.bindViewModel(vm)
             binding.viewModel = vm
         }
     }
 
     /**
-     * Ignored once onDetach has cleared the listener.
+     * Ignored once refreshItems has cleared the listener.
      */
     override fun onEpisodeClick(item: Episode) {
         listener?.onEpisodeSelected(item)

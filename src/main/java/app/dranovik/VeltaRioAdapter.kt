@@ -1,6 +1,6 @@
 package app.dranovik
 
-import adapter.BaseFeatureAdapter
+import app.binding.adapter.BaseRecyclerView.BaseRecyclerAdapter as BaseFeatureAdapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -34,17 +34,17 @@ class VeltaRioAdapter(
 ) : BaseFeatureAdapter<VeltaRioAdapter.VeltaRioViewHolder>() {
 
     /**
-     * Kept as a var separate from the constructor parameter so release() can drop it.
+     * Kept as a var separate from the constructor parameter so refreshItems() can drop it.
      */
     private var lifecycleOwner: LifecycleOwner?
     private var feature: Startup.Station.Feature
     private var player: PlaybackController
 
     /**
-     * After release, bindings inflated by onCreateViewHolder get a null lifecycle owner, so their
+     * After refreshItems, bindings inflated by onCreateViewHolder get a null lifecycle owner, so their
      * LiveData is not observed.
      */
-    override fun release() {
+    override fun refreshItems() {
         lifecycleOwner = null
     }
 
@@ -160,9 +160,9 @@ class VeltaRioAdapter(
             }
         }
 
-        override fun setViewModel(vm: VeltaRioODItemVM) {
+        override fun bindViewModel(vm: VeltaRioODItemVM) {
             // Base setup runs before the binding gets the view model.
-            super.setViewModel(vm)
+            super.bindViewModel(vm)
             binding.vm = vm
         }
     }
@@ -178,8 +178,8 @@ class VeltaRioAdapter(
             }
         }
 
-        override fun setViewModel(vm: VeltaRioODItemVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: VeltaRioODItemVM) {
+            super.bindViewModel(vm)
             binding.vm = vm
         }
     }
@@ -195,8 +195,8 @@ class VeltaRioAdapter(
             }
         }
 
-        override fun setViewModel(vm: VeltaRioODItemVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: VeltaRioODItemVM) {
+            super.bindViewModel(vm)
             binding.vm = vm
         }
     }

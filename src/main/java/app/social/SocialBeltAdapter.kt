@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import app.R
 import app.binding.adapter.BaseRecyclerView
-import app.home.adapter.BaseFeatureAdapter
+import app.binding.adapter.BaseRecyclerView.BaseRecyclerAdapter as BaseFeatureAdapter
 import app.ui.util.isContextDestroyed
 import com.bumptech.glide.Glide
 import com.renvolia.templateapp.core.obtainViewModel
@@ -23,7 +23,7 @@ import databinding.HomeContentBeltSocialItemViewBinding
 class SocialBeltAdapter(context: Context?, private var lifecycleOwner:LifecycleOwner?, theme:Startup.LayoutType, private var items:List<SocialItem>, private val feature:Startup.Station.Feature, private var listener:SocialBeltAdapter.SocialItemClickListener?): BaseFeatureAdapter<SocialBeltAdapter.SocialItemHolder>(), VeltaRioSocialItemVM.SocialItemClickListener
 {
     // Drops the owner and listener, so later clicks are ignored and new bindings get no owner.
-    override fun release()
+    override fun refreshItems()
     {
         lifecycleOwner = null
         listener = null
@@ -31,7 +31,7 @@ class SocialBeltAdapter(context: Context?, private var lifecycleOwner:LifecycleO
 
     override fun onSocialItemClick(socialItem:SocialItem)
     {
-        // Clicks after release, or with no listener, do nothing.
+        // Clicks after refreshItems, or with no listener, do nothing.
         if (listener != null) listener!!.onSocialItemClick(socialItem, feature)
     }
 
@@ -54,9 +54,9 @@ class SocialBeltAdapter(context: Context?, private var lifecycleOwner:LifecycleO
                 Glide.with(context).clear(binding.image)
         }
 
-        override fun setViewModel(vm:VeltaRioSocialItemVM)
+        override fun bindViewModel(vm:VeltaRioSocialItemVM)
         {
-            super.setViewModel(vm)
+            super.bindViewModel(vm)
             binding.setViewModel(vm)
         }
     }
@@ -72,7 +72,7 @@ class SocialBeltAdapter(context: Context?, private var lifecycleOwner:LifecycleO
     override fun onCreateViewHolder(parent:ViewGroup, viewType:Int):SocialItemHolder
     {
         val binding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(parent.context), R.layout.home_content_belt_social_item_view, parent, false) as HomeContentBeltSocialItemViewBinding
-        // The owner may be null after release, and a binding without one does not observe
+        // The owner may be null after refreshItems, and a binding without one does not observe
         // LiveData.
         binding.setLifecycleOwner(lifecycleOwner)
         return BoundSocialItemHolder(binding)

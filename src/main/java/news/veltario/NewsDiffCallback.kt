@@ -28,8 +28,8 @@ class NewsDiffCallback(
         oldItemPosition: Int,
         newItemPosition: Int
     ): Boolean {
-        return oldItems[oldItemPosition].item.id() ==
-                newItems[newItemPosition].item.id()
+        return oldItems[oldItemPosition].guid ==
+                newItems[newItemPosition].guid
     }
 
     /**

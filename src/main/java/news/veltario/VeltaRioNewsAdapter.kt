@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import app.bootstrap.LayoutIds
 import app.binding.adapter.BaseRecyclerView
-import app.feature.adapter.BaseFeatureAdapter
+import app.binding.adapter.BaseRecyclerView.BaseRecyclerAdapter as BaseFeatureAdapter
 import app.ui.util.isDestroyed2
 import com.bumptech.glide.Glide
 import com.renvolia.templateapp.core.news.NewsItem
@@ -109,7 +109,7 @@ internal class VeltaRioNewsAdapter(
      * Holders created after this get a null lifecycle owner, so their bindings stop observing
      * lifecycle-aware data.
      */
-    override fun onDetach() {
+    override fun refreshItems() {
         lifecycleOwner = null
     }
 
@@ -142,7 +142,7 @@ internal class VeltaRioNewsAdapter(
                     false
                 ) as HomeContentBeltNewsItemViewThemeThreeBinding
                 // The owner is captured at creation time, so it is null for holders made after
-                // onDetach.
+                // refreshItems.
                 itemBinding.setLifecycleOwner(lifecycleOwner)
                 return ThemeThreeHolder(
                     binding = itemBinding

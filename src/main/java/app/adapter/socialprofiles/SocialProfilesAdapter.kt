@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
-import app.adapter.BaseFeatureAdapter
+import app.binding.adapter.BaseRecyclerView.BaseRecyclerAdapter as BaseFeatureAdapter
 import app.binding.adapter.BaseRecyclerView
 import app.bootstrap.LayoutIds
 import app.databinding.HomeVeltaRioSocialProfilesBinding
@@ -22,7 +22,7 @@ class SocialProfilesAdapter(
     VeltaRioSocialProfilesVM.SocialProfileClickListener {
 
     /**
-     * After clearReferences the listener is null, so clicks are dropped.
+     * After refreshItems the listener is null, so clicks are dropped.
      */
     override fun onSocialProfileClick(socialProfile: SocialProfile) {
         listener?.onSocialProfileClick(socialProfile)
@@ -31,7 +31,7 @@ class SocialProfilesAdapter(
     /**
      * Releases the lifecycle owner and listener so the adapter holds no reference to them.
      */
-    override fun clearReferences() {
+    override fun refreshItems() {
         lifecycleOwner = null
         listener = null
     }
@@ -49,7 +49,7 @@ class SocialProfilesAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProfileViewHolder {
-        // Holders inflated after clearReferences get a null lifecycle owner.
+        // Holders inflated after refreshItems get a null lifecycle owner.
         with(DataBindingUtil.inflate<HomeVeltaRioSocialProfilesBinding>(LayoutInflater.from(parent.context), LayoutIds.HOME_CONTENT_BELT_SOCIAL_PROFILES, parent, false)) {
             lifecycleOwner = this@SocialProfilesAdapter.lifecycleOwner
             return BoundProfileViewHolder(this)
@@ -70,8 +70,8 @@ class SocialProfilesAdapter(
     abstract class ProfileViewHolder(view: View) : BaseRecyclerView.BaseViewHolder<VeltaRioSocialProfilesVM>(view)
 
     class BoundProfileViewHolder(private val binding: HomeVeltaRioSocialProfilesBinding): ProfileViewHolder(binding.root) {
-        override fun setViewModel(vm: VeltaRioSocialProfilesVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: VeltaRioSocialProfilesVM) {
+            super.bindViewModel(vm)
             binding.viewModel = vm
         }
     }

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.f_2
-import app.adapter.BaseFeatureAdapter
+import app.binding.adapter.BaseRecyclerView.BaseRecyclerAdapter as BaseFeatureAdapter
 import app.binding.adapter.BaseRecyclerView
 import app.bootstrap.DrawableResources
 import app.bootstrap.LayoutIds
@@ -47,7 +47,7 @@ class VeltaRioAdapter(
         private set
 
     /**
-     * Does nothing once releaseReferences has cleared the listener. A missing image, title or
+     * Does nothing once refreshItems has cleared the listener. A missing image, title or
      * artist is passed on as an empty string.
      */
     override fun onTrackClick(type: SocialItemAction, track: TrackType) {
@@ -76,7 +76,7 @@ class VeltaRioAdapter(
     /**
      * Holders created after this call get a null lifecycle owner.
      */
-    override fun releaseReferences() {
+    override fun refreshItems() {
         listener = null
         lifecycleOwner = null
     }
@@ -136,8 +136,8 @@ class VeltaRioAdapter(
             }
         }
 
-        override fun setViewModel(vm: VeltaRioTrackItemVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: VeltaRioTrackItemVM) {
+            super.bindViewModel(vm)
             binding.viewModel = vm
         }
     }
@@ -152,8 +152,8 @@ class VeltaRioAdapter(
             }
         }
 
-        override fun setViewModel(vm: VeltaRioTrackItemVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: VeltaRioTrackItemVM) {
+            super.bindViewModel(vm)
             binding.viewModel = vm
         }
     }
@@ -168,8 +168,8 @@ class VeltaRioAdapter(
             }
         }
 
-        override fun setViewModel(vm: VeltaRioTrackItemVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: VeltaRioTrackItemVM) {
+            super.bindViewModel(vm)
             binding.viewModel = vm
         }
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
-import app.adapter.BaseFeatureAdapter
+import app.binding.adapter.BaseRecyclerView.BaseRecyclerAdapter as BaseFeatureAdapter
 import app.binding.adapter.BaseRecyclerView
 import app.bootstrap.LayoutIds
 import app.databinding.WebItemBinding
@@ -45,7 +45,7 @@ class WebItemAdapter(context: Context?,
         return when (theme) {
             LayoutType.THEME_THREE -> {
                 val viewBinding = DataBindingUtil.inflate(inflater, LayoutIds.home_content_belt_web_item_view_theme_three, parent, false) as WebItemBinding
-                // Lets LiveData in the layout update the views; after release this is null for
+                // Lets LiveData in the layout update the views; after refreshItems this is null for
                 // newly created holders.
                 viewBinding.setLifecycleOwner(lifecycleOwner)
                 ThemeThreeViewHolder(viewBinding)
@@ -68,7 +68,7 @@ class WebItemAdapter(context: Context?,
         return if (links.size < 5) links.size else 5
     }
 
-    override fun release() {
+    override fun refreshItems() {
         lifecycleOwner = null
     }
 

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
 import app.binding.adapter.BaseRecyclerView
 import app.bootstrap.LayoutIds
-import app.ui.adapter.BaseFeatureAdapter
+import app.binding.adapter.BaseRecyclerView.BaseRecyclerAdapter as BaseFeatureAdapter
 import app.ui.util.isDestroyed2
 import com.bumptech.glide.Glide
 import com.renvolia.templateapp.core.languages.Languages
@@ -55,8 +55,8 @@ class VeltaRioODChannelAdapter(
             }
         }
 
-        override fun setViewModel(vm: VeltaRioODChannelItemViewVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: VeltaRioODChannelItemViewVM) {
+            super.bindViewModel(vm)
             binding.itemVm = vm
         }
     }
@@ -65,7 +65,7 @@ class VeltaRioODChannelAdapter(
      * Drops references to the host so the adapter does not keep it alive. Clicks after this are
      * ignored, and holders created later get no lifecycle owner.
      */
-    override fun onDetach() {
+    override fun refreshItems() {
         listener = null
         lifecycleOwner = null
     }
@@ -90,7 +90,7 @@ class VeltaRioODChannelAdapter(
             parent,
             false
         ) as HomeVeltaRioOdChannelItemViewThemeOneBinding
-        // Without a lifecycle owner, LiveData in the layout is not observed. After onDetach this
+        // Without a lifecycle owner, LiveData in the layout is not observed. After refreshItems this
         // is null.
         binding.lifecycleOwner = lifecycleOwner
         return VeltaRioChannelViewHolder(binding)
@@ -99,7 +99,7 @@ class VeltaRioODChannelAdapter(
     override fun getItemCount() = channels.size
 
     override fun onFeedClick(channel: Startup.Station.Feed) {
-        // Does nothing once onDetach has cleared the listener.
+        // Does nothing once refreshItems has cleared the listener.
         listener?.onChannelSelected(channel, feature)
     }
 }
