@@ -16,9 +16,9 @@ import com.renvolia.templateapp.core.ActivityViewModels
 import com.renvolia.templateapp.core.schedule.Episode
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.schedule.VeltaRioScheduleEpisodeVM
-import databinding.HomeContentBeltScheduleItemViewThemeOneBinding
-import databinding.HomeContentBeltScheduleItemViewThemeThreeBinding
-import databinding.HomeContentBeltScheduleItemViewThemeTwoBinding
+import app.databinding.HomeContentBeltScheduleItemViewThemeOneBinding
+import app.databinding.HomeContentBeltScheduleItemViewThemeThreeBinding
+import app.databinding.HomeContentBeltScheduleItemViewThemeTwoBinding
 
 /**
  * The adapter shows at most 5 episodes.
@@ -74,7 +74,7 @@ class VeltaRioScheduleAdapter(context: Context, private var lifecycleOwner: Life
         ActivityViewModels.obtainViewModel(this, VeltaRioScheduleEpisodeVM::class).also {
             it.setListener(this)
             it.bind(layoutType, episodes[position], feature)
-            holder.setViewModel(it)
+            holder.bindViewModel(it)
         }
     }
 

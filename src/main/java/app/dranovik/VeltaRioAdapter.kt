@@ -118,7 +118,7 @@ class VeltaRioAdapter(
                 items,
                 feature
             )
-            holder.setViewModel(vm)
+            holder.bindViewModel(vm)
         }
     }
 
@@ -154,7 +154,7 @@ class VeltaRioAdapter(
             val context: Context = binding.root.context
             // Glide.with throws for a destroyed Activity, so clearing is skipped once the context
             // is gone.
-            if (!context.isDestroyed2) {
+            if (!context.isDestroyed2()) {
                 Glide.with(context)
                     .clear(binding.image)
             }
@@ -172,7 +172,7 @@ class VeltaRioAdapter(
         override fun onRecycled() {
             super.onRecycled()
             val context: Context = binding.root.context
-            if (!context.isDestroyed2) {
+            if (!context.isDestroyed2()) {
                 Glide.with(context)
                     .clear(binding.image)
             }
@@ -189,7 +189,7 @@ class VeltaRioAdapter(
         override fun onRecycled() {
             super.onRecycled()
             val context: Context = binding.root.context
-            if (!context.isDestroyed2) {
+            if (!context.isDestroyed2()) {
                 Glide.with(context)
                     .clear(binding.image)
             }

@@ -10,31 +10,31 @@ import app.base.ListenerViewModel
 import app.base.SingleListenerViewModel
 import app.binding.adapter.BaseRecyclerView
 import app.bootstrap.LayoutIds
-import app.download.DownloadRequest
+import download.DownloadRequest
 import app.hero.HomeHeroRepo
 import app.media2.Player
-import app.share.ShareMetadata
-import app.ui.util.isDestroyed
+import metadata.ShareMetadata
+import app.ui.util.isDestroyed2
 import com.bumptech.glide.Glide
 import com.renvolia.templateapp.core.ActivityViewModels
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.schedule.ScheduleFeedRepo
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.startup.Startup.HeroType.*
-import com.renvolia.templateapp.databinding.HomeHeroDefault1Binding
-import com.renvolia.templateapp.databinding.HomeHeroDefault2Binding
-import com.renvolia.templateapp.databinding.HomeHeroImage1Binding
-import com.renvolia.templateapp.databinding.HomeHeroLatestPodcast1Binding
-import com.renvolia.templateapp.databinding.HomeHeroNowPlaying1Binding
-import com.renvolia.templateapp.databinding.HomeHeroNowPlaying2Binding
-import com.renvolia.templateapp.databinding.HomeHeroNowPlaying3Binding
-import com.renvolia.templateapp.databinding.HomeHeroPodcasts1Binding
-import com.renvolia.templateapp.databinding.HomeHeroSchedule1Binding
-import com.renvolia.templateapp.databinding.HomeHeroTracks1Binding
-import com.renvolia.templateapp.databinding.HomeHeroVideo1Binding
-import com.renvolia.templateapp.databinding.HomeHeroWeblink1Binding
-import com.renvolia.templateapp.databinding.HomeTwoHeroNowPlayingBinding
-import com.renvolia.templateapp.databinding.HomeTwoHeroVideoBinding
+import app.databinding.HomeHeroDefault1Binding
+import app.databinding.HomeHeroDefault2Binding
+import app.databinding.HomeHeroImage1Binding
+import app.databinding.HomeHeroLatestPodcast1Binding
+import app.databinding.HomeHeroNowPlaying1Binding
+import app.databinding.HomeHeroNowPlaying2Binding
+import app.databinding.HomeHeroNowPlaying3Binding
+import app.databinding.HomeHeroPodcasts1Binding
+import app.databinding.HomeHeroSchedule1Binding
+import app.databinding.HomeHeroTracks1Binding
+import app.databinding.HomeHeroVideo1Binding
+import app.databinding.HomeHeroWeblink1Binding
+import app.databinding.HomeTwoHeroNowPlayingBinding
+import app.databinding.HomeTwoHeroVideoBinding
 import com.renvolia.templateapp.view.view.SocialItemAction
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.default1.Default1VM
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.default2.Default2VM
@@ -358,7 +358,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         override fun onMoreInfo(callback: HomeCallbacks) {
             if (HomeHeroRepo.isNowPlayingState(HomeHeroRepo.currentHeroState)) {
                 // If no show is current, nothing is opened.
-                ScheduleFeedRepo.currentShow?.let {
+                ScheduleFeedRepo.getCurrentShow()?.let {
                     val day = it.dayOfTheYear
                     val episodes = ScheduleFeedRepo.getEpisodesForDay(day)
                     // indexOf returns -1 when the show is not among that day's episodes, and that
@@ -366,7 +366,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
                     callback.onRangeChanged(day, episodes.indexOf(it))
                 }
             } else {
-                val item = Player.currentService
+                val item = Player.getCurrentService()
                 // Any non-ODItem service, such as a live stream, leads to no callback.
                 if (item is ODItem) callback.onItemClicked(item)
             }
@@ -395,7 +395,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed()) {
+            if (!ctx.isDestroyed2()) {
                 Glide.with(ctx).clear(binding.imageView)
             }
         }
@@ -413,7 +413,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed()) {
+            if (!ctx.isDestroyed2()) {
                 Glide.with(ctx).clear(binding.imageView)
             }
         }
@@ -433,7 +433,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed()) {
+            if (!ctx.isDestroyed2()) {
                 Glide.with(ctx).clear(binding.imageView)
             }
         }
@@ -449,7 +449,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed()) {
+            if (!ctx.isDestroyed2()) {
                 // Both image views are cleared because either may hold a load from the previous
                 // slide.
                 Glide.with(ctx).clear(binding.artwork)
@@ -473,7 +473,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed()) {
+            if (!ctx.isDestroyed2()) {
                 // All three image views of this layout are cleared on recycle.
                 Glide.with(ctx).clear(binding.widescreen)
                 Glide.with(ctx).clear(binding.artwork)
@@ -494,7 +494,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed()) {
+            if (!ctx.isDestroyed2()) {
                 Glide.with(ctx).clear(binding.badge)
                 Glide.with(ctx).clear(binding.background)
                 Glide.with(ctx).clear(binding.artwork)
@@ -516,7 +516,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
          * hero state. A missing show does nothing, and a show not found on its day gives index -1.
          */
         override fun onMoreInfo(callback: HomeCallbacks) {
-            ScheduleFeedRepo.currentShow?.let {
+            ScheduleFeedRepo.getCurrentShow()?.let {
                 val day = it.dayOfTheYear
                 val episodes = ScheduleFeedRepo.getEpisodesForDay(day)
                 callback.onRangeChanged(day, episodes.indexOf(it))
@@ -526,7 +526,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed()) {
+            if (!ctx.isDestroyed2()) {
                 Glide.with(ctx).clear(binding.background)
             }
         }
@@ -549,7 +549,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed()) {
+            if (!ctx.isDestroyed2()) {
                 Glide.with(ctx).clear(binding.imageView)
             }
         }
@@ -582,7 +582,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed()) {
+            if (!ctx.isDestroyed2()) {
                 Glide.with(ctx).clear(binding.artwork)
                 Glide.with(ctx).clear(binding.background)
             }
@@ -601,14 +601,14 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
          * ODItem.
          */
         override fun onMoreInfo(callback: HomeCallbacks) {
-            val item = Player.currentService
+            val item = Player.getCurrentService()
             if (item is ODItem) callback.onItemClicked(item)
         }
 
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed()) {
+            if (!ctx.isDestroyed2()) {
                 Glide.with(ctx).clear(binding.artwork)
                 Glide.with(ctx).clear(binding.background)
             }
@@ -627,7 +627,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed()) {
+            if (!ctx.isDestroyed2()) {
                 Glide.with(ctx).clear(binding.artwork)
                 Glide.with(ctx).clear(binding.background)
             }
@@ -671,7 +671,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed()) {
+            if (!ctx.isDestroyed2()) {
                 Glide.with(ctx).clear(binding.artwork)
             }
         }
@@ -698,7 +698,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed()) {
+            if (!ctx.isDestroyed2()) {
                 Glide.with(ctx).clear(binding.imageView)
             }
         }

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
 import app.binding.adapter.BaseRecyclerView
 import app.bootstrap.LayoutIds
-import app.ui.util.isDestroyed2
+import app.ui.util.isContextDestroyed
 import com.bumptech.glide.Glide
 import com.renvolia.templateapp.core.ActivityViewModels
 import com.renvolia.templateapp.core.languages.Languages
@@ -86,7 +86,7 @@ class ScheduleEpisodeAdapter(
             super.onRecycled()
             val ctx = binding.root.context
             // Glide throws for a destroyed activity, so clearing is skipped in that case.
-            if (!isDestroyed2(ctx)) {
+            if (!isContextDestroyed(ctx)) {
                 Glide.with(ctx).clear(binding.thumbnail)
             }
         }

@@ -17,7 +17,7 @@ import com.renvolia.templateapp.core.obtainViewModel
 import com.renvolia.templateapp.core.social.SocialItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.social.VeltaRioSocialItemVM
-import databinding.HomeContentBeltSocialItemViewBinding
+import app.databinding.HomeContentBeltSocialItemViewBinding
 
 // Content-belt adapter for social feed items.
 class SocialBeltAdapter(context: Context?, private var lifecycleOwner:LifecycleOwner?, theme:Startup.LayoutType, private var items:List<SocialItem>, private val feature:Startup.Station.Feature, private var listener:SocialBeltAdapter.SocialItemClickListener?): BaseFeatureAdapter<SocialBeltAdapter.SocialItemHolder>(), VeltaRioSocialItemVM.SocialItemClickListener
@@ -66,7 +66,7 @@ class SocialBeltAdapter(context: Context?, private var lifecycleOwner:LifecycleO
         val vm = obtainViewModel(this, VeltaRioSocialItemVM::class)
         vm.setView(this)
         vm.bind(items[position])
-        holder.setViewModel(vm)
+        holder.bindViewModel(vm)
     }
 
     override fun onCreateViewHolder(parent:ViewGroup, viewType:Int):SocialItemHolder

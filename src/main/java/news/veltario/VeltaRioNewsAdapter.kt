@@ -17,9 +17,9 @@ import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.obtainViewModel
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.news.VeltaRioNewsItemVM
-import databinding.HomeContentBeltNewsItemViewThemeOneBinding
-import databinding.HomeContentBeltNewsItemViewThemeThreeBinding
-import databinding.HomeContentBeltNewsItemViewThemeTwoBinding
+import app.databinding.HomeContentBeltNewsItemViewThemeOneBinding
+import app.databinding.HomeContentBeltNewsItemViewThemeThreeBinding
+import app.databinding.HomeContentBeltNewsItemViewThemeTwoBinding
 
 /**
  * Theme-specific news belt showing at most MAX_ITEMS items; clicks are forwarded to listener.
@@ -56,7 +56,7 @@ internal class VeltaRioNewsAdapter(
         override fun onRecycled() {
             super.onRecycled()
             binding.root.context.apply {
-                if (!isDestroyed2)
+                if (!isDestroyed2())
                     Glide.with(this).clear(binding.image)
             }
         }
@@ -75,7 +75,7 @@ internal class VeltaRioNewsAdapter(
         override fun onRecycled() {
             super.onRecycled()
             binding.root.context.apply {
-                if (!isDestroyed2)
+                if (!isDestroyed2())
                     Glide.with(this).clear(binding.image)
             }
         }
@@ -94,7 +94,7 @@ internal class VeltaRioNewsAdapter(
         override fun onRecycled() {
             super.onRecycled()
             binding.root.context.apply {
-                if (!isDestroyed2)
+                if (!isDestroyed2())
                     Glide.with(this).clear(binding.image)
             }
         }

@@ -12,7 +12,7 @@ import app.binding.adapter.BaseRecyclerView
 import app.bootstrap.LayoutIds
 import com.renvolia.templateapp.core.obtainViewModel
 import com.renvolia.templateapp.core.startup.Startup
-import com.renvolia.templateapp.databinding.HomeVeltaRioAdvertBinding
+import app.databinding.HomeVeltaRioAdvertBinding
 import app.binding.adapter.BaseRecyclerView.BaseRecyclerAdapter as BaseFeatureAdapter
 import com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.advert.VeltaRioAdvertVM
 

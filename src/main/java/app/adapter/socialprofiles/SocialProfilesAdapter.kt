@@ -45,7 +45,7 @@ class SocialProfilesAdapter(
             setListener(this@SocialProfilesAdapter)
             loadProfiles()
         }
-        holder.setViewModel(vm)
+        holder.bindViewModel(vm)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProfileViewHolder {

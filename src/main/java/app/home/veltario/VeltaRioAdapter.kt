@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
-import androidx.recyclerview.widget.f_2
+import androidx.recyclerview.widget.DiffUtil
 import app.binding.adapter.BaseRecyclerView.BaseRecyclerAdapter as BaseFeatureAdapter
 import app.binding.adapter.BaseRecyclerView
 import app.bootstrap.DrawableResources
 import app.bootstrap.LayoutIds
-import app.options.MetadataAction
-import app.options.ShareMetadata
+import metadata.MetadataAction
+import metadata.ShareMetadata
 import app.ui.util.isDestroyed2
 import com.bumptech.glide.Glide
 import com.renvolia.templateapp.core.ActivityViewModels
@@ -22,9 +22,9 @@ import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.tracks.NowPlaying
 import com.renvolia.templateapp.core.tracks.TrackType
-import com.renvolia.templateapp.databinding.HomeVeltaRioTrackItemViewThemeOneBinding
-import com.renvolia.templateapp.databinding.HomeVeltaRioTrackItemViewThemeThreeBinding
-import com.renvolia.templateapp.databinding.HomeVeltaRioTrackItemViewThemeTwoBinding
+import app.databinding.HomeVeltaRioTrackItemViewThemeOneBinding
+import app.databinding.HomeVeltaRioTrackItemViewThemeThreeBinding
+import app.databinding.HomeVeltaRioTrackItemViewThemeTwoBinding
 import com.renvolia.templateapp.view.view.SocialItemAction
 import com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.tracks.VeltaRioTrackItemVM
 
@@ -86,7 +86,7 @@ class VeltaRioAdapter(
         val viewModel = ActivityViewModels.obtainViewModel(this, VeltaRioTrackItemVM::class)
         viewModel.setTrackClickListener(this)
         viewModel.bind(theme, track, track, position)
-        holder.setViewModel(viewModel)
+        holder.bindViewModel(viewModel)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VeltaRioViewHolder {
@@ -182,7 +182,7 @@ class VeltaRioAdapter(
          * The diff must be computed while tracks still holds the old list. Both sides are capped
          * at 5 to match getItemCount; for example, 7 old and 3 new tracks compare 5 rows with 3.
          */
-        val diffResult = f_2.a(
+        val diffResult = DiffUtil.calculateDiff(
             VeltaRioDiffCallback(
                 newList,
                 tracks,
@@ -193,7 +193,7 @@ class VeltaRioAdapter(
          * Replaced before the result is applied, so rebinding reads the new list.
          */
         tracks = newList
-        diffResult.e(this)
+        diffResult.dispatchUpdatesTo(this)
     }
 
     /**

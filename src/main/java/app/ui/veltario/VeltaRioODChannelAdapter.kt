@@ -16,7 +16,7 @@ import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.obtainViewModel
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
-import com.renvolia.templateapp.databinding.HomeVeltaRioOdChannelItemViewThemeOneBinding
+import app.databinding.HomeVeltaRioOdChannelItemViewThemeOneBinding
 import com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.od.channel.VeltaRioODChannelItemViewVM
 
 /**
@@ -48,7 +48,7 @@ class VeltaRioODChannelAdapter(
             binding.root.context.run {
                 // Glide.with throws on a destroyed Activity, so the image request is only cleared
                 // while the context is still alive.
-                if (!isDestroyed2) {
+                if (!isDestroyed2()) {
                     Glide.with(this)
                         .clear(binding.iconView)
                 }
@@ -80,7 +80,7 @@ class VeltaRioODChannelAdapter(
         // click time.
         vm.setListener(this)
         vm.bind(feature, channel)
-        holder.setViewModel(vm)
+        holder.bindViewModel(vm)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VeltaRioViewHolder {

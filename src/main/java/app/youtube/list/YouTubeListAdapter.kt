@@ -17,9 +17,9 @@ import com.bumptech.glide.Glide
 import com.renvolia.templateapp.core.ActivityViewModels
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.youtube.YouTubeItem
-import com.renvolia.templateapp.databinding.YtItemThemeOneBinding
-import com.renvolia.templateapp.databinding.YtItemThemeThreeBinding
-import com.renvolia.templateapp.databinding.YtItemThemeTwoBinding
+import app.databinding.YtItemThemeOneBinding
+import app.databinding.YtItemThemeThreeBinding
+import app.databinding.YtItemThemeTwoBinding
 import com.renvolia.templateapp.viewmodel.adapter.youtube.YouTubeListItemVM
 
 class YouTubeListAdapter(context: Context,
