@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import app.binding.adapter.BaseRecyclerView
 import app.bootstrap.LayoutIds
-import app.ui.util.isDestroyed2
+import app.ui.util.isContextDestroyed
 import com.bumptech.glide.Glide
 import com.renvolia.templateapp.core.ActivityViewModels
 import com.renvolia.templateapp.core.schedule.Episode
@@ -23,7 +23,7 @@ import app.databinding.HomeContentBeltScheduleItemViewThemeTwoBinding
 /**
  * The adapter shows at most 5 episodes.
  */
-class VeltaRioScheduleAdapter(context: Context, private var lifecycleOwner: LifecycleOwner?, private val layoutType: Startup.LayoutType, private var episodes: List<Episode>, private val feature: Startup.Station.Feature, private var listener: OnEpisodeClickListener?) : BaseFeatureAdapter<VeltaRioViewHolder>(), VeltaRioScheduleEpisodeVM.EpisodeClickListener {
+class VeltaRioScheduleAdapter(context: Context, private var lifecycleOwner: LifecycleOwner?, private val layoutType: Startup.LayoutType, private var episodes: List<Episode>, private val feature: Startup.Station.Feature, private var listener: OnEpisodeClickListener?) : BaseFeatureAdapter<VeltaRioScheduleAdapter.VeltaRioViewHolder>(), VeltaRioScheduleEpisodeVM.EpisodeClickListener {
 
     /**
      * After detach, new bindings get no lifecycle owner and clicks are dropped.
@@ -96,8 +96,8 @@ class VeltaRioScheduleAdapter(context: Context, private var lifecycleOwner: Life
         override fun onRecycled() {
             super.onRecycled()
             binding.root.context.let {
-                if (!isDestroyed2(it)) {
-                    Glide.t(it).m(binding.imageView)
+                if (!isContextDestroyed(it)) {
+                    Glide.with(it).clear(binding.imageView)
                 }
             }
         }
@@ -113,8 +113,8 @@ class VeltaRioScheduleAdapter(context: Context, private var lifecycleOwner: Life
         override fun onRecycled() {
             super.onRecycled()
             binding.root.context.let {
-                if (!isDestroyed2(it)) {
-                    Glide.t(it).m(binding.imageView)
+                if (!isContextDestroyed(it)) {
+                    Glide.with(it).clear(binding.imageView)
                 }
             }
         }
@@ -130,8 +130,8 @@ class VeltaRioScheduleAdapter(context: Context, private var lifecycleOwner: Life
         override fun onRecycled() {
             super.onRecycled()
             binding.root.context.let {
-                if (!isDestroyed2(it))
-                    Glide.t(it).m(binding.imageView)
+                if (!isContextDestroyed(it))
+                    Glide.with(it).clear(binding.imageView)
             }
         }
 

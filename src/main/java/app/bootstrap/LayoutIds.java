@@ -154,4 +154,19 @@ public final class LayoutIds {
     public static final int home_hero_schedule1 = R.layout.home_hero_schedule1;
     public static final int home_hero_tracks1 = R.layout.home_hero_tracks1;
     public static final int home_hero_weblink1 = R.layout.home_hero_weblink1;
+    // r5b: the home hero and belt adapters' names
+    public static final int CONTENT_BELT_OD_ITEM_THEME_THREE = R.layout.home_content_belt_od_item_view_theme_three;
+    public static final int HOME_CONTENT_BELT_ADVERT = R.layout.home_content_belt_advert;
+    public static final int HOME_CONTENT_BELT_SOCIAL_PROFILES = R.layout.home_content_belt_social_profiles;
+    public static final int HOME_HERO_DEFAULT1 = R.layout.home_hero_default1;
+    public static final int HOME_HERO_NOW_PLAYING1 = R.layout.home_hero_now_playing1;
+    public static final int HOME_HERO_NOW_PLAYING2 = R.layout.home_hero_now_playing2;
+    public static final int HOME_HERO_NOW_PLAYING3 = R.layout.home_hero_now_playing3;
+    public static final int HOME_HERO_PODCASTS1 = R.layout.home_hero_podcasts1;
+    public static final int HOME_HERO_SCHEDULE1 = R.layout.home_hero_schedule1;
+    public static final int HOME_HERO_TRACKS1 = R.layout.home_hero_tracks1;
+    public static final int HOME_HERO_WEBLINK1 = R.layout.home_hero_weblink1;
+    public static final int homeVeltaRioNewsItemViewThemeOne = R.layout.home_content_belt_news_item_view_theme_one;
+    public static final int homeVeltaRioNewsItemViewThemeTwo = R.layout.home_content_belt_news_item_view_theme_two;
+    public static final int homeVeltaRioOdChannelItemViewThemeOne = R.layout.home_content_belt_od_channel_item_view_theme_one;
 }

@@ -339,6 +339,8 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
                 // onMoreInfo is only reached with a non-null callback, which is why its parameter
                 // is non-nullable.
                 SocialItemAction.MORE_INFO -> callback?.let { onMoreInfo(it) }
+
+                else -> {}
             }
         }
 
@@ -537,7 +539,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         override fun createShareInfo() = binding.viewModel?.shareInfo ?: super.createShareInfo()
     }
 
-    class Image1ViewHolder(private val binding: HomeHeroImage1Binding, callback: HomeCallbacks?) : HeroViewHolder<Image1VM>(binding.root, callback), SingleListenerViewModel.Owner {
+    class Image1ViewHolder(private val binding: HomeHeroImage1Binding, callback: HomeCallbacks?) : HeroViewHolder<Image1VM>(binding.root, callback), SingleListenerViewModel.Owner<Image1VM> {
         fun bind(vm: Image1VM) {
             super.bindViewModel(vm)
             vm.owner = this

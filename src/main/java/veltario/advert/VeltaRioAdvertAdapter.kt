@@ -24,7 +24,7 @@ class VeltaRioAdvertAdapter(
     private var lifecycleOwner: LifecycleOwner?,
     private val advert: Startup.Advert
 ) :
-    BaseFeatureAdapter<VeltaRioAdvertAdapter.BaseAdvertHolder>(), SingleListenerViewModel.Owner {
+    BaseFeatureAdapter<VeltaRioAdvertAdapter.BaseAdvertHolder>(), SingleListenerViewModel.Owner<VeltaRioAdvertVM> {
 
     /**
      * Drops the lifecycle owner, so holders inflated after this get none; rows already inflated

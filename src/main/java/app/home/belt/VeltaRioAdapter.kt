@@ -13,8 +13,8 @@ import app.bootstrap.LayoutIds
 import app.databinding.HomeVeltaRioThemeOneBinding
 import app.databinding.HomeVeltaRioThemeThreeBinding
 import app.databinding.HomeVeltaRioThemeTwoBinding
-import app.metadata.MetadataAction
-import app.metadata.ShareMetadata
+import metadata.MetadataAction
+import metadata.ShareMetadata
 import app.model.socialprofile.SocialProfile
 import com.renvolia.templateapp.core.obtainViewModel
 import com.renvolia.templateapp.core.news.NewsItem
