@@ -50,7 +50,7 @@ class ChannelAdapter(
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed2) Glide.with(ctx).clear(binding.imageView)
+            if (!ctx.isDestroyed2()) Glide.with(ctx).clear(binding.imageView)
         }
     }
 
@@ -64,7 +64,7 @@ class ChannelAdapter(
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed2) Glide.with(ctx).clear(binding.iconView)
+            if (!ctx.isDestroyed2()) Glide.with(ctx).clear(binding.iconView)
         }
 
     }
@@ -79,7 +79,7 @@ class ChannelAdapter(
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed2) Glide.with(ctx).clear(binding.imageView)
+            if (!ctx.isDestroyed2()) Glide.with(ctx).clear(binding.imageView)
         }
     }
 

@@ -369,7 +369,7 @@ class OnDemandAdapter constructor(
             val context = binding.root.context
             // Glide.with throws on a destroyed activity, so clearing is skipped once the context
             // is gone.
-            if (!context.isDestroyed2) {
+            if (!context.isDestroyed2()) {
                 Glide.with(context).clear(binding.odItemArtworkImageView)
             }
         }
@@ -389,7 +389,7 @@ class OnDemandAdapter constructor(
         override fun onRecycled() {
             super.onRecycled()
             val context = binding.root.context
-            if (!context.isDestroyed2) {
+            if (!context.isDestroyed2()) {
                 Glide.with(context).clear(binding.odItemArtworkImageView)
             }
         }
@@ -409,7 +409,7 @@ class OnDemandAdapter constructor(
         override fun onRecycled() {
             super.onRecycled()
             val context = binding.root.context
-            if (!context.isDestroyed2) {
+            if (!context.isDestroyed2()) {
                 Glide.with(context).clear(binding.odItemArtworkImageView)
             }
         }

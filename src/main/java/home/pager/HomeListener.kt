@@ -6,7 +6,7 @@ import app.hilt.fragment.HiltFragmentHost
 import app.hilt.fragment2.Home2Listener
 import app.ondemand.OnDemandChannelsListener
 import app.stations.StationsHost
-import download.DownloadListener
+import downloads.DownloadListener
 import feed.FeedListener
 import news.NewsFragmentHost
 import player.PlayerListener

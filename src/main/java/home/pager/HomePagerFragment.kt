@@ -17,9 +17,8 @@ import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import app.databinding.Home2PagerFragmentBinding
 import com.renvolia.templateapp.viewmodel.fragment.home2pager.Home2PagerFragmentVM
 import app.feature2.PageNavigator
-import download.DownloadEvent
 import download.DownloadRequest
-import download.DownloadListener
+import downloads.DownloadListener
 import feed.FeedListener
 import app.share.DialerIntent
 import app.share.EmailIntent
@@ -80,10 +79,6 @@ class HomePagerFragment : BaseFragment(R.layout.fragment_home2_pager),
     override fun getSearchParams(): PageNavigator = viewModel
 
     override fun getPageNavigator(): PageNavigator = viewModel
-
-    override fun onDownloadEvent(evt: DownloadEvent) {
-        listener?.onDownloadEvent(evt)
-    }
 
     override fun onPlayback(videoUrl: String?, title: String?, imageUrl: String?, autoplay: Boolean) {
         listener?.onPlayback(videoUrl, title, imageUrl, autoplay)
