@@ -8,6 +8,6 @@ import app.feature2.PageNavigator
  * The hosting activity implements this; fragments only log when it does not.
  */
 interface NewsDetailListener {
-    fun showActions(metadata: ShareMetadata?, actions: List<MetadataAction>)
+    fun showActions(metadata: ShareMetadata, actions: List<MetadataAction>)
     fun getSearchParams(): PageNavigator
 }

@@ -24,7 +24,7 @@ import app.databinding.HomeContentBeltNewsItemViewThemeTwoBinding
 /**
  * Theme-specific news belt showing at most MAX_ITEMS items; clicks are forwarded to listener.
  */
-internal class VeltaRioNewsAdapter(
+class VeltaRioNewsAdapter(
     context: Context?,
     private var lifecycleOwner: LifecycleOwner?,
     private val layoutType: Startup.LayoutType,
