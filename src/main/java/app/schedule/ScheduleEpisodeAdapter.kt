@@ -56,7 +56,7 @@ class ScheduleEpisodeAdapter(
     /**
      * Drops the owner and listener so the adapter stops holding them; later clicks are ignored.
      */
-    override fun clear() {
+    override fun refreshItems() {
         lifecycleOwner = null
         listener = null
     }
@@ -65,8 +65,8 @@ class ScheduleEpisodeAdapter(
         return epsiodes.size
     }
 
-    override fun onEpisodeClick(episode: Episode) {
-        listener?.onEpisodeClicked(episode)
+    override fun onEpisodeClick(episode: Episode?) {
+        episode?.let { listener?.onEpisodeClicked(it) }
     }
 
     abstract class EpisodeViewHolder(view: View) :

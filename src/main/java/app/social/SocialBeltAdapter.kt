@@ -13,7 +13,7 @@ import app.binding.adapter.BaseRecyclerView
 import app.binding.adapter.BaseRecyclerView.BaseRecyclerAdapter as BaseFeatureAdapter
 import app.ui.util.isContextDestroyed
 import com.bumptech.glide.Glide
-import com.renvolia.templateapp.core.obtainViewModel
+import com.renvolia.templateapp.core.ActivityViewModels.obtainViewModel
 import com.renvolia.templateapp.core.social.SocialItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.social.VeltaRioSocialItemVM

@@ -14,7 +14,7 @@ import app.binding.adapter.BaseRecyclerView.BaseRecyclerAdapter as BaseFeatureAd
 import app.ui.util.isDestroyed2
 import com.bumptech.glide.Glide
 import com.renvolia.templateapp.core.news.NewsItem
-import com.renvolia.templateapp.core.obtainViewModel
+import com.renvolia.templateapp.core.ActivityViewModels.obtainViewModel
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.news.VeltaRioNewsItemVM
 import app.databinding.HomeContentBeltNewsItemViewThemeOneBinding

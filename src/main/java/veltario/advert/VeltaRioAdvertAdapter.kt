@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.base.SingleListenerViewModel
 import app.binding.adapter.BaseRecyclerView
 import app.bootstrap.LayoutIds
-import com.renvolia.templateapp.core.obtainViewModel
+import com.renvolia.templateapp.core.ActivityViewModels.obtainViewModel
 import com.renvolia.templateapp.core.startup.Startup
 import app.databinding.HomeVeltaRioAdvertBinding
 import app.binding.adapter.BaseRecyclerView.BaseRecyclerAdapter as BaseFeatureAdapter
@@ -43,9 +43,9 @@ class VeltaRioAdvertAdapter(
 
         (obtainViewModel(this, VeltaRioAdvertVM::class) as VeltaRioAdvertVM).run {
 
-            setOwner(this@VeltaRioAdvertAdapter)
+            owner = this@VeltaRioAdvertAdapter
             bindAdvert(advert, position)
-            holder.bind(this)
+            holder.bindViewModel(this)
         }
     }
 
@@ -68,8 +68,8 @@ class VeltaRioAdvertAdapter(
         private val binding: HomeVeltaRioAdvertBinding
     ) : BaseAdvertHolder(binding.root) {
 
-        override fun bind(vm: VeltaRioAdvertVM) {
-            super.bind(vm)
+        override fun bindViewModel(vm: VeltaRioAdvertVM) {
+            super.bindViewModel(vm)
             binding.setViewModel(vm)
         }
     }

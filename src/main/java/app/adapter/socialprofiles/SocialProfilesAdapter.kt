@@ -11,7 +11,7 @@ import app.binding.adapter.BaseRecyclerView
 import app.bootstrap.LayoutIds
 import app.databinding.HomeVeltaRioSocialProfilesBinding
 import app.model.socialprofile.SocialProfile
-import com.renvolia.templateapp.core.obtainViewModel
+import com.renvolia.templateapp.core.ActivityViewModels.obtainViewModel
 import com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.socialprofiles.VeltaRioSocialProfilesVM
 
 class SocialProfilesAdapter(

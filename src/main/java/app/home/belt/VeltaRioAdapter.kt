@@ -16,7 +16,7 @@ import app.databinding.HomeVeltaRioThemeTwoBinding
 import metadata.MetadataAction
 import metadata.ShareMetadata
 import app.model.socialprofile.SocialProfile
-import com.renvolia.templateapp.core.obtainViewModel
+import com.renvolia.templateapp.core.ActivityViewModels.obtainViewModel
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.schedule.Episode
 import com.renvolia.templateapp.core.social.SocialItem

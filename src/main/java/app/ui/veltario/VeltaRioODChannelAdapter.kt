@@ -13,7 +13,7 @@ import app.binding.adapter.BaseRecyclerView.BaseRecyclerAdapter as BaseFeatureAd
 import app.ui.util.isDestroyed2
 import com.bumptech.glide.Glide
 import com.renvolia.templateapp.core.languages.Languages
-import com.renvolia.templateapp.core.obtainViewModel
+import com.renvolia.templateapp.core.ActivityViewModels.obtainViewModel
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import app.databinding.HomeVeltaRioOdChannelItemViewThemeOneBinding
@@ -75,7 +75,7 @@ class VeltaRioODChannelAdapter(
         val channel = channels[position]
         // create our view model
         val vm =
-            obtainViewModel(VeltaRioODChannelItemViewVM::class) as VeltaRioODChannelItemViewVM
+            obtainViewModel(this, VeltaRioODChannelItemViewVM::class) as VeltaRioODChannelItemViewVM
         // Row clicks come back through onFeedClick, so they reach whichever listener is current at
         // click time.
         vm.setListener(this)
