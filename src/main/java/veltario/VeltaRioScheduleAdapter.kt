@@ -1,6 +1,6 @@
 package veltario
 
-import adapter.BaseFeatureAdapter
+import app.binding.adapter.BaseRecyclerView.BaseRecyclerAdapter as BaseFeatureAdapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -10,25 +10,25 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import app.binding.adapter.BaseRecyclerView
 import app.bootstrap.LayoutIds
-import app.ui.util.isDestroyed2
+import app.ui.util.isContextDestroyed
 import com.bumptech.glide.Glide
 import com.renvolia.templateapp.core.ActivityViewModels
 import com.renvolia.templateapp.core.schedule.Episode
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.schedule.VeltaRioScheduleEpisodeVM
-import databinding.HomeContentBeltScheduleItemViewThemeOneBinding
-import databinding.HomeContentBeltScheduleItemViewThemeThreeBinding
-import databinding.HomeContentBeltScheduleItemViewThemeTwoBinding
+import app.databinding.HomeContentBeltScheduleItemViewThemeOneBinding
+import app.databinding.HomeContentBeltScheduleItemViewThemeThreeBinding
+import app.databinding.HomeContentBeltScheduleItemViewThemeTwoBinding
 
 /**
  * The adapter shows at most 5 episodes.
  */
-class VeltaRioScheduleAdapter(context: Context, private var lifecycleOwner: LifecycleOwner?, private val layoutType: Startup.LayoutType, private var episodes: List<Episode>, private val feature: Startup.Station.Feature, private var listener: OnEpisodeClickListener?) : BaseFeatureAdapter<VeltaRioViewHolder>(), VeltaRioScheduleEpisodeVM.EpisodeClickListener {
+class VeltaRioScheduleAdapter(context: Context, private var lifecycleOwner: LifecycleOwner?, private val layoutType: Startup.LayoutType, private var episodes: List<Episode>, private val feature: Startup.Station.Feature, private var listener: OnEpisodeClickListener?) : BaseFeatureAdapter<VeltaRioScheduleAdapter.VeltaRioViewHolder>(), VeltaRioScheduleEpisodeVM.EpisodeClickListener {
 
     /**
      * After detach, new bindings get no lifecycle owner and clicks are dropped.
      */
-    override fun onDetach() {
+    override fun refreshItems() {
         lifecycleOwner = null
         listener = null
     }
@@ -74,7 +74,7 @@ class VeltaRioScheduleAdapter(context: Context, private var lifecycleOwner: Life
         ActivityViewModels.obtainViewModel(this, VeltaRioScheduleEpisodeVM::class).also {
             it.setListener(this)
             it.bind(layoutType, episodes[position], feature)
-            holder.setViewModel(it)
+            holder.bindViewModel(it)
         }
     }
 
@@ -96,14 +96,14 @@ class VeltaRioScheduleAdapter(context: Context, private var lifecycleOwner: Life
         override fun onRecycled() {
             super.onRecycled()
             binding.root.context.let {
-                if (!isDestroyed2(it)) {
-                    Glide.t(it).m(binding.imageView)
+                if (!isContextDestroyed(it)) {
+                    Glide.with(it).clear(binding.imageView)
                 }
             }
         }
 
-        override fun setViewModel(vm: VeltaRioScheduleEpisodeVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: VeltaRioScheduleEpisodeVM) {
+            super.bindViewModel(vm)
             binding.viewModel = vm
         }
     }
@@ -113,14 +113,14 @@ class VeltaRioScheduleAdapter(context: Context, private var lifecycleOwner: Life
         override fun onRecycled() {
             super.onRecycled()
             binding.root.context.let {
-                if (!isDestroyed2(it)) {
-                    Glide.t(it).m(binding.imageView)
+                if (!isContextDestroyed(it)) {
+                    Glide.with(it).clear(binding.imageView)
                 }
             }
         }
 
-        override fun setViewModel(vm: VeltaRioScheduleEpisodeVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: VeltaRioScheduleEpisodeVM) {
+            super.bindViewModel(vm)
             binding.viewModel = vm
         }
     }
@@ -130,19 +130,19 @@ class VeltaRioScheduleAdapter(context: Context, private var lifecycleOwner: Life
         override fun onRecycled() {
             super.onRecycled()
             binding.root.context.let {
-                if (!isDestroyed2(it))
-                    Glide.t(it).m(binding.imageView)
+                if (!isContextDestroyed(it))
+                    Glide.with(it).clear(binding.imageView)
             }
         }
 
-        override fun setViewModel(vm: VeltaRioScheduleEpisodeVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: VeltaRioScheduleEpisodeVM) {
+            super.bindViewModel(vm)
             binding.viewModel = vm
         }
     }
 
     /**
-     * Ignored once onDetach has cleared the listener.
+     * Ignored once refreshItems has cleared the listener.
      */
     override fun onEpisodeClick(item: Episode) {
         listener?.onEpisodeSelected(item)

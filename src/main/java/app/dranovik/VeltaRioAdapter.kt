@@ -1,6 +1,6 @@
 package app.dranovik
 
-import adapter.BaseFeatureAdapter
+import app.binding.adapter.BaseRecyclerView.BaseRecyclerAdapter as BaseFeatureAdapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -34,17 +34,17 @@ class VeltaRioAdapter(
 ) : BaseFeatureAdapter<VeltaRioAdapter.VeltaRioViewHolder>() {
 
     /**
-     * Kept as a var separate from the constructor parameter so release() can drop it.
+     * Kept as a var separate from the constructor parameter so refreshItems() can drop it.
      */
     private var lifecycleOwner: LifecycleOwner?
     private var feature: Startup.Station.Feature
     private var player: PlaybackController
 
     /**
-     * After release, bindings inflated by onCreateViewHolder get a null lifecycle owner, so their
+     * After refreshItems, bindings inflated by onCreateViewHolder get a null lifecycle owner, so their
      * LiveData is not observed.
      */
-    override fun release() {
+    override fun refreshItems() {
         lifecycleOwner = null
     }
 
@@ -118,7 +118,7 @@ class VeltaRioAdapter(
                 items,
                 feature
             )
-            holder.setViewModel(vm)
+            holder.bindViewModel(vm)
         }
     }
 
@@ -154,15 +154,15 @@ class VeltaRioAdapter(
             val context: Context = binding.root.context
             // Glide.with throws for a destroyed Activity, so clearing is skipped once the context
             // is gone.
-            if (!context.isDestroyed2) {
+            if (!context.isDestroyed2()) {
                 Glide.with(context)
                     .clear(binding.image)
             }
         }
 
-        override fun setViewModel(vm: VeltaRioODItemVM) {
+        override fun bindViewModel(vm: VeltaRioODItemVM) {
             // Base setup runs before the binding gets the view model.
-            super.setViewModel(vm)
+            super.bindViewModel(vm)
             binding.vm = vm
         }
     }
@@ -172,14 +172,14 @@ class VeltaRioAdapter(
         override fun onRecycled() {
             super.onRecycled()
             val context: Context = binding.root.context
-            if (!context.isDestroyed2) {
+            if (!context.isDestroyed2()) {
                 Glide.with(context)
                     .clear(binding.image)
             }
         }
 
-        override fun setViewModel(vm: VeltaRioODItemVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: VeltaRioODItemVM) {
+            super.bindViewModel(vm)
             binding.vm = vm
         }
     }
@@ -189,14 +189,14 @@ class VeltaRioAdapter(
         override fun onRecycled() {
             super.onRecycled()
             val context: Context = binding.root.context
-            if (!context.isDestroyed2) {
+            if (!context.isDestroyed2()) {
                 Glide.with(context)
                     .clear(binding.image)
             }
         }
 
-        override fun setViewModel(vm: VeltaRioODItemVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: VeltaRioODItemVM) {
+            super.bindViewModel(vm)
             binding.vm = vm
         }
     }

@@ -10,31 +10,31 @@ import app.base.ListenerViewModel
 import app.base.SingleListenerViewModel
 import app.binding.adapter.BaseRecyclerView
 import app.bootstrap.LayoutIds
-import app.download.DownloadRequest
+import download.DownloadRequest
 import app.hero.HomeHeroRepo
 import app.media2.Player
-import app.share.ShareMetadata
-import app.ui.util.isDestroyed
+import metadata.ShareMetadata
+import app.ui.util.isDestroyed2
 import com.bumptech.glide.Glide
 import com.renvolia.templateapp.core.ActivityViewModels
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.schedule.ScheduleFeedRepo
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.startup.Startup.HeroType.*
-import com.renvolia.templateapp.databinding.HomeHeroDefault1Binding
-import com.renvolia.templateapp.databinding.HomeHeroDefault2Binding
-import com.renvolia.templateapp.databinding.HomeHeroImage1Binding
-import com.renvolia.templateapp.databinding.HomeHeroLatestPodcast1Binding
-import com.renvolia.templateapp.databinding.HomeHeroNowPlaying1Binding
-import com.renvolia.templateapp.databinding.HomeHeroNowPlaying2Binding
-import com.renvolia.templateapp.databinding.HomeHeroNowPlaying3Binding
-import com.renvolia.templateapp.databinding.HomeHeroPodcasts1Binding
-import com.renvolia.templateapp.databinding.HomeHeroSchedule1Binding
-import com.renvolia.templateapp.databinding.HomeHeroTracks1Binding
-import com.renvolia.templateapp.databinding.HomeHeroVideo1Binding
-import com.renvolia.templateapp.databinding.HomeHeroWeblink1Binding
-import com.renvolia.templateapp.databinding.HomeTwoHeroNowPlayingBinding
-import com.renvolia.templateapp.databinding.HomeTwoHeroVideoBinding
+import app.databinding.HomeHeroDefault1Binding
+import app.databinding.HomeHeroDefault2Binding
+import app.databinding.HomeHeroImage1Binding
+import app.databinding.HomeHeroLatestPodcast1Binding
+import app.databinding.HomeHeroNowPlaying1Binding
+import app.databinding.HomeHeroNowPlaying2Binding
+import app.databinding.HomeHeroNowPlaying3Binding
+import app.databinding.HomeHeroPodcasts1Binding
+import app.databinding.HomeHeroSchedule1Binding
+import app.databinding.HomeHeroTracks1Binding
+import app.databinding.HomeHeroVideo1Binding
+import app.databinding.HomeHeroWeblink1Binding
+import app.databinding.HomeTwoHeroNowPlayingBinding
+import app.databinding.HomeTwoHeroVideoBinding
 import com.renvolia.templateapp.view.view.SocialItemAction
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.default1.Default1VM
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.default2.Default2VM
@@ -339,6 +339,8 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
                 // onMoreInfo is only reached with a non-null callback, which is why its parameter
                 // is non-nullable.
                 SocialItemAction.MORE_INFO -> callback?.let { onMoreInfo(it) }
+
+                else -> {}
             }
         }
 
@@ -358,7 +360,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         override fun onMoreInfo(callback: HomeCallbacks) {
             if (HomeHeroRepo.isNowPlayingState(HomeHeroRepo.currentHeroState)) {
                 // If no show is current, nothing is opened.
-                ScheduleFeedRepo.currentShow?.let {
+                ScheduleFeedRepo.getCurrentShow()?.let {
                     val day = it.dayOfTheYear
                     val episodes = ScheduleFeedRepo.getEpisodesForDay(day)
                     // indexOf returns -1 when the show is not among that day's episodes, and that
@@ -366,7 +368,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
                     callback.onRangeChanged(day, episodes.indexOf(it))
                 }
             } else {
-                val item = Player.currentService
+                val item = Player.getCurrentService()
                 // Any non-ODItem service, such as a live stream, leads to no callback.
                 if (item is ODItem) callback.onItemClicked(item)
             }
@@ -395,7 +397,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed()) {
+            if (!ctx.isDestroyed2()) {
                 Glide.with(ctx).clear(binding.imageView)
             }
         }
@@ -413,7 +415,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed()) {
+            if (!ctx.isDestroyed2()) {
                 Glide.with(ctx).clear(binding.imageView)
             }
         }
@@ -433,7 +435,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed()) {
+            if (!ctx.isDestroyed2()) {
                 Glide.with(ctx).clear(binding.imageView)
             }
         }
@@ -449,7 +451,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed()) {
+            if (!ctx.isDestroyed2()) {
                 // Both image views are cleared because either may hold a load from the previous
                 // slide.
                 Glide.with(ctx).clear(binding.artwork)
@@ -473,7 +475,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed()) {
+            if (!ctx.isDestroyed2()) {
                 // All three image views of this layout are cleared on recycle.
                 Glide.with(ctx).clear(binding.widescreen)
                 Glide.with(ctx).clear(binding.artwork)
@@ -494,7 +496,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed()) {
+            if (!ctx.isDestroyed2()) {
                 Glide.with(ctx).clear(binding.badge)
                 Glide.with(ctx).clear(binding.background)
                 Glide.with(ctx).clear(binding.artwork)
@@ -516,7 +518,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
          * hero state. A missing show does nothing, and a show not found on its day gives index -1.
          */
         override fun onMoreInfo(callback: HomeCallbacks) {
-            ScheduleFeedRepo.currentShow?.let {
+            ScheduleFeedRepo.getCurrentShow()?.let {
                 val day = it.dayOfTheYear
                 val episodes = ScheduleFeedRepo.getEpisodesForDay(day)
                 callback.onRangeChanged(day, episodes.indexOf(it))
@@ -526,7 +528,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed()) {
+            if (!ctx.isDestroyed2()) {
                 Glide.with(ctx).clear(binding.background)
             }
         }
@@ -537,7 +539,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         override fun createShareInfo() = binding.viewModel?.shareInfo ?: super.createShareInfo()
     }
 
-    class Image1ViewHolder(private val binding: HomeHeroImage1Binding, callback: HomeCallbacks?) : HeroViewHolder<Image1VM>(binding.root, callback), SingleListenerViewModel.Owner {
+    class Image1ViewHolder(private val binding: HomeHeroImage1Binding, callback: HomeCallbacks?) : HeroViewHolder<Image1VM>(binding.root, callback), SingleListenerViewModel.Owner<Image1VM> {
         fun bind(vm: Image1VM) {
             super.bindViewModel(vm)
             vm.owner = this
@@ -549,7 +551,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed()) {
+            if (!ctx.isDestroyed2()) {
                 Glide.with(ctx).clear(binding.imageView)
             }
         }
@@ -582,7 +584,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed()) {
+            if (!ctx.isDestroyed2()) {
                 Glide.with(ctx).clear(binding.artwork)
                 Glide.with(ctx).clear(binding.background)
             }
@@ -601,14 +603,14 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
          * ODItem.
          */
         override fun onMoreInfo(callback: HomeCallbacks) {
-            val item = Player.currentService
+            val item = Player.getCurrentService()
             if (item is ODItem) callback.onItemClicked(item)
         }
 
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed()) {
+            if (!ctx.isDestroyed2()) {
                 Glide.with(ctx).clear(binding.artwork)
                 Glide.with(ctx).clear(binding.background)
             }
@@ -627,7 +629,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed()) {
+            if (!ctx.isDestroyed2()) {
                 Glide.with(ctx).clear(binding.artwork)
                 Glide.with(ctx).clear(binding.background)
             }
@@ -671,7 +673,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed()) {
+            if (!ctx.isDestroyed2()) {
                 Glide.with(ctx).clear(binding.artwork)
             }
         }
@@ -698,7 +700,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         override fun onRecycled() {
             super.onRecycled()
             val ctx = binding.root.context
-            if (!ctx.isDestroyed()) {
+            if (!ctx.isDestroyed2()) {
                 Glide.with(ctx).clear(binding.imageView)
             }
         }

@@ -10,21 +10,21 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import app.bootstrap.LayoutIds
 import app.binding.adapter.BaseRecyclerView
-import app.feature.adapter.BaseFeatureAdapter
+import app.binding.adapter.BaseRecyclerView.BaseRecyclerAdapter as BaseFeatureAdapter
 import app.ui.util.isDestroyed2
 import com.bumptech.glide.Glide
 import com.renvolia.templateapp.core.news.NewsItem
-import com.renvolia.templateapp.core.obtainViewModel
+import com.renvolia.templateapp.core.ActivityViewModels.obtainViewModel
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.news.VeltaRioNewsItemVM
-import databinding.HomeContentBeltNewsItemViewThemeOneBinding
-import databinding.HomeContentBeltNewsItemViewThemeThreeBinding
-import databinding.HomeContentBeltNewsItemViewThemeTwoBinding
+import app.databinding.HomeContentBeltNewsItemViewThemeOneBinding
+import app.databinding.HomeContentBeltNewsItemViewThemeThreeBinding
+import app.databinding.HomeContentBeltNewsItemViewThemeTwoBinding
 
 /**
  * Theme-specific news belt showing at most MAX_ITEMS items; clicks are forwarded to listener.
  */
-internal class VeltaRioNewsAdapter(
+class VeltaRioNewsAdapter(
     context: Context?,
     private var lifecycleOwner: LifecycleOwner?,
     private val layoutType: Startup.LayoutType,
@@ -56,7 +56,7 @@ internal class VeltaRioNewsAdapter(
         override fun onRecycled() {
             super.onRecycled()
             binding.root.context.apply {
-                if (!isDestroyed2)
+                if (!isDestroyed2())
                     Glide.with(this).clear(binding.image)
             }
         }
@@ -75,7 +75,7 @@ internal class VeltaRioNewsAdapter(
         override fun onRecycled() {
             super.onRecycled()
             binding.root.context.apply {
-                if (!isDestroyed2)
+                if (!isDestroyed2())
                     Glide.with(this).clear(binding.image)
             }
         }
@@ -94,7 +94,7 @@ internal class VeltaRioNewsAdapter(
         override fun onRecycled() {
             super.onRecycled()
             binding.root.context.apply {
-                if (!isDestroyed2)
+                if (!isDestroyed2())
                     Glide.with(this).clear(binding.image)
             }
         }
@@ -109,7 +109,7 @@ internal class VeltaRioNewsAdapter(
      * Holders created after this get a null lifecycle owner, so their bindings stop observing
      * lifecycle-aware data.
      */
-    override fun onDetach() {
+    override fun refreshItems() {
         lifecycleOwner = null
     }
 
@@ -142,7 +142,7 @@ internal class VeltaRioNewsAdapter(
                     false
                 ) as HomeContentBeltNewsItemViewThemeThreeBinding
                 // The owner is captured at creation time, so it is null for holders made after
-                // onDetach.
+                // refreshItems.
                 itemBinding.setLifecycleOwner(lifecycleOwner)
                 return ThemeThreeHolder(
                     binding = itemBinding

@@ -9,14 +9,14 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
 import app.binding.adapter.BaseRecyclerView
 import app.bootstrap.LayoutIds
-import app.ui.adapter.BaseFeatureAdapter
+import app.binding.adapter.BaseRecyclerView.BaseRecyclerAdapter as BaseFeatureAdapter
 import app.ui.util.isDestroyed2
 import com.bumptech.glide.Glide
 import com.renvolia.templateapp.core.languages.Languages
-import com.renvolia.templateapp.core.obtainViewModel
+import com.renvolia.templateapp.core.ActivityViewModels.obtainViewModel
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
-import com.renvolia.templateapp.databinding.HomeVeltaRioOdChannelItemViewThemeOneBinding
+import app.databinding.HomeVeltaRioOdChannelItemViewThemeOneBinding
 import com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.od.channel.VeltaRioODChannelItemViewVM
 
 /**
@@ -48,15 +48,15 @@ class VeltaRioODChannelAdapter(
             binding.root.context.run {
                 // Glide.with throws on a destroyed Activity, so the image request is only cleared
                 // while the context is still alive.
-                if (!isDestroyed2) {
+                if (!isDestroyed2()) {
                     Glide.with(this)
                         .clear(binding.iconView)
                 }
             }
         }
 
-        override fun setViewModel(vm: VeltaRioODChannelItemViewVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: VeltaRioODChannelItemViewVM) {
+            super.bindViewModel(vm)
             binding.itemVm = vm
         }
     }
@@ -65,7 +65,7 @@ class VeltaRioODChannelAdapter(
      * Drops references to the host so the adapter does not keep it alive. Clicks after this are
      * ignored, and holders created later get no lifecycle owner.
      */
-    override fun onDetach() {
+    override fun refreshItems() {
         listener = null
         lifecycleOwner = null
     }
@@ -75,12 +75,12 @@ class VeltaRioODChannelAdapter(
         val channel = channels[position]
         // create our view model
         val vm =
-            obtainViewModel(VeltaRioODChannelItemViewVM::class) as VeltaRioODChannelItemViewVM
+            obtainViewModel(this, VeltaRioODChannelItemViewVM::class) as VeltaRioODChannelItemViewVM
         // Row clicks come back through onFeedClick, so they reach whichever listener is current at
         // click time.
         vm.setListener(this)
         vm.bind(feature, channel)
-        holder.setViewModel(vm)
+        holder.bindViewModel(vm)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VeltaRioViewHolder {
@@ -90,7 +90,7 @@ class VeltaRioODChannelAdapter(
             parent,
             false
         ) as HomeVeltaRioOdChannelItemViewThemeOneBinding
-        // Without a lifecycle owner, LiveData in the layout is not observed. After onDetach this
+        // Without a lifecycle owner, LiveData in the layout is not observed. After refreshItems this
         // is null.
         binding.lifecycleOwner = lifecycleOwner
         return VeltaRioChannelViewHolder(binding)
@@ -99,7 +99,7 @@ class VeltaRioODChannelAdapter(
     override fun getItemCount() = channels.size
 
     override fun onFeedClick(channel: Startup.Station.Feed) {
-        // Does nothing once onDetach has cleared the listener.
+        // Does nothing once refreshItems has cleared the listener.
         listener?.onChannelSelected(channel, feature)
     }
 }
