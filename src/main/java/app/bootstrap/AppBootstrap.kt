@@ -117,7 +117,7 @@ object AppBootstrap {
                 set(value) {
                     field = value
                     field?.also {
-                        playerConfig.playerProviderRouter.registerCastProvider(it)
+                        playerConfig.playerProviderRouter.registerPlayer(it)
                     }
                 }
 
@@ -250,10 +250,8 @@ object AppBootstrap {
             )
         )
 
-        OblenoAdProvider.setConfig(
-            ConfigHolder(
-                config = Player
-            )
+        OblenoAdProvider.config = ConfigHolder(
+            config = Player
         )
 
         // Each provider has received its config above before it is listed here.

@@ -2,7 +2,7 @@ package app.teardown
 
 import app.analytics.AnalyticsManager
 import app.bridge.GlBridge
-import app.consent4.ConsentStore
+import app.consent4.ConsentManager
 import app.download.DownloadFeedRepo
 import app.hero.HomeHeroRepo
 import app.login.LoginCoordinator
@@ -30,7 +30,7 @@ class AppTeardown : CoreTeardown() {
         HomeHeroRepo.stopObserving()
         LoginCoordinator.cleanUp()
         TopicManager.resetPendingNotification()
-        ConsentStore.reset()
+        ConsentManager.release()
         CustomStationStore.release()
         LoginFacade.cleanUp()
         AnalyticsManager.reset()

@@ -4,7 +4,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import debug.DebugManager
-import app.log.AppLogger
+import app.util.log.logWarnWithThrowable
 import app.provider.EmptyContentProvider
 import java.io.File
 import java.io.FileNotFoundException
@@ -47,7 +47,7 @@ internal class InitProvider : EmptyContentProvider() {
                 }
             }
         } catch (e: PackageManager.NameNotFoundException) {
-            AppLogger.warnWithThrowable("Error Package name not found ", e)
+            logWarnWithThrowable(this, e, "Error Package name not found ")
         }
 
         return ParcelFileDescriptor.open(path, ParcelFileDescriptor.MODE_READ_ONLY)

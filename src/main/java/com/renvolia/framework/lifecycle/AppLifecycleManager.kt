@@ -39,7 +39,7 @@ object AppLifecycleManager
     Returns the top level [Fragment] for the current [activity].
      */
     override val fragment: Fragment?
-        get() = activity?.let { stackNavigators[it] }?.currentFragment
+        get() = activity?.let { stackNavigators[it] }?.getCurrentFragment()
 
     /**
      * Overall progress throughout the different phases of the application lifecycle.

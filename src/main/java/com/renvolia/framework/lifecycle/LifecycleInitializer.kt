@@ -9,7 +9,7 @@ import app.ui.ContextHolder
  */
 class LifecycleInitializer : Initializer<ContextHolder> {
 
-    override fun create(context: Context): ContextHolder = ContextHolder.instance.also {
+    override fun create(context: Context): ContextHolder = ContextHolder.also {
         // Holds the application context, never the passed component context.
         it.init(context.applicationContext)
     }
