@@ -12,4 +12,16 @@ object FrequencyManager {
     fun setFrequenciesFeature(feature: Startup.Station.Feature?) {
         this.feature = feature
     }
+
+    /**
+     * The feature's frequencies, empty when there is no feature or it lists none.
+     */
+    fun defaultFrequencies(): List<Startup.Station.Frequency> = feature?.frequencies ?: emptyList()
+
+    /**
+     * Where the first listed frequency stands, 0.0 when none is listed.
+     */
+    val defaultLatitude: Double get() = defaultFrequencies().firstOrNull()?.latitude ?: 0.0
+
+    val defaultLongitude: Double get() = defaultFrequencies().firstOrNull()?.longitude ?: 0.0
 }
