@@ -10,7 +10,7 @@ import adobe.AdobeExtensionSingleton
 import analytics2.ComScoreConfig
 import analytics2.ComScoreTracker
 import app.bootstrap.StartupPriority
-import app.episodes.OnDemandFeedFragment
+import ondemandfeed.OnDemandFeedFragment
 import app.events.AnalyticsEvent
 import app.events.EventFilter
 import app.events.EventListener
@@ -30,13 +30,13 @@ import app.contacts.ContactsFragment
 import app.frequencies.FrequenciesFragment
 import app.ondemand.OnDemandChannelsFragment
 import app.ondemand2.OnDemandDownloadsFragment
-import app.otherapps.OtherAppsFragment
+import otherapps.OtherAppsFragment
 import recordmessage.RecordMessageFragment
-import app.rss.RssFeedFragment
+import rss.RssFeedFragment
 import app.schedule.detail.ScheduleDetailFragment
 import app.schedule2.ScheduleFragment
 import app.settings.SettingsFragment
-import app.social.SocialFragment
+import social.SocialFragment
 import app.stations.StationsFragment
 import selberel.SelbeRelFragment
 import app.youtube2.YouTubeDetailFragment

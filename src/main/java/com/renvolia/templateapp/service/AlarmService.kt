@@ -1,17 +1,17 @@
 package com.renvolia.templateapp.service
 
 import alarm.AlarmScheduler
-import alarm.BaseAlarmService
+import alarm.AlarmService as BaseAlarmService
 import app.bootstrap.AppBootstrap
 import com.renvolia.templateapp.core.AppCore
-import config.AppConfig
+import app.core.AppCore as AppConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.launch
 import app.util.log.logInfo
 import app.util.log.logWarn
-import playback.MediaService
+import app.media2.MediaService
 import app.media2.Player
 import app.startup.StartupHelper.StartupCallback
 
@@ -27,7 +27,7 @@ class AlarmService : BaseAlarmService() {
         AlarmScheduler.alarms[alarm]?.let {
             AppBootstrap.components?.let { components ->
                 components.attachCallback(object : StartupCallback {
-                    override fun onInitStatus(status: StartupCallback.InitStatus) {
+                    override fun onResult(status: StartupCallback.InitStatus) {
                         when (status) {
                             StartupCallback.InitStatus.ALREADY_INITIALISED -> {
                                 logInfo(
@@ -79,13 +79,13 @@ class AlarmService : BaseAlarmService() {
                     // The first tick fires at once (initial delay 0) and next() consumes it, so
                     // this waits one full snooze period before playback.
                     ticker.receive()
-                    station.playWithDefaults()
+                    station.play()
                     ticker.cancel()
                     stopSelf()
                 }
             }
         } else {
-            station.playWithDefaults()
+            station.play()
             stopSelf()
         }
 

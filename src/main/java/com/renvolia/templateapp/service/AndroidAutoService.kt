@@ -3,7 +3,7 @@ package com.renvolia.templateapp.service
 import app.elrivia.AutoMediaLibrary
 import app.telmeto.ElriViaService
 import app.bootstrap.AppBootstrap
-import config.AppConfig
+import app.core.AppCore as AppConfig
 import app.util.log.logDebug
 import app.media2.Player
 import app.startup.StartupHelper.StartupCallback
@@ -27,7 +27,7 @@ class AndroidAutoService : ElriViaService() {
         AppBootstrap.components?.let {
             it.attachCallback(
                 object : StartupCallback {
-                    override fun onInitStatus(status: StartupCallback.InitStatus) {
+                    override fun onResult(status: StartupCallback.InitStatus) {
                         AutoMediaLibrary.setReady(false)
                         // onAppInitialised runs only on STATUS_INITIALISED, not on
                         // ALREADY_INITIALISED.

@@ -9,7 +9,7 @@ import androidx.preference.PreferenceManager
 import app.config.AppConfig
 import com.zentatix.lib.core.TCDebug
 import com.zentatix.lib.privacy.TCPrivacyCenter
-import com.zentatix.lib.privacy.b_2
+import com.zentatix.lib.privacy.BaseActivity
 import framework.utils.extensions.startTaskAsync
 import consent.provider.ConsentProvider
 import app.log.AppLogger
@@ -55,15 +55,15 @@ object CommandersActConsentProvider : CommandersActConsentManager<AppConfig>(), 
         val scope = CoroutineScope(Dispatchers.Main)
         scope.launch {
             val task = startTaskAsync {
-                b_2.o().x(this@CommandersActConsentProvider)
-                b_2.o().G(
+                BaseActivity.getInstance().registerCallback(this@CommandersActConsentProvider)
+                BaseActivity.getInstance().setPage(
                     config.pageIndex,
                     config.pageCount,
                     contextRef.get()?.applicationContext
                 )
-                b_2.o().F(config.languageCode)
-                b_2.o().N()
-                b_2.o().e = true
+                BaseActivity.getInstance().setLanguageCode(config.languageCode)
+                BaseActivity.getInstance().start()
+                BaseActivity.getInstance().useMainScreen = true
             }
             task.await()
             logInfo("Commanders Act SDK initialised")
