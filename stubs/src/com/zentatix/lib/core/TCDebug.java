@@ -7,8 +7,8 @@ import android.util.Log;
 
 public final class TCDebug {
 
-    private static int debugLevel = Log.ERROR;
-    private static boolean notificationLog = false;
+    static int debugLevel = Log.ERROR;
+    static boolean notificationLog = false;
 
     private TCDebug() {
     }

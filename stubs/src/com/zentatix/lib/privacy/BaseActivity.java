@@ -1,10 +1,16 @@
 // Stand-in for the settings singleton of the outside Commanders Act-style consent SDK (com.zentatix),
-// which no registry serves: only the members the app's consent provider calls. It keeps the
-// callback, the page and language the app sets, and whether the privacy centre opens on its main
-// screen; start() marks the SDK ready.
+// which no registry serves: only the members the app's consent provider and privacy centre call.
+// It keeps the callback, the page and language the app sets, and whether the privacy centre opens
+// on its main screen; start() marks the SDK ready. The privacy centre's screen hooks feed the SDK's
+// own statistics, which this stand-in doesn't keep.
 package com.zentatix.lib.privacy;
 
 import android.content.Context;
+
+import androidx.preference.PreferenceManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class BaseActivity {
 
@@ -12,6 +18,9 @@ public class BaseActivity {
 
     /** The privacy centre shows its main screen first when set. */
     public boolean useMainScreen = false;
+
+    /** Back presses in the privacy centre are ignored while set. */
+    public boolean backNavigationBlocked = false;
 
     private Object callback;
     private Context context;
@@ -43,5 +52,25 @@ public class BaseActivity {
 
     public void start() {
         started = context != null;
+    }
+
+    public void onPrivacyCenterCreated() {
+    }
+
+    public void onStartScreenRequested() {
+    }
+
+    public void onVendorScreenShown() {
+    }
+
+    /** The stored consent keys, those that start with "PRIVACY_". */
+    public static List<String> getConsentKeys(Context context) {
+        List<String> keys = new ArrayList<>();
+        for (String key : PreferenceManager.getDefaultSharedPreferences(context).getAll().keySet()) {
+            if (key.startsWith("PRIVACY_")) {
+                keys.add(key);
+            }
+        }
+        return keys;
     }
 }

@@ -10,7 +10,7 @@ import com.zentatix.lib.core.TCSharedPreferences;
 
 import java.util.HashMap;
 
-import appcompat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import pcmconfig.PrivacyConfiguration;
 import resources.Anim;
 import resources.Id;
@@ -19,7 +19,7 @@ import resources.Layout;
 /**
  * Activity in charge of displaying PCM UI/UX
  */
-public class TCPrivacyCenter extends CompatActivity {
+public class TCPrivacyCenter extends AppCompatActivity {
 
     private BaseActivity settings;
     Context context;
@@ -163,13 +163,13 @@ public class TCPrivacyCenter extends CompatActivity {
             getSupportFragmentManager()
                     .beginTransaction()
                     .setCustomAnimations(Anim.backEnter, Anim.backExit, Anim.forwardEnter, Anim.forwardExit)
-                    .s(Id.fragmentContainer, privacyState.mainFragment)
-                    .j();
+                    .replace(Id.fragmentContainer, privacyState.mainFragment)
+                    .commit();
         } else {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .s(Id.fragmentContainer, privacyState.mainFragment)
-                    .j();
+                    .replace(Id.fragmentContainer, privacyState.mainFragment)
+                    .commit();
         }
     }
 
@@ -204,12 +204,12 @@ public class TCPrivacyCenter extends CompatActivity {
         if (privacyState.mainFragment != null && privacyState.mainFragment.b2()) {
             fragmentManager.beginTransaction()
                     .setCustomAnimations(Anim.forwardEnter, Anim.forwardExit, Anim.backEnter, Anim.backExit)
-                    .s(Id.fragmentContainer, fragment)
-                    .j();
+                    .replace(Id.fragmentContainer, fragment)
+                    .commit();
         } else {
             fragmentManager.beginTransaction()
-                    .s(Id.fragmentContainer, fragment)
-                    .j();
+                    .replace(Id.fragmentContainer, fragment)
+                    .commit();
         }
     }
 
@@ -233,13 +233,13 @@ public class TCPrivacyCenter extends CompatActivity {
             fragmentManager
                     .beginTransaction()
                     .setCustomAnimations(Anim.forwardEnter, Anim.forwardExit, Anim.backEnter, Anim.backExit)
-                    .s(Id.fragmentContainer, vendorFragment)
-                    .j();
+                    .replace(Id.fragmentContainer, vendorFragment)
+                    .commit();
         } else {
             fragmentManager
                     .beginTransaction()
-                    .s(Id.fragmentContainer, vendorFragment)
-                    .j();
+                    .replace(Id.fragmentContainer, vendorFragment)
+                    .commit();
         }
     }
 
