@@ -13,8 +13,8 @@ import com.renvolia.templateapp.view.view.VeltaRioRecyclerView;
 import com.renvolia.templateapp.viewmodel.fragment.home2.Home2FragmentVM;
 
 /**
- * Holds the views of the second home fragment. The vm and the lifecycle owner are supplied through
- * the abstract setters.
+ * Holds the views of the second home fragment. The vm is supplied through the abstract setter, the
+ * lifecycle owner through ViewDataBinding's.
  */
 public abstract class Home2FragmentBinding extends ViewDataBinding {
 
@@ -27,7 +27,7 @@ public abstract class Home2FragmentBinding extends ViewDataBinding {
 
     protected Home2FragmentVM Vm;
 
-    protected androidx.lifecycle.s_2 mLifecycleOwner;
+    protected androidx.lifecycle.LifecycleOwner mLifecycleOwner;
 
     /**
      * coordinatorLayout and toolbar are accepted but not kept, so only fab, appBar and veltaRio
@@ -48,7 +48,5 @@ public abstract class Home2FragmentBinding extends ViewDataBinding {
     }
 
     public abstract void setVm(@Nullable Home2FragmentVM Vm);
-
-    public abstract void setLifecycleOwner(@Nullable androidx.lifecycle.s_2 lifecycleOwner);
 
 }

@@ -80,7 +80,7 @@ public class PrivacyPolicyUninstallFragmentBinding extends PrivacyPolicyUninstal
         super.requestRebind();
     }
 
-    private boolean onChangeViewModelUninstallFlag(androidx.lifecycle.y_2<java.lang.Boolean> ViewModelUninstallFlag, int fieldId) {
+    private boolean onChangeViewModelUninstallFlag(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelUninstallFlag, int fieldId) {
         switch (fieldId) {
             // Only a whole-value notification marks bit 0x1; any other field id is ignored and
             // reported as no change.
@@ -98,7 +98,7 @@ public class PrivacyPolicyUninstallFragmentBinding extends PrivacyPolicyUninstal
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelUninstallFlag((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeViewModelUninstallFlag((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }

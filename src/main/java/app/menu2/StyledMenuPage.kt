@@ -32,7 +32,7 @@ class StyledMenuPage : SingleListenerViewModel<StyledMenuPage.Host>(), PageNavig
     private fun updateFeature(feature: Startup.Station.Feature?) {
         // A null feature also matches when menuItem or its feature is null, so an unconfigured
         // page reads as selected.
-        liveFeature.l(feature == menuItem?.feature)
+        liveFeature.postValue(feature == menuItem?.feature)
     }
 
     fun configure(

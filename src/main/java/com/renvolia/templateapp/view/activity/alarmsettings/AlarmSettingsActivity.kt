@@ -71,7 +71,7 @@ open class AlarmSettingsActivity :
     override fun onClose() {
         binding.toolbarActions.mediaRouterButton.setRemoteIndicatorDrawable(CastDrawables.getDrawableForContext(this))
         AppBootstrap.castPlayer?.addMediaRouterButton(binding.toolbarActions.mediaRouterButton)
-        AppBootstrap.castPlayer?.refreshRoute()
+        AppBootstrap.castPlayer?.reset()
         binding.toolbarActions.mediaRouterButton.jumpDrawablesToCurrentState()
     }
 }

@@ -73,6 +73,7 @@ import ondemandfeed.OnDemandFeedFragment
 import social.SocialFragment
 import share.ShareActionListener
 import listeners.ActivityListener
+import download.DownloadEvent
 
 open class HomeActivity : HiltHomeActivity(),
     HomeActivityVM.HomeView,
@@ -184,11 +185,11 @@ open class HomeActivity : HiltHomeActivity(),
             ),
         )
 
-        // When castPlayer is null, the button is not attached and nothing is resumed. The
+        // When castPlayer is null, the button is not attached and discovery is not restarted. The
         // indicator drawable is still set and its state is still jumped.
         AppBootstrap.castPlayer?.addMediaRouterButton(binding.toolbarActions.mediaRouterButton)
 
-        AppBootstrap.castPlayer?.resume()
+        AppBootstrap.castPlayer?.reset()
 
         // This skips the state-change animation, so the freshly set indicator shows its final
         // state at once.
@@ -389,6 +390,11 @@ open class HomeActivity : HiltHomeActivity(),
     }
 
     override fun getSearchParams(): PageNavigator = FeatureNavigator
+
+    override fun getPageNavigator(): PageNavigator = FeatureNavigator
+
+    // The home screen shows no download progress of its own.
+    override fun onDownloadEvent(evt: DownloadEvent) {}
 
     override fun registerBackHandler() {
         onBackPressedDispatcher.addCallback(

@@ -93,7 +93,7 @@ class NewsActivity
     )
     AppBootstrap.castPlayer
       ?.addMediaRouterButton(binding.toolbarActions.mediaRouterButton)
-    AppBootstrap.castPlayer?.refreshRoute()
+    AppBootstrap.castPlayer?.reset()
     binding.toolbarActions.mediaRouterButton.jumpDrawablesToCurrentState()
   }
 

@@ -89,7 +89,7 @@ open class OnDemandActivity
     )
     AppBootstrap.castPlayer
       ?.addMediaRouterButton(binding.toolbarBinding.mediaRouterButton)
-    AppBootstrap.castPlayer?.refreshRoute()
+    AppBootstrap.castPlayer?.reset()
     binding.toolbarBinding.mediaRouterButton.jumpDrawablesToCurrentState()
   }
 

@@ -82,7 +82,7 @@ open class ScheduleActivity
         )
 
         AppBootstrap.castPlayer?.addMediaRouterButton(binding.toolbarActions.mediaRouterButton)
-        AppBootstrap.castPlayer?.refreshRoute()
+        AppBootstrap.castPlayer?.reset()
         // Snaps the button drawable to its current state without a transition animation.
         binding.toolbarActions.mediaRouterButton.jumpDrawablesToCurrentState()
 

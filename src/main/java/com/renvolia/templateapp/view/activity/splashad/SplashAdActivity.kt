@@ -2,8 +2,8 @@ package com.renvolia.templateapp.view.activity.splashad
 
 import android.os.Bundle
 import app.bootstrap.LayoutIds
-import com.renvolia.templateapp.build.getVersionCode
-import com.renvolia.templateapp.build.getVersionName
+import app.build.getVersionCode
+import app.build.getVersionName
 import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
 import com.renvolia.templateapp.core.ActivityViewBindingProperty
 import com.renvolia.templateapp.databinding.ActivitySplashAdBinding
@@ -40,8 +40,8 @@ open class SplashAdActivity
         viewModel.setView(view = this)
         // Attached first so the view model can call navigateNext back once init is done.
         viewModel.init(
-            versionName = getVersionName(this),
-            versionCode = getVersionCode(this)
+            versionName = getVersionName(),
+            versionCode = getVersionCode()
         )
 
     }

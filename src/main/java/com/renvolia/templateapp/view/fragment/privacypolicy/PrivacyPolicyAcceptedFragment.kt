@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.bootstrap.LayoutIds
-import app.context2.BaseFragment
+import app.hilt.BaseFragment
 import app.databinding.PrivacyPolicyFragmentBinding
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty

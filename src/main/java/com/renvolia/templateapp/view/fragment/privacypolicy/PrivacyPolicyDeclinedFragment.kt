@@ -3,7 +3,7 @@ package com.renvolia.templateapp.view.fragment.privacypolicy
 import android.os.Bundle
 import android.view.View
 import app.bootstrap.LayoutIds
-import app.context2.BaseFragment
+import app.hilt.BaseFragment
 import app.databinding.PrivacyPolicyUninstallFragmentBinding
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
