@@ -1,6 +1,10 @@
 package otherapps
 
+import app.feature2.PageNavigator
+
 /**
  * Implemented by the activity that hosts the other apps screen.
  */
-interface OtherAppsHost
+interface OtherAppsHost {
+    fun getSearchParams(): PageNavigator?
+}

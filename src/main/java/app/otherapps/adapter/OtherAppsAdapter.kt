@@ -48,7 +48,7 @@ class OtherAppsAdapter(
         val vm = ActivityViewModels.obtainViewModel(this, OtherAppVM::class)
         vm.addListener(this)
         vm.setApp(app)
-        holder.setViewModel(vm)
+        holder.bindViewModel(vm)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OtherAppVH {
@@ -65,15 +65,15 @@ class OtherAppsAdapter(
     }
 
     //** OtherAppVM.Listener
-    override fun onAppClick(app: Startup.Station.App) {
-        listener?.onAppClick(app)
+    override fun onAppClick(app: Startup.Station.App?) {
+        if (app != null) listener?.onAppClick(app)
     }
 
     abstract class OtherAppVH(view: View) : BaseRecyclerView.BaseViewHolder<OtherAppVM>(view)
 
     class OtherAppBindingHolder(private val binding: OtherAppsGridCellBinding) : OtherAppVH(binding.root) {
-        override fun setViewModel(vm: OtherAppVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: OtherAppVM) {
+            super.bindViewModel(vm)
             binding.viewModel = vm
         }
 
@@ -83,7 +83,7 @@ class OtherAppsAdapter(
             // is skipped for a destroyed context because Glide.with throws for a destroyed
             // activity.
             val context = binding.root.context
-            if (!context.isContextDestroyed()) Glide.with(context).clear(binding.imageView)
+            if (!isContextDestroyed(context)) Glide.with(context).clear(binding.imageView)
         }
     }
 }
