@@ -30,6 +30,8 @@ abstract class StartupRouter {
     // Loading state
     // -------------------------------------------------------------------------
     abstract fun setLoading(loading: Boolean)
+
+    abstract fun setDebugMode(debugModeEnabled: Boolean)
     
     /**
      * Holds no value until one is set, so observers get nothing before the first update.
@@ -40,7 +42,7 @@ abstract class StartupRouter {
     // Navigation
     // -------------------------------------------------------------------------
     abstract fun navigateToLogin(
-        login: Startup.Login,
+        login: Startup.Login?,
         loginClassCallback: () -> Class<out Any?>?,
         onGo: () -> Unit,
         finishAffinity: ResultCallback<Boolean>

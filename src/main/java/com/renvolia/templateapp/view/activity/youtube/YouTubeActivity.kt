@@ -15,17 +15,17 @@ import com.renvolia.templateapp.viewmodel.activity.youtube.YouTubeActivityVM
 import app.feature2.PageNavigator
 import app.feature2.SecondaryShareStateStore
 import app.youtube2.YouTubeDetailHost
-import youtubepager.YouTubeDetailPagerFragment
-import youtubepager.YouTubeDetailPagerHost
+import youtube.pager.YouTubeDetailFragment
+import youtube.pager.YouTubeDetailPagerListener
 
-open class YouTubeActivity : YouTubeBaseActivity(), YouTubeActivityVM.Listener, YouTubeDetailHost, YouTubeDetailPagerHost {
+open class YouTubeActivity : YouTubeBaseActivity(), YouTubeActivityVM.Listener, YouTubeDetailHost, YouTubeDetailPagerListener {
 
     private val binding by ActivityViewBindingProperty<ActivityYouTubeBinding>(LayoutIds.activityYouTube)
     private val viewModel: YouTubeActivityVM by ActivityAIMViewModelLazy(this, YouTubeActivityVM::class) { defaultViewModelProviderFactory }
     private val fragment by lazyMultiStackNavigator(1, ViewIds.contentContainer) {
         // A missing "start_idx" key reads as 0. Null is passed only when the intent has no extras
         // at all.
-        YouTubeDetailPagerFragment.newInstance(intent.extras?.getString("feature_id"), intent.extras?.getString("feed_id"), intent.extras?.getInt("start_idx"))
+        YouTubeDetailFragment.newInstance(intent.extras?.getString("feature_id"), intent.extras?.getString("feed_id"), intent.extras?.getInt("start_idx"))
     }
     override val contentFragment: MultiStackNavigator get() = fragment
 
@@ -54,7 +54,7 @@ open class YouTubeActivity : YouTubeBaseActivity(), YouTubeActivityVM.Listener, 
 
     override fun onBackPressed() {
         val currFragment = contentNavigator.getFragment()
-        if (currFragment is YouTubeDetailPagerFragment) {
+        if (currFragment is YouTubeDetailFragment) {
             // While the player is expanded, back collapses it instead of leaving the screen.
             // Otherwise normal back handling runs.
             if (viewModel.isPlayerExpanded()) currFragment.propagateVisibility(false) else super.onBackPressed()
