@@ -10,8 +10,8 @@ import app.databinding.OnDemandActivityBindingBase
 import app.feature2.OnDemandPageNavigator
 import app.feature2.PageNavigator
 import app.feature2.PageNavigator.Page
-import app.ondemand.feed.DownloadListener
-import app.ondemand.feed.OnDemandFeedFragment
+import ondemandfeed.DownloadListener
+import ondemandfeed.OnDemandFeedFragment
 import app.ondemand.search.OnDemandSearchFragment
 import app.ondemand2.OnDemandDownloadsFragment
 import app.ondemand2.OnDemandDownloadsHost
