@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Holds no view references, only two variables. The lifecycle owner is set through
- * setLifecycleOwner.
+ * ViewDataBinding's setLifecycleOwner.
  */
 public abstract class FrequenciesFragmentBinding extends androidx.databinding.ViewDataBinding {
     // variables
@@ -15,6 +15,5 @@ public abstract class FrequenciesFragmentBinding extends androidx.databinding.Vi
     ) {
         super(bindingComponent, root, localFieldCount);
     }
-    public abstract void setLifecycleOwner(androidx.lifecycle.LifecycleOwner LifecycleOwner);
     public abstract void setFrequenciesVm(com.renvolia.templateapp.viewmodel.fragment.frequencies.FrequenciesFragmentVM FrequenciesVm);
 }
