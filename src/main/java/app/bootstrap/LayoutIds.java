@@ -156,4 +156,6 @@ public final class LayoutIds {
     public static final int home_hero_schedule1 = R.layout.home_hero_schedule1;
     public static final int home_hero_tracks1 = R.layout.home_hero_tracks1;
     public static final int home_hero_weblink1 = R.layout.home_hero_weblink1;
+    // r1b
+    public static final int viewLiveIndicator = R.layout.view_live_indicator;
 }

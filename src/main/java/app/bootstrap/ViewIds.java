@@ -104,4 +104,27 @@ public final class ViewIds {
     public static final int badge = R.id.badge;
     public static final int iconView = R.id.icon_view;
     public static final int widescreen = R.id.widescreen;
+    // r1b
+    public static final int bottomBar = R.id.bottom_bar;
+    public static final int catchupRoot = R.id.catchup_root;
+    public static final int contentFrame = R.id.fragment_container;
+    public static final int content_frame = R.id.fragment_container;
+    public static final int control_layout = R.id.control_layout;
+    public static final int episodeContent = R.id.episode_content;
+    public static final int imageButton = R.id.image_button;
+    public static final int image_container = R.id.image_container;
+    public static final int itemFrame = R.id.item_frame;
+    public static final int ivShare = R.id.iv_share;
+    public static final int liveIndicatorImage = R.id.live_indicator_image;
+    public static final int ll_text = R.id.ll_text;
+    public static final int more_button = R.id.more_button;
+    public static final int overlay = R.id.overlay;
+    public static final int overlayImage = R.id.overlay_image;
+    public static final int playButton = R.id.play_button;
+    public static final int progressLayout = R.id.progress_layout;
+    public static final int progressPanel = R.id.progress_panel;
+    public static final int stationList = R.id.station_list;
+    public static final int thumbnailContainer = R.id.thumbnail_container;
+    public static final int trackPanel = R.id.track_panel;
+    public static final int txtVwTitle = R.id.txt_vw_title;
 }
