@@ -17,4 +17,11 @@ public class BR {
     public static final int style = 8;
     public static final int text = 9;
     public static final int title = 10;
+    // r1b
+    public static final int all = _all;
+    public static final int data = 11;
+    public static final int fragment = 12;
+    public static final int fragmentManager = 13;
+    public static final int lifecycleOwner = 14;
+    public static final int owner = 15;
 }

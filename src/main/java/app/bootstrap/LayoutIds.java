@@ -157,5 +157,23 @@ public final class LayoutIds {
     public static final int home_hero_tracks1 = R.layout.home_hero_tracks1;
     public static final int home_hero_weblink1 = R.layout.home_hero_weblink1;
     // r1b
+    public static final int HOME_CONTENT_BELT_ADVERT = R.layout.home_content_belt_advert;
+    public static final int HOME_CONTENT_BELT_SOCIAL_PROFILES = R.layout.home_content_belt_social_profiles;
+    public static final int HOME_HERO_DEFAULT1 = R.layout.home_hero_default1;
+    public static final int HOME_HERO_NOW_PLAYING1 = R.layout.home_hero_now_playing1;
+    public static final int HOME_HERO_NOW_PLAYING2 = R.layout.home_hero_now_playing2;
+    public static final int HOME_HERO_NOW_PLAYING3 = R.layout.home_hero_now_playing3;
+    public static final int HOME_HERO_PODCASTS1 = R.layout.home_hero_podcasts1;
+    public static final int HOME_HERO_SCHEDULE1 = R.layout.home_hero_schedule1;
+    public static final int HOME_HERO_TRACKS1 = R.layout.home_hero_tracks1;
+    public static final int HOME_HERO_WEBLINK1 = R.layout.home_hero_weblink1;
+    public static final int action_sheet_row_item = R.layout.action_sheet_row_item;
+    public static final int alarmDayCheckListRow = R.layout.alarm_day_check_list_row;
+    public static final int fragment_action_bottom_sheet = R.layout.fragment_action_bottom_sheet;
+    public static final int fragment_alarm_settings_days = R.layout.fragment_alarm_settings_days;
+    public static final int fragment_news_detail = R.layout.fragment_news_detail;
+    public static final int fragment_schedule_detail_pager = R.layout.fragment_schedule_detail_pager;
+    public static final int fragment_stations = R.layout.fragment_stations;
+    public static final int fragment_you_tube_detail = R.layout.fragment_you_tube_detail;
     public static final int viewLiveIndicator = R.layout.view_live_indicator;
 }
