@@ -543,6 +543,13 @@ constructor(private val config: CastOptions) :
         }
     }
 
+    /**
+     * Tells the listeners again whether a cast route is available, so a newly added button shows it.
+     */
+    fun refreshRoute() {
+        mediaRouter?.let { updateRouteAvailability(it) }
+    }
+
     // internal api.
     /**
      * Attempts to return a weakref'd context.
