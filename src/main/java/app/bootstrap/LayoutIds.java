@@ -89,7 +89,6 @@ public final class LayoutIds {
     public static final int alarm_day_check_list_row = R.layout.alarm_day_check_list_row;
     public static final int categoryRow = R.layout.category_row;
     public static final int category_row = R.layout.category_row;
-    public static final int contact_item_grid_cell = R.layout.contact_item_grid_cell;
     public static final int drawerStation = R.layout.drawer_station_view;
     public static final int drawer_station_view = R.layout.drawer_station_view;
     public static final int menu_grid_cell = R.layout.menu_grid_cell;
@@ -117,7 +116,6 @@ public final class LayoutIds {
     public static final int fragment_on_demand = R.layout.fragment_on_demand;
     public static final int fragment_other_apps = R.layout.fragment_other_apps;
     public static final int fragment_schedule_detail = R.layout.fragment_schedule_detail;
-    public static final int fragment_settings = R.layout.fragment_settings;
     public static final int fragment_social = R.layout.fragment_social;
     public static final int fragment_tracks = R.layout.fragment_tracks;
     public static final int fragment_you_tube_detail_pager = R.layout.fragment_you_tube_detail_pager;
@@ -158,6 +156,7 @@ public final class LayoutIds {
     public static final int home_hero_weblink1 = R.layout.home_hero_weblink1;
     // r5b: the home hero and belt adapters' names
     public static final int CONTENT_BELT_OD_ITEM_THEME_THREE = R.layout.home_content_belt_od_item_view_theme_three;
+    // r1b
     public static final int HOME_CONTENT_BELT_ADVERT = R.layout.home_content_belt_advert;
     public static final int HOME_CONTENT_BELT_SOCIAL_PROFILES = R.layout.home_content_belt_social_profiles;
     public static final int HOME_HERO_DEFAULT1 = R.layout.home_hero_default1;
@@ -171,4 +170,13 @@ public final class LayoutIds {
     public static final int homeVeltaRioNewsItemViewThemeOne = R.layout.home_content_belt_news_item_view_theme_one;
     public static final int homeVeltaRioNewsItemViewThemeTwo = R.layout.home_content_belt_news_item_view_theme_two;
     public static final int homeVeltaRioOdChannelItemViewThemeOne = R.layout.home_content_belt_od_channel_item_view_theme_one;
+    public static final int action_sheet_row_item = R.layout.action_sheet_row_item;
+    public static final int alarmDayCheckListRow = R.layout.alarm_day_check_list_row;
+    public static final int fragment_action_bottom_sheet = R.layout.fragment_action_bottom_sheet;
+    public static final int fragment_alarm_settings_days = R.layout.fragment_alarm_settings_days;
+    public static final int fragment_news_detail = R.layout.fragment_news_detail;
+    public static final int fragment_schedule_detail_pager = R.layout.fragment_schedule_detail_pager;
+    public static final int fragment_stations = R.layout.fragment_stations;
+    public static final int fragment_you_tube_detail = R.layout.fragment_you_tube_detail;
+    public static final int viewLiveIndicator = R.layout.view_live_indicator;
 }
