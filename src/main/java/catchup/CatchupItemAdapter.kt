@@ -20,7 +20,7 @@ import com.renvolia.templateapp.viewmodel.adapter.schedule.ScheduleCatchupListIt
  * schedule feature the rows are shown but not bound.
  */
 class CatchupItemAdapter(
-    private val mContext: Context,
+    mContext: Context,
     private var lifecycleOwner: LifecycleOwner?,
     private val episodes: List<Episode>,
     private var listener: Listener?,
