@@ -60,14 +60,12 @@ public final class ViewIds {
     public static final int titleText = R.id.title_text;
     public static final int titleView = R.id.title_view;
     // b2
-    public static final int areaRow = R.id.area_row;
     public static final int areasList = R.id.areas_list;
     public static final int artwork = R.id.artwork;
     public static final int categoriesList = R.id.categories_list;
     public static final int channelsList = R.id.channels_list;
     public static final int contactsList = R.id.contacts_list;
     public static final int coordinatorLayout = R.id.coordinator_layout;
-    public static final int defaultStationRow = R.id.default_station_row;
     public static final int drawerList = R.id.drawer_list;
     public static final int fab = R.id.fab;
     public static final int favouriteButton = R.id.favourite_button;
@@ -83,7 +81,6 @@ public final class ViewIds {
     public static final int moreInfoButton = R.id.more_info_button;
     public static final int oneHour = R.id.one_hour;
     public static final int otherAppsList = R.id.other_apps_list;
-    public static final int pushTopicsRow = R.id.push_topics_row;
     public static final int resultsList = R.id.results_list;
     public static final int resultsText = R.id.results_text;
     public static final int rightButton = R.id.right_button;
