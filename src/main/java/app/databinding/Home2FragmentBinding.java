@@ -27,7 +27,7 @@ public abstract class Home2FragmentBinding extends ViewDataBinding {
 
     protected Home2FragmentVM Vm;
 
-    protected androidx.lifecycle.s_2 mLifecycleOwner;
+    protected androidx.lifecycle.LifecycleOwner mLifecycleOwner;
 
     /**
      * coordinatorLayout and toolbar are accepted but not kept, so only fab, appBar and veltaRio
@@ -48,7 +48,5 @@ public abstract class Home2FragmentBinding extends ViewDataBinding {
     }
 
     public abstract void setVm(@Nullable Home2FragmentVM Vm);
-
-    public abstract void setLifecycleOwner(@Nullable androidx.lifecycle.s_2 lifecycleOwner);
 
 }

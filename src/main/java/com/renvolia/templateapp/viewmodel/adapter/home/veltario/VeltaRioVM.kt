@@ -21,10 +21,10 @@ import metadata.ShareMetadata
  * Every belt callback is passed straight on to the owner. With no owner attached, each one returns
  * Unit and does nothing.
  */
-class VeltaRioVM : SingleListenerViewModel<VeltaRioVM.View>(),
+class VeltaRioVM : SingleListenerViewModel<VeltaRioVM.View2>(),
     ContentBeltListener {
 
-    interface View : Owner<VeltaRioVM> {
+    interface View2 : Owner<VeltaRioVM> {
         fun onEpisode(item: Episode)
 
         fun onSocialProfile(socialProfile: SocialProfile)
