@@ -48,9 +48,9 @@ class HomeTwoVideoVM : ShareableViewModel<HomeTwoVideoVM.HomeTwoVideoView>() {
         if (heroState == HomeHeroRepo.HeroState.STATE_UNKNOWN) return
 
         // All three sources are read up front, but only the one matching the state is used.
-        val show = ScheduleFeedRepo.currentShow
+        val show = ScheduleFeedRepo.getCurrentShow()
         val nowPlaying = TracksFeedRepo.currentNowPlaying
-        val service = Player.currentService
+        val service = Player.getCurrentService()
 
         // States one and two show the now-playing track, three the current show, five and six the
         // player service title; any other state hides the content.
@@ -107,7 +107,7 @@ class HomeTwoVideoVM : ShareableViewModel<HomeTwoVideoVM.HomeTwoVideoView>() {
         urlLive.value = slide.url
 
         // Initial state
-        updateContent(HomeHeroRepo.getCurrentHeroState())
+        updateContent(HomeHeroRepo.currentHeroState)
 
         // Observe hero state changes
         HomeHeroRepo.addHeroStateObserver(heroStateObserver)
