@@ -12,7 +12,7 @@ import com.renvolia.templateapp.core.schedule.getTime
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.view.view.SocialItemAction
-import share.ShareMetadata
+import metadata.ShareMetadata
 import app.base.ListenerViewModel
 
 /**
@@ -46,7 +46,7 @@ class Schedule1VM : SingleListenerViewModel<Schedule1VM.Navigator>() {
     }
 
     private fun onProgressChanged(progress: Int?) {
-        progressLiveData.l(progress)
+        progressLiveData.postValue(progress)
     }
 
     private fun updateFromEpisode(episode: Episode?) {
@@ -57,21 +57,21 @@ class Schedule1VM : SingleListenerViewModel<Schedule1VM.Navigator>() {
 
         if (episode != null) {
 
-            loadingLiveData.l(true)
+            loadingLiveData.postValue(true)
 
-            onAirLiveData.l(strings.schedule_programme_onair)
-            episodeTitleLiveData.l(episode.episodeTitle)
-            timeLiveData.l(episode.getTime())
-            imageUrlLiveData.l(episode.widescreenImage)
-            backgroundUrlLiveData.l(backgroundUrl)
+            onAirLiveData.postValue(strings.schedule_programme_onair)
+            episodeTitleLiveData.postValue(episode.episodeTitle)
+            timeLiveData.postValue(episode.getTime())
+            imageUrlLiveData.postValue(episode.widescreenImage)
+            backgroundUrlLiveData.postValue(backgroundUrl)
 
         } else {
 
-            loadingLiveData.l(false)
-            episodeTitleLiveData.l("")
-            timeLiveData.l("")
-            imageUrlLiveData.l(heroSlide?.url)
-            backgroundUrlLiveData.l(null)
+            loadingLiveData.postValue(false)
+            episodeTitleLiveData.postValue("")
+            timeLiveData.postValue("")
+            imageUrlLiveData.postValue(heroSlide?.url)
+            backgroundUrlLiveData.postValue(null)
         }
     }
 
@@ -94,7 +94,7 @@ class Schedule1VM : SingleListenerViewModel<Schedule1VM.Navigator>() {
 
         // Seeds the view from the current show before observing, so nothing waits for the first
         // emission.
-        updateFromEpisode(ScheduleFeedRepo.currentShow)
+        updateFromEpisode(ScheduleFeedRepo.getCurrentShow())
         ScheduleFeedRepo.startObservingCurrentEpisode(episodeListener)
         ScheduleFeedRepo.startObservingCurrentEpisodeProgress(progressListener)
 
@@ -115,7 +115,7 @@ class Schedule1VM : SingleListenerViewModel<Schedule1VM.Navigator>() {
         ScheduleFeedRepo.stopObservingCurrentEpisodeProgress(progressListener)
     }
 
-    interface Navigator : ListenerViewModel.Owner<Schedule1VM> {
+    interface Navigator : SingleListenerViewModel.Owner<Schedule1VM> {
         fun onAction(action: SocialItemAction)
     }
 
