@@ -8,7 +8,7 @@ import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.view.view.SocialItemAction
-import player.MediaService
+import app.model.player.MediaService
 import app.model.player.PlaybackController
 import app.model.player.PlaybackEvent
 import app.model.player.PlaybackListener
@@ -46,7 +46,7 @@ class Podcasts1VM : SingleListenerViewModel<Podcasts1VM.Navigator>() {
             // "progress" key reports 0.
             if (evt.currentSourceType == SourceType.IP_OD) {
                 when (evt.event) {
-                    PlaybackEvent.PlaybackEventType.PROGRESS -> progressLiveData.l(
+                    PlaybackEvent.PlaybackEventType.PROGRESS -> progressLiveData.postValue(
                         evt.data?.getInt(
                             "progress",
                             0
@@ -67,26 +67,26 @@ class Podcasts1VM : SingleListenerViewModel<Podcasts1VM.Navigator>() {
     }
 
     private fun updateFromService() {
-        val service = player.currentService
+        val service = player.getCurrentService()
 
         if (service is ODItem) {
 
-            playingLiveData.l(true)
-            loadingLiveData.l(true)
+            playingLiveData.postValue(true)
+            loadingLiveData.postValue(true)
 
             // Metadata is only refreshed when the service actually changed
             if (service != lastService) {
-                titleLiveData.l(service.title)
-                imageUrlLiveData.l(service.imageUrl)
-                thumbnailUrlLiveData.l(service.feed.thumbnailImageUrl)
+                titleLiveData.postValue(service.title)
+                imageUrlLiveData.postValue(service.imageUrl)
+                thumbnailUrlLiveData.postValue(service.feed.thumbnailImageUrl)
             }
 
         } else {
-            playingLiveData.l(false)
-            loadingLiveData.l(false)
-            titleLiveData.l("")
-            imageUrlLiveData.l(heroSlide?.url)
-            thumbnailUrlLiveData.l(null)
+            playingLiveData.postValue(false)
+            loadingLiveData.postValue(false)
+            titleLiveData.postValue("")
+            imageUrlLiveData.postValue(heroSlide?.url)
+            thumbnailUrlLiveData.postValue(null)
         }
 
         // Stored even when the service is not an ODItem, so switching away and back to the same
@@ -122,7 +122,7 @@ class Podcasts1VM : SingleListenerViewModel<Podcasts1VM.Navigator>() {
         player.removeCallback(playerListener)
     }
 
-    interface Navigator : ListenerViewModel.Owner<Podcasts1VM> {
+    interface Navigator : SingleListenerViewModel.Owner<Podcasts1VM> {
         fun onAction(action: SocialItemAction)
     }
 
