@@ -17,7 +17,7 @@ import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import com.renvolia.templateapp.view.view.SocialItemAction
 import app.favourites.FavouriteTrack
 import app.favourites.FavouritesManager
-import share.ShareMetadata
+import metadata.ShareMetadata
 import app.base.ListenerViewModel
 
 /**
@@ -52,7 +52,7 @@ class Tracks1VM : SingleListenerViewModel<Tracks1VM.Navigator>() {
     private var favouritesAvailable = false
 
     val favouriteLiveData = MutableLiveData<Boolean?>()
-    private val favouritesListener = Observer<List<FavouriteTrack>?> { onFavouritesChanged(it) }
+    private val favouritesListener = Observer<List<FavouriteTrack>> { onFavouritesChanged(it) }
 
     /**
      * The list itself is ignored; any change rechecks whether the current track is a favourite,
@@ -60,7 +60,7 @@ class Tracks1VM : SingleListenerViewModel<Tracks1VM.Navigator>() {
      */
     private fun onFavouritesChanged(@Suppress("UNUSED_PARAMETER") ignore: List<FavouriteTrack>?) {
         currentTrackType?.let {
-            favouriteLiveData.l(FavouritesManager.isFavourite(it))
+            favouriteLiveData.postValue(FavouritesManager.isFavourite(it))
         }
     }
 
@@ -72,7 +72,7 @@ class Tracks1VM : SingleListenerViewModel<Tracks1VM.Navigator>() {
 
         // Runs only for a non-null track, so the favourite flag keeps its previous value when
         // playback stops.
-        nowPlaying?.let { favouriteLiveData.l(FavouritesManager.isFavourite(it)) }
+        nowPlaying?.let { favouriteLiveData.postValue(FavouritesManager.isFavourite(it)) }
 
         // Set to null when nothing plays, which makes the favourite toggle and favourites updates
         // do nothing.
@@ -82,28 +82,28 @@ class Tracks1VM : SingleListenerViewModel<Tracks1VM.Navigator>() {
         val stationId = station?.stationId
 
         nowPlaying?.let {
-            visibleLiveData.l(true)
-            titleLiveData.l(it.trackTitle)
-            artistLiveData.l(it.trackArtist)
-            artworkUrlLiveData.l(it.trackImageUrl)
-            iconResLiveData.l(AppCore.getFeatureResId(Startup.FeatureType.TRACK))
-            themeLiveData.l(AppCore.getDefaultImageUrl(Startup.FeatureType.TRACK))
-            isPlayingLiveData.l(true)
+            visibleLiveData.postValue(true)
+            titleLiveData.postValue(it.trackTitle)
+            artistLiveData.postValue(it.trackArtist)
+            artworkUrlLiveData.postValue(it.trackImageUrl)
+            iconResLiveData.postValue(AppCore.getFeatureResId(Startup.FeatureType.TRACK))
+            themeLiveData.postValue(AppCore.getDefaultImageUrl(Startup.FeatureType.TRACK))
+            isPlayingLiveData.postValue(true)
         }
 
         if (nowPlaying == null) {
-            visibleLiveData.l(false)
-            artworkUrlLiveData.l(heroSlide?.url)
-            titleLiveData.l("")
-            artistLiveData.l("")
-            themeLiveData.l(AppCore.getDefaultHeroImage(Startup.HeroType.TRACKS_THEME_1))
+            visibleLiveData.postValue(false)
+            artworkUrlLiveData.postValue(heroSlide?.url)
+            titleLiveData.postValue("")
+            artistLiveData.postValue("")
+            themeLiveData.postValue(AppCore.getDefaultHeroImage(Startup.HeroType.TRACKS_THEME_1))
             // Without a current station id the icon is null rather than a station default.
-            iconResLiveData.l(stationId?.let {
+            iconResLiveData.postValue(stationId?.let {
                 StationDefaultHeroImage(
                     it, Startup.HeroType.TRACKS_THEME_1
-                ).getIconResId()
+                ).getResourceId()
             })
-            isPlayingLiveData.l(false)
+            isPlayingLiveData.postValue(false)
         }
     }
 
@@ -122,7 +122,7 @@ class Tracks1VM : SingleListenerViewModel<Tracks1VM.Navigator>() {
 
         // The favourites observer is registered only when the current features include FAVOURITES.
         favouritesAvailable = AppCore.getCurrentFeaturesByType(Startup.FeatureType.FAVOURITES).isNotEmpty()
-        favouritesEnabledLiveData.l(favouritesAvailable)
+        favouritesEnabledLiveData.postValue(favouritesAvailable)
         if (favouritesAvailable) {
             FavouritesManager.observe(favouritesListener)
         }
@@ -139,13 +139,13 @@ class Tracks1VM : SingleListenerViewModel<Tracks1VM.Navigator>() {
 
     fun onFavouriteClicked() {
         // Does nothing without an activity or a current track.
-        AppLifecycleManager.getActivity()?.let { activity ->
+        AppLifecycleManager.activity?.let { activity ->
             currentTrackType?.let { type ->
                 FavouritesManager.toggleFavourite(activity, type) {
                     // The toggle failed, so flip the displayed state
                     if (!it) {
                         // A null flag stays null rather than becoming true or false.
-                        favouriteLiveData.l(favouriteLiveData.value?.let { value -> !value })
+                        favouriteLiveData.postValue(favouriteLiveData.value?.let { value -> !value })
                     }
                 }
             }
@@ -161,7 +161,7 @@ class Tracks1VM : SingleListenerViewModel<Tracks1VM.Navigator>() {
         TracksFeedRepo.stopObservingCurrentNowPlaying(playingListener)
     }
 
-    interface Navigator : ListenerViewModel.Owner<Tracks1VM> {
+    interface Navigator : SingleListenerViewModel.Owner<Tracks1VM> {
         fun onAction(action: SocialItemAction)
     }
 
