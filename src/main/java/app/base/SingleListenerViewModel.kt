@@ -1,7 +1,5 @@
 package app.base
 
-import metadata.ShareMetadata
-
 abstract class SingleListenerViewModel<Z>
     : ListenerViewModel(){
 
@@ -13,12 +11,6 @@ abstract class SingleListenerViewModel<Z>
     }
 
     fun setView(view: Z?) = setListener(view)
-
-    /**
-     * What an options sheet shows for this model's item; null where the model shares nothing.
-     */
-    open val shareMetadata: ShareMetadata?
-        get() = null
 
     override fun onStart() {
 

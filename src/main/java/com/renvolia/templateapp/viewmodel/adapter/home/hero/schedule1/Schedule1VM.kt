@@ -79,7 +79,7 @@ class Schedule1VM : SingleListenerViewModel<Schedule1VM.Navigator>() {
      * Read from the LiveData at call time, so it shares whatever is on screen; a null title or
      * time becomes an empty string.
      */
-    override val shareMetadata: ShareMetadata
+    val shareMetadata: ShareMetadata
         get() = ShareMetadata(
             imageUrl = imageUrlLiveData.value,
             backgroundUrl = backgroundUrlLiveData.value,

@@ -107,7 +107,7 @@ class Tracks1VM : SingleListenerViewModel<Tracks1VM.Navigator>() {
         }
     }
 
-    override val shareMetadata: ShareMetadata
+    val shareMetadata: ShareMetadata
         get() = ShareMetadata(
             imageUrl = artworkUrlLiveData.value,
             backgroundUrl = themeLiveData.value,
