@@ -21,7 +21,7 @@ internal class RecordMessageFragment : BaseFragment(
     private val binding by FragmentViewBindingProperty<RecordMessageFragmentBinding>()
 
     override fun bindViewModel(vm: RecordMessageFragmentVM) {
-        binding.setVm(vm)
+        binding.setViewModel(vm)
     }
 
     /**

@@ -35,7 +35,7 @@ class ScheduleVm : SingleListenerViewModel<ScheduleVm.Listener>(), PageNavigator
         }
     }
 
-    fun setPageIndexer(schedulePageIndexer: BasicPageNavigator = BasicPageNavigator.instance) {
+    fun setPageIndexer(schedulePageIndexer: BasicPageNavigator = BasicPageNavigator) {
         toolbarVM.owner = toolbarListener
         toolbarVM.setTitleAndRefresh(schedulePageIndexer.feature?.title)
         pageIndexer = schedulePageIndexer

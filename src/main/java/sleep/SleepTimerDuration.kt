@@ -38,8 +38,8 @@ class SleepTimerDuration private constructor() : PlayerControl {
 
     private val tick = object : Runnable {
         override fun run() {
-            val remaining = getPosition()
-            val elapsed = getDuration()
+            val remaining = position
+            val elapsed = duration
             listeners.toList().forEach {
                 it.onPositionChanged(remaining, elapsed)
                 it.onPlayerEvent(PlayerEvent(PlayerEvent.EventType.PROGRESS, Bundle().apply {
@@ -55,20 +55,21 @@ class SleepTimerDuration private constructor() : PlayerControl {
         }
     }
 
-    override fun getPosition(): Long =
-        if (isPlaying()) (endsAt - SystemClock.elapsedRealtime()).coerceAtLeast(0) else 0
+    override val position: Long
+        get() = if (isPlaying) (endsAt - SystemClock.elapsedRealtime()).coerceAtLeast(0) else 0
 
-    override fun getDuration(): Long =
-        if (isPlaying()) SystemClock.elapsedRealtime() - startedAt else 0
+    override val duration: Long
+        get() = if (isPlaying) SystemClock.elapsedRealtime() - startedAt else 0
 
-    override fun isPlaying(): Boolean = ms > 0
+    override val isPlaying: Boolean
+        get() = ms > 0
 
     /**
      * Adds [seekTime] ms to the time left, starting the timer when it is not running.
      */
     override fun seekTo(seekTime: Long) {
         val now = SystemClock.elapsedRealtime()
-        val starting = !isPlaying()
+        val starting = !isPlaying
         if (starting) {
             startedAt = now
             endsAt = now
@@ -95,7 +96,7 @@ class SleepTimerDuration private constructor() : PlayerControl {
      */
     override fun stop() {
         handler.removeCallbacks(tick)
-        val wasRunning = isPlaying()
+        val wasRunning = isPlaying
         ms = 0
         if (wasRunning) {
             listeners.toList().forEach { it.onPlayerEvent(PlayerEvent(PlayerEvent.EventType.STOPPED)) }

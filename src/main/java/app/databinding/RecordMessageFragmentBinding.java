@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.binding.adapter.AimButtonBindingsKt;
 import app.binding.adapter.AimTextViewBindingsKt;
 import app.binding.adapter.PlayAndProgressButtonBindingsKt;
-import app.binding.record.ClickHandler;
+import callback.ClickHandler;
 import app.binding.record.RecordStartBinding;
 import app.binding.record.RecordStopBinding;
 import app.binding.text.TextBindingAdapters;
@@ -150,17 +150,17 @@ public class RecordMessageFragmentBinding extends RecordMessageFragmentBindingBa
             case 0 :
                 // The local field id is the index given to updateLiveDataRegistration, so each
                 // cast matches the LiveData type registered under that id.
-                return onRecordStateChanged((y_2<PlaybackEvent.PlaybackState>) object, fieldId);
+                return onRecordStateChanged((MutableLiveData<PlaybackEvent.PlaybackState>) object, fieldId);
             case 1 :
-                return onStatusChanged((y_2<MicrophoneRecorderVM.RecorderState>) object, fieldId);
+                return onStatusChanged((MutableLiveData<MicrophoneRecorderVM.RecorderState>) object, fieldId);
             case 2 :
-                return onProgressChanged((y_2<Float>) object, fieldId);
+                return onProgressChanged((MutableLiveData<Float>) object, fieldId);
             case 3 :
-                return onRecordingActiveChanged((y_2<Boolean>) object, fieldId);
+                return onRecordingActiveChanged((MutableLiveData<Boolean>) object, fieldId);
             case 4 :
-                return onSizeChanged((y_2<Float>) object, fieldId);
+                return onSizeChanged((MutableLiveData<Float>) object, fieldId);
             case 5 :
-                return onPlayingChanged((y_2<Boolean>) object, fieldId);
+                return onPlayingChanged((MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
@@ -585,7 +585,7 @@ public class RecordMessageFragmentBinding extends RecordMessageFragmentBindingBa
         if ((dirtyFlags & 225L) != 0) {
             // Runs when playback state, playing or the view model changed, so both values are read
             // from the same player.
-            PlayAndProgressButtonBindingsKt.setStatePlaying(this.playProgressButton, pVMPlaybackState, isPlaying);
+            PlayAndProgressButtonBindingsKt.setState(this.playProgressButton, pVMPlaybackState, isPlaying);
         }
         if ((dirtyFlags & 208L) != 0) {
             TextBindingAdapters.setText(this.countdownText, formattedProgress);
@@ -616,7 +616,7 @@ public class RecordMessageFragmentBinding extends RecordMessageFragmentBindingBa
      * Updates the state property.
      * @return bool.
      */
-    private boolean onRecordStateChanged(final y_2<PlaybackEvent.PlaybackState> observable, final int fieldId) {
+    private boolean onRecordStateChanged(final MutableLiveData<PlaybackEvent.PlaybackState> observable, final int fieldId) {
         final boolean updated;
         // Only BR._all marks the field dirty; returning true makes the framework schedule a
         // rebind.
@@ -636,7 +636,7 @@ public class RecordMessageFragmentBinding extends RecordMessageFragmentBindingBa
      * Updates the onStatusChanged property.
      * @return bool.
      */
-    private boolean onStatusChanged(final y_2<MicrophoneRecorderVM.RecorderState> observable, final int fieldId) {
+    private boolean onStatusChanged(final MutableLiveData<MicrophoneRecorderVM.RecorderState> observable, final int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 1L << 1;
@@ -646,7 +646,7 @@ public class RecordMessageFragmentBinding extends RecordMessageFragmentBindingBa
         return false;
     }
 
-    private boolean onProgressChanged(final y_2<Float> observable, final int fieldId) {
+    private boolean onProgressChanged(final MutableLiveData<Float> observable, final int fieldId) {
         final boolean updated;
         if (fieldId == BR._all) {
             synchronized(this) {
@@ -660,7 +660,7 @@ public class RecordMessageFragmentBinding extends RecordMessageFragmentBindingBa
         return updated;
     }
 
-    private boolean onRecordingActiveChanged(final y_2<Boolean> observable, final int fieldId) {
+    private boolean onRecordingActiveChanged(final MutableLiveData<Boolean> observable, final int fieldId) {
         final boolean updated;
         if (fieldId == BR._all) {
             synchronized(this) {
@@ -674,7 +674,7 @@ public class RecordMessageFragmentBinding extends RecordMessageFragmentBindingBa
         return updated;
     }
 
-    private boolean onSizeChanged(final y_2<Float> observable, final int fieldId) {
+    private boolean onSizeChanged(final MutableLiveData<Float> observable, final int fieldId) {
         final boolean updated;
         if (fieldId == BR._all) {
             synchronized(this) {
@@ -688,7 +688,7 @@ public class RecordMessageFragmentBinding extends RecordMessageFragmentBindingBa
         return updated;
     }
 
-    private boolean onPlayingChanged(final y_2<Boolean> observable, final int fieldId) {
+    private boolean onPlayingChanged(final MutableLiveData<Boolean> observable, final int fieldId) {
         final boolean updated;
         if (fieldId == BR._all) {
             synchronized(this) {
