@@ -104,14 +104,14 @@ public class ScheduleDetailPagerFragmentBinding2 extends ScheduleDetailPagerFrag
         if ((dirtyFlags & 0x3L) != 0) {
 
                 if (vm != null) {
-                    // read vm.getEpisodesState()
-                    vmEpisodesState = vm.getEpisodesState();
+                    // read vm.getDisposerListener()
+                    vmEpisodesState = vm.getDisposerListener();
                     // read vm.getEpisodes()
                     vmEpisodes = vm.getEpisodes();
-                    // read vm.getInitialPosition()
-                    vmInitialPosition = vm.getInitialPosition();
-                    // read vm.getSelectedPosition()
-                    vmSelectedPosition = vm.getSelectedPosition();
+                    // read vm.getDayIndex()
+                    vmInitialPosition = vm.getDayIndex();
+                    // read vm.getFirstIndex()
+                    vmSelectedPosition = vm.getFirstIndex();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
