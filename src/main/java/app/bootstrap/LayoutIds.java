@@ -179,4 +179,6 @@ public final class LayoutIds {
     public static final int fragment_stations = R.layout.fragment_stations;
     public static final int fragment_you_tube_detail = R.layout.fragment_you_tube_detail;
     public static final int viewLiveIndicator = R.layout.view_live_indicator;
+    public static final int schedule_catchup_item_row = R.layout.schedule_catchup_item_row;
+    public static final int station_item_grid_cell = R.layout.station_item_grid_cell;
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.binding.image.ImageViewLoaderKt;
 import app.binding.text.ViewExtensionsKt;
 import app.bootstrap.BR;
-import app.generated.callback.ClickHandler;
+import callback.ClickHandler;
 
 import com.renvolia.templateapp.core.startup.Startup;
 import com.renvolia.templateapp.core.styles.Styles;
@@ -144,7 +144,7 @@ public class StationListItemBinding extends AbstractStationListItemBinding imple
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // stationListItemVm != null
         boolean stationListItemVmJavaLangObjectNull = false;

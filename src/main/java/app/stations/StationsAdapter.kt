@@ -10,7 +10,7 @@ import app.binding.adapter.BaseRecyclerView.BaseRecyclerAdapter
 import app.binding.adapter.BaseRecyclerView.BaseViewHolder
 import app.bootstrap.LayoutIds
 import app.databinding.StationListItemBinding
-import com.renvolia.templateapp.core.obtainViewModel
+import com.renvolia.templateapp.core.ActivityViewModels.obtainViewModel
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.adapter.stations.StationListItemVM
 

@@ -39,7 +39,7 @@ class Home2Fragment : BaseFragment(LayoutIds.fragment_home2), Home2View {
     }
 
     override fun bindViewModel(vm: Home2FragmentVM) {
-        binding.vm = vm
+        binding.setVm(vm)
         // Without a lifecycle owner, the binding would not observe lifecycle-aware values from vm.
         binding.lifecycleOwner = this
     }
