@@ -14,7 +14,7 @@ import androidx.lifecycle.LiveData;
 import app.binding.adapter.AimTextViewBindingsKt;
 import app.binding.adapter.HorizontalProgressPanelBindingsKt;
 import app.binding.adapter.PlayAndProgressButtonBindingsKt;
-import base.BaseViewBindingAdapter;
+import app.binding.text.ViewExtensionsKt;
 import app.bootstrap.BR;
 import app.bootstrap.ViewIds;
 import callback.ClickHandler;
@@ -28,7 +28,7 @@ import com.renvolia.templateapp.viewmodel.adapter.schedule.ScheduleCatchupListIt
 import com.renvolia.templateapp.viewmodel.adapter.schedule.ScheduleEpisodeVM;
 import app.binding.image.ImageViewLoaderKt;
 import app.model.player.PlaybackEvent;
-import playback.ScheduleEpisodeVMPlayer;
+import app.downloadui.PlaybackProgressModel;
 import app.binding.text.TextBindingAdapters;
 
 /**
@@ -124,15 +124,15 @@ public class ScheduleCatchupListItemBindingImpl extends ScheduleCatchupListItemB
         // state, 2 progress. Any other id reports no change.
         switch (localFieldId) {
             case 0 :
-                return onChangeVmIsLoading((androidx.lifecycle.y_2<Boolean>) object, fieldId);
+                return onChangeVmIsLoading((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             case 1 :
-                return onChangeVmCatchupState((androidx.lifecycle.y_2<PlaybackEvent.PlaybackState>) object, fieldId);
+                return onChangeVmCatchupState((androidx.lifecycle.LiveData<PlaybackEvent.PlaybackState>) object, fieldId);
             case 2 :
-                return onChangeVmProgress((androidx.lifecycle.y_2<Integer>) object, fieldId);
+                return onChangeVmProgress((androidx.lifecycle.LiveData<Integer>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeVmIsLoading(androidx.lifecycle.y_2<Boolean> VmIsLoading, int fieldId) {
+    private boolean onChangeVmIsLoading(androidx.lifecycle.LiveData<Boolean> VmIsLoading, int fieldId) {
         // Only a whole-value change (BR._all) sets a dirty bit. Other field ids return false and
         // leave the flags untouched.
         if (fieldId == BR._all) {
@@ -143,7 +143,7 @@ public class ScheduleCatchupListItemBindingImpl extends ScheduleCatchupListItemB
         }
         return false;
     }
-    private boolean onChangeVmCatchupState(androidx.lifecycle.y_2<PlaybackEvent.PlaybackState> VmCatchupState, int fieldId) {
+    private boolean onChangeVmCatchupState(androidx.lifecycle.LiveData<PlaybackEvent.PlaybackState> VmCatchupState, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -152,7 +152,7 @@ public class ScheduleCatchupListItemBindingImpl extends ScheduleCatchupListItemB
         }
         return false;
     }
-    private boolean onChangeVmProgress(androidx.lifecycle.y_2<Integer> VmProgress, int fieldId) {
+    private boolean onChangeVmProgress(androidx.lifecycle.LiveData<Integer> VmProgress, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -211,7 +211,7 @@ public class ScheduleCatchupListItemBindingImpl extends ScheduleCatchupListItemB
                     primaryColorValue = primaryColor.getValue();
                 }
             }
-            ScheduleEpisodeVMPlayer playerViewModel = null;
+            PlaybackProgressModel playerViewModel = null;
             if (episodeViewModel != null) {
                 playerViewModel = episodeViewModel.getPlayerViewModel();
             }
@@ -259,15 +259,15 @@ public class ScheduleCatchupListItemBindingImpl extends ScheduleCatchupListItemB
         }
         if ((dirtyFlags & 0x18L) != 0) {
             ImageViewLoaderKt.setImageUrl(this.episodeImage, episodeWidescreenImage, sectionTitle, sectionColor, null, null, null, null, null);
-            BaseViewBindingAdapter.setHexBackgroundColor(this.separatorView, listSeparatorColor);
+            ViewExtensionsKt.setBackgroundColorHex(this.separatorView, listSeparatorColor);
             PlayAndProgressButtonBindingsKt.setProgressTintHex(this.playButton, primaryColorValue);
-            BaseViewBindingAdapter.setHexBackgroundColor(this.progressPanel, primaryColorValue);
+            ViewExtensionsKt.setBackgroundColorHex(this.progressPanel, primaryColorValue);
             TextBindingAdapters.setText(this.detailText, dateTime);
             AimTextViewBindingsKt.setTextSize(this.detailText, listDetailFontSize);
-            BaseViewBindingAdapter.setHexTextColor(this.detailText, listDetailTextColor);
+            ViewExtensionsKt.setTextColorHex(this.detailText, listDetailTextColor);
             TextBindingAdapters.setText(this.titleText, episodeTitle);
             AimTextViewBindingsKt.setTextSize(this.titleText, listTitleFontSize);
-            BaseViewBindingAdapter.setHexTextColor(this.titleText, listTitleTextColor);
+            ViewExtensionsKt.setTextColorHex(this.titleText, listTitleTextColor);
         }
         if ((dirtyFlags & 0x10L) != 0) {
             // Attached on first bind only. The handler reads mVm at click time, so a later setVm
