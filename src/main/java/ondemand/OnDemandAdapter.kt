@@ -22,7 +22,7 @@ import app.model.player.isStoppedOrPaused
 import app.ui.util.isDestroyed2
 import app.util.list.truncateList
 import com.bumptech.glide.Glide
-import com.renvolia.templateapp.core.obtainViewModel
+import com.renvolia.templateapp.core.ActivityViewModels.obtainViewModel
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.od.ODItem
@@ -370,7 +370,7 @@ class OnDemandAdapter constructor(
             // Glide.with throws on a destroyed activity, so clearing is skipped once the context
             // is gone.
             if (!context.isDestroyed2()) {
-                Glide.with(context).clear(binding.odItemArtworkImageView)
+                Glide.with(context).clear(binding.mThumbnailImage)
             }
         }
 

@@ -31,6 +31,9 @@ public class FragmentOnDemandChannelsBinding2 extends ViewDataBinding {
     @Nullable
     protected com.renvolia.templateapp.viewmodel.fragment.ondemand.ondemandchannels.OnDemandChannelsFragmentVM mVm;
 
+    @Nullable
+    protected app.ondemand.OnDemandChannelsFragment mListener;
+
     public FragmentOnDemandChannelsBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
@@ -59,25 +62,37 @@ public class FragmentOnDemandChannelsBinding2 extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (BR.vm == variableId) {
-            setVm((com.renvolia.templateapp.viewmodel.fragment.ondemand.ondemandchannels.OnDemandChannelsFragmentVM) variable);
+        if (BR.viewModel == variableId) {
+            setViewModel((com.renvolia.templateapp.viewmodel.fragment.ondemand.ondemandchannels.OnDemandChannelsFragmentVM) variable);
             return true;
         }
         return false;
     }
 
-    public void setVm(@Nullable com.renvolia.templateapp.viewmodel.fragment.ondemand.ondemandchannels.OnDemandChannelsFragmentVM value) {
+    public void setViewModel(@Nullable com.renvolia.templateapp.viewmodel.fragment.ondemand.ondemandchannels.OnDemandChannelsFragmentVM value) {
         this.mVm = value;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BR.vm);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
     @Nullable
-    public com.renvolia.templateapp.viewmodel.fragment.ondemand.ondemandchannels.OnDemandChannelsFragmentVM getVm() {
+    public com.renvolia.templateapp.viewmodel.fragment.ondemand.ondemandchannels.OnDemandChannelsFragmentVM getViewModel() {
         return mVm;
+    }
+
+    /**
+     * The layout's listener variable: the fragment that shows the channels.
+     */
+    public void setListener(@Nullable app.ondemand.OnDemandChannelsFragment listener) {
+        this.mListener = listener;
+    }
+
+    @Nullable
+    public app.ondemand.OnDemandChannelsFragment getListener() {
+        return mListener;
     }
 
     @Override

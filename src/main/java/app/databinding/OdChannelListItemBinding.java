@@ -8,7 +8,7 @@ import app.binding.image.ImageViewLoaderKt;
 import app.binding.text.ViewExtensionsKt;
 import app.bootstrap.BR;
 import app.bootstrap.ViewIds;
-import app.generated.callback.ClickHandler;
+import callback.ClickHandler;
 import app.model.text.ColorName;
 
 import com.renvolia.templateapp.core.styles.Styles;
@@ -100,11 +100,11 @@ public class OdChannelListItemBinding extends AbstractOdChannelListItemBinding i
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeData((androidx.lifecycle.y_2<java.lang.Boolean>) object, fieldId);
+                return onChangeData((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeData(androidx.lifecycle.y_2<java.lang.Boolean> data, int fieldId) {
+    private boolean onChangeData(androidx.lifecycle.MutableLiveData<java.lang.Boolean> data, int fieldId) {
         switch (fieldId) {
             case BR.data: {
                 synchronized(this) {
@@ -239,7 +239,7 @@ public class OdChannelListItemBinding extends AbstractOdChannelListItemBinding i
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // odChannelListItemVm != null
         boolean odChannelListItemVmJavaLangObjectNull = false;

@@ -43,7 +43,7 @@ import com.renvolia.templateapp.viewmodel.adapter.od.ODListItemVM;
  * Binds an ODListItemVM to one list row. Each bit of mDirtyFlags marks one input that changed, and
  * executeBindings only writes to views whose inputs are marked.
  */
-public class OdListItemBinding extends BaseOdListItemBinding implements app.binding.click.ClickHandler.Listener {
+public class OdListItemBinding extends BaseOdListItemBinding implements callback.ClickHandler.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -101,8 +101,8 @@ public class OdListItemBinding extends BaseOdListItemBinding implements app.bind
         // The second argument comes back as sourceId in _internalCallbackOnClick. 2 is set on
         // mContainer and calls onContainerClicked, while 1 is set on the root and calls the item's
         // onClicked.
-        this.mCallback1 = new app.binding.click.ClickHandler(this, 2);
-        this.mCallback2 = new app.binding.click.ClickHandler(this, 1);
+        this.mCallback1 = new callback.ClickHandler(this, 2);
+        this.mCallback2 = new callback.ClickHandler(this, 1);
         // Sets bit 0x80, so the first pass binds every view, including the click listeners.
         invalidateAll();
     }
@@ -131,17 +131,17 @@ public class OdListItemBinding extends BaseOdListItemBinding implements app.bind
         // needed.
         switch (localFieldId) {
             case 0:
-                return onChangeLiveDataFloat1((androidx.lifecycle.y_2<java.lang.Float>) object, fieldId);
+                return onChangeLiveDataFloat1((androidx.lifecycle.MutableLiveData<java.lang.Float>) object, fieldId);
             case 1:
-                return onChangeLiveDataBoolean2((androidx.lifecycle.y_2<java.lang.Boolean>) object, fieldId);
+                return onChangeLiveDataBoolean2((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 2:
-                return onChangeLiveDataBoolean4((androidx.lifecycle.y_2<java.lang.Boolean>) object, fieldId);
+                return onChangeLiveDataBoolean4((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 3:
-                return onChangeLiveDataInteger((androidx.lifecycle.y_2<java.lang.Integer>) object, fieldId);
+                return onChangeLiveDataInteger((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
             case 4:
-                return onChangeLiveDataState((androidx.lifecycle.y_2<app.model.player.PlaybackEvent.PlaybackState>) object, fieldId);
+                return onChangeLiveDataState((androidx.lifecycle.MutableLiveData<app.model.player.PlaybackEvent.PlaybackState>) object, fieldId);
             case 5:
-                return onChangeLiveDataBoolean20((androidx.lifecycle.y_2<java.lang.Boolean>) object, fieldId);
+                return onChangeLiveDataBoolean20((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
@@ -150,7 +150,7 @@ public class OdListItemBinding extends BaseOdListItemBinding implements app.bind
      * Only BR._all, meaning the LiveData value itself changed, marks the row dirty. Any other
      * fieldId is ignored and returns false.
      */
-    private boolean onChangeLiveDataFloat1(androidx.lifecycle.y_2<java.lang.Float> liveData, int fieldId) {
+    private boolean onChangeLiveDataFloat1(androidx.lifecycle.MutableLiveData<java.lang.Float> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -160,7 +160,7 @@ public class OdListItemBinding extends BaseOdListItemBinding implements app.bind
         return false;
     }
 
-    private boolean onChangeLiveDataBoolean2(androidx.lifecycle.y_2<java.lang.Boolean> liveData, int fieldId) {
+    private boolean onChangeLiveDataBoolean2(androidx.lifecycle.MutableLiveData<java.lang.Boolean> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -170,7 +170,7 @@ public class OdListItemBinding extends BaseOdListItemBinding implements app.bind
         return false;
     }
 
-    private boolean onChangeLiveDataBoolean4(androidx.lifecycle.y_2<java.lang.Boolean> liveData, int fieldId) {
+    private boolean onChangeLiveDataBoolean4(androidx.lifecycle.MutableLiveData<java.lang.Boolean> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -180,7 +180,7 @@ public class OdListItemBinding extends BaseOdListItemBinding implements app.bind
         return false;
     }
 
-    private boolean onChangeLiveDataInteger(androidx.lifecycle.y_2<java.lang.Integer> liveData, int fieldId) {
+    private boolean onChangeLiveDataInteger(androidx.lifecycle.MutableLiveData<java.lang.Integer> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -190,7 +190,7 @@ public class OdListItemBinding extends BaseOdListItemBinding implements app.bind
         return false;
     }
 
-    private boolean onChangeLiveDataState(androidx.lifecycle.y_2<app.model.player.PlaybackEvent.PlaybackState> liveData, int fieldId) {
+    private boolean onChangeLiveDataState(androidx.lifecycle.MutableLiveData<app.model.player.PlaybackEvent.PlaybackState> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -200,7 +200,7 @@ public class OdListItemBinding extends BaseOdListItemBinding implements app.bind
         return false;
     }
 
-    private boolean onChangeLiveDataBoolean20(androidx.lifecycle.y_2<java.lang.Boolean> liveData, int fieldId) {
+    private boolean onChangeLiveDataBoolean20(androidx.lifecycle.MutableLiveData<java.lang.Boolean> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
@@ -211,7 +211,7 @@ public class OdListItemBinding extends BaseOdListItemBinding implements app.bind
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId, @NonNull View callbackArg_0) {
+    public final void onClick(int sourceId, @NonNull View callbackArg_0) {
         switch (sourceId) {
             case 1: {
                 if (mVm != null) {

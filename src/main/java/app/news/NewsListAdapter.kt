@@ -12,7 +12,7 @@ import app.model.MediaInfo2
 import app.ui.util.isDestroyed2
 import com.bumptech.glide.Glide
 import com.renvolia.templateapp.R
-import com.renvolia.templateapp.core.obtainViewModel
+import com.renvolia.templateapp.core.ActivityViewModels.obtainViewModel
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.adapter.news.NewsListItemVM

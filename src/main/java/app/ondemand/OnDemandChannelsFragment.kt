@@ -11,7 +11,7 @@ import app.util.log.logError
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import com.renvolia.templateapp.viewmodel.fragment.ondemand.ondemandchannels.OnDemandChannelsFragmentVM
-import app.databinding.FragmentOnDemandChannelsBinding
+import app.databinding.FragmentOnDemandChannelsBinding2 as FragmentOnDemandChannelsBinding
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
