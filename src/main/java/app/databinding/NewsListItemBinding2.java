@@ -12,8 +12,7 @@ import androidx.lifecycle.LiveData;
 
 import app.bootstrap.BR;
 import app.bootstrap.ViewIds;
-import app.binding.adapter.ImageViewBindings;
-import bindings.TextSizeBindings;
+import app.binding.adapter.ImageViewBindingsKt;
 import callback.ClickHandler;
 import com.renvolia.framework.mvvvm.view.AIMImageView;
 import com.renvolia.framework.mvvvm.view.AimTextView;
@@ -21,19 +20,19 @@ import com.renvolia.templateapp.core.startup.Startup;
 import com.renvolia.templateapp.core.styles.Styles;
 import com.renvolia.templateapp.viewmodel.adapter.news.NewsItemVM;
 import com.renvolia.templateapp.viewmodel.adapter.news.NewsListItemVM;
-import imaging.ImageBindings;
-import news.NewsItem;
-import styling.ColorBindings;
+import com.renvolia.templateapp.core.news.NewsItem;
 import app.binding.text.TextBindingAdapters;
-import theme.ThemeColor;
+import app.binding.adapter.AimTextViewBindingsKt;
+import app.binding.image.ImageViewLoaderKt;
+import app.binding.text.ViewExtensionsKt;
 
 /**
  * Binds one news row. The icon and the image follow two LiveData visibility flags, and text,
  * colors and images follow the view model. Dirty bits: 0x1 means icon visibility changed, 0x2
  * means image visibility changed, 0x4 means a new view model, and 0x8 means a full rebind
- * requested by F().
+ * requested by invalidateAll().
  */
-public class NewsListItemBinding2 extends NewsListItemBindingBase implements ClickHandler.Listener {
+public class NewsListItemBinding2 extends NewsListItemBinding implements ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     /**
@@ -50,7 +49,7 @@ public class NewsListItemBinding2 extends NewsListItemBindingBase implements Cli
     private final View.OnClickListener itemClickListener;
 
     public NewsListItemBinding2(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.I(bindingComponent, root, 9, includes, viewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, includes, viewsWithIds));
     }
 
     /**
@@ -58,18 +57,18 @@ public class NewsListItemBinding2 extends NewsListItemBindingBase implements Cli
      * pass rebinds every view and attaches the click listener.
      */
     @Override
-    public void F() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x8L;
         }
-        O();
+        requestRebind();
     }
 
     /**
      * Returns true while any dirty bit is set, including bits set again while a pass is running.
      */
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -83,17 +82,17 @@ public class NewsListItemBinding2 extends NewsListItemBindingBase implements Cli
      * image visibility. Any other id returns false.
      */
     @Override
-    protected boolean K(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0 :
-                return onPrimaryFlagChanged((androidx.lifecycle.y_2<Boolean>) object, fieldId);
+                return onPrimaryFlagChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 1 :
-                return onSecondaryFlagChanged((androidx.lifecycle.y_2<Boolean>) object, fieldId);
+                return onSecondaryFlagChanged((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onSecondaryFlagChanged(androidx.lifecycle.y_2<Boolean> SecondaryFlag, int fieldId) {
+    private boolean onSecondaryFlagChanged(androidx.lifecycle.MutableLiveData<Boolean> SecondaryFlag, int fieldId) {
         switch (fieldId) {
             case BR._all: {
                 synchronized (this) {
@@ -109,7 +108,7 @@ public class NewsListItemBinding2 extends NewsListItemBindingBase implements Cli
      * Only a whole-object change (BR._all) marks the row dirty. Any other field id is ignored and
      * returns false.
      */
-    private boolean onPrimaryFlagChanged(androidx.lifecycle.y_2<Boolean> PrimaryFlag, int fieldId) {
+    private boolean onPrimaryFlagChanged(androidx.lifecycle.MutableLiveData<Boolean> PrimaryFlag, int fieldId) {
         switch (fieldId) {
             case BR._all: {
                 synchronized (this) {
@@ -124,7 +123,7 @@ public class NewsListItemBinding2 extends NewsListItemBindingBase implements Cli
     @Override
     public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
-        NewsListItemVM viewModel = this.viewModel;
+        NewsListItemVM viewModel = this.mViewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 
@@ -137,17 +136,26 @@ public class NewsListItemBinding2 extends NewsListItemBindingBase implements Cli
      * Bit 0x4 makes the next pass reread every view-model value, not only the two LiveData flags.
      */
     @Override
-    public void setViewModel(NewsListItemVM viewModel) {
-        this.viewModel = viewModel;
-        synchronized (this) {
-            dirtyFlags |= 0x4L;
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((NewsListItemVM) variable);
+            return true;
         }
-        j(BR.viewModel);
-        super.O();
+        return false;
     }
 
     @Override
-    protected void t() {
+    public void setViewModel(NewsListItemVM viewModel) {
+        this.mViewModel = viewModel;
+        synchronized (this) {
+            dirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock. A change made during binding then sets its bit again
         // and leads to another pass instead of being lost.
@@ -155,7 +163,7 @@ public class NewsListItemBinding2 extends NewsListItemBindingBase implements Cli
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        NewsListItemVM viewModel = this.viewModel;
+        NewsListItemVM viewModel = this.mViewModel;
         // field declarations
         int iconVisibility;
         NewsItem newsItem;
@@ -196,8 +204,8 @@ public class NewsListItemBinding2 extends NewsListItemBindingBase implements Cli
                     } else {
                         iconVisible = null;
                     }
-                    Z(0, iconVisible);
-                    boolean iconVisibleValue = ViewDataBinding.S(iconVisible != null ? iconVisible.e() : null);
+                    updateLiveDataRegistration(0, iconVisible);
+                    boolean iconVisibleValue = safeUnbox(iconVisible != null ? iconVisible.getValue() : null);
                     if (itemDirtyFlags != 0) {
                         if (iconVisibleValue) {
                             dirtyFlags |= 0x200L;
@@ -299,8 +307,8 @@ public class NewsListItemBinding2 extends NewsListItemBindingBase implements Cli
                 } else {
                     imageVisible = null;
                 }
-                Z(1, imageVisible);
-                boolean imageVisibleValue = ViewDataBinding.S(imageVisible != null ? imageVisible.e() : null);
+                updateLiveDataRegistration(1, imageVisible);
+                boolean imageVisibleValue = safeUnbox(imageVisible != null ? imageVisible.getValue() : null);
                 if (imageDirtyFlags != 0) {
                     if (imageVisibleValue) {
                         dirtyFlags |= 0x80L;
@@ -337,27 +345,27 @@ public class NewsListItemBinding2 extends NewsListItemBindingBase implements Cli
         String shownImageUrl = bindingDirtyFlags != 0 ? (imageUrlMissing ? fallbackImageUrl : imageUrl) : null;
         // batch finished
         if ((dirtyFlags & 0xeL) != 0) {
-            this.image.setVisibility(imageVisibility);
+            this.thumbnail.setVisibility(imageVisibility);
         }
         if (bindingDirtyFlags != 0) {
-            ImageBindings.loadImage(this.image, shownImageUrl, thumbnailImageUrl, placeholderImage, null, null, null, null, null);
-            ImageViewBindings.setTintColor(this.imageIcon, iconColor);
-            ImageViewBindings.setTintColor(this.icon, iconColor);
-            ColorBindings.setBackgroundColor(this.separator, listSeparatorColor);
-            TextSizeBindings.setTextSize(this.detailText, listDetailFontSize);
-            ColorBindings.setTextColor(this.detailText, listDetailTextColor);
-            TextBindingAdapters.setText(this.detailText, detail);
-            TextSizeBindings.setTextSize(this.titleText, listTitleFontSize);
-            ColorBindings.setTextColor(this.titleText, listTitleTextColor);
+            ImageViewLoaderKt.loadImage(this.thumbnail, shownImageUrl, thumbnailImageUrl, placeholderImage, null, null, null, null, null);
+            ImageViewBindingsKt.setDrawableTintHex(this.logo, iconColor);
+            ImageViewBindingsKt.setDrawableTintHex(this.icon, iconColor);
+            ViewExtensionsKt.setBackgroundColorHex(this.overlayFrame, listSeparatorColor);
+            AimTextViewBindingsKt.setTextSize(this.subtitleText, listDetailFontSize);
+            ViewExtensionsKt.setTextColorHex(this.subtitleText, listDetailTextColor);
+            TextBindingAdapters.setText(this.subtitleText, detail);
+            AimTextViewBindingsKt.setTextSize(this.titleText, listTitleFontSize);
+            ViewExtensionsKt.setTextColorHex(this.titleText, listTitleTextColor);
             TextBindingAdapters.setText(this.titleText, title);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            this.imageIcon.setVisibility(iconVisibility);
+            this.logo.setVisibility(iconVisibility);
         }
         // The click listener is attached only on a full rebind (0x8), since it does not depend on
         // which view model is set.
         if ((dirtyFlags & 0x8L) != 0) {
-            this.itemLayout.setOnClickListener(itemClickListener);
+            this.infoRow.setOnClickListener(itemClickListener);
         }
     }
     // dirty flag
@@ -373,24 +381,24 @@ public class NewsListItemBinding2 extends NewsListItemBindingBase implements Cli
             , (android.widget.FrameLayout) bindings[7]
             , (android.widget.FrameLayout) bindings[8]
             , (android.widget.LinearLayout) bindings[1]
-            , (com.renvolia.framework.mvvvm.view.AimTextView) bindings[5]
             , (com.renvolia.framework.mvvvm.view.AimTextView) bindings[4]
+            , (com.renvolia.framework.mvvvm.view.AimTextView) bindings[5]
             );
 
-        this.image.setTag(null);
-        this.imageIcon.setTag(null);
+        this.thumbnail.setTag(null);
+        this.logo.setTag(null);
         this.icon.setTag(null);
-        this.separator.setTag(null);
-        this.itemLayout.setTag(null);
+        this.overlayFrame.setTag(null);
+        this.infoRow.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.detailText.setTag(null);
+        this.subtitleText.setTag(null);
         this.titleText.setTag(null);
-        W(root);
+        setRootTag(root);
         // listeners
         this.itemClickListener = new ClickHandler(this, 1);
         // F() runs last, so the first pass starts only after every view and the listener have been
         // assigned.
-        F();
+        invalidateAll();
     }
 }
