@@ -20,7 +20,8 @@ import com.renvolia.templateapp.core.startup.Startup;
 import com.renvolia.templateapp.core.styles.Styles;
 import com.renvolia.templateapp.viewmodel.adapter.news.NewsItemVM;
 import com.renvolia.templateapp.viewmodel.adapter.news.NewsListItemVM;
-import com.renvolia.templateapp.core.news.NewsItem;
+import app.model.MediaInfo2;
+import app.model.text.ColorName;
 import app.binding.text.TextBindingAdapters;
 import app.binding.adapter.AimTextViewBindingsKt;
 import app.binding.image.ImageViewLoaderKt;
@@ -166,7 +167,7 @@ public class NewsListItemBinding2 extends NewsListItemBinding implements ClickHa
         NewsListItemVM viewModel = this.mViewModel;
         // field declarations
         int iconVisibility;
-        NewsItem newsItem;
+        MediaInfo2 newsItem;
         String imageUrl;
         int imageVisibility;
         String iconColor;
@@ -200,7 +201,7 @@ public class NewsListItemBinding2 extends NewsListItemBinding implements ClickHa
                     LiveData<Boolean> iconVisible;
                     if (itemViewModel != null) {
                         // read viewModel.newsItemVM.iconVisible
-                        iconVisible = itemViewModel.getIconVisible();
+                        iconVisible = itemViewModel.getLockedLiveData();
                     } else {
                         iconVisible = null;
                     }
@@ -218,17 +219,17 @@ public class NewsListItemBinding2 extends NewsListItemBinding implements ClickHa
 
                     long styleDirtyFlags = dirtyFlags & 0xcL;
                     if (styleDirtyFlags != 0) {
-                        ThemeColor iconThemeColor;
+                        ColorName iconThemeColor;
                         Styles.Style style;
                         Startup.Station.Feed feed;
                         if (itemViewModel != null) {
-                            iconThemeColor = itemViewModel.getIconColor();
+                            iconThemeColor = itemViewModel.getPrimaryColor();
                             title = itemViewModel.getTitle();
                             style = itemViewModel.getStyle();
                             feed = itemViewModel.getFeed();
-                            placeholderImage = itemViewModel.getPlaceholderImage();
-                            detail = itemViewModel.getDetail();
-                            newsItem = itemViewModel.getNewsItem();
+                            placeholderImage = itemViewModel.getTrackingId();
+                            detail = itemViewModel.getDateText();
+                            newsItem = itemViewModel.getItem();
                         } else {
                             newsItem = null;
                             iconThemeColor = null;
@@ -239,7 +240,7 @@ public class NewsListItemBinding2 extends NewsListItemBinding implements ClickHa
                             detail = null;
                         }
                         if (iconThemeColor != null) {
-                            iconColor = iconThemeColor.getColor();
+                            iconColor = iconThemeColor.getValue();
                         } else {
                             iconColor = null;
                         }
@@ -262,7 +263,7 @@ public class NewsListItemBinding2 extends NewsListItemBinding implements ClickHa
                             thumbnailImageUrl = null;
                         }
                         if (newsItem != null) {
-                            imageUrl = newsItem.getImageUrl();
+                            imageUrl = newsItem.getArtworkUri();
                         } else {
                             imageUrl = null;
                         }
@@ -303,7 +304,7 @@ public class NewsListItemBinding2 extends NewsListItemBinding implements ClickHa
                 LiveData<Boolean> imageVisible;
                 if (viewModel != null) {
                     // read viewModel.imageVisible
-                    imageVisible = viewModel.getImageVisible();
+                    imageVisible = viewModel.getImagesVisible();
                 } else {
                     imageVisible = null;
                 }
@@ -338,8 +339,8 @@ public class NewsListItemBinding2 extends NewsListItemBinding implements ClickHa
             imageUrlMissing = false;
         }
 
-        // the fallback image is only read when the item has no image url
-        String fallbackImageUrl = (dirtyFlags & 0x20L) != 0 && newsItem != null ? newsItem.getFallbackImageUrl() : null;
+        // the feed thumbnail stands in when the item has no image url
+        String fallbackImageUrl = (dirtyFlags & 0x20L) != 0 && thumbnailImageUrl;
         long bindingDirtyFlags = dirtyFlags & 0xcL;
         // With 0xc clear, both URLs are null and nothing is loaded.
         String shownImageUrl = bindingDirtyFlags != 0 ? (imageUrlMissing ? fallbackImageUrl : imageUrl) : null;
