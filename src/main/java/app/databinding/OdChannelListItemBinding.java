@@ -153,11 +153,11 @@ public class OdChannelListItemBinding extends AbstractOdChannelListItemBinding i
                 Styles.Style style = null;
                 boolean showTitle = false;
                 if (odChannelItemVm != null) {
-                    defaultChannelLogoResId = odChannelItemVm.getDefaultChannelLogoResId();
+                    defaultChannelLogoResId = odChannelItemVm.getProgress();
                     primaryColor = odChannelItemVm.getPrimaryColor();
                     style = odChannelItemVm.getStyle();
                     episodeCountText = odChannelItemVm.getEpisodeCountText();
-                    logoUrl = odChannelItemVm.getLogoUrl();
+                    logoUrl = odChannelItemVm.getThumbnailUrl();
                     showTitle = odChannelItemVm.getShowTitle();
                     title = odChannelItemVm.getTitle();
                 }
