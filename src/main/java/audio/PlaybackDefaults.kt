@@ -34,8 +34,10 @@ class PlaybackDefaults private constructor() : StoreProvider {
 
         override fun setLoading(loading: Boolean) { this.loading.postValue(loading) }
 
+        override fun setDebugMode(debugModeEnabled: Boolean) {}
+
         override fun navigateToLogin(
-            login: Startup.Login,
+            login: Startup.Login?,
             loginClassCallback: () -> Class<out Any?>?,
             onGo: () -> Unit,
             finishAffinity: ResultCallback<Boolean>

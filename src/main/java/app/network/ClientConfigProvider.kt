@@ -39,7 +39,7 @@ object ClientConfigProvider : PlayerBinder<ClientConfig>() {
      * 
      * @param config New configuration to apply
      */
-    fun setConfig(config : ClientConfig) {
+    override fun setConfig(config : ClientConfig) {
         // Only views created after this call get the new host, because a container is bound only
         // when it is created.
         this.config = config

@@ -8,6 +8,7 @@ import app.bootstrap.AppBootstrap
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.startup.Startup
+import com.renvolia.templateapp.core.startup.StartupFeedRepo
 
 /**
  * Manages the custom station feature:
@@ -54,7 +55,7 @@ object CustomStationStore {
     fun removeStationObserver(observer: Observer<Startup.Station>) =
         customStation.removeObserver(observer)
 
-    fun shouldShowCustomStation() = AppCore.canSelectDefaultStation && !hasSavedCustomStation()
+    fun shouldShowCustomStation() = StartupFeedRepo.userCanSelectDefaultStation() && !hasSavedCustomStation()
 
     fun release() {
 

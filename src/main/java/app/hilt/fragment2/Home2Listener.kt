@@ -28,15 +28,15 @@ interface Home2Listener {
 
     fun showActions(metadata : ShareMetadata, actions : List<MetadataAction>)
 
-    fun openEmail(intent : EmailIntent?)
+    fun openEmail(intent : EmailIntent)
 
-    fun openWhatsApp(intent : WhatsAppIntent?)
+    fun openWhatsApp(intent : WhatsAppIntent)
 
-    fun sendSms(intent : DialerIntent?, message : String)
+    fun sendSms(intent : DialerIntent, message : String)
 
     fun openEmailChooser(intent: Array<out String>)
 
-    fun callTelephone(intent: DialerIntent?)
+    fun callTelephone(intent: DialerIntent)
 
     fun onPlayback(viewId: String?, feedId: String?, trackId: String?, newQueue: Boolean)
 }

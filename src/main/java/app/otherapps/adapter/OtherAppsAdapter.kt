@@ -46,7 +46,7 @@ class OtherAppsAdapter(
         // A view model is obtained on every bind, and the adapter registers before the app is set
         // so clicks reach onAppClick.
         val vm = ActivityViewModels.obtainViewModel(this, OtherAppVM::class)
-        vm.addListener(this)
+        vm.setListener(this)
         vm.setApp(app)
         holder.bindViewModel(vm)
     }

@@ -1,6 +1,7 @@
 package com.renvolia.templateapp.view.activity.home
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.GravityCompat
@@ -73,7 +74,6 @@ import ondemandfeed.OnDemandFeedFragment
 import social.SocialFragment
 import share.ShareActionListener
 import listeners.ActivityListener
-import download.DownloadEvent
 
 open class HomeActivity : HiltHomeActivity(),
     HomeActivityVM.HomeView,
@@ -393,8 +393,12 @@ open class HomeActivity : HiltHomeActivity(),
 
     override fun getPageNavigator(): PageNavigator = FeatureNavigator
 
-    // The home screen shows no download progress of its own.
-    override fun onDownloadEvent(evt: DownloadEvent) {}
+    // External links open in the browser, the rest in the in-app web view. The web view takes a
+    // url only, so content is not shown.
+    override fun openWebContent(url: String?, title: String?, content: String?, external: Boolean) {
+        if (url == null) return
+        if (external) startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) else onLinkTapped(url, title)
+    }
 
     override fun registerBackHandler() {
         onBackPressedDispatcher.addCallback(
