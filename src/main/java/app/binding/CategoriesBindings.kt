@@ -14,10 +14,10 @@ fun CategoriesRecyclerView.setCategories(
     if (null == owner) return
     // A null list shows an empty adapter; it is replaced on each bind.
     adapter = CategoryRowAdapter(
-        mContext = context,
+        context = context,
         lifecycleOwner = owner,
         categories = list ?: emptyList(),
-        categoryEventListener = categoryCallbacks
+        listener = categoryCallbacks
     )
     // The adapter is cleared when the host disposes.
     categoryCallbacks?.onEvent(object : Disposer {

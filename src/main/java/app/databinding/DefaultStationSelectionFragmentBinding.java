@@ -92,12 +92,12 @@ public class DefaultStationSelectionFragmentBinding extends DefaultStationSelect
     protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeLoadingData((androidx.lifecycle.y_2<Boolean>) object, fieldId);
+                return onChangeLoadingData((LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeLoadingData(androidx.lifecycle.y_2<Boolean> loadingData, int fieldId) {
+    private boolean onChangeLoadingData(LiveData<Boolean> loadingData, int fieldId) {
         // Only a whole-value change (BR.all) marks loading dirty.
         if (fieldId == BR.all) {
             synchronized (this) {

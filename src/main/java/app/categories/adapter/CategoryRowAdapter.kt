@@ -43,9 +43,9 @@ class CategoryRowAdapter(
         // A view model is obtained for this adapter on every bind, and the adapter registers
         // before the topic is bound so toggles reach onTopicToggled.
         val vm = ActivityViewModels.obtainViewModel(this, CategoryRowVM::class)
-        vm.addListener(this)
+        vm.setListener(this)
         vm.bindTopic(notificationTopic)
-        holder.setViewModel(vm)
+        holder.bindViewModel(vm)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryRowVH {
@@ -71,8 +71,8 @@ class CategoryRowAdapter(
     abstract class CategoryRowVH(view: View) : BaseRecyclerView.BaseViewHolder<CategoryRowVM>(view)
 
     class CategoryRowBindingHolder(private val binding: CategoryRowBinding) : CategoryRowVH(binding.root) {
-        override fun setViewModel(vm: CategoryRowVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: CategoryRowVM) {
+            super.bindViewModel(vm)
             binding.viewModel = vm
         }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import stations.StationsAdapter
+import app.stations.StationsAdapter
 import app.binding.adapter.BaseRecyclerView
 
 class StationsRecyclerView(context: Context, attrs: AttributeSet) : BaseRecyclerView(context, attrs) {

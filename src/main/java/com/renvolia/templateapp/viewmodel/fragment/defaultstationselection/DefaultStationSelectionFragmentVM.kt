@@ -35,7 +35,7 @@ class DefaultStationSelectionFragmentVM :
             this@DefaultStationSelectionFragmentVM.disposer = disposer
         }
 
-        override fun onStationClick(station: Startup.Station) {
+        override fun onStationSelected(station: Startup.Station) {
             // The clicked station is stored as the custom station on every click, before any
             // branch runs, even when it is already current.
             CustomStationStore.setCustomStation(station.stationId)
