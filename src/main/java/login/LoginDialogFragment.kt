@@ -39,7 +39,7 @@ class LoginDialogFragment : Fragment(), DialogLoginFragmentVM.Listener, DebugHom
     /**
      * Empty title while DebugManager has no context.
      */
-    override fun getTitle(): String = DebugManager.context?.getString(R.string.title) ?: ""
+    override fun getTitle(): String = DebugManager.appContext?.getString(R.string.title) ?: ""
 
 
     override fun onCreateView(
