@@ -48,7 +48,7 @@ fun EmptyStateNewsFeedItemsRecyclerView.setNewsItems(
     newsItems?.value?.observeForever(observer)
     newsItemsObserver = observer
 
-    this.adapter = adapter
+    setAdapter(adapter)
 
     callbacks?.onEvent(object : Disposer {
         override fun dispose() {

@@ -112,6 +112,7 @@ public final class LayoutIds {
     public static final int HOME_TWO_HERO_NOW_PLAYING = R.layout.home_two_hero_now_playing;
     public static final int fragment_categories = R.layout.fragment_categories;
     public static final int fragment_default_station_selection = R.layout.fragment_default_station_selection;
+    public static final int fragment_news_feed = R.layout.fragment_news_feed;
     public static final int fragment_favourite_tracks = R.layout.fragment_favourite_tracks;
     public static final int fragment_news_detail_pager = R.layout.fragment_news_detail_pager;
     public static final int fragment_on_demand = R.layout.fragment_on_demand;

@@ -13,7 +13,7 @@ import com.renvolia.templateapp.viewmodel.fragment.news.newsfeed.NewsFeedFragmen
  */
 public abstract class NewsFeedFragmentBinding extends ViewDataBinding {
     // variables
-    protected androidx.lifecycle.s_2 mLifecycleOwner;
+    protected androidx.lifecycle.LifecycleOwner mLifecycleOwner;
     protected NewsFeedFragmentVM mVm;
     // views
     public final AIMSwipeToRefreshLayout mRefreshLayout;
@@ -27,7 +27,7 @@ public abstract class NewsFeedFragmentBinding extends ViewDataBinding {
         this.mRefreshLayout = refreshLayout;
     }
 
-    public abstract void setOwner(androidx.lifecycle.s_2 Owner);
+    public abstract void setViewLifecycleOwner(androidx.lifecycle.LifecycleOwner Owner);
 
     public abstract void setVm(NewsFeedFragmentVM Vm);
 }

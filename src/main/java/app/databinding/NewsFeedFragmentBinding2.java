@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
+
 
 import app.base.ValueHolder;
 import app.binding.ChannelCallbacks;
@@ -94,11 +94,11 @@ public class NewsFeedFragmentBinding2 extends NewsFeedFragmentBinding {
     protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         switch (localFieldId) {
         case 0 :
-            return onObservableChanged0((y_2<Boolean>) object, fieldId);
+            return onObservableChanged0((LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onObservableChanged0(final y_2<Boolean> localData, final int fieldId) {
+    private boolean onObservableChanged0(final LiveData<Boolean> localData, final int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                     mDirtyFlags |= 0x1L;
@@ -157,8 +157,8 @@ public class NewsFeedFragmentBinding2 extends NewsFeedFragmentBinding {
                 if (vm != null) {
                     // read vm.getStyle()
                     vmStyle = vm.getStyle();
-                    // read vm.getViewStateHolder()
-                    vmViewStateHolder = vm.getViewStateHolder();
+                    // read vm.getReloader()
+                    vmViewStateHolder = vm.getReloader();
                 }
 
                 if (vmStyle != null) {
@@ -173,8 +173,8 @@ public class NewsFeedFragmentBinding2 extends NewsFeedFragmentBinding {
                     vmFeature = vm.getFeature();
                     // read vm.getNewsItems()
                     vmNewsItems = vm.getNewsItems();
-                    // read vm.getChannelCallbacks()
-                    vmChannelCallbacks = vm.getChannelCallbacks();
+                    // read vm.getItemClickListener()
+                    vmChannelCallbacks = vm.getItemClickListener();
                     // read vm.getFeed()
                     vmFeed = vm.getFeed();
                 }
@@ -186,7 +186,7 @@ public class NewsFeedFragmentBinding2 extends NewsFeedFragmentBinding {
                     // read vm.getRefreshing()
                     LiveData<java.lang.Boolean> vmRefreshing = null;
                     if (vm != null) {
-                        vmRefreshing = vm.getRefreshing();
+                        vmRefreshing = vm.getLoading();
                     }
                     updateLiveDataRegistration(0, vmRefreshing);
 
@@ -203,7 +203,7 @@ public class NewsFeedFragmentBinding2 extends NewsFeedFragmentBinding {
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            NewsItemsBindingKt.bindNewsItems(this.newsFeedList, vmFeature, vmFeed, noDataImageRes, vmNewsItems, lifecycleOwner, vmChannelCallbacks);
+            NewsItemsBindingKt.setNewsItems(this.newsFeedList, vmFeature, vmFeed, noDataImageRes, vmNewsItems, lifecycleOwner, vmChannelCallbacks);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
