@@ -41,6 +41,11 @@ class TrackFragment : BaseFragment(LayoutIds.fragment_tracks), TracksFragmentVM.
         viewModel.initialize(host?.getSearchParams())
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewModel.onDestroyView()
+    }
+
     override fun bindViewModel(vm: TracksFragmentVM) {
         // The layout binds no variables, so the list is handed its tracks here.
         binding.tracksList.setTracks(vm.feature, vm.nowPlaying, viewLifecycleOwner, vm.listener)

@@ -14,7 +14,7 @@ import app.favourites.FavouritesManager
 import metadata.MetadataAction
 import metadata.ShareMetadata
 import app.feature2.PageNavigator
-import navigation.buildTrackShare
+import app.feature2.buildTrackShare
 import app.share.ShareSheet
 
 class FavouriteTracksFragmentVM : SingleListenerViewModel<FavouriteTracksFragmentVM.FavouriteTracksView>() {
@@ -40,14 +40,14 @@ class FavouriteTracksFragmentVM : SingleListenerViewModel<FavouriteTracksFragmen
         // least one must exist before start runs.
         val feature = AppCore.getCurrentFeaturesByType(Startup.FeatureType.FAVOURITES).first()
 
-        fn?.handlePage(PageNavigator.Page.FAVOURITE_TRACKS, feature)
+        fn?.handlePage<Any>(PageNavigator.Page.FAVOURITE_TRACKS, feature)
 
         // Save feature reference
         this.feature = feature
 
         // A new holder replaces any earlier one on every start. The private setter means only this
         // model assigns it.
-        favourites = ValueHolder<List<FavouriteTrack>>().apply { setValue(FavouritesManager.favouritesLiveData) }
+        favourites = ValueHolder<List<FavouriteTrack>>().apply { value = FavouritesManager.favouritesLiveData }
 
         // Initialise the view
         owner?.onViewModelReady(vm = this@FavouriteTracksFragmentVM)
@@ -90,8 +90,8 @@ class FavouriteTracksFragmentVM : SingleListenerViewModel<FavouriteTracksFragmen
                             strings.share_track_text ?: "",
                             track.title,
                             track.artist,
-                            AppCore.getCurrentStation()?.name,
-                            AppCore.getShareUrl(),
+                            AppCore.currentStation?.name,
+                            AppCore.twitterHandle,
                             googlePlayUrl ?: ""
                     )
             )

@@ -3,10 +3,10 @@ package com.renvolia.templateapp.viewmodel.fragment.social
 import androidx.lifecycle.MutableLiveData
 import app.base.SingleListenerViewModel
 import app.base.ValueHolder
-import binding.SocialItemListener
+import app.binding.SocialItemListener
 import app.binding.adapter.ViewStateHolder
 import app.feature2.PageNavigator
-import navigation.buildSocialShare
+import app.feature2.buildSocialShare
 import metadata.MetadataAction
 import metadata.ShareMetadata
 import app.share.ShareSheet
@@ -52,7 +52,7 @@ class SocialFragmentVM : SingleListenerViewModel<SocialFragmentVM.SocialView>() 
     val socialItemListener = object : SocialItemListener {
 
         override fun onItemClicked(item: SocialItem) {
-            navigator?.handlePage(page = PageNavigator.Page.WEB, feature = socialFeature, socialItem = item)
+            navigator?.handlePage(page = PageNavigator.Page.WEB, feature = socialFeature, content = item)
         }
 
         override fun onItemShared(socialItem: SocialItem) {
@@ -64,7 +64,7 @@ class SocialFragmentVM : SingleListenerViewModel<SocialFragmentVM.SocialView>() 
 
             owner?.showShare(
                 shareSheet = buildSocialShare(
-                    text = text ?: "",
+                    title = text ?: "",
                     url = socialItem.linkUrl ?: ""
                 )
             )
@@ -97,9 +97,9 @@ class SocialFragmentVM : SingleListenerViewModel<SocialFragmentVM.SocialView>() 
                 AppCore.loadSocialFeed(
                     stationId = stationId,
                     featureId = featureId,
-                    onComplete = {
+                    callback = {
                         // Hide refresh
-                        loading.l(false)
+                        loading.postValue(false)
                     })
             }
 
@@ -128,7 +128,7 @@ class SocialFragmentVM : SingleListenerViewModel<SocialFragmentVM.SocialView>() 
         this.navigator = navigator
 
         // The page is set even when no social feature exists.
-        navigator?.setPage(page = PageNavigator.Page.SOCIAL, feature = socialFeature)
+        navigator?.setPageAndNotifyListeners(page = PageNavigator.Page.SOCIAL, feature = socialFeature)
 
         // Social items
         socialItems.value = if (socialFeature != null && socialFeature!!.id != null)

@@ -2,9 +2,9 @@ package com.renvolia.templateapp.viewmodel.fragment.tracks
 
 import app.base.SingleListenerViewModel
 import app.base.ValueHolder
-import binding.TracksHost
+import app.binding.ListHost
 import app.feature2.PageNavigator
-import navigation.buildTrackShare
+import app.feature2.buildTrackShare
 import metadata.MetadataAction
 import metadata.ShareMetadata
 import app.share.ShareSheet
@@ -30,7 +30,7 @@ class TracksFragmentVM : SingleListenerViewModel<TracksFragmentVM.TracksView>() 
     var feature: Startup.Station.Feature? = null
 
     // Now playing
-    var nowPlaying: ValueHolder<List<NowPlaying>>? = null
+    var nowPlaying: ValueHolder<List<NowPlaying>?>? = null
 
     // Style
     lateinit var style: Styles.Style
@@ -45,23 +45,23 @@ class TracksFragmentVM : SingleListenerViewModel<TracksFragmentVM.TracksView>() 
     }
 
     // Track listener
-    val listener = object : TracksHost {
+    val listener = object : ListHost {
 
         // Track shared
         override fun shareTrack(track: TrackType) {
             // The Google Play URL is the shared link, or an empty string if it is unset. strings
             // must be assigned before any share, or the lateinit read throws.
-            val twitterLink = AppCore.googlePlayUrl
+            val twitterLink = AppCore.getGooglePlayUrl()
 
             // Show share sheet for the selected track
             owner?.showShare(
                 shareSheet = buildTrackShare(
-                    text = strings.share_track_text ?: "",
-                    title = track.title,
-                    artist = track.artist,
+                    placeHolderText = strings.share_track_text ?: "",
+                    trackTitle = track.title,
+                    trackArtist = track.artist,
                     stationName = AppCore.currentStation?.name,
-                    twitter = AppCore.twitterHandle,
-                    url = twitterLink ?: ""
+                    twitterHandle = AppCore.twitterHandle,
+                    playStoreUrl = twitterLink ?: ""
                 )
             )
 
@@ -92,7 +92,7 @@ class TracksFragmentVM : SingleListenerViewModel<TracksFragmentVM.TracksView>() 
         feature = if (features.isNotEmpty()) features.first() else null
 
         // Navigator
-        navigator?.setPage(page = PageNavigator.Page.TRACKS, feature = feature)
+        navigator?.setPageAndNotifyListeners(page = PageNavigator.Page.TRACKS, feature = feature)
 
         // Now playing
         nowPlaying = ValueHolder()
@@ -112,8 +112,7 @@ class TracksFragmentVM : SingleListenerViewModel<TracksFragmentVM.TracksView>() 
         super.onStop()
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    fun onDestroyView() {
         // Clean up subscribers
         disposable?.dispose()
         // Cleared so a repeated onDestroyView does not dispose again.
