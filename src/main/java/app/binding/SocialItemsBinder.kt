@@ -42,7 +42,7 @@ fun EmptyStateSocialItemRecyclerView.setSocialItems(
     // observeForever is not tied to lifecycleOwner. Removal happens only through the disposer
     // below, which exists only when listener is non-null.
     q?.value?.observeForever(obs)
-    this.adapter = adapter
+    setAdapter(adapter)
 
     listener?.onEvent(object : Disposer {
         override fun dispose() {
@@ -62,6 +62,6 @@ private fun updateSocialItems(
     items: List<SocialItem>?
 ) {
     // A null emission is treated as an empty list, so the empty state shows.
-    adapter.submitList(items ?: emptyList())
+    adapter.updateItems(items ?: emptyList())
     view.updateEmptyState(items ?: emptyList(), feature, imagePosition)
 }

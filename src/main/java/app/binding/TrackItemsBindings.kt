@@ -15,7 +15,7 @@ import tracks.list.TrackListAdapter
 
 fun TrackItemsRecyclerView.setTracks(
     feature: Startup.Station.Feature?,
-    r: ValueHolder<List<NowPlaying>>?,
+    r: ValueHolder<List<NowPlaying>?>?,
     owner: LifecycleOwner?,
     listHost: ListHost?
 ) {
@@ -31,7 +31,7 @@ fun TrackItemsRecyclerView.setTracks(
         GridLayoutManager(context, 2, RecyclerView.VERTICAL, false).also {
             it.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
-                    return (tracksAdapter?.viewTypeFor(position) ?: 2)
+                    return (tracksAdapter?.getItemViewType(position) ?: 2)
                 }
             }
         }
@@ -39,22 +39,22 @@ fun TrackItemsRecyclerView.setTracks(
         LinearLayoutManager(context, RecyclerView.VERTICAL, false)
     }
     // Declared ahead so the disposer below removes the same observer instance that was registered.
-    lateinit var observerRef: Observer<List<NowPlaying>>
+    lateinit var observerRef: Observer<List<NowPlaying>?>
     val _adapter = TrackListAdapter(
-        mContext = context,
+        context = context,
         lifecycleOwner = owner,
-        layout = feature.layout ?: Startup.LayoutType.THEME_ONE,
+        theme = feature.layout ?: Startup.LayoutType.THEME_ONE,
         strings = LanguagesFeedRepo.getStrings(),
         tracks = r.value?.value ?: listOf(),
         feature = feature,
-        listCallbacks = listHost
+        listener = listHost
     ).apply {
         observerRef = Observer { updateTrackAdapter(this, it) }
         // observeForever is not tied to the owner's lifecycle, so only dispose stops these
         // updates.
         r.value?.observeForever(observerRef)
     }
-    adapter = _adapter
+    setAdapter(_adapter)
     listHost?.onEvent(object : Disposer {
         override fun dispose() {
             r.value?.removeObserver(observerRef)

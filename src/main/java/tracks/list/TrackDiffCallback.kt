@@ -20,7 +20,7 @@ class TrackDiffCallback(
 
         return trackOld.trackTitle == trackNew.trackTitle &&
                 trackOld.trackArtist == trackNew.trackArtist &&
-                trackOld.startTimeMs_2 == trackNew.startTimeMs_2
+                trackOld.startTimeMs == trackNew.startTimeMs
     }
 
     override fun getNewListSize() = newTracks.size

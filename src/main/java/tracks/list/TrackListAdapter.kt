@@ -12,19 +12,19 @@ import com.bumptech.glide.Glide
 import app.binding.adapter.BaseRecyclerView
 import app.bootstrap.DrawableResources
 import app.bootstrap.LayoutIds
-import com.renvolia.templateapp.app.ui.util.isDestroyed2
-import com.renvolia.templateapp.core.obtainViewModel
+import app.ui.util.isDestroyed2
+import com.renvolia.templateapp.core.ActivityViewModels.obtainViewModel
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.languages.Languages
-import com.renvolia.templateapp.core.metadata.MetadataAction
-import com.renvolia.templateapp.core.metadata.ShareMetadata
+import metadata.MetadataAction
+import metadata.ShareMetadata
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.tracks.NowPlaying
 import com.renvolia.templateapp.core.tracks.TrackType
-import com.renvolia.templateapp.databinding.TrackItemViewAdvertBinding
-import com.renvolia.templateapp.databinding.TrackItemViewThemeOneBinding
-import com.renvolia.templateapp.databinding.TrackItemViewThemeThreeBinding
-import com.renvolia.templateapp.databinding.TrackItemViewThemeTwoBinding
+import app.databinding.TrackItemViewAdvertBinding
+import app.databinding.TrackItemBindingImpl
+import app.databinding.TrackItemBindingImpl2
+import app.databinding.TrackItemBinding2
 import com.renvolia.templateapp.view.view.SocialItemAction
 import com.renvolia.templateapp.viewmodel.adapter.tracks.TrackItemVM
 
@@ -85,11 +85,11 @@ class TrackListAdapter(
         for (i in tracks.indices) {
             val track: NowPlaying = tracks[i]
 
-            if (isAdvertPosition(i, advert.placementInterval_2)) {
+            if (isAdvertPosition(i, advert.getPlacementInterval_2())) {
                 arr.add(AdvertTrack().apply {
                     // The title records the source index of the track this advert precedes.
-                    title = i.toString()
-                    artist = "Advert"
+                    trackTitle = i.toString()
+                    trackArtist = "Advert"
                 })
             }
 
@@ -163,11 +163,11 @@ class TrackListAdapter(
     override fun onBindViewHolder(holder: TrackHolderBase, position: Int) {
         val track: NowPlaying = tracks[position]
         (obtainViewModel(this, TrackItemVM::class) as TrackItemVM).run {
-            setOwner(this@TrackListAdapter)
+            setListener(this@TrackListAdapter)
             // position counts advert rows too, so it is not the track's index in the caller's
             // list.
             bind(theme, track, track, advert, position)
-            holder.bind(this)
+            holder.bindViewModel(this)
         }
     }
 
@@ -189,25 +189,25 @@ class TrackListAdapter(
             else -> when (theme) {
 
                 Startup.LayoutType.THEME_THREE -> {
-                    val binding: TrackItemViewThemeThreeBinding = DataBindingUtil.inflate<ViewDataBinding>(
+                    val binding: TrackItemBindingImpl2 = DataBindingUtil.inflate<ViewDataBinding>(
                             layoutInflater, LayoutIds.TRACK_ITEM_VIEW_THEME_THREE, parent, false
-                    ) as TrackItemViewThemeThreeBinding
+                    ) as TrackItemBindingImpl2
                     binding.lifecycleOwner = lifecycleOwner
                     ThemeThreeHolder(binding)
                 }
 
                 Startup.LayoutType.THEME_TWO -> {
-                    val binding: TrackItemViewThemeTwoBinding = DataBindingUtil.inflate<ViewDataBinding>(
+                    val binding: TrackItemBinding2 = DataBindingUtil.inflate<ViewDataBinding>(
                             layoutInflater, LayoutIds.TRACK_ITEM_VIEW_THEME_TWO, parent, false
-                    ) as TrackItemViewThemeTwoBinding
+                    ) as TrackItemBinding2
                     binding.lifecycleOwner = lifecycleOwner
                     ThemeTwoHolder(binding)
                 }
 
                 else -> {
-                    val binding: TrackItemViewThemeOneBinding = DataBindingUtil.inflate<ViewDataBinding>(
+                    val binding: TrackItemBindingImpl = DataBindingUtil.inflate<ViewDataBinding>(
                             layoutInflater, LayoutIds.TRACK_ITEM_VIEW_THEME_ONE, parent, false
-                    ) as TrackItemViewThemeOneBinding
+                    ) as TrackItemBindingImpl
                     binding.lifecycleOwner = lifecycleOwner
                     ThemeOneHolder(binding)
                 }
@@ -241,11 +241,11 @@ class TrackListAdapter(
     abstract class TrackHolderBase(view: View) : BaseRecyclerView.BaseViewHolder<TrackItemVM>(view)
 
     class ThemeOneHolder(
-            private val binding: TrackItemViewThemeOneBinding
+            private val binding: TrackItemBindingImpl
     ) : TrackHolderBase(binding.root) {
 
-        override fun bind(vm: TrackItemVM) {
-            super.bind(vm)
+        override fun bindViewModel(vm: TrackItemVM) {
+            super.bindViewModel(vm)
             binding.setViewModel(vm)
         }
 
@@ -256,7 +256,7 @@ class TrackListAdapter(
         override fun onRecycled() {
             super.onRecycled()
             binding.root.context.apply {
-                if (!isDestroyed2(this)) {
+                if (!isDestroyed2()) {
                     Glide.with(this).clear(binding.imageView)
                 }
             }
@@ -264,18 +264,18 @@ class TrackListAdapter(
     }
 
     class ThemeTwoHolder(
-            private val binding: TrackItemViewThemeTwoBinding
+            private val binding: TrackItemBinding2
     ) : TrackHolderBase(binding.root) {
 
-        override fun bind(vm: TrackItemVM) {
-            super.bind(vm)
-            binding.setViewModel(vm)
+        override fun bindViewModel(vm: TrackItemVM) {
+            super.bindViewModel(vm)
+            binding.setVm(vm)
         }
 
         override fun onRecycled() {
             super.onRecycled()
             binding.root.context.apply {
-                if (!isDestroyed2(this)) {
+                if (!isDestroyed2()) {
                     Glide.with(this).clear(binding.imageView)
                 }
             }
@@ -283,18 +283,18 @@ class TrackListAdapter(
     }
 
     class ThemeThreeHolder(
-            private val binding: TrackItemViewThemeThreeBinding
+            private val binding: TrackItemBindingImpl2
     ) : TrackHolderBase(binding.root) {
 
-        override fun bind(vm: TrackItemVM) {
-            super.bind(vm)
+        override fun bindViewModel(vm: TrackItemVM) {
+            super.bindViewModel(vm)
             binding.setViewModel(vm)
         }
 
         override fun onRecycled() {
             super.onRecycled()
             binding.root.context.apply {
-                if (!isDestroyed2(this)) {
+                if (!isDestroyed2()) {
                     Glide.with(this).clear(binding.imageView)
                 }
             }
@@ -305,8 +305,8 @@ class TrackListAdapter(
             private val binding: TrackItemViewAdvertBinding
     ) : TrackHolderBase(binding.root) {
 
-        override fun bind(vm: TrackItemVM) {
-            super.bind(vm)
+        override fun bindViewModel(vm: TrackItemVM) {
+            super.bindViewModel(vm)
             binding.setViewModel(vm)
         }
 

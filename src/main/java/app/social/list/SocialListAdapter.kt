@@ -14,12 +14,12 @@ import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.social.SocialItem
 import com.renvolia.templateapp.view.view.SocialItemAction
 import com.renvolia.templateapp.viewmodel.adapter.social.SocialListItemVM
-import databinding.SocialItemRowBinding
+import app.databinding.SocialItemRowBinding
 import app.bootstrap.DrawableResources
 import app.bootstrap.LayoutIds
-import sharemenu.MetadataAction
-import sharemenu.ShareMetadata
-import util.isDestroyed2
+import metadata.MetadataAction
+import metadata.ShareMetadata
+import app.ui.util.isDestroyed2
 
 class SocialListAdapter(
     context: Context?,
@@ -27,7 +27,7 @@ class SocialListAdapter(
     private var lifecycleOwner: LifecycleOwner?,
     private var socialItems: List<SocialItem>,
     listener: SocialItemListener?
-) : BaseRecyclerView.BaseRecyclerAdapter<SocialListAdapter.BaseViewHolder>(), SocialListItemVM.OnItemActionListener {
+) : BaseRecyclerView.BaseRecyclerAdapter<SocialListAdapter.BaseViewHolder>(), SocialListItemVM.SocialListItemListener {
     var listener: SocialItemListener? = listener
         private set
 
@@ -45,9 +45,9 @@ class SocialListAdapter(
                 socialItem.text.orEmpty()
             ), listOf(
                 MetadataAction(
-                    resId = DrawableResources.icon_share,
+                    drawable = DrawableResources.icon_share,
                     label = strings.options_menu_share.orEmpty(),
-                    type = SocialItemAction.SHARE
+                    id = SocialItemAction.SHARE
                 ) {
                     listener?.onItemShared(socialItem)
                 }
@@ -64,7 +64,7 @@ class SocialListAdapter(
         listener = null
     }
 
-    override fun onItemClicked(socialItem: SocialItem) {
+    override fun onItemClick(socialItem: SocialItem) {
         listener?.onItemClicked(socialItem)
     }
 
@@ -91,10 +91,10 @@ class SocialListAdapter(
         )
         // This adapter implements OnItemActionListener, so row actions come back to onItemAction
         // and onItemClicked.
-        viewModel.setOwner(this)
+        viewModel.setListener(this)
         viewModel.bind(item)
 
-        holder.setViewModel(viewModel)
+        holder.bindViewModel(viewModel)
     }
 
     // Replaces the items and dispatches only the changes between the old and new list.
@@ -121,9 +121,9 @@ class SocialListAdapter(
 
     class BindingViewHolder(private val binding: SocialItemRowBinding) :
         BaseViewHolder(binding.root) {
-        override fun setViewModel(vm: SocialListItemVM) {
-            super.setViewModel(vm)
-            binding.vm = vm
+        override fun bindViewModel(vm: SocialListItemVM) {
+            super.bindViewModel(vm)
+            binding.setVm(vm)
         }
 
         override fun onRecycled() {
@@ -131,7 +131,7 @@ class SocialListAdapter(
             val context = binding.root.context
             // Glide.with rejects a destroyed activity, so clearing is skipped for a destroyed
             // context.
-            if (context.isDestroyed2) {
+            if (context.isDestroyed2()) {
                 return
             }
             Glide.with(context).clear(binding.icon)
