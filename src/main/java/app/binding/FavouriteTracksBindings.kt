@@ -21,38 +21,38 @@ fun EmptyStateFavouriteTrackItemsRecyclerView.setFavouriteTracks(
 ) {
     if (null == owner) return
     if (null == feature || null == r) return
-    layoutManager = if (feature.layout == Startup.LayoutType.THEME_TWO ||
+    setLayoutManager(if (feature.layout == Startup.LayoutType.THEME_TWO ||
         feature.layout == Startup.LayoutType.THEME_THREE
     ) {
         // Two columns with the default span lookup, so every item takes one cell.
         GridLayoutManager(context, 2, RecyclerView.VERTICAL, false)
     } else {
         LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-    }
+    })
     lateinit var observerRef: Observer<List<FavouriteTrack>>
     // Snapshot of the current favourites, empty if there are none yet. The empty state is set from
     // it before the first observer update arrives.
     val tracks = r.value?.value ?: listOf()
     updateEmptyState(tracks)
     val _adapter = TrackAdapter(
-        mContext = context,
+        context = context,
         lifecycleOwner = owner,
-        layout = feature.layout ?: Startup.LayoutType.THEME_ONE,
+        layoutType = feature.layout ?: Startup.LayoutType.THEME_ONE,
         strings = LanguagesFeedRepo.getStrings(),
-        tracks = tracks,
+        tracks = tracks.toMutableList(),
         feature = feature,
-        contentCallbacks = contentHost
+        listener = contentHost
     ).apply {
         // Each change refreshes both the list and the empty state, so the two stay in step.
         observerRef = Observer { updateFavouriteTracks(this, this@setFavouriteTracks, it) }
         // Registered without a lifecycle; it is removed only by the disposer below.
         r.value?.observeForever(observerRef)
     }
-    adapter = _adapter
+    setAdapter(_adapter)
     contentHost?.onEvent(object : Disposer {
         override fun dispose() {
             r.value?.removeObserver(observerRef)
-            clearItems()
+            clearAdapter()
         }
     })
 }
@@ -63,6 +63,6 @@ private fun updateFavouriteTracks(
     value: List<FavouriteTrack>?
 ) {
     val tracks = value ?: listOf()
-    adapter.updateTracks(tracks)
+    adapter.updateTracks(tracks.toMutableList())
     view.updateEmptyState(tracks)
 }

@@ -11,18 +11,18 @@ import app.binding.adapter.BaseRecyclerView
 import app.bootstrap.DrawableResources
 import app.bootstrap.LayoutIds
 import app.favourites.FavouriteTrack
-import app.metadata.MetadataAction
-import app.metadata.ShareMetadata
+import metadata.MetadataAction
+import metadata.ShareMetadata
 import app.ui.util.isDestroyed2
 import com.bumptech.glide.Glide
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.languages.Languages
-import com.renvolia.templateapp.core.obtainViewModel
+import com.renvolia.templateapp.core.ActivityViewModels.obtainViewModel
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.tracks.TrackType
-import com.renvolia.templateapp.databinding.TrackItemViewThemeOneBinding
-import com.renvolia.templateapp.databinding.TrackItemViewThemeThreeBinding
-import com.renvolia.templateapp.databinding.TrackItemViewThemeTwoBinding
+import app.databinding.TrackItemBindingImpl
+import app.databinding.TrackItemBindingImpl2
+import app.databinding.TrackItemBinding2
 import com.renvolia.templateapp.view.view.SocialItemAction
 import com.renvolia.templateapp.viewmodel.adapter.tracks.TrackItemVM
 
@@ -53,12 +53,12 @@ class TrackAdapter(
     }
 
     abstract class TrackViewHolder(view: View) : BaseRecyclerView.BaseViewHolder<TrackItemVM>(view) {}
-    class ThemeOneViewHolder(private val binding: TrackItemViewThemeOneBinding) :
+    class ThemeOneViewHolder(private val binding: TrackItemBindingImpl) :
         TrackViewHolder(binding.root) {
 
-        override fun setViewModel(vm: TrackItemVM) {
-            super.setViewModel(vm)
-            binding.viewModel = vm
+        override fun bindViewModel(vm: TrackItemVM) {
+            super.bindViewModel(vm)
+            binding.setViewModel(vm)
         }
 
         override fun onRecycled() {
@@ -73,12 +73,12 @@ class TrackAdapter(
         }
     }
 
-    class ThemeTwoViewHolder(private val binding: TrackItemViewThemeTwoBinding) :
+    class ThemeTwoViewHolder(private val binding: TrackItemBinding2) :
         TrackViewHolder(binding.root) {
 
-        override fun setViewModel(vm: TrackItemVM) {
-            super.setViewModel(vm)
-            binding.viewModel = vm
+        override fun bindViewModel(vm: TrackItemVM) {
+            super.bindViewModel(vm)
+            binding.setVm(vm)
         }
 
         override fun onRecycled() {
@@ -91,12 +91,12 @@ class TrackAdapter(
         }
     }
 
-    class ThemeThreeViewHolder(private val binding: TrackItemViewThemeThreeBinding) :
+    class ThemeThreeViewHolder(private val binding: TrackItemBindingImpl2) :
         TrackViewHolder(binding.root) {
 
-        override fun setViewModel(vm: TrackItemVM) {
-            super.setViewModel(vm)
-            binding.viewModel = vm
+        override fun bindViewModel(vm: TrackItemVM) {
+            super.bindViewModel(vm)
+            binding.setViewModel(vm)
         }
 
         override fun onRecycled() {
@@ -115,8 +115,8 @@ class TrackAdapter(
             it.showActions(
                 ShareMetadata(
                     track.imageUrl,
-                    AppCore.getPlaceholderImage(Startup.FeatureType.TRACK),
-                    AppCore.getErrorImage(Startup.FeatureType.TRACK),
+                    AppCore.getDefaultImageUrl(Startup.FeatureType.TRACK),
+                    AppCore.getFeatureResId(Startup.FeatureType.TRACK),
                     track.title ?: "",
                     track.artist ?: ""
                 ),
@@ -146,12 +146,12 @@ class TrackAdapter(
 
     override fun onBindViewHolder(holder: TrackViewHolder, position: Int) {
         val track = tracks[position]
-        val vm = obtainViewModel(TrackItemVM::class)
+        val vm = obtainViewModel(this, TrackItemVM::class)
         // Every bind registers this adapter on the view model, so item actions route through
         // onItemAction.
-        vm.addListener(this@TrackAdapter)
+        vm.setListener(this@TrackAdapter)
         vm.bind(layoutType, track, track, null, position)
-        holder.setViewModel(vm)
+        holder.bindViewModel(vm)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TrackViewHolder {
@@ -159,7 +159,7 @@ class TrackAdapter(
         // Any layout type other than THEME_TWO or THEME_THREE falls back to the theme one row.
         return when (layoutType) {
             Startup.LayoutType.THEME_THREE -> {
-                DataBindingUtil.inflate<TrackItemViewThemeThreeBinding>(
+                DataBindingUtil.inflate<TrackItemBindingImpl2>(
                     li,
                     LayoutIds.track_item_view_theme_three,
                     parent,
@@ -167,7 +167,7 @@ class TrackAdapter(
                 ).also { it.lifecycleOwner = lifecycleOwner }.run { ThemeThreeViewHolder(this) }
             }
             Startup.LayoutType.THEME_TWO -> {
-                DataBindingUtil.inflate<TrackItemViewThemeTwoBinding>(
+                DataBindingUtil.inflate<TrackItemBinding2>(
                     li,
                     LayoutIds.track_item_view_theme_two,
                     parent,
@@ -177,7 +177,7 @@ class TrackAdapter(
                 }.run { ThemeTwoViewHolder(this) }
             }
             else -> {
-                DataBindingUtil.inflate<TrackItemViewThemeOneBinding>(
+                DataBindingUtil.inflate<TrackItemBindingImpl>(
                     li,
                     LayoutIds.track_item_view_theme_one,
                     parent,

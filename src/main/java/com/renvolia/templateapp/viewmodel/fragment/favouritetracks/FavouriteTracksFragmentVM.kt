@@ -79,7 +79,7 @@ class FavouriteTracksFragmentVM : SingleListenerViewModel<FavouriteTracksFragmen
             this@FavouriteTracksFragmentVM.disposer = disposer
         }
 
-        override fun onShareTrack(track: TrackType) {
+        override fun shareTrack(track: TrackType) {
             // A missing store URL or share text becomes an empty string, so a share sheet is
             // always built. strings must be set before this runs.
             val googlePlayUrl = AppCore.getGooglePlayUrl()
@@ -98,7 +98,7 @@ class FavouriteTracksFragmentVM : SingleListenerViewModel<FavouriteTracksFragmen
 
         }
 
-        override fun showOptionsMenu(metadata: ShareMetadata, actions : List<MetadataAction>) {
+        override fun showActions(metadata: ShareMetadata, actions : List<MetadataAction>) {
             owner?.showOptionsMenu(metadata, actions)
         }
 
