@@ -179,4 +179,11 @@ public final class LayoutIds {
     public static final int fragment_stations = R.layout.fragment_stations;
     public static final int fragment_you_tube_detail = R.layout.fragment_you_tube_detail;
     public static final int viewLiveIndicator = R.layout.view_live_indicator;
+    // g2
+    public static final int track_item_view_theme_one = R.layout.track_item_view_theme_one;
+    public static final int track_item_view_theme_two = R.layout.track_item_view_theme_two;
+    public static final int track_item_view_theme_three = R.layout.track_item_view_theme_three;
+    public static final int TRACK_ITEM_VIEW_THEME_ONE = R.layout.track_item_view_theme_one;
+    public static final int TRACK_ITEM_VIEW_THEME_TWO = R.layout.track_item_view_theme_two;
+    public static final int TRACK_ITEM_VIEW_THEME_THREE = R.layout.track_item_view_theme_three;
 }

@@ -86,7 +86,7 @@ class TrackAdapter(
             val context = binding.root.context
             if (!context.isDestroyed2()) {
                 Glide.with(context)
-                    .clear(binding.imageView)
+                    .clear(binding.trackImage)
             }
         }
     }

@@ -276,7 +276,7 @@ class TrackListAdapter(
             super.onRecycled()
             binding.root.context.apply {
                 if (!isDestroyed2()) {
-                    Glide.with(this).clear(binding.imageView)
+                    Glide.with(this).clear(binding.trackImage)
                 }
             }
         }
