@@ -236,7 +236,7 @@ class TrackListAdapter(
 
     override fun getItemCount() = tracks.size
 
-    companion object
+    companion object {}
 
     abstract class TrackHolderBase(view: View) : BaseRecyclerView.BaseViewHolder<TrackItemVM>(view)
 
