@@ -183,4 +183,11 @@ public final class LayoutIds {
     public static final int viewLiveIndicator = R.layout.view_live_indicator;
     public static final int schedule_catchup_item_row = R.layout.schedule_catchup_item_row;
     public static final int station_item_grid_cell = R.layout.station_item_grid_cell;
+    // g2
+    public static final int track_item_view_theme_one = R.layout.track_item_view_theme_one;
+    public static final int track_item_view_theme_two = R.layout.track_item_view_theme_two;
+    public static final int track_item_view_theme_three = R.layout.track_item_view_theme_three;
+    public static final int TRACK_ITEM_VIEW_THEME_ONE = R.layout.track_item_view_theme_one;
+    public static final int TRACK_ITEM_VIEW_THEME_TWO = R.layout.track_item_view_theme_two;
+    public static final int TRACK_ITEM_VIEW_THEME_THREE = R.layout.track_item_view_theme_three;
 }

@@ -14,7 +14,7 @@ import app.favourites.FavouritesManager
 import metadata.MetadataAction
 import metadata.ShareMetadata
 import app.feature2.PageNavigator
-import navigation.buildTrackShare
+import app.feature2.buildTrackShare
 import app.share.ShareSheet
 
 class FavouriteTracksFragmentVM : SingleListenerViewModel<FavouriteTracksFragmentVM.FavouriteTracksView>() {
@@ -40,14 +40,14 @@ class FavouriteTracksFragmentVM : SingleListenerViewModel<FavouriteTracksFragmen
         // least one must exist before start runs.
         val feature = AppCore.getCurrentFeaturesByType(Startup.FeatureType.FAVOURITES).first()
 
-        fn?.handlePage(PageNavigator.Page.FAVOURITE_TRACKS, feature)
+        fn?.handlePage<Any>(PageNavigator.Page.FAVOURITE_TRACKS, feature)
 
         // Save feature reference
         this.feature = feature
 
         // A new holder replaces any earlier one on every start. The private setter means only this
         // model assigns it.
-        favourites = ValueHolder<List<FavouriteTrack>>().apply { setValue(FavouritesManager.favouritesLiveData) }
+        favourites = ValueHolder<List<FavouriteTrack>>().apply { value = FavouritesManager.favouritesLiveData }
 
         // Initialise the view
         owner?.onViewModelReady(vm = this@FavouriteTracksFragmentVM)
@@ -79,7 +79,7 @@ class FavouriteTracksFragmentVM : SingleListenerViewModel<FavouriteTracksFragmen
             this@FavouriteTracksFragmentVM.disposer = disposer
         }
 
-        override fun onShareTrack(track: TrackType) {
+        override fun shareTrack(track: TrackType) {
             // A missing store URL or share text becomes an empty string, so a share sheet is
             // always built. strings must be set before this runs.
             val googlePlayUrl = AppCore.getGooglePlayUrl()
@@ -90,15 +90,15 @@ class FavouriteTracksFragmentVM : SingleListenerViewModel<FavouriteTracksFragmen
                             strings.share_track_text ?: "",
                             track.title,
                             track.artist,
-                            AppCore.getCurrentStation()?.name,
-                            AppCore.getShareUrl(),
+                            AppCore.currentStation?.name,
+                            AppCore.twitterHandle,
                             googlePlayUrl ?: ""
                     )
             )
 
         }
 
-        override fun showOptionsMenu(metadata: ShareMetadata, actions : List<MetadataAction>) {
+        override fun showActions(metadata: ShareMetadata, actions : List<MetadataAction>) {
             owner?.showOptionsMenu(metadata, actions)
         }
 
