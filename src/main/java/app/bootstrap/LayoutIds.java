@@ -59,6 +59,7 @@ public final class LayoutIds {
     public static final int fragment_sleep_timer = R.layout.fragment_sleep_timer;
     public static final int fragment_video = R.layout.fragment_video;
     public static final int fragment_web_view = R.layout.fragment_web_view;
+    public static final int fragment_you_tube = R.layout.fragment_you_tube;
     public static final int fragment_you_tube_feed = R.layout.fragment_you_tube_feed;
     public static final int layoutId = R.layout.player_container;
     public static final int layout_empty_state_schedule_episode_recycler_view = R.layout.layout_empty_state_schedule_episode_recycler_view;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.binding.adapter.AimTextViewBindingsKt;
 import app.bootstrap.BR;
@@ -106,7 +106,7 @@ public class YouTubeDetailFragmentBinding extends YouTubeDetailFragmentBindingBa
     }
 
     @Override
-    public void setFragmentManager(@Nullable final m_2 fragmentManager) {
+    public void setFragmentManager(@Nullable final FragmentManager fragmentManager) {
         // The field is written before the flag, so the pass requested below reads the new value.
         this.fragmentManager = fragmentManager;
         synchronized (this) {
@@ -171,7 +171,7 @@ public class YouTubeDetailFragmentBinding extends YouTubeDetailFragmentBindingBa
         final PlayerConfig config;
         final PlaybackControls playerListener;
         final FullScreenListener visibilityListener;
-        final m_2 fragmentManager_ = fragmentManager;
+        final FragmentManager fragmentManager_ = fragmentManager;
 
         final YouTubeDetailFragmentVM vm_ = this.vm;
         // 7 means any bit is set; 6 means the view model or a full rebind; 4 means a full rebind

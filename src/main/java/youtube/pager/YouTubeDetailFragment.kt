@@ -49,7 +49,7 @@ class YouTubeDetailFragment :
     private val binding: FragmentYouTubeDetailPagerBinding by FragmentViewBindingProperty()
 
     override fun bindViewModel(vm: YouTubeDetailPagerFragmentVM) {
-        binding.viewModel = vm
+        binding.setViewModel(vm)
 
     }
 
@@ -57,8 +57,8 @@ class YouTubeDetailFragment :
         super.onViewCreated(view, savedInstanceState)
         viewModel.setView(this)
         // Arguments that were never set reach init as null.
-        viewModel.init(featureId, feedId, startIndex)
-        binding.fragment = this
+        viewModel.load(featureId, feedId, startIndex)
+        binding.setFragment(this)
     }
 
     fun propagateVisibility(visible: Boolean) {

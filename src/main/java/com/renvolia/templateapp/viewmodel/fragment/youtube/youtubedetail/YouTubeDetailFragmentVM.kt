@@ -16,7 +16,7 @@ import app.feature2.PageNavigator
 import app.youtube3.FullScreenListener
 import app.youtube3.PlaybackControls
 import app.youtube3.YouTubeEventHandler
-import youtube.YouTubePlayerConfig
+import app.youtube3.PlayerConfig as YouTubePlayerConfig
 import app.youtube3.YouTubePlayerListener
 
 class YouTubeDetailFragmentVM :
@@ -68,7 +68,7 @@ class YouTubeDetailFragmentVM :
     }
 
     val visibilityListener: FullScreenListener = object : FullScreenListener {
-        override fun onControlsVisibilityChanged(done: Boolean) {
+        override fun onFullScreenChanged(done: Boolean) {
             owner?.setControlsVisible(done)
             // in landscape, keep the view's controls in step with the player's
             if (feature?.videoOrientationAndroid == Startup.Orientation.LANDSCAPE) {
