@@ -105,6 +105,7 @@ public final class LayoutIds {
     public static final int setting_row = R.layout.setting_row;
     public static final int social_item_row = R.layout.social_item_row;
     public static final int track_item_view_advert = R.layout.track_item_view_advert;
+    public static final int ytItemThemeOne = R.layout.yt_item_theme_one;
     public static final int ytItemThemeThree = R.layout.yt_item_theme_three;
     public static final int ytItemThemeTwo = R.layout.yt_item_theme_two;
     public static final int yt_item_theme_three = R.layout.yt_item_theme_three;

@@ -113,11 +113,11 @@ public class YouTubeListItemBindingImpl extends YouTubeListItemBinding implement
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeVmIsLoading((androidx.lifecycle.y_2<Boolean>) object, fieldId);
+                return onChangeVmIsLoading((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeVmIsLoading(androidx.lifecycle.y_2<Boolean> VmIsLoading, int fieldId) {
+    private boolean onChangeVmIsLoading(androidx.lifecycle.LiveData<Boolean> VmIsLoading, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

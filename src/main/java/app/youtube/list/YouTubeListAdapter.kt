@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
 import com.renvolia.templateapp.core.ActivityViewModels
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.youtube.YouTubeItem
-import app.databinding.YtItemThemeOneBinding
+import app.databinding.YouTubeListItemBindingImpl as YtItemThemeOneBinding
 import app.databinding.YtItemThemeThreeBinding
 import app.databinding.YtItemThemeTwoBinding
 import com.renvolia.templateapp.viewmodel.adapter.youtube.YouTubeListItemVM
@@ -47,7 +47,7 @@ class YouTubeListAdapter(context: Context,
         val item = items[position]
         // Each bind sets this adapter as navigator so taps on the item reach openItem.
         val vm = ActivityViewModels.obtainViewModel(this, YouTubeListItemVM::class)
-        vm.setNavigator(this)
+        vm.setView(this)
         vm.bind(layoutType, item)
         holder.bindViewModel(vm)
     }
@@ -134,14 +134,14 @@ class YouTubeListAdapter(context: Context,
                 // Skipped once the context reports destroyed, since Glide.with rejects a destroyed
                 // activity.
                 if (!isDestroyed2()) { // clear glide image
-                    Glide.with(this).clear(binding.thumbnail)
+                    Glide.with(this).clear(binding.thumbnailImage)
                 }
             }
         }
 
         override fun bindViewModel(vm: YouTubeListItemVM) {
             super.bindViewModel(vm)
-            binding.viewModel = vm
+            binding.setVm(vm)
         }
 
     }
