@@ -23,7 +23,7 @@ object FeatureFeedsPagerBindings {
         isUserInputEnabled = feeds.size > 1
 
         val adapter = FeedPagerAdapter(
-            fragment = feedsFragment,
+            frag = feedsFragment,
             feature = feature,
             feeds = feeds,
         )

@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData;
 
 import app.binding.adapter.AimTextViewBindingsKt;
 import app.binding.adapter.ImageViewBindingsKt;
-import base.BaseViewBindingAdapter;
+import app.binding.text.ViewExtensionsKt;
 import app.bootstrap.BR;
 import app.bootstrap.ViewIds;
 import callback.ClickHandler;
@@ -234,12 +234,12 @@ public class YouTubeListItemBindingImpl extends YouTubeListItemBinding implement
                 , null, null, null, null, null, null);
             ImageViewBindingsKt.setTintHex(this.lockImage, primaryColorValue);
             ImageViewBindingsKt.setTintHex(this.iconImage, primaryColorValue);
-            BaseViewBindingAdapter.setHexBackgroundColor(this.separatorView, listSeparatorColor);
+            ViewExtensionsKt.setBackgroundColorHex(this.separatorView, listSeparatorColor);
             AimTextViewBindingsKt.setTextSize(this.detailText, listDetailFontSize);
-            BaseViewBindingAdapter.setHexTextColor(this.detailText, listDetailTextColor);
+            ViewExtensionsKt.setTextColorHex(this.detailText, listDetailTextColor);
             TextBindingAdapters.setText(this.detailText, npoName);
             AimTextViewBindingsKt.setTextSize(this.titleText, listTitleFontSize);
-            BaseViewBindingAdapter.setHexTextColor(this.titleText, listTitleTextColor);
+            ViewExtensionsKt.setTextColorHex(this.titleText, listTitleTextColor);
             TextBindingAdapters.setText(this.titleText, itemTitle);
         }
         if ((dirtyFlags & 0x7L) != 0) {
