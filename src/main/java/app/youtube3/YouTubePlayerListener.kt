@@ -6,7 +6,7 @@ import player.events.Disposer
  * Also a Disposer; handlers receive it through registerListener.
  */
 interface YouTubePlayerListener : Disposer {
-    fun onReady()
+    fun release()
     fun onVideoLoaded(streamUrl: String, aspectRatio: String)
     fun onPlaybackEnded()
     fun setFullScreen(isFullScreen: Boolean)

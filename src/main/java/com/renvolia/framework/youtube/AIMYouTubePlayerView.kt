@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.r_2
+import androidx.lifecycle.LifecycleObserver
 import app.events.AnalyticsEvent
 import app.util.log.logDebug
 import app.util.log.logInfo
@@ -12,7 +12,7 @@ import app.util.log.logWarnWithThrowable
 import app.youtube3.FullScreenListener
 import app.youtube3.PlaybackControls
 import app.youtube3.PlayerConfig
-import app.youtube3.R
+import com.renvolia.templateapp.R
 import app.youtube3.YouTubeEventHandler
 import app.youtube3.YouTubePlayerListener
 import app.youtube3.YouTubeStateCallbacks
@@ -24,7 +24,7 @@ import com.google.android.youtube.player.YouTubePlayerSupportFragmentX
  * events with listening durations in seconds.
  */
 class AIMYouTubePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs),
-    r_2, YouTubePlayerListener {
+    LifecycleObserver, YouTubePlayerListener {
 
     internal var playing: Boolean = false
     /**
@@ -122,7 +122,7 @@ class AIMYouTubePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
             youTubePlayer?.setPlayerStateChangeListener(null)
             youTubePlayer?.setPlaybackEventListener(null)
             youTubePlayer?.setOnFullscreenListener(null)
-            youTubePlayer?.a()
+            youTubePlayer?.release()
             youTubePlayer = null
             initialised = false
         } catch (e: IllegalStateException) {
@@ -136,8 +136,8 @@ class AIMYouTubePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
         // Config flags are applied only when a config is set, but the listeners are attached
         // either way.
         config?.run {
-            youTubePlayer?.h(fullScreenControlFlag)
-            youTubePlayer?.e(manageAudioFocus)
+            youTubePlayer?.setFullscreenControlFlags(fullScreenControlFlag)
+            youTubePlayer?.setManageAudioFocus(manageAudioFocus)
         }
 
         youTubePlayer?.setPlayerStateChangeListener(stateListener)
@@ -145,11 +145,11 @@ class AIMYouTubePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
         youTubePlayer?.setOnFullscreenListener(fullscreenListener)
     }
 
-    override fun onVideoLoaded(id: String, videoTitle: String?) {
+    override fun onVideoLoaded(id: String, videoTitle: String) {
         logInfo(this, "cueVideo $id")
 
         this.videoTitle = videoTitle
-        youTubePlayer?.d(id)
+        youTubePlayer?.cueVideo(id)
     }
 
     /**
@@ -168,12 +168,12 @@ class AIMYouTubePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
 
     override fun setFullScreen(fullScreen: Boolean) {
         logInfo(this, "setFullScreen $fullScreen")
-        youTubePlayer?.b(fullScreen)
+        youTubePlayer?.setFullscreen(fullScreen)
     }
 
     override fun onPlayerError() {
         logInfo(this, "pause")
-        youTubePlayer?.w()
+        youTubePlayer?.pause()
     }
 
     /**
@@ -279,9 +279,9 @@ class AIMYouTubePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
 
         // The init call is posted to the fragment view's message queue, so it runs later on that
         // view's thread. If the fragment has no view, nothing is posted.
-        ytFragmentX.L1()?.let { view ->
+        ytFragmentX.view?.let { view ->
             view.post {
-                ytFragmentX.H3(config.apiKey, initListener)
+                ytFragmentX.initialize(config.apiKey, initListener)
             }
         }
     }

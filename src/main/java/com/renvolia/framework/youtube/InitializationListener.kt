@@ -34,6 +34,6 @@ internal class InitializationListener internal constructor(
         view.initialising = false
         view.playerProvider = view.playerProvider
 
-        view.playerInitListener?.onVideoMetadata(error?.name, error?.isUserRecoverableError, error?.ordinal)
+        view.playerInitListener?.onVideoMetadata(error?.name ?: "", error?.isUserRecoverableError, error?.ordinal)
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.youtube.player.YouTubePlayer
 internal class PlaybackStateListener internal constructor(private val view: AIMYouTubePlayerView) :
     YouTubePlayer.PlaybackEventListener {
 
-    override fun a() {
+    override fun onStopped() {
         logInfo(this, "onStopped")
 
         view.playbackEventListener?.play()
@@ -31,7 +31,7 @@ internal class PlaybackStateListener internal constructor(private val view: AIMY
         view.playbackEventListener?.setMuted(buffering)
     }
 
-    override fun c() {
+    override fun onPaused() {
         logInfo(this, "onPaused")
         view.playbackEventListener?.pause()
 
@@ -44,7 +44,7 @@ internal class PlaybackStateListener internal constructor(private val view: AIMY
         view.paused = true
     }
 
-    override fun d() {
+    override fun onPlaying() {
         logInfo(this, "onPlaying")
 
         view.listeningStart = System.currentTimeMillis()

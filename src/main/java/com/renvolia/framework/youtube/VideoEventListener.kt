@@ -10,27 +10,27 @@ import com.google.android.youtube.player.YouTubePlayer
 internal class VideoEventListener internal constructor(private val view: AIMYouTubePlayerView) :
     YouTubePlayer.PlayerStateChangeListener {
 
-    override fun a() {
+    override fun onLoading() {
         logInfo(this, "onLoading")
         view.playerStateListener?.onVideoStarted()
     }
 
-    override fun b() {
+    override fun onAdStarted() {
         logInfo(this, "onAdStarted")
         view.playerStateListener?.onVideoPaused()
     }
 
     override fun onLoaded(videoId: String?) {
         logInfo(this, "onLoaded $videoId")
-        view.playerStateListener?.onError(videoId)
+        view.playerStateListener?.onError(videoId ?: "")
     }
 
-    override fun d() {
+    override fun onVideoStarted() {
         logInfo(this, "onVideoStarted")
         view.playerStateListener?.onSeekStarted()
     }
 
-    override fun e() {
+    override fun onVideoEnded() {
         logInfo(this, "onVideoEnded")
         view.playerStateListener?.onVideoEnded()
     }
@@ -41,7 +41,7 @@ internal class VideoEventListener internal constructor(private val view: AIMYouT
      */
     override fun onError(error: YouTubePlayer.ErrorReason?) {
         logInfo(this, "onError : code ${error?.ordinal}, name ${error?.name}")
-        view.playerStateListener?.onQualityChanged(error?.ordinal, error?.name)
+        view.playerStateListener?.onQualityChanged(error?.ordinal, error?.name ?: "")
         view.sendErrorEvent(error)
     }
 }

@@ -124,7 +124,7 @@ class YouTubeDetailFragmentVM :
 
     fun startPlayback() {
         // Like every controller call here, this does nothing until registerListener has run.
-        controller?.onReady()
+        controller?.release()
     }
 
     fun onResume() {
