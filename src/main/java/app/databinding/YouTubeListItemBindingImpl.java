@@ -230,10 +230,10 @@ public class YouTubeListItemBindingImpl extends YouTubeListItemBinding implement
         String imageUrl = (dirtyFlags & 0x6L) != 0 ? thumbnailMissing ? itemContentUrl : itemThumbnailUrl : null;
 
         if ((dirtyFlags & 0x6L) != 0) {
-            ImageViewLoaderKt.setImageUrl(this.thumbnailImage, imageUrl, feedThumbnailImageUrl
+            ImageViewLoaderKt.loadImage(this.thumbnailImage, imageUrl, feedThumbnailImageUrl
                 , null, null, null, null, null, null);
-            ImageViewBindingsKt.setTintHex(this.lockImage, primaryColorValue);
-            ImageViewBindingsKt.setTintHex(this.iconImage, primaryColorValue);
+            ImageViewBindingsKt.setDrawableTintHex(this.lockImage, primaryColorValue);
+            ImageViewBindingsKt.setDrawableTintHex(this.iconImage, primaryColorValue);
             ViewExtensionsKt.setBackgroundColorHex(this.separatorView, listSeparatorColor);
             AimTextViewBindingsKt.setTextSize(this.detailText, listDetailFontSize);
             ViewExtensionsKt.setTextColorHex(this.detailText, listDetailTextColor);

@@ -1,3 +1,5 @@
+@file:JvmName("YouTubePlayerViewExtKt")
+
 package app.youtube3
 
 import androidx.fragment.app.FragmentManager
