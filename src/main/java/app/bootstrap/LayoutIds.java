@@ -59,6 +59,7 @@ public final class LayoutIds {
     public static final int fragment_sleep_timer = R.layout.fragment_sleep_timer;
     public static final int fragment_video = R.layout.fragment_video;
     public static final int fragment_web_view = R.layout.fragment_web_view;
+    public static final int fragment_you_tube = R.layout.fragment_you_tube;
     public static final int fragment_you_tube_feed = R.layout.fragment_you_tube_feed;
     public static final int layoutId = R.layout.player_container;
     public static final int layout_empty_state_schedule_episode_recycler_view = R.layout.layout_empty_state_schedule_episode_recycler_view;
@@ -104,6 +105,7 @@ public final class LayoutIds {
     public static final int setting_row = R.layout.setting_row;
     public static final int social_item_row = R.layout.social_item_row;
     public static final int track_item_view_advert = R.layout.track_item_view_advert;
+    public static final int ytItemThemeOne = R.layout.yt_item_theme_one;
     public static final int ytItemThemeThree = R.layout.yt_item_theme_three;
     public static final int ytItemThemeTwo = R.layout.yt_item_theme_two;
     public static final int yt_item_theme_three = R.layout.yt_item_theme_three;

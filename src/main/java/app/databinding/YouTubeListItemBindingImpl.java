@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData;
 
 import app.binding.adapter.AimTextViewBindingsKt;
 import app.binding.adapter.ImageViewBindingsKt;
-import base.BaseViewBindingAdapter;
+import app.binding.text.ViewExtensionsKt;
 import app.bootstrap.BR;
 import app.bootstrap.ViewIds;
 import callback.ClickHandler;
@@ -113,11 +113,11 @@ public class YouTubeListItemBindingImpl extends YouTubeListItemBinding implement
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeVmIsLoading((androidx.lifecycle.y_2<Boolean>) object, fieldId);
+                return onChangeVmIsLoading((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeVmIsLoading(androidx.lifecycle.y_2<Boolean> VmIsLoading, int fieldId) {
+    private boolean onChangeVmIsLoading(androidx.lifecycle.LiveData<Boolean> VmIsLoading, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -230,16 +230,16 @@ public class YouTubeListItemBindingImpl extends YouTubeListItemBinding implement
         String imageUrl = (dirtyFlags & 0x6L) != 0 ? thumbnailMissing ? itemContentUrl : itemThumbnailUrl : null;
 
         if ((dirtyFlags & 0x6L) != 0) {
-            ImageViewLoaderKt.setImageUrl(this.thumbnailImage, imageUrl, feedThumbnailImageUrl
+            ImageViewLoaderKt.loadImage(this.thumbnailImage, imageUrl, feedThumbnailImageUrl
                 , null, null, null, null, null, null);
-            ImageViewBindingsKt.setTintHex(this.lockImage, primaryColorValue);
-            ImageViewBindingsKt.setTintHex(this.iconImage, primaryColorValue);
-            BaseViewBindingAdapter.setHexBackgroundColor(this.separatorView, listSeparatorColor);
+            ImageViewBindingsKt.setDrawableTintHex(this.lockImage, primaryColorValue);
+            ImageViewBindingsKt.setDrawableTintHex(this.iconImage, primaryColorValue);
+            ViewExtensionsKt.setBackgroundColorHex(this.separatorView, listSeparatorColor);
             AimTextViewBindingsKt.setTextSize(this.detailText, listDetailFontSize);
-            BaseViewBindingAdapter.setHexTextColor(this.detailText, listDetailTextColor);
+            ViewExtensionsKt.setTextColorHex(this.detailText, listDetailTextColor);
             TextBindingAdapters.setText(this.detailText, npoName);
             AimTextViewBindingsKt.setTextSize(this.titleText, listTitleFontSize);
-            BaseViewBindingAdapter.setHexTextColor(this.titleText, listTitleTextColor);
+            ViewExtensionsKt.setTextColorHex(this.titleText, listTitleTextColor);
             TextBindingAdapters.setText(this.titleText, itemTitle);
         }
         if ((dirtyFlags & 0x7L) != 0) {
