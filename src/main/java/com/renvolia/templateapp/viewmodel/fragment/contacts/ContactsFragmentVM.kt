@@ -61,7 +61,7 @@ class ContactsFragmentVM : SingleListenerViewModel<ContactsFragmentVM.View>() {
                 Contact.ContactType.RECORD -> {
                     // Recording only asks the owner for permissions here. Anything that follows a
                     // grant is left to the owner.
-                    owner?.requestPermissions(AppCore.recordPermissions)
+                    owner?.requestPermissions(AppCore.recordAudioUrls)
                 }
 
                 else -> {}

@@ -15,7 +15,6 @@ import app.login.LoginCoordinator
 import app.login.LoginFacade
 import app.feature2.PageNavigator
 import app.push.TopicManager
-import session.SessionManager
 import app.station.CustomStationStore
 import app.teardown.AppTeardown
 
@@ -125,7 +124,7 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
             it.clear()
             it.commit()
         }
-        SessionManager.instance.clearSession()
+        AppBootstrap.components?.loginResolver?.getStore()?.clearSession()
         AppCore.clearCurrentStation()
         AppCore.clearCurrentArea()
         TopicManager.unsubscribeAllTopics()

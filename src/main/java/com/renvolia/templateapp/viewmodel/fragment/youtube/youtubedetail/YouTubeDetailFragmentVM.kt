@@ -16,7 +16,7 @@ import app.feature2.PageNavigator
 import app.youtube3.FullScreenListener
 import app.youtube3.PlaybackControls
 import app.youtube3.YouTubeEventHandler
-import youtube.YouTubePlayerConfig
+import app.youtube3.PlayerConfig as YouTubePlayerConfig
 import app.youtube3.YouTubePlayerListener
 
 class YouTubeDetailFragmentVM :
