@@ -13,12 +13,12 @@ fun OtherAppsRecyclerView.setOtherApps(
 ) {
     // Without an owner the adapter is left as is, but the disposer below is still registered.
     if (null != owner) {
-        otherAppsAdapter = OtherAppsAdapter(
-            mContext = context,
+        setOtherAppsAdapter(OtherAppsAdapter(
+            context = context,
             lifecycleOwner = owner,
-            discoverAppsList = list ?: emptyList(),
-            onOtherAppClickListener = otherAppsCallbacks
-        )
+            apps = list ?: emptyList(),
+            listener = otherAppsCallbacks
+        ))
     }
     otherAppsCallbacks?.onEvent(object : Disposer {
         override fun dispose() {
