@@ -131,6 +131,7 @@ open class MediaService(
             LqStream = source
         }
 
+        @JvmName("markRetrying")
         fun setRetrying(available: Boolean) {
             isRetrying = available
         }

@@ -53,7 +53,7 @@ internal class RemoteFeedLoader(feedConfig: FeedConfig = FeedConfig.default) : B
         private var sharedClient = OkHttpClient()
     }
 
-    var config: FeedConfig = feedConfig
+    private var config: FeedConfig = feedConfig
     private var requestBody: RequestBody? = null
     private lateinit var client: OkHttpClient
     private var contextRef = FeedContext.context

@@ -144,7 +144,7 @@ object NineSSOLogin {
             cacheEnabled = false,
             feedName = "NINE_WEB_LOGIN_FEED"
         )
-        loginProvider.config = loginConfig
+        loginProvider.setConfig(loginConfig)
         val provider = FeedConfig(loadingStrategy = LoadingStrategy.NETWORK_ONLY, provider = loginProvider)
         loginFeed = LoginFeedRequest(provider)
 
@@ -201,7 +201,7 @@ object NineSSOLogin {
             cacheEnabled = false,
             feedName = "NINE_WEB_LOGIN_REFRESH_TOKEN_FEED"
         )
-        loginProvider.config = loginConfig
+        loginProvider.setConfig(loginConfig)
         val provider = FeedConfig(loadingStrategy = LoadingStrategy.NETWORK_ONLY, provider = loginProvider)
         loginFeed = LoginFeedRequest(provider)
 
@@ -257,7 +257,7 @@ object NineSSOLogin {
             cacheEnabled = false,
             feedName = "NINE_WEB_LOGOUT_FEED"
         )
-        logoutProvider.config = logoutConfig
+        logoutProvider.setConfig(logoutConfig)
         val provider = FeedConfig(loadingStrategy = LoadingStrategy.NETWORK_ONLY, provider = logoutProvider)
         logoutFeed = EmptyFeedParser(provider)
 
