@@ -192,4 +192,7 @@ public final class LayoutIds {
     public static final int TRACK_ITEM_VIEW_THEME_ONE = R.layout.track_item_view_theme_one;
     public static final int TRACK_ITEM_VIEW_THEME_TWO = R.layout.track_item_view_theme_two;
     public static final int TRACK_ITEM_VIEW_THEME_THREE = R.layout.track_item_view_theme_three;
+    // k1
+    public static final int home_content_belt_theme_two = R.layout.home_content_belt_theme_two;
+    public static final int home_content_belt_theme_three = R.layout.home_content_belt_theme_three;
 }

@@ -6,9 +6,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.renvolia.templateapp.viewmodel.adapter.home.veltario.VeltaRioVM;
 
 /**
- * Binds home_content_belt_theme_one. The layout binds no expressions, so only the root is kept.
+ * Binds home_content_belt_theme_one. The layout binds no expressions, so only the root,
+ * the row view model and the lifecycle owner are kept.
  */
 public class HomeVeltaRioThemeOneBinding extends ViewDataBinding {
 
@@ -20,6 +24,24 @@ public class HomeVeltaRioThemeOneBinding extends ViewDataBinding {
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Nullable
+    private VeltaRioVM mVeltaRioVm;
+    @Nullable
+    private LifecycleOwner mLifecycleOwner;
+
+    public void setVeltaRioVm(@Nullable VeltaRioVM veltaRioVm) {
+        mVeltaRioVm = veltaRioVm;
+    }
+
+    @Nullable
+    public VeltaRioVM getVeltaRioVm() {
+        return mVeltaRioVm;
+    }
+
+    public void bindLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
+        mLifecycleOwner = lifecycleOwner;
     }
 
     @Override

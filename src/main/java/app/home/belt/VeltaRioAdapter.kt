@@ -136,10 +136,10 @@ class VeltaRioAdapter(
         val feature = getFeature(position)
 
         // get the view model
-        val vm = obtainViewModel(VeltaRioVM::class)
+        val vm = obtainViewModel(this, VeltaRioVM::class)
 
         // set view
-        vm.view = this
+        vm.setView(this)
 
         // bind
         vm.bindFeature(layout, feature)
