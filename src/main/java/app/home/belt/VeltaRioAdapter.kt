@@ -247,7 +247,7 @@ class VeltaRioAdapter(
      * when a youtube item is selected
      */
     override fun onYouTubeItem(youTubeItem: YouTubeItem) {
-        listener?.onYouTubeItemClick(youTubeItem)
+        listener?.onYouTubeSelected(youTubeItem)
     }
 
     /**
