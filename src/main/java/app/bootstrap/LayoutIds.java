@@ -192,4 +192,10 @@ public final class LayoutIds {
     public static final int TRACK_ITEM_VIEW_THEME_ONE = R.layout.track_item_view_theme_one;
     public static final int TRACK_ITEM_VIEW_THEME_TWO = R.layout.track_item_view_theme_two;
     public static final int TRACK_ITEM_VIEW_THEME_THREE = R.layout.track_item_view_theme_three;
+    // k2
+    public static final int home_content_belt_news_item_view_theme_three = R.layout.home_content_belt_news_item_view_theme_three;
+    public static final int homeVeltaRioNewsItemViewThemeThree = R.layout.home_content_belt_news_item_view_theme_three;
+    public static final int home_content_belt_track_item_view_theme_one = R.layout.home_content_belt_track_item_view_theme_one;
+    public static final int home_content_belt_track_item_view_theme_two = R.layout.home_content_belt_track_item_view_theme_two;
+    public static final int home_content_belt_track_item_view_theme_three = R.layout.home_content_belt_track_item_view_theme_three;
 }

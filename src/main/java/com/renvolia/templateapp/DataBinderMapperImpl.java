@@ -76,9 +76,9 @@ import app.databinding.HomeVeltaRioAdvertBinding;
 import app.databinding.HomeVeltaRioCatchupItemViewThemeOneBinding;
 import app.databinding.HomeVeltaRioCatchupItemViewThemeThreeBinding;
 import app.databinding.HomeVeltaRioCatchupItemViewThemeTwoBinding;
-import app.databinding.HomeVeltaRioNewsItemViewThemeOneBinding;
+import app.databinding.HomeContentBeltNewsItemViewThemeOneBinding;
 import app.databinding.VeltaRioNewsItemBinding;
-import app.databinding.HomeVeltaRioNewsItemViewThemeTwoBinding;
+import app.databinding.HomeContentBeltNewsItemViewThemeTwoBinding;
 import app.databinding.HomeVeltaRioOdChannelItemViewThemeOneBinding;
 import app.databinding.VeltaRioOdItemBinding;
 import app.databinding.VeltaRioODItemBinding;
@@ -682,7 +682,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 			throw new IllegalArgumentException("The tag for home_content_belt_catchup_item_view_theme_two is invalid. Received: " + tag);
 		case 66:
 			if ("layout/home_content_belt_news_item_view_theme_one_0".equals(tag)) {
-				return new HomeVeltaRioNewsItemViewThemeOneBinding(component, view);
+				return new HomeContentBeltNewsItemViewThemeOneBinding(component, view);
 			}
 			throw new IllegalArgumentException("The tag for home_content_belt_news_item_view_theme_one is invalid. Received: " + tag);
 		case 67:
@@ -692,7 +692,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 			throw new IllegalArgumentException("The tag for home_content_belt_news_item_view_theme_three is invalid. Received: " + tag);
 		case 68:
 			if ("layout/home_content_belt_news_item_view_theme_two_0".equals(tag)) {
-				return new HomeVeltaRioNewsItemViewThemeTwoBinding(component, view);
+				return new HomeContentBeltNewsItemViewThemeTwoBinding(component, view);
 			}
 			throw new IllegalArgumentException("The tag for home_content_belt_news_item_view_theme_two is invalid. Received: " + tag);
 		case 69:
