@@ -7,9 +7,9 @@ import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.adapter.news.NewsItemVM
 
-class VeltaRioNewsItemVM : SingleListenerViewModel<VeltaRioNewsItemVM.View>() {
+class VeltaRioNewsItemVM : SingleListenerViewModel<VeltaRioNewsItemVM.View2>() {
 
-    interface View : Owner<VeltaRioNewsItemVM> {
+    interface View2 : Owner<VeltaRioNewsItemVM> {
         fun onNewsItemClick(newsItem: NewsItem)
     }
 
@@ -17,9 +17,9 @@ class VeltaRioNewsItemVM : SingleListenerViewModel<VeltaRioNewsItemVM.View>() {
 
     private var newsItem: NewsItem? = null
 
-    fun bindNews(theme: Startup.LayoutType, newsItem: NewsItem) {
-        this.newsItem = newsItem
-        newsItemVM.bind(theme, newsItem)
+    fun bindNews(layoutType: Startup.LayoutType, item: NewsItem) {
+        this.newsItem = item
+        newsItemVM.bind(layoutType, item)
     }
 
     /**

@@ -15,6 +15,8 @@ class VeltaRioTrackItemVM : SingleListenerViewModel<VeltaRioTrackItemVM.TrackCli
 
     fun getItemVM() = itemVM.value
 
+    fun setTrackClickListener(listener: TrackClickListener?) = setListener(listener)
+
     override fun onItemAction(type: SocialItemAction, track: TrackType) {
         // Actions from the wrapped TrackItemVM are forwarded unchanged to this wrapper's owner.
         // They are dropped when no owner is attached.
