@@ -124,4 +124,6 @@ public final class ViewIds {
     public static final int thumbnailContainer = R.id.thumbnail_container;
     public static final int trackPanel = R.id.track_panel;
     public static final int txtVwTitle = R.id.txt_vw_title;
+    // k3
+    public static final int title = R.id.title;
 }

@@ -10,8 +10,8 @@ import app.binding.adapter.BaseRecyclerView.BaseRecyclerAdapter as BaseFeatureAd
 import app.binding.adapter.BaseRecyclerView
 import app.bootstrap.LayoutIds
 import app.databinding.WebItemBinding
-import app.databinding.WebItemThemeOneBinding
-import app.databinding.WebItemThemeTwoBinding
+import app.databinding.HomeVeltaRioWebItemViewThemeOneBinding as WebItemThemeOneBinding
+import app.databinding.HomeVeltaRioWebItemViewThemeTwoBinding as WebItemThemeTwoBinding
 import app.ui.util.isDestroyed2
 import com.bumptech.glide.Glide
 import com.renvolia.templateapp.core.ActivityViewModels

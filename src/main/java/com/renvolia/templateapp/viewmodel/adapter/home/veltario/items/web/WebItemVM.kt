@@ -31,6 +31,8 @@ class WebItemVM : SingleListenerViewModel<WebItemVM.WebItemView>() {
     lateinit var strings: Languages.Language.Strings
     lateinit var primaryColor: ColorName
     
+    fun attachListener(view: WebItemView?) = setListener(view)
+
     private var link: Startup.Station.Link? = null
     fun getLink() = link
 
