@@ -24,4 +24,6 @@ public class BR {
     public static final int fragmentManager = 13;
     public static final int lifecycleOwner = 14;
     public static final int owner = 15;
+    // k3
+    public static final int itemVm = 16;
 }

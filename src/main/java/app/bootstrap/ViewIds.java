@@ -126,4 +126,11 @@ public final class ViewIds {
     public static final int txtVwTitle = R.id.txt_vw_title;
     // k3
     public static final int title = R.id.title;
+    public static final int logoView = R.id.logo_view;
+    public static final int subtitleView = R.id.subtitle_view;
+    public static final int facebookProfile = R.id.facebook_profile;
+    public static final int instagramProfile = R.id.instagram_profile;
+    public static final int twitterProfile = R.id.twitter_profile;
+    public static final int youtubeProfile = R.id.youtube_profile;
+    public static final int description = R.id.description;
 }

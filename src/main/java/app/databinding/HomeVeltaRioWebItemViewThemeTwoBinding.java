@@ -88,7 +88,7 @@ public class HomeVeltaRioWebItemViewThemeTwoBinding extends WebItemBinding {
             mDirtyFlags = 0L;
         }
         if (viewModel != null) {
-            title.setText(viewModel.getLink().getTitle());
+            if (viewModel.getLink() != null) title.setText(viewModel.getLink().getTitle());
             container.setOnClickListener(v -> viewModel.openLink());
         }
     }

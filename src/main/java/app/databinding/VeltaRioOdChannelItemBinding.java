@@ -28,5 +28,8 @@ public abstract class VeltaRioOdChannelItemBinding extends androidx.databinding.
         this.subtitleView = subtitleView;
         this.titleView = titleView;
     }
+    public com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.od.channel.VeltaRioODChannelItemViewVM getItemVm() {
+        return mItemVm;
+    }
     public abstract void setItemVm(com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.od.channel.VeltaRioODChannelItemViewVM ItemVm);
 }

@@ -17,7 +17,7 @@ import com.renvolia.templateapp.core.ActivityViewModels.obtainViewModel
 import com.renvolia.templateapp.core.social.SocialItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.social.VeltaRioSocialItemVM
-import app.databinding.HomeContentBeltSocialItemViewBinding
+import app.databinding.HomeVeltaRioSocialItemViewBinding as HomeContentBeltSocialItemViewBinding
 
 // Content-belt adapter for social feed items.
 class SocialBeltAdapter(context: Context?, private var lifecycleOwner:LifecycleOwner?, theme:Startup.LayoutType, private var items:List<SocialItem>, private val feature:Startup.Station.Feature, private var listener:SocialBeltAdapter.SocialItemClickListener?): BaseFeatureAdapter<SocialBeltAdapter.SocialItemHolder>(), VeltaRioSocialItemVM.SocialItemClickListener
