@@ -11,12 +11,12 @@ import java.util.Locale
  * Built once on first access. The getter always returns this same mutable list, so any change a
  * caller makes is seen by every later MIME check.
  */
-private val hlsMimeTypes: ArrayList<String> by lazy {
+@get:JvmName("hlsMimeTypesValue") private val hlsMimeTypes: ArrayList<String> by lazy {
     createHlsMimeTypes()
 }
 fun getHlsMimeTypes() = hlsMimeTypes
 
-private val dashMimeTypes: ArrayList<String> by lazy {
+@get:JvmName("dashMimeTypesValue") private val dashMimeTypes: ArrayList<String> by lazy {
     createDashMimeTypes()
 }
 fun getDashMimeTypes() = dashMimeTypes

@@ -19,8 +19,8 @@ class NewsActivityVM : SingleListenerViewModel<NewsActivityVM.NewsActivityView>(
     // ---------------------------------------------------------------------------------------------
     // VARS
     // ---------------------------------------------------------------------------------------------
-    private val playBarVm by ParentAIMViewModelLazy(this, TAPlayBarVM::class)
-    private val newsVm by ParentAIMViewModelLazy(this, ToolbarPresenter::class)
+    @get:JvmName("playBarVmValue") private val playBarVm by ParentAIMViewModelLazy(this, TAPlayBarVM::class)
+    @get:JvmName("newsVmValue") private val newsVm by ParentAIMViewModelLazy(this, ToolbarPresenter::class)
 
 
     lateinit var style: Styles.Style

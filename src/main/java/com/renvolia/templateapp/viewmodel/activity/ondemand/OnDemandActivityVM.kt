@@ -21,8 +21,8 @@ class OnDemandActivityVM : SingleListenerViewModel<OnDemandActivityVM.OnDemandAc
     // ---------------------------------------------------------------------------------------------
     // VARS
     // ---------------------------------------------------------------------------------------------
-    private val toolbarVm by ParentAIMViewModelLazy(this, OnDemandToolbarViewVM::class)
-    private val playBarVm by ParentAIMViewModelLazy(this, TAPlayBarVM::class)
+    @get:JvmName("toolbarVmValue") private val toolbarVm by ParentAIMViewModelLazy(this, OnDemandToolbarViewVM::class)
+    @get:JvmName("playBarVmValue") private val playBarVm by ParentAIMViewModelLazy(this, TAPlayBarVM::class)
 
 
     lateinit var style: Styles.Style

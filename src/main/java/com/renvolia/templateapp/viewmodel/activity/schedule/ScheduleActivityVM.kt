@@ -20,8 +20,8 @@ class ScheduleActivityVM : SingleListenerViewModel<ScheduleActivityVM.ScheduleAc
     // ---------------------------------------------------------------------------------------------
     // VARS
     // ---------------------------------------------------------------------------------------------
-    private val playBarVm by ParentAIMViewModelLazy(this, TAPlayBarVM::class)
-    private val scheduleVm by ParentAIMViewModelLazy(this, ScheduleVm::class)
+    @get:JvmName("playBarVmValue") private val playBarVm by ParentAIMViewModelLazy(this, TAPlayBarVM::class)
+    @get:JvmName("scheduleVmValue") private val scheduleVm by ParentAIMViewModelLazy(this, ScheduleVm::class)
 
 
     lateinit var style: Styles.Style
