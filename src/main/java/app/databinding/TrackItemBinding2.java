@@ -91,7 +91,7 @@ public class TrackItemBinding2 extends TrackItemBindingBase2
      * Slot 1 handler. In executeBindings slot 1 holds the action-selected LiveData, so a change
      * sets 0x2 and redoes the action image. Any fieldId other than BR._all reports no change.
      */
-    private boolean onChangeRestrictedFlag(androidx.lifecycle.y_2<Boolean> RestrictedFlag,
+    private boolean onChangeRestrictedFlag(androidx.lifecycle.LiveData<Boolean> RestrictedFlag,
             int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
@@ -106,7 +106,7 @@ public class TrackItemBinding2 extends TrackItemBindingBase2
      * Slot 0 handler for the now-playing LiveData. 0x1 makes the 0x31 branch reread it and reapply
      * the label visibility.
      */
-    private boolean onChangeEnabledFlag(androidx.lifecycle.y_2<Boolean> EnabledFlag, int fieldId) {
+    private boolean onChangeEnabledFlag(androidx.lifecycle.LiveData<Boolean> EnabledFlag, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -120,7 +120,7 @@ public class TrackItemBinding2 extends TrackItemBindingBase2
      * Slot 3 handler for the preview playback state. 0x8 is part of the masks 0x3c and 0x38.
      */
     private boolean onChangeSubtitleFlag(
-            androidx.lifecycle.y_2<PlaybackEvent.PlaybackState> SubtitleFlag,
+            androidx.lifecycle.LiveData<PlaybackEvent.PlaybackState> SubtitleFlag,
             int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
@@ -134,7 +134,7 @@ public class TrackItemBinding2 extends TrackItemBindingBase2
     /**
      * Slot 2 handler for the preview progress. 0x4 is part of the masks 0x3c and 0x34.
      */
-    private boolean onChangeIndexFlag(androidx.lifecycle.y_2<Integer> IndexFlag, int fieldId) {
+    private boolean onChangeIndexFlag(androidx.lifecycle.LiveData<Integer> IndexFlag, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
@@ -155,19 +155,19 @@ public class TrackItemBinding2 extends TrackItemBindingBase2
         switch (localFieldId) {
             case 0:
                 return onChangeEnabledFlag(
-                        (androidx.lifecycle.y_2<Boolean>) object,
+                        (androidx.lifecycle.LiveData<Boolean>) object,
                         fieldId);
             case 1:
                 return onChangeRestrictedFlag(
-                        (androidx.lifecycle.y_2<Boolean>) object,
+                        (androidx.lifecycle.LiveData<Boolean>) object,
                         fieldId);
             case 2:
                 return onChangeIndexFlag(
-                        (androidx.lifecycle.y_2<Integer>) object,
+                        (androidx.lifecycle.LiveData<Integer>) object,
                         fieldId);
             case 3:
                 return onChangeSubtitleFlag(
-                        (androidx.lifecycle.y_2<PlaybackEvent.PlaybackState>) object,
+                        (androidx.lifecycle.LiveData<PlaybackEvent.PlaybackState>) object,
                         fieldId);
         }
         return false;

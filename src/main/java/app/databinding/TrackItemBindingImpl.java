@@ -135,17 +135,17 @@ public class TrackItemBindingImpl extends TrackItemBindingBase implements callba
         // executeBindings.
         switch (localFieldId) {
             case 0 :
-                return onChangeIsLoading((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeIsLoading((androidx.lifecycle.LiveData) object, fieldId);
             case 1 :
-                return onChangeIsPlaying((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeIsPlaying((androidx.lifecycle.LiveData) object, fieldId);
             case 2 :
-                return onChangeProgress((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeProgress((androidx.lifecycle.LiveData) object, fieldId);
             case 3 :
-                return onChangeTimeInfo((androidx.lifecycle.y_2) object, fieldId);
+                return onChangeTimeInfo((androidx.lifecycle.LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeIsLoading(androidx.lifecycle.y_2<java.lang.Boolean> liveData, int fieldId) {
+    private boolean onChangeIsLoading(androidx.lifecycle.LiveData<java.lang.Boolean> liveData, int fieldId) {
         // Only a whole-value change (BR._all) marks the slot dirty. Any other field id is reported
         // as unhandled.
         if (fieldId == BR._all) {
@@ -156,7 +156,7 @@ public class TrackItemBindingImpl extends TrackItemBindingBase implements callba
         }
         return false;
     }
-    private boolean onChangeIsPlaying(androidx.lifecycle.y_2<java.lang.Boolean> liveData, int fieldId) {
+    private boolean onChangeIsPlaying(androidx.lifecycle.LiveData<java.lang.Boolean> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -165,7 +165,7 @@ public class TrackItemBindingImpl extends TrackItemBindingBase implements callba
         }
         return false;
     }
-    private boolean onChangeProgress(androidx.lifecycle.y_2<java.lang.Integer> liveData, int fieldId) {
+    private boolean onChangeProgress(androidx.lifecycle.LiveData<java.lang.Integer> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -174,7 +174,7 @@ public class TrackItemBindingImpl extends TrackItemBindingBase implements callba
         }
         return false;
     }
-    private boolean onChangeTimeInfo(androidx.lifecycle.y_2<PlaybackEvent.PlaybackState> liveData, int fieldId) {
+    private boolean onChangeTimeInfo(androidx.lifecycle.LiveData<PlaybackEvent.PlaybackState> liveData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;

@@ -131,18 +131,18 @@ public class TrackItemBindingImpl2 extends TrackItemBinding implements ClickHand
         // false, so nothing is marked dirty.
         switch (localFieldId) {
             case 0 :
-                return onVisibleChanged((androidx.lifecycle.y_2<java.lang.Boolean>) object, fieldId);
+                return onVisibleChanged((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 1 :
-                return onPlayingChanged((androidx.lifecycle.y_2<java.lang.Boolean>) object, fieldId);
+                return onPlayingChanged((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 2 :
-                return onPositionChanged((androidx.lifecycle.y_2<java.lang.Integer>) object, fieldId);
+                return onPositionChanged((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             case 3 :
-                return onTrackChanged((androidx.lifecycle.y_2<PlaybackEvent.PlaybackState>) object, fieldId);
+                return onTrackChanged((androidx.lifecycle.LiveData<PlaybackEvent.PlaybackState>) object, fieldId);
         }
         return false;
     }
     private boolean onVisibleChanged(
-            androidx.lifecycle.y_2<java.lang.Boolean> object
+            androidx.lifecycle.LiveData<java.lang.Boolean> object
             , int fieldId
     ) {
         // Only a whole-value change (BR._all) counts. Any other field id returns false and no
@@ -157,7 +157,7 @@ public class TrackItemBindingImpl2 extends TrackItemBinding implements ClickHand
         return true;
     }
     private boolean onPlayingChanged(
-            androidx.lifecycle.y_2<java.lang.Boolean> object
+            androidx.lifecycle.LiveData<java.lang.Boolean> object
             , int fieldId
     ) {
         if (fieldId != BR._all) {
@@ -170,7 +170,7 @@ public class TrackItemBindingImpl2 extends TrackItemBinding implements ClickHand
         return true;
     }
     private boolean onPositionChanged(
-            androidx.lifecycle.y_2<java.lang.Integer> object
+            androidx.lifecycle.LiveData<java.lang.Integer> object
             , int fieldId
     ) {
         if (fieldId != BR._all) {
@@ -183,7 +183,7 @@ public class TrackItemBindingImpl2 extends TrackItemBinding implements ClickHand
         return true;
     }
     private boolean onTrackChanged(
-            androidx.lifecycle.y_2<PlaybackEvent.PlaybackState> object
+            androidx.lifecycle.LiveData<PlaybackEvent.PlaybackState> object
             , int fieldId
     ) {
         if (fieldId != BR._all) {

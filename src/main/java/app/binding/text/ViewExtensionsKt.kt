@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package app.binding.text
 
 import android.graphics.LinearGradient
