@@ -17,4 +17,8 @@ public final class TCSharedPreferences {
         Object value = PreferenceManager.getDefaultSharedPreferences(context).getAll().get(key);
         return value == null ? "" : value.toString();
     }
+
+    public static void saveInfoToSharedPreferences(String key, String value, Context context) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).apply();
+    }
 }

@@ -6,8 +6,12 @@
 package com.zentatix.lib.privacy;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
+
+import com.zentatix.lib.core.TCConfigurationFileFactory;
+import com.zentatix.lib.core.TCSharedPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,11 +26,17 @@ public class BaseActivity {
     /** Back presses in the privacy centre are ignored while set. */
     public boolean backNavigationBlocked = false;
 
+    /** The IAB TCF vendor list and purposes are shown when set. */
+    public boolean iabEnabled = false;
+
+    /** The language code the app sets, for the localized texts. */
+    public String language = "";
+
     private Object callback;
     private Context context;
     private int pageIndex;
     private int pageCount;
-    private String languageCode = "";
+    private PrivacyConfig privacyConfig;
     private boolean started = false;
 
     public static synchronized BaseActivity getInstance() {
@@ -47,11 +57,41 @@ public class BaseActivity {
     }
 
     public void setLanguageCode(String languageCode) {
-        this.languageCode = languageCode;
+        this.language = languageCode;
     }
 
     public void start() {
         started = context != null;
+        if (started) {
+            TCConfigurationFileFactory.getInstance().setContext(context);
+        }
+    }
+
+    /** The privacy configuration, loaded on first use. */
+    public synchronized PrivacyConfig getPrivacyConfig() {
+        if (privacyConfig == null) {
+            privacyConfig = new PrivacyConfig(context);
+        }
+        return privacyConfig;
+    }
+
+    /** Google's Additional Consent list is not kept by this stand-in. */
+    public boolean isAtpListEnabled() {
+        return false;
+    }
+
+    /** Marks the consents as given, with the time, so the privacy centre restores them. */
+    public void save() {
+        TCSharedPreferences.saveInfoToSharedPreferences("PRIVACY_CONSENT", String.valueOf(System.currentTimeMillis()), context);
+    }
+
+    /** Forgets the stored consents. */
+    public void reset() {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        for (String key : getConsentKeys(context)) {
+            editor.remove(key);
+        }
+        editor.apply();
     }
 
     public void onPrivacyCenterCreated() {

@@ -41,14 +41,14 @@ public class CategoriesFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        container = L1().findViewById(Ids.categoryContainer);
+        container = requireView().findViewById(Ids.categoryContainer);
         // This is the controller's cached list, so state changes here are seen by every screen
         // using it.
         categoryList = controller.getCategories();
-        settingsButton = L1().findViewById(Ids.actionButton);
-        rootLayout = L1().findViewById(Ids.rootLayout);
+        settingsButton = requireView().findViewById(Ids.actionButton);
+        rootLayout = requireView().findViewById(Ids.rootLayout);
 
-        setNavigationListener(v -> ((TCPrivacyCenter)j0()).showVendorScreen());
+        setNavigationListener(v -> ((TCPrivacyCenter)getActivity()).showVendorScreen());
         bindButtons();
         setupButtons();
     }
@@ -59,9 +59,9 @@ public class CategoriesFragment extends BaseFragment {
      */
     private void bindButtons()
     {
-        Button firstButton = L1().findViewById(Ids.firstButton);
-        Button secondButton = L1().findViewById(Ids.secondButton);
-        Button thirdButton = L1().findViewById(Ids.thirdButton);
+        Button firstButton = requireView().findViewById(Ids.firstButton);
+        Button secondButton = requireView().findViewById(Ids.secondButton);
+        Button thirdButton = requireView().findViewById(Ids.thirdButton);
 
         controller.getConfig().getButtons();
 
@@ -77,7 +77,7 @@ public class CategoriesFragment extends BaseFragment {
     {
         controller.getConfig().getCustomPurposes();
         // The settings button is shown only when IAB is enabled or at least one vendor is
-        // configured. Otherwise it is hidden. configuration is assigned in j2.
+        // configured. Otherwise it is hidden. configuration is assigned in onCreate.
         if(BaseActivity.getInstance().iabEnabled || (configuration.getVendors() != null && !configuration.getVendors().isEmpty()))
             settingsButton.setOnClickListener(actionListener);
         else
@@ -97,12 +97,12 @@ public class CategoriesFragment extends BaseFragment {
     }
 
     @Override
-    public void E2() {
-        super.E2();
+    public void onResume() {
+        super.onResume();
         refreshSwitches();
     }
     /**
-     * switchRows is created in j2 and starts empty, so this does nothing until rows are added.
+     * switchRows is created in onCreate and starts empty, so this does nothing until rows are added.
      */
     void refreshSwitches() {
         for (CategorySwitchLayout switchRow : switchRows) {
@@ -115,9 +115,9 @@ public class CategoriesFragment extends BaseFragment {
      * the controller lets other screens reach this fragment.
      */
     @Override
-    public void j2(Bundle savedInstanceState) {
-        super.j2(savedInstanceState);
-        controller = ((TCPrivacyCenter)j0()).getPrivacyState();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        controller = ((TCPrivacyCenter)getActivity()).getPrivacyState();
         configuration = controller.getConfig();
         controller.categoriesFragment = this;
         switchRows = new ArrayList<>();

@@ -17,7 +17,7 @@ import com.zentatix.lib.privacy.models.TCScrollView;
 
 import listeners.ScrollViewListener;
 import pcmconfig.MainScreenConfiguration;
-import pcmconfig.PrivacyConfiguration;
+import model.PrivacyConfiguration;
 import resources.Id;
 import resources.Layout;
 
@@ -46,11 +46,11 @@ public class PrivacyCenterFragment extends Fragment {
      * The fields are assigned only after each button is made visible (0 is View.VISIBLE).
      */
     private void bindButtons() {
-        Button customizeButton = this.L1().findViewById(Id.customizeButton);
-        Button acceptButton = this.L1().findViewById(Id.acceptButton);
-        Button rejectButton = this.L1().findViewById(Id.rejectButton);
+        Button customizeButton = this.requireView().findViewById(Id.customizeButton);
+        Button acceptButton = this.requireView().findViewById(Id.acceptButton);
+        Button rejectButton = this.requireView().findViewById(Id.rejectButton);
 
-        privacyState.getConfiguration().getButtonSettings();
+        privacyState.getConfig().getButtonSettings();
 
         customizeButton.setVisibility(0);
         this.customizeButton = customizeButton;
@@ -73,9 +73,9 @@ public class PrivacyCenterFragment extends Fragment {
 
         bindButtons();
 
-        TCScrollView scrollView = this.L1().findViewById(Id.scrollView);
+        TCScrollView scrollView = this.requireView().findViewById(Id.scrollView);
         this.scrollView = scrollView;
-        PrivacyConfiguration config = privacyState.getConfiguration();
+        PrivacyConfiguration config = privacyState.getConfig();
         config.getGeneralSettings();
         MainScreenConfiguration mainScreen = config.getMainScreen();
 
@@ -98,13 +98,13 @@ public class PrivacyCenterFragment extends Fragment {
             throw null;
         }
 
-        descriptionView = this.L1().findViewById(Id.descriptionText);
+        descriptionView = this.requireView().findViewById(Id.descriptionText);
         mainScreen.getDescription();
         throw null;
     }
 
     private void finishActivity() {
-        j0().finish();
+        getActivity().finish();
     }
 
     private void checkScrollEnd() {
@@ -143,7 +143,7 @@ public class PrivacyCenterFragment extends Fragment {
     }
 
     private void openPurposes() {
-        ((TCPrivacyCenter) j0()).showPurposeScreen();
+        ((TCPrivacyCenter) getActivity()).showPurposeScreen();
     }
 
 
@@ -204,12 +204,12 @@ public class PrivacyCenterFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         settings = BaseActivity.getInstance();
-        TCPrivacyCenter privacyCenter = ((TCPrivacyCenter) j0());
+        TCPrivacyCenter privacyCenter = ((TCPrivacyCenter) getActivity());
         privacyState = privacyCenter.getPrivacyState();
         // Registering here lets TCPrivacyCenter navigate back to this same instance.
-        privacyState.mainFragment = this;
+        privacyState.privacyCenterFragment = this;
 
-        contentLayout = this.L1().findViewById(Id.contentLayout);
+        contentLayout = this.requireView().findViewById(Id.contentLayout);
 
         // Must come before setupListeners, which reads the button and scroll view fields set here.
         this.initViews();
@@ -229,7 +229,7 @@ public class PrivacyCenterFragment extends Fragment {
      */
     private void updateButtonColors() {
         if (scrolledToBottom) {
-            int headerBackgroundColor = privacyState.getHeaderBackgroundColor(U0());
+            int headerBackgroundColor = privacyState.getThemeColor(requireContext());
             if (acceptButton != null) {
                 acceptButton.setBackgroundColor(headerBackgroundColor);
             }
@@ -274,8 +274,8 @@ public class PrivacyCenterFragment extends Fragment {
     }
 
     @Override
-    public void j2(Bundle savedInstanceState) {
-        super.j2(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 }

@@ -96,6 +96,45 @@ public class PrivacyController {
         config.save();
     }
 
+    String getTitleText() {
+        return getConfig().getTexts().getTitle();
+    }
+
+    String getAcceptButtonText() {
+        return getConfig().getTexts().getAcceptButton();
+    }
+
+    String getRefuseButtonText() {
+        return getConfig().getTexts().getRefuseButton();
+    }
+
+    String getCustomizeButtonText() {
+        return getConfig().getTexts().getCustomizeButton();
+    }
+
+    void acceptAllConsents() {
+        saveAllConsents("1");
+    }
+
+    void refuseAllConsents() {
+        saveAllConsents("0");
+    }
+
+    /**
+     * Stores the value as "PRIVACY_CAT_<id>" for every category and subcategory, then saves.
+     */
+    private void saveAllConsents(String value) {
+        for (model.Category item : getConfig().getCategories()) {
+            TCSharedPreferences.saveInfoToSharedPreferences("PRIVACY_CAT_" + item.getId(), value, context);
+            if (item.getSubCategories() != null) {
+                for (model.Category subCategory : item.getSubCategories()) {
+                    TCSharedPreferences.saveInfoToSharedPreferences("PRIVACY_CAT_" + subCategory.getId(), value, context);
+                }
+            }
+        }
+        save();
+    }
+
     void reset() {
         config.reset();
     }

@@ -11,7 +11,7 @@ import com.zentatix.lib.core.TCSharedPreferences;
 import java.util.HashMap;
 
 import androidx.appcompat.app.AppCompatActivity;
-import pcmconfig.PrivacyConfiguration;
+import model.PrivacyConfiguration;
 import resources.Anim;
 import resources.Id;
 import resources.Layout;
@@ -33,17 +33,17 @@ public class TCPrivacyCenter extends AppCompatActivity {
      * fragment instance.
      */
     private CategoriesFragment getPurposeFragment() {
-        if (privacyState.purposeFragment == null) {
-            privacyState.purposeFragment = new CategoriesFragment();
+        if (privacyState.categoriesFragment == null) {
+            privacyState.categoriesFragment = new CategoriesFragment();
         }
-        return privacyState.purposeFragment;
+        return privacyState.categoriesFragment;
     }
 
     private VendorsFragment getVendorFragment() {
-        if (privacyState.vendorFragment == null) {
-            privacyState.vendorFragment = new VendorsFragment();
+        if (privacyState.vendorsFragment == null) {
+            privacyState.vendorsFragment = new VendorsFragment();
         }
-        return privacyState.vendorFragment;
+        return privacyState.vendorsFragment;
     }
 
     /**
@@ -125,9 +125,9 @@ public class TCPrivacyCenter extends AppCompatActivity {
     }
 
     private void handleBackNavigation() {
-        // Back returns to the main screen only when a sub-screen fragment reports b2() and a main
+        // Back returns to the main screen only when a sub-screen fragment reports isVisible() and a main
         // fragment exists. Otherwise the default behaviour applies.
-        if ((getPurposeFragment().b2() || getVendorFragment().b2()) && privacyState.mainFragment != null) {
+        if ((getPurposeFragment().isVisible() || getVendorFragment().isVisible()) && privacyState.privacyCenterFragment != null) {
             showMainFragment(true);
         } else {
             super.onBackPressed();
@@ -152,7 +152,7 @@ public class TCPrivacyCenter extends AppCompatActivity {
             }
         } else {
             // With no start screen requested, a new main fragment replaces any one stored earlier.
-            privacyState.mainFragment = new PrivacyCenterFragment();
+            privacyState.privacyCenterFragment = new PrivacyCenterFragment();
             showMainFragment(false);
         }
     }
@@ -163,12 +163,12 @@ public class TCPrivacyCenter extends AppCompatActivity {
             getSupportFragmentManager()
                     .beginTransaction()
                     .setCustomAnimations(Anim.backEnter, Anim.backExit, Anim.forwardEnter, Anim.forwardExit)
-                    .replace(Id.fragmentContainer, privacyState.mainFragment)
+                    .replace(Id.fragmentContainer, privacyState.privacyCenterFragment)
                     .commit();
         } else {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(Id.fragmentContainer, privacyState.mainFragment)
+                    .replace(Id.fragmentContainer, privacyState.privacyCenterFragment)
                     .commit();
         }
     }
@@ -177,7 +177,7 @@ public class TCPrivacyCenter extends AppCompatActivity {
      * Helper to load the CMP configuration
      */
     void loadConfiguration() {
-        configuration = privacyState.getConfiguration();
+        configuration = privacyState.getConfig();
         // restoreConsents reads context and categoryConsents, so initScreen sets both before this
         // call.
         restoreConsents();
@@ -194,14 +194,14 @@ public class TCPrivacyCenter extends AppCompatActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         CategoriesFragment fragment = getPurposeFragment();
-        // If R1() is true, no transaction is made.
-        if (fragment.R1()) {
+        // If isAdded() is true, no transaction is made.
+        if (fragment.isAdded()) {
             return;
         }
 
-        // Forward animations are used only when leaving an existing main fragment whose b2() is
+        // Forward animations are used only when leaving an existing main fragment whose isVisible() is
         // true.
-        if (privacyState.mainFragment != null && privacyState.mainFragment.b2()) {
+        if (privacyState.privacyCenterFragment != null && privacyState.privacyCenterFragment.isVisible()) {
             fragmentManager.beginTransaction()
                     .setCustomAnimations(Anim.forwardEnter, Anim.forwardExit, Anim.backEnter, Anim.backExit)
                     .replace(Id.fragmentContainer, fragment)
@@ -223,13 +223,13 @@ public class TCPrivacyCenter extends AppCompatActivity {
         // The filter is reset to null every time the screen is opened through this method.
         vendorFragment.setCategoryFilter(null);
 
-        if (vendorFragment.R1()) {
+        if (vendorFragment.isAdded()) {
             return;
         }
 
         // This callback fires only when a transaction follows.
         settings.onVendorScreenShown();
-        if (privacyState.mainFragment != null && privacyState.mainFragment.b2()) {
+        if (privacyState.privacyCenterFragment != null && privacyState.privacyCenterFragment.isVisible()) {
             fragmentManager
                     .beginTransaction()
                     .setCustomAnimations(Anim.forwardEnter, Anim.forwardExit, Anim.backEnter, Anim.backExit)

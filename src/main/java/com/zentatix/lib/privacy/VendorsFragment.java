@@ -29,6 +29,8 @@ public class VendorsFragment extends BaseFragment {
 
     private iab.VendorCallback callback;
 
+    private model.Category categoryFilter;
+
     private Button firstButton;
     private Button secondButton;
     private Button thirdButton;
@@ -36,13 +38,13 @@ public class VendorsFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        vendorList = L1().findViewById(Ids.vendorList);
-        acceptButton = L1().findViewById(Ids.actionButton);
-        rootLayout = L1().findViewById(Ids.rootLayout);
+        vendorList = requireView().findViewById(Ids.vendorList);
+        acceptButton = requireView().findViewById(Ids.actionButton);
+        rootLayout = requireView().findViewById(Ids.rootLayout);
 
         bindButtons();
         // Navigation goes back to the purpose screen.
-        setNavigationListener(v -> ((TCPrivacyCenter)j0()).showPurposeScreen());
+        setNavigationListener(v -> ((TCPrivacyCenter)getActivity()).showPurposeScreen());
 
         setupButtons();
     }
@@ -53,9 +55,9 @@ public class VendorsFragment extends BaseFragment {
      */
     private void bindButtons()
     {
-        Button firstButton = L1().findViewById(Ids.firstButton);
-        Button secondButton = L1().findViewById(Ids.secondButton);
-        Button thirdButton = L1().findViewById(Ids.thirdButton);
+        Button firstButton = requireView().findViewById(Ids.firstButton);
+        Button secondButton = requireView().findViewById(Ids.secondButton);
+        Button thirdButton = requireView().findViewById(Ids.thirdButton);
 
         controller.getConfig().getButtons();
 
@@ -89,6 +91,13 @@ public class VendorsFragment extends BaseFragment {
 
 
     /**
+     * The category whose vendors are listed; null lists them all.
+     */
+    public void setCategoryFilter(model.Category categoryFilter) {
+        this.categoryFilter = categoryFilter;
+    }
+
+    /**
      * Stored as given, including null.
      */
     public void setCallback(iab.VendorCallback callback) {
@@ -100,9 +109,9 @@ public class VendorsFragment extends BaseFragment {
      * the controller reach this screen.
      */
     @Override
-    public void j2(Bundle savedInstanceState) {
-        super.j2(savedInstanceState);
-        controller = ((TCPrivacyCenter)j0()).getPrivacyState();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        controller = ((TCPrivacyCenter)getActivity()).getPrivacyState();
         configuration = controller.getConfig();
         controller.vendorsFragment = this;
     }

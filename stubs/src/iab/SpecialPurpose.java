@@ -1,0 +1,10 @@
+// Stand-in for part of the outside Commanders Act-style consent SDK (com.zentatix), which no registry
+// serves: only the members the privacy centre calls. An IAB vendor list special purpose.
+package iab;
+
+public class SpecialPurpose extends Declaration {
+
+    public SpecialPurpose(int id, String name, String description, String descriptionLegal) {
+        super(id, name, description, descriptionLegal);
+    }
+}
