@@ -33,19 +33,19 @@ object EpisodesBindings {
 
         // The empty state and the adapter get the same list, with null treated as empty.
         updateEmptyState(
-            newItems = scheduleEpisodes ?: emptyList(),
+            episodes = scheduleEpisodes ?: emptyList(),
             feature = feature,
-            position = episodesPosition
+            noDataDraw = episodesPosition
         )
 
-        adapter = ScheduleEpisodeAdapter(
-            context = context,
+        setAdapter(ScheduleEpisodeAdapter(
+            includeContext = context,
             strings = LanguagesFeedRepo.getStrings(),
             lifecycleOwner = episodesLifecycleOwner,
-            episodes = scheduleEpisodes ?: emptyList(),
-            episodeClickListener = episodesCallbacks,
-            station = feature
-        )
+            epsiodes = scheduleEpisodes ?: emptyList(),
+            listener = episodesCallbacks,
+            feature = feature
+        ))
 
         // Dispose clears the episodes through the view.
         episodesCallbacks?.onEvent(object : Disposer {

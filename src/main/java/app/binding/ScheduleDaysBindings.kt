@@ -27,7 +27,7 @@ object ScheduleDaysBindings {
         style: Styles.Style,
         strings: Languages.Language.Strings,
         isFourteenDay: Boolean,
-        daysOfWeek: Array<String>
+        daysOfWeek: Array<String?>
     ): View {
         val view = LayoutInflater.from(context).inflate(R.layout.schedule_tab_view, null)
 

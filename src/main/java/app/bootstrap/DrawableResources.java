@@ -11,6 +11,7 @@ public final class DrawableResources {
     public static final int buttonDefault = R.drawable.button_default;
     public static final int buttonSelected = R.drawable.button_selected;
     public static final int calendar_white = R.drawable.ic_calendar_white;
+    public static final int emptyScheduleDrawable = R.drawable.ic_calendar_white;
     public static final int cancel = R.drawable.ic_download_cancel;
     public static final int delete = R.drawable.ic_delete;
     public static final int download = R.drawable.ic_download;

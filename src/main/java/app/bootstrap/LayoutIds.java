@@ -14,6 +14,10 @@ public final class LayoutIds {
     public static final int actionBottomSheet = R.layout.fragment_action_bottom_sheet;
     public static final int actionSheetRowItem = R.layout.action_sheet_row_item;
     public static final int activityAreas = R.layout.activity_areas;
+    public static final int fragment_schedule_day = R.layout.fragment_schedule_day;
+    public static final int scheduleDay = R.layout.fragment_schedule_day;
+    public static final int schedule_episode_item = R.layout.schedule_episode_item;
+    public static final int scheduleEpisodeItem = R.layout.schedule_episode_item;
     public static final int activityCategories = R.layout.activity_categories;
     public static final int activityDefaultStationSelection = R.layout.activity_default_station_selection;
     public static final int activityHome = R.layout.activity_home;

@@ -8,8 +8,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.bootstrap.BR;
-import app.R;
-import recycler.EpisodeItemListener;
+import app.bootstrap.DrawableResources;
+import app.binding.EpisodeCallbacks;
 import app.binding.EpisodesBindings;
 
 import com.renvolia.templateapp.core.schedule.Episode;
@@ -72,8 +72,8 @@ public class ScheduleDayBinding extends ScheduleDayFragmentBinding {
     }
 
     @Override
-    public void setLifecycleOwner(androidx.lifecycle.s_2 LifecycleOwner) {
-        this.mLifecycleOwner = LifecycleOwner;
+    public void bindLifecycleOwner(androidx.lifecycle.LifecycleOwner LifecycleOwner) {
+        this.lifecycleOwner = LifecycleOwner;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -82,12 +82,21 @@ public class ScheduleDayBinding extends ScheduleDayFragmentBinding {
     }
     @Override
     public void setViewModel(ScheduleDayFragmentVM viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((ScheduleDayFragmentVM) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -104,17 +113,17 @@ public class ScheduleDayBinding extends ScheduleDayFragmentBinding {
             mDirtyFlags = 0L;
         }
         int drawableResourcesEmptyScheduleDrawable = 0;
-        androidx.lifecycle.s_2 lifecycleOwner = mLifecycleOwner;
-        ScheduleDayFragmentVM viewModel = mViewModel;
+        androidx.lifecycle.LifecycleOwner lifecycleOwner = this.lifecycleOwner;
+        ScheduleDayFragmentVM viewModel = this.viewModel;
         // 0x7 covers every input, so any one of the three bits rebinds the whole list.
         long bindingFlags = dirtyFlags & 0x7L;
-        EpisodeItemListener viewModelListener;
+        EpisodeCallbacks viewModelListener;
         List<Episode> viewModelEpisodes;
         Startup.Station.Feature viewModelFeature;
 
         if (bindingFlags != 0L) {
             // Resolved only on a pass that binds. It stays 0 otherwise, but is then unused.
-            drawableResourcesEmptyScheduleDrawable = R.drawable.emptyScheduleDrawable;
+            drawableResourcesEmptyScheduleDrawable = DrawableResources.emptyScheduleDrawable;
             if (viewModel != null) {
                 viewModelListener = viewModel.getListener();
                 viewModelEpisodes = viewModel.getEpisodes();

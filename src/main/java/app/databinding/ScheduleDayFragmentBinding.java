@@ -21,4 +21,8 @@ public abstract class ScheduleDayFragmentBinding extends ViewDataBinding {
 
     public abstract void bindLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner);
     public abstract void setViewModel(ScheduleDayFragmentVM viewModel);
+
+    public ScheduleDayFragmentVM getViewModel() {
+        return viewModel;
+    }
 }

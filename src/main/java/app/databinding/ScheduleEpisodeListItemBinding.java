@@ -53,4 +53,8 @@ public abstract class ScheduleEpisodeListItemBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(ScheduleEpisodeListItemVM viewModel);
+
+    public ScheduleEpisodeListItemVM getViewModel() {
+        return mViewModel;
+    }
 }

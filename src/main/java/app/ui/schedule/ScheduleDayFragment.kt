@@ -5,11 +5,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import app.hilt.BaseFragment
 import app.bootstrap.LayoutIds
 import app.util.log.logError
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
-import com.renvolia.templateapp.databinding.FragmentScheduleDayBinding
+import app.databinding.ScheduleDayFragmentBinding as FragmentScheduleDayBinding
 import com.renvolia.templateapp.viewmodel.fragment.schedule.scheduleday.ScheduleDayFragmentVM
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
