@@ -1,17 +1,18 @@
 package app.image
 
+import android.graphics.Bitmap
 import app.image.request.ImageRequestBuilder
 import app.imageload.DefaultRequestFactory
-import graphics.BitmapTransform
+import com.bumptech.glide.load.Transformation
 
-infix fun String.loadImage(factory: DefaultRequestFactory): ImageRequestBuilder<BitmapTransform> {
+infix fun String.loadImage(factory: DefaultRequestFactory): ImageRequestBuilder<Transformation<Bitmap>> {
     return buildImageRequest(this, factory)
 }
 
 fun buildImageRequest(
     imageUrl: String,
     factory: DefaultRequestFactory
-): ImageRequestBuilder<BitmapTransform> {
+): ImageRequestBuilder<Transformation<Bitmap>> {
     // The URL is set only as the fallback URL of a fresh factory request.
     return factory.createRequest().withFallbackUrl(imageUrl)
 }

@@ -378,13 +378,13 @@ class ImageRequest(
         return uri
     }
 
-    override fun setPlaceholder(transform: ValueSupplier<Transformation<Bitmap>>): ImageRequestBuilder<Transformation<Bitmap>> {
+    override fun setPlaceholder(transform: ValueSupplier<Transformation<Bitmap>?>): ImageRequestBuilder<Transformation<Bitmap>> {
         // The supplier is read once, so a later setTransform on it does not change this request.
         this.transform = transform.get()
         return this
     }
 
-    override fun setFallback(transform: ValueSupplier<Transformation<Bitmap>>): ImageRequestBuilder<Transformation<Bitmap>> {
+    override fun setFallback(transform: ValueSupplier<Transformation<Bitmap>?>): ImageRequestBuilder<Transformation<Bitmap>> {
         this.thumbnailTransform = transform.get()
         return this
     }

@@ -1,17 +1,18 @@
 package app.imageload
 
+import android.graphics.Bitmap
 import app.image.request.ValueSupplier
-import f4.f_2
+import com.bumptech.glide.load.Transformation
 
 /**
  * Supplies whichever transform was last set, or null before any is set.
  */
-class TransformHolder : ValueSupplier<f_2> {
-    private var transform : f_2? = null
+class TransformHolder : ValueSupplier<Transformation<Bitmap>?> {
+    private var transform : Transformation<Bitmap>? = null
 
-    override fun get(): f_2? = transform
+    override fun get(): Transformation<Bitmap>? = transform
 
-    fun setTransform(transform: f_2?) {
+    fun setTransform(transform: Transformation<Bitmap>?) {
         this.transform = transform
     }
 }

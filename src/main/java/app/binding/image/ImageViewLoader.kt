@@ -38,7 +38,7 @@ fun ImageView.loadImage(
     }
 
     // Set the fallback URL
-    builder.setTag(fallbackUrl)
+    builder.setTag(fallbackUrl.orEmpty())
 
     // Apply a blur transformation if specified
     if (blurRadius != null && blurRadius >= 0) {

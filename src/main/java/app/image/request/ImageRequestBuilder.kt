@@ -28,9 +28,9 @@ interface ImageRequestBuilder<T> {
     /**
      * Placeholder and fallback take suppliers of T, while the resId setters take nullable ints.
      */
-    fun setPlaceholder(placeholder: ValueSupplier<T>): ImageRequestBuilder<T>
+    fun setPlaceholder(placeholder: ValueSupplier<T?>): ImageRequestBuilder<T>
 
-    fun setFallback(fallback: ValueSupplier<T>): ImageRequestBuilder<T>
+    fun setFallback(fallback: ValueSupplier<T?>): ImageRequestBuilder<T>
 
     fun setFallbackResId(resId: Int?)
 
