@@ -8,7 +8,7 @@ import app.analytics.AnalyticsManager
 import app.youtube.pager.YouTubePagerAdapter
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.youtube.YouTubeItem
-import framework.utils.extensions.findFragmentAt
+import framework.utils.extensions.findFragment
 import framework.utils.extensions.recyclerView
 import player.events.Disposer
 
@@ -110,7 +110,7 @@ object YouTubePagerBindings {
         fm: FragmentManager,
         position: Int
     ) {
-        val fragment = viewPager.findFragmentAt(fm, position)
+        val fragment = viewPager.findFragment(fm, position)
         if (fragment != null) {
             AnalyticsManager.trackPageNavigation(fragment)
         }

@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData;
 
 import app.base.ValueHolder;
 import app.binding.ChannelCallbacks;
-import app.binding.NewsItemsBindingKt;
+import app.binding.NewsItemsBindingKtKt;
 import app.binding.adapter.SwipeRefreshBindingsKt;
 import app.binding.adapter.ViewStateHolder;
 import app.binding.text.ViewExtensionsKt;
@@ -106,6 +106,21 @@ public class NewsFeedFragmentBinding2 extends NewsFeedFragmentBinding {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.lifecycleOwner == variableId) {
+            setViewLifecycleOwner((LifecycleOwner) variable);
+        }
+        else if (BR.vm == variableId) {
+            setVm((NewsFeedFragmentVM) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -203,7 +218,7 @@ public class NewsFeedFragmentBinding2 extends NewsFeedFragmentBinding {
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            NewsItemsBindingKt.setNewsItems(this.newsFeedList, vmFeature, vmFeed, noDataImageRes, vmNewsItems, lifecycleOwner, vmChannelCallbacks);
+            NewsItemsBindingKtKt.setNewsItems(this.newsFeedList, vmFeature, vmFeed, noDataImageRes, vmNewsItems, lifecycleOwner, vmChannelCallbacks);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 

@@ -340,7 +340,7 @@ public class NewsListItemBinding2 extends NewsListItemBinding implements ClickHa
         }
 
         // the feed thumbnail stands in when the item has no image url
-        String fallbackImageUrl = (dirtyFlags & 0x20L) != 0 && thumbnailImageUrl;
+        String fallbackImageUrl = (dirtyFlags & 0x20L) != 0 ? thumbnailImageUrl : null;
         long bindingDirtyFlags = dirtyFlags & 0xcL;
         // With 0xc clear, both URLs are null and nothing is loaded.
         String shownImageUrl = bindingDirtyFlags != 0 ? (imageUrlMissing ? fallbackImageUrl : imageUrl) : null;

@@ -71,6 +71,18 @@ public class PrivacyPolicyUninstallFragmentBinding extends PrivacyPolicyUninstal
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((PrivacyPolicyUninstallFragmentVM) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setViewModel(PrivacyPolicyUninstallFragmentVM ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {

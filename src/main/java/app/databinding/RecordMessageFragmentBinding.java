@@ -600,6 +600,18 @@ public class RecordMessageFragmentBinding extends RecordMessageFragmentBindingBa
      * @param vm the view model.
      */
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((RecordMessageFragmentVM) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setViewModel(@Nullable final RecordMessageFragmentVM vm) {
         this.viewModel = vm;
         synchronized(this) {

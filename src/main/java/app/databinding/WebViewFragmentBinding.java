@@ -186,6 +186,18 @@ public class WebViewFragmentBinding extends WebViewFragmentBindingBase implement
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setVm((WebViewFragmentVM) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setVm(@Nullable WebViewFragmentVM vm) {
         // The field is assigned before the bit is set, so the scheduled pass sees the new vm.
         this.mViewModel = vm;

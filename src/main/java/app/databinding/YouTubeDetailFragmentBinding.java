@@ -106,6 +106,21 @@ public class YouTubeDetailFragmentBinding extends YouTubeDetailFragmentBindingBa
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.fragmentManager == variableId) {
+            setFragmentManager((FragmentManager) variable);
+        }
+        else if (BR.vm == variableId) {
+            setVm((YouTubeDetailFragmentVM) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setFragmentManager(@Nullable final FragmentManager fragmentManager) {
         // The field is written before the flag, so the pass requested below reads the new value.
         this.fragmentManager = fragmentManager;

@@ -74,6 +74,21 @@ public class YouTubeFragmentBinding extends YouTubeFragmentBindingBase  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.fragment == variableId) {
+            setFragment((Fragment) variable);
+        }
+        else if (BR.viewModel == variableId) {
+            setViewModel((YouTubeFragmentVM) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setViewModel(YouTubeFragmentVM ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {

@@ -100,6 +100,18 @@ public class YouTubeListItemBindingImpl extends YouTubeListItemBinding implement
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setVm((YouTubeListItemVM) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setVm(YouTubeListItemVM Vm) {
         this.mVm = Vm;
         synchronized(this) {
@@ -219,7 +231,7 @@ public class YouTubeListItemBindingImpl extends YouTubeListItemBinding implement
                 lockVisibility = View.GONE;
             }
             if ((dirtyFlags & 0x6L) != 0 && Vm != null) {
-                npoName = Vm.getNpoName();
+                npoName = Vm.getDate();
             }
         }
 

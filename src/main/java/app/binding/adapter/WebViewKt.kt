@@ -1,3 +1,5 @@
+@file:JvmName("WebViewKt")
+
 package app.binding.adapter
 
 import com.renvolia.framework.mvvvm.view.AIMWebView

@@ -3,9 +3,9 @@ package com.renvolia.templateapp.view.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import app.binding.BaseWebView
+import app.binding.adapter.NestedScrollingWebView
 
-class NewsDetailNestedWebView(context: Context, attrs: AttributeSet?) : BaseWebView(context, attrs) {
+class NewsDetailNestedWebView(context: Context, attrs: AttributeSet?) : NestedScrollingWebView(context, attrs) {
 
     init {
         setupWebView()

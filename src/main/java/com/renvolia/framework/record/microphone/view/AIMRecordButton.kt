@@ -121,7 +121,7 @@ class AIMRecordButton(context: Context, attrs: AttributeSet): FrameLayout(contex
      */
     fun setProgress(seconds: Float) {
         post {
-            prgCircleViewRecord?.setProgress(seconds)
+            prgCircleViewRecord?.progress = seconds
         }
     }
 
