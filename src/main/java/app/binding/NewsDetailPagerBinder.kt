@@ -7,8 +7,8 @@ import app.analytics.AnalyticsManager
 import app.news.ui.NewsPagerAdapter
 import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.startup.Startup
-import framework.utils.extensions.findFragmentAt
-import framework.utils.extensions.getRecyclerView
+import framework.utils.extensions.findFragment
+import framework.utils.extensions.recyclerView
 import player.events.Disposer
 
 /**
@@ -40,10 +40,10 @@ fun ViewPager2.setNewsItems(
     isUserInputEnabled = items.size > 1
 
     val adapter = NewsPagerAdapter(
-        host = hostFragment,
+        frag = hostFragment,
         feature = feature,
         feed = feed,
-        newsItems = items
+        items = items
     )
     this.adapter = adapter
 
@@ -57,7 +57,7 @@ fun ViewPager2.setNewsItems(
     // Posted so the adapter is attached before the position is set.
     post { restorePagePosition(this, initialPosition, hostFragment, onPageChange) }
 
-    setupRecyclerView(getRecyclerView())
+    NewsPagerHelper.setup(recyclerView)
 
     // Releases the adapter, detaches it, and unregisters the page callback when the host tears
     // down.
@@ -114,6 +114,6 @@ private fun notifyPageSelectedLater(pager: ViewPager2, fm: FragmentManager, posi
  * @param position Newly selected page index.
  */
 private fun trackFragmentPage(viewPager: ViewPager2, fm: FragmentManager, position: Int) {
-    val fragment = viewPager.findFragmentAt(fm, position) ?: return
+    val fragment = viewPager.findFragment(fm, position) ?: return
     AnalyticsManager.trackPageNavigation(fragment)
 }

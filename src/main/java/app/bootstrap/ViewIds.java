@@ -133,4 +133,12 @@ public final class ViewIds {
     public static final int twitterProfile = R.id.twitter_profile;
     public static final int youtubeProfile = R.id.youtube_profile;
     public static final int description = R.id.description;
+    // n
+    public static final int searchMagIcon = androidx.appcompat.R.id.search_mag_icon;
+    public static final int searchGoButton = androidx.appcompat.R.id.search_go_btn;
+    public static final int searchCloseButton = androidx.appcompat.R.id.search_close_btn;
+    public static final int searchVoiceButton = androidx.appcompat.R.id.search_voice_btn;
+    public static final int searchButton = androidx.appcompat.R.id.search_button;
+    public static final int searchSrcText = androidx.appcompat.R.id.search_src_text;
+    public static final int searchPlate = androidx.appcompat.R.id.search_plate;
 }

@@ -6,7 +6,7 @@ import com.renvolia.framework.videoplayer.AIMVideoView
 /**
  * Picks alternateBearer when alternate is true.
  */
-fun ExtendedSource.selectBearer(alternate: Boolean) = if (alternate) alternateBearer else bearer
+fun ExtendedSource.selectBearer(alternate: Boolean) = if (alternate) fallbackMediaSource else mediaSource
 
 fun AIMVideoView.bindView(config: PlayerConfig?, listener: PlayerViewListener?) {
     // A null config leaves the view untouched. A null listener keeps whatever listener the view

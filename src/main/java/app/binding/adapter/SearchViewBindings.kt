@@ -4,10 +4,9 @@ import android.view.View
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
 import app.binding.text.ColorIds
-import app.binding.text.ViewIds
+import app.bootstrap.ViewIds
 import com.renvolia.framework.mvvvm.view.AIMSearchView
 import drawable.tint
-import resources.ResourceIds
 
 fun AIMSearchView.setListener(l: SearchListener?) = setListener(l)
 
@@ -30,7 +29,7 @@ fun AIMSearchView.setTint(@androidx.annotation.ColorInt color: Int?) {
     searchSrcTextView.setHintTextColor(defTint)
 
     // The plate is optional, so a missing view or background is skipped.
-    findViewById<View>(ResourceIds.searchPlate)?.background?.tint(defTint)
+    findViewById<View>(ViewIds.searchPlate)?.background?.tint(defTint)
 
     //Set the text color
     searchSrcTextView.setTextColor(color)

@@ -17,22 +17,23 @@ import app.model.player.NotificationData
 import app.model.player.PlaybackEvent
 import app.model.player.PlaybackEvent.PlaybackEventType
 import app.model.player.PlaybackEvent.PlaybackState
+import app.model.player.PlaybackListener
 import app.model.player.PlayerEventListener
 import app.model.player.ProgressCallback
 import app.model.player.ProgressProvider
 import app.model.player.Source
 import app.model.player.SourceList
-import app.model.player.SourceTimerProvider
+import app.model.player.SourceLoaderFactory
 import app.model.player.SourceType
 import app.model.player.UrlResolver
 import app.notification.MediaNotifier
-import app.playback.PlayerProgressProvider
+import app.player.ProgressProvider as PlayerProgressProvider
 import app.player4.PlayerConfig
 import app.player4.PlayerDelegate
 import app.player4.PlayerViewListener
 import app.player4.R
-import app.player.ServiceListener
-import app.player4.getBearer
+import app.media2.NullPlayer
+import app.player4.selectBearer
 import app.player5.Player
 import app.playlist.PlaylistHelper
 import app.playlist.PlaylistHelper.PlaylistCallback
@@ -61,10 +62,11 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
     }
 
     private var notificationFactory = MediaNotifier()
-    private var playerView: Player<MediaSource>? = null
+    private var playerView: Player<MediaSource?>? = null
 
     private var listener: PlayerViewListener? = null
     private var listeners: MutableList<PlayerEventListener>
+    private val playbackListeners = CopyOnWriteArrayList<PlaybackListener>()
 
     /**
      * Current Selection..
@@ -80,7 +82,7 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
     private var progress = 0
     private var bufferProgress = 0
 
-    private var config: PlayerConfig = PlayerConfig.default
+    private var config: PlayerConfig = PlayerConfig.getDefault()
 
     private var progressProvider: PlayerProgressProvider = PlayerProgressProvider(this)
 
@@ -116,25 +118,25 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
             addView(playerView)
         }
         this.playerView = playerView
-        playerView?.setPlayerListener(this)
+        playerView?.addListener(this)
         listener?.attachView(this)
     }
 
     fun setListener(listener: PlayerViewListener) {
         this.listener = listener
         // Lets the listener release this view through the disposer.
-        listener.setDisposer(object : Disposer {
+        listener.onEvent(object : Disposer {
             override fun dispose() {
                 release()
             }
         })
     }
 
-    fun release() {
-        MediaSessionHandler.removeListener(this)
+    override fun release() {
+        MediaSessionHandler.clearListener(this)
         playerView?.release()
         listener?.attachView(null)
-        playerView?.removePlayerListener(this)
+        playerView?.removeListener(this)
         listener = null
     }
 
@@ -142,9 +144,9 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         notificationData ?: return
         context?.let {
             MediaSessionHandler.updateMetadata(
-                context = it,
-                protection = config.contentProtection,
-                notificationData = notificationData
+                it,
+                config.contentProtection,
+                notificationData
             )
         }
     }
@@ -156,7 +158,7 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         // Connection errors are reported as fatal, and playlist-parse and playback errors as
         // ordinary errors. Any other code is not reported to the media session.
         when (ErrorCode.fromValue(errorCode)) {
-            ErrorCode.CONNECTION_ERROR -> MediaSessionHandler.setFatalErrorState(
+            ErrorCode.CONNECTION_ERROR -> MediaSessionHandler.setFatalError(
                 errorCode,
                 message,
                 getPositionMs(),
@@ -251,7 +253,7 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
 
         playerView?.run {
             val source = currentSource
-            if (source?.isSeekable() == true) seekTo(position)
+            if (source?.isSeekable == true) seekTo(position)
         }
     }
 
@@ -261,7 +263,20 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
     }
 
     override fun removeCallback(listener: PlayerEventListener) {
-        listeners.add(listener)
+        listeners.remove(listener)
+    }
+
+    override fun addPlaybackListener(listener: PlaybackListener) {
+        if (playbackListeners.contains(listener)) return
+        playbackListeners.add(listener)
+    }
+
+    override fun removePlaybackListener(listener: PlaybackListener) {
+        playbackListeners.remove(listener)
+    }
+
+    override fun updateNotification(data: NotificationData) {
+        updateNotificationRequest(data)
     }
 
     override fun setPlaylist(services: List<MediaService>, index: Int) {
@@ -300,7 +315,7 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
             helper = bearerTracker,
             bearer = bearer,
             source = source,
-            durationProvider = config.playbackTimer,
+            durationProvider = config.getPlaybackTimer(),
             errorCallback = config.stateListener,
         )
     }
@@ -313,7 +328,7 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         helper: PlaylistHelper,
         bearer: Bearer,
         source: Source,
-        durationProvider: SourceTimerProvider? = null,
+        durationProvider: SourceLoaderFactory? = null,
         errorCallback: UrlResolver? = null,
         load: Boolean = false,
     ) {
@@ -325,7 +340,7 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
                 bearer,
                 source,
                 object : PlaylistCallback {
-                    override fun onPlaylistResult(sourceList: SourceList?, throwable: Throwable?) {
+                    override fun onResult(sourceList: SourceList?, throwable: Throwable?) {
                         // A parse failure is reported as an error event, but any stream the helper
                         // still has is played.
                         if (throwable != null) {
@@ -337,7 +352,7 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
                                 PlaybackEvent(
                                     this,
                                     PlaybackEventType.ERROR,
-                                    bundle = bundle
+                                    data = bundle
                                 )
                             )
                         }
@@ -391,13 +406,13 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
 
         playerView?.run {
             val source = currentSource
-            if (source?.isSeekable() != true) return
+            if (source?.isSeekable != true) return
 
             val currentPos = getPositionMs()
             // Seeks back by startTimeout ms, or moves to the previous service if that would pass
             // 0. E.g. at 3000 ms with startTimeout 10000 it moves to the previous service.
-            if (currentPos - config.startTimeout < 0) this@AIMVideoView.resume()
-            else seekTo(currentPos - config.startTimeout)
+            if (currentPos - config.startTimeoutMs < 0) this@AIMVideoView.resume()
+            else seekTo(currentPos - config.startTimeoutMs)
         }
     }
 
@@ -406,14 +421,14 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
 
         playerView?.run {
             val source = currentSource
-            if (source?.isSeekable() != true) return
+            if (source?.isSeekable != true) return
 
             val currentPos = getPositionMs()
             val duration = getDurationMs()
             // Seeks forward by timeout ms, or moves to the next service past the duration. E.g. at
             // 55000 of 60000 ms with timeout 10000 it moves to the next service.
-            if (currentPos + config.timeout > duration) this@AIMVideoView.play()
-            else seekTo(currentPos + config.timeout)
+            if (currentPos + config.timeoutMs > duration) this@AIMVideoView.play()
+            else seekTo(currentPos + config.timeoutMs)
         }
     }
 
@@ -454,10 +469,10 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
 
     override fun playerEventReceived(evt: PlaybackEvent) {
         fireAudioEvent(evt)
-        when (evt.type) {
+        when (evt.event) {
             PlaybackEventType.PLAYBACK -> {
-                handlePlaybackState(evt.state)
-                reportPlaybackState(evt.state)
+                handlePlaybackState(evt.playbackState)
+                reportPlaybackState(evt.playbackState)
             }
 
             PlaybackEventType.COMPLETE -> {
@@ -478,8 +493,8 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
 
                 if (nextBearer == null) {
                     val errorCode =
-                        evt.bundle?.getInt("error_code") ?: ErrorCode.UNKNOWN_ERROR.value
-                    val errorMessage = evt.bundle?.getString("error_message") ?: ""
+                        evt.data?.getInt("error_code") ?: ErrorCode.UNKNOWN_ERROR.value
+                    val errorMessage = evt.data?.getString("error_message") ?: ""
                     errorRequest(errorCode, errorMessage)
                     bearerTracker.reset()
                 }
@@ -499,7 +514,7 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
                 this,
                 PlaybackEventType.PROGRESS,
                 sourceType = currentSource?.type ?: SourceType.UNKNOWN,
-                bundle = bundle
+                data = bundle
             )
         )
     }
@@ -524,15 +539,15 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         }
     }
 
-    private fun reportPlaybackState(playbackState: PlaybackState?) {
+    private fun reportPlaybackState(playbackState: PlaybackState) {
         currentSource?.let {
             MediaSessionHandler.updatePlaybackState(
-                state = playbackState,
-                position = getPositionMs(),
-                speed = getPlaybackSpeed(),
-                hasNext = hasNextService(),
-                hasPrevious = hasPreviousService(),
-                source = it
+                playbackState,
+                getPositionMs(),
+                getPlaybackSpeed(),
+                hasNextService(),
+                hasPreviousService(),
+                it
             )
         }
     }
@@ -588,15 +603,15 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
             helper = bearerTracker,
             bearer = bearer,
             source = source,
-            durationProvider = config.playbackTimer,
+            durationProvider = config.getPlaybackTimer(),
             errorCallback = config.stateListener,
             load = true,
         )
     }
 
     private fun playService(service: MediaService) {
-        service.requestSource(object : ServiceListener {
-            override fun onSourceResolved(service: MediaService, source: Source) {
+        service.play(object : NullPlayer() {
+            override fun setSource(service: MediaService, source: Source) {
                 startPlayback(service, source)
             }
         })
@@ -619,11 +634,13 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
     private fun setCurrentService(service: MediaService?) {
         if (currentService == service) return
         currentService = service
+        playbackListeners.forEach { it.onServiceChanged(service) }
     }
 
     private fun setCurrentSource(source: Source?) {
         if (currentSource == source) return
         currentSource = source
+        playbackListeners.forEach { it.onSourceChanged(source) }
 
     }
 
@@ -634,8 +651,8 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         return if (source !is ExtendedSource) {
             null
         } else {
-            source.getBearer(
-                stream = config.ipStreamSelectBehaviour.isAvailable(
+            source.selectBearer(
+                alternate = config.ipStreamSelectBehaviour.isAvailable(
                     context,
                     service,
                     source,
@@ -650,11 +667,11 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
             notificationFactory.buildDetail(
                 service = currentService,
                 playbackState = getPlaybackState(),
-                isCached = currentSource?.isLocal ?: false,
-                hasNextService = hasNextService(),
-                hasPreviousService = hasPreviousService(),
-                isComplete = false,
-                error = ""
+                canPause = currentSource?.isLocal ?: false,
+                canSkipNext = hasNextService(),
+                canSkipPrevious = hasPreviousService(),
+                showProgress = false,
+                subText = ""
             )
         }
     }

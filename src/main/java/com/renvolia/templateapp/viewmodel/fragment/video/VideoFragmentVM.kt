@@ -55,7 +55,7 @@ class VideoFragmentVM :
         owner?.onViewModelReady(this)
     }
 
-    override fun attachView(player: PlayerDelegate) {
+    override fun attachView(player: PlayerDelegate?) {
         this.player = player
         mediaSource?.let {
             if (playWhenReady == true) {

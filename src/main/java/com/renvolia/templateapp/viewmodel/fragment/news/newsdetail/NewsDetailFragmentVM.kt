@@ -156,7 +156,7 @@ class NewsDetailFragmentVM : SingleListenerViewModel<NewsDetailFragmentVM.View2>
      * Only a non-null view starts playback, with the item as a single-entry playlist at index 0. A
      * null view just drops the reference.
      */
-    override fun attachView(view: PlayerDelegate) {
+    override fun attachView(view: PlayerDelegate?) {
         this.imageView = view
         if (view != null) {
             newsItem?.let { view.playPlaylist(listOf(it), 0) }
