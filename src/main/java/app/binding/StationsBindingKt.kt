@@ -1,3 +1,5 @@
+@file:JvmName("StationsBindingKt")
+
 package app.binding
 
 import androidx.lifecycle.LifecycleOwner

@@ -1,22 +1,24 @@
+@file:JvmName("TrackPreviewBindings")
+
 package app.binding
 
 import com.renvolia.templateapp.view.view.TrackPreviewView
 import app.model.player.PlaybackEvent
-import utils.toColor
+import framework.utils.extensions.toColor
 
 fun TrackPreviewView.bindPlaybackState(value: PlaybackEvent.PlaybackState?) {
     // A missing state shows as UNKNOWN instead of keeping the old one.
-    this.playbackState = value ?: PlaybackEvent.PlaybackState.UNKNOWN
+    setPlaybackState(value ?: PlaybackEvent.PlaybackState.UNKNOWN)
 }
 
 fun TrackPreviewView.bindProgress(value: Int) {
-    this.progress = value
+    setProgress(value)
 }
 
 fun TrackPreviewView.bindProgressColor(value: Int?) {
     // Null keeps the current colour.
     value ?: return
-    this.progressColor = value
+    setProgressColor(value)
 }
 
 /**

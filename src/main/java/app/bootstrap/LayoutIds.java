@@ -201,4 +201,6 @@ public final class LayoutIds {
     public static final int home_content_belt_track_item_view_theme_one = R.layout.home_content_belt_track_item_view_theme_one;
     public static final int home_content_belt_track_item_view_theme_two = R.layout.home_content_belt_track_item_view_theme_two;
     public static final int home_content_belt_track_item_view_theme_three = R.layout.home_content_belt_track_item_view_theme_three;
+    // p
+    public static final int trackPreview = R.layout.track_preview;
 }

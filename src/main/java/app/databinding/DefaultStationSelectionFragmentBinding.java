@@ -131,6 +131,19 @@ public class DefaultStationSelectionFragmentBinding extends DefaultStationSelect
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setVm((DefaultStationSelectionFragmentVM) variable);
+        } else if (BR.lifecycleOwner == variableId) {
+            setViewLifecycleOwner((LifecycleOwner) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
@@ -194,7 +207,7 @@ public class DefaultStationSelectionFragmentBinding extends DefaultStationSelect
             }
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            ViewExtensionsKt.bindBackgroundColorHex(this.container, defaultStationSelectionFragmentVMStylePrimaryBackgroundColor);
+            ViewExtensionsKt.setBackgroundColorHex(this.container, defaultStationSelectionFragmentVMStylePrimaryBackgroundColor);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             this.loadingView.setVisibility(loadingViewLoadingBooleanViewGONE);

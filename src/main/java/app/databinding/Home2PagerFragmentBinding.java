@@ -98,6 +98,19 @@ public class Home2PagerFragmentBinding extends Home2PagerFragmentBindingBase  {
         return false;
     }
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((Home2PagerFragmentVM) variable);
+        } else if (BR.fragment == variableId) {
+            setFragment((Fragment) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected void executeBindings() {
         String viewModelPrimaryColorValue = null;
         List<Startup.Station.Feature> viewModelFeatures = null;

@@ -105,6 +105,19 @@ public class StationsFragmentBinding extends StationsFragmentBindingBase {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setVm((StationsFragmentVM) variable);
+        } else if (BR.lifecycleOwner == variableId) {
+            setViewLifecycleOwner((LifecycleOwner) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
@@ -142,7 +155,7 @@ public class StationsFragmentBinding extends StationsFragmentBindingBase {
             }
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            ViewExtensionsKt.bindBackgroundColorHex(this.mboundView0, stationsFragmentVMStylePrimaryBackgroundColor);
+            ViewExtensionsKt.setBackgroundColorHex(this.mboundView0, stationsFragmentVMStylePrimaryBackgroundColor);
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // With a null vm, stations and listener are passed as null.

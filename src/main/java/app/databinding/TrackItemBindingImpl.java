@@ -461,7 +461,7 @@ public class TrackItemBindingImpl extends TrackItemBindingBase implements callba
             ImageViewLoaderKt.loadImage(this.imageView, imageUrl, imageFallback, feature, null, null, null, null, null);
             ViewExtensionsKt.setBackgroundColorHex(this.separatorView, listSeparatorColor);
             this.trackPreviewView.setVisibility(trackPreviewVisibility);
-            TrackPreviewBindings.setProgressColor(this.trackPreviewView, progressColor);
+            TrackPreviewBindings.bindProgressFromString(this.trackPreviewView, progressColor);
             TextBindingAdapters.setText(this.nowPlayingView, nowPlayingText);
             this.nowPlayingView.setBackgroundColor(nowPlayingBackgroundColor);
             ViewExtensionsKt.setTextColorHex(this.nowPlayingView, blockLabelTextColor);
@@ -480,10 +480,10 @@ public class TrackItemBindingImpl extends TrackItemBindingBase implements callba
         // Each observed value is applied only when its own bit, the view model or a full rebind is
         // set.
         if ((0x38L & dirtyFlags) != 0) {
-            TrackPreviewBindings.setPlaybackState(this.trackPreviewView, playbackState);
+            TrackPreviewBindings.bindPlaybackState(this.trackPreviewView, playbackState);
         }
         if ((0x34L & dirtyFlags) != 0) {
-            TrackPreviewBindings.setProgress(this.trackPreviewView, progress);
+            TrackPreviewBindings.bindProgress(this.trackPreviewView, progress);
         }
         if ((dirtyFlags & 0x31L) != 0) {
             this.nowPlayingView.setVisibility(nowPlayingVisibility);

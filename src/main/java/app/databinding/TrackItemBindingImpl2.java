@@ -549,7 +549,7 @@ public class TrackItemBindingImpl2 extends TrackItemBinding implements ClickHand
             ImageViewLoaderKt.loadImage(this.trackImage, imageUrl, placeholderUrl, placeholderResId, null, null, null, null, null);
             ViewExtensionsKt.setBackgroundColorHex(this.contentLayout, contentBackgroundColor);
             this.previewView.setVisibility(previewFrameVisibility);
-            TrackPreviewBindings.bindPrimaryColor(this.previewView, primaryColor);
+            TrackPreviewBindings.bindProgressFromString(this.previewView, primaryColor);
             TextBindingAdapters.setText(this.nowPlayingLabel, nowPlayingText);
             this.nowPlayingLabel.setBackgroundColor(labelBackgroundColor);
             ViewExtensionsKt.setTextColorHex(this.nowPlayingLabel, blockLabelTextColor);

@@ -16,4 +16,10 @@ public final class AttrIds {
     public static final int AimTextViewTag = R.styleable.AimTextView_tagName;
     public static final int[] AimButtonAttrs = R.styleable.AimButton;
     public static final int AimButtonTag = R.styleable.AimButton_tagName;
+    // p
+    public static final int[] playAndProgressButton = R.styleable.AIMPlayAndProgressButton;
+    public static final int playAndProgressButtonPlayDrawable = R.styleable.AIMPlayAndProgressButton_playDrawable;
+    public static final int playAndProgressButtonStopDrawable = R.styleable.AIMPlayAndProgressButton_stopDrawable;
+    public static final int playAndProgressButtonPauseDrawable = R.styleable.AIMPlayAndProgressButton_pauseDrawable;
+    public static final int playAndProgressButtonProgressOnBuffering = R.styleable.AIMPlayAndProgressButton_progressOnBuffering;
 }

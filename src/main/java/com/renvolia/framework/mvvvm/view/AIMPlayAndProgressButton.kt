@@ -13,7 +13,7 @@ import app.binding.text.AttrIds
 import app.binding.text.LayoutIds
 import app.binding.text.ViewIds
 import app.model.player.PlaybackEvent
-import tint.TintUtils
+import drawable.applyTintFilter
 
 /**
  * Frame layout which swaps out a play button and progress bar according to the buffering state.
@@ -108,7 +108,7 @@ class AIMPlayAndProgressButton @JvmOverloads constructor(context: Context, attri
      */
     fun setProgressColor(@ColorInt colour: Int) {
         progressBar?.let {
-            TintUtils.setTint(it.indeterminateDrawable, colour)
+            applyTintFilter(colour, it.indeterminateDrawable)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import app.binding.TrackPreviewBindings
+import app.binding.bindPlaybackState
 import com.renvolia.framework.mvvvm.view.AIMHorizontalProgressPanel
 import com.renvolia.framework.mvvvm.view.AIMPlayAndProgressButton
 import app.model.player.PlaybackEvent.PlaybackState
@@ -50,7 +50,7 @@ class TrackPreviewView(context: Context, attrs: AttributeSet) : FrameLayout(cont
         playButton = findViewById(ViewIds.playButton)
         progressPanel = findViewById(ViewIds.progressPanel)
         overlayView = findViewById(ViewIds.overlay)
-        TrackPreviewBindings.bindPlaybackState(this, playbackState)
+        bindPlaybackState(playbackState)
         setProgress(progressValue ?: 0)
         progressColor?.let { setProgressColor(it) }
     }
@@ -87,7 +87,7 @@ class TrackPreviewView(context: Context, attrs: AttributeSet) : FrameLayout(cont
         // Cached so the value survives until the panel exists and can be restored when playback
         // becomes active.
         progressValue = p
-        progressPanel?.setProgress(p)
+        progressPanel?.progress = p
     }
 
     fun setProgressColor(c: Int) {

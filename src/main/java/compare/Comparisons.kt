@@ -1,0 +1,6 @@
+package compare
+
+/**
+ * True when this count is strictly above [other].
+ */
+fun Int.isGreaterThan(other: Int): Boolean = this > other
