@@ -179,7 +179,7 @@ public class TrackItemBinding2 extends TrackItemBindingBase2
      * nothing.
      */
     @Override
-    public final void onCallbackClick(int sourceId,
+    public final void onClick(int sourceId,
             View callbackArg0) {
         switch (sourceId) {
             case 1: {
@@ -191,7 +191,7 @@ public class TrackItemBinding2 extends TrackItemBindingBase2
                 TrackItemVM model = viewModel;
                 modelJavaLangObjectNull = (model) != (null);
                 if (modelJavaLangObjectNull) {
-                    model.onPreviewClick();
+                    model.onPlayClick();
                 }
                 break;
             }
@@ -204,7 +204,7 @@ public class TrackItemBinding2 extends TrackItemBindingBase2
                 TrackItemVM model = viewModel;
                 modelJavaLangObjectNull = (model) != (null);
                 if (modelJavaLangObjectNull) {
-                    model.onActionClick();
+                    model.onOpenClick();
                 }
                 break;
             }
@@ -217,14 +217,13 @@ public class TrackItemBinding2 extends TrackItemBindingBase2
                 TrackItemVM model = viewModel;
                 modelJavaLangObjectNull = (model) != (null);
                 if (modelJavaLangObjectNull) {
-                    model.onOptionsClick();
+                    model.onMoreClick();
                 }
                 break;
             }
         }
     }
 
-    @Override
     public void setVm(TrackItemVM vm) {
         // The field is written outside the lock; only the dirty bit is guarded.
         this.viewModel = vm;
@@ -235,6 +234,17 @@ public class TrackItemBinding2 extends TrackItemBindingBase2
         }
         notifyPropertyChanged(BR.vm);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setVm((TrackItemVM) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -279,7 +289,7 @@ public class TrackItemBinding2 extends TrackItemBindingBase2
             if ((dirtyFlags & 0x3cL) != 0) {
                 PlaybackProgressModel viewModelTrackPreviewProgress;
                 if (viewModel != null) {
-                    viewModelTrackPreviewProgress = viewModel.getPreviewPlayback();
+                    viewModelTrackPreviewProgress = viewModel.getTrackPlayableItemVM();
                 } else {
                     viewModelTrackPreviewProgress = null;
                 }
@@ -327,7 +337,7 @@ public class TrackItemBinding2 extends TrackItemBindingBase2
             if (nowPlayingDirty != 0) {
                 LiveData nowPlayingData;
                 if (viewModel != null) {
-                    nowPlayingData = viewModel.getNowPlaying();
+                    nowPlayingData = viewModel.getPlayingState();
                 } else {
                     nowPlayingData = null;
                 }
@@ -360,14 +370,14 @@ public class TrackItemBinding2 extends TrackItemBindingBase2
                 // full rebind. They are not observed, so later changes to them show only after
                 // setVm or invalidateAll.
                 if (viewModel != null) {
-                    showAction = viewModel.getShowAction();
-                    labelColor = viewModel.getLabelBackgroundColor();
-                    previewColorName = viewModel.getPreviewColor();
-                    track = viewModel.getTrack();
-                    fallbackImageUrl = viewModel.getFallbackImageUrl();
+                    showAction = viewModel.isFavourite();
+                    labelColor = viewModel.getBackgroundColor();
+                    previewColorName = viewModel.getPrimaryColor();
+                    track = viewModel.getTrackType();
+                    fallbackImageUrl = viewModel.getFeatureTitle();
                     strings = viewModel.getStrings();
                     style = viewModel.getStyle();
-                    imagePlaceholder = viewModel.getImagePlaceholder();
+                    imagePlaceholder = viewModel.getTrackFeatureId();
                 } else {
                     showAction = false;
                     labelColor = null;
@@ -449,7 +459,7 @@ public class TrackItemBinding2 extends TrackItemBindingBase2
             if (selectedDirty != 0) {
                 LiveData selectedData;
                 if (viewModel != null) {
-                    selectedData = viewModel.getActionSelected();
+                    selectedData = viewModel.getPreviewState();
                 } else {
                     selectedData = null;
                 }

@@ -185,6 +185,17 @@ public class TrackItemBindingImpl extends TrackItemBindingBase implements callba
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((com.renvolia.templateapp.viewmodel.adapter.tracks.TrackItemVM) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock, so a change that arrives mid-bind sets fresh bits and
@@ -226,7 +237,7 @@ public class TrackItemBindingImpl extends TrackItemBindingBase implements callba
             if ((dirtyFlags & 0x3cL) != 0) {
                 PlaybackProgressModel audio;
                 if (viewModel != null) {
-                    audio = viewModel.getAudio();
+                    audio = viewModel.getTrackPlayableItemVM();
                 } else {
                     audio = null;
                 }
@@ -270,7 +281,7 @@ public class TrackItemBindingImpl extends TrackItemBindingBase implements callba
             if (loadingFlags != 0) {
                 LiveData loadingData;
                 if (viewModel != null) {
-                    loadingData = viewModel.getIsLoading();
+                    loadingData = viewModel.getPlayingState();
                 } else {
                     loadingData = null;
                 }
@@ -302,14 +313,14 @@ public class TrackItemBindingImpl extends TrackItemBindingBase implements callba
                 Styles.Style style;
                 if (viewModel != null) {
                     // A null view model reads as not connected, which hides the play button.
-                    connected = viewModel.isConnected();
+                    connected = viewModel.isFavourite();
                     backgroundColor = viewModel.getBackgroundColor();
-                    colorName = viewModel.getColorName();
+                    colorName = viewModel.getPrimaryColor();
                     trackType = viewModel.getTrackType();
-                    imageFallback = viewModel.getImageFallback();
+                    imageFallback = viewModel.getFeatureTitle();
                     strings = viewModel.getStrings();
                     style = viewModel.getStyle();
-                    feature = viewModel.getFeature();
+                    feature = viewModel.getTrackFeatureId();
                 } else {
                     connected = false;
                     backgroundColor = null;
@@ -394,7 +405,7 @@ public class TrackItemBindingImpl extends TrackItemBindingBase implements callba
             if (playingFlags != 0) {
                 LiveData playingData;
                 if (viewModel != null) {
-                    playingData = viewModel.getIsPlaying();
+                    playingData = viewModel.getPreviewState();
                 } else {
                     playingData = null;
                 }
@@ -452,7 +463,7 @@ public class TrackItemBindingImpl extends TrackItemBindingBase implements callba
             this.trackPreviewView.setOnClickListener(this.clickListener1);
         }
         if (playButtonFlags != 0) {
-            ImageButtonBindingsKt.setImageResource(this.playButton, playButtonImage);
+            ImageButtonBindingsKt.setImageRes(this.playButton, playButtonImage);
         }
         // All values derived from the view model are applied together. Only the view-model setter
         // (0x10) or a full rebind (0x20) triggers this block.
@@ -496,7 +507,7 @@ public class TrackItemBindingImpl extends TrackItemBindingBase implements callba
      * view model is set.
      */
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // Read once so that each null check and the call after it use the same reference.
@@ -508,7 +519,7 @@ public class TrackItemBindingImpl extends TrackItemBindingBase implements callba
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 
-                    viewModel.opened();
+                    viewModel.onPlayClick();
                 }
                 break;
             }
@@ -517,7 +528,7 @@ public class TrackItemBindingImpl extends TrackItemBindingBase implements callba
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 
-                    viewModel.loaded();
+                    viewModel.onOpenClick();
                 }
                 break;
             }
@@ -526,7 +537,7 @@ public class TrackItemBindingImpl extends TrackItemBindingBase implements callba
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
 
-                    viewModel.closed();
+                    viewModel.onMoreClick();
                 }
                 break;
             }

@@ -57,6 +57,7 @@ public class TrackItemBindingImpl2 extends TrackItemBinding implements ClickHand
     private final FrameLayout rootFrame;
     private final AIMAspectRatioFrameLayout aspectRatioLayout;
     private final TrackPreviewView previewView;
+    private final ImageButton moreButton;
     // listeners
     private final android.view.View.OnClickListener listenerTwo;
     private final android.view.View.OnClickListener listenerOne;
@@ -80,18 +81,19 @@ public class TrackItemBindingImpl2 extends TrackItemBinding implements ClickHand
         );
         // mapBindings has already located these views, so their layout tags are cleared.
         this.playButton.setTag(null);
-        this.trackImage.setTag(null);
+        this.imageView.setTag(null);
+        this.moreButton = (ImageButton) bindings[11];
         this.moreButton.setTag(null);
-        this.contentLayout.setTag(null);
+        this.rootLayout.setTag(null);
         this.rootFrame = (FrameLayout) bindings[0];
         this.rootFrame.setTag(null);
         this.aspectRatioLayout = (com.renvolia.framework.mvvvm.view.AIMAspectRatioFrameLayout) bindings[1];
         this.aspectRatioLayout.setTag(null);
         this.previewView = (com.renvolia.templateapp.view.view.TrackPreviewView) bindings[3];
         this.previewView.setTag(null);
-        this.nowPlayingLabel.setTag(null);
+        this.subtitleView.setTag(null);
         this.artistView.setTag(null);
-        this.startTimeView.setTag(null);
+        this.timeView.setTag(null);
         this.titleView.setTag(null);
         setRootTag(root);
         // listeners
@@ -204,7 +206,7 @@ public class TrackItemBindingImpl2 extends TrackItemBinding implements ClickHand
                 boolean viewModelJavaLangObjectNull = false;
                 // The field is read once into a local, so a concurrent setViewModel cannot swap it
                 // between the null check and the call. With no view model the click does nothing.
-                com.renvolia.templateapp.viewmodel.adapter.tracks.TrackItemVM viewModel = this.viewModel;
+                com.renvolia.templateapp.viewmodel.adapter.tracks.TrackItemVM viewModel = this.mViewModel;
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
@@ -215,7 +217,7 @@ public class TrackItemBindingImpl2 extends TrackItemBinding implements ClickHand
             case 3: {
                 // localize variables for thread safety
                 boolean viewModelJavaLangObjectNull = false;
-                com.renvolia.templateapp.viewmodel.adapter.tracks.TrackItemVM viewModel = this.viewModel;
+                com.renvolia.templateapp.viewmodel.adapter.tracks.TrackItemVM viewModel = this.mViewModel;
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
@@ -226,7 +228,7 @@ public class TrackItemBindingImpl2 extends TrackItemBinding implements ClickHand
             case 2: {
                 // localize variables for thread safety
                 boolean viewModelJavaLangObjectNull = false;
-                com.renvolia.templateapp.viewmodel.adapter.tracks.TrackItemVM viewModel = this.viewModel;
+                com.renvolia.templateapp.viewmodel.adapter.tracks.TrackItemVM viewModel = this.mViewModel;
 
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
@@ -241,12 +243,23 @@ public class TrackItemBindingImpl2 extends TrackItemBinding implements ClickHand
     public void setViewModel(com.renvolia.templateapp.viewmodel.adapter.tracks.TrackItemVM viewModel) {
         // The field is assigned before 0x10 is set, so the pass that the flag schedules reads the
         // new model.
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((TrackItemVM) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -259,7 +272,7 @@ public class TrackItemBindingImpl2 extends TrackItemBinding implements ClickHand
             mDirtyFlags = 0L;
         }
         // localize variables for thread safety
-        TrackItemVM viewModel = this.viewModel;
+        TrackItemVM viewModel = this.mViewModel;
         int progress;
         PlaybackEvent.PlaybackState playState;
         int nowPlayingVisibility;
@@ -368,14 +381,14 @@ public class TrackItemBindingImpl2 extends TrackItemBinding implements ClickHand
                 TrackType trackType;
                 Languages.Language.Strings strings;
                 if (viewModel != null) {
-                    playable = viewModel.isPlayable();
-                    labelBackground = viewModel.getLabelBackgroundColor();
+                    playable = viewModel.isFavourite();
+                    labelBackground = viewModel.getBackgroundColor();
                     trackPrimaryColor = viewModel.getPrimaryColor();
                     trackType = viewModel.getTrackType();
-                    placeholderUrl = viewModel.getPlaceholderUrl();
+                    placeholderUrl = viewModel.getFeatureTitle();
                     strings = viewModel.getStrings();
                     style = viewModel.getStyle();
-                    placeholderResId = viewModel.getPlaceholderResId();
+                    placeholderResId = viewModel.getTrackFeatureId();
                 } else {
                     playable = false;
                     labelBackground = null;
@@ -393,7 +406,7 @@ public class TrackItemBindingImpl2 extends TrackItemBinding implements ClickHand
                 // A null label colour unboxes to 0, a fully transparent colour.
                 labelBackgroundColor = ViewDataBinding.safeUnbox(labelBackground);
                 if (trackPrimaryColor != null) {
-                    primaryColor = trackPrimaryColor.getHexValue();
+                    primaryColor = trackPrimaryColor.getValue();
                 } else {
                     primaryColor = null;
                 }
@@ -540,26 +553,26 @@ public class TrackItemBindingImpl2 extends TrackItemBinding implements ClickHand
             this.previewView.setOnClickListener(listenerOne);
         }
         if (buttonDirtyFlags != 0L) {
-            ImageButtonBindingsKt.setImageResource(this.playButton, playButtonDrawable);
+            ImageButtonBindingsKt.setImageRes(this.playButton, playButtonDrawable);
         }
         if (bindDirtyFlags != 0L) {
             this.playButton.setVisibility(playButtonVisibility);
             // Passes the image url, placeholder url and placeholder resource id. The remaining
             // loader options are null.
-            ImageViewLoaderKt.loadImage(this.trackImage, imageUrl, placeholderUrl, placeholderResId, null, null, null, null, null);
-            ViewExtensionsKt.setBackgroundColorHex(this.contentLayout, contentBackgroundColor);
+            ImageViewLoaderKt.loadImage(this.imageView, imageUrl, placeholderUrl, placeholderResId, null, null, null, null, null);
+            ViewExtensionsKt.setBackgroundColorHex(this.rootLayout, contentBackgroundColor);
             this.previewView.setVisibility(previewFrameVisibility);
             TrackPreviewBindings.bindProgressFromString(this.previewView, primaryColor);
-            TextBindingAdapters.setText(this.nowPlayingLabel, nowPlayingText);
-            this.nowPlayingLabel.setBackgroundColor(labelBackgroundColor);
-            ViewExtensionsKt.setTextColorHex(this.nowPlayingLabel, blockLabelTextColor);
-            AimTextViewBindingsKt.setTextSize(this.nowPlayingLabel, blockLabelFontSize);
+            TextBindingAdapters.setText(this.subtitleView, nowPlayingText);
+            this.subtitleView.setBackgroundColor(labelBackgroundColor);
+            ViewExtensionsKt.setTextColorHex(this.subtitleView, blockLabelTextColor);
+            AimTextViewBindingsKt.setTextSize(this.subtitleView, blockLabelFontSize);
             TextBindingAdapters.setText(this.artistView, artist);
             ViewExtensionsKt.setTextColorHex(this.artistView, trackTitleTextColorInverse);
             AimTextViewBindingsKt.setTextSize(this.artistView, listDescriptionFontSize);
-            TextBindingAdapters.setText(this.startTimeView, startTimeStr);
-            ViewExtensionsKt.setTextColorHex(this.startTimeView, trackTitleTextColorInverse);
-            AimTextViewBindingsKt.setTextSize(this.startTimeView, listDescriptionFontSize);
+            TextBindingAdapters.setText(this.timeView, startTimeStr);
+            ViewExtensionsKt.setTextColorHex(this.timeView, trackTitleTextColorInverse);
+            AimTextViewBindingsKt.setTextSize(this.timeView, listDescriptionFontSize);
             TextBindingAdapters.setText(this.titleView, title);
             ViewExtensionsKt.setTextColorHex(this.titleView, trackArtistTextColor);
             AimTextViewBindingsKt.setTextSize(this.titleView, listTitleFontSize);
@@ -571,7 +584,7 @@ public class TrackItemBindingImpl2 extends TrackItemBinding implements ClickHand
             TrackPreviewBindings.bindProgress(this.previewView, progress);
         }
         if ((dirtyFlags & 0x31L) != 0L) {
-            this.nowPlayingLabel.setVisibility(nowPlayingVisibility);
+            this.subtitleView.setVisibility(nowPlayingVisibility);
         }
     }
 }
