@@ -57,7 +57,7 @@ fun ViewPager2.setNewsItems(
     // Posted so the adapter is attached before the position is set.
     post { restorePagePosition(this, initialPosition, hostFragment, onPageChange) }
 
-    NewsPagerHelper.setup(recyclerView)
+    recyclerView.setupRecyclerView()
 
     // Releases the adapter, detaches it, and unregisters the page callback when the host tears
     // down.

@@ -1,7 +1,7 @@
 package app.binding.text;
 
 /**
- * Colour resource ids, under the names their callers use.
+ * Colour ids of the app's views, under the names their callers use.
  */
 public final class ColorIds {
     public static final int searchIconTint = R.color.search_icon_tint;
