@@ -63,7 +63,7 @@ object YouTubePagerBindings {
             registerOnPageChangeCallback(onPageChangeCallback)
         }
 
-        recyclerView.setupRecyclerView()
+        NewsPagerHelper.setup(recyclerView)
 
         // Dispose detaches the adapter and removes the callback, so pages are no longer tracked.
         callbacks?.onEvent(object : Disposer {

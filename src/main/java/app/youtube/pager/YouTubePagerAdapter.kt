@@ -16,11 +16,18 @@ class YouTubePagerAdapter(
     private val items: List<YouTubeItem>
 ) : FragmentStateAdapter(frag) {
 
-    override fun getItemCount(): Int = items.size
+    override fun getItemCount(): Int {
+        return items.size
+    }
 
-    override fun createFragment(position: Int): Fragment =
-        YouTubeDetailFragment.newInstance(feature.id, feed.id, items[position].item.videoId)
+    override fun createFragment(position: Int): Fragment {
+        return YouTubeDetailFragment.newInstance(feature.id, feed.id, items[position].item.videoId)
+    }
 
+    /**
+     * Tells the pager that its pages are to be bound again.
+     */
     fun refresh() {
+        notifyDataSetChanged()
     }
 }
