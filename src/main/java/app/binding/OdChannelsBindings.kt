@@ -30,14 +30,14 @@ fun ODChannelsRecyclerView.setOdChannels(
     // Feeds are fixed at bind time and nothing is observed, so a changed list needs a rebind. A
     // null list gives an empty adapter.
     adapter = ChannelAdapter(
-        mContext = context,
+        context = context,
         lifecycleOwner = owner,
-        layout = feature.layout ?: Startup.LayoutType.THEME_ONE,
+        layoutType = feature.layout ?: Startup.LayoutType.THEME_ONE,
         strings = LanguagesFeedRepo.getStrings(),
-        style = AppCore.getStyle(),
+        style = AppCore.style,
         feeds = list ?: emptyList(),
         feature = feature,
-        channelCallbacks = channelCallbacks
+        listener = channelCallbacks
     )
     // There is no observer here, so disposal only clears the adapter.
     channelCallbacks?.onEvent(object : Disposer {

@@ -27,25 +27,25 @@ fun EmptyStateODItemRecyclerView.setOdItems(
     // The empty state depends on the feed and the price as well as the items.
     updateEmptyState(items, feed, price)
     val _adapter = OnDemandAdapter(
-        mContext = context,
-        lifecycleOwner = owner,
-        layout = feature.layout ?: Startup.LayoutType.THEME_ONE,
+        context = context,
+        owner = owner,
+        layoutType = feature.layout ?: Startup.LayoutType.THEME_ONE,
         strings = LanguagesFeedRepo.getStrings(),
-        style = AppCore.getStyle(),
+        style = AppCore.style,
         items = items,
         feature = feature,
-        itemListener = itemCallbacks
+        listener = itemCallbacks
     ).apply {
         // feed and price are captured at bind time and reused for every update.
         observerRef = Observer { updateOdItems(this, this@setOdItems, feed, price, it) }
         r?.value?.observeForever(observerRef)
     }
-    adapter = _adapter
+    setAdapter(_adapter)
     itemCallbacks?.onEvent(object : Disposer {
         override fun dispose() {
             // This does nothing when r or its value was null.
             r?.value?.removeObserver(observerRef)
-            clearItems()
+            clearAdapter()
         }
     })
 }

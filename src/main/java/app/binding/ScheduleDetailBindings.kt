@@ -18,11 +18,11 @@ object ScheduleDetailBindings {
         episodeDetailCallbacks: ScheduleEpisodesState?
     ) {
         // The host fragment comes from AppLifecycleManager; with none, nothing is bound.
-        val fragment = AppLifecycleManager.getFragment() ?: return
+        val fragment = AppLifecycleManager.fragment ?: return
 
         // A missing show id becomes 0 and missing episodes an empty list.
         val adapter = EpisodePagerAdapter(
-            fragment = fragment,
+            frag = fragment,
             showId = episodeDetailShowId ?: 0,
             episodes = episodeDetailItems ?: emptyList()
         )
@@ -41,6 +41,6 @@ object ScheduleDetailBindings {
             setCurrentItem(episodeDetailPosition ?: 0, false)
         }
 
-        NewsPagerHelper.setup(recyclerView)
+        recyclerView.setupRecyclerView()
     }
 }

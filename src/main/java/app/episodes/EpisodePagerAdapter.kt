@@ -8,14 +8,14 @@ import com.renvolia.templateapp.core.schedule.Episode
 class EpisodePagerAdapter(
     frag: Fragment,
     private val showId: Int,
-    private val episodes: MutableList<Episode>
+    private val episodes: List<Episode>
 ) : FragmentStateAdapter(frag) {
 
     /**
      * Only showId and position reach the page. The episodes list only sets the page count.
      */
     override fun createFragment(position: Int): Fragment =
-        ScheduleDetailFragment.factory.create(showId, position)
+        ScheduleDetailFragment.create(showId, position)
 
     override fun getItemCount() = episodes.size
 
