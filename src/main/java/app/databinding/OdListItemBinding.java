@@ -26,7 +26,7 @@ import app.binding.text.TextBindingAdapters;
 import app.binding.text.ViewExtensionsKt;
 import app.downloadui.DownloadViewModel;
 import app.model.player.PlaybackEvent;
-import app.model.theme.ThemeColor;
+import app.model.text.ColorName;
 
 import com.renvolia.framework.mvvvm.view.AIMHorizontalProgressPanel;
 import com.renvolia.framework.mvvvm.view.AIMImageView;
@@ -99,8 +99,8 @@ public class OdListItemBinding extends BaseOdListItemBinding implements callback
         this.mTitleText.setTag(null);
         setRootTag(root);
         // The second argument comes back as sourceId in _internalCallbackOnClick. 2 is set on
-        // mContainer and calls onContainerClicked, while 1 is set on the root and calls the item's
-        // onClicked.
+        // mContainer and calls onMoreClicked, while 1 is set on the root and calls the item's
+        // onPlayClicked.
         this.mCallback1 = new callback.ClickHandler(this, 2);
         this.mCallback2 = new callback.ClickHandler(this, 1);
         // Sets bit 0x80, so the first pass binds every view, including the click listeners.
@@ -215,16 +215,16 @@ public class OdListItemBinding extends BaseOdListItemBinding implements callback
         switch (sourceId) {
             case 1: {
                 if (mVm != null) {
-                    ODItemVM item = mVm.getItemVM();
+                    ODItemVM item = mVm.getOdItemVM();
                     if (item != null) {
-                        item.onClicked();
+                        item.onPlayClicked();
                     }
                 }
                 break;
             }
             case 2: {
                 if (mVm != null) {
-                    mVm.onContainerClicked();
+                    mVm.onMoreClicked();
                 }
                 break;
             }
@@ -275,7 +275,7 @@ public class OdListItemBinding extends BaseOdListItemBinding implements callback
         if ((dirtyFlags & 0xffL) != 0L) {
             ODItemVM itemVm;
             if (vm != null) {
-                itemVm = vm.getItemVM();
+                itemVm = vm.getOdItemVM();
             } else {
                 itemVm = null;
             }
@@ -284,13 +284,13 @@ public class OdListItemBinding extends BaseOdListItemBinding implements callback
             if ((dirtyFlags & 0xc0L) != 0L) {
                 ODItem item;
                 Styles.Style style;
-                ThemeColor color;
+                ColorName color;
                 if (itemVm != null) {
-                    placeholderImage = itemVm.getPlaceholderImage();
+                    placeholderImage = itemVm.getTrackingId();
                     item = itemVm.getOdItem();
                     style = itemVm.getStyle();
-                    color = itemVm.getThemeColor();
-                    detail = itemVm.getDetail();
+                    color = itemVm.getPrimaryColor();
+                    detail = itemVm.getDateText();
                     title = itemVm.getTitle();
                 } else {
                     placeholderImage = null;
@@ -322,7 +322,7 @@ public class OdListItemBinding extends BaseOdListItemBinding implements callback
                     separatorColor = null;
                 }
                 if (color != null) {
-                    themeColor = color.getHex();
+                    themeColor = color.getValue();
                 } else {
                     themeColor = null;
                 }
@@ -356,7 +356,7 @@ public class OdListItemBinding extends BaseOdListItemBinding implements callback
                 if ((dirtyFlags & 0xc1L) != 0L) {
                     LiveData progressData;
                     if (downloadVm != null) {
-                        progressData = downloadVm.getProgress();
+                        progressData = downloadVm.getProgressLiveData();
                     } else {
                         progressData = null;
                     }
@@ -375,7 +375,7 @@ public class OdListItemBinding extends BaseOdListItemBinding implements callback
                 if (progressIconFlags != 0L) {
                     LiveData progressVisibleData;
                     if (downloadVm != null) {
-                        progressVisibleData = downloadVm.getProgressVisible();
+                        progressVisibleData = downloadVm.getDownloadingLiveData();
                     } else {
                         progressVisibleData = null;
                     }
@@ -427,7 +427,7 @@ public class OdListItemBinding extends BaseOdListItemBinding implements callback
                 if ((dirtyFlags & 0xc8L) != 0L) {
                     LiveData percentData;
                     if (downloadVm != null) {
-                        percentData = downloadVm.getPercent();
+                        percentData = downloadVm.getProgress();
                     } else {
                         percentData = null;
                     }
@@ -450,7 +450,7 @@ public class OdListItemBinding extends BaseOdListItemBinding implements callback
             if (stopIconFlags != 0L) {
                 LiveData stopIconVisibleData;
                 if (itemVm != null) {
-                    stopIconVisibleData = itemVm.getStopIconVisible();
+                    stopIconVisibleData = itemVm.getLockedLiveData();
                 } else {
                     stopIconVisibleData = null;
                 }
@@ -522,7 +522,7 @@ public class OdListItemBinding extends BaseOdListItemBinding implements callback
             VerticalProgressPanelKt.bindProgress(this.mVerticalProgress, progress);
         }
         if ((dirtyFlags & 0xc8L) != 0L) {
-            HorizontalProgressPanelBindingsKt.setProgress(this.mHorizontalProgress, percent);
+            HorizontalProgressPanelBindingsKt.setProgressIfChanged(this.mHorizontalProgress, percent);
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.base.ValueHolder;
 import app.binding.OdItemCallbacks;
-import app.binding.OdItemsBindings;
+import app.binding.OdItemsBindingsKt;
 import app.bootstrap.BR;
 import app.bootstrap.DrawableResources;
 import app.binding.text.ViewExtensionsKt;
@@ -151,12 +151,12 @@ public class OnDemandDownloadsFragmentBinding extends OnDemandDownloadsFragmentB
             }
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            ViewExtensionsKt.bindBackgroundColorHex(this.mboundView0, onDemandDownloadsFragmentVMStylePrimaryBackgroundColor);
+            ViewExtensionsKt.setBackgroundColorHex(this.mboundView0, onDemandDownloadsFragmentVMStylePrimaryBackgroundColor);
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // The items are passed as a ValueHolder, which this binding reads again only when one
             // of the flags above is set.
-            OdItemsBindings.setOdItems(this.downloadsList, onDemandDownloadsFragmentVMFeature, null, onDemandDownloadsFragmentVMItems, downloadsListVMProgressImageDrawable, lifecycleOwner, onDemandDownloadsFragmentVMCallback);
+            OdItemsBindingsKt.setOdItems(this.downloadsList, onDemandDownloadsFragmentVMFeature, null, onDemandDownloadsFragmentVMItems, downloadsListVMProgressImageDrawable, lifecycleOwner, onDemandDownloadsFragmentVMCallback);
         }
     }
 }

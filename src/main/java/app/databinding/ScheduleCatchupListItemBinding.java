@@ -45,5 +45,14 @@ public abstract class ScheduleCatchupListItemBinding extends ViewDataBinding {
         this.titleText = titleText;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (app.bootstrap.BR.vm == variableId) {
+            setVm((ScheduleCatchupListItemVM) variable);
+            return true;
+        }
+        return false;
+    }
+
     public abstract void setVm(ScheduleCatchupListItemVM vm);
 }

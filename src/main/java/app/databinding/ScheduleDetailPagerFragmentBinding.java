@@ -20,5 +20,14 @@ public abstract class ScheduleDetailPagerFragmentBinding extends ViewDataBinding
             );
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (app.bootstrap.BR.vm == variableId) {
+            setVm((ScheduleDetailPagerFragmentVM) variable);
+            return true;
+        }
+        return false;
+    }
+
     public abstract void setVm(ScheduleDetailPagerFragmentVM Vm);
 }

@@ -1,3 +1,5 @@
+@file:JvmName("VerticalProgressPanelKt")
+
 package app.binding.adapter
 
 import com.renvolia.framework.mvvvm.view.AIMVerticalProgressPanel

@@ -106,6 +106,11 @@ class ODChannelItemViewVM : SingleListenerViewModel<ODChannelItemViewVM.Listener
         return title
     }
 
+    /** The row shows its title only when the channel has one. */
+    fun getShowTitle(): Boolean {
+        return !title.isNullOrEmpty()
+    }
+
     fun getDescription(): String? {
         return description
     }
