@@ -41,6 +41,6 @@ object ScheduleDetailBindings {
             setCurrentItem(episodeDetailPosition ?: 0, false)
         }
 
-        recyclerView.setupRecyclerView()
+        NewsPagerHelper.setup(recyclerView)
     }
 }
