@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import adverts.AdvertBindingAdapter;
-import adverts.AdvertRequest;
-import ads.AdConfig;
+import adrequests.AdvertRequest;
+import adverts.AdConfig;
 import com.renvolia.framework.adverts.view.AIMAdView;
 import com.renvolia.templateapp.viewmodel.adapter.od.ODListItemVM;
 import com.renvolia.templateapp.viewmodel.view.advert.MPUAdvertVM;
@@ -114,8 +114,8 @@ public class OdListItemAdBinding extends OdListItemAdBindingBase
 
             if (mpuAdvertVM != null)
             {
-                adConfig = mpuAdvertVM.getAdConfig();
-                advertRequest = mpuAdvertVM.getAdvertRequest();
+                adConfig = mpuAdvertVM.getAdRequest();
+                advertRequest = mpuAdvertVM.getListener();
             }
         }
 

@@ -258,7 +258,7 @@ public class ScheduleCatchupListItemBindingImpl extends ScheduleCatchupListItemB
             }
         }
         if ((dirtyFlags & 0x18L) != 0) {
-            ImageViewLoaderKt.setImageUrl(this.episodeImage, episodeWidescreenImage, sectionTitle, sectionColor, null, null, null, null, null);
+            ImageViewLoaderKt.loadImage(this.episodeImage, episodeWidescreenImage, sectionTitle, sectionColor, null, null, null, null, null);
             ViewExtensionsKt.setBackgroundColorHex(this.separatorView, listSeparatorColor);
             PlayAndProgressButtonBindingsKt.setProgressTintHex(this.playButton, primaryColorValue);
             ViewExtensionsKt.setBackgroundColorHex(this.progressPanel, primaryColorValue);

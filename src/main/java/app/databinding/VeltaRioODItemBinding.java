@@ -184,7 +184,7 @@ public class VeltaRioODItemBinding extends VeltaRioODItemBindingBase implements 
 
 
             // read viewModel.itemVM
-            viewModelItemVM = viewModel.getOdItemVM();
+            viewModelItemVM = viewModel.getItemVM();
 
 
             viewModelJavaLangObjectNull1 = (viewModelItemVM) != (null);
@@ -236,7 +236,7 @@ public class VeltaRioODItemBinding extends VeltaRioODItemBindingBase implements 
 
                 if (viewModel != null) {
                     // read viewModel.itemVM
-                    viewModelItemVM = viewModel.getOdItemVM();
+                    viewModelItemVM = viewModel.getItemVM();
                 }
 
 
