@@ -203,4 +203,6 @@ public final class LayoutIds {
     public static final int home_content_belt_track_item_view_theme_three = R.layout.home_content_belt_track_item_view_theme_three;
     // p
     public static final int trackPreview = R.layout.track_preview;
+    // o
+    public static final int home_content_belt_schedule_item_view_theme_three = R.layout.home_content_belt_schedule_item_view_theme_three;
 }

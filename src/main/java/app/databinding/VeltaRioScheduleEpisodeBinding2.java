@@ -19,9 +19,9 @@ import app.binding.text.TextBindingAdapters;
 
 /**
  * Shows an episode's image, time and title in the content belt's "coming up" item. A tap on the
- * click target goes to the view model's onItemClicked.
+ * click target goes to the view model's dispatchEpisodeClick.
  */
-public class VeltaRioScheduleEpisodeBinding2 extends VeltaRioScheduleEpisodeBindingBase implements ClickHandler.Listener {
+public class VeltaRioScheduleEpisodeBinding2 extends VeltaRioScheduleEpisodeBinding implements ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = null;
@@ -34,6 +34,7 @@ public class VeltaRioScheduleEpisodeBinding2 extends VeltaRioScheduleEpisodeBind
     // views
     private final android.widget.FrameLayout mRootLayout;
     private final android.widget.FrameLayout mClickTarget;
+    private final android.widget.LinearLayout comingUpLayout;
     // listeners
     private final android.view.View.OnClickListener mCallback;
 
@@ -53,18 +54,18 @@ public class VeltaRioScheduleEpisodeBinding2 extends VeltaRioScheduleEpisodeBind
         // rebind here.
         super(bindingComponent, root, 0,
                 (AIMImageView) bindings[2],
-                (android.widget.LinearLayout) bindings[3],
-                (com.renvolia.framework.mvvvm.view.AimTextView) bindings[5],
-                (com.renvolia.framework.mvvvm.view.AimTextView) bindings[4]
+                (com.renvolia.framework.mvvvm.view.AimTextView) bindings[4],
+                (com.renvolia.framework.mvvvm.view.AimTextView) bindings[5]
         );
+        this.comingUpLayout = (android.widget.LinearLayout) bindings[3];
         this.imageView.setTag(null);
         this.comingUpLayout.setTag(null);
         this.mRootLayout = (android.widget.FrameLayout) bindings[0];
         this.mRootLayout.setTag(null);
         this.mClickTarget = (android.widget.FrameLayout) bindings[1];
         this.mClickTarget.setTag(null);
-        this.comingUpTimeView.setTag(null);
-        this.comingUpTitleView.setTag(null);
+        this.subtitleView.setTag(null);
+        this.titleView.setTag(null);
         setRootTag(root);
         // listeners
         mCallback = new ClickHandler(this, 1);
@@ -104,7 +105,7 @@ public class VeltaRioScheduleEpisodeBinding2 extends VeltaRioScheduleEpisodeBind
         com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.schedule.VeltaRioScheduleEpisodeVM androidComRenvoliaTemplateappViewmodelAdapterHomeVeltarioItemsScheduleVeltaRioScheduleEpisodeVM =
                 mViewModel;
         if (androidComRenvoliaTemplateappViewmodelAdapterHomeVeltarioItemsScheduleVeltaRioScheduleEpisodeVM != null) {
-            androidComRenvoliaTemplateappViewmodelAdapterHomeVeltarioItemsScheduleVeltaRioScheduleEpisodeVM.onItemClicked();
+            androidComRenvoliaTemplateappViewmodelAdapterHomeVeltarioItemsScheduleVeltaRioScheduleEpisodeVM.dispatchEpisodeClick();
         }
     }
 
@@ -121,6 +122,15 @@ public class VeltaRioScheduleEpisodeBinding2 extends VeltaRioScheduleEpisodeBind
         }
         notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((VeltaRioScheduleEpisodeVM) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -152,7 +162,7 @@ public class VeltaRioScheduleEpisodeBinding2 extends VeltaRioScheduleEpisodeBind
             // When the view model, its episode view model, style or episode is null, each value
             // read from it falls back to null.
             if (viewModel != null) {
-                episodeVM = viewModel.getScheduleEpisodeVM();
+                episodeVM = viewModel.getItemVM();
                 style = viewModel.getStyle();
             } else {
                 style = null;
@@ -160,8 +170,8 @@ public class VeltaRioScheduleEpisodeBinding2 extends VeltaRioScheduleEpisodeBind
             }
             Episode episode;
             if (episodeVM != null) {
-                fallbackImageUrl = episodeVM.getFallbackImageUrl();
-                placeholder = episodeVM.getPlaceholder();
+                fallbackImageUrl = episodeVM.getSectionTitle();
+                placeholder = episodeVM.getSectionColor();
                 episode = episodeVM.getEpisode();
                 timeText = episodeVM.getTimeText();
             } else {
@@ -230,12 +240,12 @@ public class VeltaRioScheduleEpisodeBinding2 extends VeltaRioScheduleEpisodeBind
         if (bindingDirtyFlags != 0) {
             ImageViewLoaderKt.loadImage(this.imageView, widescreenImage, fallbackImageUrl, placeholder, null, null, null, null, null);
             ViewExtensionsKt.setBackgroundColorHex(this.comingUpLayout, backgroundColorHex);
-            TextBindingAdapters.setText(this.comingUpTimeView, timeText);
-            ViewExtensionsKt.setTextColorHex(this.comingUpTimeView, comingUpTimeTextColorInverse);
-            AimTextViewBindingsKt.setTextSize(this.comingUpTimeView, comingUpTimeFontSize);
-            TextBindingAdapters.setText(this.comingUpTitleView, episodeTitle);
-            ViewExtensionsKt.setTextColorHex(this.comingUpTitleView, comingUpTitleTextColorInverse);
-            AimTextViewBindingsKt.setTextSize(this.comingUpTitleView, comingUpTitleFontSize);
+            TextBindingAdapters.setText(this.subtitleView, timeText);
+            ViewExtensionsKt.setTextColorHex(this.subtitleView, comingUpTimeTextColorInverse);
+            AimTextViewBindingsKt.setTextSize(this.subtitleView, comingUpTimeFontSize);
+            TextBindingAdapters.setText(this.titleView, episodeTitle);
+            ViewExtensionsKt.setTextColorHex(this.titleView, comingUpTitleTextColorInverse);
+            AimTextViewBindingsKt.setTextSize(this.titleView, comingUpTitleFontSize);
         }
 
         // The listener is attached only on a full invalidate, which the constructor always
