@@ -205,4 +205,5 @@ public final class LayoutIds {
     public static final int trackPreview = R.layout.track_preview;
     // o
     public static final int home_content_belt_schedule_item_view_theme_three = R.layout.home_content_belt_schedule_item_view_theme_three;
+    public static final int home_content_belt_od_item_view_theme_one = R.layout.home_content_belt_od_item_view_theme_one;
 }

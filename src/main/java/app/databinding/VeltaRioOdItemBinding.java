@@ -36,7 +36,7 @@ import app.binding.text.TextBindingAdapters;
  * playback-state LiveData, 2 for show-progress, 4 for icon-visible, 8 for the view model and 16
  * for a full rebind.
  */
-public class VeltaRioOdItemBinding extends VeltaRioOdItemBindingBase implements ClickHandler.Listener {
+public class VeltaRioOdItemBinding extends VeltaRioODItemBindingBase implements ClickHandler.Listener {
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
     private static final SparseIntArray viewsWithIds;
     private final FrameLayout rootLayout;
@@ -54,7 +54,7 @@ public class VeltaRioOdItemBinding extends VeltaRioOdItemBindingBase implements 
      * Only a whole-value change (BR._all) counts. It sets bit 4 and returns true, so a rebind is
      * queued.
      */
-    private boolean onChangeIconVisible(androidx.lifecycle.y_2<Boolean> liveData, int fieldId) {
+    private boolean onChangeIconVisible(androidx.lifecycle.LiveData<Boolean> liveData, int fieldId) {
         if (fieldId != BR._all) {
             return false;
         }
@@ -64,7 +64,7 @@ public class VeltaRioOdItemBinding extends VeltaRioOdItemBindingBase implements 
         return true;
     }
 
-    private boolean onChangeShowProgress(androidx.lifecycle.y_2<Boolean> liveData, int fieldId) {
+    private boolean onChangeShowProgress(androidx.lifecycle.LiveData<Boolean> liveData, int fieldId) {
         if (fieldId != BR._all) {
             return false;
         }
@@ -77,7 +77,7 @@ public class VeltaRioOdItemBinding extends VeltaRioOdItemBindingBase implements 
     /**
      * localFieldId 0 is the playback-state LiveData, so its changes set bit 1.
      */
-    private boolean onChangePlaybackState(androidx.lifecycle.y_2<PlaybackEvent.PlaybackState> liveData, int fieldId) {
+    private boolean onChangePlaybackState(androidx.lifecycle.LiveData<PlaybackEvent.PlaybackState> liveData, int fieldId) {
         if (fieldId != BR._all) {
             return false;
         }
@@ -107,24 +107,24 @@ public class VeltaRioOdItemBinding extends VeltaRioOdItemBindingBase implements 
         // localFieldId must match the index passed to updateLiveDataRegistration in
         // executeBindings: 0 is state, 1 is show-progress, 2 is icon-visible.
         if (localFieldId == 0) {
-            return onChangePlaybackState((androidx.lifecycle.y_2) object, fieldId);
+            return onChangePlaybackState((androidx.lifecycle.LiveData) object, fieldId);
         }
         if (localFieldId == 1) {
-            return onChangeShowProgress((androidx.lifecycle.y_2) object, fieldId);
+            return onChangeShowProgress((androidx.lifecycle.LiveData) object, fieldId);
         }
         if (localFieldId != 2) {
             return false;
         }
-        return onChangeIconVisible((androidx.lifecycle.y_2) object, fieldId);
+        return onChangeIconVisible((androidx.lifecycle.LiveData) object, fieldId);
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View view) {
+    public final void onClick(int sourceId, View view) {
         VeltaRioODItemVM veltaRioODItemVM = this.viewModel;
         if ((veltaRioODItemVM != null) == true) {
             ODItemVM itemVM = veltaRioODItemVM.getItemVM();
             if ((itemVM != null) == true) {
-                itemVM.onItemClicked();
+                itemVM.onPlayClicked();
             }
         }
     }
@@ -175,11 +175,11 @@ public class VeltaRioOdItemBinding extends VeltaRioOdItemBindingBase implements 
                 Styles.Style style;
                 ColorName color;
                 if (itemVM != null) {
-                    imagePlaceholder = itemVM.getImagePlaceholder();
-                    item = itemVM.getItem();
-                    subtitle = itemVM.getSubtitle();
+                    imagePlaceholder = itemVM.getTrackingId();
+                    item = itemVM.getOdItem();
+                    subtitle = itemVM.getDateText();
                     style = itemVM.getStyle();
-                    color = itemVM.getTintColor();
+                    color = itemVM.getPrimaryColor();
                     title = itemVM.getTitle();
                 } else {
                     imagePlaceholder = null;
@@ -228,12 +228,12 @@ public class VeltaRioOdItemBinding extends VeltaRioOdItemBindingBase implements 
             // 27 is full, view model, state and show-progress. Re-registering here drops observers
             // on the previous item's LiveData, and registering null just unobserves.
             if ((dirty & 27) != 0) {
-                PlaybackProgressModel progressModel = itemVM != null ? itemVM.getPlaybackProgress() : null;
+                PlaybackProgressModel progressModel = itemVM != null ? itemVM.getDownloadVM() : null;
                 LiveData stateData;
                 LiveData showProgressData;
                 if (progressModel != null) {
                     stateData = progressModel.getPlaybackState();
-                    showProgressData = progressModel.getShowProgress();
+                    showProgressData = progressModel.getPlaying();
                 } else {
                     stateData = null;
                     showProgressData = null;
@@ -248,7 +248,7 @@ public class VeltaRioOdItemBinding extends VeltaRioOdItemBindingBase implements 
                 playbackState = null;
             }
             if ((dirty & 28) != 0) {
-                LiveData iconVisibleData = itemVM != null ? itemVM.getIconVisible() : null;
+                LiveData iconVisibleData = itemVM != null ? itemVM.getLockedLiveData() : null;
                 updateLiveDataRegistration(2, iconVisibleData);
                 // A missing LiveData or a null value hides the icon.
                 boolean iconVisible = ViewDataBinding.safeUnbox(iconVisibleData != null ? (Boolean) iconVisibleData.getValue() : null);
@@ -280,26 +280,26 @@ public class VeltaRioOdItemBinding extends VeltaRioOdItemBindingBase implements 
             // The same tint colour drives both the play-button progress and the status icon.
             PlayAndProgressButtonBindingsKt.setProgressTintHex(this.playButton, tintColor);
             // The second URL comes from the item's feed. It is null when the item has no feed.
-            ImageViewLoaderKt.loadImage(this.itemImage, imageUrl, thumbnailImageUrl, imagePlaceholder, null, null, null, null, null);
-            ImageViewBindingsKt.setDrawableTintHex(this.statusIcon, tintColor);
+            ImageViewLoaderKt.loadImage(this.thumbnail, imageUrl, thumbnailImageUrl, imagePlaceholder, null, null, null, null, null);
+            ImageViewBindingsKt.setDrawableTintHex(this.artwork, tintColor);
             ViewExtensionsKt.setBackgroundColorHex(this.backgroundLayout, secondaryBackgroundColor);
             AimTextViewBindingsKt.setTextSize(this.titleText, trackTitleFontSize);
             ViewExtensionsKt.setTextColorHex(this.titleText, trackTitleTextColor);
             TextBindingAdapters.setText(this.titleText, title);
-            AimTextViewBindingsKt.setTextSize(this.subtitleText, trackArtistFontSize);
-            ViewExtensionsKt.setTextColorHex(this.subtitleText, trackArtistTextColor);
-            TextBindingAdapters.setText(this.subtitleText, subtitle);
+            AimTextViewBindingsKt.setTextSize(this.artistText, trackArtistFontSize);
+            ViewExtensionsKt.setTextColorHex(this.artistText, trackArtistTextColor);
+            TextBindingAdapters.setText(this.artistText, subtitle);
         }
         if ((dirty & 27) != 0) {
             PlayAndProgressButtonBindingsKt.setState(this.playButton, playbackState, showProgress);
         }
         if ((dirty & 28) != 0) {
-            this.statusIcon.setVisibility(iconVisibility);
+            this.artwork.setVisibility(iconVisibility);
         }
         // The listener is final and independent of the view model, so it is attached only on a
         // full rebind.
         if ((dirty & 16) != 0) {
-            this.clickArea.setOnClickListener(this.clickListener);
+            this.itemLayout.setOnClickListener(this.clickListener);
         }
     }
 
@@ -310,9 +310,9 @@ public class VeltaRioOdItemBinding extends VeltaRioOdItemBindingBase implements 
         // every mask includes.
         this.dirtyFlags = -1L;
         this.playButton.setTag(null);
-        this.itemImage.setTag(null);
-        this.statusIcon.setTag(null);
-        this.clickArea.setTag(null);
+        this.thumbnail.setTag(null);
+        this.artwork.setTag(null);
+        this.itemLayout.setTag(null);
         FrameLayout frameLayout = (FrameLayout) bindings[0];
         this.rootLayout = frameLayout;
         frameLayout.setTag(null);
@@ -320,7 +320,7 @@ public class VeltaRioOdItemBinding extends VeltaRioOdItemBindingBase implements 
         this.backgroundLayout = relativeLayout;
         relativeLayout.setTag(null);
         this.titleText.setTag(null);
-        this.subtitleText.setTag(null);
+        this.artistText.setTag(null);
         setRootTag(view);
         this.clickListener = new ClickHandler(this, 1);
         invalidateAll();
