@@ -206,4 +206,5 @@ public final class LayoutIds {
     // o
     public static final int home_content_belt_schedule_item_view_theme_three = R.layout.home_content_belt_schedule_item_view_theme_three;
     public static final int home_content_belt_od_item_view_theme_one = R.layout.home_content_belt_od_item_view_theme_one;
+    public static final int home_content_belt_od_item_view_theme_two = R.layout.home_content_belt_od_item_view_theme_two;
 }

@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
 
 import app.binding.adapter.AimTextViewBindingsKt;
 import app.binding.adapter.ImageViewBindingsKt;
@@ -21,10 +20,10 @@ import app.bootstrap.BR;
 import app.bootstrap.ViewIds;
 import callback.ClickHandler;
 import app.model.text.ColorName;
-import download.DownloadProgressModel;
+import app.downloadui.DownloadViewModel;
 import app.binding.text.ViewExtensionsKt;
 import app.binding.image.ImageViewLoaderKt;
-import player.Player;
+import app.model.player.PlaybackEvent;
 import app.binding.text.TextBindingAdapters;
 
 import com.renvolia.framework.mvvvm.view.AIMImageView;
@@ -42,7 +41,7 @@ import com.renvolia.templateapp.viewmodel.adapter.od.ODItemVM;
  * download model's playback LiveData.
  */
 @SuppressWarnings("unchecked")
-public class VeltaRioItemBinding2 extends VeltaRioItemBindingBase implements ClickHandler.OnViewClick {
+public class VeltaRioItemBinding2 extends VeltaRioODItemBindingBase implements ClickHandler.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -80,16 +79,16 @@ public class VeltaRioItemBinding2 extends VeltaRioItemBindingBase implements Cli
                 , (AimTextView) bindings[7]
                 , (AimTextView) bindings[6]
         );
-        actionIcon.setTag(null);
+        itemLayout.setTag(null);
         container = (FrameLayout) bindings[0];
         container.setTag(null);
-        lockIcon.setTag(null);
+        artwork.setTag(null);
         headerLayout = (RelativeLayout) bindings[1];
         headerLayout.setTag(null);
         playButton.setTag(null);
         thumbnail.setTag(null);
-        trackArtistView.setTag(null);
-        trackTitleView.setTag(null);
+        artistText.setTag(null);
+        titleText.setTag(null);
         setRootTag(root_);
         // A single listener is built here and attached on a full rebind. The id 1 is passed back
         // to onClick, which ignores it.
@@ -102,13 +101,13 @@ public class VeltaRioItemBinding2 extends VeltaRioItemBindingBase implements Cli
         switch (localFieldId) {
             case 0: {
                 // Local id 0 is the playback state, 1 the playing flag and 2 the locked flag.
-                return onChangeVmState((y_2<Player.State>) object, fieldId);
+                return onChangeVmState((androidx.lifecycle.LiveData<PlaybackEvent.PlaybackState>) object, fieldId);
             }
             case 1: {
-                return onChangeVmIsPlaying((y_2<Boolean>) object, fieldId);
+                return onChangeVmIsPlaying((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             }
             case 2: {
-                return onChangeVmIsLoading((y_2<Boolean>) object, fieldId);
+                return onChangeVmIsLoading((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             }
             default: {
                 return false;
@@ -116,7 +115,7 @@ public class VeltaRioItemBinding2 extends VeltaRioItemBindingBase implements Cli
         }
     }
 
-    private boolean onChangeVmState(@Nullable final y_2<Player.State> object, final int fieldId) {
+    private boolean onChangeVmState(@Nullable final androidx.lifecycle.LiveData<PlaybackEvent.PlaybackState> object, final int fieldId) {
         // Only whole-object notifications mark the field dirty; returning true asks for a rebind.
         if (fieldId == BR._all) {
             synchronized (this) {
@@ -128,7 +127,7 @@ public class VeltaRioItemBinding2 extends VeltaRioItemBindingBase implements Cli
         return false;
     }
 
-    private boolean onChangeVmIsPlaying(@Nullable final y_2<Boolean> object, final int fieldId) {
+    private boolean onChangeVmIsPlaying(@Nullable final androidx.lifecycle.LiveData<Boolean> object, final int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 2;
@@ -139,7 +138,7 @@ public class VeltaRioItemBinding2 extends VeltaRioItemBindingBase implements Cli
         return false;
     }
 
-    private boolean onChangeVmIsLoading(@Nullable final y_2<Boolean> object, final int fieldId) {
+    private boolean onChangeVmIsLoading(@Nullable final androidx.lifecycle.LiveData<Boolean> object, final int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 4;
@@ -154,7 +153,7 @@ public class VeltaRioItemBinding2 extends VeltaRioItemBindingBase implements Cli
     public final void onClick(final int id2, @Nullable final View view) {
         // Does nothing when the view model or its item view model is null. Otherwise it reads the
         // current view model at click time.
-        final VeltaRioODItemVM vm = this.vm;
+        final VeltaRioODItemVM vm = this.viewModel;
         ODItemVM itemVM;
 
         if ((vm != null ? Boolean.TRUE : Boolean.FALSE)) {
@@ -167,12 +166,12 @@ public class VeltaRioItemBinding2 extends VeltaRioItemBindingBase implements Cli
     }
 
     @Override
-    public void setVm(@Nullable final VeltaRioODItemVM vm) {
-        this.vm = vm;
+    public void setViewModel(@Nullable final VeltaRioODItemVM vm) {
+        this.viewModel = vm;
         synchronized (this) {
             dirtyFlags |= 8;
         }
-        notifyPropertyChanged(BR.vm);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -202,8 +201,8 @@ public class VeltaRioItemBinding2 extends VeltaRioItemBindingBase implements Cli
             dirtyFlags_ = dirtyFlags;
             dirtyFlags = 0L;
         }
-        final VeltaRioODItemVM vm_ = this.vm;
-        final Player.State playButtonStateValue;
+        final VeltaRioODItemVM vm_ = this.viewModel;
+        final PlaybackEvent.PlaybackState playButtonStateValue;
         final int lockIconVisibility;
         final String artistName;
         final String primaryColorValue;
@@ -282,8 +281,8 @@ public class VeltaRioItemBinding2 extends VeltaRioItemBindingBase implements Cli
             // With no item view model or no download model, both LiveData are null. The button
             // then gets a null state and a not-playing flag.
             if ((dirtyFlags_ & 27) != 0) {
-                final DownloadProgressModel downloadVM = odItemVM != null ? odItemVM.getDownloadVM() : null;
-                final LiveData<Player.State> state;
+                final DownloadViewModel downloadVM = odItemVM != null ? odItemVM.getDownloadVM() : null;
+                final LiveData<PlaybackEvent.PlaybackState> state;
                 final LiveData<Boolean> isPlaying;
                 if (downloadVM != null) {
                     state = downloadVM.getPlaybackState();
@@ -342,27 +341,27 @@ public class VeltaRioItemBinding2 extends VeltaRioItemBindingBase implements Cli
             // The item image URL is passed first, with the feed thumbnail URL and the tracking id
             // alongside it.
             ImageViewLoaderKt.loadImage(thumbnail, imageUrl, thumbnailUrl, trackingId, null, null, null, null, null);
-            ImageViewBindingsKt.setDrawableTintHex(lockIcon, primaryColorValue);
+            ImageViewBindingsKt.setDrawableTintHex(artwork, primaryColorValue);
             ViewExtensionsKt.setBackgroundColorHex(headerLayout, secondaryBackgroundColor);
-            AimTextViewBindingsKt.setTextSize(trackTitleView, trackTitleFontSize);
-            ViewExtensionsKt.setTextColorHex(trackTitleView, trackTitleTextColor);
+            AimTextViewBindingsKt.setTextSize(titleText, trackTitleFontSize);
+            ViewExtensionsKt.setTextColorHex(titleText, trackTitleTextColor);
             // The title view shows the date text, while the artist view below shows the item's
             // title.
-            TextBindingAdapters.setText(trackTitleView, dateText);
-            AimTextViewBindingsKt.setTextSize(trackArtistView, trackArtistFontSize);
-            ViewExtensionsKt.setTextColorHex(trackArtistView, trackArtistTextColor);
-            TextBindingAdapters.setText(trackArtistView, artistName);
+            TextBindingAdapters.setText(titleText, dateText);
+            AimTextViewBindingsKt.setTextSize(artistText, trackArtistFontSize);
+            ViewExtensionsKt.setTextColorHex(artistText, trackArtistTextColor);
+            TextBindingAdapters.setText(artistText, artistName);
         }
         if ((dirtyFlags_ & 27) != 0) {
             // State and playing flag are applied together, so a change to either resends both.
             PlayAndProgressButtonBindingsKt.setState(playButton, playButtonStateValue, isPlayingValue);
         }
         if ((dirtyFlags_ & 28) != 0) {
-            lockIcon.setVisibility(lockIconVisibility);
+            artwork.setVisibility(lockIconVisibility);
         }
         if ((dirtyFlags_ & 16) != 0) {
             // Set only on a full rebind, because the listener object never changes.
-            actionIcon.setOnClickListener(clickListener);
+            itemLayout.setOnClickListener(clickListener);
         }
     }
 

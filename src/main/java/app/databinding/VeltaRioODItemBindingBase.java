@@ -17,8 +17,8 @@ import com.renvolia.framework.mvvvm.view.AimTextView;
 import com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.od.VeltaRioODItemVM;
 
 /**
- * Views and variable of the home_content_belt_od_item_view_theme_one and _three layouts, bound by
- * VeltaRioOdItemBinding and VeltaRioODItemBinding.
+ * Views and variable of the home_content_belt_od_item_view_theme_one, _two and _three layouts,
+ * bound by VeltaRioOdItemBinding, VeltaRioItemBinding2 and VeltaRioODItemBinding.
  */
 public abstract class VeltaRioODItemBindingBase extends ViewDataBinding {
 
