@@ -207,4 +207,5 @@ public final class LayoutIds {
     public static final int home_content_belt_schedule_item_view_theme_three = R.layout.home_content_belt_schedule_item_view_theme_three;
     public static final int home_content_belt_od_item_view_theme_one = R.layout.home_content_belt_od_item_view_theme_one;
     public static final int home_content_belt_od_item_view_theme_two = R.layout.home_content_belt_od_item_view_theme_two;
+    public static final int schedule_episode_item = R.layout.schedule_episode_item;
 }

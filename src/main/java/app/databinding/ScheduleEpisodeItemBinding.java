@@ -12,9 +12,9 @@ import androidx.lifecycle.LiveData;
 
 import app.bootstrap.BR;
 import app.bootstrap.ViewIds;
-import app.binding.adapter.ImageButtonBindings;
-import bindings.ProgressPanelBindings;
-import bindings.TextSizeBindings;
+import app.binding.adapter.AimTextViewBindingsKt;
+import app.binding.adapter.HorizontalProgressPanelBindingsKt;
+import app.binding.adapter.ImageButtonBindingsKt;
 import callback.ClickHandler;
 import com.renvolia.framework.mvvvm.view.AIMHorizontalProgressPanel;
 import com.renvolia.framework.mvvvm.view.AIMImageButton;
@@ -25,18 +25,18 @@ import com.renvolia.templateapp.core.schedule.Episode;
 import com.renvolia.templateapp.core.styles.Styles;
 import com.renvolia.templateapp.viewmodel.adapter.schedule.ScheduleEpisodeListItemVM;
 import com.renvolia.templateapp.viewmodel.adapter.schedule.ScheduleEpisodeVM;
-import imaging.ImageBindings;
+import app.binding.image.ImageViewLoaderKt;
 import app.downloadui.PlaybackProgressModel;
-import styling.ColorBindings;
+import app.binding.text.ViewExtensionsKt;
 import app.binding.text.TextBindingAdapters;
-import theme.ThemeColor;
+import app.model.text.ColorName;
 
 /**
  * Binds one schedule episode row. Dirty bits: 0x1 means playback progress changed, 0x2 means a new
- * view model, and 0x4 means a full rebind from F(). Branch bits are set inside t(): 0x8 or 0x10
+ * view model, and 0x4 means a full rebind from invalidateAll(). Branch bits are set inside executeBindings(): 0x8 or 0x10
  * for not playing or now playing, and 0x20 or 0x40 for not past or past.
  */
-public class ScheduleEpisodeItemBinding extends ScheduleEpisodeItemBindingBase implements ClickHandler.Listener {
+public class ScheduleEpisodeItemBinding extends ScheduleEpisodeListItemBinding implements ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
@@ -52,7 +52,7 @@ public class ScheduleEpisodeItemBinding extends ScheduleEpisodeItemBindingBase i
     private final View.OnClickListener catchupClickListener;
 
     public ScheduleEpisodeItemBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.I(bindingComponent, root, 10, includes, viewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, includes, viewsWithIds));
     }
 
     /**
@@ -60,15 +60,15 @@ public class ScheduleEpisodeItemBinding extends ScheduleEpisodeItemBindingBase i
      * bit that attaches the click listeners.
      */
     @Override
-    public void F() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x4L;
         }
-        O();
+        requestRebind();
     }
 
     @Override
-    public boolean E() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -78,13 +78,13 @@ public class ScheduleEpisodeItemBinding extends ScheduleEpisodeItemBindingBase i
     }
 
     /**
-     * Local field id 0 is the progress LiveData given to Z(0, ...) in t(). Other ids return false.
+     * Local field id 0 is the progress LiveData given to updateLiveDataRegistration(0, ...) in executeBindings(). Other ids return false.
      */
     @Override
-    protected boolean K(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch(localFieldId) {
             case 0 :
-                return onPrimaryFlagChanged((androidx.lifecycle.y_2<Integer>) object, fieldId);
+                return onPrimaryFlagChanged((androidx.lifecycle.LiveData<Integer>) object, fieldId);
         }
         return false;
     }
@@ -92,7 +92,7 @@ public class ScheduleEpisodeItemBinding extends ScheduleEpisodeItemBindingBase i
     /**
      * Only a whole-object change (BR._all) marks progress dirty. Other field ids return false.
      */
-    private boolean onPrimaryFlagChanged(androidx.lifecycle.y_2<Integer> PrimaryFlag, int fieldId) {
+    private boolean onPrimaryFlagChanged(androidx.lifecycle.LiveData<Integer> PrimaryFlag, int fieldId) {
         switch (fieldId) {
             case BR._all: {
                 synchronized (this) {
@@ -111,7 +111,7 @@ public class ScheduleEpisodeItemBinding extends ScheduleEpisodeItemBindingBase i
     @Override
     public final void onClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
-        ScheduleEpisodeListItemVM viewModel = this.viewModel;
+        ScheduleEpisodeListItemVM viewModel = this.mViewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel != null
@@ -123,7 +123,7 @@ public class ScheduleEpisodeItemBinding extends ScheduleEpisodeItemBindingBase i
                 // viewModel != null
                 viewModelJavaLangObjectNull1 = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull1) {
-                    viewModel.onItemClicked();
+                    viewModel.onClick();
                 }
                 break;
             }
@@ -135,13 +135,13 @@ public class ScheduleEpisodeItemBinding extends ScheduleEpisodeItemBindingBase i
 
                     if (viewModel != null) {
                         // read viewModel.playback
-                        playback = viewModel.getPlayback();
+                        playback = viewModel.getPlayerViewModel();
                     }
                     // viewModel.playback != null
 
                     viewModelPlaybackJavaLangObjectNull = (playback) != (null);
                     if (viewModelPlaybackJavaLangObjectNull) {
-                        playback.onActionClicked();
+                        playback.togglePlayback();
                     }
                 }
                 break;
@@ -154,16 +154,25 @@ public class ScheduleEpisodeItemBinding extends ScheduleEpisodeItemBindingBase i
      */
     @Override
     public void setViewModel(ScheduleEpisodeListItemVM viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        j(BR.viewModel);
-        super.O();
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     @Override
-    protected void t() {
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((ScheduleEpisodeListItemVM) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock, so a change arriving during binding sets its bit
         // again and causes another pass.
@@ -171,7 +180,7 @@ public class ScheduleEpisodeItemBinding extends ScheduleEpisodeItemBindingBase i
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ScheduleEpisodeListItemVM viewModel = this.viewModel;
+        ScheduleEpisodeListItemVM viewModel = this.mViewModel;
         // field declarations
         int progress;
         Styles.Style style;
@@ -204,7 +213,7 @@ public class ScheduleEpisodeItemBinding extends ScheduleEpisodeItemBindingBase i
                 PlaybackProgressModel viewModelPlayback;
                 if (viewModel != null) {
                     // read viewModel.playback
-                    viewModelPlayback = viewModel.getPlayback();
+                    viewModelPlayback = viewModel.getPlayerViewModel();
                 } else {
                     viewModelPlayback = null;
                 }
@@ -215,8 +224,8 @@ public class ScheduleEpisodeItemBinding extends ScheduleEpisodeItemBindingBase i
                 } else {
                     viewModelPlaybackProgress = null;
                 }
-                Z(0, viewModelPlaybackProgress);
-                progress = ViewDataBinding.R(viewModelPlaybackProgress != null ? viewModelPlaybackProgress.e() : null);
+                updateLiveDataRegistration(0, viewModelPlaybackProgress);
+                progress = ViewDataBinding.safeUnbox(viewModelPlaybackProgress != null ? viewModelPlaybackProgress.getValue() : null);
 
                 long viewModelDirtyFlags = dirtyFlags & 0x6L;
                 if (viewModelDirtyFlags != 0) {
@@ -224,8 +233,8 @@ public class ScheduleEpisodeItemBinding extends ScheduleEpisodeItemBindingBase i
                     ScheduleEpisodeVM episodeViewModel;
                     Languages.Language.Strings strings;
                     if (viewModel != null) {
-                        labelBackground = viewModel.getLabelBackgroundColor();
-                        episodeViewModel = viewModel.getEpisodeVM();
+                        labelBackground = viewModel.getOverlayColor();
+                        episodeViewModel = viewModel.getEpisodeViewModel();
                         strings = viewModel.getStrings();
                         style = viewModel.getStyle();
                     } else {
@@ -234,14 +243,14 @@ public class ScheduleEpisodeItemBinding extends ScheduleEpisodeItemBindingBase i
                         episodeViewModel = null;
                         strings = null;
                     }
-                    labelBackgroundColor = ViewDataBinding.R(labelBackground);
-                    ThemeColor accentThemeColor;
+                    labelBackgroundColor = ViewDataBinding.safeUnbox(labelBackground);
+                    ColorName accentThemeColor;
                     if (episodeViewModel != null) {
-                        fallbackImageUrl = episodeViewModel.getFallbackImageUrl();
-                        placeholderImage = episodeViewModel.getPlaceholderImage();
+                        fallbackImageUrl = episodeViewModel.getSectionTitle();
+                        placeholderImage = episodeViewModel.getSectionColor();
                         episode = episodeViewModel.getEpisode();
-                        detail = episodeViewModel.getDetail();
-                        accentThemeColor = episodeViewModel.getAccentColor();
+                        detail = episodeViewModel.getTimeText();
+                        accentThemeColor = episodeViewModel.getPrimaryColor();
                     } else {
                         accentThemeColor = null;
                         fallbackImageUrl = null;
@@ -301,7 +310,7 @@ public class ScheduleEpisodeItemBinding extends ScheduleEpisodeItemBindingBase i
                             dirtyFlags |= 0x20L;
                         }
                     }
-                    accentColor = accentThemeColor != null ? accentThemeColor.getColor() : null;
+                    accentColor = accentThemeColor != null ? accentThemeColor.getValue() : null;
                     // INVISIBLE rather than GONE keeps the label's space, so the row layout does
                     // not shift when the playing state changes.
                     labelVisibility = nowPlaying ? View.VISIBLE : View.INVISIBLE;
@@ -372,37 +381,37 @@ public class ScheduleEpisodeItemBinding extends ScheduleEpisodeItemBindingBase i
         // batch finished
         if ((dirtyFlags & 0x4L) != 0) {
             this.actionButton.setOnClickListener(itemClickListener);
-            this.itemLayout.setOnClickListener(catchupClickListener);
+            this.infoRow.setOnClickListener(catchupClickListener);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             this.actionButton.setVisibility(actionButtonVisibility);
-            ImageButtonBindings.setTintColor(this.actionButton, accentColor);
-            ImageBindings.loadImage(this.image, widescreenImage, fallbackImageUrl, placeholderImage, null, null, null, null, null);
-            ColorBindings.setBackgroundColor(this.separator, listSeparatorColor);
-            ColorBindings.setBackgroundColor(this.rootLayout, rowBackgroundColor);
-            ColorBindings.setBackgroundColor(this.progressPanel, accentColor);
-            this.nowPlayingText.setBackgroundColor(labelBackgroundColor);
-            TextBindingAdapters.setText(this.nowPlayingText, nowPlayingLabel);
-            ColorBindings.setTextColor(this.nowPlayingText, blockLabelTextColor);
-            TextSizeBindings.setTextSize(this.nowPlayingText, blockLabelFontSize);
-            this.nowPlayingText.setVisibility(labelVisibility);
-            TextBindingAdapters.setText(this.detailText, detail);
-            TextSizeBindings.setTextSize(this.detailText, listDetailFontSize);
-            ColorBindings.setTextColor(this.detailText, listDetailTextColor);
+            ImageButtonBindingsKt.setIconTintHex(this.actionButton, accentColor);
+            ImageViewLoaderKt.loadImage(this.thumbnail, widescreenImage, fallbackImageUrl, placeholderImage, null, null, null, null, null);
+            ViewExtensionsKt.setBackgroundColorHex(this.thumbnailFrame, listSeparatorColor);
+            ViewExtensionsKt.setBackgroundColorHex(this.rootLayout, rowBackgroundColor);
+            ViewExtensionsKt.setBackgroundColorHex(this.progressPanel, accentColor);
+            this.subtitleText.setBackgroundColor(labelBackgroundColor);
+            TextBindingAdapters.setText(this.subtitleText, nowPlayingLabel);
+            ViewExtensionsKt.setTextColorHex(this.subtitleText, blockLabelTextColor);
+            AimTextViewBindingsKt.setTextSize(this.subtitleText, blockLabelFontSize);
+            this.subtitleText.setVisibility(labelVisibility);
+            TextBindingAdapters.setText(this.descriptionText, detail);
+            AimTextViewBindingsKt.setTextSize(this.descriptionText, listDetailFontSize);
+            ViewExtensionsKt.setTextColorHex(this.descriptionText, listDetailTextColor);
             TextBindingAdapters.setText(this.titleText, episodeTitle);
-            TextSizeBindings.setTextSize(this.titleText, listTitleFontSize);
-            ColorBindings.setTextColor(this.titleText, listTitleTextColor);
+            AimTextViewBindingsKt.setTextSize(this.titleText, listTitleFontSize);
+            ViewExtensionsKt.setTextColorHex(this.titleText, listTitleTextColor);
         }
         // Progress is applied under any of the three bits, so a LiveData tick updates the panel
         // without touching the rest of the row.
         if ((dirtyFlags & 0x7L) != 0) {
-            ProgressPanelBindings.setProgress(this.progressPanel, progress);
+            HorizontalProgressPanelBindingsKt.setProgressIfChanged(this.progressPanel, progress);
         }
     }
     // dirty flag
     private  long dirtyFlags = 0xffffffffffffffffL;
     private ScheduleEpisodeItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The 1 passed to the base matches the single local field id, 0, that K dispatches.
+        // The 1 passed to the base matches the single local field id, 0, that onFieldChange dispatches.
         super(bindingComponent, root, 1
             , (com.renvolia.framework.mvvvm.view.AIMImageButton) bindings[6]
             , (com.renvolia.framework.mvvvm.view.AIMImageView) bindings[2]
@@ -416,21 +425,21 @@ public class ScheduleEpisodeItemBinding extends ScheduleEpisodeItemBindingBase i
             );
 
         this.actionButton.setTag(null);
-        this.image.setTag(null);
-        this.separator.setTag(null);
-        this.itemLayout.setTag(null);
+        this.thumbnail.setTag(null);
+        this.thumbnailFrame.setTag(null);
+        this.infoRow.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.progressPanel.setTag(null);
-        this.nowPlayingText.setTag(null);
-        this.detailText.setTag(null);
+        this.subtitleText.setTag(null);
+        this.descriptionText.setTag(null);
         this.titleText.setTag(null);
-        W(root);
+        setRootTag(root);
         // listeners
         this.itemClickListener = new ClickHandler(this, 2);
         this.catchupClickListener = new ClickHandler(this, 1);
-        // F() runs last, so the first pass starts only after every view and both listeners have
+        // invalidateAll() runs last, so the first pass starts only after every view and both listeners have
         // been assigned.
-        F();
+        invalidateAll();
     }
 }
