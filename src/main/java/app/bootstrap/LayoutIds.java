@@ -16,7 +16,6 @@ public final class LayoutIds {
     public static final int activityAreas = R.layout.activity_areas;
     public static final int fragment_schedule_day = R.layout.fragment_schedule_day;
     public static final int scheduleDay = R.layout.fragment_schedule_day;
-    public static final int schedule_episode_item = R.layout.schedule_episode_item;
     public static final int scheduleEpisodeItem = R.layout.schedule_episode_item;
     public static final int activityCategories = R.layout.activity_categories;
     public static final int activityDefaultStationSelection = R.layout.activity_default_station_selection;
@@ -207,4 +206,9 @@ public final class LayoutIds {
     public static final int home_content_belt_track_item_view_theme_three = R.layout.home_content_belt_track_item_view_theme_three;
     // p
     public static final int trackPreview = R.layout.track_preview;
+    // o
+    public static final int home_content_belt_schedule_item_view_theme_three = R.layout.home_content_belt_schedule_item_view_theme_three;
+    public static final int home_content_belt_od_item_view_theme_one = R.layout.home_content_belt_od_item_view_theme_one;
+    public static final int home_content_belt_od_item_view_theme_two = R.layout.home_content_belt_od_item_view_theme_two;
+    public static final int schedule_episode_item = R.layout.schedule_episode_item;
 }
