@@ -18,8 +18,8 @@ import com.bumptech.glide.Glide
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.styles.Styles
-import com.renvolia.templateapp.databinding.MenuGridCellBinding
-import com.renvolia.templateapp.databinding.MenuListRowBinding
+import app.databinding.MenuGridCellBinding
+import app.databinding.MenuListRowBinding
 
 /**
  * Shows the menu items as a grid or as a list, depending on the layout type.
@@ -63,11 +63,11 @@ class MenuAdapter(
         // A fresh view model is made per bind, owned by this adapter, so its clicks come back
         // through onMenuItemClick.
         val vm = StyledMenuPage().apply {
-            setOwner(this@MenuAdapter)
-            configure(AppCore.getStyle(), getItem(position), layout, AppCore.shouldMaskMenuIcons(), eventSink)
+            setListener(this@MenuAdapter)
+            configure(AppCore.style, getItem(position), layout, AppCore.shouldMaskMenuIcons(), eventSink)
         }
 
-        viewHolder.setViewModel(vm)
+        viewHolder.bindViewModel(vm)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewTypeIndex: Int): MenuViewHolder {
@@ -102,7 +102,7 @@ class MenuAdapter(
         return navItems.size
     }
 
-    abstract class MenuViewHolder(view: View) : BaseRecyclerView.ViewHolder<StyledMenuPage>(view)
+    abstract class MenuViewHolder(view: View) : BaseRecyclerView.BaseViewHolder<StyledMenuPage>(view)
 
     class GridCellViewHolder(private val binding: MenuGridCellBinding) : MenuViewHolder(binding.root) {
         /**
@@ -111,17 +111,17 @@ class MenuAdapter(
          */
         override fun onRecycled() {
             binding.root.context.let {
-                if (!it.isDestroyed2) {
+                if (!it.isDestroyed2()) {
                     Glide.with(it).clear(binding.imageView)
                 }
             }
-            (binding.viewModel as? SingleListenerViewModel)?.onStop()
+            (binding.viewModel as? SingleListenerViewModel<*>)?.onStop()
             (binding.viewModel as? StyledMenuPage)?.onStart()
         }
 
-        override fun setViewModel(vm: StyledMenuPage) {
+        override fun bindViewModel(vm: StyledMenuPage) {
             // Base bookkeeping runs before the binding sees the new view model.
-            super.setViewModel(vm)
+            super.bindViewModel(vm)
 
             binding.viewModel = vm
         }
@@ -133,16 +133,16 @@ class MenuAdapter(
          */
         override fun onRecycled() {
             binding.root.context.let {
-                if (!it.isDestroyed2) {
+                if (!it.isDestroyed2()) {
                     Glide.with(it).clear(binding.imageView)
                 }
             }
-            (binding.viewModel as? SingleListenerViewModel)?.onStop()
+            (binding.viewModel as? SingleListenerViewModel<*>)?.onStop()
             (binding.viewModel as? StyledMenuPage)?.onStart()
         }
 
-        override fun setViewModel(vm: StyledMenuPage) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: StyledMenuPage) {
+            super.bindViewModel(vm)
 
             binding.viewModel = vm
         }

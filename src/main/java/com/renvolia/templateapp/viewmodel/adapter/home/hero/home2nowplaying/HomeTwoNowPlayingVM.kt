@@ -9,7 +9,7 @@ import app.favourites.FavouritesManager
 import app.hero.HomeHeroRepo
 import app.hero.HomeHeroRepo.HeroState
 import app.media2.Player
-import player.MediaService
+import app.model.player.MediaService
 import app.model.player.NotificationData
 import app.model.player.PlaybackListener
 import app.model.player.Source
@@ -28,7 +28,7 @@ import com.renvolia.templateapp.core.tracks.TrackType
 import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import com.renvolia.templateapp.view.view.SocialItemAction
 import shareable.OwnerBaseVM
-import share.ShareMetadata
+import metadata.ShareMetadata
 import station.artwork.StationDefaultImage
 
 /**
@@ -77,7 +77,7 @@ class HomeTwoNowPlayingVM : OwnerBaseVM<HomeTwoNowPlayingVM.HomeTwoNowPlayingVML
         applyHeroState(heroState)
     }
 
-    private val notificationObserver = Observer<NotificationData?> { onNotificationChanged(it) }
+    private val notificationObserver = Observer<NotificationData> { onNotificationChanged(it) }
     private fun onNotificationChanged(notificationData: NotificationData?) {
         // Reapply the current hero state so the latest now playing data is shown
         applyHeroState(heroState)
@@ -96,8 +96,8 @@ class HomeTwoNowPlayingVM : OwnerBaseVM<HomeTwoNowPlayingVM.HomeTwoNowPlayingVML
         // Until a known hero state arrives, every LiveData keeps its previous value, so
         // notifications received before the first state change render nothing.
         if (heroState == HeroState.STATE_UNKNOWN) return
-        val currentShow = ScheduleFeedRepo.currentShow
-        val currentNowPlaying = TracksFeedRepo.getCurrentNowPlaying()
+        val currentShow = ScheduleFeedRepo.getCurrentShow()
+        val currentNowPlaying = TracksFeedRepo.currentNowPlaying
         val currentService = Player.getCurrentService()
 
         // Update favourite status
@@ -115,11 +115,11 @@ class HomeTwoNowPlayingVM : OwnerBaseVM<HomeTwoNowPlayingVM.HomeTwoNowPlayingVML
         when (heroState) {
             HeroState.STATE_ONE -> {
                 favouriteVisible.value = hasFavourites
-                title = currentNowPlaying?.getTrackTitle()
-                artist = currentNowPlaying?.getTrackArtist()
+                title = currentNowPlaying?.title
+                artist = currentNowPlaying?.artist
                 titleText.value = "$title - $artist"
                 titleVisible.value = true
-                imageUrl.value = currentNowPlaying?.getTrackImageUrl() ?: null
+                imageUrl.value = currentNowPlaying?.imageUrl ?: null
                 iconUrl.value = AppCore.getDefaultImageUrl(FeatureType.TRACK)
                 iconResId.value = AppCore.getFeatureResId(FeatureType.TRACK)
                 actionVisible.value = false
@@ -127,11 +127,11 @@ class HomeTwoNowPlayingVM : OwnerBaseVM<HomeTwoNowPlayingVM.HomeTwoNowPlayingVML
 
             HeroState.STATE_TWO -> {
                 favouriteVisible.value = hasFavourites
-                title = currentNowPlaying?.getTrackTitle()
-                artist = currentNowPlaying?.getTrackArtist()
+                title = currentNowPlaying?.title
+                artist = currentNowPlaying?.artist
                 titleText.value = "$title - $artist"
                 titleVisible.value = true
-                imageUrl.value = currentNowPlaying?.getTrackImageUrl() ?: null
+                imageUrl.value = currentNowPlaying?.imageUrl ?: null
                 iconUrl.value = AppCore.getDefaultImageUrl(FeatureType.TRACK)
                 iconResId.value = AppCore.getFeatureResId(FeatureType.TRACK)
                 actionVisible.value = false
@@ -162,7 +162,7 @@ class HomeTwoNowPlayingVM : OwnerBaseVM<HomeTwoNowPlayingVM.HomeTwoNowPlayingVML
                 // An icon resource is resolved only for ODItem services that have a feature id,
                 // and only while a current station exists; otherwise it is null.
                 iconResId.value = if (currentService is ODItem) { // Get the station feature default image or null
-                    currentService.feature.id?.let { featureId -> AppCore.currentStation?.stationId?.let { stationId -> StationDefaultImage(stationId, featureId).resolveResId() } }
+                    currentService.feature.id?.let { featureId -> AppCore.currentStation?.stationId?.let { stationId -> StationDefaultImage(stationId, featureId).getResourceId() } }
                 } else null as Int?
                 actionVisible.value = true
             }
@@ -176,7 +176,7 @@ class HomeTwoNowPlayingVM : OwnerBaseVM<HomeTwoNowPlayingVM.HomeTwoNowPlayingVML
                 imageUrl.value = currentService?.imageUrl
                 iconUrl.value = if (currentService is ODItem) currentService.feed.thumbnailImageUrl else null
                 iconResId.value = if (currentService is ODItem) { // Get the station feature default image or null
-                    currentService.feature.id?.let { featureId -> AppCore.currentStation?.stationId?.let { stationId -> StationDefaultImage(stationId, featureId).resolveResId() } }
+                    currentService.feature.id?.let { featureId -> AppCore.currentStation?.stationId?.let { stationId -> StationDefaultImage(stationId, featureId).getResourceId() } }
                 } else null as Int?
                 actionVisible.value = true
             }
@@ -197,9 +197,9 @@ class HomeTwoNowPlayingVM : OwnerBaseVM<HomeTwoNowPlayingVM.HomeTwoNowPlayingVML
 
     private fun startProgress(service: MediaService) {
         // Detach the old model before replacing it, so only one model stays attached to Player.
-        progressModel.value?.detach()
+        progressModel.value?.onStart()
         progressModel.value = PlaybackProgressModel().apply {
-            attach(service = service, services = listOf(service), player = Player)
+            init(service = service, services = listOf(service), player = Player)
         }
     }
 
@@ -227,12 +227,12 @@ class HomeTwoNowPlayingVM : OwnerBaseVM<HomeTwoNowPlayingVM.HomeTwoNowPlayingVML
     fun onFavouriteClicked() {
         // The toggle needs both a current activity and a current track; without either, the click
         // does nothing.
-        AppLifecycleManager.currentActivity()?.let { act ->
+        AppLifecycleManager.activity?.let { act ->
             currentTrackType?.let { t ->
                 FavouritesManager.toggleFavourite(
                         activity = act,
-                        type = t,
-                        onComplete = { isSuccess ->
+                        track = t,
+                        callback = { isSuccess ->
                             if (!isSuccess) {
                                 // Something went wrong so reset to original state
                                 favourited.value = favourited.value?.let { !it }
@@ -246,24 +246,24 @@ class HomeTwoNowPlayingVM : OwnerBaseVM<HomeTwoNowPlayingVM.HomeTwoNowPlayingVML
         // A service that is already playing gets a progress model here; later services arrive
         // through playbackListener once it is registered below.
         Player.getCurrentService()?.let { startProgress(it) }
-        applyHeroState(HomeHeroRepo.getCurrentHeroState())
+        applyHeroState(HomeHeroRepo.currentHeroState)
         HomeHeroRepo.addHeroStateObserver(heroStateObserver)
         AppCore.observePlayerState(notificationObserver)
         Player.addPlaybackListener(playbackListener)
 
         // The favourites observer is registered only when the station has a FAVOURITES feature.
         // hasFavourites also decides favouriteVisible in states one and two.
-        AppCore.currentFeaturesByType(FeatureType.FAVOURITES).isNotEmpty().also { hasFavourites = it }.let {
+        AppCore.getCurrentFeaturesByType(FeatureType.FAVOURITES).isNotEmpty().also { hasFavourites = it }.let {
             if (hasFavourites) FavouritesManager.observe(favouritesObserver)
         }
-        areaName = AppCore.getCurrentArea()?.getName()
+        areaName = AppCore.currentArea?.name
     }
 
     override fun onStart() {
         super.onStart()
         // Undoes what bind() registered: the progress model, the hero, player-state and playback
         // observers, and the favourites observer, which is removed even when it was never added.
-        progressModel.value?.detach()
+        progressModel.value?.onStart()
         HomeHeroRepo.removeHeroStateObserver(heroStateObserver)
         AppCore.removeObserver(notificationObserver)
         Player.removePlaybackListener(playbackListener)
