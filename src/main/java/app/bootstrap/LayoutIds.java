@@ -203,4 +203,5 @@ public final class LayoutIds {
     public static final int home_content_belt_track_item_view_theme_three = R.layout.home_content_belt_track_item_view_theme_three;
     // p
     public static final int trackPreview = R.layout.track_preview;
+    public static final int station_switcher = R.layout.station_switcher;
 }

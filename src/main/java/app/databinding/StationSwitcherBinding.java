@@ -91,6 +91,17 @@ public class StationSwitcherBinding extends BaseStationSwitcherBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setVm((StationSwitcherVM) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
@@ -109,7 +120,7 @@ public class StationSwitcherBinding extends BaseStationSwitcherBinding {
             Styles.Style style;
             if (vm != null) {
                 style = vm.getStyle();
-                sectionTitle = vm.getSectionTitle();
+                sectionTitle = vm.getTitle();
             } else {
                 style = null;
                 sectionTitle = null;

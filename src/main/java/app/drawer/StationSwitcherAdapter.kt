@@ -30,9 +30,9 @@ class StationSwitcherAdapter(
             StationSwitcherItemVM().apply {
                 bindStation(station)
                 // Selections from the item come back through onStationSelected.
-                setOwner(this@StationSwitcherAdapter)
+                setListener(this@StationSwitcherAdapter)
             }
-        holder.setViewModel(vm)
+        holder.bindViewModel(vm)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StationViewHolder =
@@ -71,8 +71,8 @@ class StationSwitcherAdapter(
 
     class StationBindingHolder(private val binding: StationSwitcherItemBinding) :
         StationViewHolder(binding.root) {
-        override fun setViewModel(vm: StationSwitcherItemVM) {
-            super.setViewModel(vm)
+        override fun bindViewModel(vm: StationSwitcherItemVM) {
+            super.bindViewModel(vm)
             binding.viewModel = vm
         }
 
@@ -80,7 +80,7 @@ class StationSwitcherAdapter(
             val ctx = binding.root.context
             // Glide refuses to start or clear requests for a destroyed activity, so the clear is
             // skipped then.
-            if (!isDestroyed2(ctx)) {
+            if (!ctx.isDestroyed2()) {
                 Glide.with(ctx).clear(binding.imageView)
             }
             // The view model is stopped and started again rather than left stopped after
