@@ -54,7 +54,7 @@ public class OnDemandActivityBinding extends OnDemandActivityBindingBase {
     // views
     private final LinearLayout rootLayout;
     private final LinearLayout playbarLayout;
-    private final PlayBarBinding2 playBarBinding;
+    private final PlayBarBinding playBarBinding;
     // state flags
     private long dirtyFlags = -1;
 
@@ -113,7 +113,7 @@ public class OnDemandActivityBinding extends OnDemandActivityBindingBase {
     /**
      * Slot 0 handler for the app-bar-raised LiveData. 0x1 is in the masks 0x1b and 0x19.
      */
-    private boolean onChangeNavigationFlag(androidx.lifecycle.y_2<Boolean> NavigationFlag, int fieldId) {
+    private boolean onChangeNavigationFlag(androidx.lifecycle.LiveData<Boolean> NavigationFlag, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -126,7 +126,7 @@ public class OnDemandActivityBinding extends OnDemandActivityBindingBase {
     /**
      * Slot 1 handler for the toolbar title LiveData. 0x2 is in the masks 0x1b and 0x1a.
      */
-    private boolean onChangeTitleFlag(androidx.lifecycle.y_2<String> TitleFlag, int fieldId) {
+    private boolean onChangeTitleFlag(androidx.lifecycle.LiveData<String> TitleFlag, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -143,11 +143,11 @@ public class OnDemandActivityBinding extends OnDemandActivityBindingBase {
         switch (localFieldId) {
             case 0:
                 return onChangeNavigationFlag(
-                        (androidx.lifecycle.y_2<Boolean>) object,
+                        (androidx.lifecycle.LiveData<Boolean>) object,
                         fieldId);
             case 1:
                 return onChangeTitleFlag(
-                        (androidx.lifecycle.y_2<String>) object,
+                        (androidx.lifecycle.LiveData<String>) object,
                         fieldId);
             case 2:
                 return onChangeToolbarFlag(
@@ -208,15 +208,15 @@ public class OnDemandActivityBinding extends OnDemandActivityBindingBase {
                 TAPlayBarVM playBarViewModel;
                 Styles.Style style;
                 if (viewModel != null) {
-                    playBarViewModel = viewModel.getPlayBarVM();
+                    playBarViewModel = viewModel.getPlayBarVm();
                     style = viewModel.getStyle();
                 } else {
                     playBarViewModel = null;
                     style = null;
                 }
                 if (playBarViewModel != null) {
-                    playBarColor = playBarViewModel.getColor();
-                    playerMetadata = playBarViewModel.getMetadata();
+                    playBarColor = playBarViewModel.getPrimaryColor();
+                    playerMetadata = playBarViewModel.getViewModel();
                 } else {
                     playerMetadata = null;
                     playBarColor = null;
@@ -238,13 +238,13 @@ public class OnDemandActivityBinding extends OnDemandActivityBindingBase {
             if (viewModel != null) {
                 // The on-demand toolbar model is fetched whenever any input bit is set, because
                 // both the title branch (0x1a) and the raised branch (0x19) need it.
-                odToolbarViewModel = viewModel.getToolbarVM();
+                odToolbarViewModel = viewModel.getToolbarVm();
             } else {
                 odToolbarViewModel = null;
             }
             if ((dirtyFlags & 0x1aL) != 0) {
                 if (odToolbarViewModel != null) {
-                    toolbarViewModel = odToolbarViewModel.getToolbarVM();
+                    toolbarViewModel = odToolbarViewModel.getToolbarViewModel();
                 } else {
                     toolbarViewModel = null;
                 }
@@ -255,9 +255,9 @@ public class OnDemandActivityBinding extends OnDemandActivityBindingBase {
                     Styles.Style toolbarStyle;
                     ColorName navigationColorName;
                     if (toolbarViewModel != null) {
-                        navigationListener = toolbarViewModel.getNavigationListener();
+                        navigationListener = toolbarViewModel.getListener();
                         toolbarStyle = toolbarViewModel.getStyle();
-                        navigationColorName = toolbarViewModel.getIconColor();
+                        navigationColorName = toolbarViewModel.getPrimaryColor();
                     } else {
                         navigationListener = null;
                         toolbarStyle = null;
@@ -298,7 +298,7 @@ public class OnDemandActivityBinding extends OnDemandActivityBindingBase {
             if (raisedDirty != 0) {
                 LiveData raisedData;
                 if (odToolbarViewModel != null) {
-                    raisedData = odToolbarViewModel.getAppBarRaised();
+                    raisedData = odToolbarViewModel.getNotOnDemandVisible();
                 } else {
                     raisedData = null;
                 }
@@ -343,8 +343,8 @@ public class OnDemandActivityBinding extends OnDemandActivityBindingBase {
             );
             // Values are handed to the playbar include here; it binds them when executeBindingsOn
             // runs below.
-            this.playBarBinding.setMetadata(playerMetadata);
-            this.playBarBinding.setColor(playBarColor);
+            this.playBarBinding.setViewModel(playerMetadata);
+            this.playBarBinding.setPrimaryColor(playBarColor);
             ViewExtensionsKt.setBackgroundColorHex(this.toolbar, primaryBackgroundColor
             );
             ToolbarKt.bindTitleTextColor(this.toolbar, menuTextColor);
@@ -376,7 +376,7 @@ public class OnDemandActivityBinding extends OnDemandActivityBindingBase {
         this.rootLayout.setTag(null);
         this.playbarLayout = (LinearLayout) bindings[3];
         this.playbarLayout.setTag(null);
-        this.playBarBinding = (PlayBarBinding2) bindings[5];
+        this.playBarBinding = (PlayBarBinding) bindings[5];
         // Linking each include lets its changes reach this binding's change tracking.
         setContainedBinding(playBarBinding);
         this.toolbar.setTag(null);

@@ -42,4 +42,13 @@ public abstract class OnDemandActivityBindingBase extends ViewDataBinding {
     }
 
     public abstract void setVm(@Nullable OnDemandActivityVM viewModel);
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (app.bootstrap.BR.vm == variableId) {
+            setVm((OnDemandActivityVM) variable);
+            return true;
+        }
+        return false;
+    }
 }

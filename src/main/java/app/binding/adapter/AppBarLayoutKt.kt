@@ -1,3 +1,5 @@
+@file:JvmName("AppBarLayoutKt")
+
 package app.binding.adapter
 
 import android.animation.AnimatorInflater
