@@ -43,7 +43,7 @@ import app.binding.text.TextBindingAdapters;
  * branch was taken in one pass.
  */
 @SuppressWarnings("unchecked")
-public class VeltaRioTrackItemBinding extends TrackItemBindingBase implements ClickHandler.Handler {
+public class VeltaRioTrackItemBinding extends VeltaRioTrackItemBindingBase implements ClickHandler.Listener {
 
     /**
      * This layout includes no other layouts.
@@ -88,7 +88,6 @@ public class VeltaRioTrackItemBinding extends TrackItemBindingBase implements Cl
                 , (android.widget.ImageButton) bindings[11]
                 , (android.widget.ImageView) bindings[1]
                 , (android.widget.RelativeLayout) bindings[9]
-                , (android.widget.FrameLayout) bindings[10]
                 , (android.widget.LinearLayout) bindings[4]
                 , (com.renvolia.framework.mvvvm.view.AimTextView) bindings[3]
                 , (com.renvolia.framework.mvvvm.view.AimTextView) bindings[6]
@@ -98,7 +97,7 @@ public class VeltaRioTrackItemBinding extends TrackItemBindingBase implements Cl
         // The tags were only needed by mapBindings to locate these views, so they are cleared once
         // the views are held.
         this.openButton.setTag(null);
-        this.artwork.setTag(null);
+        this.imageView.setTag(null);
         this.moreButton.setTag(null);
         this.backgroundLayout.setTag(null);
         this.mContainer = (android.widget.FrameLayout) bindings[0];
@@ -145,18 +144,18 @@ public class VeltaRioTrackItemBinding extends TrackItemBindingBase implements Cl
         // Unknown field ids report no change.
         switch (localFieldId) {
             case 0:
-                return onChangeIsLoading((androidx.lifecycle.y_2<Boolean>) object, fieldId);
+                return onChangeIsLoading((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
             case 1:
-                return onChangeNowPlaying((androidx.lifecycle.y_2<PlaybackEvent.PlaybackState>) object, fieldId);
+                return onChangeNowPlaying((androidx.lifecycle.LiveData<PlaybackEvent.PlaybackState>) object, fieldId);
             case 2:
-                return onChangeTrackIndex((androidx.lifecycle.y_2<Integer>) object, fieldId);
+                return onChangeTrackIndex((androidx.lifecycle.LiveData<Integer>) object, fieldId);
             case 3:
-                return onChangeIsActive((androidx.lifecycle.y_2<Boolean>) object, fieldId);
+                return onChangeIsActive((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeIsLoading(androidx.lifecycle.y_2<Boolean> vmIsLoading, int fieldId) {
+    private boolean onChangeIsLoading(androidx.lifecycle.LiveData<Boolean> vmIsLoading, int fieldId) {
         // Only a whole-value change (BR._all) marks the field dirty; any other field id is ignored
         // and returns false.
         if (fieldId == BR._all) {
@@ -168,7 +167,7 @@ public class VeltaRioTrackItemBinding extends TrackItemBindingBase implements Cl
         return false;
     }
 
-    private boolean onChangeNowPlaying(androidx.lifecycle.y_2<PlaybackEvent.PlaybackState> vmPlayableItemVMPlaybackState, int fieldId) {
+    private boolean onChangeNowPlaying(androidx.lifecycle.LiveData<PlaybackEvent.PlaybackState> vmPlayableItemVMPlaybackState, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -178,7 +177,7 @@ public class VeltaRioTrackItemBinding extends TrackItemBindingBase implements Cl
         return false;
     }
 
-    private boolean onChangeTrackIndex(androidx.lifecycle.y_2<Integer> vmPlayableItemVMProgress, int fieldId) {
+    private boolean onChangeTrackIndex(androidx.lifecycle.LiveData<Integer> vmPlayableItemVMProgress, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -188,7 +187,7 @@ public class VeltaRioTrackItemBinding extends TrackItemBindingBase implements Cl
         return false;
     }
 
-    private boolean onChangeIsActive(androidx.lifecycle.y_2<Boolean> vmItemVMPlayingState, int fieldId) {
+    private boolean onChangeIsActive(androidx.lifecycle.LiveData<Boolean> vmItemVMPlayingState, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -199,15 +198,15 @@ public class VeltaRioTrackItemBinding extends TrackItemBindingBase implements Cl
     }
 
     @Override
-    public void setVm(@Nullable final VeltaRioTrackItemVM vm) {
+    public void setViewModel(@Nullable final VeltaRioTrackItemVM vm) {
         // The field is written before the dirty bit is set, so a rebind triggered here always sees
         // the new vm.
-        this.vm = vm;
+        this.mViewModel = vm;
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
         // Lets bindings that observe this binding's vm property react before the rebind runs.
-        notifyPropertyChanged(BR.vm);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -216,7 +215,7 @@ public class VeltaRioTrackItemBinding extends TrackItemBindingBase implements Cl
         switch (sourceId) {
             case 1: {
                 // localize variables for thread safety
-                final VeltaRioTrackItemVM vm = this.vm;
+                final VeltaRioTrackItemVM vm = this.mViewModel;
                 // vm != null
                 final boolean vmJavaLangObjectNull = (vm) != (null);
                 if (vmJavaLangObjectNull) {
@@ -232,7 +231,7 @@ public class VeltaRioTrackItemBinding extends TrackItemBindingBase implements Cl
             }
             case 2: {
                 // localize variables for thread safety
-                final VeltaRioTrackItemVM vm = this.vm;
+                final VeltaRioTrackItemVM vm = this.mViewModel;
                 // vm != null
                 final boolean vmJavaLangObjectNull = (vm) != (null);
                 if (vmJavaLangObjectNull) {
@@ -248,7 +247,7 @@ public class VeltaRioTrackItemBinding extends TrackItemBindingBase implements Cl
             }
             case 3: {
                 // localize variables for thread safety
-                final VeltaRioTrackItemVM vm = this.vm;
+                final VeltaRioTrackItemVM vm = this.mViewModel;
                 // vm != null
                 final boolean vmJavaLangObjectNull = (vm) != (null);
                 if (vmJavaLangObjectNull) {
@@ -263,6 +262,17 @@ public class VeltaRioTrackItemBinding extends TrackItemBindingBase implements Cl
                 break;
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.tracks.VeltaRioTrackItemVM) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -298,7 +308,7 @@ public class VeltaRioTrackItemBinding extends TrackItemBindingBase implements Cl
         int androidVisibilityGoneVmPlayingState = 0;
         java.lang.String vmItemVMTrackTypeStartTimeStr = null;
 
-        VeltaRioTrackItemVM vm = this.vm;
+        VeltaRioTrackItemVM vm = this.mViewModel;
 
         // 0x3f covers every input. For example, when only progress changed, dirtyFlags is 0x4: the
         // 0x3f and 0x36 blocks run, 0x32 is skipped, 0x34 runs, and only bindProgress is called at
@@ -315,7 +325,7 @@ public class VeltaRioTrackItemBinding extends TrackItemBindingBase implements Cl
                 PlaybackProgressModel vmItemVMPlayableItemVM = null;
                 if (vmItemVM != null) {
                     // read vm.itemVM.playableItemVM
-                    vmItemVMPlayableItemVM = vmItemVM.getPlayableItemVM();
+                    vmItemVMPlayableItemVM = vmItemVM.getTrackPlayableItemVM();
                 }
 
                 if ((dirtyFlags & 0x32L) != 0) {
@@ -419,7 +429,7 @@ public class VeltaRioTrackItemBinding extends TrackItemBindingBase implements Cl
                 }
                 if (vmItemVMPrimaryColor != null) {
                     // read vm.itemVM.primaryColor
-                    vmItemVMPrimaryColorValue = vmItemVMPrimaryColor.value();
+                    vmItemVMPrimaryColorValue = vmItemVMPrimaryColor.getValue();
                 }
 
                 // Only null hides the preview; an empty URL still counts as present.
@@ -462,7 +472,7 @@ public class VeltaRioTrackItemBinding extends TrackItemBindingBase implements Cl
             // read vm.itemVM.previewState ? pause icon : play icon
             vmPreviewStateIcon = (vmPreviewStatePlaying) ? (vmPreviewStatePauseIcon) : (vmPreviewStatePlayIcon);
         }
-        // Listeners are attached only on a full rebind. They read this.vm at click time, so a
+        // Listeners are attached only on a full rebind. They read this.mViewModel at click time, so a
         // later setVm needs no reattach.
         if ((dirtyFlags & 0x20L) != 0) {
             this.openButton.setOnClickListener(mFirstClickListener);
@@ -479,7 +489,7 @@ public class VeltaRioTrackItemBinding extends TrackItemBindingBase implements Cl
             this.openButton.setVisibility(androidVisibilityGoneVmItemVMIsFavourite);
             // The feature title and id are passed along with the image URL; the trailing nulls
             // leave the loader's other options unset.
-            ImageViewLoaderKt.loadImage(this.artwork, vmItemVMTrackTypeImageUrl, vmItemVMTrackFeatureTitle, vmItemVMTrackFeatureId, null, null, null, null, null);
+            ImageViewLoaderKt.loadImage(this.imageView, vmItemVMTrackTypeImageUrl, vmItemVMTrackFeatureTitle, vmItemVMTrackFeatureId, null, null, null, null, null);
             ViewExtensionsKt.setBackgroundColorHex(this.backgroundLayout, vmItemVMStyleSecondaryBackgroundColor);
             TrackPreviewBindings.bindProgressFromString(this.trackPreview, vmItemVMPrimaryColorValue);
             // trackPreview is shown only when the track has a preview URL.

@@ -42,7 +42,7 @@ import app.binding.TrackPreviewBindings;
  * new view model and 0x20 a full invalidation. Higher bits are set inside executeBindings to
  * record which side of each condition was taken.
  */
-public class VeltaRioTrackItemBinding3 extends VeltaRioTrackItemBinding implements ClickHandler.Listener {
+public class VeltaRioTrackItemBinding3 extends VeltaRioTrackItemBindingBase implements ClickHandler.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -66,6 +66,8 @@ public class VeltaRioTrackItemBinding3 extends VeltaRioTrackItemBinding implemen
     @NonNull
     private final FrameLayout container;
     @NonNull
+    private final FrameLayout previewLayout;
+    @NonNull
     private final TrackPreviewView trackPreview;
     // listeners
     @Nullable
@@ -83,7 +85,7 @@ public class VeltaRioTrackItemBinding3 extends VeltaRioTrackItemBinding implemen
      * Only a whole-value notification (BR.all) marks bit 0x8. Any other field id returns false, so
      * no rebind is requested.
      */
-    private boolean onTrackFlagChanged(androidx.lifecycle.y_2<Boolean> TrackFlag, int fieldId) {
+    private boolean onTrackFlagChanged(androidx.lifecycle.LiveData<Boolean> TrackFlag, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
@@ -96,7 +98,7 @@ public class VeltaRioTrackItemBinding3 extends VeltaRioTrackItemBinding implemen
     /**
      * Bit 0x1 makes the next pass re-read now-playing, which drives the block label's visibility.
      */
-    private boolean onPlayingFlagChanged(androidx.lifecycle.y_2<Boolean> PlayingFlag, int fieldId) {
+    private boolean onPlayingFlagChanged(androidx.lifecycle.LiveData<Boolean> PlayingFlag, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -109,7 +111,7 @@ public class VeltaRioTrackItemBinding3 extends VeltaRioTrackItemBinding implemen
     /**
      * Bit 0x2 makes the next pass re-read the playback state that is handed to the preview view.
      */
-    private boolean onStationChanged(androidx.lifecycle.y_2<PlaybackEvent.PlaybackState> Station, int fieldId) {
+    private boolean onStationChanged(androidx.lifecycle.LiveData<PlaybackEvent.PlaybackState> Station, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -122,7 +124,7 @@ public class VeltaRioTrackItemBinding3 extends VeltaRioTrackItemBinding implemen
     /**
      * Bit 0x4 makes the next pass re-read the progress value.
      */
-    private boolean onCountChanged(androidx.lifecycle.y_2<Integer> Count, int fieldId) {
+    private boolean onCountChanged(androidx.lifecycle.LiveData<Integer> Count, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
@@ -162,13 +164,13 @@ public class VeltaRioTrackItemBinding3 extends VeltaRioTrackItemBinding implemen
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onPlayingFlagChanged((androidx.lifecycle.y_2) object, fieldId);
+                return onPlayingFlagChanged((androidx.lifecycle.LiveData) object, fieldId);
             case 1 :
-                return onStationChanged((androidx.lifecycle.y_2) object, fieldId);
+                return onStationChanged((androidx.lifecycle.LiveData) object, fieldId);
             case 2 :
-                return onCountChanged((androidx.lifecycle.y_2) object, fieldId);
+                return onCountChanged((androidx.lifecycle.LiveData) object, fieldId);
             case 3 :
-                return onTrackFlagChanged((androidx.lifecycle.y_2) object, fieldId);
+                return onTrackFlagChanged((androidx.lifecycle.LiveData) object, fieldId);
         }
         return false;
     }
@@ -179,34 +181,34 @@ public class VeltaRioTrackItemBinding3 extends VeltaRioTrackItemBinding implemen
      * model or no track item the click does nothing.
      */
     @Override
-    public final void handleClick(int sourceId, View view) {
+    public final void onClick(int sourceId, View view) {
         switch (sourceId) {
             case 1: {
-                VeltaRioTrackItemVM itemVM = viewModel;
+                VeltaRioTrackItemVM itemVM = this.mViewModel;
                 if (itemVM != null) {
-                    TrackItemVM trackItemVM = itemVM.getTrackItem();
+                    TrackItemVM trackItemVM = itemVM.getItemVM();
                     if (trackItemVM != null) {
-                        trackItemVM.onPreviewClick();
+                        trackItemVM.onPlayClick();
                     }
                 }
                 break;
             }
             case 2: {
-                VeltaRioTrackItemVM itemVM = viewModel;
+                VeltaRioTrackItemVM itemVM = this.mViewModel;
                 if (itemVM != null) {
-                    TrackItemVM trackItemVM = itemVM.getTrackItem();
+                    TrackItemVM trackItemVM = itemVM.getItemVM();
                     if (trackItemVM != null) {
-                        trackItemVM.onMenuClick();
+                        trackItemVM.onOpenClick();
                     }
                 }
                 break;
             }
             case 3: {
-                VeltaRioTrackItemVM itemVM = viewModel;
+                VeltaRioTrackItemVM itemVM = this.mViewModel;
                 if (itemVM != null) {
-                    TrackItemVM trackItemVM = itemVM.getTrackItem();
+                    TrackItemVM trackItemVM = itemVM.getItemVM();
                     if (trackItemVM != null) {
-                        trackItemVM.onItemClick();
+                        trackItemVM.onMoreClick();
                     }
                 }
                 break;
@@ -220,7 +222,7 @@ public class VeltaRioTrackItemBinding3 extends VeltaRioTrackItemBinding implemen
      */
     @Override
     public void setViewModel(@Nullable VeltaRioTrackItemVM ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -233,13 +235,24 @@ public class VeltaRioTrackItemBinding3 extends VeltaRioTrackItemBinding implemen
      * then sets fresh bits and schedules another pass instead of being lost.
      */
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.tracks.VeltaRioTrackItemVM) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        VeltaRioTrackItemVM itemVM = viewModel;
+        VeltaRioTrackItemVM itemVM = this.mViewModel;
         Styles.Style style;
         int menuButtonVisibility;
         String imageUrl;
@@ -267,7 +280,7 @@ public class VeltaRioTrackItemBinding3 extends VeltaRioTrackItemBinding implemen
         if ((0x3fL & dirtyFlags) != 0L) {
             TrackItemVM trackItemVM;
             if (itemVM != null) {
-                trackItemVM = itemVM.getTrackItem();
+                trackItemVM = itemVM.getItemVM();
             } else {
                 trackItemVM = null;
             }
@@ -276,7 +289,7 @@ public class VeltaRioTrackItemBinding3 extends VeltaRioTrackItemBinding implemen
             if ((dirtyFlags & 0x36L) != 0L) {
                 PlaybackProgressModel progressModel;
                 if (trackItemVM != null) {
-                    progressModel = trackItemVM.getProgressModel();
+                    progressModel = trackItemVM.getTrackPlayableItemVM();
                 } else {
                     progressModel = null;
                 }
@@ -321,7 +334,7 @@ public class VeltaRioTrackItemBinding3 extends VeltaRioTrackItemBinding implemen
             if (nowPlayingDirty != 0L) {
                 LiveData data;
                 if (trackItemVM != null) {
-                    data = trackItemVM.getNowPlaying();
+                    data = trackItemVM.getPlayingState();
                 } else {
                     data = null;
                 }
@@ -350,14 +363,14 @@ public class VeltaRioTrackItemBinding3 extends VeltaRioTrackItemBinding implemen
                 ColorName progressColorName;
                 Integer blockLabelBackground;
                 if (trackItemVM != null) {
-                    placeholder = trackItemVM.getPlaceholder();
-                    menuVisible = trackItemVM.isMenuVisible();
+                    placeholder = trackItemVM.getTrackFeatureId();
+                    menuVisible = trackItemVM.isFavourite();
                     style = trackItemVM.getStyle();
-                    track = trackItemVM.getTrack();
-                    imageKey = trackItemVM.getImageKey();
+                    track = trackItemVM.getTrackType();
+                    imageKey = trackItemVM.getFeatureTitle();
                     strings = trackItemVM.getStrings();
-                    progressColorName = trackItemVM.getProgressColor();
-                    blockLabelBackground = trackItemVM.getBlockLabelBackgroundColor();
+                    progressColorName = trackItemVM.getPrimaryColor();
+                    blockLabelBackground = trackItemVM.getBackgroundColor();
                 } else {
                     menuVisible = false;
                     placeholder = null;
@@ -455,7 +468,7 @@ public class VeltaRioTrackItemBinding3 extends VeltaRioTrackItemBinding implemen
             if (trackFlagDirty != 0L) {
                 LiveData data;
                 if (trackItemVM != null) {
-                    data = trackItemVM.getTrackFlag();
+                    data = trackItemVM.getPreviewState();
                 } else {
                     data = null;
                 }
@@ -517,32 +530,32 @@ public class VeltaRioTrackItemBinding3 extends VeltaRioTrackItemBinding implemen
         // Listeners are attached only on a full invalidation. The constructor always triggers one,
         // so they are in place after the first pass.
         if ((dirtyFlags & 0x20L) != 0L) {
-            this.menuButton.setOnClickListener(clickListener2);
-            this.rootLayout.setOnClickListener(clickListener3);
+            this.openButton.setOnClickListener(clickListener2);
+            this.backgroundLayout.setOnClickListener(clickListener3);
             this.trackPreview.setOnClickListener(clickListener1);
         }
         if (trackFlagDirty != 0L) {
-            ImageButtonBindingsKt.setImageResource(this.menuButton, menuButtonIcon);
+            ImageButtonBindingsKt.setImageRes(this.openButton, menuButtonIcon);
         }
         if (styleDirty != 0L) {
-            this.menuButton.setVisibility(menuButtonVisibility);
+            this.openButton.setVisibility(menuButtonVisibility);
             ImageViewLoaderKt.loadImage(this.imageView, imageUrl, imageKey, placeholder, null, null, null, null, null);
             ViewExtensionsKt.setBackgroundColorHex(this.previewLayout, previewBackgroundColor);
             TrackPreviewBindings.bindProgressFromString(this.trackPreview, progressColor);
             this.trackPreview.setVisibility(trackPreviewVisibility);
-            TextBindingAdapters.setText(this.blockLabelView, schedule_programme_nowplaying);
-            this.blockLabelView.setBackgroundColor(blockLabelBackgroundColor);
-            AimTextViewBindingsKt.setTextSize(this.blockLabelView, blockLabelFontSize);
-            ViewExtensionsKt.setTextColorHex(this.blockLabelView, blockLabelTextColor);
-            TextBindingAdapters.setText(this.artistView, artist);
-            ViewExtensionsKt.setTextColorHex(this.artistView, trackTitleTextColor);
-            AimTextViewBindingsKt.setTextSize(this.artistView, trackTitleFontSize);
-            TextBindingAdapters.setText(this.timeView, startTimeStr);
-            ViewExtensionsKt.setTextColorHex(this.timeView, trackTitleTextColor);
-            AimTextViewBindingsKt.setTextSize(this.timeView, trackTitleFontSize);
-            TextBindingAdapters.setText(this.subtitleView, title);
-            ViewExtensionsKt.setTextColorHex(this.subtitleView, trackArtistTextColor);
-            AimTextViewBindingsKt.setTextSize(this.subtitleView, trackArtistFontSize);
+            TextBindingAdapters.setText(this.blockLabel, schedule_programme_nowplaying);
+            this.blockLabel.setBackgroundColor(blockLabelBackgroundColor);
+            AimTextViewBindingsKt.setTextSize(this.blockLabel, blockLabelFontSize);
+            ViewExtensionsKt.setTextColorHex(this.blockLabel, blockLabelTextColor);
+            TextBindingAdapters.setText(this.artistText, artist);
+            ViewExtensionsKt.setTextColorHex(this.artistText, trackTitleTextColor);
+            AimTextViewBindingsKt.setTextSize(this.artistText, trackTitleFontSize);
+            TextBindingAdapters.setText(this.startTimeText, startTimeStr);
+            ViewExtensionsKt.setTextColorHex(this.startTimeText, trackTitleTextColor);
+            AimTextViewBindingsKt.setTextSize(this.startTimeText, trackTitleFontSize);
+            TextBindingAdapters.setText(this.titleText, title);
+            ViewExtensionsKt.setTextColorHex(this.titleText, trackArtistTextColor);
+            AimTextViewBindingsKt.setTextSize(this.titleText, trackArtistFontSize);
         }
         // Playback state and progress are pushed to the preview only when their own bit, or the
         // view-model or invalidation bit, is set.
@@ -553,7 +566,7 @@ public class VeltaRioTrackItemBinding3 extends VeltaRioTrackItemBinding implemen
             TrackPreviewBindings.bindProgress(this.trackPreview, progress);
         }
         if ((dirtyFlags & 0x31L) != 0L) {
-            this.blockLabelView.setVisibility(blockLabelVisibility);
+            this.blockLabel.setVisibility(blockLabelVisibility);
         }
     }
 
@@ -567,7 +580,6 @@ public class VeltaRioTrackItemBinding3 extends VeltaRioTrackItemBinding implemen
             , (ImageButton) bindings[11]
             , (ImageView) bindings[1]
             , (RelativeLayout) bindings[9]
-            , (FrameLayout) bindings[10]
             , (LinearLayout) bindings[4]
             , (AimTextView) bindings[3]
             , (AimTextView) bindings[6]
@@ -575,18 +587,19 @@ public class VeltaRioTrackItemBinding3 extends VeltaRioTrackItemBinding implemen
             , (AimTextView) bindings[5]
             );
         // Clearing the tags removes the markers mapBindings used to find these views.
-        this.menuButton.setTag(null);
+        this.openButton.setTag(null);
         this.imageView.setTag(null);
-        this.rootLayout.setTag(null);
+        this.backgroundLayout.setTag(null);
+        this.previewLayout = (FrameLayout) bindings[10];
         this.previewLayout.setTag(null);
         this.container = (FrameLayout) bindings[0];
         this.container.setTag(null);
         this.trackPreview = (TrackPreviewView) bindings[2];
         this.trackPreview.setTag(null);
-        this.blockLabelView.setTag(null);
-        this.artistView.setTag(null);
-        this.timeView.setTag(null);
-        this.subtitleView.setTag(null);
+        this.blockLabel.setTag(null);
+        this.artistText.setTag(null);
+        this.startTimeText.setTag(null);
+        this.titleText.setTag(null);
         setRootTag(root);
         // listeners
         this.clickListener3 = new ClickHandler(this, 3);

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
+
 
 import app.binding.adapter.AimTextViewBindingsKt;
 import app.binding.adapter.ImageButtonBindingsKt;
@@ -24,7 +24,8 @@ import app.downloadui.PlaybackProgressModel;
 import app.model.player.PlaybackEvent;
 import app.binding.TrackPreviewBindings;
 import app.binding.text.TextBindingAdapters;
-import tracks.PreviewTrack;
+import app.bootstrap.DrawableResources;
+import app.model.text.ColorName;
 
 /**
  * Binds a content-belt track item: artwork, title, artist, start time, a now-playing label, an
@@ -77,17 +78,17 @@ public class VeltaRioTrackItemBinding4 extends VeltaRioTrackItemBindingBase impl
                 (com.renvolia.framework.mvvvm.view.AimTextView) bindings[8],
                 (com.renvolia.framework.mvvvm.view.AimTextView) bindings[6]
         );
-        this.mOpenButton.setTag(null);
-        this.mArtworkView.setTag(null);
-        this.mMoreButton.setTag(null);
+        this.openButton.setTag(null);
+        this.imageView.setTag(null);
+        this.moreButton.setTag(null);
         this.mRootLayout = (android.widget.FrameLayout) bindings[0];
         this.mRootLayout.setTag(null);
         this.mPreviewView = (com.renvolia.templateapp.view.view.TrackPreviewView) bindings[2];
         this.mPreviewView.setTag(null);
-        this.mBlockLabelLayout.setTag(null);
-        this.mArtistView.setTag(null);
-        this.mStartTimeView.setTag(null);
-        this.mTitleView.setTag(null);
+        this.blockLabel.setTag(null);
+        this.artistText.setTag(null);
+        this.startTimeText.setTag(null);
+        this.titleText.setTag(null);
         setRootTag(root);
         // listeners
         mPlayCallback = new ClickHandler(this, 3);
@@ -104,25 +105,25 @@ public class VeltaRioTrackItemBinding4 extends VeltaRioTrackItemBindingBase impl
         switch (localFieldId) {
             case 0 :
                 return onChangePlaying(
-                        (y_2<java.lang.Boolean>) object
+                        (LiveData<java.lang.Boolean>) object
                         , fieldId);
             case 1 :
                 return onChangeTrackData(
-                        (y_2<PlaybackEvent.PlaybackState>) object
+                        (LiveData<PlaybackEvent.PlaybackState>) object
                         , fieldId);
             case 2 :
                 return onChangeTime(
-                        (y_2<java.lang.Integer>) object
+                        (LiveData<java.lang.Integer>) object
                         , fieldId);
             case 3 :
                 return onChangeSelected(
-                        (y_2<java.lang.Boolean>) object
+                        (LiveData<java.lang.Boolean>) object
                         , fieldId);
             default:
                 return false;
         }
     }
-    private boolean onChangePlaying(y_2<java.lang.Boolean> mPlaying1, int fieldId) {
+    private boolean onChangePlaying(LiveData<java.lang.Boolean> mPlaying1, int fieldId) {
         switch (fieldId) {
             // Only a whole-value notification (BR._all) marks the bit. Returning true asks for a
             // rebind.
@@ -136,7 +137,7 @@ public class VeltaRioTrackItemBinding4 extends VeltaRioTrackItemBindingBase impl
                 return false;
         }
     }
-    private boolean onChangeTrackData(y_2<PlaybackEvent.PlaybackState> mTrackData1, int fieldId) {
+    private boolean onChangeTrackData(LiveData<PlaybackEvent.PlaybackState> mTrackData1, int fieldId) {
         switch (fieldId) {
             case BR._all: {
                 synchronized (this) {
@@ -148,7 +149,7 @@ public class VeltaRioTrackItemBinding4 extends VeltaRioTrackItemBindingBase impl
                 return false;
         }
     }
-    private boolean onChangeTime(y_2<java.lang.Integer> mTime1, int fieldId) {
+    private boolean onChangeTime(LiveData<java.lang.Integer> mTime1, int fieldId) {
         switch (fieldId) {
             case BR._all: {
                 synchronized (this) {
@@ -160,7 +161,7 @@ public class VeltaRioTrackItemBinding4 extends VeltaRioTrackItemBindingBase impl
                 return false;
         }
     }
-    private boolean onChangeSelected(y_2<java.lang.Boolean> mSelected1, int fieldId) {
+    private boolean onChangeSelected(LiveData<java.lang.Boolean> mSelected1, int fieldId) {
         switch (fieldId) {
             case BR._all: {
                 synchronized (this) {
@@ -203,10 +204,10 @@ public class VeltaRioTrackItemBinding4 extends VeltaRioTrackItemBindingBase impl
                 // localize variables for thread safety
 
                 if (viewModel != null) {
-                    androidComRenvoliaTemplateappViewmodelAdapterTracksTrackItemVMInstance2 = viewModel.getTrackItemVM();
+                    androidComRenvoliaTemplateappViewmodelAdapterTracksTrackItemVMInstance2 = viewModel.getItemVM();
 
                 if (androidComRenvoliaTemplateappViewmodelAdapterTracksTrackItemVMInstance2 != null) {
-                        androidComRenvoliaTemplateappViewmodelAdapterTracksTrackItemVMInstance2.onItemClicked();
+                        androidComRenvoliaTemplateappViewmodelAdapterTracksTrackItemVMInstance2.onMoreClick();
                     }
                 }
                 break;
@@ -216,10 +217,10 @@ public class VeltaRioTrackItemBinding4 extends VeltaRioTrackItemBindingBase impl
                 // localize variables for thread safety
 
                 if (viewModel != null) {
-                    androidComRenvoliaTemplateappViewmodelAdapterTracksTrackItemVMInstance2 = viewModel.getTrackItemVM();
+                    androidComRenvoliaTemplateappViewmodelAdapterTracksTrackItemVMInstance2 = viewModel.getItemVM();
 
                 if (androidComRenvoliaTemplateappViewmodelAdapterTracksTrackItemVMInstance2 != null) {
-                        androidComRenvoliaTemplateappViewmodelAdapterTracksTrackItemVMInstance2.onPreviewClicked();
+                        androidComRenvoliaTemplateappViewmodelAdapterTracksTrackItemVMInstance2.onPlayClick();
                     }
                 }
                 break;
@@ -229,10 +230,10 @@ public class VeltaRioTrackItemBinding4 extends VeltaRioTrackItemBindingBase impl
                 // localize variables for thread safety
 
                 if (viewModel != null) {
-                    androidComRenvoliaTemplateappViewmodelAdapterTracksTrackItemVMInstance2 = viewModel.getTrackItemVM();
+                    androidComRenvoliaTemplateappViewmodelAdapterTracksTrackItemVMInstance2 = viewModel.getItemVM();
 
                 if (androidComRenvoliaTemplateappViewmodelAdapterTracksTrackItemVMInstance2 != null) {
-                        androidComRenvoliaTemplateappViewmodelAdapterTracksTrackItemVMInstance2.onOpenButtonClicked();
+                        androidComRenvoliaTemplateappViewmodelAdapterTracksTrackItemVMInstance2.onOpenClick();
                     }
                 }
                 break;
@@ -255,6 +256,17 @@ public class VeltaRioTrackItemBinding4 extends VeltaRioTrackItemBindingBase impl
         }
         notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.tracks.VeltaRioTrackItemVM) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -294,14 +306,14 @@ public class VeltaRioTrackItemBinding4 extends VeltaRioTrackItemBindingBase impl
         if ((dirtyFlags & 0x3fL) != 0) {
             TrackItemVM trackItemVM;
             if (viewModel != null) {
-                trackItemVM = viewModel.getTrackItemVM();
+                trackItemVM = viewModel.getItemVM();
             } else {
                 trackItemVM = null;
             }
             if ((dirtyFlags & 0x36L) != 0) {
                 PlaybackProgressModel progressModel;
                 if (trackItemVM != null) {
-                    progressModel = trackItemVM.getPlaybackProgress();
+                    progressModel = trackItemVM.getTrackPlayableItemVM();
                 } else {
                     progressModel = null;
                 }
@@ -347,7 +359,7 @@ public class VeltaRioTrackItemBinding4 extends VeltaRioTrackItemBindingBase impl
             if (nowPlayingDirtyFlags != 0) {
                 LiveData nowPlayingData;
                 if (trackItemVM != null) {
-                    nowPlayingData = trackItemVM.getNowPlaying();
+                    nowPlayingData = trackItemVM.getPlayingState();
                 } else {
                     nowPlayingData = null;
                 }
@@ -371,17 +383,17 @@ public class VeltaRioTrackItemBinding4 extends VeltaRioTrackItemBindingBase impl
                 Styles.Style style;
                 TrackType track;
                 Languages.Language.Strings strings;
-                PreviewTrack previewTrack;
+                ColorName previewTrack;
                 Integer blockLabelColor;
                 if (trackItemVM != null) {
-                    placeholder = trackItemVM.getPlaceholder();
-                    openButtonShown = trackItemVM.isOpenButtonShown();
+                    placeholder = trackItemVM.getTrackFeatureId();
+                    openButtonShown = trackItemVM.isFavourite();
                     style = trackItemVM.getStyle();
-                    track = trackItemVM.getTrack();
-                    fallbackImageUrl = trackItemVM.getFallbackImageUrl();
+                    track = trackItemVM.getTrackType();
+                    fallbackImageUrl = trackItemVM.getFeatureTitle();
                     strings = trackItemVM.getStrings();
-                    previewTrack = trackItemVM.getPreviewTrack();
-                    blockLabelColor = trackItemVM.getBlockLabelBackgroundColor();
+                    previewTrack = trackItemVM.getPrimaryColor();
+                    blockLabelColor = trackItemVM.getBackgroundColor();
                 } else {
                     openButtonShown = false;
                     placeholder = null;
@@ -434,7 +446,7 @@ public class VeltaRioTrackItemBinding4 extends VeltaRioTrackItemBindingBase impl
                 } else {
                     nowPlayingText = null;
                 }
-                previewTrackId = previewTrack != null ? previewTrack.getId() : null;
+                previewTrackId = previewTrack != null ? previewTrack.getValue() : null;
                 // Only null counts as having no preview, so an empty url still shows the preview
                 // view.
                 boolean hasPreview = previewUrl != null;
@@ -468,7 +480,7 @@ public class VeltaRioTrackItemBinding4 extends VeltaRioTrackItemBindingBase impl
             if (selectedDirtyFlags != 0) {
                 LiveData selectedData;
                 if (trackItemVM != null) {
-                    selectedData = trackItemVM.getSelected();
+                    selectedData = trackItemVM.getPreviewState();
                 } else {
                     selectedData = null;
                 }
@@ -510,8 +522,8 @@ public class VeltaRioTrackItemBinding4 extends VeltaRioTrackItemBindingBase impl
         }
         // The 0x1000/0x2000 bits ensure only one of the two drawables is looked up. When selected,
         // ic_selected replaces ic_unselected below.
-        int openButtonImage = (dirtyFlags & 0x1000L) != 0 ? R.drawable.ic_unselected : 0;
-        int selectedButtonImage = (dirtyFlags & 0x2000L) != 0 ? R.drawable.ic_selected : 0;
+        int openButtonImage = (dirtyFlags & 0x1000L) != 0 ? DrawableResources.ic_action_unselected : 0;
+        int selectedButtonImage = (dirtyFlags & 0x2000L) != 0 ? DrawableResources.ic_action_selected : 0;
         long openButtonImageDirtyFlags = dirtyFlags & 0x38L;
         if (openButtonImageDirtyFlags != 0) {
             if (selected) {
@@ -526,46 +538,46 @@ public class VeltaRioTrackItemBinding4 extends VeltaRioTrackItemBindingBase impl
         // Listeners are attached only on a full invalidate. Because onClick reads the view model
         // when the click happens, a new view model needs no new listeners.
         if ((dirtyFlags & 0x20L) != 0) {
-            this.mOpenButton.setOnClickListener(this.mPreviousCallback);
-            this.mMoreButton.setOnClickListener(this.mPlayCallback);
+            this.openButton.setOnClickListener(this.mPreviousCallback);
+            this.moreButton.setOnClickListener(this.mPlayCallback);
             this.mPreviewView.setOnClickListener(this.mNextCallback);
         }
         if (openButtonImageDirtyFlags != 0) {
-            ImageButtonBindingsKt.setImageResource(this.mOpenButton, openButtonImage);
+            ImageButtonBindingsKt.setImageRes(this.openButton, openButtonImage);
         }
         if ((dirtyFlags & 0x30L) != 0) {
-            this.mOpenButton.setVisibility(openButtonVisibility);
-            ImageViewLoaderKt.loadImage(this.mArtworkView, imageUrl, fallbackImageUrl, placeholder, null, null, null, null, null);
-            TrackPreviewBindings.setPreviewTrackId(this.mPreviewView, previewTrackId);
+            this.openButton.setVisibility(openButtonVisibility);
+            ImageViewLoaderKt.loadImage(this.imageView, imageUrl, fallbackImageUrl, placeholder, null, null, null, null, null);
+            TrackPreviewBindings.bindProgressFromString(this.mPreviewView, previewTrackId);
             this.mPreviewView.setVisibility(previewVisibility);
-            TextBindingAdapters.setText(this.mBlockLabelLayout, nowPlayingText);
-            this.mBlockLabelLayout.setBackgroundColor(blockLabelBackgroundColor);
-            AimTextViewBindingsKt.setTextSize(this.mBlockLabelLayout, blockLabelFontSize);
-            ViewExtensionsKt.setTextColorHex(this.mBlockLabelLayout, blockLabelTextColor);
-            TextBindingAdapters.setText(this.mArtistView, artist);
-            ViewExtensionsKt.setTextColorHex(this.mArtistView, trackTitleTextColorInverse);
-            AimTextViewBindingsKt.setTextSize(this.mArtistView, trackTitleFontSize);
-            TextBindingAdapters.setText(this.mStartTimeView, startTimeStr);
-            ViewExtensionsKt.setTextColorHex(this.mStartTimeView, trackTitleTextColorInverse);
-            AimTextViewBindingsKt.setTextSize(this.mStartTimeView, trackTitleFontSize);
-            TextBindingAdapters.setText(this.mTitleView, title);
-            ViewExtensionsKt.setTextColorHex(this.mTitleView, trackArtistTextColorInverse);
-            AimTextViewBindingsKt.setTextSize(this.mTitleView, trackArtistFontSize);
+            TextBindingAdapters.setText(this.blockLabel, nowPlayingText);
+            this.blockLabel.setBackgroundColor(blockLabelBackgroundColor);
+            AimTextViewBindingsKt.setTextSize(this.blockLabel, blockLabelFontSize);
+            ViewExtensionsKt.setTextColorHex(this.blockLabel, blockLabelTextColor);
+            TextBindingAdapters.setText(this.artistText, artist);
+            ViewExtensionsKt.setTextColorHex(this.artistText, trackTitleTextColorInverse);
+            AimTextViewBindingsKt.setTextSize(this.artistText, trackTitleFontSize);
+            TextBindingAdapters.setText(this.startTimeText, startTimeStr);
+            ViewExtensionsKt.setTextColorHex(this.startTimeText, trackTitleTextColorInverse);
+            AimTextViewBindingsKt.setTextSize(this.startTimeText, trackTitleFontSize);
+            TextBindingAdapters.setText(this.titleText, title);
+            ViewExtensionsKt.setTextColorHex(this.titleText, trackArtistTextColorInverse);
+            AimTextViewBindingsKt.setTextSize(this.titleText, trackArtistFontSize);
         }
         // 0x32 means the state LiveData changed, the view model was replaced, or a full
         // invalidate.
         if ((0x32L & dirtyFlags) != 0) {
-            TrackPreviewBindings.setPlaybackState(this.mPreviewView, playbackState);
+            TrackPreviewBindings.bindPlaybackState(this.mPreviewView, playbackState);
         }
         // 0x34 means the progress LiveData changed, the view model was replaced, or a full
         // invalidate.
         if ((0x34L & dirtyFlags) != 0) {
-            TrackPreviewBindings.bindLocalProgress(this.mPreviewView, localProgress);
+            TrackPreviewBindings.bindProgress(this.mPreviewView, localProgress);
         }
         // 0x31 means the now-playing LiveData changed, the view model was replaced, or a full
         // invalidate.
         if ((dirtyFlags & 0x31L) != 0) {
-            this.mBlockLabelLayout.setVisibility(nowPlayingVisibility);
+            this.blockLabel.setVisibility(nowPlayingVisibility);
         }
     }
 }
