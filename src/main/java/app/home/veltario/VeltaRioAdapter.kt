@@ -22,9 +22,9 @@ import com.renvolia.templateapp.core.languages.Languages
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.core.tracks.NowPlaying
 import com.renvolia.templateapp.core.tracks.TrackType
-import app.databinding.HomeVeltaRioTrackItemViewThemeOneBinding
-import app.databinding.HomeVeltaRioTrackItemViewThemeThreeBinding
-import app.databinding.HomeVeltaRioTrackItemViewThemeTwoBinding
+import app.databinding.VeltaRioTrackItemBinding
+import app.databinding.VeltaRioTrackItemBinding3
+import app.databinding.VeltaRioTrackItemBinding4
 import com.renvolia.templateapp.view.view.SocialItemAction
 import com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.tracks.VeltaRioTrackItemVM
 
@@ -98,7 +98,7 @@ class VeltaRioAdapter(
                 val binding = DataBindingUtil.inflate<ViewDataBinding>(
                     layoutInflater,
                     LayoutIds.home_content_belt_track_item_view_theme_three, parent, false
-                ) as HomeVeltaRioTrackItemViewThemeThreeBinding
+                ) as VeltaRioTrackItemBinding3
                 // Lets the binding's observed data follow the owner's lifecycle.
                 binding.lifecycleOwner = lifecycleOwner
                 return ThemeThreeViewHolder(binding)
@@ -107,7 +107,7 @@ class VeltaRioAdapter(
                 val binding = DataBindingUtil.inflate<ViewDataBinding>(
                     layoutInflater, LayoutIds.home_content_belt_track_item_view_theme_two,
                     parent, false
-                ) as HomeVeltaRioTrackItemViewThemeTwoBinding
+                ) as VeltaRioTrackItemBinding4
                 binding.lifecycleOwner = lifecycleOwner
                 return ThemeTwoViewHolder(binding)
             }
@@ -115,14 +115,14 @@ class VeltaRioAdapter(
                 val binding = DataBindingUtil.inflate<ViewDataBinding>(
                     layoutInflater,
                     LayoutIds.home_content_belt_track_item_view_theme_one, parent, false
-                ) as HomeVeltaRioTrackItemViewThemeOneBinding
+                ) as VeltaRioTrackItemBinding
                 binding.lifecycleOwner = lifecycleOwner
                 return ThemeOneViewHolder(binding)
             }
         }
     }
 
-    class ThemeOneViewHolder(private val binding: HomeVeltaRioTrackItemViewThemeOneBinding) :
+    class ThemeOneViewHolder(private val binding: VeltaRioTrackItemBinding) :
         VeltaRioViewHolder(binding.root) {
         /**
          * Cancels the image load for a recycled row. Skipped on a destroyed context, because
@@ -142,7 +142,7 @@ class VeltaRioAdapter(
         }
     }
 
-    class ThemeTwoViewHolder(private val binding: HomeVeltaRioTrackItemViewThemeTwoBinding) :
+    class ThemeTwoViewHolder(private val binding: VeltaRioTrackItemBinding4) :
         VeltaRioViewHolder(binding.root) {
         override fun onRecycled() {
             super.onRecycled()
@@ -158,7 +158,7 @@ class VeltaRioAdapter(
         }
     }
 
-    class ThemeThreeViewHolder(private val binding: HomeVeltaRioTrackItemViewThemeThreeBinding) :
+    class ThemeThreeViewHolder(private val binding: VeltaRioTrackItemBinding3) :
         VeltaRioViewHolder(binding.root) {
         override fun onRecycled() {
             super.onRecycled()
