@@ -204,5 +204,4 @@ public final class LayoutIds {
     // p
     public static final int trackPreview = R.layout.track_preview;
     public static final int station_switcher = R.layout.station_switcher;
-    public static final int home_two_hero_video = R.layout.home_two_hero_video;
 }

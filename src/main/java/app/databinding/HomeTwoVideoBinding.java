@@ -11,9 +11,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.y_2;
 
 import app.binding.adapter.AimTextViewBindingsKt;
-import callback.ClickHandler;
+import callback.OnClickHandler;
 import com.renvolia.framework.mvvvm.view.AIMAspectRatioFrameLayout;
 import com.renvolia.framework.mvvvm.view.AimTextView;
 import com.renvolia.templateapp.core.styles.Styles;
@@ -27,7 +28,7 @@ import app.binding.text.TextBindingAdapters;
  * Binds a HomeTwoVideoVM to its layout. Dirty bits: 1 title visibility (local id 0), 2 image URL
  * (1), 4 title (2), 8 thumbnail URL (3), 16 view model replaced, 32 full rebind.
  */
-public class HomeTwoVideoBinding extends HomeTwoVideoBindingBase implements ClickHandler.Listener
+public class HomeTwoVideoBinding extends HomeTwoVideoBindingBase implements OnClickHandler.Listener
 {
     // ids
 
@@ -67,14 +68,14 @@ public class HomeTwoVideoBinding extends HomeTwoVideoBindingBase implements Clic
         titleText.setTag(null);
         setRootTag(root);
 
-        mCallback1 = new ClickHandler(this, 1);
+        mCallback1 = new OnClickHandler(this, 1);
 
         invalidateAll();
     }
 
     // change handlers
 
-    private boolean onChangeVmThumbnailUrl(LiveData<String> thumbnailUrl, int fieldId)
+    private boolean onChangeVmThumbnailUrl(y_2<String> thumbnailUrl, int fieldId)
     {
         if (fieldId == BR._all)
         {
@@ -87,7 +88,7 @@ public class HomeTwoVideoBinding extends HomeTwoVideoBindingBase implements Clic
         return false;
     }
 
-    private boolean onChangeVmImageUrl(LiveData<String> imageUrl, int fieldId)
+    private boolean onChangeVmImageUrl(y_2<String> imageUrl, int fieldId)
     {
         if (fieldId == BR._all)
         {
@@ -100,7 +101,7 @@ public class HomeTwoVideoBinding extends HomeTwoVideoBindingBase implements Clic
         return false;
     }
 
-    private boolean onChangeVmTitle(LiveData<String> title, int fieldId)
+    private boolean onChangeVmTitle(y_2<String> title, int fieldId)
     {
         if (fieldId == BR._all)
         {
@@ -113,7 +114,7 @@ public class HomeTwoVideoBinding extends HomeTwoVideoBindingBase implements Clic
         return false;
     }
 
-    private boolean onChangeVmVisible(LiveData<Boolean> visible, int fieldId)
+    private boolean onChangeVmVisible(y_2<Boolean> visible, int fieldId)
     {
         if (fieldId == BR._all)
         {
@@ -154,26 +155,26 @@ public class HomeTwoVideoBinding extends HomeTwoVideoBindingBase implements Clic
         switch (localFieldId)
         {
             case 0:
-                return onChangeVmVisible((LiveData) object, fieldId);
+                return onChangeVmVisible((y_2) object, fieldId);
             case 1:
-                return onChangeVmImageUrl((LiveData) object, fieldId);
+                return onChangeVmImageUrl((y_2) object, fieldId);
             case 2:
-                return onChangeVmTitle((LiveData) object, fieldId);
+                return onChangeVmTitle((y_2) object, fieldId);
             case 3:
-                return onChangeVmThumbnailUrl((LiveData) object, fieldId);
+                return onChangeVmThumbnailUrl((y_2) object, fieldId);
         }
 
         return false;
     }
 
     @Override
-    public final void onClick(int sourceId, View callbackArg)
+    public final void onCallbackClick(int sourceId, View callbackArg)
     {
         // With a single callback, sourceId is not checked. Clicks with no view model are ignored.
         final HomeTwoVideoVM viewModel = mViewModel;
         if (viewModel != null)
         {
-            viewModel.onClick();
+            viewModel.onPlayClicked();
         }
     }
 
@@ -190,17 +191,6 @@ public class HomeTwoVideoBinding extends HomeTwoVideoBindingBase implements Clic
     }
 
     @SuppressWarnings("all")
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        boolean variableSet = true;
-        if (BR.viewModel == variableId) {
-            setViewModel((HomeTwoVideoVM) variable);
-        } else {
-            variableSet = false;
-        }
-        return variableSet;
-    }
-
     @Override
     protected void executeBindings()
     {
@@ -225,7 +215,7 @@ public class HomeTwoVideoBinding extends HomeTwoVideoBindingBase implements Clic
         {
             if ((dirtyFlags & 49) != 0)
             {
-                final LiveData<Boolean> vmVisibleLatest = viewModel != null ? viewModel.getHasContent() : null;
+                final LiveData<Boolean> vmVisibleLatest = viewModel != null ? viewModel.getTitleVisible() : null;
                 updateLiveDataRegistration(0, vmVisibleLatest);
 
                 // A null LiveData or null value unboxes to false and hides the title.
@@ -247,8 +237,8 @@ public class HomeTwoVideoBinding extends HomeTwoVideoBindingBase implements Clic
                 LiveData<String> thumbnail = null;
                 if (viewModel != null)
                 {
-                    url = viewModel.getUrlLive();
-                    thumbnail = viewModel.getSubtitleLive();
+                    url = viewModel.getImageUrl();
+                    thumbnail = viewModel.getThumbnailUrl();
                 }
 
                 updateLiveDataRegistration(1, url);
@@ -273,7 +263,7 @@ public class HomeTwoVideoBinding extends HomeTwoVideoBindingBase implements Clic
 
             if ((dirtyFlags & 52) != 0)
             {
-                final LiveData<String> title = viewModel != null ? viewModel.getTitleLive() : null;
+                final LiveData<String> title = viewModel != null ? viewModel.getTitle() : null;
                 updateLiveDataRegistration(2, title);
 
                 if (title != null)
