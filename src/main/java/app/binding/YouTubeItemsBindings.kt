@@ -34,11 +34,11 @@ object YouTubeItemsBindings {
 
         // A missing holder, missing list or null value all give an empty list; entries themselves
         // may be null.
-        val items = youTubeItems?.value?.value ?: emptyList()
+        val items = youTubeItems?.value?.value?.filterNotNull() ?: emptyList()
         updateEmptyState(
-            newItems = items,
+            ytItems = items,
             feed = ytFeed,
-            position = ytPosition
+            noDataDraw = ytPosition
         )
 
         // Uses THEME_ONE when the feature has no layout.
@@ -48,7 +48,7 @@ object YouTubeItemsBindings {
             layoutType = feature.layout ?: Startup.LayoutType.THEME_ONE,
             items = items,
             feature = feature,
-            itemClickListener = ytCallbacks
+            listener = ytCallbacks
         )
 
         // Each emission updates both the adapter and the empty state, with null treated as empty.
@@ -65,7 +65,7 @@ object YouTubeItemsBindings {
         // observeForever ignores ytLifecycleOwner, so only dispose removes this observer.
         youTubeItems?.value?.observeForever(observer)
 
-        this.adapter = adapter
+        setAdapter(adapter)
 
         // The observer is removed before clearing, so a later emission cannot refill the list.
         ytCallbacks?.onEvent(object : Disposer {
@@ -83,12 +83,12 @@ object YouTubeItemsBindings {
         position: Int?,
         items: List<YouTubeItem?>?
     ) {
-        val validItems = items ?: emptyList()
+        val validItems = items?.filterNotNull() ?: emptyList()
         adapter.updateItems(validItems)
         view.updateEmptyState(
-            newItems = validItems,
+            ytItems = validItems,
             feed = feed,
-            position = position
+            noDataDraw = position
         )
     }
 }

@@ -51,4 +51,6 @@ public final class DrawableResources {
     public static final int share = R.drawable.ic_share;
     public static final int twitterIcon = R.drawable.ic_twitter;
     public static final int youtube_white = R.drawable.ic_youtube_white;
+    // n
+    public static final int emptyYouTubeDrawable = R.drawable.ic_empty_youtube;
 }

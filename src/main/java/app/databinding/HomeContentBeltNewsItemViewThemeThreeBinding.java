@@ -2,68 +2,60 @@ package app.databinding;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.renvolia.framework.mvvvm.view.AIMImageView;
+import com.renvolia.framework.mvvvm.view.AimTextView;
 import com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.news.VeltaRioNewsItemVM;
 
 /**
- * Binds home_content_belt_news_item_view_theme_three: the image view (binding_1) and the vm variable.
+ * Base for the binding of home_content_belt_news_item_view_theme_three: the item image, the lock
+ * icon, the image and text containers and the title. VeltaRioNewsItemBinding implements setVm.
  */
-public class HomeContentBeltNewsItemViewThemeThreeBinding extends ViewDataBinding {
+public abstract class HomeContentBeltNewsItemViewThemeThreeBinding extends ViewDataBinding {
 
     @NonNull
     public final ImageView image;
+    @NonNull
+    public final AIMImageView iconView;
+    @NonNull
+    public final RelativeLayout imageContainer;
+    @NonNull
+    public final RelativeLayout textContainer;
+    @NonNull
+    public final LinearLayout titleContainer;
+    @NonNull
+    public final AimTextView titleView;
 
     @Nullable
-    protected VeltaRioNewsItemVM mVm;
+    protected VeltaRioNewsItemVM viewModel;
 
-    public HomeContentBeltNewsItemViewThemeThreeBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
-    }
-    private HomeContentBeltNewsItemViewThemeThreeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        this.image = (ImageView) bindings[1];
-        ((View) bindings[0]).setTag(null);
-        this.image.setTag(null);
-        setRootTag(root);
-        invalidateAll();
+    protected HomeContentBeltNewsItemViewThemeThreeBinding(Object bindingComponent, View root, int localFieldCount
+        , ImageView image
+        , AIMImageView iconView
+        , RelativeLayout imageContainer
+        , RelativeLayout textContainer
+        , LinearLayout titleContainer
+        , AimTextView titleView
+    ) {
+        super(bindingComponent, root, localFieldCount);
+        this.image = image;
+        this.iconView = iconView;
+        this.imageContainer = imageContainer;
+        this.textContainer = textContainer;
+        this.titleContainer = titleContainer;
+        this.titleView = titleView;
     }
 
-    public void setVm(@Nullable VeltaRioNewsItemVM vm) {
-        this.mVm = vm;
-        requestRebind();
-    }
+    public abstract void setVm(@Nullable VeltaRioNewsItemVM vm);
 
     @Nullable
     public VeltaRioNewsItemVM getVm() {
-        return mVm;
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
+        return viewModel;
     }
 }

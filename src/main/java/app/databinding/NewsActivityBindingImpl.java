@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import app.binding.adapter.ToolbarKt;
-import adapter.ToolbarListener;
+import app.binding.adapter.RetryListener;
 import app.bootstrap.BR;
 import app.bootstrap.LayoutIds;
 import app.bootstrap.ViewIds;
@@ -119,7 +119,7 @@ public class NewsActivityBindingImpl extends NewsActivityBinding {
             case 0 :
                 return onToolbarActionsChanged((ToolbarCommonActionsBinding) object, fieldId);
             case 1 :
-                return onTitleChanged((androidx.lifecycle.y_2<java.lang.String>) object, fieldId);
+                return onTitleChanged((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
@@ -138,7 +138,7 @@ public class NewsActivityBindingImpl extends NewsActivityBinding {
         return true;
     }
     private boolean onTitleChanged(
-            androidx.lifecycle.y_2<java.lang.String> object
+            androidx.lifecycle.LiveData<java.lang.String> object
             , int fieldId
     ) {
         if (fieldId != BR._all) {
@@ -157,6 +157,18 @@ public class NewsActivityBindingImpl extends NewsActivityBinding {
         super.setLifecycleOwner(lifecycleOwner);
         this.toolbarActions.setLifecycleOwner(lifecycleOwner);
         this.playBar.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((com.renvolia.templateapp.viewmodel.activity.news.NewsActivityVM) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -188,7 +200,7 @@ public class NewsActivityBindingImpl extends NewsActivityBinding {
         ToolbarViewVM toolbarViewModel;
         String toolbarPrimaryColor;
         String toolbarTitle;
-        ToolbarListener toolbarListener;
+        RetryListener toolbarListener;
         if (titleDirtyFlags != 0L) {
             // 0xc covers view model or full. Style, play bar and toolbar colour and listener are
             // read only then.
@@ -248,7 +260,7 @@ public class NewsActivityBindingImpl extends NewsActivityBinding {
                     toolbarColor = null;
                     toolbarListener = null;
                 }
-                toolbarPrimaryColor = toolbarColor != null ? toolbarColor.getHexValue() : null;
+                toolbarPrimaryColor = toolbarColor != null ? toolbarColor.getValue() : null;
             } else {
                 toolbarPrimaryColor = null;
                 toolbarListener = null;
@@ -285,9 +297,9 @@ public class NewsActivityBindingImpl extends NewsActivityBinding {
             this.playBar.setViewModel(playBarViewModel);
             this.playBar.setPrimaryColor(playBarPrimaryColor);
             ViewExtensionsKt.setBackgroundColorHex(this.toolbarView, primaryBackgroundColor);
-            ToolbarKt.setTextColor(this.toolbarView, menuTextColor);
-            ToolbarKt.setNavigation(this.toolbarView, null, toolbarPrimaryColor, Boolean.TRUE, toolbarListener);
-            this.toolbarActions.setViewModel(toolbarViewModel);
+            ToolbarKt.bindTitleTextColor(this.toolbarView, menuTextColor);
+            ToolbarKt.bindNavigationFromColor(this.toolbarView, null, toolbarPrimaryColor, Boolean.TRUE, toolbarListener);
+            this.toolbarActions.setVm(toolbarViewModel);
         }
         if (titleDirtyFlags != 0L) {
             this.toolbarView.setTitle(toolbarTitle);

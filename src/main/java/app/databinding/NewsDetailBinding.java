@@ -14,14 +14,14 @@ import androidx.lifecycle.LiveData;
 import app.binding.text.TextBindingAdapters;
 import app.bootstrap.BR;
 import app.R;
-import audio.AudioState;
 import app.binding.adapter.AimTextViewBindingsKt;
 import app.binding.adapter.PlayAndProgressButtonBindingsKt;
 import app.binding.adapter.WebViewCallbacks;
 import app.binding.adapter.WebViewKt;
-import callback.ClickCallback;
+import callback.ClickHandler;
 import app.binding.text.ViewExtensionsKt;
 import app.binding.image.ImageViewLoaderKt;
+import app.downloadui.PlaybackProgressModel;
 import app.model.MediaInfo2;
 import app.model.player.PlaybackEvent;
 import app.model.text.ColorName;
@@ -45,7 +45,7 @@ import com.renvolia.templateapp.viewmodel.fragment.news.newsdetail.NewsDetailFra
  * playback-state LiveData, 0x4 HTML LiveData, 0x8 view model, 0x10 full rebind. Bits from 0x20 up
  * are set only inside executeBindings to record branch choices.
  */
-public class NewsDetailBinding extends NewsDetailFragmentBinding implements ClickCallback.Listener {
+public class NewsDetailBinding extends NewsDetailFragmentBinding implements ClickHandler.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -66,7 +66,7 @@ public class NewsDetailBinding extends NewsDetailFragmentBinding implements Clic
     private final View.OnClickListener mCallback1;
 
     static {
-        sViewsWithIds.put(R.id.appBar, 12);
+        sViewsWithIds.put(R.id.app_bar, 12);
         sViewsWithIds.put(R.id.toolbar, 13);
     }
 
@@ -97,7 +97,7 @@ public class NewsDetailBinding extends NewsDetailFragmentBinding implements Clic
         this.collapsingToolbar.setTag(null);
         this.playButton.setTag(null);
         this.backButton.setTag(null);
-        this.rootView.setTag(null);
+        this.coordinatorLayout.setTag(null);
         mboundView2 = (AIMAspectRatioFrameLayout) bindings[2];
         mboundView2.setTag(null);
         mboundView3 = (AIMVideoView) bindings[3];
@@ -106,13 +106,13 @@ public class NewsDetailBinding extends NewsDetailFragmentBinding implements Clic
         mboundView4.setTag(null);
         mboundView5 = (ImageView) bindings[5];
         mboundView5.setTag(null);
-        this.title.setTag(null);
-        this.textDate.setTag(null);
-        this.subtitle.setTag(null);
+        this.titleView.setTag(null);
+        this.dateView.setTag(null);
+        this.subtitleView.setTag(null);
         this.webView.setTag(null);
         setRootTag(root);
         // 1 is the only click source id, and the click handler ignores it.
-        mCallback1 = new ClickCallback(this, 1);
+        mCallback1 = new ClickHandler(this, 1);
         // Forces the first pass to bind every view.
         invalidateAll();
     }
@@ -138,10 +138,22 @@ public class NewsDetailBinding extends NewsDetailFragmentBinding implements Clic
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((NewsDetailFragmentVM) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setViewModel(NewsDetailFragmentVM viewModel) {
         // The field is written before the dirty bit, so a pass triggered by the bit reads the new
         // view model.
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -155,15 +167,15 @@ public class NewsDetailBinding extends NewsDetailFragmentBinding implements Clic
         // updateLiveDataRegistration calls. Any other id is ignored.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelLoading((androidx.lifecycle.y_2<Boolean>) object, fieldId);
+                return onChangeViewModelLoading((LiveData<Boolean>) object, fieldId);
             case 1 :
-                return onChangeViewModelItem((androidx.lifecycle.y_2<PlaybackEvent.PlaybackState>) object, fieldId);
+                return onChangeViewModelItem((LiveData<PlaybackEvent.PlaybackState>) object, fieldId);
             case 2 :
-                return onChangeViewModelTitle((androidx.lifecycle.y_2<String>) object, fieldId);
+                return onChangeViewModelTitle((LiveData<String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelLoading(androidx.lifecycle.y_2<Boolean> ViewModelLoading, int fieldId) {
+    private boolean onChangeViewModelLoading(LiveData<Boolean> ViewModelLoading, int fieldId) {
         // Only a BR._all notification marks the binding dirty. Other field ids return false and
         // trigger nothing.
         if (fieldId == BR._all) {
@@ -174,7 +186,7 @@ public class NewsDetailBinding extends NewsDetailFragmentBinding implements Clic
         }
         return false;
     }
-    private boolean onChangeViewModelItem(androidx.lifecycle.y_2<PlaybackEvent.PlaybackState> ViewModelItem, int fieldId) {
+    private boolean onChangeViewModelItem(LiveData<PlaybackEvent.PlaybackState> ViewModelItem, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -183,7 +195,7 @@ public class NewsDetailBinding extends NewsDetailFragmentBinding implements Clic
         }
         return false;
     }
-    private boolean onChangeViewModelTitle(androidx.lifecycle.y_2<String> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(LiveData<String> ViewModelTitle, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -202,7 +214,7 @@ public class NewsDetailBinding extends NewsDetailFragmentBinding implements Clic
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        NewsDetailFragmentVM viewModel = mViewModel;
+        NewsDetailFragmentVM viewModel = this.viewModel;
         MediaInfo2 item;
         String itemMediaUri;
         boolean isText;
@@ -362,7 +374,7 @@ public class NewsDetailBinding extends NewsDetailFragmentBinding implements Clic
             // 0x1b means playing, playback state, view model or a full rebind. The HTML bit alone
             // skips this block.
             if ((dirtyFlags & 0x1bL) != 0L) {
-                AudioState audioState;
+                PlaybackProgressModel audioState;
                 if (viewModel != null) {
                     audioState = viewModel.getAudioState();
                 } else {
@@ -444,7 +456,7 @@ public class NewsDetailBinding extends NewsDetailFragmentBinding implements Clic
             ViewExtensionsKt.setBackgroundColorHex(this.collapsingToolbar, rssDetailBackgroundColor);
             PlayAndProgressButtonBindingsKt.setProgressTintHex(this.playButton, primaryColorValue);
             this.playButton.setVisibility(audioVisibility);
-            ViewExtensionsKt.setBackgroundColorHex(this.rootView, rssDetailBackgroundColor);
+            ViewExtensionsKt.setBackgroundColorHex(this.coordinatorLayout, rssDetailBackgroundColor);
             this.mboundView3.setVisibility(videoVisibility);
             // Bound on every view model change, even for non-video items whose player view is
             // hidden.
@@ -453,15 +465,15 @@ public class NewsDetailBinding extends NewsDetailFragmentBinding implements Clic
             // Receives null when the item has neither a media URI nor a stream URL.
             ImageViewLoaderKt.loadImage(this.mboundView4, imageUrl, null, null, null, null, null, null, null);
             this.mboundView5.setVisibility(audioVisibility);
-            TextBindingAdapters.setText(this.title, itemArtist);
-            ViewExtensionsKt.setTextColorHex(this.title, rssDetailDateTextColor);
-            AimTextViewBindingsKt.setTextSize(this.title, rssDetailDateFontSize);
-            TextBindingAdapters.setText(this.textDate, formattedDate);
-            ViewExtensionsKt.setTextColorHex(this.textDate, rssDetailDateTextColor);
-            AimTextViewBindingsKt.setTextSize(this.textDate, rssDetailDateFontSize);
-            TextBindingAdapters.setText(this.subtitle, itemTitle);
-            ViewExtensionsKt.setTextColorHex(this.subtitle, rssDetailTitleTextColor);
-            AimTextViewBindingsKt.setTextSize(this.subtitle, rssDetailTitleFontSize);
+            TextBindingAdapters.setText(this.titleView, itemArtist);
+            ViewExtensionsKt.setTextColorHex(this.titleView, rssDetailDateTextColor);
+            AimTextViewBindingsKt.setTextSize(this.titleView, rssDetailDateFontSize);
+            TextBindingAdapters.setText(this.dateView, formattedDate);
+            ViewExtensionsKt.setTextColorHex(this.dateView, rssDetailDateTextColor);
+            AimTextViewBindingsKt.setTextSize(this.dateView, rssDetailDateFontSize);
+            TextBindingAdapters.setText(this.subtitleView, itemTitle);
+            ViewExtensionsKt.setTextColorHex(this.subtitleView, rssDetailTitleTextColor);
+            AimTextViewBindingsKt.setTextSize(this.subtitleView, rssDetailTitleFontSize);
         }
         // Play state updates on its own when either audio LiveData fires, without redoing styles
         // or text.
@@ -483,9 +495,9 @@ public class NewsDetailBinding extends NewsDetailFragmentBinding implements Clic
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+    public void onClick(int sourceId, View callbackArg_0) {
         // Comes from the back button, source id 1, and does nothing when no view model is set.
-        NewsDetailFragmentVM viewModel = mViewModel;
+        NewsDetailFragmentVM viewModel = this.viewModel;
         if (viewModel != null) {
             viewModel.showOptionsMenu();
         }

@@ -263,7 +263,7 @@ public class NewsListItemBinding2 extends NewsListItemBinding implements ClickHa
                             thumbnailImageUrl = null;
                         }
                         if (newsItem != null) {
-                            imageUrl = newsItem.getArtworkUri();
+                            imageUrl = newsItem.getMediaUri();
                         } else {
                             imageUrl = null;
                         }

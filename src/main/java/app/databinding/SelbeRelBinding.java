@@ -9,12 +9,12 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import app.bootstrap.BR;
-import app.R;
+import app.bootstrap.DrawableResources;
 import app.base.ValueHolder;
 import app.binding.adapter.SwipeRefreshBindingsKt;
 import app.binding.adapter.ViewStateHolder;
 import app.binding.text.ViewExtensionsKt;
-import recycler.YouTubeItemListener;
+import app.binding.YouTubeItemCallbacks;
 import app.binding.YouTubeItemsBindings;
 
 import com.renvolia.framework.mvvvm.view.AIMSwipeToRefreshLayout;
@@ -60,7 +60,7 @@ public class SelbeRelBinding extends SelbeRelFragmentBinding {
         this.mboundView0.setTag(null);
         this.mboundView2 = (EmptyStateYTItemRecyclerView) bindings[2];
         this.mboundView2.setTag(null);
-        this.swipe.setTag(null);
+        this.swipeRefresh.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -86,8 +86,23 @@ public class SelbeRelBinding extends SelbeRelFragmentBinding {
     }
 
     @Override
-    public void setLifecycleOwner(androidx.lifecycle.s_2 LifecycleOwner) {
-        this.mLifecycleOwner = LifecycleOwner;
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.lifecycleOwner == variableId) {
+            bindLifecycleOwner((androidx.lifecycle.LifecycleOwner) variable);
+        }
+        else if (BR.viewModel == variableId) {
+            setViewModel((SelbeRelFragmentVM) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public void bindLifecycleOwner(androidx.lifecycle.LifecycleOwner LifecycleOwner) {
+        this.lifecycleOwner = LifecycleOwner;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -96,7 +111,7 @@ public class SelbeRelBinding extends SelbeRelFragmentBinding {
     }
     @Override
     public void setViewModel(SelbeRelFragmentVM viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -109,11 +124,11 @@ public class SelbeRelBinding extends SelbeRelFragmentBinding {
         // Id 0 is the loading LiveData, and no other id is registered.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelLoading((androidx.lifecycle.y_2<Boolean>) object, fieldId);
+                return onChangeViewModelLoading((LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelLoading(androidx.lifecycle.y_2<Boolean> ViewModelLoading, int fieldId) {
+    private boolean onChangeViewModelLoading(LiveData<Boolean> ViewModelLoading, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -130,16 +145,16 @@ public class SelbeRelBinding extends SelbeRelFragmentBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        androidx.lifecycle.s_2 lifecycleOwner = mLifecycleOwner;
-        SelbeRelFragmentVM viewModel = mViewModel;
+        androidx.lifecycle.LifecycleOwner lifecycleOwner = this.lifecycleOwner;
+        SelbeRelFragmentVM viewModel = this.viewModel;
         // 0xe means lifecycle owner, view model or a full rebind. The list depends on the owner,
         // while the loading bit alone leaves the list untouched.
         long feedFlags = dirtyFlags & 0xeL;
-        int drawableResourcesEmptyYouTubeDrawable = feedFlags != 0L ? R.drawable.emptyYouTubeDrawable : 0;
+        int drawableResourcesEmptyYouTubeDrawable = feedFlags != 0L ? DrawableResources.emptyYouTubeDrawable : 0;
         Boolean viewModelLoadingGet = null;
         String viewModelFeedStyleGetPrimaryBackgroundColor = null;
         ViewStateHolder viewModelViewStateHolder;
-        YouTubeItemListener viewModelListener;
+        YouTubeItemCallbacks viewModelListener;
         Startup.Station.Feed viewModelFeed;
         Startup.Station.Feature viewModelFeature;
         ValueHolder<List<YouTubeItem>> viewModelYouTubeItems;
@@ -151,7 +166,7 @@ public class SelbeRelBinding extends SelbeRelFragmentBinding {
                 Styles.Style viewModelFeedStyle;
                 if (viewModel != null) {
                     viewModelFeedStyle = viewModel.getStyle();
-                    viewModelViewStateHolder = viewModel.getViewStateHolder();
+                    viewModelViewStateHolder = viewModel.getRefresh();
                 } else {
                     viewModelFeedStyle = null;
                     viewModelViewStateHolder = null;
@@ -163,8 +178,8 @@ public class SelbeRelBinding extends SelbeRelFragmentBinding {
             }
             if (feedFlags != 0L && viewModel != null) {
                 viewModelFeature = viewModel.getFeature();
-                viewModelListener = viewModel.getListener();
-                viewModelYouTubeItems = viewModel.getYouTubeItems();
+                viewModelListener = viewModel.getCallbacks();
+                viewModelYouTubeItems = viewModel.getYouTubeItemsHolder();
                 viewModelFeed = viewModel.getFeed();
             } else {
                 viewModelFeature = null;
@@ -177,7 +192,7 @@ public class SelbeRelBinding extends SelbeRelFragmentBinding {
             if ((dirtyFlags & 0xdL) != 0L) {
                 LiveData<Boolean> viewModelLoading;
                 if (viewModel != null) {
-                    viewModelLoading = viewModel.getLoading();
+                    viewModelLoading = viewModel.isLoading();
                 } else {
                     viewModelLoading = null;
                 }
@@ -199,14 +214,14 @@ public class SelbeRelBinding extends SelbeRelFragmentBinding {
 
         if ((dirtyFlags & 0xcL) != 0L) {
             ViewExtensionsKt.setBackgroundColorHex(this.mboundView0, viewModelFeedStyleGetPrimaryBackgroundColor);
-            SwipeRefreshBindingsKt.setListener(this.swipe, viewModelViewStateHolder);
+            SwipeRefreshBindingsKt.setListener(this.swipeRefresh, viewModelViewStateHolder);
         }
         if (feedFlags != 0L) {
             // The empty-state drawable id is non-zero exactly when this call runs.
             YouTubeItemsBindings.bindYouTubeItems(this.mboundView2, viewModelFeature, viewModelFeed, viewModelYouTubeItems, drawableResourcesEmptyYouTubeDrawable, lifecycleOwner, viewModelListener);
         }
         if ((dirtyFlags & 0xdL) != 0L) {
-            SwipeRefreshBindingsKt.setRefreshing(this.swipe, viewModelLoadingGet);
+            SwipeRefreshBindingsKt.setRefreshing(this.swipeRefresh, viewModelLoadingGet);
         }
     }
 }

@@ -35,7 +35,7 @@ import com.renvolia.templateapp.viewmodel.adapter.news.NewsItemVM;
  * Binds one news item in a content belt: an image with a fallback, a lock icon driven by a
  * LiveData, title text styling, and an image-frame click forwarded to the vm.
  */
-public class VeltaRioNewsItemBinding extends VeltaRioNewsItemBindingBase implements ClickHandler.Listener {
+public class VeltaRioNewsItemBinding extends HomeContentBeltNewsItemViewThemeThreeBinding implements ClickHandler.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
@@ -72,7 +72,7 @@ public class VeltaRioNewsItemBinding extends VeltaRioNewsItemBindingBase impleme
                 , (LinearLayout) bindings[4]
                 , (AimTextView) bindings[5]
         );
-        imageView.setTag(null);
+        image.setTag(null);
         iconView.setTag(null);
         textContainer.setTag(null);
         rootFrame = (FrameLayout) bindings[0];
@@ -111,12 +111,12 @@ public class VeltaRioNewsItemBinding extends VeltaRioNewsItemBindingBase impleme
     protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeLockedData((androidx.lifecycle.y_2<Boolean>) object, fieldId);
+                return onChangeLockedData((LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeLockedData(androidx.lifecycle.y_2<Boolean> lockedData, int fieldId) {
+    private boolean onChangeLockedData(LiveData<Boolean> lockedData, int fieldId) {
         // Only a whole-value change (BR.all) marks the locked state dirty.
         if (fieldId == BR.all) {
             synchronized (this) {
@@ -125,6 +125,18 @@ public class VeltaRioNewsItemBinding extends VeltaRioNewsItemBindingBase impleme
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setVm((VeltaRioNewsItemVM) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -195,7 +207,7 @@ public class VeltaRioNewsItemBinding extends VeltaRioNewsItemBindingBase impleme
                     newsItemVMPrimaryColor = veltaRioNewsItemVMNewsItemVM.getPrimaryColor();
                     newsItemVMStyle = veltaRioNewsItemVMNewsItemVM.getStyle();
                     newsItemVMFeed = veltaRioNewsItemVMNewsItemVM.getFeed();
-                    newsItemVMPlaceholder = veltaRioNewsItemVMNewsItemVM.getPlaceholder();
+                    newsItemVMPlaceholder = veltaRioNewsItemVMNewsItemVM.getTrackingId();
                     newsItemVMItem = veltaRioNewsItemVMNewsItemVM.getItem();
                 }
                 newsItemVMPrimaryColorValue = newsItemVMPrimaryColor != null ? newsItemVMPrimaryColor.getValue() : null;
@@ -209,7 +221,7 @@ public class VeltaRioNewsItemBinding extends VeltaRioNewsItemBindingBase impleme
                 newsItemVMFeedThumbnailImageUrl = newsItemVMFeed != null ? newsItemVMFeed.getThumbnailImageUrl() : null;
                 if (newsItemVMItem != null) {
                     newsItemVMItemTitle = newsItemVMItem.getTitle();
-                    newsItemVMItemImageUrl = newsItemVMItem.getImageUrl();
+                    newsItemVMItemImageUrl = newsItemVMItem.getMediaUri();
                 }
 
                 // The dark/non-dark and missing/present outcomes are kept as local bits 0x10/0x8
@@ -236,7 +248,7 @@ public class VeltaRioNewsItemBinding extends VeltaRioNewsItemBindingBase impleme
         }
 
         // the fallback image is only read when the item has no image url
-        String newsItemVMItemFallbackImageUrl = (dirtyFlags & 0x40L) != 0 && newsItemVMItem != null ? newsItemVMItem.getFallbackImageUrl() : null;
+        String newsItemVMItemFallbackImageUrl = (dirtyFlags & 0x40L) != 0 && newsItemVMItem != null ? newsItemVMItem.getStreamUrl() : null;
         // One of 0x8 or 0x10 is set whenever the 0x6 block ran, so the secondary colour is read
         // whether or not the style is dark. For example, dark gives 0x10 and light gives 0x8, and
         // both pass the 0x18 mask.
@@ -252,9 +264,9 @@ public class VeltaRioNewsItemBinding extends VeltaRioNewsItemBindingBase impleme
         }
 
         if ((dirtyFlags & 0x6L) != 0) {
-            ImageViewLoaderKt.loadImage(this.imageView, imageUrl, newsItemVMFeedThumbnailImageUrl, newsItemVMPlaceholder, null, null, null, null, null);
-            ImageViewBindingsKt.bindTintColorHex(this.iconView, newsItemVMPrimaryColorValue);
-            ViewExtensionsKt.bindBackgroundColorHex(this.textContainer, newsItemVMStyleSecondaryBackgroundColor);
+            ImageViewLoaderKt.loadImage(this.image, imageUrl, newsItemVMFeedThumbnailImageUrl, newsItemVMPlaceholder, null, null, null, null, null);
+            ImageViewBindingsKt.setDrawableTintHex(this.iconView, newsItemVMPrimaryColorValue);
+            ViewExtensionsKt.setBackgroundColorHex(this.textContainer, newsItemVMStyleSecondaryBackgroundColor);
             TextBindingAdapters.setText(this.titleView, newsItemVMItemTitle);
             ViewExtensionsKt.setTextColorHex(this.titleView, newsItemVMStyleRssTitleTextColor);
             AimTextViewBindingsKt.setTextSize(this.titleView, newsItemVMStyleRssTitleFontSize);
@@ -272,7 +284,7 @@ public class VeltaRioNewsItemBinding extends VeltaRioNewsItemBindingBase impleme
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+    public void onClick(int sourceId, View callbackArg_0) {
         // Reads the current vm at click time. A click with no vm set does nothing.
         VeltaRioNewsItemVM vm = viewModel;
         boolean vmjava0langObject = (vm != null);

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
-import binding.setTextSize
+import app.binding.adapter.setTextSize
 import app.bootstrap.DrawableResources
 import app.bootstrap.LayoutIds
 import app.bootstrap.ViewIds
@@ -17,7 +17,7 @@ import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.languages.LanguagesFeedRepo
 import com.renvolia.templateapp.core.startup.Startup.Station.Feed
 import com.renvolia.templateapp.core.youtube.YouTubeItem
-import extensions.toColor
+import framework.utils.extensions.toColor
 import app.youtube.list.YouTubeListAdapter
 
 /**
