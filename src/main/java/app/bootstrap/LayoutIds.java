@@ -203,4 +203,7 @@ public final class LayoutIds {
     public static final int home_content_belt_track_item_view_theme_three = R.layout.home_content_belt_track_item_view_theme_three;
     // p
     public static final int trackPreview = R.layout.track_preview;
+    // n
+    public static final int home_hero_video1 = R.layout.home_hero_video1;
+    public static final int home_two_hero_video = R.layout.home_two_hero_video;
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.binding.image.ImageViewLoaderKt;
 import app.bootstrap.BR;
-import app.generated.callback.ClickHandler;
+import callback.ClickHandler;
 
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.video1.Video1VM;
 
@@ -12,7 +12,7 @@ import com.renvolia.templateapp.viewmodel.adapter.home.hero.video1.Video1VM;
  * Binds a Video1VM to a hero item. The image URL comes from the view model's live data, the frame
  * has a fixed 1.6 aspect ratio, and button clicks go to the view model.
  */
-public class HeroVideo1ItemBinding extends AbstractVideo1ItemBinding implements ClickHandler.Listener {
+public class HeroVideo1ItemBinding extends HomeHeroVideo1Binding implements ClickHandler.Listener {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -67,6 +67,18 @@ public class HeroVideo1ItemBinding extends AbstractVideo1ItemBinding implements 
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setVideo1Vm((Video1VM) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setVideo1Vm(Video1VM Video1Vm) {
         this.video1Vm = Video1Vm;
         synchronized(this) {
@@ -80,11 +92,11 @@ public class HeroVideo1ItemBinding extends AbstractVideo1ItemBinding implements 
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeData((androidx.lifecycle.y_2<java.lang.String>) object, fieldId);
+                return onChangeData((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeData(androidx.lifecycle.y_2<java.lang.String> data, int fieldId) {
+    private boolean onChangeData(androidx.lifecycle.LiveData<java.lang.String> data, int fieldId) {
         switch (fieldId) {
             case BR.data: {
                 synchronized(this) {
@@ -141,7 +153,7 @@ public class HeroVideo1ItemBinding extends AbstractVideo1ItemBinding implements 
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public void onClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // video1Vm != null
         boolean video1VmJavaLangObjectNull = false;

@@ -11,10 +11,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
 
 import app.binding.adapter.AimTextViewBindingsKt;
-import callback.OnClickHandler;
+import callback.ClickHandler;
 import com.renvolia.framework.mvvvm.view.AIMAspectRatioFrameLayout;
 import com.renvolia.framework.mvvvm.view.AimTextView;
 import com.renvolia.templateapp.core.styles.Styles;
@@ -28,7 +27,7 @@ import app.binding.text.TextBindingAdapters;
  * Binds a HomeTwoVideoVM to its layout. Dirty bits: 1 title visibility (local id 0), 2 image URL
  * (1), 4 title (2), 8 thumbnail URL (3), 16 view model replaced, 32 full rebind.
  */
-public class HomeTwoVideoBinding extends HomeTwoVideoBindingBase implements OnClickHandler.Listener
+public class HomeTwoVideoBinding extends HomeTwoHeroVideoBinding implements ClickHandler.Listener
 {
     // ids
 
@@ -60,7 +59,7 @@ public class HomeTwoVideoBinding extends HomeTwoVideoBindingBase implements OnCl
         // 4 is the number of observed LiveData slots, local ids 0 to 3.
         super(bindingComponent, root, 4, (ImageButton) bindings[3], (ImageView) bindings[2], (AimTextView) bindings[4]);
         playButton.setTag(null);
-        image.setTag(null);
+        imageView.setTag(null);
         containerView = (FrameLayout) bindings[0];
         containerView.setTag(null);
         aspectFrame = (AIMAspectRatioFrameLayout) bindings[1];
@@ -68,14 +67,14 @@ public class HomeTwoVideoBinding extends HomeTwoVideoBindingBase implements OnCl
         titleText.setTag(null);
         setRootTag(root);
 
-        mCallback1 = new OnClickHandler(this, 1);
+        mCallback1 = new ClickHandler(this, 1);
 
         invalidateAll();
     }
 
     // change handlers
 
-    private boolean onChangeVmThumbnailUrl(y_2<String> thumbnailUrl, int fieldId)
+    private boolean onChangeVmThumbnailUrl(LiveData<String> thumbnailUrl, int fieldId)
     {
         if (fieldId == BR._all)
         {
@@ -88,7 +87,7 @@ public class HomeTwoVideoBinding extends HomeTwoVideoBindingBase implements OnCl
         return false;
     }
 
-    private boolean onChangeVmImageUrl(y_2<String> imageUrl, int fieldId)
+    private boolean onChangeVmImageUrl(LiveData<String> imageUrl, int fieldId)
     {
         if (fieldId == BR._all)
         {
@@ -101,7 +100,7 @@ public class HomeTwoVideoBinding extends HomeTwoVideoBindingBase implements OnCl
         return false;
     }
 
-    private boolean onChangeVmTitle(y_2<String> title, int fieldId)
+    private boolean onChangeVmTitle(LiveData<String> title, int fieldId)
     {
         if (fieldId == BR._all)
         {
@@ -114,7 +113,7 @@ public class HomeTwoVideoBinding extends HomeTwoVideoBindingBase implements OnCl
         return false;
     }
 
-    private boolean onChangeVmVisible(y_2<Boolean> visible, int fieldId)
+    private boolean onChangeVmVisible(LiveData<Boolean> visible, int fieldId)
     {
         if (fieldId == BR._all)
         {
@@ -155,27 +154,39 @@ public class HomeTwoVideoBinding extends HomeTwoVideoBindingBase implements OnCl
         switch (localFieldId)
         {
             case 0:
-                return onChangeVmVisible((y_2) object, fieldId);
+                return onChangeVmVisible((LiveData) object, fieldId);
             case 1:
-                return onChangeVmImageUrl((y_2) object, fieldId);
+                return onChangeVmImageUrl((LiveData) object, fieldId);
             case 2:
-                return onChangeVmTitle((y_2) object, fieldId);
+                return onChangeVmTitle((LiveData) object, fieldId);
             case 3:
-                return onChangeVmThumbnailUrl((y_2) object, fieldId);
+                return onChangeVmThumbnailUrl((LiveData) object, fieldId);
         }
 
         return false;
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View callbackArg)
+    public void onClick(int sourceId, View callbackArg)
     {
         // With a single callback, sourceId is not checked. Clicks with no view model are ignored.
         final HomeTwoVideoVM viewModel = mViewModel;
         if (viewModel != null)
         {
-            viewModel.onPlayClicked();
+            viewModel.onClick();
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((HomeTwoVideoVM) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -215,7 +226,7 @@ public class HomeTwoVideoBinding extends HomeTwoVideoBindingBase implements OnCl
         {
             if ((dirtyFlags & 49) != 0)
             {
-                final LiveData<Boolean> vmVisibleLatest = viewModel != null ? viewModel.getTitleVisible() : null;
+                final LiveData<Boolean> vmVisibleLatest = viewModel != null ? viewModel.getHasContent() : null;
                 updateLiveDataRegistration(0, vmVisibleLatest);
 
                 // A null LiveData or null value unboxes to false and hides the title.
@@ -237,8 +248,8 @@ public class HomeTwoVideoBinding extends HomeTwoVideoBindingBase implements OnCl
                 LiveData<String> thumbnail = null;
                 if (viewModel != null)
                 {
-                    url = viewModel.getImageUrl();
-                    thumbnail = viewModel.getThumbnailUrl();
+                    url = viewModel.getUrlLive();
+                    thumbnail = viewModel.getSubtitleLive();
                 }
 
                 updateLiveDataRegistration(1, url);
@@ -263,7 +274,7 @@ public class HomeTwoVideoBinding extends HomeTwoVideoBindingBase implements OnCl
 
             if ((dirtyFlags & 52) != 0)
             {
-                final LiveData<String> title = viewModel != null ? viewModel.getTitle() : null;
+                final LiveData<String> title = viewModel != null ? viewModel.getTitleLive() : null;
                 updateLiveDataRegistration(2, title);
 
                 if (title != null)
@@ -283,7 +294,7 @@ public class HomeTwoVideoBinding extends HomeTwoVideoBindingBase implements OnCl
 
         if ((dirtyFlags & 58) != 0)
         {
-            ImageViewLoaderKt.loadImage(image, urlUrl, thumbnailUrl, null, null, null, null, null, null);
+            ImageViewLoaderKt.loadImage(imageView, urlUrl, thumbnailUrl, null, null, null, null, null, null);
         }
 
         if ((dirtyFlags & 52) != 0)
