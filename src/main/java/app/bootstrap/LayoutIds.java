@@ -14,6 +14,9 @@ public final class LayoutIds {
     public static final int actionBottomSheet = R.layout.fragment_action_bottom_sheet;
     public static final int actionSheetRowItem = R.layout.action_sheet_row_item;
     public static final int activityAreas = R.layout.activity_areas;
+    public static final int fragment_schedule_day = R.layout.fragment_schedule_day;
+    public static final int scheduleDay = R.layout.fragment_schedule_day;
+    public static final int scheduleEpisodeItem = R.layout.schedule_episode_item;
     public static final int activityCategories = R.layout.activity_categories;
     public static final int activityDefaultStationSelection = R.layout.activity_default_station_selection;
     public static final int activityHome = R.layout.activity_home;
@@ -206,4 +209,11 @@ public final class LayoutIds {
     // n
     public static final int home_hero_video1 = R.layout.home_hero_video1;
     public static final int home_two_hero_video = R.layout.home_two_hero_video;
+    // o
+    public static final int home_content_belt_schedule_item_view_theme_three = R.layout.home_content_belt_schedule_item_view_theme_three;
+    public static final int home_content_belt_od_item_view_theme_one = R.layout.home_content_belt_od_item_view_theme_one;
+    public static final int home_content_belt_od_item_view_theme_two = R.layout.home_content_belt_od_item_view_theme_two;
+    public static final int schedule_episode_item = R.layout.schedule_episode_item;
+    // p
+    public static final int station_switcher = R.layout.station_switcher;
 }
