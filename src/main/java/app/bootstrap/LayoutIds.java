@@ -216,4 +216,5 @@ public final class LayoutIds {
     public static final int schedule_episode_item = R.layout.schedule_episode_item;
     // p
     public static final int station_switcher = R.layout.station_switcher;
+    public static final int fragment_home2_pager = R.layout.fragment_home2_pager;
 }
