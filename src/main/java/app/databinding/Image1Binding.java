@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.binding.image.ImageViewLoaderKt;
+import app.bootstrap.BR;
 
 import com.renvolia.framework.mvvvm.view.AIMAspectRatioFrameLayout;
 import com.renvolia.framework.mvvvm.view.AIMImageView;
@@ -15,7 +16,7 @@ import com.renvolia.templateapp.viewmodel.adapter.home.hero.image1.Image1VM;
 /**
  * Binds an Image1VM's image URL into a frame of fixed aspect ratio. No LiveData is observed.
  */
-public class Image1Binding extends Image1BindingBase  {
+public class Image1Binding extends HomeHeroImage1Binding  {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
@@ -55,7 +56,19 @@ public class Image1Binding extends Image1BindingBase  {
     }
 
     @Override
-    public void setViewModel(Image1VM viewModel) {
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setImage1Vm((Image1VM) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public void setImage1Vm(Image1VM viewModel) {
         this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -84,7 +97,7 @@ public class Image1Binding extends Image1BindingBase  {
                     // With no viewModel the URL stays null, and loadImage is still called with it.
                     if (viewModel != null) {
                             // read viewModel.imageUrl
-                            viewModelImageUrl = viewModel.getImageUrl();
+                            viewModelImageUrl = viewModel.getCurrentUrl();
                     }
         }
         if ((dirtyFlags & 0x3L) != 0) {
