@@ -13,13 +13,12 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
 
 import app.binding.adapter.AimTextViewBindingsKt;
 import app.binding.adapter.ImageViewBindingsKt;
 import app.binding.adapter.PlayAndProgressButtonBindingsKt;
 import app.binding.adapter.VerticalProgressPanelKt;
-import callback.OnClickHandler;
+import callback.ClickHandler;
 import com.renvolia.framework.mvvvm.view.AIMAspectRatioFrameLayout;
 import com.renvolia.framework.mvvvm.view.AIMImageView;
 import com.renvolia.framework.mvvvm.view.AIMPlayAndProgressButton;
@@ -46,7 +45,7 @@ import app.binding.text.TextBindingAdapters;
  * playing, 8 playback state, 16 icon visibility, 32 view model replaced, 64 full rebind. Each
  * LiveData's bit is 1 shifted by its local id (0 to 4).
  */
-public class LatestPodcastItemBinding extends LatestPodcastItemBindingBase implements OnClickHandler.Listener
+public class LatestPodcastItemBinding extends HomeHeroLatestPodcast1Binding implements ClickHandler.Listener
 {
     // ids
 
@@ -98,8 +97,8 @@ public class LatestPodcastItemBinding extends LatestPodcastItemBindingBase imple
         moreInfo.setTag(null);
         playButton.setTag(null);
         actionButton.setTag(null);
-        image.setTag(null);
-        backgroundImage.setTag(null);
+        artwork.setTag(null);
+        background.setTag(null);
         statusIcon.setTag(null);
         aspectFrame.setTag(null);
         imageContainer.setTag(null);
@@ -112,16 +111,16 @@ public class LatestPodcastItemBinding extends LatestPodcastItemBindingBase imple
         // Source ids do not follow field order. mCallback1 (id 2) goes to moreInfo, mCallback2 (id
         // 3) to actionButton, and mCallback3 (id 1) to imageContainer. onCallbackClick dispatches
         // on these ids.
-        mCallback1 = new OnClickHandler(this, 2);
-        mCallback2 = new OnClickHandler(this, 3);
-        mCallback3 = new OnClickHandler(this, 1);
+        mCallback1 = new ClickHandler(this, 2);
+        mCallback2 = new ClickHandler(this, 3);
+        mCallback3 = new ClickHandler(this, 1);
 
         invalidateAll();
     }
 
     // change handlers
 
-    private boolean onChangeDateText(y_2<String> dateText, int fieldId)
+    private boolean onChangeDateText(LiveData<String> dateText, int fieldId)
     {
         if (fieldId == BR._all)
         {
@@ -137,7 +136,7 @@ public class LatestPodcastItemBinding extends LatestPodcastItemBindingBase imple
     /**
      * Local id 4 is odItemVM's icon-visibility LiveData, tracked as bit 16.
      */
-    private boolean onChangeVmVisibleLatest(y_2<Boolean> visible, int fieldId)
+    private boolean onChangeVmVisibleLatest(LiveData<Boolean> visible, int fieldId)
     {
         if (fieldId == BR._all)
         {
@@ -150,7 +149,7 @@ public class LatestPodcastItemBinding extends LatestPodcastItemBindingBase imple
         return false;
     }
 
-    private boolean onChangePlaying(y_2<Boolean> playing, int fieldId)
+    private boolean onChangePlaying(LiveData<Boolean> playing, int fieldId)
     {
         if (fieldId == BR._all)
         {
@@ -163,7 +162,7 @@ public class LatestPodcastItemBinding extends LatestPodcastItemBindingBase imple
         return false;
     }
 
-    private boolean onChangeProgress(y_2<Float> progress, int fieldId)
+    private boolean onChangeProgress(LiveData<Float> progress, int fieldId)
     {
         if (fieldId == BR._all)
         {
@@ -176,7 +175,7 @@ public class LatestPodcastItemBinding extends LatestPodcastItemBindingBase imple
         return false;
     }
 
-    private boolean onChangePlaybackState(y_2<PlaybackEvent.PlaybackState> playbackState, int fieldId)
+    private boolean onChangePlaybackState(LiveData<PlaybackEvent.PlaybackState> playbackState, int fieldId)
     {
         if (fieldId == BR._all)
         {
@@ -220,22 +219,22 @@ public class LatestPodcastItemBinding extends LatestPodcastItemBindingBase imple
         switch (localFieldId)
         {
             case 0:
-                return onChangeProgress((y_2) object, fieldId);
+                return onChangeProgress((LiveData) object, fieldId);
             case 1:
-                return onChangeDateText((y_2) object, fieldId);
+                return onChangeDateText((LiveData) object, fieldId);
             case 2:
-                return onChangePlaying((y_2) object, fieldId);
+                return onChangePlaying((LiveData) object, fieldId);
             case 3:
-                return onChangePlaybackState((y_2) object, fieldId);
+                return onChangePlaybackState((LiveData) object, fieldId);
             case 4:
-                return onChangeVmVisibleLatest((y_2) object, fieldId);
+                return onChangeVmVisibleLatest((LiveData) object, fieldId);
         }
 
         return false;
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View callbackArg)
+    public void onClick(int sourceId, View callbackArg)
     {
         // Every branch does nothing when the view model or its odItemVM is null.
         switch (sourceId)
@@ -245,10 +244,10 @@ public class LatestPodcastItemBinding extends LatestPodcastItemBindingBase imple
                 final LatestPodcast1VM viewModel = mViewModel;
                 if (viewModel != null)
                 {
-                    final ODItemVM odItemVM = viewModel.getOdItemVM();
+                    final ODItemVM odItemVM = viewModel.getOdItemVm();
                     if (odItemVM != null)
                     {
-                        odItemVM.onItemClicked();
+                        odItemVM.onPlayClicked();
                     }
                 }
                 break;
@@ -258,11 +257,7 @@ public class LatestPodcastItemBinding extends LatestPodcastItemBindingBase imple
                 final LatestPodcast1VM viewModel = mViewModel;
                 if (viewModel != null)
                 {
-                    final ODItemVM odItemVM = viewModel.getOdItemVM();
-                    if (odItemVM != null)
-                    {
-                        odItemVM.onMoreInfoClicked();
-                    }
+                    viewModel.onMoreInfoClicked();
                 }
                 break;
             }
@@ -272,7 +267,11 @@ public class LatestPodcastItemBinding extends LatestPodcastItemBindingBase imple
                 if (viewModel != null)
                 {
                     // This case calls the outer view model, not odItemVM.
-                    viewModel.onButtonClicked();
+                    final ODItemVM odItemVM = viewModel.getOdItemVm();
+                    if (odItemVM != null)
+                    {
+                        odItemVM.onDownloadClicked();
+                    }
                 }
                 break;
             }
@@ -280,7 +279,19 @@ public class LatestPodcastItemBinding extends LatestPodcastItemBindingBase imple
     }
 
     @Override
-    public void setViewModel(@Nullable final LatestPodcast1VM viewModel)
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setLatestPodcast1Vm((LatestPodcast1VM) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public void setLatestPodcast1Vm(@Nullable final LatestPodcast1VM viewModel)
     {
         mViewModel = viewModel;
         synchronized (this)
@@ -345,12 +356,12 @@ public class LatestPodcastItemBinding extends LatestPodcastItemBindingBase imple
                 Styles.Style style = null;
                 if (viewModel != null)
                 {
-                    labelColorName = viewModel.getLabelColor();
+                    labelColorName = viewModel.getPrimaryColor();
                     strings = viewModel.getStrings();
                     style = viewModel.getStyle();
                 }
 
-                labelColor = labelColorName != null ? labelColorName.getHex() : null;
+                labelColor = labelColorName != null ? labelColorName.getValue() : null;
                 latestEpisodeLabel = strings != null ? strings.getPodcasts_latest_episode() : null;
 
                 if (style != null)
@@ -367,7 +378,7 @@ public class LatestPodcastItemBinding extends LatestPodcastItemBindingBase imple
             // odItemVM.
             if ((dirtyFlags & 125) != 0)
             {
-                final ODItemVM odItemVM = viewModel != null ? viewModel.getOdItemVM() : null;
+                final ODItemVM odItemVM = viewModel != null ? viewModel.getOdItemVm() : null;
 
                 if ((dirtyFlags & 96) != 0)
                 {
@@ -375,9 +386,9 @@ public class LatestPodcastItemBinding extends LatestPodcastItemBindingBase imple
                     ColorName odItemColorName = null;
                     if (odItemVM != null)
                     {
-                        odItemPlaceholder = odItemVM.getPlaceholder();
-                        odItem = odItemVM.getItem();
-                        odItemColorName = odItemVM.getColor();
+                        odItemPlaceholder = odItemVM.getTrackingId();
+                        odItem = odItemVM.getOdItem();
+                        odItemColorName = odItemVM.getPrimaryColor();
                         odItemTitle = odItemVM.getTitle();
                     }
 
@@ -388,14 +399,14 @@ public class LatestPodcastItemBinding extends LatestPodcastItemBindingBase imple
                         imageUrl = odItem.getImageUrl();
                     }
 
-                    odItemColor = odItemColorName != null ? odItemColorName.getHex() : null;
+                    odItemColor = odItemColorName != null ? odItemColorName.getValue() : null;
                     thumbnailImageUrl = feed != null ? feed.getThumbnailImageUrl() : null;
                 }
 
                 // 109 = 64 | 32 | 8 | 4 | 1: the values taken from the download view model.
                 if ((dirtyFlags & 109) != 0)
                 {
-                    final DownloadViewModel odItemVMDownload = odItemVM != null ? odItemVM.getDownloadViewModel() : null;
+                    final DownloadViewModel odItemVMDownload = odItemVM != null ? odItemVM.getDownloadVM() : null;
 
                     if ((dirtyFlags & 97) != 0)
                     {
@@ -428,7 +439,7 @@ public class LatestPodcastItemBinding extends LatestPodcastItemBindingBase imple
 
                 if ((dirtyFlags & 112) != 0)
                 {
-                    final LiveData<Boolean> vmVisibleLatest = odItemVM != null ? odItemVM.getIconVisible() : null;
+                    final LiveData<Boolean> vmVisibleLatest = odItemVM != null ? odItemVM.getLockedLiveData() : null;
                     updateLiveDataRegistration(4, vmVisibleLatest);
 
                     // A null LiveData or null value counts as hidden and gives GONE rather than
@@ -454,15 +465,15 @@ public class LatestPodcastItemBinding extends LatestPodcastItemBindingBase imple
         {
             PlayAndProgressButtonBindingsKt.setProgressTintHex(playButton, odItemColor);
             // The main image and the background copy use the same URL, thumbnail and placeholder.
-            ImageViewLoaderKt.loadImage(image, imageUrl, thumbnailImageUrl, odItemPlaceholder, null, null, null, null, null);
+            ImageViewLoaderKt.loadImage(artwork, imageUrl, thumbnailImageUrl, odItemPlaceholder, null, null, null, null, null);
 
             // background copy of the artwork, loaded at a fixed size with a radius of 10
-            final ImageView backgroundView = backgroundImage;
+            final ImageView backgroundView = background;
             final Integer blurRadius = 10;
-            final Resources resources = backgroundImage.getResources();
+            final Resources resources = background.getResources();
             // The same dimension is passed for both size arguments below.
             final int imageSize = DimenResources.imageSize;
-            ImageViewLoaderKt.loadImage(backgroundView, imageUrl, thumbnailImageUrl, odItemPlaceholder, blurRadius, resources.getDimension(imageSize), backgroundImage.getResources().getDimension(imageSize), null, null);
+            ImageViewLoaderKt.loadImage(backgroundView, imageUrl, thumbnailImageUrl, odItemPlaceholder, blurRadius, resources.getDimension(imageSize), background.getResources().getDimension(imageSize), null, null);
 
             ImageViewBindingsKt.setDrawableTintHex(statusIcon, odItemColor);
             ViewExtensionsKt.setBackgroundColorHex(progressPanel, odItemColor);
