@@ -211,6 +211,8 @@ public final class LayoutIds {
     public static final int home_two_hero_video = R.layout.home_two_hero_video;
     public static final int home_hero_image1 = R.layout.home_hero_image1;
     public static final int home_hero_latest_podcast1 = R.layout.home_hero_latest_podcast1;
+    public static final int viewHomeHeroOptionsHorizontal = R.layout.home_hero_options_horizontal;
+    public static final int home_hero_default2 = R.layout.home_hero_default2;
     // o
     public static final int home_content_belt_schedule_item_view_theme_three = R.layout.home_content_belt_schedule_item_view_theme_three;
     public static final int home_content_belt_od_item_view_theme_one = R.layout.home_content_belt_od_item_view_theme_one;
