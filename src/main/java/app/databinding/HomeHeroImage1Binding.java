@@ -17,7 +17,7 @@ import com.renvolia.templateapp.viewmodel.adapter.home.hero.image1.Image1VM;
 public abstract class HomeHeroImage1Binding extends ViewDataBinding {
 
     @NonNull
-    public final AIMImageView image;
+    public final AIMImageView imageView;
     @NonNull
     protected final AIMAspectRatioFrameLayout mboundView0;
 
@@ -25,11 +25,11 @@ public abstract class HomeHeroImage1Binding extends ViewDataBinding {
     protected Image1VM viewModel;
 
     protected HomeHeroImage1Binding(Object bindingComponent, View root, int localFieldCount
-        , AIMImageView image
+        , AIMImageView imageView
         , AIMAspectRatioFrameLayout mboundView0
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.image = image;
+        this.imageView = imageView;
         this.mboundView0 = mboundView0;
     }
 

@@ -29,7 +29,7 @@ public class Image1Binding extends HomeHeroImage1Binding  {
             , (AIMImageView) bindings[1]
             , (AIMAspectRatioFrameLayout) bindings[0]
             );
-        this.image.setTag(null);
+        this.imageView.setTag(null);
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -101,7 +101,7 @@ public class Image1Binding extends HomeHeroImage1Binding  {
                     }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            ImageViewLoaderKt.loadImage(this.image, viewModelImageUrl, null, null, null, null, null, null, null);
+            ImageViewLoaderKt.loadImage(this.imageView, viewModelImageUrl, null, null, null, null, null, null, null);
         }
         if ((dirtyFlags & 0x2L) != 0) {
             // This value is constant and is set only on the initial pass. A viewModel change (0x1)
