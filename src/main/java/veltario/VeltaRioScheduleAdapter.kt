@@ -16,9 +16,9 @@ import com.renvolia.templateapp.core.ActivityViewModels
 import com.renvolia.templateapp.core.schedule.Episode
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.schedule.VeltaRioScheduleEpisodeVM
-import app.databinding.HomeContentBeltScheduleItemViewThemeOneBinding
-import app.databinding.HomeContentBeltScheduleItemViewThemeThreeBinding
-import app.databinding.HomeContentBeltScheduleItemViewThemeTwoBinding
+import app.databinding.HomeVeltaRioScheduleItemViewThemeOneBinding as HomeContentBeltScheduleItemViewThemeOneBinding
+import app.databinding.VeltaRioScheduleEpisodeBinding as HomeContentBeltScheduleItemViewThemeThreeBinding
+import app.databinding.HomeVeltaRioScheduleItemViewThemeTwoBinding as HomeContentBeltScheduleItemViewThemeTwoBinding
 
 /**
  * The adapter shows at most 5 episodes.
@@ -104,7 +104,7 @@ class VeltaRioScheduleAdapter(context: Context, private var lifecycleOwner: Life
 
         override fun bindViewModel(vm: VeltaRioScheduleEpisodeVM) {
             super.bindViewModel(vm)
-            binding.viewModel = vm
+            binding.setViewModel(vm)
         }
     }
 
@@ -121,7 +121,7 @@ class VeltaRioScheduleAdapter(context: Context, private var lifecycleOwner: Life
 
         override fun bindViewModel(vm: VeltaRioScheduleEpisodeVM) {
             super.bindViewModel(vm)
-            binding.viewModel = vm
+            binding.setViewModel(vm)
         }
     }
 
@@ -137,7 +137,7 @@ class VeltaRioScheduleAdapter(context: Context, private var lifecycleOwner: Life
 
         override fun bindViewModel(vm: VeltaRioScheduleEpisodeVM) {
             super.bindViewModel(vm)
-            binding.viewModel = vm
+            binding.setViewModel(vm)
         }
     }
 

@@ -3,10 +3,10 @@ package app.binding
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import app.adapter.base.BaseFeatureAdapter
+import app.binding.adapter.BaseRecyclerView.BaseRecyclerAdapter as BaseFeatureAdapter
 import app.adapter.socialprofiles.SocialProfilesAdapter
 import app.catchup.CatchupAdapter
-import app.dranovik.OnDemandVeltaRioAdapter
+import app.dranovik.VeltaRioAdapter as OnDemandVeltaRioAdapter
 import app.veltario3.VeltaRioStationAdapter
 import app.download2.DownloadManager
 import app.home.veltario.VeltaRioAdapter
@@ -50,8 +50,8 @@ class FeatureContentController(
      * There is one slot per feed type. createAdapter fills only the slot matching feature.type;
      * the others stay null and stopObserving skips them.
      */
-    private var recentlyPlayedObserver: Observer<List<NowPlaying>>? = null
-    private var comingUpObserver: Observer<List<Episode>>? = null
+    private var recentlyPlayedObserver: Observer<List<NowPlaying>?>? = null
+    private var comingUpObserver: Observer<List<Episode>?>? = null
     private var newsObserver: Observer<List<NewsItem>>? = null
     private var onDemandObserver: Observer<List<ODItem>>? = null
     private var youTubeObserver: Observer<List<YouTubeItem>>? = null
@@ -103,7 +103,7 @@ class FeatureContentController(
                 feature,
                 listener
             ).also { adapter ->
-                recentlyPlayedObserver = Observer<List<NowPlaying>> { bindRecentlyPlayed(adapter, it) }
+                recentlyPlayedObserver = Observer<List<NowPlaying>?> { bindRecentlyPlayed(adapter, it) }
                 // The observed list must be the same list passed as initial data above and the one
                 // stopObserving unregisters from.
                 if (feature.excludeNowPlayingOnHomeScreen) {
@@ -116,11 +116,11 @@ class FeatureContentController(
                 context,
                 lifecycleOwner,
                 theme,
-                ScheduleFeedRepo.showsComingUp,
+                ScheduleFeedRepo.getShowsComingUp(),
                 feature,
                 listener
             ).also { adapter ->
-                comingUpObserver = Observer<List<Episode>> { bindComingUpEpisodes(adapter, it) }
+                comingUpObserver = Observer<List<Episode>?> { bindComingUpEpisodes(adapter, it) }
                 ScheduleFeedRepo.startObservingComingUpEpisodes(comingUpObserver!!)
             }
 
@@ -158,7 +158,7 @@ class FeatureContentController(
 
             // Links are read once with no observer, so this belt does not refresh on its own.
             Startup.FeatureType.WEB -> {
-                val initial = feature.id?.let { AppCore.getFeatureLinks(it) } ?: emptyList()
+                val initial = feature.id?.let { AppCore.getLinksForFeatureId(it) } ?: emptyList()
                 WebItemAdapter(
                     context,
                     lifecycleOwner,
@@ -237,7 +237,7 @@ class FeatureContentController(
                 context,
                 lifecycleOwner,
                 theme,
-                ScheduleFeedRepo.recentCatchupEpisodes,
+                ScheduleFeedRepo.getRecentCatchupEpisodes(),
                 feature,
                 listener
             )

@@ -1,3 +1,5 @@
+@file:JvmName("VeltaRioBinder")
+
 package app.binding
 
 import android.view.Gravity
@@ -8,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.view.view.VeltaRioItemRecyclerView
 import player.events.Disposer
-import snap.BeltSnapHelper
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper as BeltSnapHelper
 
 fun VeltaRioItemRecyclerView.bind(
     feature: Startup.Station.Feature?,
@@ -39,7 +41,7 @@ fun VeltaRioItemRecyclerView.bind(
             when (positionStart) {
                 // Items inserted at the front scroll the belt back to the start only when the user
                 // is at position 0 or 1. Someone scrolled further along keeps their place.
-                0 -> if (helper.getCurrentPosition() <= 1) scrollToPosition(positionStart)
+                0 -> if (helper.currentSnappedPosition <= 1) scrollToPosition(positionStart)
                 else -> {}
             }
         }

@@ -18,13 +18,13 @@ import player.events.MediaEventListener
  */
 interface VeltaRioListener :
     VeltaRioAdapter.VeltaRioListener,
-    CatchupAdapter.CatchupClickListener,
+    CatchupAdapter.EpisodeClickListener,
     VeltaRioScheduleAdapter.OnEpisodeClickListener,
-    VeltaRioNewsAdapter.OnNewsClickListener,
+    VeltaRioNewsAdapter.ItemClickListener,
     VeltaRioStationAdapter.OnStationClickListener,
-    SelbeRelAdapter.OnYouTubeItemClickListener,
-    WebItemAdapter.OnWebItemClickListener,
-    SocialProfilesAdapter.OnSocialProfileClickListener,
-    SocialBeltAdapter.OnSocialItemClickListener,
-    VeltaRioODChannelAdapter.OnODClickListener,
+    SelbeRelAdapter.YouTubeItemClickListener,
+    WebItemAdapter.LinkClickListener,
+    SocialProfilesAdapter.ProfileClickListener,
+    SocialBeltAdapter.SocialItemClickListener,
+    VeltaRioODChannelAdapter.ChannelClickListener,
     MediaEventListener

@@ -163,6 +163,9 @@ public final class LayoutIds {
     public static final int home_hero_weblink1 = R.layout.home_hero_weblink1;
     // r5b: the home hero and belt adapters' names
     public static final int CONTENT_BELT_OD_ITEM_THEME_THREE = R.layout.home_content_belt_od_item_view_theme_three;
+    // b: the OD belt adapter's names
+    public static final int CONTENT_BELT_ITEM_THEME_TWO = R.layout.home_content_belt_od_item_view_theme_two;
+    public static final int CONTENT_BELT_OD_ITEM_THEME_ONE = R.layout.home_content_belt_od_item_view_theme_one;
     // r1b
     public static final int HOME_CONTENT_BELT_ADVERT = R.layout.home_content_belt_advert;
     public static final int HOME_CONTENT_BELT_SOCIAL_PROFILES = R.layout.home_content_belt_social_profiles;

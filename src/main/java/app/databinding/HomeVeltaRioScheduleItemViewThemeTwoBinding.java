@@ -5,44 +5,14 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 /**
- * Binds home_content_belt_schedule_item_view_theme_two. The layout binds no expressions, so only the root is kept.
+ * Binds home_content_belt_schedule_item_view_theme_two: the same episode tile as theme three, so
+ * its layout holds the same views and VeltaRioScheduleEpisodeBinding2 binds them.
  */
-public class HomeVeltaRioScheduleItemViewThemeTwoBinding extends ViewDataBinding {
+public class HomeVeltaRioScheduleItemViewThemeTwoBinding extends VeltaRioScheduleEpisodeBinding2 {
 
     public HomeVeltaRioScheduleItemViewThemeTwoBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
-    }
-    private HomeVeltaRioScheduleItemViewThemeTwoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        ((View) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
+        super(bindingComponent, root);
     }
 }

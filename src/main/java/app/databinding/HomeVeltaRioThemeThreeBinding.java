@@ -1,70 +1,76 @@
 package app.databinding;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingComponent;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
+import app.bootstrap.BR;
+
+import com.renvolia.framework.mvvvm.view.AIMImageButton;
+import com.renvolia.framework.mvvvm.view.AimTextView;
+import com.renvolia.templateapp.view.view.VeltaRioItemRecyclerView;
 import com.renvolia.templateapp.viewmodel.adapter.home.veltario.VeltaRioVM;
 
 /**
- * Binds home_content_belt_theme_three. The layout binds no expressions, so only the root,
- * the row view model and the lifecycle owner are kept.
+ * Views of home_content_belt_theme_three: the action button, the content layout, the root, the
+ * item recycler and the title. VeltaRioBinding2 binds the row's VeltaRioVM to them.
  */
-public class HomeVeltaRioThemeThreeBinding extends ViewDataBinding {
+public abstract class HomeVeltaRioThemeThreeBinding extends ViewDataBinding {
+    @NonNull
+    public final AIMImageButton actionButton;
 
-    public HomeVeltaRioThemeThreeBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
-    }
-    private HomeVeltaRioThemeThreeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        ((View) bindings[0]).setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
+    @NonNull
+    public final LinearLayout containerLayout;
+
+    @NonNull
+    public final ConstraintLayout rootLayout;
+
+    @NonNull
+    public final VeltaRioItemRecyclerView itemsRecycler;
+
+    @NonNull
+    public final AimTextView titleText;
 
     @Nullable
-    private VeltaRioVM mVeltaRioVm;
-    @Nullable
-    private LifecycleOwner mLifecycleOwner;
+    protected LifecycleOwner owner;
 
-    public void setVeltaRioVm(@Nullable VeltaRioVM veltaRioVm) {
-        mVeltaRioVm = veltaRioVm;
+    @Nullable
+    protected VeltaRioVM viewModel;
+
+    protected HomeVeltaRioThemeThreeBinding(Object bindingComponent, View root, int localFieldCount,
+            AIMImageButton actionButton, LinearLayout containerLayout, ConstraintLayout rootLayout,
+            VeltaRioItemRecyclerView itemsRecycler, AimTextView titleText) {
+        super(bindingComponent, root, localFieldCount);
+        this.actionButton = actionButton;
+        this.containerLayout = containerLayout;
+        this.rootLayout = rootLayout;
+        this.itemsRecycler = itemsRecycler;
+        this.titleText = titleText;
     }
+
+    public abstract void bindLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner);
+
+    public abstract void setVeltaRioVm(@Nullable VeltaRioVM veltaRioVm);
 
     @Nullable
     public VeltaRioVM getVeltaRioVm() {
-        return mVeltaRioVm;
-    }
-
-    public void bindLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-        mLifecycleOwner = lifecycleOwner;
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
+        return viewModel;
     }
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
+        if (BR.owner == variableId) {
+            bindLifecycleOwner((LifecycleOwner) variable);
+        } else if (BR.viewModel == variableId) {
+            setVeltaRioVm((VeltaRioVM) variable);
+        } else {
+            return false;
+        }
+        return true;
     }
 }

@@ -26,7 +26,7 @@ import app.binding.text.TextBindingAdapters;
  * Binds a content-belt section. The bits are 1 for button-visible LiveData, 2 for
  * container-visible, 4 for the lifecycle owner, 8 for the view model and 16 for a full rebind.
  */
-public class VeltaRioBinding2 extends VeltaRioBinding2Base implements ClickHandler.Listener {
+public class VeltaRioBinding2 extends HomeVeltaRioThemeThreeBinding implements ClickHandler.Listener {
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
     private static final SparseIntArray viewsWithIds;
     private final View.OnClickListener clickListener;
@@ -37,7 +37,7 @@ public class VeltaRioBinding2 extends VeltaRioBinding2Base implements ClickHandl
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, includedLayouts, viewsWithIds));
     }
 
-    private boolean onChangeContainerVisible(androidx.lifecycle.y_2<Boolean> liveData, int fieldId) {
+    private boolean onChangeContainerVisible(androidx.lifecycle.MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId != BR._all) {
             return false;
         }
@@ -47,7 +47,7 @@ public class VeltaRioBinding2 extends VeltaRioBinding2Base implements ClickHandl
         return true;
     }
 
-    private boolean onChangeButtonVisible(androidx.lifecycle.y_2<Boolean> liveData, int fieldId) {
+    private boolean onChangeButtonVisible(androidx.lifecycle.MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId != BR._all) {
             return false;
         }
@@ -75,16 +75,16 @@ public class VeltaRioBinding2 extends VeltaRioBinding2Base implements ClickHandl
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId == 0) {
-            return onChangeButtonVisible((androidx.lifecycle.y_2) object, fieldId);
+            return onChangeButtonVisible((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         if (localFieldId != 1) {
             return false;
         }
-        return onChangeContainerVisible((androidx.lifecycle.y_2) object, fieldId);
+        return onChangeContainerVisible((androidx.lifecycle.MutableLiveData) object, fieldId);
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View view) {
+    public final void onClick(int sourceId, View view) {
         VeltaRioVM veltaRioVM = this.viewModel;
         if ((veltaRioVM != null) == true) {
             veltaRioVM.onButtonClicked();
@@ -92,7 +92,7 @@ public class VeltaRioBinding2 extends VeltaRioBinding2Base implements ClickHandl
     }
 
     @Override
-    public void setOwner(androidx.lifecycle.s_2 lifecycleOwner) {
+    public void bindLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         // The owner is passed to VeltaRioBinder, so an owner change (bit 4) rebinds the
         // recycler.
         this.owner = lifecycleOwner;
@@ -104,7 +104,7 @@ public class VeltaRioBinding2 extends VeltaRioBinding2Base implements ClickHandl
     }
 
     @Override
-    public void setViewModel(VeltaRioVM veltaRioVM) {
+    public void setVeltaRioVm(VeltaRioVM veltaRioVM) {
         this.viewModel = veltaRioVM;
         synchronized (this) {
             this.dirtyFlags |= 8L;
@@ -121,7 +121,7 @@ public class VeltaRioBinding2 extends VeltaRioBinding2Base implements ClickHandl
             dirty = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        androidx.lifecycle.s_2 lifecycleOwner = this.owner;
+        androidx.lifecycle.LifecycleOwner lifecycleOwner = this.owner;
         VeltaRioVM veltaRioVM = this.viewModel;
         Float sectionHeaderFontSize;
         int containerVisibility;

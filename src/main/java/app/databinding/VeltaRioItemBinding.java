@@ -28,7 +28,7 @@ import com.renvolia.templateapp.viewmodel.adapter.home.veltario.VeltaRioVM;
  * Binds a VeltaRioVM to a belt item. Bits in mDirtyFlags record which inputs changed, and
  * executeBindings refreshes only the views that depend on them.
  */
-public class VeltaRioItemBinding extends VeltaRioItemBindingBase implements ClickHandler.Listener  {
+public class VeltaRioItemBinding extends HomeVeltaRioThemeTwoBinding implements ClickHandler.Listener  {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private final View.OnClickListener mCallback1;
@@ -81,7 +81,7 @@ public class VeltaRioItemBinding extends VeltaRioItemBindingBase implements Clic
     }
 
     @Override
-    public void setLifecycleOwner(androidx.lifecycle.s_2 lifecycleOwner) {
+    public void bindLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         this.lifecycleOwner = lifecycleOwner;
         synchronized(this) {
             // 0x4 is covered only by the 0x1c mask, so a new owner re-runs just the recycler
@@ -92,7 +92,7 @@ public class VeltaRioItemBinding extends VeltaRioItemBindingBase implements Clic
         super.requestRebind();
     }
     @Override
-    public void setViewModel(VeltaRioVM viewModel) {
+    public void setVeltaRioVm(VeltaRioVM viewModel) {
         this.viewModel = viewModel;
         synchronized(this) {
             // 0x8 falls inside every viewModel-dependent mask (0x18, 0x19, 0x1a, 0x1c), so all of
@@ -109,13 +109,13 @@ public class VeltaRioItemBinding extends VeltaRioItemBindingBase implements Clic
         // and case 1 is socialEnabled. Returning true asks for a rebind.
         switch (localFieldId) {
             case 0 :
-                return onFirstBooleanChanged((androidx.lifecycle.y_2<java.lang.Boolean>) object, fieldId);
+                return onFirstBooleanChanged((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 1 :
-                return onSecondBooleanChanged((androidx.lifecycle.y_2<java.lang.Boolean>) object, fieldId);
+                return onSecondBooleanChanged((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onSecondBooleanChanged(androidx.lifecycle.y_2<java.lang.Boolean> SecondBoolean, int fieldId) {
+    private boolean onSecondBooleanChanged(androidx.lifecycle.MutableLiveData<java.lang.Boolean> SecondBoolean, int fieldId) {
         switch (fieldId) {
             // Only a whole-value change marks the binding dirty. Any other fieldId returns false
             // and triggers nothing.
@@ -128,7 +128,7 @@ public class VeltaRioItemBinding extends VeltaRioItemBindingBase implements Clic
         }
         return false;
     }
-    private boolean onFirstBooleanChanged(androidx.lifecycle.y_2<java.lang.Boolean> FirstBoolean, int fieldId) {
+    private boolean onFirstBooleanChanged(androidx.lifecycle.MutableLiveData<java.lang.Boolean> FirstBoolean, int fieldId) {
         switch (fieldId) {
             case BR._all: {
                 synchronized(this) {
@@ -165,7 +165,7 @@ public class VeltaRioItemBinding extends VeltaRioItemBindingBase implements Clic
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.s_2 lifecycleOwner = this.lifecycleOwner;
+        androidx.lifecycle.LifecycleOwner lifecycleOwner = this.lifecycleOwner;
         VeltaRioVM viewModel = this.viewModel;
         java.lang.Float viewModelStyleSectionHeaderFontSize = null;
         int viewModelSocialEnabledViewVISIBLEViewGONE = 0;

@@ -10,13 +10,11 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import app.binding.adapter.BaseRecyclerView
 import app.bootstrap.LayoutIds
-import app.databinding.VeltaRioItemBindingBase
 import app.databinding.VeltaRioODItemBindingBase
-import app.databinding.VeltaRioODItemThemeOneBindingBase
 import app.model.player.PlaybackController
 import app.ui.util.isDestroyed2
 import com.bumptech.glide.Glide
-import com.renvolia.templateapp.core.getViewModel
+import com.renvolia.templateapp.core.ActivityViewModels.obtainViewModel
 import com.renvolia.templateapp.core.od.ODItem
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.od.VeltaRioODItemVM
@@ -54,7 +52,7 @@ class VeltaRioAdapter(
         // one layout.
         return when (layoutType) {
             Startup.LayoutType.THEME_TWO -> DataBindingUtil
-                .inflate<VeltaRioItemBindingBase>(
+                .inflate<VeltaRioODItemBindingBase>(
                     inflater,
                     LayoutIds.CONTENT_BELT_ITEM_THEME_TWO,
                     parent,
@@ -87,7 +85,7 @@ class VeltaRioAdapter(
                 }
 
             else -> DataBindingUtil
-                .inflate<VeltaRioODItemThemeOneBindingBase>(
+                .inflate<VeltaRioODItemBindingBase>(
                     inflater,
                     LayoutIds.CONTENT_BELT_OD_ITEM_THEME_ONE,
                     parent,
@@ -108,8 +106,8 @@ class VeltaRioAdapter(
         // Position is below getItemCount, which is at most 5, so only the first five items are
         // ever read.
         items[position].apply {
-            val vm = this@VeltaRioAdapter.getViewModel(
-                VeltaRioODItemVM::class
+            val vm = obtainViewModel(
+                this@VeltaRioAdapter, VeltaRioODItemVM::class
             )
             // bind receives the whole list, including items past the fifth.
             vm.bind(
@@ -147,7 +145,7 @@ class VeltaRioAdapter(
     abstract class VeltaRioViewHolder(view: View) :
         BaseRecyclerView.BaseViewHolder<VeltaRioODItemVM>(view)
 
-    class ThemeOneViewHolder(private val binding: VeltaRioODItemThemeOneBindingBase) :
+    class ThemeOneViewHolder(private val binding: VeltaRioODItemBindingBase) :
         VeltaRioViewHolder(binding.root) {
         override fun onRecycled() {
             super.onRecycled()
@@ -163,7 +161,7 @@ class VeltaRioAdapter(
         override fun bindViewModel(vm: VeltaRioODItemVM) {
             // Base setup runs before the binding gets the view model.
             super.bindViewModel(vm)
-            binding.vm = vm
+            binding.setViewModel(vm)
         }
     }
 
@@ -180,11 +178,11 @@ class VeltaRioAdapter(
 
         override fun bindViewModel(vm: VeltaRioODItemVM) {
             super.bindViewModel(vm)
-            binding.vm = vm
+            binding.setViewModel(vm)
         }
     }
 
-    class ThemeTwoViewHolder(private val binding: VeltaRioItemBindingBase) :
+    class ThemeTwoViewHolder(private val binding: VeltaRioODItemBindingBase) :
         VeltaRioViewHolder(binding.root) {
         override fun onRecycled() {
             super.onRecycled()
@@ -197,7 +195,7 @@ class VeltaRioAdapter(
 
         override fun bindViewModel(vm: VeltaRioODItemVM) {
             super.bindViewModel(vm)
-            binding.vm = vm
+            binding.setViewModel(vm)
         }
     }
 

@@ -2,7 +2,7 @@ package com.renvolia.templateapp.viewmodel.adapter.home.veltario
 
 import androidx.lifecycle.MutableLiveData
 import app.base.SingleListenerViewModel
-import binding.ContentBeltListener
+import app.binding.VeltaRioListener as ContentBeltListener
 import app.model.socialprofile.SocialProfile
 import app.model.text.ColorName
 import com.renvolia.templateapp.core.languages.Languages
@@ -68,7 +68,7 @@ class VeltaRioVM : SingleListenerViewModel<VeltaRioVM.View2>(),
     /**
      * The elvis to Unit keeps these expression bodies typed as Unit when owner is null.
      */
-    override fun onEpisode(item: Episode) = owner?.onEpisode(item) ?: Unit
+    override fun onEpisodeSelected(item: Episode) = owner?.onEpisode(item) ?: Unit
     /**
      * Only the most recent disposer is held, and onStop releases it.
      */
@@ -76,7 +76,7 @@ class VeltaRioVM : SingleListenerViewModel<VeltaRioVM.View2>(),
         disposable = disposer
     }
 
-    override fun onSocialProfile(socialProfile: SocialProfile) =
+    override fun onSocialProfileClick(socialProfile: SocialProfile) =
         owner?.onSocialProfile(socialProfile) ?: Unit
 
     fun bindFeature(layout: Startup.LayoutType, feature: Startup.Station.Feature) {
@@ -96,21 +96,32 @@ class VeltaRioVM : SingleListenerViewModel<VeltaRioVM.View2>(),
         feature?.let { owner?.onFeature(it) }
     }
 
-    override fun onChannelFeature(channel: Startup.Station.Feed, feature: Startup.Station.Feature) =
+    /**
+     * The theme-three belt binding reads these names: its button takes the primary colour and
+     * shows while play is enabled, its container shows while social controls are enabled.
+     */
+    val buttonColor: ColorName get() = primaryColor
+    val buttonVisible: MutableLiveData<Boolean> get() = playEnabled
+    val containerVisible: MutableLiveData<Boolean> get() = socialEnabled
+    val layoutType: Startup.LayoutType? get() = layout
+
+    fun onButtonClicked() = dispatchFeature()
+
+    override fun onChannelSelected(channel: Startup.Station.Feed, feature: Startup.Station.Feature) =
         owner?.onChannelFeature(channel, feature) ?: Unit
 
-    override fun onLink(link: Startup.Station.Link, feature: Startup.Station.Feature) =
+    override fun onLinkSelected(link: Startup.Station.Link, feature: Startup.Station.Feature) =
         owner?.onLink(link, feature) ?: Unit
 
-    override fun onMetadata(
+    override fun showOptionsMenu(
         metadata: ShareMetadata,
         actions: List<MetadataAction>
     ) = owner?.onMetadata(metadata, actions) ?: Unit
 
-    override fun onSocialItem(socialItem: SocialItem, feature: Startup.Station.Feature) =
-        owner?.onSocialItem(socialItem, feature) ?: Unit
+    override fun onSocialItemClick(socialItem: SocialItem, feature: Startup.Station.Feature?) =
+        feature?.let { owner?.onSocialItem(socialItem, it) } ?: Unit
 
-    override fun onStation(station: Startup.Station) = owner?.onStation(station) ?: Unit
+    override fun onStationClick(station: Startup.Station) = owner?.onStation(station) ?: Unit
 
     override fun onStop() {
         super.onStop()
@@ -119,9 +130,9 @@ class VeltaRioVM : SingleListenerViewModel<VeltaRioVM.View2>(),
         disposable = null
     }
 
-    override fun onNewsItem(item: NewsItem) = owner?.onNewsItem(item) ?: Unit
-    override fun onTrack(track: TrackType) = owner?.onTrack(track) ?: Unit
-    override fun onYouTubeItem(youTubeItem: YouTubeItem) =
+    override fun onItemClick(item: NewsItem) = owner?.onNewsItem(item) ?: Unit
+    override fun onShareTrack(track: TrackType) = owner?.onTrack(track) ?: Unit
+    override fun onYouTubeSelected(youTubeItem: YouTubeItem) =
         owner?.onYouTubeItem(youTubeItem) ?: Unit
 
 }
