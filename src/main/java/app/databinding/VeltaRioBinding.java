@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Base for a content belt: root and content layouts, the item recycler and title texts. The
- * lifecycle owner is typed s_2 and set through bindLifecycleOwner. The belt view model is set
+ * lifecycle owner is a LifecycleOwner, set through bindLifecycleOwner. The belt view model is set
  * separately with setVeltaRioVm.
  */
 public abstract class VeltaRioBinding extends androidx.databinding.ViewDataBinding {
@@ -14,7 +14,7 @@ public abstract class VeltaRioBinding extends androidx.databinding.ViewDataBindi
     public final com.renvolia.framework.mvvvm.view.AimTextView subtitleView;
     public final com.renvolia.framework.mvvvm.view.AimTextView titleView;
     // variables
-    protected androidx.lifecycle.s_2 mLifecycleOwner;
+    protected androidx.lifecycle.LifecycleOwner mLifecycleOwner;
     protected com.renvolia.templateapp.viewmodel.adapter.home.veltario.VeltaRioVM mVeltaRioVm;
 
     protected VeltaRioBinding(Object bindingComponent, View root, int localFieldCount
@@ -33,6 +33,6 @@ public abstract class VeltaRioBinding extends androidx.databinding.ViewDataBindi
         this.subtitleView = subtitleView;
         this.titleView = titleView;
     }
-    public abstract void bindLifecycleOwner(androidx.lifecycle.s_2 LifecycleOwner);
+    public abstract void bindLifecycleOwner(androidx.lifecycle.LifecycleOwner LifecycleOwner);
     public abstract void setVeltaRioVm(com.renvolia.templateapp.viewmodel.adapter.home.veltario.VeltaRioVM VeltaRioVm);
 }
