@@ -9,5 +9,8 @@ import metadata.ShareMetadata
  */
 abstract class OwnerBaseVM<Z> : SingleListenerViewModel<Z>() {
 
-    abstract fun getShareMetadata(): ShareMetadata
+    /**
+     * With nothing to describe yet, the image fields are null and the texts empty.
+     */
+    open fun getShareMetadata(): ShareMetadata = ShareMetadata(null, null, null, "", "")
 }

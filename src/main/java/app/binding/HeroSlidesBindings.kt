@@ -94,7 +94,7 @@ object HeroSlidesBindings {
             for (tick in timeout) {
                 // With zero or one slide, ticks are ignored. Otherwise the pager advances and
                 // wraps, e.g. item 2 of 3 goes to (2 + 1) % 3 = 0.
-                if (adapter.heroSlides.size > 1) {
+                if (adapter.getHeroSlides().size > 1) {
                     pager.currentItem =
                         (pager.currentItem + 1) % adapter.itemCount
                 }

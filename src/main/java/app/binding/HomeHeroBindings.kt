@@ -11,6 +11,6 @@ fun HomeHeroOptionsHorizontal.setOptions(options: HeroOptions?) {
 }
 
 fun HomeHeroOptionsHorizontal.bindViewModel(vm: HomeHeroOptionsVM?) {
-    this.viewModel = vm
-    this.callback = vm
+    this.setViewModel(vm)
+    this.setCallback(vm)
 }

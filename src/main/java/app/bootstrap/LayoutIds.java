@@ -216,4 +216,16 @@ public final class LayoutIds {
     public static final int schedule_episode_item = R.layout.schedule_episode_item;
     // p
     public static final int station_switcher = R.layout.station_switcher;
+    // m
+    public static final int viewHomeHeroOptionsHorizontal = R.layout.home_hero_options_horizontal;
+    public static final int home_hero_default2 = R.layout.home_hero_default2;
+    public static final int home_hero_image1 = R.layout.home_hero_image1;
+    public static final int home_hero_latest_podcast1 = R.layout.home_hero_latest_podcast1;
+    public static final int home_hero_layout = R.layout.home_hero_layout;
+    public static final int home_two_hero_layout = R.layout.home_two_hero_layout;
+    public static final int HOME_HERO_DEFAULT2 = R.layout.home_hero_default2;
+    public static final int HOME_HERO_IMAGE1 = R.layout.home_hero_image1;
+    public static final int HOME_HERO_LATEST_PODCAST1 = R.layout.home_hero_latest_podcast1;
+    public static final int HOME_HERO_VIDEO1 = R.layout.home_hero_video1;
+    public static final int HOME_TWO_HERO_VIDEO = R.layout.home_two_hero_video;
 }

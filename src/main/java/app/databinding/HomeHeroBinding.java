@@ -49,7 +49,7 @@ public class HomeHeroBinding extends HomeHeroBindingBase {
     }
 
     @Override
-    public void setOwner(androidx.lifecycle.s_2 lifecycleOwner) {
+    public void setOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         this.owner = lifecycleOwner;
         synchronized (this) {
             this.dirtyFlags |= 1L;
@@ -79,11 +79,11 @@ public class HomeHeroBinding extends HomeHeroBindingBase {
             dirty = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        androidx.lifecycle.s_2 lifecycleOwner = this.owner;
+        androidx.lifecycle.LifecycleOwner lifecycleOwner = this.owner;
         HomeHeroVM homeHeroVM = this.viewModel;
         // With no view model, both the slides holder and the forwarder stay null.
         if ((dirty & 7) != 0 && homeHeroVM != null) {
-            valueHolder = homeHeroVM.getSlides();
+            valueHolder = homeHeroVM.getHeroSlides();
             forwarder = homeHeroVM.getForwarder();
         } else {
             forwarder = null;

@@ -17,9 +17,9 @@ import com.renvolia.templateapp.viewmodel.view.HomeHeroVM;
  * come in through abstract setters that the subclass implements.
  */
 public abstract class HomeHeroBinding2 extends ViewDataBinding {
-  protected androidx.lifecycle.s_2 mOwner;
+  protected androidx.lifecycle.LifecycleOwner owner;
 
-  protected HomeHeroVM mViewModel;
+  protected HomeHeroVM viewModel;
 
   @NonNull
   public final FrameLayout container;
@@ -47,7 +47,7 @@ public abstract class HomeHeroBinding2 extends ViewDataBinding {
     this.titleView = titleView;
   }
 
-  public abstract void setOwner(@Nullable androidx.lifecycle.s_2 owner);
+  public abstract void setOwner(@Nullable androidx.lifecycle.LifecycleOwner owner);
 
   public abstract void setViewModel(@Nullable HomeHeroVM viewModel);
 }

@@ -31,7 +31,7 @@ import java.util.List;
  * 0x8 the view model and 0x10 a full invalidation. Bits 32/64 and 0x80/0x100 record which branch
  * was taken.
  */
-public class HomeHeroBinding3 extends HomeHeroBinding {
+public class HomeHeroBinding3 extends HomeHeroBinding2 {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -54,7 +54,7 @@ public class HomeHeroBinding3 extends HomeHeroBinding {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private boolean onSubtitleChanged(androidx.lifecycle.y_2<String> Subtitle, int fieldId) {
+    private boolean onSubtitleChanged(androidx.lifecycle.LiveData<String> Subtitle, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
@@ -64,7 +64,7 @@ public class HomeHeroBinding3 extends HomeHeroBinding {
         return false;
     }
 
-    private boolean onVisibleChanged(androidx.lifecycle.y_2<Boolean> Visible, int fieldId) {
+    private boolean onVisibleChanged(androidx.lifecycle.LiveData<Boolean> Visible, int fieldId) {
         if (fieldId == BR.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -103,9 +103,9 @@ public class HomeHeroBinding3 extends HomeHeroBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onVisibleChanged((androidx.lifecycle.y_2) object, fieldId);
+                return onVisibleChanged((androidx.lifecycle.LiveData) object, fieldId);
             case 1 :
-                return onSubtitleChanged((androidx.lifecycle.y_2) object, fieldId);
+                return onSubtitleChanged((androidx.lifecycle.LiveData) object, fieldId);
         }
         return false;
     }
@@ -115,7 +115,7 @@ public class HomeHeroBinding3 extends HomeHeroBinding {
      * 0x1c), not the text or style.
      */
     @Override
-    public void setOwner(@Nullable androidx.lifecycle.s_2 LifecycleOwner) {
+    public void setOwner(@Nullable androidx.lifecycle.LifecycleOwner LifecycleOwner) {
         this.owner = LifecycleOwner;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -141,7 +141,7 @@ public class HomeHeroBinding3 extends HomeHeroBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        androidx.lifecycle.s_2 lifecycleOwner = owner;
+        androidx.lifecycle.LifecycleOwner lifecycleOwner = owner;
         HomeHeroVM heroVM = viewModel;
         int containerVisibility;
         Styles.Style style;
@@ -157,7 +157,7 @@ public class HomeHeroBinding3 extends HomeHeroBinding {
             if (visibleDirty != 0L) {
                 LiveData data;
                 if (heroVM != null) {
-                    data = heroVM.getVisible();
+                    data = heroVM.getHasDescription();
                 } else {
                     data = null;
                 }
@@ -210,7 +210,7 @@ public class HomeHeroBinding3 extends HomeHeroBinding {
             // Slides and forwarder are re-read when the owner changes too, because all three go to
             // bindSlides together.
             if ((dirtyFlags & 0x1cL) != 0L && heroVM != null) {
-                heroSlides = heroVM.getSlides();
+                heroSlides = heroVM.getHeroSlides();
                 forwarder = heroVM.getForwarder();
             } else {
                 heroSlides = null;
@@ -219,7 +219,7 @@ public class HomeHeroBinding3 extends HomeHeroBinding {
             if ((dirtyFlags & 0x1aL) != 0L) {
                 LiveData data;
                 if (heroVM != null) {
-                    data = heroVM.getDescription();
+                    data = heroVM.getDescriptionText();
                 } else {
                     data = null;
                 }
@@ -271,7 +271,7 @@ public class HomeHeroBinding3 extends HomeHeroBinding {
             this.heroFrame.setAspectRatio(1.6F);
         }
         if ((0x1cL & dirtyFlags) != 0L) {
-            HeroSlidesBindings.bindSlides(this.pager, heroSlides, forwarder, lifecycleOwner);
+            HeroSlidesBindings.bindHeroSlides(this.pager, heroSlides, forwarder, lifecycleOwner);
         }
         if ((dirtyFlags & 0x1aL) != 0L) {
             TextBindingAdapters.setText(this.titleView, description);

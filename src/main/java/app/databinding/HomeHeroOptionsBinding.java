@@ -21,7 +21,7 @@ import app.bootstrap.ViewIds;
  * Binds the hero image and option row. The bits are 1 for the options LiveData, 2 for the view
  * model and 4 for a full rebind.
  */
-public class HomeHeroOptionsBinding extends HomeHeroOptionsBindingBase {
+public class HomeHeroOptionsBinding extends HomeHeroDefault2Binding {
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
     private static final SparseIntArray viewsWithIds;
     private long dirtyFlags;
@@ -32,7 +32,7 @@ public class HomeHeroOptionsBinding extends HomeHeroOptionsBindingBase {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, includedLayouts, viewsWithIds));
     }
 
-    private boolean onChangeOptions(androidx.lifecycle.y_2<HeroOptions> liveData, int fieldId) {
+    private boolean onChangeOptions(androidx.lifecycle.LiveData<HeroOptions> liveData, int fieldId) {
         if (fieldId != BR._all) {
             return false;
         }
@@ -65,7 +65,7 @@ public class HomeHeroOptionsBinding extends HomeHeroOptionsBindingBase {
         if (localFieldId != 0) {
             return false;
         }
-        return onChangeOptions((androidx.lifecycle.y_2) object, fieldId);
+        return onChangeOptions((androidx.lifecycle.LiveData) object, fieldId);
     }
 
     @Override
@@ -93,16 +93,16 @@ public class HomeHeroOptionsBinding extends HomeHeroOptionsBindingBase {
         if ((dirty & 7) != 0) {
             // The image fields are skipped on an options-only change (dirty=1), since 1&6=0.
             if ((dirty & 6) != 0 && default2VM != null) {
-                imagePlaceholder = default2VM.getImagePlaceholder();
-                imageUrl = default2VM.getImageUrl();
+                imagePlaceholder = default2VM.getHeroId();
+                imageUrl = default2VM.getUrl();
             } else {
                 imagePlaceholder = null;
                 imageUrl = null;
             }
             // Re-read and re-registered on every pass, including options-only ones, so the
             // registration always follows the current view model.
-            optionsVM = default2VM != null ? default2VM.getOptionsVM() : null;
-            LiveData optionsData = optionsVM != null ? optionsVM.getOptions() : null;
+            optionsVM = default2VM != null ? default2VM.getHomeHeroOptionsVM() : null;
+            LiveData optionsData = optionsVM != null ? optionsVM.getMenuItems() : null;
             updateLiveDataRegistration(0, optionsData);
             heroOptions = optionsData != null ? (HeroOptions) optionsData.getValue() : null;
         } else {

@@ -15,7 +15,7 @@ import com.renvolia.templateapp.viewmodel.adapter.home.hero.image1.Image1VM;
 /**
  * Binds an Image1VM's image URL into a frame of fixed aspect ratio. No LiveData is observed.
  */
-public class Image1Binding extends Image1BindingBase  {
+public class Image1Binding extends HomeHeroImage1Binding  {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
@@ -84,7 +84,7 @@ public class Image1Binding extends Image1BindingBase  {
                     // With no viewModel the URL stays null, and loadImage is still called with it.
                     if (viewModel != null) {
                             // read viewModel.imageUrl
-                            viewModelImageUrl = viewModel.getImageUrl();
+                            viewModelImageUrl = viewModel.getCurrentUrl();
                     }
         }
         if ((dirtyFlags & 0x3L) != 0) {

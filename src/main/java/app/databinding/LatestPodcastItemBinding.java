@@ -13,13 +13,12 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
 
 import app.binding.adapter.AimTextViewBindingsKt;
 import app.binding.adapter.ImageViewBindingsKt;
 import app.binding.adapter.PlayAndProgressButtonBindingsKt;
 import app.binding.adapter.VerticalProgressPanelKt;
-import callback.OnClickHandler;
+import callback.ClickHandler;
 import com.renvolia.framework.mvvvm.view.AIMAspectRatioFrameLayout;
 import com.renvolia.framework.mvvvm.view.AIMImageView;
 import com.renvolia.framework.mvvvm.view.AIMPlayAndProgressButton;
@@ -46,7 +45,7 @@ import app.binding.text.TextBindingAdapters;
  * playing, 8 playback state, 16 icon visibility, 32 view model replaced, 64 full rebind. Each
  * LiveData's bit is 1 shifted by its local id (0 to 4).
  */
-public class LatestPodcastItemBinding extends LatestPodcastItemBindingBase implements OnClickHandler.Listener
+public class LatestPodcastItemBinding extends HomeHeroLatestPodcast1Binding implements ClickHandler.Listener
 {
     // ids
 
@@ -112,16 +111,16 @@ public class LatestPodcastItemBinding extends LatestPodcastItemBindingBase imple
         // Source ids do not follow field order. mCallback1 (id 2) goes to moreInfo, mCallback2 (id
         // 3) to actionButton, and mCallback3 (id 1) to imageContainer. onCallbackClick dispatches
         // on these ids.
-        mCallback1 = new OnClickHandler(this, 2);
-        mCallback2 = new OnClickHandler(this, 3);
-        mCallback3 = new OnClickHandler(this, 1);
+        mCallback1 = new ClickHandler(this, 2);
+        mCallback2 = new ClickHandler(this, 3);
+        mCallback3 = new ClickHandler(this, 1);
 
         invalidateAll();
     }
 
     // change handlers
 
-    private boolean onChangeDateText(y_2<String> dateText, int fieldId)
+    private boolean onChangeDateText(LiveData<String> dateText, int fieldId)
     {
         if (fieldId == BR._all)
         {
@@ -137,7 +136,7 @@ public class LatestPodcastItemBinding extends LatestPodcastItemBindingBase imple
     /**
      * Local id 4 is odItemVM's icon-visibility LiveData, tracked as bit 16.
      */
-    private boolean onChangeVmVisibleLatest(y_2<Boolean> visible, int fieldId)
+    private boolean onChangeVmVisibleLatest(LiveData<Boolean> visible, int fieldId)
     {
         if (fieldId == BR._all)
         {
@@ -150,7 +149,7 @@ public class LatestPodcastItemBinding extends LatestPodcastItemBindingBase imple
         return false;
     }
 
-    private boolean onChangePlaying(y_2<Boolean> playing, int fieldId)
+    private boolean onChangePlaying(LiveData<Boolean> playing, int fieldId)
     {
         if (fieldId == BR._all)
         {
@@ -163,7 +162,7 @@ public class LatestPodcastItemBinding extends LatestPodcastItemBindingBase imple
         return false;
     }
 
-    private boolean onChangeProgress(y_2<Float> progress, int fieldId)
+    private boolean onChangeProgress(LiveData<Float> progress, int fieldId)
     {
         if (fieldId == BR._all)
         {
@@ -176,7 +175,7 @@ public class LatestPodcastItemBinding extends LatestPodcastItemBindingBase imple
         return false;
     }
 
-    private boolean onChangePlaybackState(y_2<PlaybackEvent.PlaybackState> playbackState, int fieldId)
+    private boolean onChangePlaybackState(LiveData<PlaybackEvent.PlaybackState> playbackState, int fieldId)
     {
         if (fieldId == BR._all)
         {
@@ -220,22 +219,22 @@ public class LatestPodcastItemBinding extends LatestPodcastItemBindingBase imple
         switch (localFieldId)
         {
             case 0:
-                return onChangeProgress((y_2) object, fieldId);
+                return onChangeProgress((LiveData) object, fieldId);
             case 1:
-                return onChangeDateText((y_2) object, fieldId);
+                return onChangeDateText((LiveData) object, fieldId);
             case 2:
-                return onChangePlaying((y_2) object, fieldId);
+                return onChangePlaying((LiveData) object, fieldId);
             case 3:
-                return onChangePlaybackState((y_2) object, fieldId);
+                return onChangePlaybackState((LiveData) object, fieldId);
             case 4:
-                return onChangeVmVisibleLatest((y_2) object, fieldId);
+                return onChangeVmVisibleLatest((LiveData) object, fieldId);
         }
 
         return false;
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View callbackArg)
+    public final void onClick(int sourceId, View callbackArg)
     {
         // Every branch does nothing when the view model or its odItemVM is null.
         switch (sourceId)

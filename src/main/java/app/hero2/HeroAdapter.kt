@@ -407,7 +407,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         fun bind(vm: Default2VM) {
             super.bindViewModel(vm)
             vm.owner = this
-            binding.default2Vm = vm
+            binding.viewModel = vm
         }
 
         override fun onMoreInfo(callback: HomeCallbacks) {}
@@ -462,7 +462,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         /**
          * Shares the VM's now-playing data when present, else the empty default.
          */
-        override fun createShareInfo() = binding.viewModel?.nowPlayingData ?: super.createShareInfo()
+        override fun createShareInfo() = binding.viewModel?.getShareMetadata() ?: super.createShareInfo()
     }
 
     class NowPlaying2ViewHolder(private val binding: HomeHeroNowPlaying2Binding, callback: HomeCallbacks?) : ShowHeroViewHolder<NowPlaying2VM>(binding.root, callback), NowPlaying2VM.ActionHandler {
@@ -483,7 +483,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
             }
         }
 
-        override fun createShareInfo() = binding.viewModel?.heroItem ?: super.createShareInfo()
+        override fun createShareInfo() = binding.viewModel?.getShareMetadata() ?: super.createShareInfo()
     }
 
     class NowPlaying3ViewHolder(private val binding: HomeHeroNowPlaying3Binding, callback: HomeCallbacks?) : ShowHeroViewHolder<NowPlaying3VM>(binding.root, callback), NowPlaying3VM.NowPlayingHost {
@@ -503,7 +503,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
             }
         }
 
-        override fun createShareInfo() = binding.viewModel?.shareInfo ?: super.createShareInfo()
+        override fun createShareInfo() = binding.viewModel?.getShareMetadata() ?: super.createShareInfo()
     }
 
     class Schedule1ViewHolder(private val binding: HomeHeroSchedule1Binding, callback: HomeCallbacks?) : HeroViewHolder<Schedule1VM>(binding.root, callback), Schedule1VM.Navigator {
@@ -536,14 +536,14 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         /**
          * Falls back to the empty default when the VM has no share info.
          */
-        override fun createShareInfo() = binding.viewModel?.shareInfo ?: super.createShareInfo()
+        override fun createShareInfo() = binding.viewModel?.shareMetadata ?: super.createShareInfo()
     }
 
     class Image1ViewHolder(private val binding: HomeHeroImage1Binding, callback: HomeCallbacks?) : HeroViewHolder<Image1VM>(binding.root, callback), SingleListenerViewModel.Owner<Image1VM> {
         fun bind(vm: Image1VM) {
             super.bindViewModel(vm)
             vm.owner = this
-            binding.image1Vm = vm
+            binding.viewModel = vm
         }
 
         override fun onMoreInfo(callback: HomeCallbacks) {}
@@ -552,7 +552,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
             super.onRecycled()
             val ctx = binding.root.context
             if (!ctx.isDestroyed2()) {
-                Glide.with(ctx).clear(binding.imageView)
+                Glide.with(ctx).clear(binding.image)
             }
         }
     }
@@ -561,7 +561,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         fun bind(vm: LatestPodcast1VM) {
             super.bindViewModel(vm)
             vm.owner = this
-            binding.latestPodcast1Vm = vm
+            binding.viewModel = vm
         }
 
         /**
@@ -585,8 +585,8 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
             super.onRecycled()
             val ctx = binding.root.context
             if (!ctx.isDestroyed2()) {
-                Glide.with(ctx).clear(binding.artwork)
-                Glide.with(ctx).clear(binding.background)
+                Glide.with(ctx).clear(binding.image)
+                Glide.with(ctx).clear(binding.backgroundImage)
             }
         }
     }
@@ -635,7 +635,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
             }
         }
 
-        override fun createShareInfo() = binding.viewModel?.shareInfo ?: super.createShareInfo()
+        override fun createShareInfo() = binding.viewModel?.shareMetadata ?: super.createShareInfo()
     }
 
     class Video1ViewHolder(private val binding: HomeHeroVideo1Binding, callback: HomeCallbacks?) : HeroViewHolder<Video1VM>(binding.root, callback), Video1VM.Listener {
@@ -678,7 +678,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
             }
         }
 
-        override fun createShareInfo() = binding.viewModel?.shareInfo ?: super.createShareInfo()
+        override fun createShareInfo() = binding.viewModel?.getShareMetadata() ?: super.createShareInfo()
     }
 
     class HomeTwoVideoViewHolder(private val binding: HomeTwoHeroVideoBinding, callback: HomeCallbacks?) : HeroViewHolder<HomeTwoVideoVM>(binding.root, callback), HomeTwoVideoVM.HomeTwoVideoView {

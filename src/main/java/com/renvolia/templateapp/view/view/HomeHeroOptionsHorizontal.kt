@@ -10,8 +10,9 @@ import androidx.lifecycle.LifecycleOwner
 import app.binding.HeroOptions
 import app.binding.OptionClickListener
 import app.bootstrap.LayoutIds
-import app.databinding.HomeHeroOptionsBinding
+import app.databinding.HomeHeroOptionsHorizontalBinding
 import app.utils.findActivity
+import com.renvolia.templateapp.view.view.SocialItemAction as OptionType
 import com.renvolia.templateapp.viewmodel.view.HomeHeroOptionsVM
 
 /**
@@ -25,7 +26,7 @@ class HomeHeroOptionsHorizontal(context: Context, attrs: AttributeSet) : FrameLa
     ////////////
 
     /** the binding used in this view */
-    private var binding: HomeHeroOptionsBinding? = null
+    private var binding: HomeHeroOptionsHorizontalBinding? = null
 
     /** the click listener used in this view */
     private var callback: OptionClickListener? = null
@@ -129,6 +130,7 @@ class HomeHeroOptionsHorizontal(context: Context, attrs: AttributeSet) : FrameLa
                     binding?.optionWhatsApp?.tag = option
                     binding?.optionWhatsApp?.setOnClickListener(clickListener)
                 }
+                else -> {}
             }
         }
     }
@@ -184,6 +186,7 @@ class HomeHeroOptionsHorizontal(context: Context, attrs: AttributeSet) : FrameLa
                 OptionType.WHATS_APP -> {
                     binding?.optionWhatsApp?.visibility = optionVisibility(option, options)
                 }
+                else -> {}
             }
         }
     }

@@ -3,7 +3,7 @@ package com.renvolia.templateapp.viewmodel.adapter.home.hero.latestpodcast1
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.base.SingleListenerViewModel
-import dates.formatDate
+import app.datetime.formatDate
 import app.downloadui.DownloadViewModel
 import app.model.player.PlaybackController
 import app.model.text.ColorName
@@ -16,7 +16,7 @@ import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.view.view.SocialItemAction
 import com.renvolia.templateapp.viewmodel.adapter.od.ODItemVM
 import download.DownloadRequest
-import base.BaseViewModel
+import shareable.OwnerBaseVM as BaseViewModel
 import java.util.Date
 import java.util.Locale
 
@@ -42,7 +42,7 @@ class LatestPodcast1VM : BaseViewModel<LatestPodcast1VM.Listener>(), ODItemVM.Li
     /**
      * Null emissions are ignored, so the last bound podcast stays on screen.
      */
-    private val latestPodcastObserver: Observer<ODItem?> = Observer {
+    private val latestPodcastObserver: Observer<ODItem> = Observer {
         if (it != null) bindLatestPodcast(it)
     }
 
@@ -52,7 +52,7 @@ class LatestPodcast1VM : BaseViewModel<LatestPodcast1VM.Listener>(), ODItemVM.Li
      */
     fun start(slide: Startup.Station.Feature.HeroSlide) {
         ODFeedRepo.run {
-            latestPodcast?.let { bindLatestPodcast(it) }
+            getLatestPodcast()?.let { bindLatestPodcast(it) }
             startObservingLatestPodcast(latestPodcastObserver)
         }
     }
@@ -62,7 +62,7 @@ class LatestPodcast1VM : BaseViewModel<LatestPodcast1VM.Listener>(), ODItemVM.Li
     }
 
     fun bindLatestPodcast(latestODItem: ODItem) {
-        DownloadViewModel().bindItem(latestODItem, listOf(latestODItem), player)
+        DownloadViewModel().init(latestODItem, listOf(latestODItem), player)
 
         // publishDateMs is epoch milliseconds; the pattern gives an unpadded day, short month name
         // and four-digit year in the device locale.

@@ -25,8 +25,8 @@ import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.tracks.TrackType
 import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import com.renvolia.templateapp.view.view.SocialItemAction
-import base.BaseViewModel
-import share.ShareMetadata
+import shareable.OwnerBaseVM as BaseViewModel
+import metadata.ShareMetadata
 import station.artwork.StationDefaultHeroImage
 import station.artwork.StationFeedDefaultImage
 
@@ -93,12 +93,12 @@ class NowPlaying1VM : BaseViewModel<NowPlaying1VM.Listener>() {
         updateState(it)
     }
 
-    private val playerUpdateObserver: Observer<NotificationData?> = Observer {
+    private val playerUpdateObserver: Observer<NotificationData> = Observer {
         // update state if player state changes
         updateState(heroState)
     }
 
-    private val episodeProgressObserver: Observer<Int> = Observer {
+    private val episodeProgressObserver: Observer<Int?> = Observer {
         episodeProgress.value = it
     }
 
@@ -112,7 +112,7 @@ class NowPlaying1VM : BaseViewModel<NowPlaying1VM.Listener>() {
         }
     }
 
-    private val favouritesObserver: Observer<List<FavouriteTrack>?> = Observer {
+    private val favouritesObserver: Observer<List<FavouriteTrack>> = Observer {
         trackType?.let { favouriteState.value = FavouritesManager.isFavourite(it) }
     }
 
@@ -126,9 +126,9 @@ class NowPlaying1VM : BaseViewModel<NowPlaying1VM.Listener>() {
         val isStateFour = HomeHeroRepo.isStateFour(heroState)
         val isStateFiveOrSix = HomeHeroRepo.isStateFiveOrSix(heroState)
 
-        val schedule = ScheduleFeedRepo.currentShow
+        val schedule = ScheduleFeedRepo.getCurrentShow()
         val nowPlaying = TracksFeedRepo.currentNowPlaying
-        val service = player.currentService
+        val service = player.getCurrentService()
 
         playingNow.value = isNowPlayingState
         // trackType follows the current now-playing item in every state. When that item is null,
@@ -174,7 +174,7 @@ class NowPlaying1VM : BaseViewModel<NowPlaying1VM.Listener>() {
         val slideImageUrl = heroSlide?.url
         val stationId = AppCore.currentStation?.stationId
         val defaultHeroImageResId = stationId?.let {
-            StationDefaultHeroImage(it, Startup.HeroType.NOW_PLAYING_THEME_1).getResId()
+            StationDefaultHeroImage(it, Startup.HeroType.NOW_PLAYING_THEME_1).getResourceId()
         }
 
         imageUrl.value =
@@ -215,7 +215,7 @@ class NowPlaying1VM : BaseViewModel<NowPlaying1VM.Listener>() {
                         stationId,
                         featureId,
                         feedId
-                    ).getResId()
+                    ).getResourceId()
                     else null
                 } else null
             }
@@ -252,7 +252,7 @@ class NowPlaying1VM : BaseViewModel<NowPlaying1VM.Listener>() {
     /**
      * Null texts are shared as empty strings; image fields stay nullable.
      */
-    override fun getNowPlayingData(): ShareMetadata =
+    override fun getShareMetadata(): ShareMetadata =
         ShareMetadata(imageUrl.value, thumbnailUrl.value, heroIconResId.value, primaryText.value.orEmpty(), secondaryText.value.orEmpty())
 
     override fun onCleared() {
@@ -280,7 +280,7 @@ class NowPlaying1VM : BaseViewModel<NowPlaying1VM.Listener>() {
     fun onFavouriteClicked() {
         // Nothing happens without a current activity or track. On a failed toggle the shown
         // favourite state is inverted.
-        AppLifecycleManager.getCurrentActivity()?.let { activity ->
+        AppLifecycleManager.activity?.let { activity ->
             trackType?.let { track ->
                 FavouritesManager.toggleFavourite(
                     activity,

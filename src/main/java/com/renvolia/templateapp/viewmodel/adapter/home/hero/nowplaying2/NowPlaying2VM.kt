@@ -19,23 +19,22 @@ import com.renvolia.templateapp.viewmodel.view.HomeHeroOptionsVM
 import app.hero.HomeHeroRepo
 import app.media2.Player
 import app.model.player.NotificationData
-import share.ShareMetadata
+import metadata.ShareMetadata
 import app.model.text.ColorName
-import viewmodels.BaseViewModel
+import shareable.OwnerBaseVM as BaseViewModel
 
-class NowPlaying2VM : SingleListenerViewModel<NowPlaying2VM.ActionHandler>(),
+class NowPlaying2VM : BaseViewModel<NowPlaying2VM.ActionHandler>(),
     HomeHeroOptionsVM.Listener {
 
-    interface ActionHandler : BaseViewModel.Owner<NowPlaying2VM> {
+    interface ActionHandler : SingleListenerViewModel.Owner<NowPlaying2VM> {
         fun onAction(type: SocialItemAction)
     }
 
     /**
      * Once any known state has been applied this is never null, even in STATE_FOUR, so
-     * super.heroItem is only used before that.
+     * super.getShareMetadata() is only used before that.
      */
-    override val heroItem: ShareMetadata?
-        get() = shareMetadata ?: super.heroItem
+    override fun getShareMetadata(): ShareMetadata = shareMetadata ?: super.getShareMetadata()
 
     private var shareMetadata: ShareMetadata? = null
 
@@ -77,7 +76,7 @@ class NowPlaying2VM : SingleListenerViewModel<NowPlaying2VM.ActionHandler>(),
     //region repo
     private val stateListener: Observer<HomeHeroRepo.HeroState> = Observer(::onHeroStateChanged)
     private val settingsListener: Observer<NotificationData> = Observer(::onSettingsChanged)
-    private val progressListener: Observer<Int> = Observer(::onEpisodeProgress)
+    private val progressListener: Observer<Int?> = Observer(::onEpisodeProgress)
     //endregion
 
     //region listeners
@@ -103,14 +102,14 @@ class NowPlaying2VM : SingleListenerViewModel<NowPlaying2VM.ActionHandler>(),
         val isOneThreeOrFive = HomeHeroRepo.isStateOneThreeOrFive(state)
 
         val currentShow = ScheduleFeedRepo.getCurrentShow()
-        val currentTrack = TracksFeedRepo.getCurrentNowPlaying()
+        val currentTrack = TracksFeedRepo.currentNowPlaying
 
         // The episode title is shown only in states one, three or five. The time is set whenever
         // there is a current show.
         episodeTitle.value = if (isOneThreeOrFive) currentShow?.episodeTitle else null
         episodeTime.value = if (currentShow != null) currentShow.getTime() else null
 
-        val stationId = AppCore.getCurrentStation()?.stationId
+        val stationId = AppCore.currentStation?.stationId
 
         when (state) {
             HomeHeroRepo.HeroState.STATE_THREE -> {
@@ -127,7 +126,7 @@ class NowPlaying2VM : SingleListenerViewModel<NowPlaying2VM.ActionHandler>(),
                 slideImage.value = slide
 
                 colorValue.value =
-                    stationId?.let { StationDefaultHeroImage(it, Startup.HeroType.NOW_PLAYING_THEME_2).resolve() }
+                    stationId?.let { StationDefaultHeroImage(it, Startup.HeroType.NOW_PLAYING_THEME_2).getResourceId() }
 
                 showFeature.value = true
 
@@ -156,7 +155,7 @@ class NowPlaying2VM : SingleListenerViewModel<NowPlaying2VM.ActionHandler>(),
                 showFeature.value = false
                 slideImage.value = slide
                 colorValue.value =
-                    stationId?.let { StationDefaultHeroImage(it, Startup.HeroType.NOW_PLAYING_THEME_2).resolve() }
+                    stationId?.let { StationDefaultHeroImage(it, Startup.HeroType.NOW_PLAYING_THEME_2).getResourceId() }
 
                 title.value = ""
                 subtitle.value = ""
@@ -205,7 +204,7 @@ class NowPlaying2VM : SingleListenerViewModel<NowPlaying2VM.ActionHandler>(),
                                         id,
                                         fid,
                                         fdid
-                                    ).resolve()
+                                    ).getResourceId()
                                 else
                                     null
                             }
@@ -260,7 +259,7 @@ class NowPlaying2VM : SingleListenerViewModel<NowPlaying2VM.ActionHandler>(),
         optionsVm.bindHeroSlide(slide)
 
         // This sets initial values from the current state before the observers are added.
-        applyHeroState(HomeHeroRepo.getCurrentHeroState())
+        applyHeroState(HomeHeroRepo.currentHeroState)
 
         // These observers are removed in onCleared.
         HomeHeroRepo.addHeroStateObserver(stateListener)

@@ -7,7 +7,7 @@ import app.downloadui.PlaybackProgressModel
 import app.favourites.FavouriteTrack
 import app.favourites.FavouritesManager
 import app.hero.HomeHeroRepo
-import player.MediaService
+import app.model.player.MediaService
 import app.model.player.PlaybackController
 import app.model.player.PlaybackEvent
 import app.model.player.PlaybackListener
@@ -27,9 +27,9 @@ import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.core.tracks.TrackType
 import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import com.renvolia.templateapp.view.view.SocialItemAction
-import viewmodel.BaseViewModel
+import shareable.OwnerBaseVM as BaseViewModel
 import app.model.player.NotificationData
-import share.ShareMetadata
+import metadata.ShareMetadata
 import station.artwork.StationDefaultHeroImage
 import station.artwork.StationDefaultImage
 import station.artwork.StationFeedDefaultImage
@@ -105,55 +105,55 @@ class NowPlaying3VM : BaseViewModel<NowPlaying3VM.NowPlayingHost>() {
         val stateOneThreeOrFour = HomeHeroRepo.isStateOneThreeOrFive(a_)
 
         val csh = ScheduleFeedRepo.getCurrentShow()
-        val np = TracksFeedRepo.getCurrentNowPlaying()
+        val np = TracksFeedRepo.currentNowPlaying
 
-        isTrackState.l(isNowPlaying)
+        isTrackState.postValue(isNowPlaying)
         // The episode title is cleared unless the state passes this check and a current show
         // exists.
-        episodeTitle.l(if (stateOneThreeOrFour && csh != null) csh.episodeTitle else null)
-        showTime.l(csh?.getTime())
-        areaName.l(AppCore.getCurrentArea()?.name)
-        val currentNowPlaying = TracksFeedRepo.getCurrentNowPlaying()
+        episodeTitle.postValue(if (stateOneThreeOrFour && csh != null) csh.episodeTitle else null)
+        showTime.postValue(csh?.getTime())
+        areaName.postValue(AppCore.currentArea?.name)
+        val currentNowPlaying = TracksFeedRepo.currentNowPlaying
         // With no current track, isFavourite keeps its previous value.
-        currentNowPlaying?.let { isFavourite.l(FavouritesManager.isFavourite(it)) }
+        currentNowPlaying?.let { isFavourite.postValue(FavouritesManager.isFavourite(it)) }
         // This is assigned even when null, which makes onFavouriteClicked and pushTrackType do
         // nothing.
         currentTrackType = currentNowPlaying
 
-        val stationId = AppCore.getCurrentStation()?.stationId
+        val stationId = AppCore.currentStation?.stationId
 
         when (a_) {
             HomeHeroRepo.HeroState.STATE_FOUR -> {
                 val defaultHeroImageUrl: String? = heroSlide?.url
-                isBusy.l(false)
-                isCardVisible.l(false)
-                isNowPlayingVisible.l(false)
-                isSubtitleVisible.l(false)
-                isHeroVisible.l(true)
-                thumbnail.l(defaultHeroImageUrl)
-                heroColor.l(stationId?.let { StationDefaultHeroImage(it, Startup.HeroType.NOW_PLAYING_THEME_3).resolve() })
-                heroImage.l(heroSlide?.url)
-                isLiveLabelVisible.l(false)
-                titleText.l("")
-                artistText.l("")
+                isBusy.postValue(false)
+                isCardVisible.postValue(false)
+                isNowPlayingVisible.postValue(false)
+                isSubtitleVisible.postValue(false)
+                isHeroVisible.postValue(true)
+                thumbnail.postValue(defaultHeroImageUrl)
+                heroColor.postValue(stationId?.let { StationDefaultHeroImage(it, Startup.HeroType.NOW_PLAYING_THEME_3).getResourceId() })
+                heroImage.postValue(heroSlide?.url)
+                isLiveLabelVisible.postValue(false)
+                titleText.postValue("")
+                artistText.postValue("")
                 heroCardData = ShareMetadata(null, null, null, "", "")
             }
 
             HomeHeroRepo.HeroState.STATE_THREE -> {
                 val defaultHeroImageUrl: String? = heroSlide?.url
-                isBusy.l(false)
-                isCardVisible.l(false)
-                isNowPlayingVisible.l(true)
-                isSubtitleVisible.l(true)
-                isHeroVisible.l(false)
-                widescreenImage.l(csh?.widescreenImage)
-                posterImage.l(defaultHeroImageUrl)
-                heroImage.l(csh?.widescreenImage)
-                thumbnail.l(defaultHeroImageUrl)
-                heroColor.l(stationId?.let { StationDefaultHeroImage(it, Startup.HeroType.NOW_PLAYING_THEME_2).resolve() })
-                isLiveLabelVisible.l(true)
-                titleText.l("")
-                artistText.l("")
+                isBusy.postValue(false)
+                isCardVisible.postValue(false)
+                isNowPlayingVisible.postValue(true)
+                isSubtitleVisible.postValue(true)
+                isHeroVisible.postValue(false)
+                widescreenImage.postValue(csh?.widescreenImage)
+                posterImage.postValue(defaultHeroImageUrl)
+                heroImage.postValue(csh?.widescreenImage)
+                thumbnail.postValue(defaultHeroImageUrl)
+                heroColor.postValue(stationId?.let { StationDefaultHeroImage(it, Startup.HeroType.NOW_PLAYING_THEME_2).getResourceId() })
+                isLiveLabelVisible.postValue(true)
+                titleText.postValue("")
+                artistText.postValue("")
                 // Built from the LiveData values, so it must stay after the calls that set them.
                 // Null title or time becomes "".
                 heroCardData = ShareMetadata(
@@ -166,9 +166,9 @@ class NowPlaying3VM : BaseViewModel<NowPlaying3VM.NowPlayingHost>() {
             }
 
             else -> {
-                isCardVisible.l(true)
-                isNowPlayingVisible.l(false)
-                isHeroVisible.l(false)
+                isCardVisible.postValue(true)
+                isNowPlayingVisible.postValue(false)
+                isHeroVisible.postValue(false)
 
                 if (isNowPlaying) {
                     val defaultHeroImageUrl: String? =
@@ -177,46 +177,46 @@ class NowPlaying3VM : BaseViewModel<NowPlaying3VM.NowPlayingHost>() {
                         AppCore.getCurrentFeaturesByType(Startup.FeatureType.TRACK)
                             .firstOrNull()?.id
 
-                    isBusy.l(hasFavourites)
-                    trackImageUrl.l(np?.trackImageUrl)
-                    trackThumbnail.l(defaultHeroImageUrl)
-                    heroImage.l(np?.trackImageUrl)
-                    heroColor.l(
+                    isBusy.postValue(hasFavourites)
+                    trackImageUrl.postValue(np?.trackImageUrl)
+                    trackThumbnail.postValue(defaultHeroImageUrl)
+                    heroImage.postValue(np?.trackImageUrl)
+                    heroColor.postValue(
                         if (stationId != null && trackFeatureId != null)
-                            StationDefaultImage(stationId, trackFeatureId).resolve()
+                            StationDefaultImage(stationId, trackFeatureId).getResourceId()
                         else
                             null
                     )
-                    thumbnail.l(defaultHeroImageUrl)
-                    isLiveLabelVisible.l(true)
-                    titleText.l(np?.trackTitle)
-                    artistText.l(np?.trackArtist)
-                    isSubtitleVisible.l(false)
+                    thumbnail.postValue(defaultHeroImageUrl)
+                    isLiveLabelVisible.postValue(true)
+                    titleText.postValue(np?.trackTitle)
+                    artistText.postValue(np?.trackArtist)
+                    isSubtitleVisible.postValue(false)
                 } else {
-                    isBusy.l(false)
-                    val cs = player.currentService
+                    isBusy.postValue(false)
+                    val cs = player.getCurrentService()
                     // For any other service, the track fields keep their earlier values, and
                     // heroCardData below is built from those.
                     if (cs is ODItem) {
-                        trackImageUrl.l(cs.getImageUrl())
-                        trackThumbnail.l(cs.feed.thumbnailImageUrl)
-                        heroImage.l(cs.getImageUrl())
-                        thumbnail.l(cs.feed.thumbnailImageUrl)
+                        trackImageUrl.postValue(cs.imageUrl)
+                        trackThumbnail.postValue(cs.feed.thumbnailImageUrl)
+                        heroImage.postValue(cs.imageUrl)
+                        thumbnail.postValue(cs.feed.thumbnailImageUrl)
                         // Both ids are null-checked here; the `!!` below depends on this check.
-                        heroColor.l(
+                        heroColor.postValue(
                             if (stationId != null && cs.feature.id != null && cs.feed.id != null)
                                 StationFeedDefaultImage(
                                     stationId,
                                     cs.feature.id!!,
                                     cs.feed.id!!
-                                ).resolve()
+                                ).getResourceId()
                             else
                                 null
                         )
-                        isLiveLabelVisible.l(true)
-                        titleText.l(cs.title)
-                        artistText.l(cs.description)
-                        isSubtitleVisible.l(true)
+                        isLiveLabelVisible.postValue(true)
+                        titleText.postValue(cs.title)
+                        artistText.postValue(cs.description)
+                        isSubtitleVisible.postValue(true)
                     }
                 }
 
@@ -232,10 +232,10 @@ class NowPlaying3VM : BaseViewModel<NowPlaying3VM.NowPlayingHost>() {
             }
         }
 
-        isStateOne.l(a_ == HomeHeroRepo.HeroState.STATE_ONE)
+        isStateOne.postValue(a_ == HomeHeroRepo.HeroState.STATE_ONE)
         // The on-air label is used only when now playing outside states one and two; every other
         // case gets the now-playing label.
-        programmeLabel.l(
+        programmeLabel.postValue(
             if (isNowPlaying && !isStateOneOrTwo)
                 strings.schedule_programme_onair
             else
@@ -252,14 +252,14 @@ class NowPlaying3VM : BaseViewModel<NowPlaying3VM.NowPlayingHost>() {
     }
 
     private fun pushProgress(integer: Int?) {
-        heroProgress.l(integer)
+        heroProgress.postValue(integer)
     }
 
     private val playerListener = object : PlayerEventListener {
         override fun playerEventReceived(evt: PlaybackEvent) {
             // Only on-demand progress events are forwarded. A missing bundle or key gives 0.
             if (evt.currentSourceType == SourceType.IP_OD && evt.event == PlaybackEvent.PlaybackEventType.PROGRESS) {
-                progressValue.l(evt.data?.getInt("progress", 0) ?: 0)
+                progressValue.postValue(evt.data?.getInt("progress", 0) ?: 0)
             }
         }
     }
@@ -282,16 +282,16 @@ class NowPlaying3VM : BaseViewModel<NowPlaying3VM.NowPlayingHost>() {
     private fun rebuildPlayerView(service: MediaService) {
         // The previous model is stopped before a new one replaces it, so only one session is
         // attached to the player at a time.
-        playbackSession.value?.stop()
-        playbackSession.l(PlaybackProgressModel().apply {
-            attach(service, listOf(service), player)
+        playbackSession.value?.onStart()
+        playbackSession.postValue(PlaybackProgressModel().apply {
+            init(service, listOf(service), player)
         })
     }
 
     val isBusy = MutableLiveData<Boolean>()
     val isFavourite = MutableLiveData<Boolean>()
 
-    private val favouritesListener = Observer<List<FavouriteTrack>?> {
+    private val favouritesListener = Observer<List<FavouriteTrack>> {
         pushTrackType(it)
     }
 
@@ -300,7 +300,7 @@ class NowPlaying3VM : BaseViewModel<NowPlaying3VM.NowPlayingHost>() {
      */
     private fun pushTrackType(list: List<FavouriteTrack>?) {
         currentTrackType?.let {
-            isFavourite.l(FavouritesManager.isFavourite(it))
+            isFavourite.postValue(FavouritesManager.isFavourite(it))
         }
     }
 
@@ -310,7 +310,7 @@ class NowPlaying3VM : BaseViewModel<NowPlaying3VM.NowPlayingHost>() {
      */
     override fun onStop() {
         super.onStop()
-        playbackSession.value?.stop()
+        playbackSession.value?.onStart()
         HomeHeroRepo.removeHeroStateObserver(heroStateListener)
         AppCore.removeObserver(nowPlayingListener)
         ScheduleFeedRepo.stopObservingCurrentEpisodeProgress(progressListener)
@@ -321,14 +321,14 @@ class NowPlaying3VM : BaseViewModel<NowPlaying3VM.NowPlayingHost>() {
 
     fun bindSlide(slide: Startup.Station.Feature.HeroSlide) {
         heroSlide = slide
-        player.currentService?.let { rebuildPlayerView(it) }
+        player.getCurrentService()?.let { rebuildPlayerView(it) }
         // This has to be set before applyHeroState below, because the track branch uses it for
         // isBusy.
         hasFavourites =
             AppCore.getCurrentFeaturesByType(Startup.FeatureType.FAVOURITES).isNotEmpty()
         // The current state is applied once before the observers are added, so the view is filled
         // even if no change arrives.
-        applyHeroState(HomeHeroRepo.getCurrentHeroState())
+        applyHeroState(HomeHeroRepo.currentHeroState)
 
         HomeHeroRepo.addHeroStateObserver(heroStateListener)
         AppCore.observePlayerState(nowPlayingListener)
@@ -345,13 +345,13 @@ class NowPlaying3VM : BaseViewModel<NowPlaying3VM.NowPlayingHost>() {
     }
 
     fun onFavouriteClicked() {
-        (AppLifecycleManager.currentActivity)?.let { currentActivity ->
+        AppLifecycleManager.activity?.let { currentActivity ->
             currentTrackType?.let {
                 FavouritesManager.toggleFavourite(currentActivity, it) { success ->
                     // Flip the favourite flag back if the toggle failed
                     if (!success) {
                         // If the flag was never set, it stays null.
-                        isFavourite.l(isFavourite.value?.not())
+                        isFavourite.postValue(isFavourite.value?.not())
                     }
                 }
             }

@@ -1,0 +1,42 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.renvolia.framework.mvvvm.view.AIMAspectRatioFrameLayout;
+import com.renvolia.framework.mvvvm.view.AIMImageView;
+import com.renvolia.templateapp.viewmodel.adapter.home.hero.image1.Image1VM;
+
+/**
+ * Base for the binding of home_hero_image1: the slide image in its fixed-ratio frame.
+ * Image1Binding implements setViewModel.
+ */
+public abstract class HomeHeroImage1Binding extends ViewDataBinding {
+
+    @NonNull
+    public final AIMImageView image;
+    @NonNull
+    protected final AIMAspectRatioFrameLayout mboundView0;
+
+    @Nullable
+    protected Image1VM viewModel;
+
+    protected HomeHeroImage1Binding(Object bindingComponent, View root, int localFieldCount
+        , AIMImageView image
+        , AIMAspectRatioFrameLayout mboundView0
+    ) {
+        super(bindingComponent, root, localFieldCount);
+        this.image = image;
+        this.mboundView0 = mboundView0;
+    }
+
+    public abstract void setViewModel(@Nullable Image1VM viewModel);
+
+    @Nullable
+    public Image1VM getViewModel() {
+        return viewModel;
+    }
+}
