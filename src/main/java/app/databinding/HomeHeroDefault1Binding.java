@@ -9,6 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.bootstrap.BR;
+import com.renvolia.templateapp.viewmodel.adapter.home.hero.default1.Default1VM;
+
 import app.bootstrap.ViewIds;
 
 /**
@@ -26,6 +29,9 @@ public class HomeHeroDefault1Binding extends ViewDataBinding {
 
     @NonNull
     public final ImageView imageView;
+
+    @Nullable
+    protected Default1VM default1Vm;
 
     public HomeHeroDefault1Binding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
@@ -50,7 +56,25 @@ public class HomeHeroDefault1Binding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setDefault1Vm((Default1VM) variable);
+            return true;
+        }
         return false;
+    }
+
+    /**
+     * Kept for the adapter's holder, which reads it back for sharing; the layout binds none of its
+     * fields.
+     */
+    public void setDefault1Vm(@Nullable Default1VM default1Vm) {
+        this.default1Vm = default1Vm;
+        notifyPropertyChanged(BR.viewModel);
+    }
+
+    @Nullable
+    public Default1VM getDefault1Vm() {
+        return default1Vm;
     }
 
     @Override

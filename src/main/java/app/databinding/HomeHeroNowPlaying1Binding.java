@@ -9,6 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.bootstrap.BR;
+import com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying1.NowPlaying1VM;
+
 import app.bootstrap.ViewIds;
 
 /**
@@ -29,6 +32,9 @@ public class HomeHeroNowPlaying1Binding extends ViewDataBinding {
     public final ImageView artwork;
     @NonNull
     public final ImageView background;
+
+    @Nullable
+    protected NowPlaying1VM viewModel;
 
     public HomeHeroNowPlaying1Binding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
@@ -54,7 +60,25 @@ public class HomeHeroNowPlaying1Binding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((NowPlaying1VM) variable);
+            return true;
+        }
         return false;
+    }
+
+    /**
+     * Kept for the adapter's holder, which reads it back for sharing; the layout binds none of its
+     * fields.
+     */
+    public void setViewModel(@Nullable NowPlaying1VM viewModel) {
+        this.viewModel = viewModel;
+        notifyPropertyChanged(BR.viewModel);
+    }
+
+    @Nullable
+    public NowPlaying1VM getViewModel() {
+        return viewModel;
     }
 
     @Override

@@ -9,6 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.bootstrap.BR;
+import com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying2.NowPlaying2VM;
+
 import app.bootstrap.ViewIds;
 
 /**
@@ -32,6 +35,9 @@ public class HomeHeroNowPlaying2Binding extends ViewDataBinding {
     public final ImageView background;
     @NonNull
     public final ImageView widescreen;
+
+    @Nullable
+    protected NowPlaying2VM viewModel;
 
     public HomeHeroNowPlaying2Binding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
@@ -58,7 +64,25 @@ public class HomeHeroNowPlaying2Binding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((NowPlaying2VM) variable);
+            return true;
+        }
         return false;
+    }
+
+    /**
+     * Kept for the adapter's holder, which reads it back for sharing; the layout binds none of its
+     * fields.
+     */
+    public void setViewModel(@Nullable NowPlaying2VM viewModel) {
+        this.viewModel = viewModel;
+        notifyPropertyChanged(BR.viewModel);
+    }
+
+    @Nullable
+    public NowPlaying2VM getViewModel() {
+        return viewModel;
     }
 
     @Override

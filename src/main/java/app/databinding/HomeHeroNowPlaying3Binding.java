@@ -9,6 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.bootstrap.BR;
+import com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying3.NowPlaying3VM;
+
 import app.bootstrap.ViewIds;
 
 /**
@@ -32,6 +35,9 @@ public class HomeHeroNowPlaying3Binding extends ViewDataBinding {
     public final ImageView background;
     @NonNull
     public final ImageView badge;
+
+    @Nullable
+    protected NowPlaying3VM viewModel;
 
     public HomeHeroNowPlaying3Binding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
@@ -58,7 +64,25 @@ public class HomeHeroNowPlaying3Binding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((NowPlaying3VM) variable);
+            return true;
+        }
         return false;
+    }
+
+    /**
+     * Kept for the adapter's holder, which reads it back for sharing; the layout binds none of its
+     * fields.
+     */
+    public void setViewModel(@Nullable NowPlaying3VM viewModel) {
+        this.viewModel = viewModel;
+        notifyPropertyChanged(BR.viewModel);
+    }
+
+    @Nullable
+    public NowPlaying3VM getViewModel() {
+        return viewModel;
     }
 
     @Override

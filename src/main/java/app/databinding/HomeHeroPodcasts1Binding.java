@@ -9,6 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.bootstrap.BR;
+import com.renvolia.templateapp.viewmodel.adapter.home.hero.podcasts1.Podcasts1VM;
+
 import app.bootstrap.ViewIds;
 
 /**
@@ -29,6 +32,9 @@ public class HomeHeroPodcasts1Binding extends ViewDataBinding {
     public final ImageView artwork;
     @NonNull
     public final ImageView background;
+
+    @Nullable
+    protected Podcasts1VM podcasts1Vm;
 
     public HomeHeroPodcasts1Binding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
@@ -54,7 +60,25 @@ public class HomeHeroPodcasts1Binding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setPodcasts1Vm((Podcasts1VM) variable);
+            return true;
+        }
         return false;
+    }
+
+    /**
+     * Kept for the adapter's holder, which reads it back for sharing; the layout binds none of its
+     * fields.
+     */
+    public void setPodcasts1Vm(@Nullable Podcasts1VM podcasts1Vm) {
+        this.podcasts1Vm = podcasts1Vm;
+        notifyPropertyChanged(BR.viewModel);
+    }
+
+    @Nullable
+    public Podcasts1VM getPodcasts1Vm() {
+        return podcasts1Vm;
     }
 
     @Override

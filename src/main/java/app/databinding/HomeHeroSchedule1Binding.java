@@ -9,6 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.bootstrap.BR;
+import com.renvolia.templateapp.viewmodel.adapter.home.hero.schedule1.Schedule1VM;
+
 import app.bootstrap.ViewIds;
 
 /**
@@ -26,6 +29,9 @@ public class HomeHeroSchedule1Binding extends ViewDataBinding {
 
     @NonNull
     public final ImageView background;
+
+    @Nullable
+    protected Schedule1VM viewModel;
 
     public HomeHeroSchedule1Binding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
@@ -50,7 +56,25 @@ public class HomeHeroSchedule1Binding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((Schedule1VM) variable);
+            return true;
+        }
         return false;
+    }
+
+    /**
+     * Kept for the adapter's holder, which reads it back for sharing; the layout binds none of its
+     * fields.
+     */
+    public void setViewModel(@Nullable Schedule1VM viewModel) {
+        this.viewModel = viewModel;
+        notifyPropertyChanged(BR.viewModel);
+    }
+
+    @Nullable
+    public Schedule1VM getViewModel() {
+        return viewModel;
     }
 
     @Override

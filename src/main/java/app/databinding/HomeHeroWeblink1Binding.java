@@ -9,6 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.bootstrap.BR;
+import com.renvolia.templateapp.viewmodel.adapter.home.hero.weblink1.WebLink1VM;
+
 import app.bootstrap.ViewIds;
 
 /**
@@ -26,6 +29,9 @@ public class HomeHeroWeblink1Binding extends ViewDataBinding {
 
     @NonNull
     public final ImageView imageView;
+
+    @Nullable
+    protected WebLink1VM webLink1Vm;
 
     public HomeHeroWeblink1Binding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
@@ -50,7 +56,25 @@ public class HomeHeroWeblink1Binding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setWebLink1Vm((WebLink1VM) variable);
+            return true;
+        }
         return false;
+    }
+
+    /**
+     * Kept for the adapter's holder, which reads it back for sharing; the layout binds none of its
+     * fields.
+     */
+    public void setWebLink1Vm(@Nullable WebLink1VM webLink1Vm) {
+        this.webLink1Vm = webLink1Vm;
+        notifyPropertyChanged(BR.viewModel);
+    }
+
+    @Nullable
+    public WebLink1VM getWebLink1Vm() {
+        return webLink1Vm;
     }
 
     @Override

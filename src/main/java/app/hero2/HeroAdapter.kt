@@ -255,7 +255,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
             is Image1ViewHolder -> {
                 val vm = ActivityViewModels.obtainViewModel(this, Image1VM::class)
-                vm.bind(slide)
+                vm.setSlide(slide)
                 holder.bind(vm)
             }
 
@@ -314,7 +314,10 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
      * Base holder for every hero layout. It routes SocialItemAction taps to HomeCallbacks, and
      * every action is a no-op when the callback is null.
      */
-    abstract class HeroViewHolder<T : ListenerViewModel>(view: View, val callback: HomeCallbacks?) : BaseRecyclerView.BaseViewHolder<T>(view) {
+    abstract class HeroViewHolder<T : ListenerViewModel>(view: View, val callback: HomeCallbacks?) : BaseRecyclerView.BaseViewHolder<T>(view), SingleListenerViewModel.Owner<T> {
+
+        // The holder is its view model's owner too; both bases bind the view model the same way.
+        override fun bindViewModel(vm: T) = super<BaseRecyclerView.BaseViewHolder>.bindViewModel(vm)
 
         abstract fun onMoreInfo(callback: HomeCallbacks)
 
@@ -377,7 +380,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
     class Default1ViewHolder(private val binding: HomeHeroDefault1Binding, callback: HomeCallbacks?) : HeroViewHolder<Default1VM>(binding.root, callback), Default1VM.Default1View {
         fun bind(vm: Default1VM) {
-            super.bindViewModel(vm)
+            bindViewModel(vm)
             // The holder registers as the VM's owner so that VM events, such as download requests
             // or slide selection, come back to this holder.
             vm.owner = this
@@ -405,7 +408,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
     class Default2ViewHolder(private val binding: HomeHeroDefault2Binding, callback: HomeCallbacks?) : HeroViewHolder<Default2VM>(binding.root, callback), Default2VM.Default2View {
         fun bind(vm: Default2VM) {
-            super.bindViewModel(vm)
+            bindViewModel(vm)
             vm.owner = this
             binding.viewModel = vm
         }
@@ -423,7 +426,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
     class WebLink1ViewHolder(private val binding: HomeHeroWeblink1Binding, callback: HomeCallbacks?) : HeroViewHolder<WebLink1VM>(binding.root, callback), WebLink1VM.Listener {
         fun bind(vm: WebLink1VM) {
-            super.bindViewModel(vm)
+            bindViewModel(vm)
             vm.owner = this
             binding.webLink1Vm = vm
         }
@@ -443,7 +446,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
     class NowPlaying1ViewHolder(private val binding: HomeHeroNowPlaying1Binding, callback: HomeCallbacks?) : ShowHeroViewHolder<NowPlaying1VM>(binding.root, callback), NowPlaying1VM.Listener {
         fun bind(vm: NowPlaying1VM) {
-            super.bindViewModel(vm)
+            bindViewModel(vm)
             vm.owner = this
             binding.viewModel = vm
         }
@@ -467,7 +470,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
     class NowPlaying2ViewHolder(private val binding: HomeHeroNowPlaying2Binding, callback: HomeCallbacks?) : ShowHeroViewHolder<NowPlaying2VM>(binding.root, callback), NowPlaying2VM.ActionHandler {
         fun bind(vm: NowPlaying2VM) {
-            super.bindViewModel(vm)
+            bindViewModel(vm)
             vm.owner = this
             binding.viewModel = vm
         }
@@ -488,7 +491,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
     class NowPlaying3ViewHolder(private val binding: HomeHeroNowPlaying3Binding, callback: HomeCallbacks?) : ShowHeroViewHolder<NowPlaying3VM>(binding.root, callback), NowPlaying3VM.NowPlayingHost {
         fun bind(vm: NowPlaying3VM) {
-            super.bindViewModel(vm)
+            bindViewModel(vm)
             vm.owner = this
             binding.viewModel = vm
         }
@@ -508,7 +511,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
     class Schedule1ViewHolder(private val binding: HomeHeroSchedule1Binding, callback: HomeCallbacks?) : HeroViewHolder<Schedule1VM>(binding.root, callback), Schedule1VM.Navigator {
         fun bind(vm: Schedule1VM) {
-            super.bindViewModel(vm)
+            bindViewModel(vm)
             vm.owner = this
             binding.viewModel = vm
         }
@@ -541,7 +544,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
     class Image1ViewHolder(private val binding: HomeHeroImage1Binding, callback: HomeCallbacks?) : HeroViewHolder<Image1VM>(binding.root, callback), SingleListenerViewModel.Owner<Image1VM> {
         fun bind(vm: Image1VM) {
-            super.bindViewModel(vm)
+            bindViewModel(vm)
             vm.owner = this
             binding.viewModel = vm
         }
@@ -559,7 +562,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
     class LatestPodcast1ViewHolder(private val binding: HomeHeroLatestPodcast1Binding, callback: HomeCallbacks?) : HeroViewHolder<LatestPodcast1VM>(binding.root, callback), LatestPodcast1VM.Listener {
         fun bind(vm: LatestPodcast1VM) {
-            super.bindViewModel(vm)
+            bindViewModel(vm)
             vm.owner = this
             binding.viewModel = vm
         }
@@ -593,7 +596,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
     class Podcasts1ViewHolder(private val binding: HomeHeroPodcasts1Binding, callback: HomeCallbacks?) : HeroViewHolder<Podcasts1VM>(binding.root, callback), Podcasts1VM.Navigator {
         fun bind(vm: Podcasts1VM) {
-            super.bindViewModel(vm)
+            bindViewModel(vm)
             vm.owner = this
             binding.podcasts1Vm = vm
         }
@@ -619,7 +622,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
     class Tracks1ViewHolder(private val binding: HomeHeroTracks1Binding, callback: HomeCallbacks?) : HeroViewHolder<Tracks1VM>(binding.root, callback), Tracks1VM.Navigator {
         fun bind(vm: Tracks1VM) {
-            super.bindViewModel(vm)
+            bindViewModel(vm)
             vm.owner = this
             binding.viewModel = vm
         }
@@ -640,7 +643,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
     class Video1ViewHolder(private val binding: HomeHeroVideo1Binding, callback: HomeCallbacks?) : HeroViewHolder<Video1VM>(binding.root, callback), Video1VM.Listener {
         fun bind(vm: Video1VM) {
-            super.bindViewModel(vm)
+            bindViewModel(vm)
             vm.owner = this
             binding.video1Vm = vm
         }
@@ -665,7 +668,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
     class HomeTwoNowPlayingViewHolder(private val binding: HomeTwoHeroNowPlayingBinding, callback: HomeCallbacks?) : ShowHeroViewHolder<HomeTwoNowPlayingVM>(binding.root, callback), HomeTwoNowPlayingVM.HomeTwoNowPlayingVMListener {
         fun bind(vm: HomeTwoNowPlayingVM) {
-            super.bindViewModel(vm)
+            bindViewModel(vm)
             vm.owner = this
             binding.viewModel = vm
         }
@@ -683,7 +686,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
     class HomeTwoVideoViewHolder(private val binding: HomeTwoHeroVideoBinding, callback: HomeCallbacks?) : HeroViewHolder<HomeTwoVideoVM>(binding.root, callback), HomeTwoVideoVM.HomeTwoVideoView {
         fun bind(vm: HomeTwoVideoVM) {
-            super.bindViewModel(vm)
+            bindViewModel(vm)
             vm.owner = this
             binding.viewModel = vm
         }
@@ -691,7 +694,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
         /**
          * Same playback hand-off as Video1ViewHolder: video URL, title, URL and true.
          */
-        override fun onSlideSelected(slide: Startup.Station.Feature.HeroSlide) {
+        override fun onHeroClicked(slide: Startup.Station.Feature.HeroSlide) {
             callback?.onPlayStation(slide.videoUrl, slide.title, slide.url, true)
         }
 

@@ -18,9 +18,9 @@ interface HomeCallbacks {
     fun onRangeChanged(firstVisible: Int, lastVisible: Int)
     fun onItemClicked(item: ODItem)
     fun onPlayStation(
-        stationId: String,
-        title: String,
-        clickTrackingId: String,
+        stationId: String?,
+        title: String?,
+        clickTrackingId: String?,
         shouldAutoPlay: Boolean
     )
 

@@ -156,7 +156,7 @@ class HomeHeroVM : SingleListenerViewModel<HomeHeroVM.Listener>() {
             owner?.onLinkOpened(link, content)
         }
 
-        override fun onPlayStation(title: String, content: String, subject: String, internalLink: Boolean) {
+        override fun onPlayStation(title: String?, content: String?, subject: String?, internalLink: Boolean) {
             owner?.onLinkShared(title, content, subject, internalLink)
         }
 

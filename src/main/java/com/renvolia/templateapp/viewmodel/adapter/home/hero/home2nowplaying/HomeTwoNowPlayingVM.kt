@@ -212,8 +212,8 @@ class HomeTwoNowPlayingVM : OwnerBaseVM<HomeTwoNowPlayingVM.HomeTwoNowPlayingVML
 
     fun getAreaName(): String? = areaName
 
-    interface HomeTwoNowPlayingVMListener : SingleListenerViewModel.Owner<HomeTwoNowPlayingVM?> {
-        fun onAction(action: SocialItemAction?)
+    interface HomeTwoNowPlayingVMListener : SingleListenerViewModel.Owner<HomeTwoNowPlayingVM> {
+        fun onAction(action: SocialItemAction)
     }
 
     fun onMoreInfoClicked() {
