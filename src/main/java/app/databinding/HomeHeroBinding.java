@@ -59,6 +59,21 @@ public class HomeHeroBinding extends HomeHeroBindingBase {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.owner == variableId) {
+            setOwner((androidx.lifecycle.LifecycleOwner) variable);
+        }
+        else if (BR.viewModel == variableId) {
+            setViewModel((HomeHeroVM) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setViewModel(HomeHeroVM homeHeroVM) {
         this.viewModel = homeHeroVM;
         synchronized (this) {

@@ -125,6 +125,21 @@ public class HomeHeroBinding3 extends HomeHeroBinding2 {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.lifecycleOwner == variableId) {
+            setOwner((androidx.lifecycle.LifecycleOwner) variable);
+        }
+        else if (BR.viewModel == variableId) {
+            setViewModel((HomeHeroVM) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setViewModel(@Nullable HomeHeroVM ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import app.binding.HeroOptions;
-import app.binding.HomeHeroBindings;
+import app.binding.HomeHeroBindingsKt;
 import app.binding.image.ImageViewLoaderKt;
 import com.renvolia.framework.mvvvm.view.AIMAspectRatioFrameLayout;
 import com.renvolia.framework.mvvvm.view.AIMImageView;
@@ -69,6 +69,18 @@ public class HomeHeroOptionsBinding extends HomeHeroDefault2Binding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((Default2VM) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setViewModel(Default2VM default2VM) {
         this.viewModel = default2VM;
         synchronized (this) {
@@ -112,7 +124,7 @@ public class HomeHeroOptionsBinding extends HomeHeroDefault2Binding {
         }
         if ((dirty & 6) != 0) {
             ImageViewLoaderKt.loadImage(this.heroImage, imageUrl, null, imagePlaceholder, null, null, null, null, null);
-            HomeHeroBindings.bindViewModel(this.optionsView, optionsVM);
+            HomeHeroBindingsKt.bindViewModel(this.optionsView, optionsVM);
         }
         // A fixed value, so it is applied only on the full-rebind pass.
         if ((dirty & 4) != 0) {
@@ -121,7 +133,7 @@ public class HomeHeroOptionsBinding extends HomeHeroDefault2Binding {
         // Runs after bindViewModel when both are due. Null options are passed through when the
         // LiveData holds no value.
         if ((dirty & 7) != 0) {
-            HomeHeroBindings.setOptions(this.optionsView, heroOptions);
+            HomeHeroBindingsKt.setOptions(this.optionsView, heroOptions);
         }
     }
 

@@ -244,10 +244,10 @@ public class LatestPodcastItemBinding extends HomeHeroLatestPodcast1Binding impl
                 final LatestPodcast1VM viewModel = mViewModel;
                 if (viewModel != null)
                 {
-                    final ODItemVM odItemVM = viewModel.getOdItemVM();
+                    final ODItemVM odItemVM = viewModel.getOdItemVm();
                     if (odItemVM != null)
                     {
-                        odItemVM.onItemClicked();
+                        odItemVM.onPlayClicked();
                     }
                 }
                 break;
@@ -257,10 +257,10 @@ public class LatestPodcastItemBinding extends HomeHeroLatestPodcast1Binding impl
                 final LatestPodcast1VM viewModel = mViewModel;
                 if (viewModel != null)
                 {
-                    final ODItemVM odItemVM = viewModel.getOdItemVM();
+                    final ODItemVM odItemVM = viewModel.getOdItemVm();
                     if (odItemVM != null)
                     {
-                        odItemVM.onMoreInfoClicked();
+                        viewModel.onMoreInfoClicked();
                     }
                 }
                 break;
@@ -276,6 +276,18 @@ public class LatestPodcastItemBinding extends HomeHeroLatestPodcast1Binding impl
                 break;
             }
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((LatestPodcast1VM) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -344,12 +356,12 @@ public class LatestPodcastItemBinding extends HomeHeroLatestPodcast1Binding impl
                 Styles.Style style = null;
                 if (viewModel != null)
                 {
-                    labelColorName = viewModel.getLabelColor();
+                    labelColorName = viewModel.getPrimaryColor();
                     strings = viewModel.getStrings();
                     style = viewModel.getStyle();
                 }
 
-                labelColor = labelColorName != null ? labelColorName.getHex() : null;
+                labelColor = labelColorName != null ? labelColorName.getValue() : null;
                 latestEpisodeLabel = strings != null ? strings.getPodcasts_latest_episode() : null;
 
                 if (style != null)
@@ -366,7 +378,7 @@ public class LatestPodcastItemBinding extends HomeHeroLatestPodcast1Binding impl
             // odItemVM.
             if ((dirtyFlags & 125) != 0)
             {
-                final ODItemVM odItemVM = viewModel != null ? viewModel.getOdItemVM() : null;
+                final ODItemVM odItemVM = viewModel != null ? viewModel.getOdItemVm() : null;
 
                 if ((dirtyFlags & 96) != 0)
                 {
@@ -374,9 +386,9 @@ public class LatestPodcastItemBinding extends HomeHeroLatestPodcast1Binding impl
                     ColorName odItemColorName = null;
                     if (odItemVM != null)
                     {
-                        odItemPlaceholder = odItemVM.getPlaceholder();
-                        odItem = odItemVM.getItem();
-                        odItemColorName = odItemVM.getColor();
+                        odItemPlaceholder = odItemVM.getTrackingId();
+                        odItem = odItemVM.getOdItem();
+                        odItemColorName = odItemVM.getPrimaryColor();
                         odItemTitle = odItemVM.getTitle();
                     }
 
@@ -387,14 +399,14 @@ public class LatestPodcastItemBinding extends HomeHeroLatestPodcast1Binding impl
                         imageUrl = odItem.getImageUrl();
                     }
 
-                    odItemColor = odItemColorName != null ? odItemColorName.getHex() : null;
+                    odItemColor = odItemColorName != null ? odItemColorName.getValue() : null;
                     thumbnailImageUrl = feed != null ? feed.getThumbnailImageUrl() : null;
                 }
 
                 // 109 = 64 | 32 | 8 | 4 | 1: the values taken from the download view model.
                 if ((dirtyFlags & 109) != 0)
                 {
-                    final DownloadViewModel odItemVMDownload = odItemVM != null ? odItemVM.getDownloadViewModel() : null;
+                    final DownloadViewModel odItemVMDownload = odItemVM != null ? odItemVM.getDownloadVM() : null;
 
                     if ((dirtyFlags & 97) != 0)
                     {
@@ -427,7 +439,7 @@ public class LatestPodcastItemBinding extends HomeHeroLatestPodcast1Binding impl
 
                 if ((dirtyFlags & 112) != 0)
                 {
-                    final LiveData<Boolean> vmVisibleLatest = odItemVM != null ? odItemVM.getIconVisible() : null;
+                    final LiveData<Boolean> vmVisibleLatest = odItemVM != null ? odItemVM.getLockedLiveData() : null;
                     updateLiveDataRegistration(4, vmVisibleLatest);
 
                     // A null LiveData or null value counts as hidden and gives GONE rather than

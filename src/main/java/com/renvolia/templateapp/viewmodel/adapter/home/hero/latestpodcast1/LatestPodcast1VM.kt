@@ -61,6 +61,13 @@ class LatestPodcast1VM : BaseViewModel<LatestPodcast1VM.Listener>(), ODItemVM.Li
         owner?.onAction(SocialItemAction.MORE_INFO)
     }
 
+    /**
+     * The item's action button downloads it; the request comes back through onDownload.
+     */
+    fun onButtonClicked() {
+        odItemVm.onDownloadClicked()
+    }
+
     fun bindLatestPodcast(latestODItem: ODItem) {
         DownloadViewModel().init(latestODItem, listOf(latestODItem), player)
 
