@@ -63,7 +63,11 @@ public class HomeHeroOptionsHorizontalBinding extends ViewDataBinding {
         this.optionInfo = (ImageView) bindings[8];
         this.optionInfoText = (TextView) bindings[9];
         this.optionWhatsApp = (ImageView) bindings[10];
-        // The views' tags are left to HomeHeroOptionsHorizontal, which stores each option there.
+        // Cleared so that a layout holding this view finds no binding tags inside it;
+        // HomeHeroOptionsHorizontal then stores each option in its view's tag.
+        for (int i = 1; i < bindings.length; i++) {
+            ((View) bindings[i]).setTag(null);
+        }
         setRootTag(root);
         invalidateAll();
     }
