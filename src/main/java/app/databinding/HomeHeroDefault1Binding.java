@@ -9,14 +9,15 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.binding.image.ImageViewLoaderKt;
 import app.bootstrap.BR;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.default1.Default1VM;
 
 import app.bootstrap.ViewIds;
 
 /**
- * Binds home_hero_default1: the root and the image views found by id, which the
- * adapter clears on recycle.
+ * Binds home_hero_default1: the slide image, loaded from the view model's URL with the station's
+ * default hero image as placeholder, as the default2 hero does. Bits: 1 view model, 2 full rebind.
  */
 public class HomeHeroDefault1Binding extends ViewDataBinding {
 
@@ -33,6 +34,8 @@ public class HomeHeroDefault1Binding extends ViewDataBinding {
     @Nullable
     protected Default1VM default1Vm;
 
+    private long dirtyFlags = -1L;
+
     public HomeHeroDefault1Binding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
@@ -46,12 +49,17 @@ public class HomeHeroDefault1Binding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return dirtyFlags != 0L;
+        }
     }
 
     @Override
@@ -63,13 +71,13 @@ public class HomeHeroDefault1Binding extends ViewDataBinding {
         return false;
     }
 
-    /**
-     * Kept for the adapter's holder, which reads it back for sharing; the layout binds none of its
-     * fields.
-     */
     public void setDefault1Vm(@Nullable Default1VM default1Vm) {
         this.default1Vm = default1Vm;
+        synchronized (this) {
+            dirtyFlags |= 1L;
+        }
         notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     @Nullable
@@ -84,5 +92,15 @@ public class HomeHeroDefault1Binding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        long dirty;
+        synchronized (this) {
+            dirty = dirtyFlags;
+            dirtyFlags = 0L;
+        }
+        if ((dirty & 3L) != 0L) {
+            Default1VM vm = default1Vm;
+            ImageViewLoaderKt.loadImage(imageView, vm != null ? vm.getUrl() : null, null,
+                    vm != null ? vm.getHeroId() : null, null, null, null, null, null);
+        }
     }
 }
