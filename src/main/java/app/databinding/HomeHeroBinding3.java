@@ -111,7 +111,7 @@ public class HomeHeroBinding3 extends HomeHeroBinding2 {
     }
 
     /**
-     * The owner is passed to bindSlides, so a new owner re-runs only the slide binding (mask
+     * The owner is passed to bindHeroSlides, so a new owner re-runs only the slide binding (mask
      * 0x1c), not the text or style.
      */
     @Override
@@ -223,7 +223,7 @@ public class HomeHeroBinding3 extends HomeHeroBinding2 {
                 showDescriptionFontSize = null;
             }
             // Slides and forwarder are re-read when the owner changes too, because all three go to
-            // bindSlides together.
+            // bindHeroSlides together.
             if ((dirtyFlags & 0x1cL) != 0L && heroVM != null) {
                 heroSlides = heroVM.getHeroSlides();
                 forwarder = heroVM.getForwarder();
