@@ -1,5 +1,3 @@
-@file:JvmName("HomeHeroBindings")
-
 package app.binding
 
 import com.renvolia.templateapp.view.view.HomeHeroOptionsHorizontal
@@ -13,6 +11,6 @@ fun HomeHeroOptionsHorizontal.setOptions(options: HeroOptions?) {
 }
 
 fun HomeHeroOptionsHorizontal.bindViewModel(vm: HomeHeroOptionsVM?) {
-    setViewModel(vm)
-    setCallback(vm)
+    this.setViewModel(vm)
+    this.setCallback(vm)
 }

@@ -163,9 +163,6 @@ public final class LayoutIds {
     public static final int home_hero_weblink1 = R.layout.home_hero_weblink1;
     // r5b: the home hero and belt adapters' names
     public static final int CONTENT_BELT_OD_ITEM_THEME_THREE = R.layout.home_content_belt_od_item_view_theme_three;
-    // b: the OD belt adapter's names
-    public static final int CONTENT_BELT_ITEM_THEME_TWO = R.layout.home_content_belt_od_item_view_theme_two;
-    public static final int CONTENT_BELT_OD_ITEM_THEME_ONE = R.layout.home_content_belt_od_item_view_theme_one;
     // r1b
     public static final int HOME_CONTENT_BELT_ADVERT = R.layout.home_content_belt_advert;
     public static final int HOME_CONTENT_BELT_SOCIAL_PROFILES = R.layout.home_content_belt_social_profiles;
@@ -212,10 +209,6 @@ public final class LayoutIds {
     // n
     public static final int home_hero_video1 = R.layout.home_hero_video1;
     public static final int home_two_hero_video = R.layout.home_two_hero_video;
-    public static final int home_hero_image1 = R.layout.home_hero_image1;
-    public static final int home_hero_latest_podcast1 = R.layout.home_hero_latest_podcast1;
-    public static final int viewHomeHeroOptionsHorizontal = R.layout.home_hero_options_horizontal;
-    public static final int home_hero_default2 = R.layout.home_hero_default2;
     // o
     public static final int home_content_belt_schedule_item_view_theme_three = R.layout.home_content_belt_schedule_item_view_theme_three;
     public static final int home_content_belt_od_item_view_theme_one = R.layout.home_content_belt_od_item_view_theme_one;
@@ -223,5 +216,19 @@ public final class LayoutIds {
     public static final int schedule_episode_item = R.layout.schedule_episode_item;
     // p
     public static final int station_switcher = R.layout.station_switcher;
+    // m
+    public static final int viewHomeHeroOptionsHorizontal = R.layout.home_hero_options_horizontal;
+    public static final int home_hero_default2 = R.layout.home_hero_default2;
+    public static final int home_hero_image1 = R.layout.home_hero_image1;
+    public static final int home_hero_latest_podcast1 = R.layout.home_hero_latest_podcast1;
+    public static final int home_hero_layout = R.layout.home_hero_layout;
+    public static final int home_two_hero_layout = R.layout.home_two_hero_layout;
+    public static final int HOME_HERO_DEFAULT2 = R.layout.home_hero_default2;
+    public static final int HOME_HERO_IMAGE1 = R.layout.home_hero_image1;
+    public static final int HOME_HERO_LATEST_PODCAST1 = R.layout.home_hero_latest_podcast1;
+    public static final int HOME_HERO_VIDEO1 = R.layout.home_hero_video1;
+    public static final int HOME_TWO_HERO_VIDEO = R.layout.home_two_hero_video;
+    public static final int CONTENT_BELT_ITEM_THEME_TWO = R.layout.home_content_belt_od_item_view_theme_two;
+    public static final int CONTENT_BELT_OD_ITEM_THEME_ONE = R.layout.home_content_belt_od_item_view_theme_one;
     public static final int fragment_home2_pager = R.layout.fragment_home2_pager;
 }

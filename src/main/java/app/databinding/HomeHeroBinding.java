@@ -49,13 +49,28 @@ public class HomeHeroBinding extends HomeHeroBindingBase {
     }
 
     @Override
-    public void setOwner(androidx.lifecycle.s_2 lifecycleOwner) {
+    public void setOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         this.owner = lifecycleOwner;
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
         notifyPropertyChanged(BR.owner);
         super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.owner == variableId) {
+            setOwner((androidx.lifecycle.LifecycleOwner) variable);
+        }
+        else if (BR.viewModel == variableId) {
+            setViewModel((HomeHeroVM) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -79,11 +94,11 @@ public class HomeHeroBinding extends HomeHeroBindingBase {
             dirty = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        androidx.lifecycle.s_2 lifecycleOwner = this.owner;
+        androidx.lifecycle.LifecycleOwner lifecycleOwner = this.owner;
         HomeHeroVM homeHeroVM = this.viewModel;
         // With no view model, both the slides holder and the forwarder stay null.
         if ((dirty & 7) != 0 && homeHeroVM != null) {
-            valueHolder = homeHeroVM.getSlides();
+            valueHolder = homeHeroVM.getHeroSlides();
             forwarder = homeHeroVM.getForwarder();
         } else {
             forwarder = null;

@@ -12,15 +12,15 @@ import com.renvolia.templateapp.view.view.HomeHeroOptionsHorizontal;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.default2.Default2VM;
 
 /**
- * Base for the binding of home_hero_default2: the hero image in its frame with the option row
- * under it. HomeHeroOptionsBinding implements setDefault2Vm.
+ * Base for the binding of home_hero_default2: the hero image, the option row below it and the
+ * fixed-ratio frame. HomeHeroOptionsBinding implements setViewModel.
  */
 public abstract class HomeHeroDefault2Binding extends ViewDataBinding {
 
     @NonNull
-    public final AIMImageView imageView;
+    public final AIMImageView heroImage;
     @NonNull
-    public final AIMImageView image;
+    public final AIMImageView imageView;
     @NonNull
     public final AIMAspectRatioFrameLayout aspectRatioLayout;
     @NonNull
@@ -30,22 +30,22 @@ public abstract class HomeHeroDefault2Binding extends ViewDataBinding {
     protected Default2VM viewModel;
 
     protected HomeHeroDefault2Binding(Object bindingComponent, View root, int localFieldCount
+        , AIMImageView heroImage
         , AIMImageView imageView
-        , AIMImageView image
         , AIMAspectRatioFrameLayout aspectRatioLayout
         , HomeHeroOptionsHorizontal optionsView
     ) {
         super(bindingComponent, root, localFieldCount);
+        this.heroImage = heroImage;
         this.imageView = imageView;
-        this.image = image;
         this.aspectRatioLayout = aspectRatioLayout;
         this.optionsView = optionsView;
     }
 
-    public abstract void setDefault2Vm(@Nullable Default2VM default2Vm);
+    public abstract void setViewModel(@Nullable Default2VM viewModel);
 
     @Nullable
-    public Default2VM getDefault2Vm() {
+    public Default2VM getViewModel() {
         return viewModel;
     }
 }

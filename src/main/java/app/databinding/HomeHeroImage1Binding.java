@@ -11,13 +11,13 @@ import com.renvolia.framework.mvvvm.view.AIMImageView;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.image1.Image1VM;
 
 /**
- * Base for the binding of home_hero_image1: the slide image in its frame. Image1Binding
- * implements setImage1Vm.
+ * Base for the binding of home_hero_image1: the slide image in its fixed-ratio frame.
+ * Image1Binding implements setViewModel.
  */
 public abstract class HomeHeroImage1Binding extends ViewDataBinding {
 
     @NonNull
-    public final AIMImageView imageView;
+    public final AIMImageView image;
     @NonNull
     protected final AIMAspectRatioFrameLayout mboundView0;
 
@@ -25,18 +25,18 @@ public abstract class HomeHeroImage1Binding extends ViewDataBinding {
     protected Image1VM viewModel;
 
     protected HomeHeroImage1Binding(Object bindingComponent, View root, int localFieldCount
-        , AIMImageView imageView
+        , AIMImageView image
         , AIMAspectRatioFrameLayout mboundView0
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.imageView = imageView;
+        this.image = image;
         this.mboundView0 = mboundView0;
     }
 
-    public abstract void setImage1Vm(@Nullable Image1VM image1Vm);
+    public abstract void setViewModel(@Nullable Image1VM viewModel);
 
     @Nullable
-    public Image1VM getImage1Vm() {
+    public Image1VM getViewModel() {
         return viewModel;
     }
 }

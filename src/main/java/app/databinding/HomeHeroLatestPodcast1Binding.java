@@ -18,9 +18,9 @@ import com.renvolia.framework.mvvvm.view.AimTextView;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.latestpodcast1.LatestPodcast1VM;
 
 /**
- * Base for the binding of home_hero_latest_podcast1: the latest episode's artwork over its blurred
- * background, play and download progress, its label, title and date, and the more-info and action
- * buttons. LatestPodcastItemBinding implements setLatestPodcast1Vm.
+ * Base for the binding of home_hero_latest_podcast1: the latest podcast's artwork over its blurred
+ * background, its play button, progress panel and texts. LatestPodcastItemBinding implements
+ * setViewModel.
  */
 public abstract class HomeHeroLatestPodcast1Binding extends ViewDataBinding {
 
@@ -31,11 +31,11 @@ public abstract class HomeHeroLatestPodcast1Binding extends ViewDataBinding {
     @NonNull
     public final ImageButton actionButton;
     @NonNull
-    public final AIMImageView artwork;
+    public final AIMImageView image;
     @NonNull
     public final ImageView ivShare;
     @NonNull
-    public final ImageView background;
+    public final ImageView backgroundImage;
     @NonNull
     public final AIMImageView statusIcon;
     @NonNull
@@ -62,9 +62,9 @@ public abstract class HomeHeroLatestPodcast1Binding extends ViewDataBinding {
         , ImageButton moreInfo
         , AIMPlayAndProgressButton playButton
         , ImageButton actionButton
-        , AIMImageView artwork
+        , AIMImageView image
         , ImageView ivShare
-        , ImageView background
+        , ImageView backgroundImage
         , AIMImageView statusIcon
         , ImageView overlayImage
         , AIMAspectRatioFrameLayout aspectFrame
@@ -79,9 +79,9 @@ public abstract class HomeHeroLatestPodcast1Binding extends ViewDataBinding {
         this.moreInfo = moreInfo;
         this.playButton = playButton;
         this.actionButton = actionButton;
-        this.artwork = artwork;
+        this.image = image;
         this.ivShare = ivShare;
-        this.background = background;
+        this.backgroundImage = backgroundImage;
         this.statusIcon = statusIcon;
         this.overlayImage = overlayImage;
         this.aspectFrame = aspectFrame;
@@ -93,10 +93,10 @@ public abstract class HomeHeroLatestPodcast1Binding extends ViewDataBinding {
         this.titleText = titleText;
     }
 
-    public abstract void setLatestPodcast1Vm(@Nullable LatestPodcast1VM latestPodcast1Vm);
+    public abstract void setViewModel(@Nullable LatestPodcast1VM viewModel);
 
     @Nullable
-    public LatestPodcast1VM getLatestPodcast1Vm() {
+    public LatestPodcast1VM getViewModel() {
         return mViewModel;
     }
 }

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import app.binding.HeroOptions;
-import app.binding.HomeHeroBindings;
+import app.binding.HomeHeroBindingsKt;
 import app.binding.image.ImageViewLoaderKt;
 import com.renvolia.framework.mvvvm.view.AIMAspectRatioFrameLayout;
 import com.renvolia.framework.mvvvm.view.AIMImageView;
@@ -72,7 +72,7 @@ public class HomeHeroOptionsBinding extends HomeHeroDefault2Binding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (BR.viewModel == variableId) {
-            setDefault2Vm((Default2VM) variable);
+            setViewModel((Default2VM) variable);
         }
         else {
             variableSet = false;
@@ -81,7 +81,7 @@ public class HomeHeroOptionsBinding extends HomeHeroDefault2Binding {
     }
 
     @Override
-    public void setDefault2Vm(Default2VM default2VM) {
+    public void setViewModel(Default2VM default2VM) {
         this.viewModel = default2VM;
         synchronized (this) {
             this.dirtyFlags |= 2L;
@@ -123,8 +123,8 @@ public class HomeHeroOptionsBinding extends HomeHeroDefault2Binding {
             imagePlaceholder = null;
         }
         if ((dirty & 6) != 0) {
-            ImageViewLoaderKt.loadImage(this.imageView, imageUrl, null, imagePlaceholder, null, null, null, null, null);
-            HomeHeroBindings.bindViewModel(this.optionsView, optionsVM);
+            ImageViewLoaderKt.loadImage(this.heroImage, imageUrl, null, imagePlaceholder, null, null, null, null, null);
+            HomeHeroBindingsKt.bindViewModel(this.optionsView, optionsVM);
         }
         // A fixed value, so it is applied only on the full-rebind pass.
         if ((dirty & 4) != 0) {
@@ -133,14 +133,14 @@ public class HomeHeroOptionsBinding extends HomeHeroDefault2Binding {
         // Runs after bindViewModel when both are due. Null options are passed through when the
         // LiveData holds no value.
         if ((dirty & 7) != 0) {
-            HomeHeroBindings.setOptions(this.optionsView, heroOptions);
+            HomeHeroBindingsKt.setOptions(this.optionsView, heroOptions);
         }
     }
 
     private HomeHeroOptionsBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 1, (AIMImageView) bindings[1], (AIMImageView) bindings[3], (AIMAspectRatioFrameLayout) bindings[0], (HomeHeroOptionsHorizontal) bindings[2]);
         this.dirtyFlags = -1L;
-        this.imageView.setTag(null);
+        this.heroImage.setTag(null);
         this.aspectRatioLayout.setTag(null);
         this.optionsView.setTag(null);
         setRootTag(view);

@@ -1,8 +1,8 @@
 package app.databinding;
 
-import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -11,20 +11,14 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import app.bootstrap.BR;
-import com.renvolia.framework.mvvvm.view.AimTextView;
 import com.renvolia.templateapp.viewmodel.view.HomeHeroOptionsVM;
 
 /**
- * Binds home_hero_options_horizontal: one view per hero option, which HomeHeroOptionsHorizontal
- * tags, shows and hides. The like option shows as selected while the view model's liked value is
- * true. Dirty bits: 0x1 liked LiveData, 0x2 view model, 0x4 full rebind.
+ * Binds home_hero_options_horizontal: the option buttons that HomeHeroOptionsHorizontal shows and
+ * hides, and the like button's selected state from the view model's liked LiveData. Bits: 1 liked,
+ * 2 vm, 4 full rebind.
  */
 public class HomeHeroOptionsHorizontalBinding extends ViewDataBinding {
-
-    @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @Nullable
-    private static final SparseIntArray sViewsWithIds = null;
 
     @NonNull
     public final ImageView optionShare;
@@ -39,38 +33,41 @@ public class HomeHeroOptionsHorizontalBinding extends ViewDataBinding {
     @NonNull
     public final ImageView optionRecord;
     @NonNull
-    public final ImageView optionWhatsApp;
+    public final ImageView optionMore;
     @NonNull
     public final ImageView optionInfo;
     @NonNull
-    public final AimTextView optionInfoText;
+    public final TextView optionInfoText;
     @NonNull
-    public final ImageView optionMore;
+    public final ImageView optionWhatsApp;
 
     @Nullable
-    private HomeHeroOptionsVM mVm;
+    protected HomeHeroOptionsVM vm;
 
-    private long mDirtyFlags = -1L;
+    private long dirtyFlags = -1L;
 
     public HomeHeroOptionsHorizontalBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, null, null));
     }
 
     private HomeHeroOptionsHorizontalBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // One observed field: the liked LiveData at id 0.
         super(bindingComponent, root, 1);
+        ((View) bindings[0]).setTag(null);
         this.optionShare = (ImageView) bindings[1];
         this.optionLike = (ImageView) bindings[2];
         this.optionCallUs = (ImageView) bindings[3];
         this.optionTextUs = (ImageView) bindings[4];
         this.optionEmailUs = (ImageView) bindings[5];
         this.optionRecord = (ImageView) bindings[6];
-        this.optionWhatsApp = (ImageView) bindings[7];
+        this.optionMore = (ImageView) bindings[7];
         this.optionInfo = (ImageView) bindings[8];
-        this.optionInfoText = (AimTextView) bindings[9];
-        this.optionMore = (ImageView) bindings[10];
-        ((View) bindings[0]).setTag(null);
-        this.optionLike.setTag(null);
+        this.optionInfoText = (TextView) bindings[9];
+        this.optionWhatsApp = (ImageView) bindings[10];
+        // Cleared so that a layout holding this view finds no binding tags inside it;
+        // HomeHeroOptionsHorizontal then stores each option in its view's tag.
+        for (int i = 1; i < bindings.length; i++) {
+            ((View) bindings[i]).setTag(null);
+        }
         setRootTag(root);
         invalidateAll();
     }
@@ -78,7 +75,7 @@ public class HomeHeroOptionsHorizontalBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x4L;
+            dirtyFlags = 4L;
         }
         requestRebind();
     }
@@ -86,7 +83,7 @@ public class HomeHeroOptionsHorizontalBinding extends ViewDataBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            return mDirtyFlags != 0;
+            return dirtyFlags != 0L;
         }
     }
 
@@ -100,9 +97,9 @@ public class HomeHeroOptionsHorizontalBinding extends ViewDataBinding {
     }
 
     public void setVm(@Nullable HomeHeroOptionsVM vm) {
-        this.mVm = vm;
+        this.vm = vm;
         synchronized (this) {
-            mDirtyFlags |= 0x2L;
+            dirtyFlags |= 2L;
         }
         notifyPropertyChanged(BR.vm);
         super.requestRebind();
@@ -110,14 +107,14 @@ public class HomeHeroOptionsHorizontalBinding extends ViewDataBinding {
 
     @Nullable
     public HomeHeroOptionsVM getVm() {
-        return mVm;
+        return vm;
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId == 0 && fieldId == BR._all) {
             synchronized (this) {
-                mDirtyFlags |= 0x1L;
+                dirtyFlags |= 1L;
             }
             return true;
         }
@@ -126,18 +123,15 @@ public class HomeHeroOptionsHorizontalBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags;
+        long dirty;
         synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0L;
+            dirty = dirtyFlags;
+            dirtyFlags = 0L;
         }
-        HomeHeroOptionsVM vm = mVm;
-        if ((dirtyFlags & 0x7L) != 0) {
+        if ((dirty & 7L) != 0L) {
             LiveData<Boolean> liked = vm != null ? vm.getLiked() : null;
             updateLiveDataRegistration(0, liked);
-            // A null view model, LiveData or value shows the like option unselected.
-            boolean likedValue = ViewDataBinding.safeUnbox(liked != null ? liked.getValue() : null);
-            this.optionLike.setSelected(likedValue);
+            optionLike.setSelected(safeUnbox(liked != null ? liked.getValue() : null));
         }
     }
 }

@@ -29,7 +29,7 @@ public class Image1Binding extends HomeHeroImage1Binding  {
             , (AIMImageView) bindings[1]
             , (AIMAspectRatioFrameLayout) bindings[0]
             );
-        this.imageView.setTag(null);
+        this.image.setTag(null);
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -59,7 +59,7 @@ public class Image1Binding extends HomeHeroImage1Binding  {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (BR.viewModel == variableId) {
-            setImage1Vm((Image1VM) variable);
+            setViewModel((Image1VM) variable);
         }
         else {
             variableSet = false;
@@ -68,7 +68,7 @@ public class Image1Binding extends HomeHeroImage1Binding  {
     }
 
     @Override
-    public void setImage1Vm(Image1VM viewModel) {
+    public void setViewModel(Image1VM viewModel) {
         this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -101,7 +101,7 @@ public class Image1Binding extends HomeHeroImage1Binding  {
                     }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            ImageViewLoaderKt.loadImage(this.imageView, viewModelImageUrl, null, null, null, null, null, null, null);
+            ImageViewLoaderKt.loadImage(this.image, viewModelImageUrl, null, null, null, null, null, null, null);
         }
         if ((dirtyFlags & 0x2L) != 0) {
             // This value is constant and is set only on the initial pass. A viewModel change (0x1)

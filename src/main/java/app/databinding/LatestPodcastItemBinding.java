@@ -97,8 +97,8 @@ public class LatestPodcastItemBinding extends HomeHeroLatestPodcast1Binding impl
         moreInfo.setTag(null);
         playButton.setTag(null);
         actionButton.setTag(null);
-        artwork.setTag(null);
-        background.setTag(null);
+        image.setTag(null);
+        backgroundImage.setTag(null);
         statusIcon.setTag(null);
         aspectFrame.setTag(null);
         imageContainer.setTag(null);
@@ -234,7 +234,7 @@ public class LatestPodcastItemBinding extends HomeHeroLatestPodcast1Binding impl
     }
 
     @Override
-    public void onClick(int sourceId, View callbackArg)
+    public final void onClick(int sourceId, View callbackArg)
     {
         // Every branch does nothing when the view model or its odItemVM is null.
         switch (sourceId)
@@ -257,7 +257,11 @@ public class LatestPodcastItemBinding extends HomeHeroLatestPodcast1Binding impl
                 final LatestPodcast1VM viewModel = mViewModel;
                 if (viewModel != null)
                 {
-                    viewModel.onMoreInfoClicked();
+                    final ODItemVM odItemVM = viewModel.getOdItemVm();
+                    if (odItemVM != null)
+                    {
+                        viewModel.onMoreInfoClicked();
+                    }
                 }
                 break;
             }
@@ -267,11 +271,7 @@ public class LatestPodcastItemBinding extends HomeHeroLatestPodcast1Binding impl
                 if (viewModel != null)
                 {
                     // This case calls the outer view model, not odItemVM.
-                    final ODItemVM odItemVM = viewModel.getOdItemVm();
-                    if (odItemVM != null)
-                    {
-                        odItemVM.onDownloadClicked();
-                    }
+                    viewModel.onButtonClicked();
                 }
                 break;
             }
@@ -282,7 +282,7 @@ public class LatestPodcastItemBinding extends HomeHeroLatestPodcast1Binding impl
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (BR.viewModel == variableId) {
-            setLatestPodcast1Vm((LatestPodcast1VM) variable);
+            setViewModel((LatestPodcast1VM) variable);
         }
         else {
             variableSet = false;
@@ -291,7 +291,7 @@ public class LatestPodcastItemBinding extends HomeHeroLatestPodcast1Binding impl
     }
 
     @Override
-    public void setLatestPodcast1Vm(@Nullable final LatestPodcast1VM viewModel)
+    public void setViewModel(@Nullable final LatestPodcast1VM viewModel)
     {
         mViewModel = viewModel;
         synchronized (this)
@@ -465,15 +465,15 @@ public class LatestPodcastItemBinding extends HomeHeroLatestPodcast1Binding impl
         {
             PlayAndProgressButtonBindingsKt.setProgressTintHex(playButton, odItemColor);
             // The main image and the background copy use the same URL, thumbnail and placeholder.
-            ImageViewLoaderKt.loadImage(artwork, imageUrl, thumbnailImageUrl, odItemPlaceholder, null, null, null, null, null);
+            ImageViewLoaderKt.loadImage(image, imageUrl, thumbnailImageUrl, odItemPlaceholder, null, null, null, null, null);
 
             // background copy of the artwork, loaded at a fixed size with a radius of 10
-            final ImageView backgroundView = background;
+            final ImageView backgroundView = backgroundImage;
             final Integer blurRadius = 10;
-            final Resources resources = background.getResources();
+            final Resources resources = backgroundImage.getResources();
             // The same dimension is passed for both size arguments below.
             final int imageSize = DimenResources.imageSize;
-            ImageViewLoaderKt.loadImage(backgroundView, imageUrl, thumbnailImageUrl, odItemPlaceholder, blurRadius, resources.getDimension(imageSize), background.getResources().getDimension(imageSize), null, null);
+            ImageViewLoaderKt.loadImage(backgroundView, imageUrl, thumbnailImageUrl, odItemPlaceholder, blurRadius, resources.getDimension(imageSize), backgroundImage.getResources().getDimension(imageSize), null, null);
 
             ImageViewBindingsKt.setDrawableTintHex(statusIcon, odItemColor);
             ViewExtensionsKt.setBackgroundColorHex(progressPanel, odItemColor);

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.binding.HeroOptions
 import app.binding.OptionClickListener
 import app.bootstrap.LayoutIds
-import app.databinding.HomeHeroOptionsHorizontalBinding as HomeHeroOptionsBinding
+import app.databinding.HomeHeroOptionsHorizontalBinding
 import app.utils.findActivity
 import com.renvolia.templateapp.view.view.SocialItemAction as OptionType
 import com.renvolia.templateapp.viewmodel.view.HomeHeroOptionsVM
@@ -26,7 +26,7 @@ class HomeHeroOptionsHorizontal(context: Context, attrs: AttributeSet) : FrameLa
     ////////////
 
     /** the binding used in this view */
-    private var binding: HomeHeroOptionsBinding? = null
+    private var binding: HomeHeroOptionsHorizontalBinding? = null
 
     /** the click listener used in this view */
     private var callback: OptionClickListener? = null

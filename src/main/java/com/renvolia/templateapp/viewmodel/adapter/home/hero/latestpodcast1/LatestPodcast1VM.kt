@@ -16,10 +16,11 @@ import com.renvolia.templateapp.core.styles.Styles
 import com.renvolia.templateapp.view.view.SocialItemAction
 import com.renvolia.templateapp.viewmodel.adapter.od.ODItemVM
 import download.DownloadRequest
+import shareable.OwnerBaseVM as BaseViewModel
 import java.util.Date
 import java.util.Locale
 
-class LatestPodcast1VM : SingleListenerViewModel<LatestPodcast1VM.Listener>(), ODItemVM.Listener {
+class LatestPodcast1VM : BaseViewModel<LatestPodcast1VM.Listener>(), ODItemVM.Listener {
 
     lateinit var style: Styles.Style
     lateinit var strings: Languages.Language.Strings
@@ -58,6 +59,13 @@ class LatestPodcast1VM : SingleListenerViewModel<LatestPodcast1VM.Listener>(), O
 
     fun onMoreInfoClicked() {
         owner?.onAction(SocialItemAction.MORE_INFO)
+    }
+
+    /**
+     * The item's action button downloads it; the request comes back through onDownload.
+     */
+    fun onButtonClicked() {
+        odItemVm.onDownloadClicked()
     }
 
     fun bindLatestPodcast(latestODItem: ODItem) {
