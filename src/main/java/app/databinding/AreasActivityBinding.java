@@ -72,6 +72,15 @@ public class AreasActivityBinding extends AbstractAreasActivityBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setAreasActivityVm((AreasActivityVM) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setAreasActivityVm(AreasActivityVM AreasActivityVm) {
         this.areasActivityVm = AreasActivityVm;
         synchronized(this) {
@@ -170,7 +179,7 @@ public class AreasActivityBinding extends AbstractAreasActivityBinding {
 
             // All toolbar setters run together. Setting a null view model therefore applies a null
             // title, null colors and normalMargin.
-            ToolbarKt.bindDimension(this.toolbar, toolbarDimension);
+            ToolbarKt.bindTitleMarginStart(this.toolbar, toolbarDimension);
             ViewExtensionsKt.setBackgroundColorHex(this.toolbar, areasActivityVmStylePrimaryBackgroundColor);
             this.toolbar.setTitle(areasActivityVmAreaConfigTitle);
             ToolbarKt.bindTitleTextColor(this.toolbar, areasActivityVmStyleMenuTextColor);

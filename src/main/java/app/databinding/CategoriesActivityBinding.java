@@ -21,7 +21,7 @@ import com.renvolia.templateapp.viewmodel.activity.categories.CategoriesActivity
 import app.bootstrap.BR;
 import app.bootstrap.DimenResources;
 import app.bootstrap.ViewIds;
-import app.binding.adapter.NavigationListener;
+import app.binding.adapter.RetryListener;
 import app.binding.adapter.ToolbarKt;
 import app.binding.text.TextBindingAdapters;
 import app.binding.text.ViewExtensionsKt;
@@ -30,7 +30,7 @@ import app.binding.text.ViewExtensionsKt;
  * Binds a CategoriesActivityVM to the toolbar and the continue button. No LiveData is observed, so
  * only setVm and invalidateAll trigger a rebind.
  */
-public class CategoriesActivityBinding extends BaseCategoriesActivityBinding implements app.binding.click.ClickHandler.Listener {
+public class CategoriesActivityBinding extends BaseCategoriesActivityBinding implements callback.ClickHandler.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -71,7 +71,7 @@ public class CategoriesActivityBinding extends BaseCategoriesActivityBinding imp
         this.mToolbar.setTag(null);
         setRootTag(root);
         // listeners
-        this.mCallback1 = new app.binding.click.ClickHandler(this, 1);
+        this.mCallback1 = new callback.ClickHandler(this, 1);
         invalidateAll();
     }
 
@@ -101,7 +101,7 @@ public class CategoriesActivityBinding extends BaseCategoriesActivityBinding imp
      * Only one ClickHandler exists, so sourceId is not checked.
      */
     @Override
-    public final void _internalCallbackOnClick(int sourceId, @NonNull View callbackArg_0) {
+    public final void onClick(int sourceId, @NonNull View callbackArg_0) {
         // localize variables for thread safety
         CategoriesActivityVM vm = mVm;
         // vm != null
@@ -114,8 +114,17 @@ public class CategoriesActivityBinding extends BaseCategoriesActivityBinding imp
 
 
 
-            vm.onContinueClicked();
+            vm.navigateUp();
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.vm == variableId) {
+            setVm((CategoriesActivityVM) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -143,7 +152,7 @@ public class CategoriesActivityBinding extends BaseCategoriesActivityBinding imp
         boolean showNavigation;
         String primaryBackgroundColor;
         String menuTextColor;
-        NavigationListener navigationListener;
+        RetryListener navigationListener;
         int continueVisibility;
         if (changedFlags != 0L) {
             Startup.PushNotification notification;
@@ -154,8 +163,8 @@ public class CategoriesActivityBinding extends BaseCategoriesActivityBinding imp
                 notification = vm.getPushNotification();
                 strings = vm.getStrings();
                 style = vm.getStyle();
-                navigationListener = vm.getNavigationListener();
-                vmStarted = vm.isStarted();
+                navigationListener = vm.getListener();
+                vmStarted = vm.getStarted();
             } else {
                 vmStarted = false;
                 notification = null;

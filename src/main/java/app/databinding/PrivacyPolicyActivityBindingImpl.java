@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import app.binding.adapter.AimButtonBindingsKt;
-import base.BaseViewBindingAdapter;
+import app.binding.text.ViewExtensionsKt;
 import app.bootstrap.BR;
 import app.bootstrap.ViewIds;
 import callback.ClickHandler;
@@ -93,6 +93,15 @@ public class PrivacyPolicyActivityBindingImpl extends PrivacyPolicyActivityBindi
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.vm == variableId) {
+            setVm((PrivacyPolicyActivityVM) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setVm(PrivacyPolicyActivityVM Vm) {
         this.mVm = Vm;
         synchronized(this) {
@@ -106,11 +115,11 @@ public class PrivacyPolicyActivityBindingImpl extends PrivacyPolicyActivityBindi
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeVmIsLoading((androidx.lifecycle.y_2<Boolean>) object, fieldId);
+                return onChangeVmIsLoading((LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeVmIsLoading(androidx.lifecycle.y_2<Boolean> VmIsLoading, int fieldId) {
+    private boolean onChangeVmIsLoading(LiveData<Boolean> VmIsLoading, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -211,16 +220,16 @@ public class PrivacyPolicyActivityBindingImpl extends PrivacyPolicyActivityBindi
             TextBindingAdapters.setText(this.declineButton, PrivacyPolicyButtonText);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            AimButtonBindingsKt.setAimButtonFontSize(this.declineButton, PrivacyPolicyButtonFontSize);
-            BaseViewBindingAdapter.setColorHex(this.declineButton, VmPrimaryColorVmPrimaryColorValue);
+            AimButtonBindingsKt.setTextSize(this.declineButton, PrivacyPolicyButtonFontSize);
+            ViewExtensionsKt.setBackgroundTintHex(this.declineButton, VmPrimaryColorVmPrimaryColorValue);
             // The two buttons pass the same pair of colors in opposite order.
-            AimButtonBindingsKt.setTextColorHex(this.declineButton, PrivacyPolicyButtonTextColor, VmPrimaryColorVmPrimaryColorValue);
+            AimButtonBindingsKt.setTextColorsFromHex(this.declineButton, PrivacyPolicyButtonTextColor, VmPrimaryColorVmPrimaryColorValue);
             TextBindingAdapters.setText(this.acceptButton, VmStringsPrivacyConsentAccept);
             this.acceptButton.setTextSize(PrivacyPolicyButtonTextSize);
-            BaseViewBindingAdapter.setColorHex(this.acceptButton, VmPrimaryColorVmPrimaryColorValue);
-            AimButtonBindingsKt.setTextColorHex(this.acceptButton, VmPrimaryColorVmPrimaryColorValue, PrivacyPolicyButtonTextColor);
-            BaseViewBindingAdapter.setHexBackgroundColor(this.mboundView0, PrivacyPolicyPrimaryBackground);
-            BaseViewBindingAdapter.setHexBackgroundColor(this.mboundView1, PrivacySecondaryBackground);
+            ViewExtensionsKt.setBackgroundTintHex(this.acceptButton, VmPrimaryColorVmPrimaryColorValue);
+            AimButtonBindingsKt.setTextColorsFromHex(this.acceptButton, VmPrimaryColorVmPrimaryColorValue, PrivacyPolicyButtonTextColor);
+            ViewExtensionsKt.setBackgroundColorHex(this.mboundView0, PrivacyPolicyPrimaryBackground);
+            ViewExtensionsKt.setBackgroundColorHex(this.mboundView1, PrivacySecondaryBackground);
         }
     }
 

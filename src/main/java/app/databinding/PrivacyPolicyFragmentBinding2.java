@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import app.binding.adapter.AimTextViewBindingsKt;
-import adapter.ImageViewAdapterKt;
+import app.binding.adapter.ImageViewBindingsKt;
 import app.binding.text.TextBindingAdapters;
 import app.bootstrap.BR;
 import callback.ClickHandler;
@@ -114,17 +114,17 @@ public class PrivacyPolicyFragmentBinding2 extends PrivacyPolicyFragmentBinding 
         // intData, 2 urlData, 3 secondFlag. Unknown slots return false and request no rebind.
         switch (localFieldId) {
             case 0:
-                return onFirstBooleanChanged((androidx.lifecycle.y_2<Boolean>) object, fieldId);
+                return onFirstBooleanChanged((LiveData<Boolean>) object, fieldId);
             case 1:
-                return onIntegerChanged((androidx.lifecycle.y_2<Integer>) object, fieldId);
+                return onIntegerChanged((LiveData<Integer>) object, fieldId);
             case 2:
-                return onStringChanged((androidx.lifecycle.y_2<String>) object, fieldId);
+                return onStringChanged((LiveData<String>) object, fieldId);
             case 3:
-                return onSecondBooleanChanged((androidx.lifecycle.y_2<Boolean>) object, fieldId);
+                return onSecondBooleanChanged((LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onFirstBooleanChanged(androidx.lifecycle.y_2<Boolean> VmFirstFlag, int fieldId) {
+    private boolean onFirstBooleanChanged(LiveData<Boolean> VmFirstFlag, int fieldId) {
         // Only a whole-value change (BR._all) marks the slot dirty. Returning true lets the base
         // class schedule a rebind.
         if (fieldId == BR._all) {
@@ -135,7 +135,7 @@ public class PrivacyPolicyFragmentBinding2 extends PrivacyPolicyFragmentBinding 
         }
         return false;
     }
-    private boolean onSecondBooleanChanged(androidx.lifecycle.y_2<Boolean> VmSecondFlag, int fieldId) {
+    private boolean onSecondBooleanChanged(LiveData<Boolean> VmSecondFlag, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -144,7 +144,7 @@ public class PrivacyPolicyFragmentBinding2 extends PrivacyPolicyFragmentBinding 
         }
         return false;
     }
-    private boolean onIntegerChanged(androidx.lifecycle.y_2<Integer> VmIntData, int fieldId) {
+    private boolean onIntegerChanged(LiveData<Integer> VmIntData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -153,7 +153,7 @@ public class PrivacyPolicyFragmentBinding2 extends PrivacyPolicyFragmentBinding 
         }
         return false;
     }
-    private boolean onStringChanged(androidx.lifecycle.y_2<String> VmUrlData, int fieldId) {
+    private boolean onStringChanged(LiveData<String> VmUrlData, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -169,13 +169,13 @@ public class PrivacyPolicyFragmentBinding2 extends PrivacyPolicyFragmentBinding 
             case 1: {
                 // localize variables for thread safety
                 // vm
-                com.renvolia.templateapp.viewmodel.fragment.privacypolicy.PrivacyPolicyFragmentVM vm = mVm;
+                com.renvolia.templateapp.viewmodel.fragment.privacypolicy.PrivacyPolicyFragmentVM vm = Vm;
                 // vm != null
                 boolean vmJavaLangObjectNull = false;
 
 
 
-                // mVm is read once into a local, so a concurrent setVm cannot null it between the
+                // Vm is read once into a local, so a concurrent setVm cannot null it between the
                 // check and the call. With no vm the click does nothing.
                 vmJavaLangObjectNull = (vm) != (null);
                 if (vmJavaLangObjectNull) {
@@ -188,7 +188,7 @@ public class PrivacyPolicyFragmentBinding2 extends PrivacyPolicyFragmentBinding 
             case 2: {
                 // localize variables for thread safety
                 // vm
-                com.renvolia.templateapp.viewmodel.fragment.privacypolicy.PrivacyPolicyFragmentVM vm1 = mVm;
+                com.renvolia.templateapp.viewmodel.fragment.privacypolicy.PrivacyPolicyFragmentVM vm1 = Vm;
                 // vm != null
                 boolean vmJavaLangObjectNull1 = false;
 
@@ -206,10 +206,19 @@ public class PrivacyPolicyFragmentBinding2 extends PrivacyPolicyFragmentBinding 
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.vm == variableId) {
+            setVm((PrivacyPolicyFragmentVM) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setVm(@Nullable PrivacyPolicyFragmentVM vm) {
         // The field is assigned before the bit is set, so the pass started by requestRebind sees
         // the new vm.
-        this.mVm = vm;
+        this.Vm = vm;
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
@@ -226,7 +235,7 @@ public class PrivacyPolicyFragmentBinding2 extends PrivacyPolicyFragmentBinding 
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        PrivacyPolicyFragmentVM vm = mVm;
+        PrivacyPolicyFragmentVM vm = Vm;
         Languages.Language.Strings strings;
         String primaryColorValue;
         int integerDataInt1;
@@ -458,7 +467,7 @@ public class PrivacyPolicyFragmentBinding2 extends PrivacyPolicyFragmentBinding 
         // sectionOneBody gets only colour and size here. Its text depends on secondFlag and is set
         // in the 0x38 block.
         if ((dirtyFlags & 0x30L) != 0L) {
-            ImageViewAdapterKt.setTintColor(this.backgroundImage, primaryColorValue);
+            ImageViewBindingsKt.setDrawableTintHex(this.backgroundImage, primaryColorValue);
             TextBindingAdapters.setText(this.titleText, stringsPrivacyConsentAcceptTheFollowing);
             ViewExtensionsKt.setTextColorHex(this.titleText, privacyBodyTextColor);
             AimTextViewBindingsKt.setTextSize(this.titleText, privacyBodyFontSize);

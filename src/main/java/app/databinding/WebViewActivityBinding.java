@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
 import app.binding.adapter.ToolbarKt;
-import adapters.ToolbarListener;
+import app.binding.adapter.RetryListener;
 import app.bootstrap.BR;
 import app.bootstrap.LayoutIds;
 import app.bootstrap.ViewIds;
@@ -135,14 +135,14 @@ public class WebViewActivityBinding extends WebViewActivityBindingBase {
     protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeTitleData((androidx.lifecycle.y_2<String>) object, fieldId);
+                return onChangeTitleData((LiveData<String>) object, fieldId);
             case 1:
                 return onChangeToolbarCommonActions((ToolbarCommonActionsBinding) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeTitleData(androidx.lifecycle.y_2<String> titleData, int fieldId) {
+    private boolean onChangeTitleData(LiveData<String> titleData, int fieldId) {
         // Only a whole-value change (BR.all) marks the title dirty. Other field ids are ignored
         // and return false.
         if (fieldId == BR.all) {
@@ -174,6 +174,15 @@ public class WebViewActivityBinding extends WebViewActivityBindingBase {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.vm == variableId) {
+            setVm((WebViewActivityVM) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public void setVm(@Nullable WebViewActivityVM vm) {
         this.mVm = vm;
         synchronized (this) {
@@ -200,7 +209,7 @@ public class WebViewActivityBinding extends WebViewActivityBindingBase {
         ToolbarViewVM webViewActivityVMToolbarVMToolbarViewVM = null;
         String toolbarViewVMPrimaryColorValue = null;
         String toolbarViewVMStylePrimaryBackgroundColor = null;
-        ToolbarListener toolbarViewVMListener = null;
+        RetryListener toolbarViewVMListener = null;
         String titleDataGetValue = null;
 
         // 0xd covers title (0x1), vm (0x4) and all (0x8). A title-only change (0x1) enters here
@@ -260,10 +269,10 @@ public class WebViewActivityBinding extends WebViewActivityBindingBase {
         // Flag 0x2 alone (include changed) selects neither block, so only the executeBindingsOn
         // calls at the end run.
         if ((dirtyFlags & 0xcL) != 0) {
-            ViewExtensionsKt.bindBackgroundColorHex(this.playBarLayout, webViewActivityVMStylePlayerBackgroundColor);
+            ViewExtensionsKt.setBackgroundColorHex(this.playBarLayout, webViewActivityVMStylePlayerBackgroundColor);
             this.playBarInclude.setMediaSessionMetadata(webViewActivityVMPlayBarVMViewModel);
             this.playBarInclude.setPrimaryColor(webViewActivityVMPlayBarVMPrimaryColor);
-            ViewExtensionsKt.bindBackgroundColorHex(this.toolbar, toolbarViewVMStylePrimaryBackgroundColor);
+            ViewExtensionsKt.setBackgroundColorHex(this.toolbar, toolbarViewVMStylePrimaryBackgroundColor);
             ToolbarKt.bindTitleTextColor(this.toolbar, webViewActivityVMStyleMenuTextColor);
             ToolbarKt.bindNavigationFromColor(this.toolbar, null, toolbarViewVMPrimaryColorValue, Boolean.TRUE, toolbarViewVMListener);
             this.toolbarCommonActions.setVm(webViewActivityVMToolbarVMToolbarViewVM);

@@ -1,3 +1,5 @@
+@file:JvmName("ToolbarKt")
+
 package app.binding.adapter
 
 import android.graphics.drawable.Drawable
