@@ -9,9 +9,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
 
 import app.binding.text.ViewExtensionsKt;
+import framework.utils.extensions.StringExtensionsKt;
 import app.bootstrap.BR;
 import app.bootstrap.LayoutIds;
 import app.model.text.ColorName;
@@ -201,19 +201,19 @@ public class AlarmSettingsDaysFragmentBinding2 extends AlarmSettingsDaysFragment
         // false.
         switch (localFieldId) {
         case 0 :
-            return onObservableChanged0((y_2<Boolean>) object, fieldId);
+            return onObservableChanged0((LiveData<Boolean>) object, fieldId);
         case 1 :
-            return onObservableChanged1((y_2<Boolean>) object, fieldId);
+            return onObservableChanged1((LiveData<Boolean>) object, fieldId);
         case 2 :
-            return onObservableChanged2((y_2<Boolean>) object, fieldId);
+            return onObservableChanged2((LiveData<Boolean>) object, fieldId);
         case 3 :
-            return onObservableChanged3((y_2<Boolean>) object, fieldId);
+            return onObservableChanged3((LiveData<Boolean>) object, fieldId);
         case 4 :
-            return onObservableChanged4((y_2<Boolean>) object, fieldId);
+            return onObservableChanged4((LiveData<Boolean>) object, fieldId);
         case 5 :
-            return onObservableChanged5((y_2<Boolean>) object, fieldId);
+            return onObservableChanged5((LiveData<Boolean>) object, fieldId);
         case 6 :
-            return onObservableChanged6((y_2<Boolean>) object, fieldId);
+            return onObservableChanged6((LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
@@ -221,7 +221,7 @@ public class AlarmSettingsDaysFragmentBinding2 extends AlarmSettingsDaysFragment
      * Only a whole-value change (BR._all) marks the day dirty. Returning true tells the base class
      * the change needs a rebind. The six handlers below follow the same rule with their own bit.
      */
-    private boolean onObservableChanged0(final y_2<Boolean> localData, final int fieldId) {
+    private boolean onObservableChanged0(final LiveData<Boolean> localData, final int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                     mDirtyFlags |= 0x1L;
@@ -230,7 +230,7 @@ public class AlarmSettingsDaysFragmentBinding2 extends AlarmSettingsDaysFragment
         }
         return false;
     }
-    private boolean onObservableChanged1(final y_2<Boolean> localData, final int fieldId) {
+    private boolean onObservableChanged1(final LiveData<Boolean> localData, final int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                     mDirtyFlags |= 0x2L;
@@ -239,7 +239,7 @@ public class AlarmSettingsDaysFragmentBinding2 extends AlarmSettingsDaysFragment
         }
         return false;
     }
-    private boolean onObservableChanged2(final y_2<Boolean> localData, final int fieldId) {
+    private boolean onObservableChanged2(final LiveData<Boolean> localData, final int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                     mDirtyFlags |= 0x4L;
@@ -248,7 +248,7 @@ public class AlarmSettingsDaysFragmentBinding2 extends AlarmSettingsDaysFragment
         }
         return false;
     }
-    private boolean onObservableChanged3(final y_2<Boolean> localData, final int fieldId) {
+    private boolean onObservableChanged3(final LiveData<Boolean> localData, final int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                     mDirtyFlags |= 0x8L;
@@ -257,7 +257,7 @@ public class AlarmSettingsDaysFragmentBinding2 extends AlarmSettingsDaysFragment
         }
         return false;
     }
-    private boolean onObservableChanged4(final y_2<Boolean> localData, final int fieldId) {
+    private boolean onObservableChanged4(final LiveData<Boolean> localData, final int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                     mDirtyFlags |= 0x10L;
@@ -266,7 +266,7 @@ public class AlarmSettingsDaysFragmentBinding2 extends AlarmSettingsDaysFragment
         }
         return false;
     }
-    private boolean onObservableChanged5(final y_2<Boolean> localData, final int fieldId) {
+    private boolean onObservableChanged5(final LiveData<Boolean> localData, final int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                     mDirtyFlags |= 0x20L;
@@ -275,7 +275,7 @@ public class AlarmSettingsDaysFragmentBinding2 extends AlarmSettingsDaysFragment
         }
         return false;
     }
-    private boolean onObservableChanged6(final y_2<Boolean> localData, final int fieldId) {
+    private boolean onObservableChanged6(final LiveData<Boolean> localData, final int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                     mDirtyFlags |= 0x40L;
@@ -297,6 +297,15 @@ public class AlarmSettingsDaysFragmentBinding2 extends AlarmSettingsDaysFragment
         thursdayRow.setLifecycleOwner(lifecycleOwner);
         fridayRow.setLifecycleOwner(lifecycleOwner);
         saturdayRow.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.vm == variableId) {
+            setVm((AlarmSettingsDaysFragmentVM) variable);
+            return true;
+        }
+        return false;
     }
 
     @Override
@@ -356,8 +365,8 @@ public class AlarmSettingsDaysFragmentBinding2 extends AlarmSettingsDaysFragment
                     vmStrings = vm.getStrings();
                     // read vm.getStyle()
                     vmStyle = vm.getStyle();
-                    // read vm.getStrokeColor()
-                    vmStrokeColor = vm.getStrokeColor();
+                    // read vm.getPrimaryColor()
+                    vmStrokeColor = vm.getPrimaryColor();
                 }
 
                 if (vmStrings != null) {
@@ -381,7 +390,7 @@ public class AlarmSettingsDaysFragmentBinding2 extends AlarmSettingsDaysFragment
                     vmStylePrimaryBackgroundColor = vmStyle.getPrimaryBackgroundColor();
                 }
                 if (vmStrokeColor != null) {
-                    // read vm.getStrokeColor().value
+                    // read vm.getPrimaryColor().value
                     vmStrokeColorValue = vmStrokeColor.getValue();
                 }
             }
@@ -389,8 +398,8 @@ public class AlarmSettingsDaysFragmentBinding2 extends AlarmSettingsDaysFragment
             // Read for any dirty bit, not only 0x180, because each day's LiveData comes from this
             // view model.
             if (vm != null) {
-                // read vm.getAlarmVm()
-                vmAlarmVm = vm.getAlarmVm();
+                // read vm.getSettingsViewModel()
+                vmAlarmVm = vm.getSettingsViewModel();
             }
 
             // Each day mask combines full rebind, vm and that day's bit: 0x181 = 0x100 | 0x80 |
@@ -398,7 +407,7 @@ public class AlarmSettingsDaysFragmentBinding2 extends AlarmSettingsDaysFragment
             if ((dirtyFlags & 0x181L) != 0) {
                 LiveData<java.lang.Boolean> vmAlarmVmTuesdayChecked = null;
                 if (vmAlarmVm != null) {
-                    vmAlarmVmTuesdayChecked = vmAlarmVm.getTuesdayChecked();
+                    vmAlarmVmTuesdayChecked = vmAlarmVm.getRepeatDay2();
                 }
                 // Called even with null so a registration left from an earlier view model is
                 // dropped. The id must match the case in onFieldChange.
@@ -412,7 +421,7 @@ public class AlarmSettingsDaysFragmentBinding2 extends AlarmSettingsDaysFragment
             if ((dirtyFlags & 0x182L) != 0) {
                 LiveData<java.lang.Boolean> vmAlarmVmSaturdayChecked = null;
                 if (vmAlarmVm != null) {
-                    vmAlarmVmSaturdayChecked = vmAlarmVm.getSaturdayChecked();
+                    vmAlarmVmSaturdayChecked = vmAlarmVm.getRepeatDay6();
                 }
                 updateLiveDataRegistration(1, vmAlarmVmSaturdayChecked);
                 if (vmAlarmVmSaturdayChecked != null) {
@@ -422,7 +431,7 @@ public class AlarmSettingsDaysFragmentBinding2 extends AlarmSettingsDaysFragment
             if ((dirtyFlags & 0x184L) != 0) {
                 LiveData<java.lang.Boolean> vmAlarmVmMondayChecked = null;
                 if (vmAlarmVm != null) {
-                    vmAlarmVmMondayChecked = vmAlarmVm.getMondayChecked();
+                    vmAlarmVmMondayChecked = vmAlarmVm.getRepeatDay1();
                 }
                 updateLiveDataRegistration(2, vmAlarmVmMondayChecked);
                 if (vmAlarmVmMondayChecked != null) {
@@ -432,7 +441,7 @@ public class AlarmSettingsDaysFragmentBinding2 extends AlarmSettingsDaysFragment
             if ((dirtyFlags & 0x188L) != 0) {
                 LiveData<java.lang.Boolean> vmAlarmVmSundayChecked = null;
                 if (vmAlarmVm != null) {
-                    vmAlarmVmSundayChecked = vmAlarmVm.getSundayChecked();
+                    vmAlarmVmSundayChecked = vmAlarmVm.getRepeatDay0();
                 }
                 updateLiveDataRegistration(3, vmAlarmVmSundayChecked);
                 if (vmAlarmVmSundayChecked != null) {
@@ -442,7 +451,7 @@ public class AlarmSettingsDaysFragmentBinding2 extends AlarmSettingsDaysFragment
             if ((dirtyFlags & 0x190L) != 0) {
                 LiveData<java.lang.Boolean> vmAlarmVmFridayChecked = null;
                 if (vmAlarmVm != null) {
-                    vmAlarmVmFridayChecked = vmAlarmVm.getFridayChecked();
+                    vmAlarmVmFridayChecked = vmAlarmVm.getRepeatDay5();
                 }
                 updateLiveDataRegistration(4, vmAlarmVmFridayChecked);
                 if (vmAlarmVmFridayChecked != null) {
@@ -452,7 +461,7 @@ public class AlarmSettingsDaysFragmentBinding2 extends AlarmSettingsDaysFragment
             if ((dirtyFlags & 0x1a0L) != 0) {
                 LiveData<java.lang.Boolean> vmAlarmVmWednesdayChecked = null;
                 if (vmAlarmVm != null) {
-                    vmAlarmVmWednesdayChecked = vmAlarmVm.getWednesdayChecked();
+                    vmAlarmVmWednesdayChecked = vmAlarmVm.getRepeatDay3();
                 }
                 updateLiveDataRegistration(5, vmAlarmVmWednesdayChecked);
                 if (vmAlarmVmWednesdayChecked != null) {
@@ -462,7 +471,7 @@ public class AlarmSettingsDaysFragmentBinding2 extends AlarmSettingsDaysFragment
             if ((dirtyFlags & 0x1c0L) != 0) {
                 LiveData<java.lang.Boolean> vmAlarmVmThursdayChecked = null;
                 if (vmAlarmVm != null) {
-                    vmAlarmVmThursdayChecked = vmAlarmVm.getThursdayChecked();
+                    vmAlarmVmThursdayChecked = vmAlarmVm.getRepeatDay4();
                 }
                 updateLiveDataRegistration(6, vmAlarmVmThursdayChecked);
                 if (vmAlarmVmThursdayChecked != null) {
@@ -475,34 +484,35 @@ public class AlarmSettingsDaysFragmentBinding2 extends AlarmSettingsDaysFragment
         if ((dirtyFlags & 0x180L) != 0) {
 
             ViewExtensionsKt.setBackgroundColorHex(this.scrollView, vmStylePrimaryBackgroundColor);
-            this.sundayRow.setDayName(vmStringsDay_sunday);
-            this.sundayRow.setAlarmVm(vmAlarmVm);
+            Integer vmStrokeColorInt = vmStrokeColorValue != null ? StringExtensionsKt.toColor(vmStrokeColorValue) : null;
+            this.sundayRow.setTitle(vmStringsDay_sunday);
+            this.sundayRow.setSource(vmAlarmVm);
             this.sundayRow.setStyle(vmStyle);
-            this.sundayRow.setStrokeColor(vmStrokeColorValue);
-            this.mondayRow.setDayName(vmStringsDay_monday);
-            this.mondayRow.setAlarmVm(vmAlarmVm);
+            this.sundayRow.setColor(vmStrokeColorInt);
+            this.mondayRow.setTitle(vmStringsDay_monday);
+            this.mondayRow.setSource(vmAlarmVm);
             this.mondayRow.setStyle(vmStyle);
-            this.mondayRow.setStrokeColor(vmStrokeColorValue);
-            this.tuesdayRow.setDayName(vmStringsDay_tuesday);
-            this.tuesdayRow.setAlarmVm(vmAlarmVm);
+            this.mondayRow.setColor(vmStrokeColorInt);
+            this.tuesdayRow.setTitle(vmStringsDay_tuesday);
+            this.tuesdayRow.setSource(vmAlarmVm);
             this.tuesdayRow.setStyle(vmStyle);
-            this.tuesdayRow.setStrokeColor(vmStrokeColorValue);
-            this.wednesdayRow.setDayName(vmStringsDay_wednesday);
-            this.wednesdayRow.setAlarmVm(vmAlarmVm);
+            this.tuesdayRow.setColor(vmStrokeColorInt);
+            this.wednesdayRow.setTitle(vmStringsDay_wednesday);
+            this.wednesdayRow.setSource(vmAlarmVm);
             this.wednesdayRow.setStyle(vmStyle);
-            this.wednesdayRow.setStrokeColor(vmStrokeColorValue);
-            this.thursdayRow.setDayName(vmStringsDay_thursday);
-            this.thursdayRow.setAlarmVm(vmAlarmVm);
+            this.wednesdayRow.setColor(vmStrokeColorInt);
+            this.thursdayRow.setTitle(vmStringsDay_thursday);
+            this.thursdayRow.setSource(vmAlarmVm);
             this.thursdayRow.setStyle(vmStyle);
-            this.thursdayRow.setStrokeColor(vmStrokeColorValue);
-            this.fridayRow.setDayName(vmStringsDay_friday);
-            this.fridayRow.setAlarmVm(vmAlarmVm);
+            this.thursdayRow.setColor(vmStrokeColorInt);
+            this.fridayRow.setTitle(vmStringsDay_friday);
+            this.fridayRow.setSource(vmAlarmVm);
             this.fridayRow.setStyle(vmStyle);
-            this.fridayRow.setStrokeColor(vmStrokeColorValue);
-            this.saturdayRow.setDayName(vmStringsDay_saturday);
-            this.saturdayRow.setAlarmVm(vmAlarmVm);
+            this.fridayRow.setColor(vmStrokeColorInt);
+            this.saturdayRow.setTitle(vmStringsDay_saturday);
+            this.saturdayRow.setSource(vmAlarmVm);
             this.saturdayRow.setStyle(vmStyle);
-            this.saturdayRow.setStrokeColor(vmStrokeColorValue);
+            this.saturdayRow.setColor(vmStrokeColorInt);
         }
         // Day indexes are constants and are set only on a full rebind: 0 for Sunday through 6 for
         // Saturday.

@@ -35,4 +35,5 @@ public abstract class CheckBoxItemBinding extends androidx.databinding.ViewDataB
     public abstract void setChecked(java.lang.Boolean Checked);
     public abstract void setStyle(com.renvolia.templateapp.core.styles.Styles.Style Style);
     public abstract void setTitle(java.lang.String Title);
+    public abstract void setDayIndex(java.lang.Integer DayIndex);
 }
