@@ -94,11 +94,14 @@ public class PrivacyPolicyActivityBindingImpl extends PrivacyPolicyActivityBindi
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
         if (BR.vm == variableId) {
             setVm((PrivacyPolicyActivityVM) variable);
-            return true;
         }
-        return false;
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
@@ -115,11 +118,11 @@ public class PrivacyPolicyActivityBindingImpl extends PrivacyPolicyActivityBindi
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeVmIsLoading((LiveData<Boolean>) object, fieldId);
+                return onChangeVmIsLoading((androidx.lifecycle.LiveData<Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeVmIsLoading(LiveData<Boolean> VmIsLoading, int fieldId) {
+    private boolean onChangeVmIsLoading(androidx.lifecycle.LiveData<Boolean> VmIsLoading, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

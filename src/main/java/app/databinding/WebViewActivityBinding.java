@@ -135,14 +135,14 @@ public class WebViewActivityBinding extends WebViewActivityBindingBase {
     protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeTitleData((LiveData<String>) object, fieldId);
+                return onChangeTitleData((androidx.lifecycle.LiveData<String>) object, fieldId);
             case 1:
                 return onChangeToolbarCommonActions((ToolbarCommonActionsBinding) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeTitleData(LiveData<String> titleData, int fieldId) {
+    private boolean onChangeTitleData(androidx.lifecycle.LiveData<String> titleData, int fieldId) {
         // Only a whole-value change (BR.all) marks the title dirty. Other field ids are ignored
         // and return false.
         if (fieldId == BR.all) {
@@ -174,12 +174,15 @@ public class WebViewActivityBinding extends WebViewActivityBindingBase {
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
         if (BR.vm == variableId) {
             setVm((WebViewActivityVM) variable);
-            return true;
         }
-        return false;
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
