@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.binding.image.ImageViewLoaderKt;
+import app.bootstrap.BR;
 
 import com.renvolia.framework.mvvvm.view.AIMAspectRatioFrameLayout;
 import com.renvolia.framework.mvvvm.view.AIMImageView;
@@ -15,7 +16,7 @@ import com.renvolia.templateapp.viewmodel.adapter.home.hero.image1.Image1VM;
 /**
  * Binds an Image1VM's image URL into a frame of fixed aspect ratio. No LiveData is observed.
  */
-public class Image1Binding extends Image1BindingBase  {
+public class Image1Binding extends HomeHeroImage1Binding  {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
@@ -28,7 +29,7 @@ public class Image1Binding extends Image1BindingBase  {
             , (AIMImageView) bindings[1]
             , (AIMAspectRatioFrameLayout) bindings[0]
             );
-        this.image.setTag(null);
+        this.imageView.setTag(null);
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -55,8 +56,17 @@ public class Image1Binding extends Image1BindingBase  {
     }
 
     @Override
-    public void setViewModel(Image1VM viewModel) {
-        this.viewModel = viewModel;
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setImage1Vm((Image1VM) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setImage1Vm(Image1VM viewModel) {
+        this.image1Vm = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -77,18 +87,18 @@ public class Image1Binding extends Image1BindingBase  {
             mDirtyFlags = 0;
         }
         java.lang.String viewModelImageUrl = null;
-        Image1VM viewModel = this.viewModel;
+        Image1VM viewModel = this.image1Vm;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
                     // With no viewModel the URL stays null, and loadImage is still called with it.
                     if (viewModel != null) {
                             // read viewModel.imageUrl
-                            viewModelImageUrl = viewModel.getImageUrl();
+                            viewModelImageUrl = viewModel.getCurrentUrl();
                     }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            ImageViewLoaderKt.loadImage(this.image, viewModelImageUrl, null, null, null, null, null, null, null);
+            ImageViewLoaderKt.loadImage(this.imageView, viewModelImageUrl, null, null, null, null, null, null, null);
         }
         if ((dirtyFlags & 0x2L) != 0) {
             // This value is constant and is set only on the initial pass. A viewModel change (0x1)
