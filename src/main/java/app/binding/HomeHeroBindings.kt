@@ -1,3 +1,5 @@
+@file:JvmName("HomeHeroBindings")
+
 package app.binding
 
 import com.renvolia.templateapp.view.view.HomeHeroOptionsHorizontal
@@ -11,6 +13,6 @@ fun HomeHeroOptionsHorizontal.setOptions(options: HeroOptions?) {
 }
 
 fun HomeHeroOptionsHorizontal.bindViewModel(vm: HomeHeroOptionsVM?) {
-    this.viewModel = vm
-    this.callback = vm
+    setViewModel(vm)
+    setCallback(vm)
 }

@@ -153,6 +153,7 @@ public final class LayoutIds {
     public static final int home_content_belt_yt_item_view_theme_three = R.layout.home_content_belt_yt_item_view_theme_three;
     public static final int home_content_belt_yt_item_view_theme_two = R.layout.home_content_belt_yt_item_view_theme_two;
     public static final int home_hero_default1 = R.layout.home_hero_default1;
+    public static final int home_hero_default2 = R.layout.home_hero_default2;
     public static final int home_hero_image1 = R.layout.home_hero_image1;
     public static final int home_hero_now_playing1 = R.layout.home_hero_now_playing1;
     public static final int home_hero_now_playing2 = R.layout.home_hero_now_playing2;
@@ -168,6 +169,8 @@ public final class LayoutIds {
     public static final int HOME_CONTENT_BELT_ADVERT = R.layout.home_content_belt_advert;
     public static final int HOME_CONTENT_BELT_SOCIAL_PROFILES = R.layout.home_content_belt_social_profiles;
     public static final int HOME_HERO_DEFAULT1 = R.layout.home_hero_default1;
+    public static final int HOME_HERO_DEFAULT2 = R.layout.home_hero_default2;
+    public static final int viewHomeHeroOptionsHorizontal = R.layout.home_hero_options_horizontal;
     public static final int HOME_HERO_IMAGE1 = R.layout.home_hero_image1;
     public static final int HOME_HERO_NOW_PLAYING1 = R.layout.home_hero_now_playing1;
     public static final int HOME_HERO_NOW_PLAYING2 = R.layout.home_hero_now_playing2;

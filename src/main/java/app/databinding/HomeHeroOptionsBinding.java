@@ -21,7 +21,7 @@ import app.bootstrap.ViewIds;
  * Binds the hero image and option row. The bits are 1 for the options LiveData, 2 for the view
  * model and 4 for a full rebind.
  */
-public class HomeHeroOptionsBinding extends HomeHeroOptionsBindingBase {
+public class HomeHeroOptionsBinding extends HomeHeroDefault2Binding {
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
     private static final SparseIntArray viewsWithIds;
     private long dirtyFlags;
@@ -32,7 +32,7 @@ public class HomeHeroOptionsBinding extends HomeHeroOptionsBindingBase {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, includedLayouts, viewsWithIds));
     }
 
-    private boolean onChangeOptions(androidx.lifecycle.y_2<HeroOptions> liveData, int fieldId) {
+    private boolean onChangeOptions(LiveData<HeroOptions> liveData, int fieldId) {
         if (fieldId != BR._all) {
             return false;
         }
@@ -65,12 +65,21 @@ public class HomeHeroOptionsBinding extends HomeHeroOptionsBindingBase {
         if (localFieldId != 0) {
             return false;
         }
-        return onChangeOptions((androidx.lifecycle.y_2) object, fieldId);
+        return onChangeOptions((LiveData) object, fieldId);
     }
 
     @Override
-    public void setViewModel(Default2VM default2VM) {
-        this.viewModel = default2VM;
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setDefault2Vm((Default2VM) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setDefault2Vm(Default2VM default2VM) {
+        this.default2Vm = default2VM;
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }
@@ -88,21 +97,21 @@ public class HomeHeroOptionsBinding extends HomeHeroOptionsBindingBase {
             dirty = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        Default2VM default2VM = this.viewModel;
+        Default2VM default2VM = this.default2Vm;
         HomeHeroOptionsVM optionsVM = null;
         if ((dirty & 7) != 0) {
             // The image fields are skipped on an options-only change (dirty=1), since 1&6=0.
             if ((dirty & 6) != 0 && default2VM != null) {
-                imagePlaceholder = default2VM.getImagePlaceholder();
-                imageUrl = default2VM.getImageUrl();
+                imagePlaceholder = default2VM.getHeroId();
+                imageUrl = default2VM.getUrl();
             } else {
                 imagePlaceholder = null;
                 imageUrl = null;
             }
             // Re-read and re-registered on every pass, including options-only ones, so the
             // registration always follows the current view model.
-            optionsVM = default2VM != null ? default2VM.getOptionsVM() : null;
-            LiveData optionsData = optionsVM != null ? optionsVM.getOptions() : null;
+            optionsVM = default2VM != null ? default2VM.getHomeHeroOptionsVM() : null;
+            LiveData optionsData = optionsVM != null ? optionsVM.getMenuItems() : null;
             updateLiveDataRegistration(0, optionsData);
             heroOptions = optionsData != null ? (HeroOptions) optionsData.getValue() : null;
         } else {
@@ -111,7 +120,7 @@ public class HomeHeroOptionsBinding extends HomeHeroOptionsBindingBase {
             imagePlaceholder = null;
         }
         if ((dirty & 6) != 0) {
-            ImageViewLoaderKt.loadImage(this.heroImage, imageUrl, null, imagePlaceholder, null, null, null, null, null);
+            ImageViewLoaderKt.loadImage(this.imageView, imageUrl, null, imagePlaceholder, null, null, null, null, null);
             HomeHeroBindings.bindViewModel(this.optionsView, optionsVM);
         }
         // A fixed value, so it is applied only on the full-rebind pass.
@@ -128,7 +137,7 @@ public class HomeHeroOptionsBinding extends HomeHeroOptionsBindingBase {
     private HomeHeroOptionsBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 1, (AIMImageView) bindings[1], (AIMImageView) bindings[3], (AIMAspectRatioFrameLayout) bindings[0], (HomeHeroOptionsHorizontal) bindings[2]);
         this.dirtyFlags = -1L;
-        this.heroImage.setTag(null);
+        this.imageView.setTag(null);
         this.aspectRatioLayout.setTag(null);
         this.optionsView.setTag(null);
         setRootTag(view);

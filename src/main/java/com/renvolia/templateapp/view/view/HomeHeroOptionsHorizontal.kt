@@ -10,9 +10,10 @@ import androidx.lifecycle.LifecycleOwner
 import app.binding.HeroOptions
 import app.binding.OptionClickListener
 import app.bootstrap.LayoutIds
-import app.databinding.HomeHeroOptionsBinding
+import app.databinding.HomeHeroOptionsHorizontalBinding as HomeHeroOptionsBinding
 import app.utils.findActivity
 import com.renvolia.templateapp.viewmodel.view.HomeHeroOptionsVM
+import com.renvolia.templateapp.view.view.SocialItemAction as OptionType
 
 /**
  * Row of hero option buttons. Each button's visibility comes from HeroOptions, and a click is
@@ -129,6 +130,7 @@ class HomeHeroOptionsHorizontal(context: Context, attrs: AttributeSet) : FrameLa
                     binding?.optionWhatsApp?.tag = option
                     binding?.optionWhatsApp?.setOnClickListener(clickListener)
                 }
+                else -> {}
             }
         }
     }
@@ -184,6 +186,7 @@ class HomeHeroOptionsHorizontal(context: Context, attrs: AttributeSet) : FrameLa
                 OptionType.WHATS_APP -> {
                     binding?.optionWhatsApp?.visibility = optionVisibility(option, options)
                 }
+                else -> {}
             }
         }
     }

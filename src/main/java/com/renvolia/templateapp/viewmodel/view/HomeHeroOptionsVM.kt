@@ -79,10 +79,10 @@ class HomeHeroOptionsVM : SingleListenerViewModel<HomeHeroOptionsVM.Listener>(),
         val hasStationEmail = !AppCore.stationEmail.isNullOrEmpty()
         val hasTelephone = !AppCore.telephone.isNullOrEmpty()
         val hasSMS = !AppCore.smsNumber.isNullOrEmpty()
-        val hasRecordMessage = !AppCore.emails.isNullOrEmpty()
+        val hasRecordMessage = !AppCore.recordAudioUrls.isNullOrEmpty()
         val onAir = HomeHeroRepo.isStateOneOrTwo(heroState)
         val showMoreInfo = HomeHeroRepo.isStateOneThreeOrFive(heroState)
-        val infoState = HomeHeroRepo.isMoreInfoState(heroState)
+        val infoState = HomeHeroRepo.isStateFour(heroState)
         // LIKE needs both the favourites feature seen in bindHeroSlide and an on-air state.
         val showLike = hasFavourites && onAir
         val hasWhatsApp = !AppCore.whatsApp.isNullOrEmpty()

@@ -68,7 +68,7 @@ class Default2VM : SingleListenerViewModel<Default2VM.Default2View>(), HomeHeroO
         HomeHeroRepo.addHeroStateObserver(heroStateObserver)
     }
 
-    override fun onAction(type: SocialItemAction) {
+    override fun onOptionSelected(type: SocialItemAction) {
         owner?.onAction(type)
     }
 
