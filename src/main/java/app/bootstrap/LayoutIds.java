@@ -153,8 +153,6 @@ public final class LayoutIds {
     public static final int home_content_belt_yt_item_view_theme_three = R.layout.home_content_belt_yt_item_view_theme_three;
     public static final int home_content_belt_yt_item_view_theme_two = R.layout.home_content_belt_yt_item_view_theme_two;
     public static final int home_hero_default1 = R.layout.home_hero_default1;
-    public static final int home_hero_default2 = R.layout.home_hero_default2;
-    public static final int home_hero_image1 = R.layout.home_hero_image1;
     public static final int home_hero_now_playing1 = R.layout.home_hero_now_playing1;
     public static final int home_hero_now_playing2 = R.layout.home_hero_now_playing2;
     public static final int home_hero_now_playing3 = R.layout.home_hero_now_playing3;
@@ -170,7 +168,6 @@ public final class LayoutIds {
     public static final int HOME_CONTENT_BELT_SOCIAL_PROFILES = R.layout.home_content_belt_social_profiles;
     public static final int HOME_HERO_DEFAULT1 = R.layout.home_hero_default1;
     public static final int HOME_HERO_DEFAULT2 = R.layout.home_hero_default2;
-    public static final int viewHomeHeroOptionsHorizontal = R.layout.home_hero_options_horizontal;
     public static final int HOME_HERO_IMAGE1 = R.layout.home_hero_image1;
     public static final int HOME_HERO_NOW_PLAYING1 = R.layout.home_hero_now_playing1;
     public static final int HOME_HERO_NOW_PLAYING2 = R.layout.home_hero_now_playing2;
@@ -214,6 +211,10 @@ public final class LayoutIds {
     // n
     public static final int home_hero_video1 = R.layout.home_hero_video1;
     public static final int home_two_hero_video = R.layout.home_two_hero_video;
+    public static final int home_hero_image1 = R.layout.home_hero_image1;
+    public static final int home_hero_latest_podcast1 = R.layout.home_hero_latest_podcast1;
+    public static final int viewHomeHeroOptionsHorizontal = R.layout.home_hero_options_horizontal;
+    public static final int home_hero_default2 = R.layout.home_hero_default2;
     // o
     public static final int home_content_belt_schedule_item_view_theme_three = R.layout.home_content_belt_schedule_item_view_theme_three;
     public static final int home_content_belt_od_item_view_theme_one = R.layout.home_content_belt_od_item_view_theme_one;

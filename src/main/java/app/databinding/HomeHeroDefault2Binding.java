@@ -12,8 +12,8 @@ import com.renvolia.templateapp.view.view.HomeHeroOptionsHorizontal;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.default2.Default2VM;
 
 /**
- * Base for the binding of home_hero_default2: the hero image, the frame that holds it and the row
- * of option buttons. HomeHeroOptionsBinding implements setDefault2Vm.
+ * Base for the binding of home_hero_default2: the hero image in its frame with the option row
+ * under it. HomeHeroOptionsBinding implements setDefault2Vm.
  */
 public abstract class HomeHeroDefault2Binding extends ViewDataBinding {
 
@@ -27,7 +27,7 @@ public abstract class HomeHeroDefault2Binding extends ViewDataBinding {
     public final HomeHeroOptionsHorizontal optionsView;
 
     @Nullable
-    protected Default2VM default2Vm;
+    protected Default2VM viewModel;
 
     protected HomeHeroDefault2Binding(Object bindingComponent, View root, int localFieldCount
         , AIMImageView imageView
@@ -46,6 +46,6 @@ public abstract class HomeHeroDefault2Binding extends ViewDataBinding {
 
     @Nullable
     public Default2VM getDefault2Vm() {
-        return default2Vm;
+        return viewModel;
     }
 }

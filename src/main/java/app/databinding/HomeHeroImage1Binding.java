@@ -11,25 +11,25 @@ import com.renvolia.framework.mvvvm.view.AIMImageView;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.image1.Image1VM;
 
 /**
- * Base for the binding of home_hero_image1: the slide image and the frame that holds it.
- * Image1Binding implements setImage1Vm.
+ * Base for the binding of home_hero_image1: the slide image in its frame. Image1Binding
+ * implements setImage1Vm.
  */
 public abstract class HomeHeroImage1Binding extends ViewDataBinding {
 
     @NonNull
-    public final AIMImageView imageView;
+    public final AIMImageView image;
     @NonNull
     protected final AIMAspectRatioFrameLayout mboundView0;
 
     @Nullable
-    protected Image1VM image1Vm;
+    protected Image1VM viewModel;
 
     protected HomeHeroImage1Binding(Object bindingComponent, View root, int localFieldCount
-        , AIMImageView imageView
+        , AIMImageView image
         , AIMAspectRatioFrameLayout mboundView0
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.imageView = imageView;
+        this.image = image;
         this.mboundView0 = mboundView0;
     }
 
@@ -37,6 +37,6 @@ public abstract class HomeHeroImage1Binding extends ViewDataBinding {
 
     @Nullable
     public Image1VM getImage1Vm() {
-        return image1Vm;
+        return viewModel;
     }
 }

@@ -32,7 +32,7 @@ public class HomeHeroOptionsBinding extends HomeHeroDefault2Binding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, includedLayouts, viewsWithIds));
     }
 
-    private boolean onChangeOptions(LiveData<HeroOptions> liveData, int fieldId) {
+    private boolean onChangeOptions(androidx.lifecycle.LiveData<HeroOptions> liveData, int fieldId) {
         if (fieldId != BR._all) {
             return false;
         }
@@ -65,21 +65,24 @@ public class HomeHeroOptionsBinding extends HomeHeroDefault2Binding {
         if (localFieldId != 0) {
             return false;
         }
-        return onChangeOptions((LiveData) object, fieldId);
+        return onChangeOptions((androidx.lifecycle.LiveData) object, fieldId);
     }
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
         if (BR.viewModel == variableId) {
             setDefault2Vm((Default2VM) variable);
-            return true;
         }
-        return false;
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
     public void setDefault2Vm(Default2VM default2VM) {
-        this.default2Vm = default2VM;
+        this.viewModel = default2VM;
         synchronized (this) {
             this.dirtyFlags |= 2L;
         }
@@ -97,7 +100,7 @@ public class HomeHeroOptionsBinding extends HomeHeroDefault2Binding {
             dirty = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        Default2VM default2VM = this.default2Vm;
+        Default2VM default2VM = this.viewModel;
         HomeHeroOptionsVM optionsVM = null;
         if ((dirty & 7) != 0) {
             // The image fields are skipped on an options-only change (dirty=1), since 1&6=0.

@@ -29,7 +29,7 @@ public class Image1Binding extends HomeHeroImage1Binding  {
             , (AIMImageView) bindings[1]
             , (AIMAspectRatioFrameLayout) bindings[0]
             );
-        this.imageView.setTag(null);
+        this.image.setTag(null);
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -57,16 +57,19 @@ public class Image1Binding extends HomeHeroImage1Binding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
         if (BR.viewModel == variableId) {
             setImage1Vm((Image1VM) variable);
-            return true;
         }
-        return false;
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
     @Override
     public void setImage1Vm(Image1VM viewModel) {
-        this.image1Vm = viewModel;
+        this.viewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -87,7 +90,7 @@ public class Image1Binding extends HomeHeroImage1Binding  {
             mDirtyFlags = 0;
         }
         java.lang.String viewModelImageUrl = null;
-        Image1VM viewModel = this.image1Vm;
+        Image1VM viewModel = this.viewModel;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -98,7 +101,7 @@ public class Image1Binding extends HomeHeroImage1Binding  {
                     }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            ImageViewLoaderKt.loadImage(this.imageView, viewModelImageUrl, null, null, null, null, null, null, null);
+            ImageViewLoaderKt.loadImage(this.image, viewModelImageUrl, null, null, null, null, null, null, null);
         }
         if ((dirtyFlags & 0x2L) != 0) {
             // This value is constant and is set only on the initial pass. A viewModel change (0x1)

@@ -12,8 +12,8 @@ import app.binding.OptionClickListener
 import app.bootstrap.LayoutIds
 import app.databinding.HomeHeroOptionsHorizontalBinding as HomeHeroOptionsBinding
 import app.utils.findActivity
-import com.renvolia.templateapp.viewmodel.view.HomeHeroOptionsVM
 import com.renvolia.templateapp.view.view.SocialItemAction as OptionType
+import com.renvolia.templateapp.viewmodel.view.HomeHeroOptionsVM
 
 /**
  * Row of hero option buttons. Each button's visibility comes from HeroOptions, and a click is

@@ -82,7 +82,7 @@ class HomeHeroOptionsVM : SingleListenerViewModel<HomeHeroOptionsVM.Listener>(),
         val hasRecordMessage = !AppCore.recordAudioUrls.isNullOrEmpty()
         val onAir = HomeHeroRepo.isStateOneOrTwo(heroState)
         val showMoreInfo = HomeHeroRepo.isStateOneThreeOrFive(heroState)
-        val infoState = HomeHeroRepo.isStateFour(heroState)
+        val infoState = HomeHeroRepo.isStateFiveOrSix(heroState)
         // LIKE needs both the favourites feature seen in bindHeroSlide and an on-air state.
         val showLike = hasFavourites && onAir
         val hasWhatsApp = !AppCore.whatsApp.isNullOrEmpty()

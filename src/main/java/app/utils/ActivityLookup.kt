@@ -5,7 +5,7 @@ import android.content.ContextWrapper
 import android.view.View
 
 /**
- * The activity a view lives in, found by unwrapping its context; null when there is none.
+ * The activity a view is shown in, found by unwrapping its context; null when none wraps one.
  */
 fun findActivity(view: View): Activity? {
     var context = view.context
