@@ -98,6 +98,7 @@ public final class LayoutIds {
     public static final int menu_grid_cell = R.layout.menu_grid_cell;
     public static final int menu_list_row = R.layout.menu_list_row;
     public static final int news_item_view_advert = R.layout.news_item_view_advert;
+    public static final int news_item_view_theme_one = R.layout.news_item_view_theme_one;
     public static final int news_item_view_theme_three = R.layout.news_item_view_theme_three;
     public static final int news_item_view_theme_two = R.layout.news_item_view_theme_two;
     public static final int otherAppsGridCell = R.layout.other_apps_grid_cell;
@@ -111,6 +112,7 @@ public final class LayoutIds {
     public static final int ytItemThemeOne = R.layout.yt_item_theme_one;
     public static final int ytItemThemeThree = R.layout.yt_item_theme_three;
     public static final int ytItemThemeTwo = R.layout.yt_item_theme_two;
+    public static final int yt_item_theme_one = R.layout.yt_item_theme_one;
     public static final int yt_item_theme_three = R.layout.yt_item_theme_three;
     public static final int yt_item_theme_two = R.layout.yt_item_theme_two;
     // b2
