@@ -227,8 +227,6 @@ public final class LayoutIds {
     public static final int home_hero_latest_podcast1 = R.layout.home_hero_latest_podcast1;
     public static final int home_hero_layout = R.layout.home_hero_layout;
     public static final int home_two_hero_layout = R.layout.home_two_hero_layout;
-    public static final int HOME_HERO_DEFAULT2 = R.layout.home_hero_default2;
-    public static final int HOME_HERO_IMAGE1 = R.layout.home_hero_image1;
     public static final int HOME_HERO_LATEST_PODCAST1 = R.layout.home_hero_latest_podcast1;
     public static final int HOME_HERO_VIDEO1 = R.layout.home_hero_video1;
     public static final int HOME_TWO_HERO_VIDEO = R.layout.home_two_hero_video;
