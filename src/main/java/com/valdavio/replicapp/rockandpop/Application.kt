@@ -7,7 +7,7 @@ import app.bootstrap.AppBootstrap
 import com.renvolia.templateapp.core.StartupApi
 import com.renvolia.templateapp.core.StoreProvider
 
-class Application : AppBase() {
+open class Application : AppBase() {
 
     override val loginResolver: StoreProvider
         get() = PlaybackDefaults.instance

@@ -1,6 +1,7 @@
 package com.valdavio.replicapp.rockandpop
 
 import android.app.Activity
+import android.app.Service
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -36,6 +37,7 @@ object AppRunner {
         var quietSince = System.currentTimeMillis()
         while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < settleMillis) {
             looper.idleFor(Duration.ofMillis(100))
+            runStartedServices()
             val next = shadowOf(app).nextStartedActivity
             if (next != null) {
                 activities += start(next)
@@ -46,6 +48,22 @@ object AppRunner {
         }
         looper.idle()
         return activities.distinct().map { Shown(it, textsOf(it.window.decorView)) }
+    }
+
+    private val services = mutableMapOf<String, Service>()
+
+    /** Creates each service the app starts (binding it once, as its first bind does) and hands it the start intent. */
+    fun runStartedServices() {
+        val app = RuntimeEnvironment.getApplication()
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: return
+            val name = intent.component?.className ?: continue
+            val service = services.getOrPut(name) {
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().get().also { it.onBind(intent) }
+            }
+            service.onStartCommand(intent, 0, services.size)
+        }
     }
 
     private fun start(intent: Intent): Activity {
