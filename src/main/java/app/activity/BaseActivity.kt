@@ -9,6 +9,8 @@ import app.util.log.logInfo
 import com.renvolia.framework.lifecycle.AppLifecycleManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
+import androidx.lifecycle.ViewModelProvider
+import app.hilt.AppViewModelFactory
 import dagger.hilt.android.components.ActivityComponent
 
 abstract class BaseActivity : AppCompatActivity(), EventListener, ActivityComponent {
@@ -18,6 +20,10 @@ abstract class BaseActivity : AppCompatActivity(), EventListener, ActivityCompon
      * both onCreate and onResume see the core unloaded.
      */
     private var restartScheduled = false
+
+    // The view models get their dependencies from AppViewModelFactory, in the place of Hilt's factory.
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = AppViewModelFactory
 
     private fun restartApp() {
         // Guard against running this twice
