@@ -21,7 +21,7 @@ class AppStart {
 
     @Test
     fun start() {
-        FeedServer(Paths.get(System.getProperty("stubs.dir", "stubs"), "feeds"), FeedServer.DEFAULT_PORT).use {
+        FeedServer(Paths.get(System.getProperty("feeds.dir", Paths.get(System.getProperty("stubs.dir", "stubs"), "feeds").toString())), FeedServer.DEFAULT_PORT).use {
             val shown = AppRunner.launch(System.getProperty("start.uri"))
             shown.forEachIndexed { index, screen ->
                 val name = screen.activity.javaClass.simpleName

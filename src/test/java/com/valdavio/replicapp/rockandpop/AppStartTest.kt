@@ -1,0 +1,24 @@
+package com.valdavio.replicapp.rockandpop
+
+import com.renvolia.templateapp.view.activity.home.HomeActivity
+import com.renvolia.templateapp.view.activity.intro.IntroActivity
+import feedserver.FeedServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.nio.file.Paths
+
+/** Job A1: from the manifest's launcher, on the served config and feeds, the app reaches home. */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+
+    @Test
+    fun servedConfigLeadsFromIntroToHome() {
+        val feeds = Paths.get(System.getProperty("stubs.dir", "stubs"), "feeds")
+        val shown = FeedServer(feeds, FeedServer.DEFAULT_PORT).use { AppRunner.launch() }
+        assertEquals(listOf(IntroActivity::class.java.name, HomeActivity::class.java.name), shown.map { it.activity.javaClass.name })
+        assertTrue(shown.first().texts.any { it.startsWith("20.7.160.0") })
+    }
+}
