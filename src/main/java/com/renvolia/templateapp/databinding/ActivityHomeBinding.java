@@ -8,19 +8,24 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import androidx.lifecycle.LiveData;
+
 import app.bootstrap.BR;
+import app.databinding.PlayBarBinding;
+import app.databinding.PlaybarBinding;
 import app.databinding.ToolbarCommonActionsBinding;
 import com.renvolia.templateapp.R;
 import com.renvolia.templateapp.view.activity.home.HomeActivity;
 import com.renvolia.templateapp.view.view.HomeDrawerLayout;
 import com.renvolia.templateapp.viewmodel.activity.home.HomeActivityVM;
+import com.renvolia.templateapp.viewmodel.view.playbar.TAPlayBarVM;
 import com.renvolia.templateapp.viewmodel.view.toolbar.ToolbarViewVM;
 import com.renvolia.templateapp.viewmodel.view.toolbar.hometoolbar.HomeToolbarViewVM;
 
 /**
- * Binds the activity_home layout: the drawer at its root, the toolbar with its included actions,
- * and the content container that the home navigator fills. The toolbar actions follow the home
- * toolbar's view model.
+ * Binds the activity_home layout: the drawer at its root, the toolbar with its title and included
+ * actions, the content container that the home navigator fills, and the play bar. The toolbar
+ * follows the home toolbar's view model, the play bar the home play bar's.
  */
 public class ActivityHomeBinding extends ViewDataBinding {
 
@@ -30,21 +35,25 @@ public class ActivityHomeBinding extends ViewDataBinding {
     public final Toolbar toolbar;
     @NonNull
     public final ToolbarCommonActionsBinding toolbarActions;
+    @NonNull
+    public final PlayBarBinding playbar;
 
     @Nullable
     protected HomeActivityVM mViewModel;
     @Nullable
     protected HomeActivity mView;
 
-    // 0x1: viewModel, 0x2: view, 0x4: invalidate all
+    // 0x1: viewModel, 0x2: view, 0x4: invalidate all, 0x8: the toolbar title (LiveData slot 0)
     private long mDirtyFlags = -1L;
 
     public ActivityHomeBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 1);
         drawerLayout = (HomeDrawerLayout) root;
         toolbar = root.findViewById(R.id.toolbar);
         toolbarActions = new ToolbarCommonActionsBinding(bindingComponent, root.findViewById(R.id.toolbar_actions));
         setContainedBinding(toolbarActions);
+        playbar = new PlaybarBinding(bindingComponent, new View[]{root.findViewById(R.id.playbar)});
+        setContainedBinding(playbar);
         setRootTag(root);
         invalidateAll();
     }
@@ -56,7 +65,7 @@ public class ActivityHomeBinding extends ViewDataBinding {
                 return true;
             }
         }
-        return toolbarActions.hasPendingBindings();
+        return toolbarActions.hasPendingBindings() || playbar.hasPendingBindings();
     }
 
     @Override
@@ -65,6 +74,7 @@ public class ActivityHomeBinding extends ViewDataBinding {
             mDirtyFlags = 4L;
         }
         toolbarActions.invalidateAll();
+        playbar.invalidateAll();
         requestRebind();
     }
 
@@ -108,10 +118,17 @@ public class ActivityHomeBinding extends ViewDataBinding {
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         toolbarActions.setLifecycleOwner(lifecycleOwner);
+        playbar.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
+        if (localFieldId == 0 && fieldId == BR._all) {
+            synchronized (this) {
+                mDirtyFlags |= 0x8L;
+            }
+            return true;
+        }
         return false;
     }
 
@@ -131,7 +148,18 @@ public class ActivityHomeBinding extends ViewDataBinding {
                 toolbarViewVM = homeToolbarViewVM.getToolbarViewModel();
             }
             this.toolbarActions.setVm(toolbarViewVM);
+            updateLiveDataRegistration(0, toolbarViewVM != null ? toolbarViewVM.getTitle() : null);
+
+            TAPlayBarVM playBarVM = viewModel != null ? viewModel.getPlayBarVm() : null;
+            this.playbar.setViewModel(playBarVM != null ? playBarVM.getViewModel() : null);
+            this.playbar.setPrimaryColor(playBarVM != null ? playBarVM.getPrimaryColor() : null);
+        }
+        if ((dirtyFlags & 0xDL) != 0) {
+            LiveData<String> title = viewModel != null && viewModel.getToolbarVm().getToolbarViewModel() != null
+                    ? viewModel.getToolbarVm().getToolbarViewModel().getTitle() : null;
+            this.toolbar.setTitle(title != null ? title.getValue() : null);
         }
         executeBindingsOn(toolbarActions);
+        executeBindingsOn(playbar);
     }
 }

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.nio.file.Paths
 
-/** Job A1: from the manifest's launcher, on the served config and feeds, the app reaches home. */
+/** Job A1: from the manifest's launcher, on the served config and feeds, the app reaches home on the first station. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
@@ -20,5 +20,6 @@ class AppStartTest {
         val shown = FeedServer(feeds, FeedServer.DEFAULT_PORT).use { AppRunner.launch() }
         assertEquals(listOf(IntroActivity::class.java.name, HomeActivity::class.java.name), shown.map { it.activity.javaClass.name })
         assertTrue(shown.first().texts.any { it.startsWith("20.7.160.0") })
+        assertEquals(listOf("Rock FM"), shown.last().texts)
     }
 }
