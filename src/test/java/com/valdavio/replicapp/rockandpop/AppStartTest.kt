@@ -8,6 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import java.nio.file.Paths
 
 /** Job A1: from the manifest's launcher, on the served config and feeds, the app reaches home on the first station. */
@@ -18,6 +19,7 @@ class AppStartTest {
     fun servedConfigLeadsFromIntroToHome() {
         val feeds = Paths.get(System.getProperty("stubs.dir", "stubs"), "feeds")
         val shown = FeedServer(feeds, FeedServer.DEFAULT_PORT).use { AppRunner.launch() }
+        assertTrue(RuntimeEnvironment.getApplication() is Application)
         assertEquals(listOf(IntroActivity::class.java.name, HomeActivity::class.java.name), shown.map { it.activity.javaClass.name })
         assertTrue(shown.first().texts.any { it.startsWith("20.7.160.0") })
         assertEquals(listOf("Rock FM"), shown.last().texts)
