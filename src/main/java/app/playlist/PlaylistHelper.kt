@@ -11,6 +11,7 @@ import framework.utils.extensions.startTaskAsync
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class PlaylistHelper {
     private var index = 0
@@ -48,11 +49,14 @@ class PlaylistHelper {
 
                 // Exactly one of result and error is non-null: a null result is reported as an
                 // error.
-                callback.onResult(result,
-                    if (result == null) Exception("Playlist for url (${stream.mediaUrl}) cannot be null") else null)
+                // The player is driven from the main thread, so the result is handed on there.
+                withContext(Dispatchers.Main) {
+                    callback.onResult(result,
+                        if (result == null) Exception("Playlist for url (${stream.mediaUrl}) cannot be null") else null)
+                }
             } catch (e: Exception) {
                 this.logErrorWithThrowable(e, "Error parsing playlist for $stream")
-                callback.onResult(null, e)
+                withContext(Dispatchers.Main) { callback.onResult(null, e) }
             }
         }
     }
