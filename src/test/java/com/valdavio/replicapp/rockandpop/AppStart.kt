@@ -6,12 +6,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.nio.file.Paths
 
 /**
  * The README's start command: serves the feeds from stubs/feeds, starts the app from its manifest,
- * prints the texts of each activity shown and saves its screenshot under target/screens.
+ * prints the texts of each activity shown (and of a dialog left showing) and saves its screenshot under target/screens.
  * Run with: mvn -B -q test -Dtest=AppStart [-Dstart.uri=<deep link>]
  */
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +30,10 @@ class AppStart {
                 AppRunner.screenshot(screen.activity, file)
                 println("== ${screen.activity.javaClass.name} (screenshot: $file)")
                 screen.texts.forEach { println("   $it") }
+            }
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { dialog ->
+                println("== dialog shown over it")
+                AppRunner.textsOf(dialog.window!!.decorView).forEach { println("   $it") }
             }
         }
     }
