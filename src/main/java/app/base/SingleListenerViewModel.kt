@@ -44,5 +44,7 @@ abstract class SingleListenerViewModel<Z>
         fun onContentChanged(vm: V) = bindViewModel(vm)
 
         fun onDataReady(vm: V) = bindViewModel(vm)
+
+        fun onSelected(vm: V) = bindViewModel(vm)
     }
 }

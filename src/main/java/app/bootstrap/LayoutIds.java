@@ -17,6 +17,7 @@ public final class LayoutIds {
     public static final int fragment_schedule_day = R.layout.fragment_schedule_day;
     public static final int scheduleDay = R.layout.fragment_schedule_day;
     public static final int scheduleEpisodeItem = R.layout.schedule_episode_item;
+    public static final int news_tab_view = R.layout.news_tab_view;
     public static final int activityCategories = R.layout.activity_categories;
     public static final int activityDefaultStationSelection = R.layout.activity_default_station_selection;
     public static final int activityHome = R.layout.activity_home;

@@ -90,7 +90,7 @@ object WidgetUpdater : ServiceBinder<WidgetHost>(), ServiceConnection {
         triggerUpdateAll()
     }
 
-    fun isSupported(): Boolean = false
+    val isSupported: Boolean = false
 
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
         logDebug(this, "onServiceConnected")

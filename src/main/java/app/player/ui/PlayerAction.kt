@@ -10,6 +10,6 @@ class PlayerAction : SingleListenerViewModel<PlayerAction.Listener>() {
      * Does nothing when no listener is attached; otherwise the listener receives this instance.
      */
     fun notifySelected() {
-        getListener()?.onSelected(this)
+        owner?.onSelected(this)
     }
 }

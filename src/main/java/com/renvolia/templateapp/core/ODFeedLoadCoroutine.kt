@@ -5,7 +5,7 @@ import com.renvolia.templateapp.core.od.ODFeed
 import com.renvolia.templateapp.core.od.ODItem
 import kotlinx.coroutines.channels.consumeEach
 
-suspend fun CoroutineScope.odFeedLoad(feed: ODFeed, callback: (List<ODItem>) -> Unit) {
+suspend fun CoroutineScope.odFeedLoad(feed: ODFeed, callback: (List<ODItem>?) -> Unit) {
 
     // Suspends until the subscription closes, calling back for every emitted result.
     feed.startFeedAsync(this).openSubscription().consumeEach {

@@ -23,7 +23,7 @@ private suspend fun collectOdSearchResults(
     callback: (List<ODItem>?) -> Unit,
 ) {
     feed.startFeedAsync(scope).consumeEach { feedData ->
-        stationFeed.setFailed(feedData.success != true)
+        stationFeed.failed = feedData.success != true
         if (feedData.success == true) {
             // Feed has been refreshed successfully
             scope.logInfo("$logPrefix : $logSuffix ODFeed refreshed successfully")

@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
 import app.bootstrap.DrawableResources
 import app.bootstrap.LayoutIds
 import app.bootstrap.ViewIds
@@ -55,6 +56,6 @@ class LiveIndicator(context: Context, attrs: AttributeSet) : FrameLayout(context
 
     fun setAnimationColor(@ColorRes color: Int){
         // Does nothing if the image view was not found in the layout.
-        imageView?.let { setDrawableTint(it, color) }
+        imageView?.let { it.setDrawableTint(ContextCompat.getColor(context, color)) }
     }
 }

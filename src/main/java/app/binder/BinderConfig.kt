@@ -1,0 +1,6 @@
+package app.binder
+
+/**
+ * The configuration side that a [ServiceBinder] is typed on.
+ */
+interface BinderConfig
