@@ -58,7 +58,7 @@ class WidgetActionReceiver : BroadcastReceiver() {
                 }
                 WidgetActionReceiver::class.java.name + ".action.NEXT" -> {
                     if (WidgetUpdater.isSupported) {
-                        Player.next()
+                        Player.play()
                         clearPendingPlaybackAction()
                     } else {
                         storePendingPlaybackAction(action)
@@ -66,14 +66,14 @@ class WidgetActionReceiver : BroadcastReceiver() {
                 }
                 WidgetActionReceiver::class.java.name + ".action.PREVIOUS" -> {
                     if (WidgetUpdater.isSupported) {
-                        Player.previous()
+                        Player.resume()
                     } else {
                         storePendingPlaybackAction(action)
                     }
                 }
                 WidgetActionReceiver::class.java.name + ".action.FORWARD" -> {
                     if (WidgetUpdater.isSupported) {
-                        Player.forward()
+                        Player.skipToNext()
                         clearPendingPlaybackAction()
                     } else {
                         storePendingPlaybackAction(action)
@@ -81,7 +81,7 @@ class WidgetActionReceiver : BroadcastReceiver() {
                 }
                 WidgetActionReceiver::class.java.name + ".action.REWIND" -> {
                     if (WidgetUpdater.isSupported) {
-                        Player.rewind()
+                        Player.clearPlaylist()
                         clearPendingPlaybackAction()
                     } else {
                         storePendingPlaybackAction(action)
