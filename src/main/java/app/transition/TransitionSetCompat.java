@@ -1,6 +1,10 @@
 package app.transition;
 
-public class TransitionSetCompat extends TransitionGroup {
+import androidx.transition.ChangeBounds;
+import androidx.transition.Fade;
+import androidx.transition.TransitionSet;
+
+public class TransitionSetCompat extends TransitionSet {
 
     public TransitionSetCompat() {
         configureTransitions();
@@ -12,10 +16,10 @@ public class TransitionSetCompat extends TransitionGroup {
     private void configureTransitions() {
         // Configure the transition sequence
         setOrdering(1);
-        addTransition(new FadeTransition(
+        addTransition(new Fade(
                 2))
-                .addTransition(new BoundsTransition())
-                .addTransition(new FadeTransition(
+                .addTransition(new ChangeBounds())
+                .addTransition(new Fade(
                         1));
     }
 }

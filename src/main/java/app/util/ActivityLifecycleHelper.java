@@ -28,16 +28,16 @@ public final class ActivityLifecycleHelper {
      * on the next activity resume, at most once.
      */
     public static final void runWhenForeground(final Application application, final ForegroundCallback callback) {
-        Intrinsics.e(application, "application");
-        Intrinsics.e(callback, "callback");
+        Intrinsics.checkNotNullParameter(application, "application");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         if (isAppInForeground(application)) callback.onForeground();
         else application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                Intrinsics.e(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
             }
 
             public void onActivityResumed(Activity activity) {
-                Intrinsics.e(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 // Unregistering first keeps a later resume, including one triggered by the
                 // callback, from firing it again.
                 application.unregisterActivityLifecycleCallbacks(this);
@@ -45,23 +45,23 @@ public final class ActivityLifecycleHelper {
             }
 
             public void onActivityDestroyed(Activity activity) {
-                Intrinsics.e(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
             }
 
             public void onActivityPaused(Activity activity) {
-                Intrinsics.e(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
             }
 
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                Intrinsics.e(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
             }
 
             public void onActivityStarted(Activity activity) {
-                Intrinsics.e(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
             }
 
             public void onActivityStopped(Activity activity) {
-                Intrinsics.e(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
             }
 
         });
@@ -71,7 +71,7 @@ public final class ActivityLifecycleHelper {
      * Returns false whenever the activity service or the process list is unavailable.
      */
     public static final boolean isAppInForeground(Application application) {
-        Intrinsics.e(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         Object sysService = application.getSystemService("activity");
         if (sysService == null) return false;
         if (!(sysService instanceof ActivityManager)) return false;
@@ -79,14 +79,14 @@ public final class ActivityLifecycleHelper {
         List<ActivityManager.RunningAppProcessInfo> runningProcesses = activityManager.getRunningAppProcesses();
         if (runningProcesses == null) return false;
         String appPackageName = application.getPackageName();
-        Intrinsics.d(appPackageName, "application.packageName");
+        Intrinsics.checkNotNullExpressionValue(appPackageName, "application.packageName");
         for (ActivityManager.RunningAppProcessInfo runningAppProcess : runningProcesses) {
             // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND. Processes in any other state are
             // skipped.
             if (runningAppProcess.importance != 100) continue;
             // Only a process named exactly as the package counts, so a process such as
             // "pkg:remote" does not.
-            if (Intrinsics.a(runningAppProcess.processName, appPackageName)) return true;
+            if (Intrinsics.areEqual(runningAppProcess.processName, appPackageName)) return true;
         }
         return false;
     }

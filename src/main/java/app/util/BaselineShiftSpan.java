@@ -24,7 +24,7 @@ public class BaselineShiftSpan extends MetricAffectingSpan {
     }
 
     public void updateMeasureState(android.text.TextPaint textPaint) {
-        Intrinsics.e(textPaint, "textPaint");
+        Intrinsics.checkNotNullParameter(textPaint, "textPaint");
         textPaint.baselineShift += this.computeBaselineShift(textPaint);
     }
 

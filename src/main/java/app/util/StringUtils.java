@@ -18,11 +18,11 @@ public final class StringUtils {
      * @return output with no anchor tags
      */
     public static final String stripAnchorTags(String html) {
-        Intrinsics.e(html, "html");
+        Intrinsics.checkNotNullParameter(html, "html");
         // Removes both opening and closing anchor tags but keeps their inner text. For example, <a
         // href="x">hi</a> becomes hi.
         Regex anchorRegex = new Regex("</?a[^>]*>");
-        return anchorRegex.d(html, "");
+        return anchorRegex.replace(html, "");
     }
 
     public static final boolean isTwoLetterCode(String text) {
@@ -30,11 +30,11 @@ public final class StringUtils {
         // Null is treated as empty, which the two-letter pattern cannot match.
         if (text == null) text = "";
         // The pattern needs exactly two ASCII letters: "en" passes, while "eng" and "e1" fail.
-        return twoLetterCodeRegex.c(text);
+        return twoLetterCodeRegex.matches(text);
     }
 
     public static final CharSequence trimText(CharSequence text) {
-        Intrinsics.e(text, "text");
-        return StringsKt.V0(text);
+        Intrinsics.checkNotNullParameter(text, "text");
+        return StringsKt.trim(text);
     }
 }

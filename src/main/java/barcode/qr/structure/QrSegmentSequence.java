@@ -17,7 +17,7 @@ public class QrSegmentSequence {
      */
     public int writeTo(BitWriter sequences, int offset) {
         int index = offset;
-        sequences.appendBits(index, versionNumber, 6);
+        sequences.appendBits(index, 6, versionNumber);
         index += 6;
         sequences.appendBits(index, 2, mode);
         index += 2;

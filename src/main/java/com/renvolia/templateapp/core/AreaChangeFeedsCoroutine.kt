@@ -10,7 +10,7 @@ suspend fun CoroutineScope.areaChangeFeeds(feedList: ArrayList<Feed<*>>) {
 
     val collector = startFeedsAsync(this, feedList)
 
-    val feedChannel = collector.getChannel().openSubscription()
+    val feedChannel = collector.channel
 
     // Each element is only a trigger; the outcome is read from the collector.
     feedChannel.consumeEach {

@@ -14,7 +14,7 @@ suspend fun CoroutineScope.deferredContentFeeds(feeds: ArrayList<Feed<*>>) {
 
     val collector = startFeedsAsync(this, feeds)
 
-    val feedChannel = collector.getChannel().openSubscription()
+    val feedChannel = collector.channel
 
     feedChannel.consumeEach {
         // Elements are only a signal; completeness is checked on the collector after each one.

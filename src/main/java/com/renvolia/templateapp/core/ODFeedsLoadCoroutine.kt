@@ -17,7 +17,7 @@ suspend fun CoroutineScope.odFeedsLoad(
 
     val collector: FeedResultCollector = startFeedsAsync(this, feedList)
 
-    val feedChannel = collector.getChannel().openSubscription()
+    val feedChannel = collector.channel
 
     feedChannel.consumeEach {
         // Only act once every feed has reported, whether or not it succeeded.

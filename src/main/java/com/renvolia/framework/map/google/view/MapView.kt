@@ -102,6 +102,6 @@ class MapView(context: Context, attrs: AttributeSet) : FrameLayout(context, attr
      */
     fun setFragmentManager(fragmentManager: FragmentManager) {
         val mapFragment = fragmentManager.findFragmentById(MapIds.mapFragment) as SupportMapFragment?
-        mapFragment?.getMapAsync(mapReadyCallback)
+        mapReadyCallback?.let { mapFragment?.getMapAsync(it) }
     }
 }
