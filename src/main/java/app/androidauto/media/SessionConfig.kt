@@ -18,12 +18,12 @@ import app.player.base.PlayerSession
  * @param enabled Whether the lock screen handling is enabled. Defaults to true.
  */
 class SessionConfig(
-    override val player: PlaybackService<*>?,
-    override val session: SessionBridge?,
-    override var imageLoader: ImageRequestProvider?,
-    override var navigator: EventTracker? = null,
-    override val lockScreenController: LifecycleHost?,
-    override val enabled: Boolean = true
+    val player: PlaybackService<*>?,
+    val session: SessionBridge?,
+    var imageLoader: ImageRequestProvider?,
+    var navigator: EventTracker? = null,
+    val lockScreenController: LifecycleHost?,
+    val enabled: Boolean = true
 ) : PlayerSession(player, session, imageLoader, navigator, lockScreenController, enabled) {
     /**
      * getDefault always returns this one shared instance. Every collaborator is null and enabled

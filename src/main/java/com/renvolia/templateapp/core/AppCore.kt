@@ -178,7 +178,7 @@ object AppCore : MetadataDecorator {
     /**
      * Feeds are started one after another in list order.
      */
-    private fun loadDeferredFeeds(feeds: ArrayList<Feed<*>>) {
+    fun loadDeferredFeeds(feeds: ArrayList<Feed<*>>) {
         if (feeds.isEmpty()) logInfo(this, "No template app deferred content feeds to load")
         else {
             logInfo(this, "Loading deferred content feeds")

@@ -16,8 +16,8 @@ private suspend fun collectStationFeeds(
     callback: ((Boolean) -> Unit)?,
     name: String,
 ) {
-    scope.startFeedsAsync(feeds).also { feedsRequest ->
-        feedsRequest.channel.openSubscription().also { subscription ->
+    startFeedsAsync(scope, feeds).also { feedsRequest ->
+        feedsRequest.channel.also { subscription ->
             subscription.consumeEach {
                 // Emissions before every result is available are ignored.
                 if (feedsRequest.allResultsAvailable()) {
@@ -35,7 +35,7 @@ private suspend fun collectStationFeeds(
                         callback?.invoke(true)
                     }
                     // Feed has refreshed successfully or with error, continue and notify
-                    TemplateAppCore.onDeferredFeeds(TemplateAppCore.getStartupFeeds(name).data)
+                    AppCore.loadDeferredFeeds(AppCore.getStartupFeeds(name).second)
                 }
             }
         }
