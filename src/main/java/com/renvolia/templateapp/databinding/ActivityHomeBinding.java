@@ -142,21 +142,20 @@ public class ActivityHomeBinding extends ViewDataBinding {
         HomeActivityVM viewModel = mViewModel;
         ToolbarViewVM toolbarViewVM = null;
 
-        if ((dirtyFlags & 0x5L) != 0) {
+        if ((dirtyFlags & 0xDL) != 0) {
             HomeToolbarViewVM homeToolbarViewVM = viewModel != null ? viewModel.getToolbarVm() : null;
             if (homeToolbarViewVM != null) {
                 toolbarViewVM = homeToolbarViewVM.getToolbarViewModel();
             }
-            this.toolbarActions.setVm(toolbarViewVM);
-            updateLiveDataRegistration(0, toolbarViewVM != null ? toolbarViewVM.getTitle() : null);
+            if ((dirtyFlags & 0x5L) != 0) {
+                this.toolbarActions.setVm(toolbarViewVM);
+                updateLiveDataRegistration(0, toolbarViewVM != null ? toolbarViewVM.getTitle() : null);
 
-            TAPlayBarVM playBarVM = viewModel != null ? viewModel.getPlayBarVm() : null;
-            this.playbar.setViewModel(playBarVM != null ? playBarVM.getViewModel() : null);
-            this.playbar.setPrimaryColor(playBarVM != null ? playBarVM.getPrimaryColor() : null);
-        }
-        if ((dirtyFlags & 0xDL) != 0) {
-            LiveData<String> title = viewModel != null && viewModel.getToolbarVm().getToolbarViewModel() != null
-                    ? viewModel.getToolbarVm().getToolbarViewModel().getTitle() : null;
+                TAPlayBarVM playBarVM = viewModel != null ? viewModel.getPlayBarVm() : null;
+                this.playbar.setViewModel(playBarVM != null ? playBarVM.getViewModel() : null);
+                this.playbar.setPrimaryColor(playBarVM != null ? playBarVM.getPrimaryColor() : null);
+            }
+            LiveData<String> title = toolbarViewVM != null ? toolbarViewVM.getTitle() : null;
             this.toolbar.setTitle(title != null ? title.getValue() : null);
         }
         executeBindingsOn(toolbarActions);

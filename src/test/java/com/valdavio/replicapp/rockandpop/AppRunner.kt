@@ -51,6 +51,7 @@ object AppRunner {
     }
 
     private val services = mutableMapOf<String, Service>()
+    private var startId = 0
 
     /** Creates each service the app starts (binding it once, as its first bind does) and hands it the start intent. */
     fun runStartedServices() {
@@ -62,7 +63,7 @@ object AppRunner {
                 @Suppress("UNCHECKED_CAST")
                 Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().get().also { it.onBind(intent) }
             }
-            service.onStartCommand(intent, 0, services.size)
+            service.onStartCommand(intent, 0, ++startId)
         }
     }
 
