@@ -188,7 +188,7 @@ object AppCore : MetadataDecorator {
     }
 
     // the live data which submits updates to the media notification service
-    private val playerStateLiveData: MutableLiveData<NotificationData> = MutableLiveData()
+    private val playerStateLiveData: MutableLiveData<NotificationData?> = MutableLiveData()
 
     private fun publishPlayback(playing: NowPlaying?, episode: Episode?) {
         // While the privacy gate is enabled and still due, nothing is published, so no track or
@@ -1196,12 +1196,12 @@ object AppCore : MetadataDecorator {
     }
 
     // Adds a observer to the NowPlaying live data
-    fun observePlayerState(observer: Observer<NotificationData>) {
+    fun observePlayerState(observer: Observer<NotificationData?>) {
         playerStateLiveData.observeForever(observer)
     }
 
     // Removes an observer from the NowPlaying live data
-    fun removeObserver(observer: Observer<NotificationData>) {
+    fun removeObserver(observer: Observer<NotificationData?>) {
         playerStateLiveData.removeObserver(observer)
     }
 

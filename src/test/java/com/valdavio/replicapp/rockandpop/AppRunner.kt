@@ -1,18 +1,27 @@
 package com.valdavio.replicapp.rockandpop
 
 import android.app.Activity
+import android.app.AlarmManager
+import android.app.Dialog
 import android.app.Service
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
@@ -20,10 +29,17 @@ import java.time.Duration
  * Starts the app the way Android does under Robolectric: the manifest's Application is already
  * created by the runner; this launches the launcher activity (with an optional data URI), then
  * lets the main looper run, following every activity the app starts, until the screen settles.
+ * [step] then acts as the user's hand: taps a text, presses back, types, or lets time pass.
  */
 object AppRunner {
 
     class Shown(val activity: Activity, val texts: List<String>)
+
+    /** The app's activities, oldest first, with their controllers, as Android's task stack holds them. */
+    private val stack = mutableListOf<ActivityController<out Activity>>()
+
+    /** Intents that leave the app (no activity of the app takes them), in the order they were sent. */
+    val outgoing = mutableListOf<Intent>()
 
     fun launch(uri: String? = null, settleMillis: Long = 3000, timeoutMillis: Long = 60000): List<Shown> {
         val app = RuntimeEnvironment.getApplication()
@@ -31,8 +47,19 @@ object AppRunner {
             ?: error("no launcher activity in the manifest")
         if (!uri.isNullOrEmpty()) launch.data = Uri.parse(uri)
         val activities = mutableListOf<Activity>()
-        activities += start(launch)
+        activities += open(launch)!!
+        activities += settle(settleMillis, timeoutMillis)
+        return activities.distinct().map { Shown(it, textsOf(it.window.decorView)) }
+    }
+
+    /**
+     * Lets the main looper run, runs the services the app starts and opens the activities it starts,
+     * until nothing new has happened for [settleMillis]; returns the activities opened.
+     */
+    fun settle(settleMillis: Long = 3000, timeoutMillis: Long = 60000): List<Activity> {
+        val app = RuntimeEnvironment.getApplication()
         val looper = shadowOf(Looper.getMainLooper())
+        val opened = mutableListOf<Activity>()
         val deadline = System.currentTimeMillis() + timeoutMillis
         var quietSince = System.currentTimeMillis()
         while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < settleMillis) {
@@ -40,14 +67,15 @@ object AppRunner {
             runStartedServices()
             val next = shadowOf(app).nextStartedActivity
             if (next != null) {
-                activities += start(next)
+                open(next)?.let { opened += it }
                 quietSince = System.currentTimeMillis()
             } else {
                 Thread.sleep(50)
             }
+            if (closeFinished()) quietSince = System.currentTimeMillis()
         }
         looper.idle()
-        return activities.distinct().map { Shown(it, textsOf(it.window.decorView)) }
+        return opened
     }
 
     private val services = mutableMapOf<String, Service>()
@@ -67,11 +95,127 @@ object AppRunner {
         }
     }
 
-    private fun start(intent: Intent): Activity {
-        val component = intent.component ?: error("implicit intent: $intent")
+    /** Opens the app's activity that takes [intent], pausing and stopping the one below; an intent no activity of the app takes leaves the app. */
+    private fun open(intent: Intent): Activity? {
+        val app = RuntimeEnvironment.getApplication()
+        val info = intent.component?.takeIf { it.packageName == app.packageName }?.className
+            ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }?.name
+        if (info == null) {
+            outgoing += intent
+            println("== intent out: ${describe(intent)}")
+            return null
+        }
         @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(component.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        val cls = Class.forName(info) as Class<Activity>
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) stack.forEach { it.get().finish() }
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) {
+            stack.indexOfLast { it.get().javaClass == cls }.takeIf { it >= 0 }?.let { index -> stack.drop(index).forEach { it.get().finish() } }
+        }
+        val below = stack.lastOrNull()?.takeUnless { it.get().isFinishing }
+        below?.pause()
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        stack += controller
+        below?.stop()
+        closeFinished()
+        return controller.get()
+    }
+
+    /** Destroys the activities that finished; the one that comes to the top again is restarted and resumed. */
+    private fun closeFinished(): Boolean {
+        val finished = stack.filter { it.get().isFinishing }
+        if (finished.isEmpty()) return false
+        val wasTop = stack.last()
+        finished.forEach { it.pause().stop().destroy() }
+        stack.removeAll(finished)
+        val top = stack.lastOrNull()
+        if (top != null && wasTop in finished) top.restart().resume()
+        return true
+    }
+
+    /** The activity on top, or null once the app has closed its last one. */
+    fun top(): Activity? = stack.lastOrNull()?.get()
+
+    /** The dialog (or bottom sheet) showing over the top activity, if any. */
+    fun dialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
+    /** Runs one step of the start command, then lets the screen settle. */
+    fun step(step: String) {
+        when {
+            step == "back" -> back()
+            step.startsWith("type:") -> type(step.removePrefix("type:"))
+            step.startsWith("wait:") -> wait(step.removePrefix("wait:").trim().toDouble())
+            else -> tap(step)
+        }
+        settle()
+    }
+
+    private fun back() {
+        val dialog = dialog()
+        if (dialog != null) dialog.onBackPressed()
+        else (top() ?: error("back: the app has no activity left")).onBackPressed()
+    }
+
+    /** Taps the first view on screen (a dialog over the activity first) that shows [text] or has it as content description. */
+    private fun tap(text: String) {
+        val roots = listOfNotNull(dialog()?.window?.decorView, top()?.window?.decorView)
+        val view = roots.firstNotNullOfOrNull { find(it) { v -> shows(v, text) } }
+            ?: roots.firstNotNullOfOrNull { find(it) { v -> shows(v, text, ignoreCase = true) } }
+        var target: View = view ?: error("nothing on screen shows this text")
+        while (!target.isClickable && target.parent is View) target = target.parent as View
+        target.performClick()
+    }
+
+    private fun shows(view: View, text: String, ignoreCase: Boolean = false): Boolean =
+        (view is TextView && view.text?.toString()?.trim().equals(text, ignoreCase)) ||
+            view.contentDescription?.toString()?.trim().equals(text, ignoreCase)
+
+    private fun find(view: View, match: (View) -> Boolean): View? {
+        if (view.visibility != View.VISIBLE) return null
+        if (match(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), match)?.let { return it }
+        return null
+    }
+
+    /** Types into the focused text field (or the first one) and presses the keyboard's search action. */
+    private fun type(text: String) {
+        val root = dialog()?.window?.decorView ?: top()?.window?.decorView ?: error("type: the app has no activity left")
+        val field = (root.findFocus() as? EditText) ?: find(root) { it is EditText } as EditText?
+            ?: error("type: no text field on screen")
+        field.requestFocus()
+        field.setText(text)
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
+    /** Lets [seconds] pass on the app's clocks and loopers, delivering the alarms that fall due, as Android would. */
+    private fun wait(seconds: Double) {
+        val app = RuntimeEnvironment.getApplication()
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = SystemClock.elapsedRealtime() + (seconds * 1000).toLong()
+        while (SystemClock.elapsedRealtime() < end) {
+            looper.idleFor(Duration.ofMillis(minOf(100L, end - SystemClock.elapsedRealtime())))
+            alarms.scheduledAlarms.filter {
+                val now = if (it.type == AlarmManager.RTC || it.type == AlarmManager.RTC_WAKEUP) System.currentTimeMillis() else SystemClock.elapsedRealtime()
+                it.triggerAtMs <= now
+            }.forEach { alarms.fireAlarm(it) }
+            runStartedServices()
+            shadowOf(app).nextStartedActivity?.let { open(it) }
+            closeFinished()
+        }
+    }
+
+    private fun describe(intent: Intent): String {
+        val extras = intent.extras?.let { bundle ->
+            bundle.keySet().joinToString(", ", "{", "}") { key -> "$key=${bundle.get(key).toString().take(80)}" }
+        }
+        return listOfNotNull(intent.action, intent.dataString, intent.component?.flattenToShortString(), extras).joinToString(" ")
+    }
+
+    /** The fragments showing in [activity], outermost first. */
+    fun fragmentsOf(activity: Activity): List<String> {
+        fun visible(fragments: List<Fragment>): List<String> = fragments.filter { it.isVisible }
+            .flatMap { listOf(it.javaClass.simpleName) + visible(it.childFragmentManager.fragments) }
+        return if (activity is FragmentActivity) visible(activity.supportFragmentManager.fragments) else emptyList()
     }
 
     fun textsOf(view: View): List<String> {
@@ -81,8 +225,9 @@ object AppRunner {
         return own + children
     }
 
-    fun screenshot(activity: Activity, file: File) {
-        val decor = activity.window.decorView
+    fun screenshot(activity: Activity, file: File) = screenshot(activity.window.decorView, file)
+
+    fun screenshot(decor: View, file: File) {
         val width = if (decor.width > 0) decor.width else 720
         val height = if (decor.height > 0) decor.height else 1280
         if (decor.width == 0) {

@@ -6,35 +6,58 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.nio.file.Paths
 
 /**
  * The README's start command: serves the feeds from stubs/feeds, starts the app from its manifest,
  * prints the texts of each activity shown (and of a dialog left showing) and saves its screenshot under target/screens.
- * Run with: mvn -B -q test -Dtest=AppStart [-Dstart.uri=<deep link>]
+ * Then runs the steps of start.steps, separated by ';' (a text to tap, back, type:<text>, wait:<seconds>),
+ * printing the screen each one leaves.
+ * Run with: mvn -B -q test -Dtest=AppStart [-Dstart.uri=<deep link>] [-Dstart.steps=<step>;<step>]
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AppStart {
 
+    private var screens = 0
+
     @Test
     fun start() {
         FeedServer(Paths.get(System.getProperty("feeds.dir", Paths.get(System.getProperty("stubs.dir", "stubs"), "feeds").toString())), FeedServer.DEFAULT_PORT).use {
             val shown = AppRunner.launch(System.getProperty("start.uri"))
-            shown.forEachIndexed { index, screen ->
-                val name = screen.activity.javaClass.simpleName
-                val file = File("target/screens/${index + 1}-$name.png")
+            shown.forEach { screen ->
+                val file = File("target/screens/${++screens}-${screen.activity.javaClass.simpleName}.png")
                 AppRunner.screenshot(screen.activity, file)
                 println("== ${screen.activity.javaClass.name} (screenshot: $file)")
                 screen.texts.forEach { println("   $it") }
             }
-            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { dialog ->
-                println("== dialog shown over it")
-                AppRunner.textsOf(dialog.window!!.decorView).forEach { println("   $it") }
+            printDialog()
+            System.getProperty("start.steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
+                println("-- step: $step")
+                runCatching { AppRunner.step(step) }.onFailure { println("== step \"$step\" failed: ${it.message}"); throw it }
+                printScreen()
             }
         }
+    }
+
+    /** Prints the activity on top, the fragments it shows and its texts, with a screenshot, then a dialog showing over it. */
+    private fun printScreen() {
+        val activity = AppRunner.top() ?: return println("== the app has closed its last activity")
+        val fragments = AppRunner.fragmentsOf(activity).takeIf { it.isNotEmpty() }?.joinToString(" > ", " [", "]").orEmpty()
+        val file = File("target/screens/${++screens}-${activity.javaClass.simpleName}.png")
+        AppRunner.screenshot(activity, file)
+        println("== ${activity.javaClass.name}$fragments (screenshot: $file)")
+        AppRunner.textsOf(activity.window.decorView).forEach { println("   $it") }
+        printDialog()
+    }
+
+    private fun printDialog() {
+        val dialog = AppRunner.dialog() ?: return
+        val file = File("target/screens/${++screens}-dialog.png")
+        AppRunner.screenshot(dialog.window!!.decorView, file)
+        println("== dialog shown over it (screenshot: $file)")
+        AppRunner.textsOf(dialog.window!!.decorView).forEach { println("   $it") }
     }
 }

@@ -77,7 +77,7 @@ class HomeHeroVM : SingleListenerViewModel<HomeHeroVM.Listener>() {
     /**
      * Player changes reuse the last hero state stored by heroStateObserver.
      */
-    private val settingsObserver = Observer<NotificationData> {
+    private val settingsObserver = Observer<NotificationData?> {
         updateDescription(heroState)
     }
 

@@ -18,7 +18,7 @@ class TAPlayBarVM : SingleListenerViewModel<Any>() {
 
     val viewModel: MediaSessionMetadata by ParentAIMViewModelLazy(this, MediaSessionMetadata::class)
 
-    private val nowPlayingObserver = Observer<NotificationData> { this.onNowPlayingChanged(it) }
+    private val nowPlayingObserver = Observer<NotificationData?> { this.onNowPlayingChanged(it) }
 
     private fun onNowPlayingChanged(data: NotificationData?) {
         // Null data gives empty title and text.

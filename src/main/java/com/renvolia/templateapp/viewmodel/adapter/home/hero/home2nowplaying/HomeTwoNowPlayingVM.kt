@@ -77,7 +77,7 @@ class HomeTwoNowPlayingVM : OwnerBaseVM<HomeTwoNowPlayingVM.HomeTwoNowPlayingVML
         applyHeroState(heroState)
     }
 
-    private val notificationObserver = Observer<NotificationData> { onNotificationChanged(it) }
+    private val notificationObserver = Observer<NotificationData?> { onNotificationChanged(it) }
     private fun onNotificationChanged(notificationData: NotificationData?) {
         // Reapply the current hero state so the latest now playing data is shown
         applyHeroState(heroState)

@@ -93,7 +93,7 @@ class NowPlaying1VM : BaseViewModel<NowPlaying1VM.Listener>() {
         updateState(it)
     }
 
-    private val playerUpdateObserver: Observer<NotificationData> = Observer {
+    private val playerUpdateObserver: Observer<NotificationData?> = Observer {
         // update state if player state changes
         updateState(heroState)
     }

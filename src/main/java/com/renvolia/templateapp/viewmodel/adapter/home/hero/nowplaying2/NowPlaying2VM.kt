@@ -75,7 +75,7 @@ class NowPlaying2VM : BaseViewModel<NowPlaying2VM.ActionHandler>(),
 
     //region repo
     private val stateListener: Observer<HomeHeroRepo.HeroState> = Observer(::onHeroStateChanged)
-    private val settingsListener: Observer<NotificationData> = Observer(::onSettingsChanged)
+    private val settingsListener: Observer<NotificationData?> = Observer(::onSettingsChanged)
     private val progressListener: Observer<Int?> = Observer(::onEpisodeProgress)
     //endregion
 

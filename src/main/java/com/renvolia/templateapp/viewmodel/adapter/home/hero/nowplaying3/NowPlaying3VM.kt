@@ -243,7 +243,7 @@ class NowPlaying3VM : BaseViewModel<NowPlaying3VM.NowPlayingHost>() {
         )
     }
 
-    private val nowPlayingListener = Observer<NotificationData> {
+    private val nowPlayingListener = Observer<NotificationData?> {
         applyHeroState(heroState)
     }
 
