@@ -42,7 +42,7 @@ class PushResolverWorker(appContext: Context, params: WorkerParameters) :
         return CallbackToFutureAdapter.getFuture { completer -> runJob(completer) }
     }
 
-    // The completer is never set, so the returned future stays pending.
+    // The completer is set once the job has posted its notification, or has nothing to post.
     private fun runJob(completer: CallbackToFutureAdapter.Completer<Result>) {
         val inputData = inputData
         // A missing tag never matches the push feed job type, so the job does nothing.
@@ -74,13 +74,16 @@ class PushResolverWorker(appContext: Context, params: WorkerParameters) :
                             AppBootstrap.components?.context?.let { context ->
                                 postNotification(context, title, body)
                             }
+                            completer.set(Result.success())
                         }
+                        return
                     }
                 } else {
                     logError("Incorrect parameters for notification feature type $type")
                 }
             }
         }
+        completer.set(Result.failure())
     }
 
     companion object {

@@ -3,11 +3,16 @@ package com.valdavio.replicapp.rockandpop
 import android.app.Activity
 import android.app.AlarmManager
 import android.app.Dialog
+import android.app.Notification
+import android.app.NotificationManager
 import android.app.Service
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
@@ -17,11 +22,16 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSensor
 import java.io.File
 import java.time.Duration
 
@@ -144,6 +154,9 @@ object AppRunner {
             step == "back" -> back()
             step.startsWith("type:") -> type(step.removePrefix("type:"))
             step.startsWith("wait:") -> wait(step.removePrefix("wait:").trim().toDouble())
+            step.startsWith("push:") -> push(File(step.removePrefix("push:").trim()))
+            step == "shake" -> shake()
+            step.startsWith("notification:") -> notification(step.removePrefix("notification:").trim())
             else -> tap(step)
         }
         settle()
@@ -201,6 +214,49 @@ object AppRunner {
             runStartedServices()
             shadowOf(app).nextStartedActivity?.let { open(it) }
             closeFinished()
+        }
+    }
+
+    /**
+     * The messaging server's part: delivers the message in [file] (JSON: from, notification {title, body}, data {...})
+     * to the app's messaging service, as Firebase hands it a RemoteMessage, then prints the notifications posted.
+     */
+    fun push(file: File) {
+        val app = RuntimeEnvironment.getApplication()
+        val json = JSONObject(file.readText())
+        val bundle = Bundle().apply {
+            putString("from", json.optString("from", "/topics/${app.packageName}_android"))
+            json.optJSONObject("notification")?.let { putString("gcm.n.e", "1"); putString("gcm.n.title", it.optString("title")); putString("gcm.n.body", it.optString("body")) }
+            json.optJSONObject("data")?.let { data -> data.keys().forEach { putString(it, data.getString(it)) } }
+        }
+        val name = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
+            .firstOrNull()?.serviceInfo?.name ?: error("push: no messaging service in the manifest")
+        @Suppress("UNCHECKED_CAST")
+        val service = Robolectric.buildService(Class.forName(name) as Class<FirebaseMessagingService>).create().get()
+        service.onMessageReceived(RemoteMessage(bundle))
+        settle()
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        posted.forEach { println("== notification: ${it.extras.getCharSequence(Notification.EXTRA_TITLE)} / ${it.extras.getCharSequence(Notification.EXTRA_TEXT)}") }
+    }
+
+    /** Presses the action titled [text] of a posted notification, or else opens the notification whose title is [text]. */
+    private fun notification(text: String) {
+        val posted = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications
+        val action = posted.flatMap { it.actions.orEmpty().toList() }.firstOrNull { it.title?.toString() == text }
+        val intent = action?.actionIntent
+            ?: posted.lastOrNull { it.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() == text }?.contentIntent
+            ?: error("no posted notification has this title or action")
+        intent.send()
+    }
+
+    /** The accelerometer's part: three shakes of about 3 g, 300 ms apart, to the listeners the app registered. */
+    private fun shake() {
+        val sensors = shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java))
+        repeat(3) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+                .setValues(floatArrayOf(0f, 0f, 3 * SensorManager.GRAVITY_EARTH)).setTimestamp(SystemClock.elapsedRealtimeNanos()).build())
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         }
     }
 

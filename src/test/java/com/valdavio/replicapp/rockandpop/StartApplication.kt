@@ -3,10 +3,14 @@ package com.valdavio.replicapp.rockandpop
 import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import app.media2.Player
 import com.renvolia.framework.player.PlayerService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
+import org.robolectric.shadows.ShadowSensor
 
 /**
  * The manifest's Application, with the manifest's content providers (androidx.startup's
@@ -14,10 +18,15 @@ import org.robolectric.Shadows.shadowOf
  * creates them only after Application.onCreate (robolectric/robolectric#8461). Robolectric also
  * connects bound services to a null component and binder: the player's binds get its service's
  * component and the binder that PlayerService.onBind returns (AppRunner runs the started services).
+ * The process is named after the package, as Android names an app's main process (WorkManager
+ * schedules only there), and the device has an accelerometer, as phones do.
  */
 class StartApplication : Application() {
 
     override fun onCreate() {
+        ShadowApplication.setProcessName(packageName)
+        applicationInfo.processName = packageName
+        shadowOf(getSystemService(SensorManager::class.java)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
         val providers = packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers
         providers?.forEach {
             @Suppress("UNCHECKED_CAST")
