@@ -226,7 +226,7 @@ object Analytics2 : EventProvider<AnalyticsConfig>(), LifecycleCallbacks {
         this.config = config
         // set lifecycles / backstack listener
         config.lifecycleHost?.addListener(this)
-        config.lifecycleHost?.removeFragmentListener(this)
+        config.lifecycleHost?.addFragmentListener(this)
         // setup tracker feed
         tracker = Feed(config.feedConfig)
         // placeholders requested from provider

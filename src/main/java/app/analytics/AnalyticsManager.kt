@@ -571,7 +571,7 @@ object AnalyticsManager : LifecycleCallbacks, EventListener, EventFilter {
         Analytics2.setConfig(config)
         AppLifecycleManager.apply {
             addListener(this@AnalyticsManager)
-            removeFragmentListener(this@AnalyticsManager)
+            addFragmentListener(this@AnalyticsManager)
         }
     }
 
