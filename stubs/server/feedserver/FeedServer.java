@@ -3,6 +3,11 @@
  * from the files under stubs/feeds (the request path is the file's path there). Any Basic-auth
  * user is accepted. Each answer carries an ETag (a hash of the file) and a Last-Modified date (the
  * file's), and a request whose If-None-Match or If-Modified-Since still holds gets 304.
+ * It also stands in for the stations' stream servers: a .wav file is served as a live stream, its
+ * samples looped until the player hangs up (a hundred times faster than they play, since under
+ * Robolectric the audio output takes them at once). In the JSON feeds, {now+S} or
+ * {now-S} becomes the time S seconds from the request's clock, so that "now" falls in a track and
+ * a show whenever the app runs.
  */
 package feedserver;
 
@@ -13,6 +18,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
@@ -23,10 +31,16 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.HexFormat;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class FeedServer implements AutoCloseable {
 
     public static final int DEFAULT_PORT = 8089;
+
+    private static final Pattern NOW = Pattern.compile("\\{now([+-]\\d+)\\}");
+    private static final DateTimeFormatter FEED_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ");
 
     private final HttpServer server;
     private final Path root;
@@ -35,6 +49,12 @@ public final class FeedServer implements AutoCloseable {
         this.root = root.toAbsolutePath().normalize();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        // A stream holds its thread for as long as it plays, so each request gets its own.
+        server.setExecutor(Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task, "feedserver");
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.start();
     }
 
@@ -60,6 +80,13 @@ public final class FeedServer implements AutoCloseable {
                 return;
             }
             byte[] body = Files.readAllBytes(file);
+            if (file.toString().endsWith(".wav")) {
+                stream(exchange, body);
+                return;
+            }
+            if (file.toString().endsWith(".json")) {
+                body = withTimes(new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+            }
             String etag = "\"" + sha1(body) + "\"";
             Instant modified = Files.getLastModifiedTime(file).toInstant().truncatedTo(java.time.temporal.ChronoUnit.SECONDS);
             exchange.getResponseHeaders().set("ETag", etag);
@@ -79,6 +106,35 @@ public final class FeedServer implements AutoCloseable {
                 out.write(body);
             }
         }
+    }
+
+    /** Sends the WAV header with the longest data length, then its samples over and over. */
+    private static void stream(HttpExchange exchange, byte[] wav) throws IOException {
+        ByteBuffer header = ByteBuffer.wrap(wav, 0, 44).slice().order(ByteOrder.LITTLE_ENDIAN);
+        int bytesPerSecond = header.getInt(28);
+        header.putInt(4, Integer.MAX_VALUE).putInt(40, Integer.MAX_VALUE - 36);
+        exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+        exchange.sendResponseHeaders(200, 0);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(wav, 0, 44);
+            while (true) {
+                out.write(wav, 44, wav.length - 44);
+                out.flush();
+                Thread.sleep((wav.length - 44) * 1000L / bytesPerSecond / 100);
+            }
+        } catch (IOException | InterruptedException e) {
+            // the player hung up
+        }
+    }
+
+    private static String withTimes(String feed) {
+        ZonedDateTime now = ZonedDateTime.ofInstant(Instant.ofEpochMilli(System.currentTimeMillis()), ZoneOffset.UTC);
+        Matcher matcher = NOW.matcher(feed);
+        StringBuilder out = new StringBuilder();
+        while (matcher.find()) {
+            matcher.appendReplacement(out, FEED_TIME.format(now.plusSeconds(Long.parseLong(matcher.group(1)))));
+        }
+        return matcher.appendTail(out).toString();
     }
 
     private static boolean notModified(HttpExchange exchange, String etag, Instant modified) {
@@ -102,6 +158,8 @@ public final class FeedServer implements AutoCloseable {
         if (name.endsWith(".xml")) return "application/xml; charset=utf-8";
         if (name.endsWith(".json")) return "application/json; charset=utf-8";
         if (name.endsWith(".png")) return "image/png";
+        if (name.endsWith(".pls")) return "audio/x-scpls";
+        if (name.endsWith(".m3u")) return "audio/x-mpegurl";
         return "application/octet-stream";
     }
 

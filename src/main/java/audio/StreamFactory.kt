@@ -1,5 +1,6 @@
 package audio
 
+import android.os.Bundle
 import app.media2.MediaService
 import app.model.player.GenericPlayer
 import app.model.player.MediaSource
@@ -7,6 +8,9 @@ import app.model.player.PreRollAd
 import app.player3.TritonBearerPlayer
 import app.player3.TritonConfig
 import app.player3.TritonContextPlayer
+import app.player3.TritonStream
+import app.model.player.MediaService as PlayedService
+import app.model.player.Source
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.StartupApi
 import com.renvolia.templateapp.core.startup.Startup
@@ -19,8 +23,18 @@ class StreamFactory private constructor() : StartupApi {
     // Companion advert SDK ids from the startup feed, null until it has loaded
     private var obleNoSdk: Startup.ObleNoSdk? = null
 
-    // Internet streams: Triton streams through the Triton player, any other through the media player
-    private val streamPlayer by lazy { TritonBearerPlayer(TritonConfig.defaults) }
+    // Internet streams play through the Triton player, which takes only Triton streams: any other
+    // stream (a station's, or an entry of its playlist) is handed to it as a Triton stream of its URL
+    private val streamPlayer by lazy {
+        val triton = TritonBearerPlayer(TritonConfig.defaults)
+        object : GenericPlayer<TritonConfig, MediaSource> by triton {
+            override fun play(bearer: MediaSource, source: Source, service: PlayedService, positionMs: Long) =
+                triton.play(bearer as? TritonStream ?: TritonStream(bearer.shouldPersistPlaybackPosition(), Bundle().apply {
+                    putString("stream_url", bearer.mediaUrl)
+                    putString("mime_type", bearer.mimeType)
+                }), source, service, positionMs)
+        }
+    }
 
     // Files on the device
     private val localPlayer by lazy { TritonContextPlayer(TritonConfig.defaults) }

@@ -178,6 +178,8 @@ object AppBootstrap {
         val osResolver = LocalRouteResolver()
         val routeManager = RouteManager(stationFeedLoader, nowPlayingFeedLoader, osResolver)
 
+        // The player reports its events to the analytics, which need the context first.
+        Analytics2.init(context)
         val playerConfig = PlayerConfig(
             requestFactory = taskFactory,
             analyticsLog = Analytics2,

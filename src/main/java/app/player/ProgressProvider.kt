@@ -39,9 +39,9 @@ class ProgressProvider(
         // Ticks every updateInterval ms with no initial delay; 1000 gives one update per second.
         val job = ticker(updateInterval, 0)
         pollJob = job
-        // Callbacks run on a Default dispatcher thread, not the main thread; the loop ends once
+        // Callbacks run on the main thread, where the engines may be read; the loop ends once
         // the ticker is cancelled.
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             for (event in job) {
                 notifyCallbacks(player.getStartTimeMs(), player.getPositionMs(), player.getDurationMs(), player.getBufferProgress())
             }

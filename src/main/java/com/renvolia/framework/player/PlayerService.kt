@@ -89,7 +89,7 @@ class PlayerService : BaseService() {
     }
 
     override fun onPause() {
-        Player.stop()
+        Player.pause()
     }
 
     override fun onDisconnect() {

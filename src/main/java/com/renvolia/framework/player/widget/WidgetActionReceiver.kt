@@ -42,7 +42,7 @@ class WidgetActionReceiver : BroadcastReceiver() {
                     // Each branch sends the command to Player only when WidgetUpdater.isSupported.
                     // Otherwise the action is passed to the store step and Player is not called.
                     if (WidgetUpdater.isSupported) {
-                        Player.play()
+                        Player.skipToPrevious()
                         clearPendingPlaybackAction()
                     } else {
                         storePendingPlaybackAction(action)

@@ -1,0 +1,6 @@
+[playlist]
+NumberOfEntries=1
+File1=http://127.0.0.1:8089/streams/rock.wav
+Title1=Rock FM
+Length1=-1
+Version=2
