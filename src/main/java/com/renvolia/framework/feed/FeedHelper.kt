@@ -40,9 +40,9 @@ internal class FeedHelper<DataType> {
             onRequest()
             val results = withContext(Dispatchers.IO) {
                 when (feedConfig.loadingStrategy) {
-                    // The stored copy is sent at once, then the network's
+                    // The stored copy is sent at once, then the network's; a failure when there is neither
                     LoadingStrategy.DISK_THEN_NETWORK -> listOfNotNull(
-                        readDisk(provider, feedSource, feedConfig), readNetwork(provider, feedSource, feedConfig))
+                        readDisk(provider, feedSource, feedConfig), readNetwork(provider, feedSource, feedConfig)).ifEmpty { listOf(failed()) }
                     LoadingStrategy.DISK_ONLY -> listOf(readDisk(provider, feedSource, feedConfig) ?: failed())
                     LoadingStrategy.NETWORK_ONLY -> listOf(readNetwork(provider, feedSource, feedConfig) ?: failed())
                     LoadingStrategy.NETWORK_FALLBACK_TO_DISK -> listOf(

@@ -3,6 +3,8 @@ package com.valdavio.replicapp.rockandpop
 import android.app.Activity
 import android.app.AlarmManager
 import android.app.Dialog
+import android.app.Notification
+import android.app.NotificationManager
 import android.app.Service
 import android.content.Intent
 import android.graphics.Bitmap
@@ -17,6 +19,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.mediasession.MediaSessionHandler
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -29,7 +32,8 @@ import java.time.Duration
  * Starts the app the way Android does under Robolectric: the manifest's Application is already
  * created by the runner; this launches the launcher activity (with an optional data URI), then
  * lets the main looper run, following every activity the app starts, until the screen settles.
- * [step] then acts as the user's hand: taps a text, presses back, types, or lets time pass.
+ * [step] then acts as the user's hand: taps a text, presses back, types, lets time pass, presses an
+ * action of the media notification or sends a transport control to the media session.
  */
 object AppRunner {
 
@@ -144,6 +148,8 @@ object AppRunner {
             step == "back" -> back()
             step.startsWith("type:") -> type(step.removePrefix("type:"))
             step.startsWith("wait:") -> wait(step.removePrefix("wait:").trim().toDouble())
+            step.startsWith("notification:") -> notification(step.removePrefix("notification:").trim())
+            step.startsWith("media:") -> media(step.removePrefix("media:").trim())
             else -> tap(step)
         }
         settle()
@@ -201,6 +207,36 @@ object AppRunner {
             runStartedServices()
             shadowOf(app).nextStartedActivity?.let { open(it) }
             closeFinished()
+        }
+    }
+
+    /** The notifications the app has posted. */
+    fun notifications(): List<Notification> =
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications
+
+    /** Presses the action titled [title] of a posted notification, or taps the notification itself when that is its title. */
+    private fun notification(title: String) {
+        val posted = notifications()
+        val action = posted.flatMap { it.actions?.toList().orEmpty() }.firstOrNull { it.title?.toString().equals(title, ignoreCase = true) }
+        val intent = action?.actionIntent
+            ?: posted.firstOrNull { it.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() == title }?.contentIntent
+            ?: error("no posted notification has this action or title")
+        intent.send()
+    }
+
+    /**
+     * Sends [control] (play, pause, stop, next or previous) to the app's media session. Robolectric's
+     * MediaController does not carry transport controls to the session, so they go to the session's
+     * callback, as Android hands them on.
+     */
+    private fun media(control: String) {
+        when (control) {
+            "play" -> MediaSessionHandler.onPlay()
+            "pause" -> MediaSessionHandler.onPause()
+            "stop" -> MediaSessionHandler.onStop()
+            "next" -> MediaSessionHandler.onSkipToNext()
+            "previous" -> MediaSessionHandler.onSkipToPrevious()
+            else -> error("media: play, pause, stop, next or previous")
         }
     }
 

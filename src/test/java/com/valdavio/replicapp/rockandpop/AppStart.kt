@@ -1,5 +1,7 @@
 package com.valdavio.replicapp.rockandpop
 
+import android.app.Notification
+import app.media2.Player
 import feedserver.FeedServer
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,8 +14,9 @@ import java.nio.file.Paths
 /**
  * The README's start command: serves the feeds from stubs/feeds, starts the app from its manifest,
  * prints the texts of each activity shown (and of a dialog left showing) and saves its screenshot under target/screens.
- * Then runs the steps of start.steps, separated by ';' (a text to tap, back, type:<text>, wait:<seconds>),
- * printing the screen each one leaves.
+ * Then runs the steps of start.steps, separated by ';' (a text to tap, back, type:<text>, wait:<seconds>,
+ * notification:<action title>, media:<play|pause|stop|next|previous>), printing the screen each one leaves,
+ * and for the last two the player's state and the notification's texts.
  * Run with: mvn -B -q test -Dtest=AppStart [-Dstart.uri=<deep link>] [-Dstart.steps=<step>;<step>]
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +40,7 @@ class AppStart {
             System.getProperty("start.steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
                 println("-- step: $step")
                 runCatching { AppRunner.step(step) }.onFailure { println("== step \"$step\" failed: ${it.message}"); throw it }
+                if (step.startsWith("notification:") || step.startsWith("media:")) printPlayer()
                 printScreen()
             }
         }
@@ -51,6 +55,14 @@ class AppStart {
         println("== ${activity.javaClass.name}$fragments (screenshot: $file)")
         AppRunner.textsOf(activity.window.decorView).forEach { println("   $it") }
         printDialog()
+    }
+
+    private fun printPlayer() {
+        println("== player: ${Player.getPlaybackState()}")
+        AppRunner.notifications().forEach { notification ->
+            val texts = listOf(Notification.EXTRA_TITLE, Notification.EXTRA_TEXT).mapNotNull { notification.extras.getCharSequence(it) }
+            println("== notification: ${texts.joinToString(" / ")} ${notification.actions.orEmpty().map { it.title }}")
+        }
     }
 
     private fun printDialog() {
