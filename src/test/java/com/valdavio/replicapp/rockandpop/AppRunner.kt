@@ -9,7 +9,10 @@ import android.app.Service
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
@@ -20,11 +23,16 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.mediasession.MediaSessionHandler
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSensor
 import java.io.File
 import java.time.Duration
 
@@ -32,8 +40,7 @@ import java.time.Duration
  * Starts the app the way Android does under Robolectric: the manifest's Application is already
  * created by the runner; this launches the launcher activity (with an optional data URI), then
  * lets the main looper run, following every activity the app starts, until the screen settles.
- * [step] then acts as the user's hand: taps a text, presses back, types, lets time pass, presses an
- * action of the media notification or sends a transport control to the media session.
+ * [step] then acts as the user's hand: taps a text, presses back, types, or lets time pass.
  */
 object AppRunner {
 
@@ -148,6 +155,8 @@ object AppRunner {
             step == "back" -> back()
             step.startsWith("type:") -> type(step.removePrefix("type:"))
             step.startsWith("wait:") -> wait(step.removePrefix("wait:").trim().toDouble())
+            step.startsWith("push:") -> push(File(step.removePrefix("push:").trim()))
+            step == "shake" -> shake()
             step.startsWith("notification:") -> notification(step.removePrefix("notification:").trim())
             step.startsWith("media:") -> media(step.removePrefix("media:").trim())
             else -> tap(step)
@@ -210,17 +219,39 @@ object AppRunner {
         }
     }
 
+    /**
+     * The messaging server's part: delivers the message in [file] (JSON: from, notification {title, body}, data {...})
+     * to the app's messaging service, as Firebase hands it a RemoteMessage, then prints the notifications posted.
+     */
+    fun push(file: File) {
+        val app = RuntimeEnvironment.getApplication()
+        val json = JSONObject(file.readText())
+        val bundle = Bundle().apply {
+            putString("from", json.optString("from", "/topics/${app.packageName}_android"))
+            json.optJSONObject("notification")?.let { putString("gcm.n.e", "1"); putString("gcm.n.title", it.optString("title")); putString("gcm.n.body", it.optString("body")) }
+            json.optJSONObject("data")?.let { data -> data.keys().forEach { putString(it, data.getString(it)) } }
+        }
+        val name = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
+            .firstOrNull()?.serviceInfo?.name ?: error("push: no messaging service in the manifest")
+        @Suppress("UNCHECKED_CAST")
+        val service = Robolectric.buildService(Class.forName(name) as Class<FirebaseMessagingService>).create().get()
+        service.onMessageReceived(RemoteMessage(bundle))
+        settle()
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        posted.forEach { println("== notification: ${it.extras.getCharSequence(Notification.EXTRA_TITLE)} / ${it.extras.getCharSequence(Notification.EXTRA_TEXT)}") }
+    }
+
     /** The notifications the app has posted. */
     fun notifications(): List<Notification> =
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications
 
-    /** Presses the action titled [title] of a posted notification, or taps the notification itself when that is its title. */
-    private fun notification(title: String) {
+    /** Presses the action titled [text] of a posted notification, or else opens the notification whose title is [text]. */
+    private fun notification(text: String) {
         val posted = notifications()
-        val action = posted.flatMap { it.actions?.toList().orEmpty() }.firstOrNull { it.title?.toString().equals(title, ignoreCase = true) }
+        val action = posted.flatMap { it.actions.orEmpty().toList() }.firstOrNull { it.title?.toString() == text }
         val intent = action?.actionIntent
-            ?: posted.firstOrNull { it.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() == title }?.contentIntent
-            ?: error("no posted notification has this action or title")
+            ?: posted.lastOrNull { it.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() == text }?.contentIntent
+            ?: error("no posted notification has this title or action")
         intent.send()
     }
 
@@ -237,6 +268,17 @@ object AppRunner {
             "next" -> MediaSessionHandler.onSkipToNext()
             "previous" -> MediaSessionHandler.onSkipToPrevious()
             else -> error("media: play, pause, stop, next or previous")
+        }
+    }
+
+    /** The accelerometer's part: three shakes of about 3 g, 300 ms apart, to the listeners the app registered. */
+    private fun shake() {
+        val sensors = shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java))
+        repeat(3) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+                .setValues(floatArrayOf(0f, 0f, 3 * SensorManager.GRAVITY_EARTH)).setTimestamp(SystemClock.elapsedRealtimeNanos()).build())
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         }
     }
 
