@@ -48,8 +48,10 @@ fun init(scheduleFeature: Startup.Station.Feature) {
     )
 
     feed = ScheduleFeed(config)
+    // Subscribed here, before the feed can be started, so its first result is not missed.
+    val results = feed?.openSubscription()
     CoroutineScope(Dispatchers.Main).launch {
-        feed?.openSubscription()?.consumeEach {
+        results?.consumeEach {
             if (it.success == true) {
                 logInfo(this, "Schedule feed refreshed successfully")
 

@@ -203,8 +203,9 @@ object TracksFeedRepo : PlayerEventListener {
     private fun initFeed(feedConfig: FeedConfig) {
         feed = TracksFeed(feedConfig)
 
+        // Subscribed here, before the feed can be started, so its first result is not missed.
+        val channel = feed?.openSubscription() ?: return
         CoroutineScope(Dispatchers.Main).launch {
-            val channel = feed?.openSubscription() ?: return@launch
 
             channel.consumeEach {
                 if (it.success == true) {
