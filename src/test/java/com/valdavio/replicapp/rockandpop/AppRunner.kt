@@ -22,6 +22,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.mediasession.MediaSessionHandler
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import org.json.JSONObject
@@ -157,6 +158,7 @@ object AppRunner {
             step.startsWith("push:") -> push(File(step.removePrefix("push:").trim()))
             step == "shake" -> shake()
             step.startsWith("notification:") -> notification(step.removePrefix("notification:").trim())
+            step.startsWith("media:") -> media(step.removePrefix("media:").trim())
             else -> tap(step)
         }
         settle()
@@ -239,14 +241,34 @@ object AppRunner {
         posted.forEach { println("== notification: ${it.extras.getCharSequence(Notification.EXTRA_TITLE)} / ${it.extras.getCharSequence(Notification.EXTRA_TEXT)}") }
     }
 
+    /** The notifications the app has posted. */
+    fun notifications(): List<Notification> =
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications
+
     /** Presses the action titled [text] of a posted notification, or else opens the notification whose title is [text]. */
     private fun notification(text: String) {
-        val posted = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications
+        val posted = notifications()
         val action = posted.flatMap { it.actions.orEmpty().toList() }.firstOrNull { it.title?.toString() == text }
         val intent = action?.actionIntent
             ?: posted.lastOrNull { it.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() == text }?.contentIntent
             ?: error("no posted notification has this title or action")
         intent.send()
+    }
+
+    /**
+     * Sends [control] (play, pause, stop, next or previous) to the app's media session. Robolectric's
+     * MediaController does not carry transport controls to the session, so they go to the session's
+     * callback, as Android hands them on.
+     */
+    private fun media(control: String) {
+        when (control) {
+            "play" -> MediaSessionHandler.onPlay()
+            "pause" -> MediaSessionHandler.onPause()
+            "stop" -> MediaSessionHandler.onStop()
+            "next" -> MediaSessionHandler.onSkipToNext()
+            "previous" -> MediaSessionHandler.onSkipToPrevious()
+            else -> error("media: play, pause, stop, next or previous")
+        }
     }
 
     /** The accelerometer's part: three shakes of about 3 g, 300 ms apart, to the listeners the app registered. */
