@@ -10,16 +10,17 @@ import com.google.android.material.navigation.NavigationView
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.view.view.HomeDrawerLayout
 import com.renvolia.templateapp.viewmodel.view.DrawerVM
-import databinding.BaseStationSwitcherBinding
-import extensions.findActivity
+import app.databinding.BaseStationSwitcherBinding
+import app.drawer.StationClickListener
+import app.utils.findActivity
 import resources.R
 import app.drawer.StationSwitcherAdapter
-import utils.toColor
+import framework.utils.extensions.toColor
 
 fun HomeDrawerLayout.inflateStationSwitcher(
     vm: DrawerVM?,
     owner: LifecycleOwner?,
-    stationSwitcherCallbacks: StationSwitcherCallbacks?,
+    stationSwitcherCallbacks: StationClickListener?,
     defaultToggleIfTabless: Boolean?
 ) {
     // The switcher only appears when the flag is exactly true; null counts as false.
@@ -40,26 +41,26 @@ private fun BaseStationSwitcherBinding.bindStationSwitcher(
     owner: LifecycleOwner,
     vm: DrawerVM,
     lifecycleOwner: LifecycleOwner,
-    stationSwitcherCallbacks: StationSwitcherCallbacks?,
+    stationSwitcherCallbacks: StationClickListener?,
 ) {
     // The nav view is looked up on the drawer, not on the switcher binding.
     val navView: NavigationView = homeDrawerLayout.findViewById(R.id.side_nav_view)
     homeDrawerLayout.bindViews(navView, recyclerStationSwitcher)
     setLifecycleOwner(owner)
-    setViewModel(vm.switcherVM)
+    setVm(vm.stationSwitcherVM)
     // Scrolling is only needed once there are enough stations to fill the switcher
-    if (vm.switcherVM.stations?.count()?.let { it < 4 } == true) {
+    if (vm.stationSwitcherVM.stations?.count()?.let { it < 4 } == true) {
         // With three or fewer stations scrolling is off. An unknown station list leaves scrolling
         // unchanged.
-        recyclerStationSwitcher.scrollingEnabled = false
+        recyclerStationSwitcher.setScrollingEnabled(false)
     }
     val _adapter = StationSwitcherAdapter(
-        mContext = root.context,
+        includeContext = root.context,
         lifecycleOwner = lifecycleOwner,
-        stations = vm.switcherVM.stations ?: emptyList(),
-        callbacks = stationSwitcherCallbacks
+        stations = vm.stationSwitcherVM.stations ?: emptyList(),
+        listener = stationSwitcherCallbacks
     )
-    recyclerStationSwitcher.stationSwitcherAdapter = _adapter
+    recyclerStationSwitcher.setStationSwitcherAdapter(_adapter)
 }
 
 /**
@@ -70,7 +71,7 @@ fun HomeDrawerLayout.setupDrawerToggle(
     defaultToggleIfTabless: Boolean?
 ) {
     val toggle = ActionBarDrawerToggle(
-        this.findActivity(),
+        findActivity(this),
         this,
         toolbar,
         R.string.navigation_drawer_open,
@@ -83,5 +84,5 @@ fun HomeDrawerLayout.setupDrawerToggle(
     // Matches the indicator to the drawer's current open or closed state.
     toggle.syncState()
     // Black is used when no primary colour is configured.
-    toggle.drawerArrowDrawable.color = AppCore.getPrimaryColor()?.toColor() ?: Color.BLACK
+    toggle.drawerArrowDrawable.color = AppCore.primaryColor?.toColor() ?: Color.BLACK
 }

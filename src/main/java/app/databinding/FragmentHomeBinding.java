@@ -11,8 +11,8 @@ import app.bootstrap.BR;
 import app.bootstrap.ViewIds;
 
 /**
- * Binds a HomeFragmentVM to the home screen: the features fill the belt list, with the feed
- * listener for its events. The hero container is filled by the fragment.
+ * Binds a HomeFragmentVM to the home screen: the hero layout, inflated into its container, follows
+ * the hero view model; the features fill the belt list, with the feed listener for its events.
  */
 public class FragmentHomeBinding extends ViewDataBinding {
 
@@ -30,6 +30,8 @@ public class FragmentHomeBinding extends ViewDataBinding {
     public final android.widget.FrameLayout heroContainer;
     @NonNull
     public final com.renvolia.templateapp.view.view.VeltaRioRecyclerView veltaRio;
+    @NonNull
+    public final HomeHeroBinding2 hero;
 
     @Nullable
     protected com.renvolia.templateapp.viewmodel.fragment.home.HomeFragmentVM mViewModel;
@@ -43,6 +45,9 @@ public class FragmentHomeBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         this.heroContainer = (android.widget.FrameLayout) bindings[1];
         this.veltaRio = (com.renvolia.templateapp.view.view.VeltaRioRecyclerView) bindings[2];
+        this.hero = androidx.databinding.DataBindingUtil.inflate(android.view.LayoutInflater.from(root.getContext()),
+                app.bootstrap.LayoutIds.home_hero_layout, heroContainer, true, bindingComponent);
+        setContainedBinding(this.hero);
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -53,14 +58,18 @@ public class FragmentHomeBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags = 0x8L;
         }
+        hero.invalidateAll();
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            return mDirtyFlags != 0;
+            if (mDirtyFlags != 0) {
+                return true;
+            }
         }
+        return hero.hasPendingBindings();
     }
 
     @Override
@@ -102,6 +111,7 @@ public class FragmentHomeBinding extends ViewDataBinding {
     @Override
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
+        hero.setLifecycleOwner(lifecycleOwner);
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -129,7 +139,10 @@ public class FragmentHomeBinding extends ViewDataBinding {
                 viewModelFeedListener = viewModel.getFeedListener();
             }
             app.binding.VeltaRioBindingKtKt.bindVeltaRio(this.veltaRio, viewModelFeatures, getLifecycleOwner(), viewModelFeedListener);
+            this.hero.setOwner(getLifecycleOwner());
+            this.hero.setViewModel(viewModel != null ? viewModel.getHeroVm() : null);
         }
+        executeBindingsOn(hero);
     }
     // 0x1 mViewModel, 0x2 mListener, 0x4 lifecycle owner, 0x8 rebind all
     private long mDirtyFlags = 0xffffffffffffffffL;

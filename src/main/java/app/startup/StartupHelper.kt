@@ -315,9 +315,11 @@ class StartupHelper {
         logInfo(this, "Template app core feeds loaded successfully")
         val feeds = AppCore.getStartupFeeds(stationId).first
         // With no startup feeds, startup completes at once. This branch does not wait for
-        // ConsentManager, start the content belt, attach the hero player or load deferred feeds.
+        // ConsentManager or load deferred feeds; the belts that need no feed still start.
         if (feeds.isEmpty()) {
             logInfo(this, "No template app content feeds to load, initialisation complete")
+            VeltaRioRepo.init(stationId)
+            HomeHeroRepo.attachPlayer(Player)
             appInstance.isCastReady = true
             // notify initialisation complete
             notifyCallbacks(STATUS_INITIALISED)

@@ -10,22 +10,28 @@ import androidx.databinding.ViewDataBinding;
 
 import androidx.lifecycle.LiveData;
 
+import app.binding.HomeDrawerBindingsKt;
+import app.binding.image.ImageViewLoaderKt;
 import app.bootstrap.BR;
+import app.databinding.HomeDrawerLayoutContentBinding;
 import app.databinding.PlayBarBinding;
 import app.databinding.PlaybarBinding;
 import app.databinding.ToolbarCommonActionsBinding;
 import com.renvolia.templateapp.R;
 import com.renvolia.templateapp.view.activity.home.HomeActivity;
 import com.renvolia.templateapp.view.view.HomeDrawerLayout;
+import com.renvolia.framework.mvvvm.view.AIMImageView;
 import com.renvolia.templateapp.viewmodel.activity.home.HomeActivityVM;
+import com.renvolia.templateapp.viewmodel.view.DrawerVM;
 import com.renvolia.templateapp.viewmodel.view.playbar.TAPlayBarVM;
 import com.renvolia.templateapp.viewmodel.view.toolbar.ToolbarViewVM;
 import com.renvolia.templateapp.viewmodel.view.toolbar.hometoolbar.HomeToolbarViewVM;
 
 /**
- * Binds the activity_home layout: the drawer at its root, the toolbar with its title and included
- * actions, the content container that the home navigator fills, and the play bar. The toolbar
- * follows the home toolbar's view model, the play bar the home play bar's.
+ * Binds the activity_home layout: the drawer at its root, the toolbar with its title, station logo
+ * and included actions, the content container that the home navigator fills, and the play bar. The
+ * toolbar follows the home toolbar's view model, the play bar the home play bar's, the drawer's
+ * menu, menu button and station switcher the drawer's.
  */
 public class ActivityHomeBinding extends ViewDataBinding {
 
@@ -37,6 +43,10 @@ public class ActivityHomeBinding extends ViewDataBinding {
     public final ToolbarCommonActionsBinding toolbarActions;
     @NonNull
     public final PlayBarBinding playbar;
+    @NonNull
+    public final AIMImageView toolbarLogo;
+    @NonNull
+    public final HomeDrawerLayoutContentBinding drawerContent;
 
     @Nullable
     protected HomeActivityVM mViewModel;
@@ -54,6 +64,9 @@ public class ActivityHomeBinding extends ViewDataBinding {
         setContainedBinding(toolbarActions);
         playbar = new PlaybarBinding(bindingComponent, new View[]{root.findViewById(R.id.playbar)});
         setContainedBinding(playbar);
+        toolbarLogo = root.findViewById(R.id.toolbar_logo);
+        drawerContent = new HomeDrawerLayoutContentBinding(bindingComponent, root.findViewById(R.id.drawer_content));
+        setContainedBinding(drawerContent);
         setRootTag(root);
         invalidateAll();
     }
@@ -65,7 +78,7 @@ public class ActivityHomeBinding extends ViewDataBinding {
                 return true;
             }
         }
-        return toolbarActions.hasPendingBindings() || playbar.hasPendingBindings();
+        return toolbarActions.hasPendingBindings() || playbar.hasPendingBindings() || drawerContent.hasPendingBindings();
     }
 
     @Override
@@ -75,6 +88,7 @@ public class ActivityHomeBinding extends ViewDataBinding {
         }
         toolbarActions.invalidateAll();
         playbar.invalidateAll();
+        drawerContent.invalidateAll();
         requestRebind();
     }
 
@@ -119,6 +133,7 @@ public class ActivityHomeBinding extends ViewDataBinding {
         super.setLifecycleOwner(lifecycleOwner);
         toolbarActions.setLifecycleOwner(lifecycleOwner);
         playbar.setLifecycleOwner(lifecycleOwner);
+        drawerContent.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -154,11 +169,22 @@ public class ActivityHomeBinding extends ViewDataBinding {
                 TAPlayBarVM playBarVM = viewModel != null ? viewModel.getPlayBarVm() : null;
                 this.playbar.setViewModel(playBarVM != null ? playBarVM.getViewModel() : null);
                 this.playbar.setPrimaryColor(playBarVM != null ? playBarVM.getPrimaryColor() : null);
+
+                DrawerVM drawerVM = viewModel != null ? viewModel.getDrawerVm() : null;
+                this.drawerContent.setVm(drawerVM);
+                if (drawerVM != null) {
+                    HomeDrawerBindingsKt.setupDrawerToggle(this.drawerLayout, this.toolbar, null);
+                    HomeDrawerBindingsKt.inflateStationSwitcher(this.drawerLayout, drawerVM, getLifecycleOwner(),
+                            drawerVM.getStationSwitcherVM(), drawerVM.getShowStationSwitcher());
+                }
+                ImageViewLoaderKt.loadImage(this.toolbarLogo, homeToolbarViewVM != null ? homeToolbarViewVM.getStationId() : null,
+                        null, drawerVM != null ? drawerVM.getStationLogoResId() : null, null, null, null, null, null);
             }
             LiveData<String> title = toolbarViewVM != null ? toolbarViewVM.getTitle() : null;
             this.toolbar.setTitle(title != null ? title.getValue() : null);
         }
         executeBindingsOn(toolbarActions);
         executeBindingsOn(playbar);
+        executeBindingsOn(drawerContent);
     }
 }
