@@ -30,6 +30,8 @@ fun VeltaRioItemRecyclerView.bind(
     }
 
     val helper = BeltSnapHelper(Gravity.START)
+    // A belt bound again drops the fling listener of its earlier helper, which the new one replaces.
+    onFlingListener = null
     helper.attachToRecyclerView(this)
 
     val factory = FeatureContentController(feature, type, listener)

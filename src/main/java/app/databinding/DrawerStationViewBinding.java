@@ -100,6 +100,7 @@ public class DrawerStationViewBinding extends StationSwitcherItemBinding {
         com.renvolia.templateapp.viewmodel.adapter.stations.StationItemVM item = vm != null ? vm.getStationItemVM() : null;
         com.renvolia.templateapp.core.startup.Startup.Station station = item != null ? item.getStation() : null;
         app.binding.image.ImageViewLoaderKt.loadImage(this.imageView, station != null ? station.getSwitcherSelectedLogoUrl() : null, null, null, null, null, null, null, null);
+        this.imageView.setContentDescription(station != null ? station.getName() : null);
         if ((dirtyFlags & 0x2L) != 0L) {
             // Listeners read the current view model when clicked, so they are set once.
             this.mboundView0.setOnClickListener(v -> {

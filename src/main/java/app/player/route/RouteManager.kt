@@ -28,6 +28,7 @@ import app.player.DefaultServiceListener
 import app.player.ServiceListener
 import app.util.log.logInfo
 import media.types.chooseSource
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Chooses the engine for a bearer: cast, internet or local file. It falls back to defaultRoute
@@ -42,7 +43,8 @@ class RouteManager(
 
     private val defaultRoute =StoppedPlayer()
     private var currentRoute:PlayerEngine<*> = defaultRoute
-    private val routeCallbacks = mutableListOf<PlayerChangeListener>()
+    // Copy-on-write: a listener may remove itself while it is told of a route change.
+    private val routeCallbacks = CopyOnWriteArrayList<PlayerChangeListener>()
     private val eventListeners = mutableListOf<PlayerEventListener>()
 
     /**

@@ -27,7 +27,7 @@ class VeltaRioStationItemVM : SingleListenerViewModel<VeltaRioStationItemVM.Stat
         getItemVM().apply {
             // Makes this wrapper the owner of the wrapped StationItemVM, which is why the class
             // implements its Owner interface.
-            addListener(this@VeltaRioStationItemVM)
+            setListener(this@VeltaRioStationItemVM)
             bind(station)
         }
     }
