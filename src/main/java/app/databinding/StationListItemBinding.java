@@ -111,6 +111,7 @@ public class StationListItemBinding extends AbstractStationListItemBinding imple
         java.lang.String stationItemVmStationSwitcherSelectedLogoUrl = null;
         java.lang.String stationItemVmStationStylePrimaryBackgroundColor = null;
         java.lang.Integer stationItemVmStationNumericId = null;
+        java.lang.String stationItemVmStationName = null;
 
         // Mask 0x3 covers the view model and the initial bind. Each step of the chain is
         // null-guarded, so any missing link leaves the URL, numeric ID or color null.
@@ -134,6 +135,7 @@ public class StationListItemBinding extends AbstractStationListItemBinding imple
 
             // read stationItemVm.station.switcherSelectedLogoUrl
             stationItemVmStationSwitcherSelectedLogoUrl = station != null ? station.getSwitcherSelectedLogoUrl() : null;
+            stationItemVmStationName = station != null ? station.getName() : null;
             if (style != null) {
                 // read stationItemVm.style.primaryBackgroundColor
                 stationItemVmStationStylePrimaryBackgroundColor = style.getPrimaryBackgroundColor();
@@ -144,6 +146,7 @@ public class StationListItemBinding extends AbstractStationListItemBinding imple
             // The station's numeric ID goes in the fourth argument, the position where the channel
             // item passes defaultChannelLogoResId.
             ImageViewLoaderKt.loadImage(this.mboundView2, stationItemVmStationSwitcherSelectedLogoUrl, null, stationItemVmStationNumericId, null, null, null, null, null);
+            this.mboundView2.setContentDescription(stationItemVmStationName);
             ViewExtensionsKt.setBackgroundColorHex(this.mboundView1, stationItemVmStationStylePrimaryBackgroundColor);
         }
         // The tap listener on mboundView0 and the 1:1 ratio are set only on the initial bind.

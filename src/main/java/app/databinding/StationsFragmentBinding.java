@@ -127,7 +127,7 @@ public class StationsFragmentBinding extends StationsFragmentBindingBase {
         String stationsFragmentVMStylePrimaryBackgroundColor = null;
         StationsHost stationsFragmentVMListener = null;
         List<Startup.Station> stationsFragmentVMStations = null;
-        LifecycleOwner lifecycleOwner = this.lifecycleOwner;
+        LifecycleOwner lifecycleOwner = this.lifecycleOwner != null ? this.lifecycleOwner : getLifecycleOwner();
         StationsFragmentVM stationsFragmentVM = viewModel;
         Styles.Style stationsFragmentVMStyle = null;
 

@@ -9,6 +9,7 @@ import com.renvolia.templateapp.view.activity.home.HomeActivity
 import feedserver.FeedServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,7 +25,7 @@ class DeepLinkTest {
         val shown = FeedServer(feeds, FeedServer.DEFAULT_PORT).use { AppRunner.launch("http://127.0.0.1:8089/STATION/PLAY?stationId=pop") }
         assertEquals(HomeActivity::class.java.name, shown.last().activity.javaClass.name)
         assertEquals("pop", AppCore.currentStation?.stationId)
-        assertEquals(listOf("Pop FM"), shown.last().texts)
+        assertTrue(shown.last().texts.containsAll(listOf("Pop links", "Pop FM")))
     }
 
     @Test

@@ -1,0 +1,68 @@
+package com.valdavio.replicapp.rockandpop
+
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.binding.bind
+import app.bootstrap.ViewIds
+import app.webview.WebViewFragment
+import com.renvolia.templateapp.core.AppCore
+import com.renvolia.templateapp.core.startup.Startup
+import com.renvolia.templateapp.view.view.VeltaRioItemRecyclerView
+import com.renvolia.templateapp.view.activity.home.HomeActivity
+import feedserver.FeedServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.nio.file.Paths
+
+/** Jobs B1, B3 and B7 from the app's start on the served feeds: hero and belts, the drawer's entries, the rate entry. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class HomeScreenTest {
+
+    private fun views(root: View): List<View> =
+        listOf(root) + if (root is android.view.ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
+
+    @Test
+    fun homeShowsHeroAndBeltsAndTheMenuOpensEachFeature() {
+        val feeds = Paths.get(System.getProperty("stubs.dir", "stubs"), "feeds")
+        FeedServer(feeds, FeedServer.DEFAULT_PORT).use {
+            val home = AppRunner.launch().last().activity as HomeActivity
+
+            // B1: the hero pager has its slides, and there is one belt for each home feature with content.
+            val hero = views(home.findViewById(ViewIds.heroContainer)).filterIsInstance<ViewPager2>().single()
+            assertTrue(hero.adapter!!.itemCount > 0)
+            assertEquals(2, home.findViewById<RecyclerView>(ViewIds.veltaRio).adapter!!.itemCount)
+            assertTrue(AppRunner.textsOf(home.window.decorView).contains("Rock links"))
+            // As when its content changes, a belt's list is bound again, with a new snap helper.
+            val belt = views(home.window.decorView).filterIsInstance<VeltaRioItemRecyclerView>().first()
+            val links = AppCore.getCurrentFeaturesByType(Startup.FeatureType.WEB).first()
+            belt.bind(links, Startup.LayoutType.THEME_ONE, home, null)
+            assertEquals(2, belt.adapter!!.itemCount)
+
+            // B3: the menu button opens the drawer with the menu features; a tap opens the feature's screen.
+            AppRunner.step("Open menu")
+            // The drawer slides in as it is drawn.
+            AppRunner.screenshot(home, File("target/screens/HomeScreenTest-menu.png"))
+            val menu = AppRunner.textsOf(home.findViewById(com.renvolia.templateapp.R.id.drawer_content))
+            assertEquals(listOf("Home", "About Rock FM", "Rate the app", "Settings"), menu)
+
+            // B7: the rate entry sends the store page out of the app.
+            AppRunner.step("Rate the app")
+            val store = AppRunner.outgoing.last()
+            assertEquals(Intent.ACTION_VIEW, store.action)
+            assertEquals("http://127.0.0.1:8089/store/app.html", store.dataString)
+
+            AppRunner.step("About Rock FM")
+            assertTrue(home.contentFragment.currentStack.currentFragment is WebViewFragment)
+        }
+    }
+}
