@@ -133,6 +133,8 @@ object AppRunner {
 
     /** Destroys the activities that finished; the one that comes to the top again is restarted and resumed. */
     private fun closeFinished(): Boolean {
+        // As on Android, a finished activity goes once the one it started exists.
+        if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) return false
         val finished = stack.filter { it.get().isFinishing }
         if (finished.isEmpty()) return false
         val wasTop = stack.last()
