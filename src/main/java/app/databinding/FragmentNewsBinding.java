@@ -112,15 +112,21 @@ public class FragmentNewsBinding extends NewsFragmentBinding {
         com.renvolia.templateapp.core.startup.Startup.Station.Feature viewModelSelectedFeature = null;
         app.binding.adapter.SearchListener viewModelSearchListener = null;
         boolean viewModelSearchEnabled = false;
+        app.binding.FeedsHost viewModelDisposerCallback = null;
+        com.renvolia.templateapp.core.styles.Styles.Style viewModelStyle = null;
         if (dirtyFlags != 0) {
             if (viewModel != null) {
                 viewModelSelectedFeature = viewModel.getSelectedFeature();
                 viewModelSearchListener = viewModel.getSearchListener();
                 viewModelSearchEnabled = safeUnbox(viewModel.getSearchEnabled());
+                viewModelDisposerCallback = viewModel.getDisposerCallback();
+                viewModelStyle = viewModel.getStyle();
             }
             app.binding.adapter.SearchViewBindingsKt.setListener(this.searchView, viewModelSearchListener);
             this.searchView.setVisibility(viewModelSearchEnabled ? View.VISIBLE : View.GONE);
-            app.binding.FeatureFeedsPagerBindings.bindFeatureFeeds(this.viewPager, viewModelSelectedFeature, fragment, null);
+            if (viewModelStyle != null) {
+                app.binding.NewsFeedBindingKtKt.setNewsFeeds(this.viewPager, viewModelSelectedFeature, viewModelDisposerCallback, fragment, viewModelStyle, this.tabLayout);
+            }
         }
     }
     // 0x1 mViewModel, 0x2 mFragment, 0x4 lifecycle owner, 0x8 rebind all

@@ -4,14 +4,15 @@ package app.binding.adapter
 
 import com.renvolia.framework.mvvvm.view.AIMWebView
 
-fun AIMWebView.bindHtml(html: String, callback: WebViewCallbacks?) {
+fun AIMWebView.bindHtml(html: String?, callback: WebViewCallbacks?) {
     // Content loads only when a callback is given. A null callback just clears it and loads
     // nothing.
     if (callback == null) {
         setCallback(null)
     } else {
         setCallback(callback)
-        loadHtml(html)
+        // The binding passes null until the view model's HTML has been posted.
+        html?.let { loadHtml(it) }
     }
 }
 

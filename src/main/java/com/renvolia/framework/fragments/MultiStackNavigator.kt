@@ -74,6 +74,8 @@ class MultiStackNavigator(
         }
         if (stack.isChildStackEmpty()) {
             navigator.addFragmentDefault(configured(rootFunction(index)))
+            // Run at once, so the next look at this stack finds its root and adds no second one.
+            stack.childFragmentManager.executePendingTransactions()
         }
         return navigator
     }

@@ -24,7 +24,7 @@ class PushTest {
             AppRunner.step("notification:Breaking")
         }
         assertEquals(NewsActivity::class.java, AppRunner.top()?.javaClass)
-        assertEquals(listOf("NavContainerFragment", "NewsDetailPagerFragment"), AppRunner.fragmentsOf(AppRunner.top()!!))
+        assertEquals(listOf("NavContainerFragment", "NewsDetailPagerFragment", "NewsDetailFragment"), AppRunner.fragmentsOf(AppRunner.top()!!))
         assertNull("the opened push is no longer pending", TopicManager.getPendingNotification())
     }
 }

@@ -1,0 +1,41 @@
+package com.valdavio.replicapp.rockandpop
+
+import android.webkit.WebView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.renvolia.templateapp.R
+import app.newsdetail.NewsDetailFragment
+import feedserver.FeedServer
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.nio.file.Paths
+
+/** Jobs D7 and D8: the news list shows the served items; an article opens in the native pager with its body. */
+@RunWith(RobolectricTestRunner::class)
+class NewsTest {
+
+    private val stubs = System.getProperty("stubs.dir", "stubs")
+
+    @Test
+    fun articleOpensInTheNativePagerWithItsBody() {
+        FeedServer(Paths.get(stubs, "feeds"), FeedServer.DEFAULT_PORT).use {
+            AppRunner.launch()
+            AppRunner.push(File(stubs, "push/rss.json"))
+            AppRunner.step("notification:Breaking")
+        }
+        val detail = shown<NewsDetailFragment>().requireView()
+        val texts = AppRunner.textsOf(detail)
+        assertTrue(texts.toString(), texts.containsAll(listOf("New album out today", "15 Dec 2026 08:00")))
+        val body = shadowOf(detail.findViewById<WebView>(R.id.web_view)).lastLoadDataWithBaseURL.data
+        assertTrue(body, body.contains("<body>The band's new album is out today.</body>"))
+    }
+
+    private fun all(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+
+    private inline fun <reified T : Fragment> shown(): T =
+        all((AppRunner.top() as FragmentActivity).supportFragmentManager.fragments).filterIsInstance<T>().single()
+}
