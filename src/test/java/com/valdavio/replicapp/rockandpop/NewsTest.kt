@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.nio.file.Paths
 
-/** Jobs D7 and D8: the news list shows the served items; an article opens in the native pager with its body. */
+/** Job D8: an article opens in the native pager with its body. */
 @RunWith(RobolectricTestRunner::class)
 class NewsTest {
 
@@ -34,8 +34,10 @@ class NewsTest {
         assertTrue(body, body.contains("<body>The band's new album is out today.</body>"))
     }
 
-    private fun all(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+    companion object {
+        fun all(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
 
-    private inline fun <reified T : Fragment> shown(): T =
-        all((AppRunner.top() as FragmentActivity).supportFragmentManager.fragments).filterIsInstance<T>().single()
+        inline fun <reified T : Fragment> shown(): T =
+            all((AppRunner.top() as FragmentActivity).supportFragmentManager.fragments).filterIsInstance<T>().single()
+    }
 }
