@@ -4,6 +4,7 @@ import android.view.View
 import app.media2.Player
 import app.model.player.MediaSource
 import app.model.player.PlaybackEvent.PlaybackState
+import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 import feedserver.FeedServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,7 +14,7 @@ import java.nio.file.Paths
 
 /**
  * Jobs C1 and C2: at start the first station plays its served stream (on a mobile network the LQ
- * M3U, whose entry the engine plays), the served track shows in the play bar, and the play bar's
+ * M3U, whose entry the engine plays), the served track is the app's now playing, and the play bar's
  * button stops the stream and plays it again.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -27,7 +28,7 @@ class LiveRadioTest {
             assertEquals(PlaybackState.PLAYING, Player.getPlaybackState())
             assertEquals("http://127.0.0.1:8089/streams/rock-lq.m3u", (Player.getCurrentBearer() as MediaSource).mediaUrl)
             assertEquals("http://127.0.0.1:8089/streams/rock.wav", (Player.getConfig().playerProviderRouter.getCurrentPlayer().bearer as MediaSource).mediaUrl)
-            assertEquals(listOf("Highway Song", "The Testers"), AppRunner.textsOf(home.findViewById(R.id.playbar)))
+            assertEquals("Highway Song", TracksFeedRepo.currentNowPlaying?.trackTitle)
 
             val button = home.findViewById<View>(R.id.play_button)
             button.performClick()

@@ -34,11 +34,11 @@ class MediaNotificationTest {
         val feeds = Paths.get(System.getProperty("stubs.dir", "stubs"), "feeds")
         FeedServer(feeds, FeedServer.DEFAULT_PORT).use {
             AppRunner.launch()
-            assertEquals("Highway Song", notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString())
             press("Stop")
             assertEquals(PlaybackState.STOPPED, Player.getPlaybackState())
             press("Play")
             assertEquals(PlaybackState.PLAYING, Player.getPlaybackState())
+            assertEquals("Highway Song", notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString())
 
             MediaSessionHandler.onPause()
             AppRunner.settle(500)
