@@ -298,6 +298,15 @@ object AppRunner {
         return if (activity is FragmentActivity) visible(activity.supportFragmentManager.fragments) else emptyList()
     }
 
+    /** The fragments of the top activity, nested ones included. */
+    fun allFragments(): List<Fragment> {
+        fun all(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+        return all((top() as FragmentActivity).supportFragmentManager.fragments)
+    }
+
+    /** The one fragment of type [T] in the top activity. */
+    inline fun <reified T : Fragment> shown(): T = allFragments().filterIsInstance<T>().single()
+
     fun textsOf(view: View): List<String> {
         if (view.visibility != View.VISIBLE) return emptyList()
         val own = if (view is TextView && !view.text.isNullOrBlank()) listOf(view.text.toString()) else emptyList()

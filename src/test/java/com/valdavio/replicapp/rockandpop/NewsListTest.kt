@@ -5,7 +5,6 @@ import app.feature2.PageNavigator
 import app.newsdetail.NewsDetailFragment
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.view.activity.news.NewsActivity
-import com.valdavio.replicapp.rockandpop.NewsTest.Companion.shown
 import feedserver.FeedServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,11 +26,11 @@ class NewsListTest {
             AppRunner.launch()
             FeatureNavigator.handlePage(PageNavigator.Page.NOT_DEFINED, AppCore.getFeatureById("rock-news"), null, null)
             AppRunner.settle()
-            val list = shown<RssFeedFragment>().requireView()
+            val list = AppRunner.shown<RssFeedFragment>().requireView()
             assertTrue(AppRunner.textsOf(list).toString(), AppRunner.textsOf(list).contains("New album out today"))
             AppRunner.step("New album out today")
         }
         assertEquals(NewsActivity::class.java, AppRunner.top()?.javaClass)
-        assertTrue(AppRunner.textsOf(shown<NewsDetailFragment>().requireView()).contains("New album out today"))
+        assertTrue(AppRunner.textsOf(AppRunner.shown<NewsDetailFragment>().requireView()).contains("New album out today"))
     }
 }

@@ -1,8 +1,6 @@
 package com.valdavio.replicapp.rockandpop
 
 import android.webkit.WebView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import com.renvolia.templateapp.R
 import app.newsdetail.NewsDetailFragment
 import feedserver.FeedServer
@@ -27,17 +25,10 @@ class NewsTest {
             AppRunner.push(File(stubs, "push/rss.json"))
             AppRunner.step("notification:Breaking")
         }
-        val detail = shown<NewsDetailFragment>().requireView()
+        val detail = AppRunner.shown<NewsDetailFragment>().requireView()
         val texts = AppRunner.textsOf(detail)
         assertTrue(texts.toString(), texts.containsAll(listOf("New album out today", "15 Dec 2026 08:00")))
         val body = shadowOf(detail.findViewById<WebView>(R.id.web_view)).lastLoadDataWithBaseURL.data
         assertTrue(body, body.contains("<body>The band's new album is out today.</body>"))
-    }
-
-    companion object {
-        fun all(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
-
-        inline fun <reified T : Fragment> shown(): T =
-            all((AppRunner.top() as FragmentActivity).supportFragmentManager.fragments).filterIsInstance<T>().single()
     }
 }
