@@ -11,6 +11,7 @@ import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.view.view.VeltaRioItemRecyclerView
 import com.renvolia.templateapp.view.activity.home.HomeActivity
+import home.HomeFragment
 import feedserver.FeedServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -63,6 +64,10 @@ class HomeScreenTest {
 
             AppRunner.step("About Rock FM")
             assertTrue(home.contentFragment.currentStack.currentFragment is WebViewFragment)
+            // Back goes from the feature's screen to the home, not out of the app.
+            AppRunner.step("back")
+            assertTrue(home.contentFragment.currentStack.currentFragment is HomeFragment)
+            assertTrue(!home.isFinishing)
         }
     }
 }

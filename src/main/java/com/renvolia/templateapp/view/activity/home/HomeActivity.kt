@@ -408,10 +408,11 @@ open class HomeActivity : HiltHomeActivity(),
                     // The callback is always enabled, so it takes every back press. The activity
                     // finishes only when the top fragment is a HomeFragment or a
                     // HomePagerFragment. In every other case, including a Home2Fragment root, it
-                    // only calls trackHomeScreen() and pops nothing itself.
+                    // goes one step back and tracks the home screen.
                     if (contentFragment.currentStack.currentFragment is HomeFragment || contentFragment.currentStack.currentFragment is HomePagerFragment) {
                         finish()
                     } else {
+                        contentFragment.pop()
                         viewModel.trackHomeScreen()
                     }
                 }
