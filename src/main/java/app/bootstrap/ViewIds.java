@@ -123,7 +123,7 @@ public final class ViewIds {
     public static final int stationList = R.id.station_list;
     public static final int thumbnailContainer = R.id.thumbnail_container;
     public static final int trackPanel = R.id.track_panel;
-    public static final int txtVwTitle = R.id.txt_vw_title;
+    public static final int txtVwTitle = R.id.txtVwTitle;
     // k3
     public static final int title = R.id.title;
     public static final int logoView = R.id.logo_view;

@@ -785,7 +785,7 @@ class Startup {
              */
             fun shouldShowForLoginState(isLoggedIn: Boolean): Boolean {
 
-                if (!StartupFeedRepo.hasLogin()) return false
+                if (!StartupFeedRepo.hasLogin()) return true
 
                 return when (loginFeatureVisiblity) {
 
