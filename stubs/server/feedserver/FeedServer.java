@@ -7,7 +7,8 @@
  * samples looped until the player hangs up (a hundred times faster than they play, since under
  * Robolectric the audio output takes them at once). In the JSON feeds, {now+S} or
  * {now-S} becomes the time S seconds from the request's clock, so that "now" falls in a track and
- * a show whenever the app runs.
+ * a show whenever the app runs. A request for <folder>/search?q=<text> stands in for the search
+ * service: it answers with an RSS feed of the items of the folder's RSS feeds that hold the text.
  */
 package feedserver;
 
@@ -31,15 +32,18 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.HexFormat;
+import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 public final class FeedServer implements AutoCloseable {
 
     public static final int DEFAULT_PORT = 8089;
 
     private static final Pattern NOW = Pattern.compile("\\{now([+-]\\d+)\\}");
+    private static final Pattern ITEM = Pattern.compile("<item>.*?</item>", Pattern.DOTALL);
     private static final DateTimeFormatter FEED_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ");
 
     private final HttpServer server;
@@ -75,11 +79,17 @@ public final class FeedServer implements AutoCloseable {
                 return;
             }
             Path file = root.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
-            if (!file.startsWith(root) || !Files.isRegularFile(file)) {
+            byte[] body;
+            if (file.startsWith(root) && file.endsWith("search") && Files.isDirectory(file.getParent())) {
+                String query = exchange.getRequestURI().getQuery();
+                body = search(file.getParent(), query != null && query.startsWith("q=") ? query.substring(2) : "");
+                file = file.getParent();
+            } else if (!file.startsWith(root) || !Files.isRegularFile(file)) {
                 exchange.sendResponseHeaders(404, -1);
                 return;
+            } else {
+                body = Files.readAllBytes(file);
             }
-            byte[] body = Files.readAllBytes(file);
             if (file.toString().endsWith(".wav")) {
                 stream(exchange, body);
                 return;
@@ -125,6 +135,23 @@ public final class FeedServer implements AutoCloseable {
         } catch (IOException | InterruptedException e) {
             // the player hung up
         }
+    }
+
+    /** An RSS feed of the items of the folder's RSS feeds whose text (tags aside) holds the query. */
+    private static byte[] search(Path folder, String query) throws IOException {
+        StringBuilder items = new StringBuilder();
+        try (Stream<Path> feeds = Files.list(folder)) {
+            for (Path feed : feeds.filter(f -> f.toString().endsWith(".rss")).sorted().toList()) {
+                Matcher item = ITEM.matcher(Files.readString(feed));
+                while (item.find()) {
+                    String text = item.group().replaceAll("<[^>]*>", " ").toLowerCase(Locale.ROOT);
+                    if (text.contains(query.toLowerCase(Locale.ROOT))) items.append(item.group()).append('\n');
+                }
+            }
+        }
+        return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<rss version=\"2.0\" xmlns:content=\"http://purl.org/rss/1.0/modules/content/\">\n<channel>\n"
+                + "<title>Search</title>\n" + items + "</channel>\n</rss>\n").getBytes(StandardCharsets.UTF_8);
     }
 
     private static String withTimes(String feed) {
