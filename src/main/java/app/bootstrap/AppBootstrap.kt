@@ -1,5 +1,6 @@
 package app.bootstrap
 
+import alarm.AlarmScheduler
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
@@ -275,6 +276,9 @@ object AppBootstrap {
                 cacheConfig = AppLifecycleManager
             )
         )
+
+        // The alarm scheduler keeps the context it schedules with and reloads the saved alarms
+        AlarmScheduler.init(context)
 
         // Assigned after every manager is configured, so the castPlayer and adverts getters stay
         // null for the whole of initialize.

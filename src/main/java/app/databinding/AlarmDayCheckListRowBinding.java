@@ -192,6 +192,8 @@ public class AlarmDayCheckListRowBinding extends CheckBoxItemBinding {
                     current.setRepeatDay(mDayIndex, this.checkBox.isChecked());
                 }
             });
+            // A tap anywhere on the row taps its check box.
+            this.layout.setOnClickListener(v -> this.checkBox.performClick());
         }
     }
 }

@@ -7,12 +7,15 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.R;
 import app.bootstrap.BR;
 import app.bootstrap.ViewIds;
 
 /**
  * Binds an AlarmSettingsFragmentVM to the alarm settings layout. Slot 0 observes repeatText, shown
- * as the subtitle. The two buttons are the included alarm_button layouts.
+ * as the subtitle (tapping it opens the repeat days); slots 1 to 3 observe the edited alarm's time
+ * (the title, tapping it opens the time picker), enabled state (the image and the right button,
+ * which switches it) and snooze minutes (the left button, which steps them by five up to 15).
  */
 public class FragmentAlarmSettingsBinding extends AlarmSettingsFragmentBinding {
 
@@ -36,7 +39,7 @@ public class FragmentAlarmSettingsBinding extends AlarmSettingsFragmentBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private FragmentAlarmSettingsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 1
+        super(bindingComponent, root, 4
             , (com.renvolia.framework.mvvvm.view.AIMImageView) bindings[1]
             , AlarmButtonBinding.bind((View) bindings[2])
             , (android.widget.LinearLayout) bindings[3]
@@ -54,7 +57,7 @@ public class FragmentAlarmSettingsBinding extends AlarmSettingsFragmentBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            mDirtyFlags = 0x8L;
+            mDirtyFlags = 0x40L;
         }
         requestRebind();
     }
@@ -79,7 +82,7 @@ public class FragmentAlarmSettingsBinding extends AlarmSettingsFragmentBinding {
     public void setVm(@Nullable com.renvolia.templateapp.viewmodel.fragment.alarmsettings.AlarmSettingsFragmentVM value) {
         this.viewModel = value;
         synchronized(this) {
-            mDirtyFlags |= 0x2L;
+            mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(BR.vm);
         super.requestRebind();
@@ -89,14 +92,14 @@ public class FragmentAlarmSettingsBinding extends AlarmSettingsFragmentBinding {
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         synchronized(this) {
-            mDirtyFlags |= 0x4L;
+            mDirtyFlags |= 0x20L;
         }
         requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (fieldId == BR._all && localFieldId >= 0 && localFieldId < 1) {
+        if (fieldId == BR._all && localFieldId >= 0 && localFieldId < 4) {
             synchronized(this) {
                 mDirtyFlags |= 1L << localFieldId;
             }
@@ -112,17 +115,40 @@ public class FragmentAlarmSettingsBinding extends AlarmSettingsFragmentBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.renvolia.templateapp.viewmodel.fragment.alarmsettings.AlarmSettingsFragmentVM vm = viewModel;
-        androidx.lifecycle.LiveData<java.lang.String> vmRepeatText = null;
-        if (dirtyFlags != 0) {
-            if (vm != null) {
-                // read vm.repeatText
-                vmRepeatText = vm.getRepeatText();
-            }
-            updateLiveDataRegistration(0, vmRepeatText);
-            app.binding.text.TextBindingAdapters.setText(this.subtitleText, vmRepeatText != null ? vmRepeatText.getValue() : null);
+        if (dirtyFlags == 0) {
+            return;
+        }
+        final com.renvolia.templateapp.viewmodel.fragment.alarmsettings.AlarmSettingsFragmentVM vm = viewModel;
+        alarm2.AlarmEditViewModel alarm = vm != null ? vm.getViewModel() : null;
+        androidx.lifecycle.LiveData<java.lang.String> vmRepeatText = vm != null ? vm.getRepeatText() : null;
+        androidx.lifecycle.LiveData<ui.font.Dimensions> alarmTime = alarm != null ? alarm.getTime() : null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> alarmEnabled = alarm != null ? alarm.getEnabled() : null;
+        androidx.lifecycle.LiveData<java.lang.Integer> alarmSnoozeMin = alarm != null ? alarm.getSnoozeMin() : null;
+        updateLiveDataRegistration(0, vmRepeatText);
+        updateLiveDataRegistration(1, alarmTime);
+        updateLiveDataRegistration(2, alarmEnabled);
+        updateLiveDataRegistration(3, alarmSnoozeMin);
+        app.binding.text.TextBindingAdapters.setText(this.subtitleText, vmRepeatText != null ? vmRepeatText.getValue() : null);
+        ui.font.Dimensions time = alarmTime != null ? alarmTime.getValue() : null;
+        if (time != null) {
+            this.timePicker.setTime(time);
+            app.binding.text.TextBindingAdapters.setText(this.titleText, java.lang.String.format(java.util.Locale.ROOT, "%02d:%02d", time.getWidth(), time.getHeight()));
+        }
+        boolean enabled = safeUnbox(alarmEnabled != null ? alarmEnabled.getValue() : null);
+        app.binding.adapter.ImageViewBindingsKt.setImageRes(this.imageView, enabled ? new station.artwork.AlarmIconEnabledImage().getResourceId() : new station.artwork.AlarmIconDisabledImage().getResourceId());
+        this.rightButtonBinding.getRoot().setText(enabled ? R.string.alarm_on : R.string.alarm_off);
+        int snoozeMin = safeUnbox(alarmSnoozeMin != null ? alarmSnoozeMin.getValue() : null);
+        this.leftButtonBinding.getRoot().setText(getRoot().getContext().getString(R.string.alarm_snooze, snoozeMin));
+        if ((dirtyFlags & 0x50L) != 0) {
+            // Listeners read the view model bound at the time, so they are set with it.
+            this.timePicker.setOnTimeSetListener(vm == null ? null : t -> vm.getViewModel().setTime(t));
+            this.subtitleText.setOnClickListener(vm == null ? null : v -> vm.back());
+            this.rightButtonBinding.getRoot().setOnClickListener(vm == null ? null : v ->
+                vm.getViewModel().setEnabled(!safeUnbox(vm.getViewModel().getEnabled().getValue())));
+            this.leftButtonBinding.getRoot().setOnClickListener(vm == null ? null : v ->
+                vm.getViewModel().setSnoozeMin((safeUnbox(vm.getViewModel().getSnoozeMin().getValue()) + 5) % 20));
         }
     }
-    // 0x1 vm.repeatText, 0x2 viewModel, 0x4 lifecycle owner, 0x8 rebind all
+    // 0x1 vm.repeatText, 0x2 time, 0x4 enabled, 0x8 snoozeMin, 0x10 viewModel, 0x20 lifecycle owner, 0x40 rebind all
     private long mDirtyFlags = 0xffffffffffffffffL;
 }

@@ -30,8 +30,8 @@ public class MenuGridCellBinding extends ImageTextItemBinding {
     }
 
     /**
-     * Bits 0x1 to 0x1 are the observed LiveData slots, then one bit per variable; 0x4 is a
-     * full rebind.
+     * 0x1 and 0x8 are the observed LiveData slots (the page showing, the entry's second state),
+     * 0x2 the view model; 0x4 is a full rebind.
      */
     private long mDirtyFlags = -1L;
 
@@ -40,7 +40,7 @@ public class MenuGridCellBinding extends ImageTextItemBinding {
     }
 
     private MenuGridCellBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 1, (com.renvolia.framework.mvvvm.view.AIMImageView) bindings[1], (android.widget.FrameLayout) bindings[0], (com.renvolia.framework.mvvvm.view.AimTextView) bindings[2]);
+        super(bindingComponent, root, 2, (com.renvolia.framework.mvvvm.view.AIMImageView) bindings[1], (android.widget.FrameLayout) bindings[0], (com.renvolia.framework.mvvvm.view.AimTextView) bindings[2]);
         this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -83,9 +83,9 @@ public class MenuGridCellBinding extends ImageTextItemBinding {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slot n of updateLiveDataRegistration sets bit 1 << n when its value changes.
-        if (fieldId == BR._all && localFieldId < 1) {
+        if (fieldId == BR._all && localFieldId < 2) {
             synchronized (this) {
-                mDirtyFlags |= 1L << localFieldId;
+                mDirtyFlags |= localFieldId == 0 ? 0x1L : 0x8L;
             }
             return true;
         }
@@ -107,7 +107,15 @@ public class MenuGridCellBinding extends ImageTextItemBinding {
         updateLiveDataRegistration(0, liveFeature);
         app.feature.FeatureEntry item = vm != null ? vm.getMenuItem() : null;
         app.binding.text.TextBindingAdapters.setText(this.titleView, item != null ? item.getTitle() : null);
-        app.binding.image.ImageViewLoaderKt.loadImage(this.imageView, item != null ? item.getFeature().getMenuImageUrl() : null, null, null, null, null, null, null, null);
+        // The entry's icon: its url, else its bundled image; an entry with a second state (the
+        // alarm's on) shows its second icon while that state holds.
+        androidx.lifecycle.MutableLiveData<Boolean> showSecondary = item != null ? item.getShowSecondary() : null;
+        updateLiveDataRegistration(1, showSecondary);
+        boolean secondary = safeUnbox(showSecondary != null ? showSecondary.getValue() : null);
+        String imageUrl = item == null ? null : secondary ? item.getUrl() : item.getSubtitle();
+        Integer imageRes = item == null ? null : secondary ? item.getLimit() : item.getPosition();
+        if (imageUrl == null && imageRes != null) this.imageView.setImageResource(imageRes);
+        else app.binding.image.ImageViewLoaderKt.loadImage(this.imageView, imageUrl, null, imageRes, null, null, null, null, null);
         this.imageView.setVisibility(vm == null || vm.getShowIcons() ? View.VISIBLE : View.GONE);
         this.container.setEnabled(vm == null || vm.getEnabled());
         // The entry of the page that is showing stands out as selected.

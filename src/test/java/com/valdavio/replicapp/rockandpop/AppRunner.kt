@@ -5,7 +5,9 @@ import android.app.AlarmManager
 import android.app.Dialog
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.app.Service
+import android.app.TimePickerDialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -15,6 +17,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -31,10 +34,13 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSensor
 import java.io.File
 import java.time.Duration
+import java.time.Instant
+import java.time.ZoneId
 
 /**
  * Starts the app the way Android does under Robolectric: the manifest's Application is already
@@ -114,6 +120,8 @@ object AppRunner {
         if (info == null) {
             outgoing += intent
             println("== intent out: ${describe(intent)}")
+            // The system's page for exact alarms: the user allows them.
+            if (intent.action == Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM) ShadowAlarmManager.setCanScheduleExactAlarms(true)
             return null
         }
         @Suppress("UNCHECKED_CAST")
@@ -157,6 +165,7 @@ object AppRunner {
             step == "back" -> back()
             step.startsWith("type:") -> type(step.removePrefix("type:"))
             step.startsWith("wait:") -> wait(step.removePrefix("wait:").trim().toDouble())
+            step.startsWith("time:") -> time(step.removePrefix("time:").trim())
             step.startsWith("push:") -> push(File(step.removePrefix("push:").trim()))
             step == "shake" -> shake()
             step.startsWith("notification:") -> notification(step.removePrefix("notification:").trim())
@@ -203,6 +212,25 @@ object AppRunner {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
     }
 
+    /** Sets the time picker showing to [time], HH:mm or +N (N minutes from now on the app's wall clock), as the user turns its dial. */
+    private fun time(time: String) {
+        val picker = dialog() as? TimePickerDialog ?: error("time: no time picker on screen")
+        val at = if (time.startsWith("+")) Instant.ofEpochMilli(wallClock()).atZone(ZoneId.systemDefault()).toLocalTime().plusMinutes(time.drop(1).toLong())
+            else java.time.LocalTime.parse(time)
+        picker.updateTime(at.hour, at.minute)
+    }
+
+    /** The time the wait steps have let pass; the wall clock (RTC) alarms are due by the machine's clock plus this. */
+    private var waitedMillis = 0L
+
+    /**
+     * The wall clock alarms already delivered, by their intent and minute. The app's own clock (java.util's) does not
+     * move with the wait steps, so an alarm it sets again for the same minute while handling it would be due again.
+     */
+    private val delivered = mutableSetOf<Pair<PendingIntent?, Long>>()
+
+    private fun wallClock() = Instant.now().toEpochMilli() + waitedMillis
+
     /** Lets [seconds] pass on the app's clocks and loopers, delivering the alarms that fall due, as Android would. */
     private fun wait(seconds: Double) {
         val app = RuntimeEnvironment.getApplication()
@@ -210,10 +238,12 @@ object AppRunner {
         val looper = shadowOf(Looper.getMainLooper())
         val end = SystemClock.elapsedRealtime() + (seconds * 1000).toLong()
         while (SystemClock.elapsedRealtime() < end) {
-            looper.idleFor(Duration.ofMillis(minOf(100L, end - SystemClock.elapsedRealtime())))
+            val step = minOf(100L, end - SystemClock.elapsedRealtime())
+            looper.idleFor(Duration.ofMillis(step))
+            waitedMillis += step
             alarms.scheduledAlarms.filter {
-                val now = if (it.type == AlarmManager.RTC || it.type == AlarmManager.RTC_WAKEUP) System.currentTimeMillis() else SystemClock.elapsedRealtime()
-                it.triggerAtMs <= now
+                val rtc = it.type == AlarmManager.RTC || it.type == AlarmManager.RTC_WAKEUP
+                if (rtc) it.triggerAtMs <= wallClock() && delivered.add(it.operation to it.triggerAtMs / 60000) else it.triggerAtMs <= SystemClock.elapsedRealtime()
             }.forEach { alarms.fireAlarm(it) }
             runStartedServices()
             shadowOf(app).nextStartedActivity?.let { open(it) }

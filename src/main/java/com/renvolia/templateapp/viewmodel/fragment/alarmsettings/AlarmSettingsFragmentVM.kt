@@ -59,7 +59,7 @@ class AlarmSettingsFragmentVM : SingleListenerViewModel<AlarmSettingsFragmentVM.
         // Must run before updateRepeatText, whose custom day list reads dayNames.
         loadDayNames(strings)
         updateRepeatText(alarm, strings)
-        alarmProvider.removeListener(this)
+        alarmProvider.addListener(this)
         owner?.onViewModelReady(this)
     }
 
@@ -158,8 +158,8 @@ class AlarmSettingsFragmentVM : SingleListenerViewModel<AlarmSettingsFragmentVM.
 
     override fun onStart() {
         super.onStart()
-        // Keeps the repeat text current when the alarm changes while the screen is started.
-        alarmProvider?.addListener(this)
+        // Bound, the repeat text follows the alarm's changes; torn down, it stops listening.
+        alarmProvider?.removeListener(this)
     }
 
     override fun onAlarmSet(alarm: Alarm) {
