@@ -3,6 +3,8 @@
  * from the files under stubs/feeds (the request path is the file's path there). Any Basic-auth
  * user is accepted. Each answer carries an ETag (a hash of the file) and a Last-Modified date (the
  * file's), and a request whose If-None-Match or If-Modified-Since still holds gets 304.
+ * Times in a JSON file that follow the clock are written as {{now-4m}} (minutes from now) or
+ * {{day+1 06:00}} (a local time, days from today) and served as yyyy-MM-dd'T'HH:mm:ssZ.
  */
 package feedserver;
 
@@ -17,16 +19,24 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.nio.charset.StandardCharsets;
 import java.time.Instant;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.HexFormat;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class FeedServer implements AutoCloseable {
 
     public static final int DEFAULT_PORT = 8089;
+
+    private static final Pattern TIME = Pattern.compile("\\{\\{(?:now([+-]\\d+)m|day([+-]\\d+) (\\d\\d:\\d\\d))}}");
+    private static final DateTimeFormatter FEED_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ");
 
     private final HttpServer server;
     private final Path root;
@@ -60,8 +70,16 @@ public final class FeedServer implements AutoCloseable {
                 return;
             }
             byte[] body = Files.readAllBytes(file);
-            String etag = "\"" + sha1(body) + "\"";
             Instant modified = Files.getLastModifiedTime(file).toInstant().truncatedTo(java.time.temporal.ChronoUnit.SECONDS);
+            if (file.getFileName().toString().endsWith(".json")) {
+                String text = new String(body, StandardCharsets.UTF_8);
+                String timed = withTimes(text);
+                if (!timed.equals(text)) {
+                    body = timed.getBytes(StandardCharsets.UTF_8);
+                    modified = Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS);
+                }
+            }
+            String etag = "\"" + sha1(body) + "\"";
             exchange.getResponseHeaders().set("ETag", etag);
             exchange.getResponseHeaders().set("Last-Modified",
                     DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.ofInstant(modified, ZoneOffset.UTC)));
@@ -96,6 +114,20 @@ public final class FeedServer implements AutoCloseable {
             }
         }
         return false;
+    }
+
+    private static String withTimes(String text) {
+        ZonedDateTime now = ZonedDateTime.now(ZoneId.systemDefault());
+        Matcher m = TIME.matcher(text);
+        StringBuilder out = new StringBuilder();
+        while (m.find()) {
+            ZonedDateTime time = m.group(1) != null
+                    ? now.plusMinutes(Long.parseLong(m.group(1))).withNano(0)
+                    : now.toLocalDate().plusDays(Long.parseLong(m.group(2))).atTime(LocalTime.parse(m.group(3))).atZone(ZoneId.systemDefault());
+            m.appendReplacement(out, FEED_TIME.format(time));
+        }
+        m.appendTail(out);
+        return out.toString();
     }
 
     private static String contentType(String name) {

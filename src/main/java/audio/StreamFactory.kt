@@ -7,7 +7,6 @@ import app.model.player.PreRollAd
 import app.player3.TritonBearerPlayer
 import app.player3.TritonConfig
 import app.player3.TritonContextPlayer
-import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.StartupApi
 import com.renvolia.templateapp.core.startup.Startup
 
@@ -38,14 +37,10 @@ class StreamFactory private constructor() : StartupApi {
     override fun createSecondaryStationLink(station: Startup.Station): MediaSource =
         Startup.Station.StationStream(station.getLQStream(), station.getLQMimeValue(), false, station.getPlayoutFeedDelayLQ())
 
-    override fun createLink(stationId: String?, url: String?, lqStream: Boolean): MediaSource {
-        val station = stationId?.let { AppCore.getStationById(it) }
-        return if (lqStream) {
-            Startup.Station.StationStream(url, station?.getLQMimeValue(), false, station?.getPlayoutFeedDelayLQ() ?: 0)
-        } else {
-            Startup.Station.StationStream(url, station?.getHQMimeValue(), false, station?.getPlayoutFeedDelayHQ() ?: 0)
-        }
-    }
+    // AppCore.getPlayer's callers (track previews, catch-up episodes, news and on-demand items) hand
+    // the media url, its mime type and whether the playback position is kept, in that order.
+    override fun createLink(url: String?, mimeType: String?, persistPlaybackPosition: Boolean): MediaSource =
+        MediaService.MediaSource.MediaStream(url, mimeType, persistPlaybackPosition)
 
     override fun createStationRequest(station: Startup.Station): MediaSource = createStationLink(station)
 

@@ -29,6 +29,7 @@ import app.callback.Listener
 import app.adverts.AdvertFeedLoader
 import alarm4.AlarmStore
 import app.analytics.AnalyticsManager
+import analytics.Analytics2
 import app.cast2.CastOptions
 import app.cast2.CastPlayer
 import app.model.player.ControllablePlayer
@@ -274,6 +275,7 @@ class StartupHelper {
                                     AdvertFeedLoader.loadAdverts(coreStore, "acme", "APP_ID_PLACEHOLDER", appInstance.context)
 
                                     // init analytics
+                                    Analytics2.init(appInstance.context)
                                     AnalyticsManager.init(AppCore.analytics.orEmpty(), appInstance.context.getString(R.string.analytics_mapping_file_url))
 
                                     // Relaunches the startup screen on the current activity, if

@@ -20,7 +20,7 @@ interface StartupApi {
 
     fun createSecondaryStationLink(station: Startup.Station): MediaSource
 
-    fun createLink(stationId: String?, url: String?, lqStream: Boolean): MediaSource
+    fun createLink(url: String?, mimeType: String?, persistPlaybackPosition: Boolean): MediaSource
 
     fun createStationRequest(station: Startup.Station): MediaSource
 

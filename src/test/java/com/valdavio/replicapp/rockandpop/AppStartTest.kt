@@ -22,6 +22,6 @@ class AppStartTest {
         assertTrue(RuntimeEnvironment.getApplication() is Application)
         assertEquals(listOf(IntroActivity::class.java.name, HomeActivity::class.java.name), shown.map { it.activity.javaClass.name })
         assertTrue(shown.first().texts.any { it.startsWith("20.7.160.0") })
-        assertEquals(listOf("Rock FM"), shown.last().texts)
+        assertEquals(listOf("Open Road", "The Gravel Kings"), shown.last().texts)
     }
 }

@@ -152,7 +152,7 @@ class TrackItemVM: SingleListenerViewModel<TrackItemVM.TrackItemListener>()
             else -> {}
         }
 
-        trackPlayableItemVM.togglePlayPause()
+        trackPlayableItemVM.togglePlayback()
     }
 
     fun onOpenClick() {
