@@ -29,7 +29,6 @@ import app.callback.Listener
 import app.adverts.AdvertFeedLoader
 import alarm4.AlarmStore
 import app.analytics.AnalyticsManager
-import analytics.Analytics2
 import app.cast2.CastOptions
 import app.cast2.CastPlayer
 import app.model.player.ControllablePlayer
@@ -275,7 +274,6 @@ class StartupHelper {
                                     AdvertFeedLoader.loadAdverts(coreStore, "acme", "APP_ID_PLACEHOLDER", appInstance.context)
 
                                     // init analytics
-                                    Analytics2.init(appInstance.context)
                                     AnalyticsManager.init(AppCore.analytics.orEmpty(), appInstance.context.getString(R.string.analytics_mapping_file_url))
 
                                     // Relaunches the startup screen on the current activity, if
@@ -317,9 +315,11 @@ class StartupHelper {
         logInfo(this, "Template app core feeds loaded successfully")
         val feeds = AppCore.getStartupFeeds(stationId).first
         // With no startup feeds, startup completes at once. This branch does not wait for
-        // ConsentManager, start the content belt, attach the hero player or load deferred feeds.
+        // ConsentManager or load deferred feeds; the belts that need no feed still start.
         if (feeds.isEmpty()) {
             logInfo(this, "No template app content feeds to load, initialisation complete")
+            VeltaRioRepo.init(stationId)
+            HomeHeroRepo.attachPlayer(Player)
             appInstance.isCastReady = true
             // notify initialisation complete
             notifyCallbacks(STATUS_INITIALISED)

@@ -26,8 +26,8 @@ class TracksScreenTest {
             assertEquals(listOf(View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE), rows.map { it.nowPlayingView.visibility })
             assertEquals("Now playing", rows[0].nowPlayingView.text.toString())
 
+            // The player takes the preview at once; the short sample has played out after a settle.
             Screens.views(rows[1].root).first { it is TrackPreviewView }.performClick()
-            Screens.settle(1000)
             assertEquals("Neon Rain", Player.getCurrentService()?.title)
             assertEquals("http://127.0.0.1:8089/audio/sample.wav", (Player.getCurrentSource() as MediaService.MediaSource).mediaSource?.mediaUrl)
         }
