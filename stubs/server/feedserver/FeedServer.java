@@ -3,11 +3,12 @@
  * from the files under stubs/feeds (the request path is the file's path there). Any Basic-auth
  * user is accepted. Each answer carries an ETag (a hash of the file) and a Last-Modified date (the
  * file's), and a request whose If-None-Match or If-Modified-Since still holds gets 304.
- * It also stands in for the stations' stream servers: a .wav file is served as a live stream, its
- * samples looped until the player hangs up (a hundred times faster than they play, since under
- * Robolectric the audio output takes them at once). In the JSON feeds, {now+S} or
- * {now-S} becomes the time S seconds from the request's clock, so that "now" falls in a track and
- * a show whenever the app runs. A request for <folder>/search?q=<text> stands in for the search
+ * It also stands in for the stations' stream servers: a .wav file under streams/ is served as a live
+ * stream, its samples looped until the player hangs up (a hundred times faster than they play, since
+ * under Robolectric the audio output takes them at once); one elsewhere is a plain file. In the
+ * JSON feeds, {now+S} or {now-S} becomes the time S seconds from the request's clock, and
+ * {day+D HH:mm} that local time D days from today's, so that "now" falls in a track and a show
+ * whenever the app runs. A request for <folder>/search?q=<text> stands in for the search
  * service: it answers with an RSS feed of the items of the folder's RSS feeds that hold the text.
  */
 package feedserver;
@@ -27,6 +28,8 @@ import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.time.Instant;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -42,7 +45,7 @@ public final class FeedServer implements AutoCloseable {
 
     public static final int DEFAULT_PORT = 8089;
 
-    private static final Pattern NOW = Pattern.compile("\\{now([+-]\\d+)\\}");
+    private static final Pattern NOW = Pattern.compile("\\{(?:now([+-]\\d+)|day([+-]\\d+) (\\d\\d:\\d\\d))\\}");
     private static final Pattern ITEM = Pattern.compile("<item>.*?</item>", Pattern.DOTALL);
     private static final DateTimeFormatter FEED_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ");
 
@@ -90,7 +93,7 @@ public final class FeedServer implements AutoCloseable {
             } else {
                 body = Files.readAllBytes(file);
             }
-            if (file.toString().endsWith(".wav")) {
+            if (file.toString().endsWith(".wav") && file.startsWith(root.resolve("streams"))) {
                 stream(exchange, body);
                 return;
             }
@@ -159,7 +162,9 @@ public final class FeedServer implements AutoCloseable {
         Matcher matcher = NOW.matcher(feed);
         StringBuilder out = new StringBuilder();
         while (matcher.find()) {
-            matcher.appendReplacement(out, FEED_TIME.format(now.plusSeconds(Long.parseLong(matcher.group(1)))));
+            matcher.appendReplacement(out, FEED_TIME.format(matcher.group(1) != null ? now.plusSeconds(Long.parseLong(matcher.group(1)))
+                    : now.withZoneSameInstant(ZoneId.systemDefault()).toLocalDate().plusDays(Long.parseLong(matcher.group(2)))
+                            .atTime(LocalTime.parse(matcher.group(3))).atZone(ZoneId.systemDefault())));
         }
         return matcher.appendTail(out).toString();
     }

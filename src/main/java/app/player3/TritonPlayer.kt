@@ -34,6 +34,7 @@ import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
 import com.google.android.exoplayer2.upstream.FileDataSource
 import java.io.IOException
+import java.util.concurrent.CopyOnWriteArrayList
 import app.util.log.logDebug
 import app.util.log.logError
 import app.util.log.logErrorWithThrowable
@@ -66,7 +67,8 @@ class TritonPlayer(private var config: TritonConfig) :
     private var player: SimpleExoPlayer? = null
     private var tritonPlayer: StreamPlayer? = null
     private var bearer: Bearer? = null
-    private var listeners: MutableList<PlayerEventListener> = ArrayList()
+    // Copy-on-write: a listener may release the player while it is told of an event.
+    private var listeners: MutableList<PlayerEventListener> = CopyOnWriteArrayList()
     private var volumeBeforeMute = -1f // -1 == no volume stored
     private val retryPolicy = RetryPolicy(config)
     private var pendingSeekMs = -1L
