@@ -25,6 +25,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.mediasession.MediaSessionHandler
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -184,8 +185,15 @@ object AppRunner {
     /** Taps the first view on screen (a dialog over the activity first) that shows [text] or has it as content description. */
     private fun tap(text: String) {
         val roots = listOfNotNull(dialog()?.window?.decorView, top()?.window?.decorView)
-        val view = roots.firstNotNullOfOrNull { find(it) { v -> shows(v, text) } }
+        fun found() = roots.firstNotNullOfOrNull { find(it) { v -> shows(v, text) } }
             ?: roots.firstNotNullOfOrNull { find(it) { v -> shows(v, text, ignoreCase = true) } }
+        var view = found()
+        // As a hand would, scrolls the lists on screen, the one drawn on top first, until one shows the text.
+        while (view == null) {
+            val list = roots.flatMap { lists(it) }.lastOrNull { it.canScrollVertically(1) } ?: break
+            list.scrollBy(0, list.height / 2)
+            view = found()
+        }
         var target: View = view ?: error("nothing on screen shows this text")
         while (!target.isClickable && target.parent is View) target = target.parent as View
         target.performClick()
@@ -194,6 +202,10 @@ object AppRunner {
     private fun shows(view: View, text: String, ignoreCase: Boolean = false): Boolean =
         (view is TextView && view.text?.toString()?.trim().equals(text, ignoreCase)) ||
             view.contentDescription?.toString()?.trim().equals(text, ignoreCase)
+
+    private fun lists(view: View): List<RecyclerView> =
+        if (view.visibility != View.VISIBLE) emptyList()
+        else listOfNotNull(view as? RecyclerView) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { lists(group.getChildAt(it)) } } ?: emptyList())
 
     private fun find(view: View, match: (View) -> Boolean): View? {
         if (view.visibility != View.VISIBLE) return null

@@ -53,7 +53,13 @@ class HomeScreenTest {
             AppRunner.step("Open menu")
             // The drawer slides in as it is drawn.
             AppRunner.screenshot(home, File("target/screens/HomeScreenTest-menu.png"))
-            val menu = AppRunner.textsOf(home.findViewById(com.renvolia.templateapp.R.id.drawer_content))
+            // The entries below the screen's end come in as the list scrolls.
+            val list = home.findViewById<RecyclerView>(com.renvolia.templateapp.R.id.drawer_list)
+            val menu = AppRunner.textsOf(list).toMutableList()
+            while (list.canScrollVertically(1)) {
+                list.scrollBy(0, list.height / 2)
+                menu += AppRunner.textsOf(list).dropWhile { it != menu.last() }.drop(1)
+            }
             assertEquals(listOf("Home", "News", "Recently played", "Schedule", "Favourites", "Sleep timer", "Alarm", "About Rock FM", "Rate the app", "Settings"), menu)
 
             // B7: the rate entry sends the store page out of the app.
