@@ -210,6 +210,9 @@ object AppCore : MetadataDecorator {
     override fun decorate(service: MediaService, metadata: NotificationData?): NotificationData? {
         // Only Station services are decorated, and the result is built from the current station
         // rather than the service passed in. Any other service gets null.
+        // A track or show that came while another service was current is published now, after
+        // the player's listeners have shown the new service's own title.
+        if (service is Station) CoroutineScope(Dispatchers.Main).launch { publishPlayback(currentNowPlaying, currentEpisode) }
         return if (service is Station) buildMediaInfo(currentNowPlaying, currentEpisode, currentStation) else null
     }
 

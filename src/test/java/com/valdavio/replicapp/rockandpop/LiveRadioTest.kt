@@ -1,0 +1,50 @@
+package com.valdavio.replicapp.rockandpop
+
+import android.view.View
+import app.media2.Player
+import app.model.player.MediaSource
+import app.model.player.PlaybackEvent.PlaybackState
+import feedserver.FeedServer
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.nio.file.Paths
+
+/**
+ * Jobs C1 and C2: at start the first station plays its served stream (on a mobile network the LQ
+ * M3U, whose entry the engine plays), the served track shows in the play bar, and the play bar's
+ * button stops the stream and plays it again.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LiveRadioTest {
+
+    /** Lets the app run until [done] holds or a minute has passed: a busy machine serves the feeds and the stream late. */
+    private fun settleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 60000
+        while (!done() && System.currentTimeMillis() < deadline) AppRunner.settle(500)
+    }
+
+    @Test
+    fun playBarShowsTheServedTrackAndStopsAndPlaysTheServedStream() {
+        val feeds = Paths.get(System.getProperty("stubs.dir", "stubs"), "feeds")
+        FeedServer(feeds, FeedServer.DEFAULT_PORT).use {
+            val home = AppRunner.launch().last().activity
+            val playBar = { AppRunner.textsOf(home.findViewById(R.id.playbar)) }
+            settleUntil { Player.getPlaybackState() == PlaybackState.PLAYING && playBar().firstOrNull() == "Highway Song" }
+            assertEquals(PlaybackState.PLAYING, Player.getPlaybackState())
+            assertEquals("http://127.0.0.1:8089/streams/rock-lq.m3u", (Player.getCurrentBearer() as MediaSource).mediaUrl)
+            assertEquals("http://127.0.0.1:8089/streams/rock.wav", (Player.getConfig().playerProviderRouter.getCurrentPlayer().bearer as MediaSource).mediaUrl)
+            assertEquals(listOf("Highway Song", "The Testers"), playBar())
+
+            val button = home.findViewById<View>(R.id.play_button)
+            button.performClick()
+            settleUntil { Player.getPlaybackState() == PlaybackState.STOPPED }
+            assertEquals(PlaybackState.STOPPED, Player.getPlaybackState())
+            button.performClick()
+            settleUntil { Player.getPlaybackState() == PlaybackState.PLAYING }
+            assertEquals(PlaybackState.PLAYING, Player.getPlaybackState())
+            assertEquals(listOf("Highway Song", "The Testers"), playBar())
+        }
+    }
+}
