@@ -55,7 +55,7 @@ public class FragmentSettingsBinding extends ViewDataBinding {
     private long mDirtyFlags = -1L;
 
     public FragmentSettingsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 10);
+        super(bindingComponent, root, 13);
         autoplay = root.findViewById(R.id.settings_autoplay);
         hqStream = root.findViewById(R.id.settings_hq_stream);
         push = root.findViewById(R.id.settings_push);
@@ -160,7 +160,10 @@ public class FragmentSettingsBinding extends ViewDataBinding {
         defaultStation.setText(watch(7, vm.getDefaultStationLabel()));
         cmp.setVisibility(Boolean.TRUE.equals(watch(8, vm.getCmpReady())) ? View.VISIBLE : View.GONE);
         privacy.setText(strings != null ? strings.getSettings_menu_option_privacy() : null);
+        privacy.setVisibility(Boolean.TRUE.equals(watch(10, vm.getDataCollectionEnabled())) ? View.VISIBLE : View.GONE);
         terms.setText(strings != null ? strings.getSettings_menu_option_terms() : null);
+        terms.setVisibility(Boolean.TRUE.equals(watch(11, vm.getPersonalisedAds())) ? View.VISIBLE : View.GONE);
+        login.setVisibility(Boolean.TRUE.equals(watch(12, vm.getShowAdsSettings())) ? View.VISIBLE : View.GONE);
         login.setText(Boolean.TRUE.equals(watch(9, vm.getSubscriptionState()))
                 ? R.string.settings_log_out : R.string.settings_log_in);
     }

@@ -15,7 +15,7 @@ import com.renvolia.templateapp.core.startup.StartupFeedRepo
  * - Users can select a default station, which is kept in the preferences
  */
 object CustomStationStore {
-    private val customStation = MutableLiveData<Startup.Station>()
+    private val customStation = MutableLiveData<Startup.Station?>()
     /**
      * Null until init runs. Until then the saved lookup returns null and the preference write is
      * skipped.
@@ -51,8 +51,8 @@ object CustomStationStore {
     /**
      * observeForever holds the observer until removeStationObserver is called with it.
      */
-    fun observeStation(observer: Observer<Startup.Station>) = customStation.observeForever(observer)
-    fun removeStationObserver(observer: Observer<Startup.Station>) =
+    fun observeStation(observer: Observer<Startup.Station?>) = customStation.observeForever(observer)
+    fun removeStationObserver(observer: Observer<Startup.Station?>) =
         customStation.removeObserver(observer)
 
     fun shouldShowCustomStation() = StartupFeedRepo.userCanSelectDefaultStation() && !hasSavedCustomStation()

@@ -53,7 +53,7 @@ class HomeScreenTest {
             // The drawer slides in as it is drawn.
             AppRunner.screenshot(home, File("target/screens/HomeScreenTest-menu.png"))
             val menu = AppRunner.textsOf(home.findViewById(com.renvolia.templateapp.R.id.drawer_content))
-            assertEquals(listOf("Home", "News", "Sleep timer", "About Rock FM", "Rate the app", "Settings"), menu)
+            assertEquals(listOf("Home", "News", "Sleep timer", "About Rock FM", "Rate the app", "Contact the studio", "Record a message", "Settings"), menu)
 
             // B7: the rate entry sends the store page out of the app.
             AppRunner.step("Rate the app")

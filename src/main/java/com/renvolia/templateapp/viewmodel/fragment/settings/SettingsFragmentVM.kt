@@ -35,7 +35,7 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
     private var router: PageNavigator? = null
 
     // observers
-    private val stationObserver: Observer<Startup.Station> = Observer { updateDefaultStationLabel() }
+    private val stationObserver: Observer<Startup.Station?> = Observer { updateDefaultStationLabel() }
 
     // live data
     val premiumUser = MutableLiveData<Boolean>()
