@@ -60,7 +60,7 @@ class HomeScreenTest {
                 list.scrollBy(0, list.height / 2)
                 menu += AppRunner.textsOf(list).dropWhile { it != menu.last() }.drop(1)
             }
-            assertEquals(listOf("Home", "News", "Recently played", "Schedule", "Favourites", "Sleep timer", "Alarm", "About Rock FM", "Rate the app", "Settings"), menu)
+            assertEquals(listOf("Home", "News", "Recently played", "Schedule", "Favourites", "Sleep timer", "Alarm", "About Rock FM", "Rate the app", "Contact the studio", "Record a message", "Settings"), menu)
 
             // B7: the rate entry sends the store page out of the app.
             AppRunner.step("Rate the app")
