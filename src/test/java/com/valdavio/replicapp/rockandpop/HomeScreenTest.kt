@@ -1,6 +1,7 @@
 package com.valdavio.replicapp.rockandpop
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -18,10 +19,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.nio.file.Paths
+import java.time.Duration
 
 /** Jobs B1, B3 and B7 from the app's start on the served feeds: hero and belts, the drawer's entries, the rate entry. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +61,7 @@ class HomeScreenTest {
             val menu = AppRunner.textsOf(list).toMutableList()
             while (list.canScrollVertically(1)) {
                 list.scrollBy(0, list.height / 2)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 menu += AppRunner.textsOf(list).dropWhile { it != menu.last() }.drop(1)
             }
             assertEquals(listOf("Home", "News", "Recently played", "Schedule", "Favourites", "Sleep timer", "Alarm", "About Rock FM", "Rate the app", "Contact the studio", "Record a message", "Settings"), menu)

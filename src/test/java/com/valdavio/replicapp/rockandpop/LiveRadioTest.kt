@@ -31,11 +31,11 @@ class LiveRadioTest {
         FeedServer(feeds, FeedServer.DEFAULT_PORT).use {
             val home = AppRunner.launch().last().activity
             val playBar = { AppRunner.textsOf(home.findViewById(R.id.playbar)) }
-            settleUntil { Player.getPlaybackState() == PlaybackState.PLAYING && playBar().firstOrNull() == "Highway Song" }
+            settleUntil { Player.getPlaybackState() == PlaybackState.PLAYING && playBar().firstOrNull() == "Open Road" }
             assertEquals(PlaybackState.PLAYING, Player.getPlaybackState())
             assertEquals("http://127.0.0.1:8089/streams/rock-lq.m3u", (Player.getCurrentBearer() as MediaSource).mediaUrl)
             assertEquals("http://127.0.0.1:8089/streams/rock.wav", (Player.getConfig().playerProviderRouter.getCurrentPlayer().bearer as MediaSource).mediaUrl)
-            assertEquals(listOf("Highway Song", "The Testers"), playBar())
+            assertEquals(listOf("Open Road", "The Gravel Kings"), playBar())
 
             val button = home.findViewById<View>(R.id.play_button)
             button.performClick()
@@ -44,7 +44,7 @@ class LiveRadioTest {
             button.performClick()
             settleUntil { Player.getPlaybackState() == PlaybackState.PLAYING }
             assertEquals(PlaybackState.PLAYING, Player.getPlaybackState())
-            assertEquals(listOf("Highway Song", "The Testers"), playBar())
+            assertEquals(listOf("Open Road", "The Gravel Kings"), playBar())
         }
     }
 }

@@ -42,13 +42,13 @@ class MediaNotificationTest {
         val feeds = Paths.get(System.getProperty("stubs.dir", "stubs"), "feeds")
         FeedServer(feeds, FeedServer.DEFAULT_PORT).use {
             AppRunner.launch()
-            settleUntil(PlaybackState.PLAYING, "Highway Song")
-            assertEquals("Highway Song", title())
+            settleUntil(PlaybackState.PLAYING, "Open Road")
+            assertEquals("Open Road", title())
             press("Stop", PlaybackState.STOPPED)
             assertEquals(PlaybackState.STOPPED, Player.getPlaybackState())
             press("Play", PlaybackState.PLAYING)
             assertEquals(PlaybackState.PLAYING, Player.getPlaybackState())
-            assertEquals("Highway Song", title())
+            assertEquals("Open Road", title())
 
             MediaSessionHandler.onPause()
             settleUntil(PlaybackState.STOPPED)

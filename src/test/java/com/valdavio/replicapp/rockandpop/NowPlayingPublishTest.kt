@@ -34,7 +34,7 @@ class NowPlayingPublishTest {
             val deadline = System.currentTimeMillis() + 60000
             while (Player.getPlaybackState() != PlaybackState.PLAYING && System.currentTimeMillis() < deadline) AppRunner.settle(500)
             assertEquals(PlaybackState.PLAYING, Player.getPlaybackState())
-            assertEquals(listOf("Highway Song", "The Testers"), AppRunner.textsOf(home.findViewById(R.id.playbar)))
+            assertEquals(listOf("Open Road", "The Gravel Kings"), AppRunner.textsOf(home.findViewById(R.id.playbar)))
         }
     }
 }
