@@ -8,6 +8,9 @@
  * Robolectric the audio output takes them at once). In the JSON feeds, {now+S} or
  * {now-S} becomes the time S seconds from the request's clock, so that "now" falls in a track and
  * a show whenever the app runs.
+ * A .wav asked for with ?seconds=S is an episode instead: S seconds of its samples, looped, with
+ * their length. A request for search?q=... in a folder answers an RSS feed of the items of that
+ * folder's .rss feeds whose text holds the query (ignoring case), as a podcast or news search does.
  */
 package feedserver;
 
@@ -18,6 +21,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -31,6 +35,7 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.HexFormat;
+import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -75,11 +80,20 @@ public final class FeedServer implements AutoCloseable {
                 return;
             }
             Path file = root.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
+            String query = exchange.getRequestURI().getQuery();
+            if (file.startsWith(root) && file.getFileName().toString().equals("search") && Files.isDirectory(file.getParent())) {
+                send(exchange, search(file.getParent(), query == null ? "" : query.replaceFirst("^q=", "")), "application/rss+xml; charset=utf-8");
+                return;
+            }
             if (!file.startsWith(root) || !Files.isRegularFile(file)) {
                 exchange.sendResponseHeaders(404, -1);
                 return;
             }
             byte[] body = Files.readAllBytes(file);
+            if (file.toString().endsWith(".wav") && query != null && query.startsWith("seconds=")) {
+                send(exchange, episode(body, Integer.parseInt(query.substring(8))), "audio/wav");
+                return;
+            }
             if (file.toString().endsWith(".wav")) {
                 stream(exchange, body);
                 return;
@@ -124,6 +138,46 @@ public final class FeedServer implements AutoCloseable {
             }
         } catch (IOException | InterruptedException e) {
             // the player hung up
+        }
+    }
+
+    /** The WAV's samples looped for that many seconds, under a header with their length. */
+    private static byte[] episode(byte[] wav, int seconds) {
+        int bytesPerSecond = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN).getInt(28);
+        ByteBuffer out = ByteBuffer.allocate(44 + seconds * bytesPerSecond).order(ByteOrder.LITTLE_ENDIAN);
+        out.put(wav, 0, 44);
+        while (out.hasRemaining()) {
+            out.put(wav, 44, Math.min(wav.length - 44, out.remaining()));
+        }
+        return out.putInt(4, out.capacity() - 8).putInt(40, out.capacity() - 44).array();
+    }
+
+    private static final Pattern ITEM = Pattern.compile("<item>.*?</item>", Pattern.DOTALL);
+
+    /** An RSS feed of the items of the folder's feeds whose text holds the query. */
+    private static byte[] search(Path folder, String query) throws IOException {
+        String text = URLDecoder.decode(query, StandardCharsets.UTF_8).toLowerCase(Locale.ROOT);
+        StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<rss version=\"2.0\" xmlns:itunes=\"http://www.itunes.com/dtds/podcast-1.0.dtd\""
+                + " xmlns:content=\"http://purl.org/rss/1.0/modules/content/\">\n<channel>\n<title>Search</title>\n");
+        try (var feeds = Files.list(folder)) {
+            for (Path feed : feeds.filter(path -> path.toString().endsWith(".rss")).sorted().toList()) {
+                Matcher item = ITEM.matcher(Files.readString(feed));
+                while (item.find()) {
+                    if (!text.isEmpty() && item.group().replaceAll("<[^>]*>", " ").toLowerCase(Locale.ROOT).contains(text)) {
+                        out.append(item.group()).append('\n');
+                    }
+                }
+            }
+        }
+        return out.append("</channel>\n</rss>\n").toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static void send(HttpExchange exchange, byte[] body, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
         }
     }
 

@@ -12,7 +12,7 @@ import app.bootstrap.ViewIds;
 
 /**
  * Binds an OnDemandFragmentVM to the on-demand list: the feature, feed and items go to setOdItems,
- * and slot 0 observes loading for the spinner.
+ * and slot 0 observes loading for the spinner; the search view shows for a searchable feature.
  */
 public class FragmentOnDemandBinding extends ViewDataBinding {
 
@@ -24,23 +24,27 @@ public class FragmentOnDemandBinding extends ViewDataBinding {
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(ViewIds.itemsList, 1);
         sViewsWithIds.put(ViewIds.progressBar, 2);
+        sViewsWithIds.put(ViewIds.searchView, 3);
     }
 
     @NonNull
     public final com.renvolia.templateapp.view.view.EmptyStateODItemRecyclerView itemsList;
     @NonNull
     public final android.widget.ProgressBar progressBar;
+    @NonNull
+    public final com.renvolia.framework.mvvvm.view.AIMSearchView searchView;
 
     @Nullable
     protected com.renvolia.templateapp.viewmodel.fragment.ondemand.OnDemandFragmentVM mVm;
 
     public FragmentOnDemandBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private FragmentOnDemandBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1);
         this.itemsList = (com.renvolia.templateapp.view.view.EmptyStateODItemRecyclerView) bindings[1];
         this.progressBar = (android.widget.ProgressBar) bindings[2];
+        this.searchView = (com.renvolia.framework.mvvvm.view.AIMSearchView) bindings[3];
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -120,7 +124,11 @@ public class FragmentOnDemandBinding extends ViewDataBinding {
             updateLiveDataRegistration(0, vmLoading);
             boolean loading = safeUnbox(vmLoading != null ? vmLoading.getValue() : null);
             this.progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
+            this.searchView.setVisibility(vm != null && safeUnbox(vm.getSearchable()) ? View.VISIBLE : View.GONE);
             if (vm != null) {
+                app.binding.adapter.SearchViewBindingsKt.setListener(this.searchView, vm.getSearchListener());
+                app.binding.adapter.SearchViewBindingsKt.setHintText(this.searchView, vm.getPlayerViewModel().getHint().getValue());
+                this.searchView.setIconifiedByDefault(safeUnbox(vm.getPlayerViewModel().getIconified().getValue()));
                 app.binding.OdItemsBindingsKt.setOdItems(this.itemsList, vm.getFeature(), vm.getFeed(), vm.getItems(), null, getLifecycleOwner(), vm.getItemListener());
             }
         }

@@ -44,23 +44,25 @@ public class OnDemandActivityBinding extends OnDemandActivityBindingBase {
         // and takes slot 4; the playbar include sits inside view 3 and takes slot 5. The fragment
         // container takes slot 6.
         bindingIncludes =
-                new ViewDataBinding.IncludedLayouts(7);
+                new ViewDataBinding.IncludedLayouts(8);
         bindingIncludes.setIncludes(2, new String[]{"toolbar_common_actions"}, new int[]{4}, new int[]{LayoutIds.toolbar_common_actions});
         bindingIncludes.setIncludes(3, new String[]{"playbar"}, new int[]{5}, new int[]{LayoutIds.playbar});
         viewIdsMap = new SparseIntArray();
         viewIdsMap.put(ViewIds.fragmentContainer, 6);
+        viewIdsMap.put(app.bootstrap.R.id.downloads_button, 7);
     }
 
     // views
     private final LinearLayout rootLayout;
     private final LinearLayout playbarLayout;
+    private final View downloadsButton;
     private final PlayBarBinding playBarBinding;
     // state flags
     private long dirtyFlags = -1;
 
     public OnDemandActivityBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root,
-                ViewDataBinding.mapBindings(bindingComponent, root, 7, bindingIncludes, viewIdsMap));
+                ViewDataBinding.mapBindings(bindingComponent, root, 8, bindingIncludes, viewIdsMap));
     }
 
     /**
@@ -352,6 +354,9 @@ public class OnDemandActivityBinding extends OnDemandActivityBindingBase {
                     null, navigationColor,
                     Boolean.TRUE, navigationListener);
             this.toolbarBinding.setVm(toolbarViewModel);
+            // The toolbar's action (the downloads page) goes to the toolbar view model.
+            final ToolbarViewVM actionHandler = toolbarViewModel;
+            this.downloadsButton.setOnClickListener(actionHandler == null ? null : v -> actionHandler.handleActionClick());
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             this.toolbar.setTitle(title);
@@ -376,6 +381,7 @@ public class OnDemandActivityBinding extends OnDemandActivityBindingBase {
         this.rootLayout.setTag(null);
         this.playbarLayout = (LinearLayout) bindings[3];
         this.playbarLayout.setTag(null);
+        this.downloadsButton = (View) bindings[7];
         this.playBarBinding = (PlayBarBinding) bindings[5];
         // Linking each include lets its changes reach this binding's change tracking.
         setContainedBinding(playBarBinding);

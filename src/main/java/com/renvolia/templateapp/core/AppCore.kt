@@ -647,6 +647,13 @@ object AppCore : MetadataDecorator {
         return playerProviderResolver?.createLink(stationId, url, lqStream)
     }
 
+    // An on-demand stream of the url (episode, catch-up or article media); it applies the url's
+    // placeholders when played.
+    fun getPlayerForUrl(url: String?, mimeType: String?, persistPlaybackPosition: Boolean): MediaSource? {
+
+        return ODItem.ODStream(url, mimeType, persistPlaybackPosition)
+    }
+
     fun setCurrentStation(
         stationId: String,
         callback: ((Boolean) -> Unit)? = null

@@ -24,13 +24,13 @@ class ContentHandler(
 
         val newsItem = NewsItem(item, feature, feed)
 
-        val onDemandUrl = AppCore.getPlayer(
+        val onDemandUrl = AppCore.getPlayerForUrl(
             item.displayTitle,
             item.displayDescription,
             true
         )
 
-        val liveUrl = AppCore.getPlayer(
+        val liveUrl = AppCore.getPlayerForUrl(
             item.displayTitle,
             item.displayDescription,
             true

@@ -20,8 +20,8 @@ class ContentHandler(private val items: ArrayList<ODItem>,
         val odItem = ODItem(feed, feature)
         odItem.addSource(
             MediaService.OnDemandSource(
-                AppCore.getPlayer(theItem.displayTitle, theItem.displayDescription, true),
-                AppCore.getPlayer(theItem.displayTitle, theItem.displayDescription, true)
+                AppCore.getPlayerForUrl(theItem.displayTitle, theItem.displayDescription, true),
+                AppCore.getPlayerForUrl(theItem.displayTitle, theItem.displayDescription, true)
         ))
         odItem.theId = theItem.subtitle ?: theItem.displayTitle?.md5() ?: "${theItem.artist}${theItem.artworkUri}".md5()
         odItem.theTitle = theItem.artist?.base64Encode()

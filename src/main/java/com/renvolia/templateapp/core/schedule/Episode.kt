@@ -52,8 +52,8 @@ class Episode : MediaService(),
     override fun gsonPostProcess() {
         // add the catchup source to this episode
         addSource(OnDemandSource(
-            AppCore.getPlayer(catchupAudioUrl, "audio/mpeg", true),
-            AppCore.getPlayer(catchupAudioUrl, "audio/mpeg", true)))
+            AppCore.getPlayerForUrl(catchupAudioUrl, "audio/mpeg", true),
+            AppCore.getPlayerForUrl(catchupAudioUrl, "audio/mpeg", true)))
 
         theId = episodeId
         theTitle = episodeTitle

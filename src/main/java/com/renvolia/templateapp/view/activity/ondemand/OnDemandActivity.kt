@@ -13,6 +13,7 @@ import app.feature2.PageNavigator.Page
 import ondemandfeed.DownloadListener
 import ondemandfeed.OnDemandFeedFragment
 import app.ondemand.search.OnDemandSearchFragment
+import app.ondemand.search.OnDemandSearchHost
 import app.ondemand2.OnDemandDownloadsFragment
 import app.ondemand2.OnDemandDownloadsHost
 import com.renvolia.framework.fragments.MultiStackNavigator
@@ -20,12 +21,18 @@ import com.renvolia.framework.fragments.lazyMultiStackNavigator
 import com.renvolia.templateapp.core.ActivityAIMViewModelLazy
 import com.renvolia.templateapp.core.ActivityViewBindingProperty
 import com.renvolia.templateapp.viewmodel.activity.ondemand.OnDemandActivityVM
+import download.DownloadRequest
+import metadata.MetadataAction
+import metadata.ShareMetadata
+import share.ShareActionListener
 
 open class OnDemandActivity
   : HiltOnDemandActivity(),
     OnDemandActivityVM.OnDemandActivityView,
     DownloadListener,
-    OnDemandDownloadsHost {
+    OnDemandDownloadsHost,
+    OnDemandSearchHost,
+    ShareActionListener {
 
   companion object
 
@@ -56,11 +63,17 @@ open class OnDemandActivity
   // query.
   override fun searchOnDemand(query: String, featureId: String?) {
     contentFragment.showFragment(
-      app.ondemand.search.OnDemandSearchFragment.newInstance(query, featureId)
+      app.ondemand.search.OnDemandSearchFragment.newInstance(featureId, query)
     )
   }
 
   override fun getRequest(): PageNavigator = OnDemandPageNavigator
+
+  override fun getSearchState(): PageNavigator = OnDemandPageNavigator
+
+  override fun onDownloadRequested(downloadRequest: DownloadRequest) = onDownload(downloadRequest)
+
+  override fun showShareMenu(metadata: ShareMetadata, actions: List<MetadataAction>) = showActions(metadata, actions)
 
   override fun bindViewModel(vm: OnDemandActivityVM) { binding.setVm(vm) }
 
