@@ -212,7 +212,7 @@ class StartupHelper {
                     appInfoProvider = ConsentManager
                 )
                 AlarmStore.refreshAlarmItem()
-                DownloadFeedRepo.unregister()
+                DownloadFeedRepo.register()
                 // init app session
                 AppSession.init(appInstance.context)
                 val versionCode = appInstance.context.getVersionCode()

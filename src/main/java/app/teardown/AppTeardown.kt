@@ -23,7 +23,7 @@ class AppTeardown : CoreTeardown() {
         super.clearCoreResources()
         logDebug(this, "Clear down app resources")
         AppCore.clearDown()
-        DownloadFeedRepo.register()
+        DownloadFeedRepo.unregister()
         GlBridge.instance.release()
         ContactMenu.reset()
         StartupNavigator.instance.clearDown()

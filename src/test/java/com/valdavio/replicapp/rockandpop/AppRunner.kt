@@ -92,7 +92,7 @@ object AppRunner {
     private val services = mutableMapOf<String, Service>()
     private var startId = 0
 
-    /** Creates each service the app starts (binding it once, as its first bind does) and hands it the start intent. */
+    /** Creates each service the app starts (binding it once, as its first bind does, with that bind's intent) and hands it the start intent. */
     fun runStartedServices() {
         val app = RuntimeEnvironment.getApplication()
         while (true) {
@@ -100,7 +100,7 @@ object AppRunner {
             val name = intent.component?.className ?: continue
             val service = services.getOrPut(name) {
                 @Suppress("UNCHECKED_CAST")
-                Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().get().also { it.onBind(intent) }
+                Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().get().also { it.onBind((app as? StartApplication)?.bindIntents?.get(name) ?: intent) }
             }
             service.onStartCommand(intent, 0, ++startId)
         }

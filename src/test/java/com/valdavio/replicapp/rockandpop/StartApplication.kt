@@ -2,14 +2,18 @@ package com.valdavio.replicapp.rockandpop
 
 import android.content.ComponentName
 import android.content.ContentProvider
+import android.content.Intent
+import android.content.ServiceConnection
 import android.content.pm.PackageManager
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.os.Environment
 import app.media2.Player
 import com.renvolia.framework.player.PlayerService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowApplication
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowSensor
 
 /**
@@ -19,13 +23,23 @@ import org.robolectric.shadows.ShadowSensor
  * connects bound services to a null component and binder: the player's binds get its service's
  * component and the binder that PlayerService.onBind returns (AppRunner runs the started services).
  * The process is named after the package, as Android names an app's main process (WorkManager
- * schedules only there), and the device has an accelerometer, as phones do.
+ * schedules only there), and the device has an accelerometer and mounted storage, as phones do.
+ * Each service's latest bind intent is kept: AppRunner hands it to the service's onBind, as Android
+ * hands a service its bind's intent (with its action).
  */
 class StartApplication : Application() {
+
+    val bindIntents = mutableMapOf<String, Intent>()
+
+    override fun bindService(service: Intent, conn: ServiceConnection, flags: Int): Boolean {
+        service.component?.let { bindIntents[it.className] = service }
+        return super.bindService(service, conn, flags)
+    }
 
     override fun onCreate() {
         ShadowApplication.setProcessName(packageName)
         applicationInfo.processName = packageName
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         shadowOf(getSystemService(SensorManager::class.java)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
         val providers = packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers
         providers?.forEach {
