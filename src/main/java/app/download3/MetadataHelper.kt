@@ -202,7 +202,8 @@ class MetadataHelper {
         CoroutineScope(Dispatchers.Default).launch {
             queue?.let { q ->
 
-                for (request in q) startTaskAsync {
+                // The metadata LiveData is set by the task, so it runs on the main thread.
+                for (request in q) startTaskAsync(this, Dispatchers.Main) {
                     if (request is BitmapDownloadItem) {
                         val thumbUri =
                             if (canWriteThumbnail(request.bitmap, request.downloadRequest.content.downloadImageUrl))

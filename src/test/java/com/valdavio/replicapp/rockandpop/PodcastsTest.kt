@@ -1,5 +1,6 @@
 package com.valdavio.replicapp.rockandpop
 
+import app.download.DownloadFeedRepo
 import app.feature2.FeatureNavigator
 import app.feature2.PageNavigator
 import app.media2.Player
@@ -74,12 +75,12 @@ class PodcastSearchTest {
     }
 }
 
-/** Job D6: a download from the episode's options completes to the app's storage. */
+/** Job D6: a download from the episode's options completes to the app's storage and is listed. */
 @RunWith(RobolectricTestRunner::class)
 class PodcastDownloadsTest {
 
     @Test
-    fun aDownloadCompletesToTheAppsStorage() {
+    fun aDownloadCompletesToTheAppsStorageAndIsListed() {
         FeedServer(Paths.get(stubs, "feeds"), FeedServer.DEFAULT_PORT).use {
             openChannel("Rock FM Mornings")
             AppRunner.step("Mornings: the first riff")
@@ -89,5 +90,6 @@ class PodcastDownloadsTest {
         val podcasts = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PODCASTS)!!
         val file = File(podcasts, "Mornings: the first riff")
         assertEquals(podcasts.list()?.toList().toString(), 80044L, file.length())
+        assertEquals(listOf("Mornings: the first riff"), DownloadFeedRepo.getFeed().value?.map { it.title })
     }
 }
