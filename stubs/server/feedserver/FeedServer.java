@@ -8,8 +8,10 @@
  * under Robolectric the audio output takes them at once); one elsewhere is a plain file. In the
  * JSON feeds, {now+S} or {now-S} becomes the time S seconds from the request's clock, and
  * {day+D HH:mm} that local time D days from today's, so that "now" falls in a track and a show
- * whenever the app runs. A request for <folder>/search?q=<text> stands in for the search
- * service: it answers with an RSS feed of the items of the folder's RSS feeds that hold the text.
+ * whenever the app runs.
+ * A .wav asked for with ?seconds=S is an episode instead: S seconds of its samples, looped, with
+ * their length. A request for search?q=... in a folder answers an RSS feed of the items of that
+ * folder's .rss feeds whose text holds the query (ignoring case), as a podcast or news search does.
  */
 package feedserver;
 
@@ -20,6 +22,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -39,14 +42,12 @@ import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Stream;
 
 public final class FeedServer implements AutoCloseable {
 
     public static final int DEFAULT_PORT = 8089;
 
     private static final Pattern NOW = Pattern.compile("\\{(?:now([+-]\\d+)|day([+-]\\d+) (\\d\\d:\\d\\d))\\}");
-    private static final Pattern ITEM = Pattern.compile("<item>.*?</item>", Pattern.DOTALL);
     private static final DateTimeFormatter FEED_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ");
 
     private final HttpServer server;
@@ -82,16 +83,19 @@ public final class FeedServer implements AutoCloseable {
                 return;
             }
             Path file = root.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
-            byte[] body;
-            if (file.startsWith(root) && file.endsWith("search") && Files.isDirectory(file.getParent())) {
-                String query = exchange.getRequestURI().getQuery();
-                body = search(file.getParent(), query != null && query.startsWith("q=") ? query.substring(2) : "");
-                file = file.getParent();
-            } else if (!file.startsWith(root) || !Files.isRegularFile(file)) {
+            String query = exchange.getRequestURI().getQuery();
+            if (file.startsWith(root) && file.getFileName().toString().equals("search") && Files.isDirectory(file.getParent())) {
+                send(exchange, search(file.getParent(), query == null ? "" : query.replaceFirst("^q=", "")), "application/rss+xml; charset=utf-8");
+                return;
+            }
+            if (!file.startsWith(root) || !Files.isRegularFile(file)) {
                 exchange.sendResponseHeaders(404, -1);
                 return;
-            } else {
-                body = Files.readAllBytes(file);
+            }
+            byte[] body = Files.readAllBytes(file);
+            if (file.toString().endsWith(".wav") && query != null && query.startsWith("seconds=")) {
+                send(exchange, episode(body, Integer.parseInt(query.substring(8))), "audio/wav");
+                return;
             }
             if (file.toString().endsWith(".wav") && file.startsWith(root.resolve("streams"))) {
                 stream(exchange, body);
@@ -140,21 +144,44 @@ public final class FeedServer implements AutoCloseable {
         }
     }
 
-    /** An RSS feed of the items of the folder's RSS feeds whose text (tags aside) holds the query. */
+    /** The WAV's samples looped for that many seconds, under a header with their length. */
+    private static byte[] episode(byte[] wav, int seconds) {
+        int bytesPerSecond = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN).getInt(28);
+        ByteBuffer out = ByteBuffer.allocate(44 + seconds * bytesPerSecond).order(ByteOrder.LITTLE_ENDIAN);
+        out.put(wav, 0, 44);
+        while (out.hasRemaining()) {
+            out.put(wav, 44, Math.min(wav.length - 44, out.remaining()));
+        }
+        return out.putInt(4, out.capacity() - 8).putInt(40, out.capacity() - 44).array();
+    }
+
+    private static final Pattern ITEM = Pattern.compile("<item>.*?</item>", Pattern.DOTALL);
+
+    /** An RSS feed of the items of the folder's feeds whose text holds the query. */
     private static byte[] search(Path folder, String query) throws IOException {
-        StringBuilder items = new StringBuilder();
-        try (Stream<Path> feeds = Files.list(folder)) {
-            for (Path feed : feeds.filter(f -> f.toString().endsWith(".rss")).sorted().toList()) {
+        String text = URLDecoder.decode(query, StandardCharsets.UTF_8).toLowerCase(Locale.ROOT);
+        StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<rss version=\"2.0\" xmlns:itunes=\"http://www.itunes.com/dtds/podcast-1.0.dtd\""
+                + " xmlns:content=\"http://purl.org/rss/1.0/modules/content/\">\n<channel>\n<title>Search</title>\n");
+        try (var feeds = Files.list(folder)) {
+            for (Path feed : feeds.filter(path -> path.toString().endsWith(".rss")).sorted().toList()) {
                 Matcher item = ITEM.matcher(Files.readString(feed));
                 while (item.find()) {
-                    String text = item.group().replaceAll("<[^>]*>", " ").toLowerCase(Locale.ROOT);
-                    if (text.contains(query.toLowerCase(Locale.ROOT))) items.append(item.group()).append('\n');
+                    if (!text.isEmpty() && item.group().replaceAll("<[^>]*>", " ").toLowerCase(Locale.ROOT).contains(text)) {
+                        out.append(item.group()).append('\n');
+                    }
                 }
             }
         }
-        return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-                + "<rss version=\"2.0\" xmlns:content=\"http://purl.org/rss/1.0/modules/content/\">\n<channel>\n"
-                + "<title>Search</title>\n" + items + "</channel>\n</rss>\n").getBytes(StandardCharsets.UTF_8);
+        return out.append("</channel>\n</rss>\n").toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static void send(HttpExchange exchange, byte[] body, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     private static String withTimes(String feed) {
