@@ -12,8 +12,8 @@ import app.bootstrap.BR;
 import app.bootstrap.ViewIds;
 
 /**
- * Binds a SocialListItemVM to a social row: the network icon, sender and caption, a click that
- * opens the post and a share button.
+ * Binds a SocialListItemVM to a social row: the network icon, sender, the post's age, text and
+ * image, its caption, a click that opens the post and a share button.
  */
 public class SocialItemRowBinding extends ViewDataBinding {
 
@@ -29,6 +29,9 @@ public class SocialItemRowBinding extends ViewDataBinding {
         sViewsWithIds.put(ViewIds.titleText, 2);
         sViewsWithIds.put(ViewIds.captionText, 3);
         sViewsWithIds.put(ViewIds.shareButton, 4);
+        sViewsWithIds.put(ViewIds.subtitleText, 5);
+        sViewsWithIds.put(ViewIds.message, 6);
+        sViewsWithIds.put(ViewIds.image, 7);
     }
 
     @NonNull
@@ -40,6 +43,12 @@ public class SocialItemRowBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.ImageButton shareButton;
     @NonNull
+    public final com.renvolia.framework.mvvvm.view.AimTextView subtitleText;
+    @NonNull
+    public final com.renvolia.framework.mvvvm.view.AimTextView message;
+    @NonNull
+    public final com.renvolia.framework.mvvvm.view.AIMImageView image;
+    @NonNull
     private final android.widget.LinearLayout mboundView0;
     @Nullable
     private com.renvolia.templateapp.viewmodel.adapter.social.SocialListItemVM mVm;
@@ -49,7 +58,7 @@ public class SocialItemRowBinding extends ViewDataBinding {
     private long mDirtyFlags = -1L;
 
     public SocialItemRowBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
     private SocialItemRowBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -58,6 +67,9 @@ public class SocialItemRowBinding extends ViewDataBinding {
         this.titleText = (com.renvolia.framework.mvvvm.view.AimTextView) bindings[2];
         this.captionText = (com.renvolia.framework.mvvvm.view.AimTextView) bindings[3];
         this.shareButton = (android.widget.ImageButton) bindings[4];
+        this.subtitleText = (com.renvolia.framework.mvvvm.view.AimTextView) bindings[5];
+        this.message = (com.renvolia.framework.mvvvm.view.AimTextView) bindings[6];
+        this.image = (com.renvolia.framework.mvvvm.view.AIMImageView) bindings[7];
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -124,6 +136,11 @@ public class SocialItemRowBinding extends ViewDataBinding {
         }
         app.binding.text.TextBindingAdapters.setText(this.titleText, vm != null ? vm.getFromName() : null);
         app.binding.text.TextBindingAdapters.setText(this.captionText, vm != null ? vm.getCaption() : null);
+        // The post itself: its age, text and image.
+        com.renvolia.templateapp.viewmodel.adapter.social.SocialItemVM post = vm != null ? vm.getSocialItemVM() : null;
+        app.binding.text.TextBindingAdapters.setText(this.subtitleText, post != null ? post.getTimeText() : null);
+        app.binding.text.TextBindingAdapters.setText(this.message, post != null ? post.getText() : null);
+        app.binding.image.ImageViewLoaderKt.loadImage(this.image, post != null ? post.getImageUrl() : null, null, null, null, null, null, null, null);
         if ((dirtyFlags & 0x2L) != 0L) {
             // Listeners read the current view model when clicked, so they are set once.
             this.mboundView0.setOnClickListener(v -> {

@@ -58,9 +58,11 @@ class HomeScreenTest {
             val menu = AppRunner.textsOf(list).toMutableList()
             while (list.canScrollVertically(1)) {
                 list.scrollBy(0, list.height / 2)
+                // The rows that come in are bound on the next frame.
+                Screens.settle(200)
                 menu += AppRunner.textsOf(list).dropWhile { it != menu.last() }.drop(1)
             }
-            assertEquals(listOf("Home", "News", "Recently played", "Schedule", "Favourites", "Sleep timer", "Alarm", "About Rock FM", "Rate the app", "Contact the studio", "Record a message", "Settings"), menu)
+            assertEquals(listOf("Home", "News", "Recently played", "Schedule", "Favourites", "Social", "Sleep timer", "Alarm", "About Rock FM", "Rate the app", "Contact the studio", "Record a message", "Settings"), menu)
 
             // B7: the rate entry sends the store page out of the app.
             AppRunner.step("Rate the app")
