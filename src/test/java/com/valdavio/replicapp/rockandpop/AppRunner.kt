@@ -192,6 +192,8 @@ object AppRunner {
         while (view == null) {
             val list = roots.flatMap { lists(it) }.lastOrNull { it.canScrollVertically(1) } ?: break
             list.scrollBy(0, list.height / 2)
+            // The rows that come in are bound on the next frame.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             view = found()
         }
         var target: View = view ?: error("nothing on screen shows this text")
