@@ -2,6 +2,10 @@ package com.valdavio.replicapp.rockandpop
 
 import android.content.ComponentName
 import android.content.ContentProvider
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.hardware.Sensor
 import android.hardware.SensorManager
@@ -19,7 +23,8 @@ import org.robolectric.shadows.ShadowSensor
  * connects bound services to a null component and binder: the player's binds get its service's
  * component and the binder that PlayerService.onBind returns (AppRunner runs the started services).
  * The process is named after the package, as Android names an app's main process (WorkManager
- * schedules only there), and the device has an accelerometer, as phones do.
+ * schedules only there), and the device has an accelerometer and a messaging app that takes text
+ * shares (`Messages`), as phones do.
  */
 class StartApplication : Application() {
 
@@ -27,6 +32,13 @@ class StartApplication : Application() {
         ShadowApplication.setProcessName(packageName)
         applicationInfo.processName = packageName
         shadowOf(getSystemService(SensorManager::class.java)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        val messages = ComponentName("org.example.messages", "org.example.messages.ShareActivity")
+        shadowOf(packageManager).installPackage(PackageInfo().apply {
+            packageName = messages.packageName
+            applicationInfo = ApplicationInfo().apply { packageName = messages.packageName; nonLocalizedLabel = "Messages" }
+        })
+        shadowOf(packageManager).addActivityIfNotPresent(messages)
+        shadowOf(packageManager).addIntentFilterForActivity(messages, IntentFilter(Intent.ACTION_SEND, "text/plain").apply { addCategory(Intent.CATEGORY_DEFAULT) })
         val providers = packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers
         providers?.forEach {
             @Suppress("UNCHECKED_CAST")
