@@ -9,6 +9,7 @@ import android.app.PendingIntent
 import android.app.Service
 import android.app.TimePickerDialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.hardware.Sensor
@@ -18,6 +19,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -171,6 +173,9 @@ object AppRunner {
             step == "shake" -> shake()
             step.startsWith("notification:") -> notification(step.removePrefix("notification:").trim())
             step.startsWith("media:") -> media(step.removePrefix("media:").trim())
+            step.startsWith("permission:") -> permission(step.removePrefix("permission:").trim() == "allow")
+            step.startsWith("press:") -> press(step.removePrefix("press:").trim())
+            step == "release" -> release()
             else -> tap(step)
         }
         settle()
@@ -184,6 +189,39 @@ object AppRunner {
 
     /** Taps the first view on screen (a dialog over the activity first) that shows [text] or has it as content description. */
     private fun tap(text: String) {
+        var target: View = showing(text)
+        while (!target.isClickable && target.parent is View) target = target.parent as View
+        target.performClick()
+    }
+
+    /** The view the finger holds down since press:, until release lifts it. */
+    private var pressed: View? = null
+
+    /** Puts a finger down on the view that shows [text] and holds it there (the record button records while held). */
+    private fun press(text: String) {
+        pressed = showing(text).also { it.dispatchTouchEvent(touch(it, MotionEvent.ACTION_DOWN)) }
+    }
+
+    private fun release() {
+        val view = pressed ?: error("release: no finger is down")
+        view.dispatchTouchEvent(touch(view, MotionEvent.ACTION_UP))
+        pressed = null
+    }
+
+    private fun touch(view: View, action: Int): MotionEvent =
+        MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, view.width / 2f, view.height / 2f, 0)
+
+    /** The system's permission prompt: the user allows (or denies) what the top activity asked for last. */
+    private fun permission(allow: Boolean) {
+        val activity = top() ?: error("permission: the app has no activity left")
+        val request = shadowOf(activity).lastRequestedPermission ?: error("permission: the app asked for none")
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
+    }
+
+    /** The first view on screen (a dialog over the activity first) that shows [text], scrolling the lists to reach it. */
+    private fun showing(text: String): View {
         val roots = listOfNotNull(dialog()?.window?.decorView, top()?.window?.decorView)
         fun found() = roots.firstNotNullOfOrNull { find(it) { v -> shows(v, text) } }
             ?: roots.firstNotNullOfOrNull { find(it) { v -> shows(v, text, ignoreCase = true) } }
@@ -192,11 +230,11 @@ object AppRunner {
         while (view == null) {
             val list = roots.flatMap { lists(it) }.lastOrNull { it.canScrollVertically(1) } ?: break
             list.scrollBy(0, list.height / 2)
+            // The rows that come in are bound at the next frame.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             view = found()
         }
-        var target: View = view ?: error("nothing on screen shows this text")
-        while (!target.isClickable && target.parent is View) target = target.parent as View
-        target.performClick()
+        return view ?: error("nothing on screen shows this text")
     }
 
     private fun shows(view: View, text: String, ignoreCase: Boolean = false): Boolean =
@@ -328,7 +366,10 @@ object AppRunner {
 
     private fun describe(intent: Intent): String {
         val extras = intent.extras?.let { bundle ->
-            bundle.keySet().joinToString(", ", "{", "}") { key -> "$key=${bundle.get(key).toString().take(80)}" }
+            bundle.keySet().joinToString(", ", "{", "}") { key ->
+                // A chooser's intent and the extras' arrays (recipients, attachments) print whole.
+                "$key=" + when (val value = bundle.get(key)) { is Intent -> "(${describe(value)})"; is Array<*> -> value.contentToString(); is List<*> -> value.toString(); else -> value.toString().take(80) }
+            }
         }
         return listOfNotNull(intent.action, intent.dataString, intent.component?.flattenToShortString(), extras).joinToString(" ")
     }

@@ -143,7 +143,7 @@ class RecordMessageFragmentVM : SingleListenerViewModel<RecordMessageFragmentVM.
 		// Nothing is shared and no analytics event is sent when there is no recording URI.
 		p?.let {
 			owner?.showShareSheet(EmailIntent(
-					listOfNotNull(AppCore.stationEmail).toTypedArray(),
+					AppCore.recordAudioUrls,
 					"${strings.record_page_title} - ${AppCore.currentStation?.name}",
 					null,
 					arrayListOf(p),
