@@ -36,7 +36,8 @@ class StartApplication : Application() {
     val bindIntents = mutableMapOf<String, Intent>()
 
     override fun bindService(service: Intent, conn: ServiceConnection, flags: Int): Boolean {
-        service.component?.let { bindIntents[it.className] = service }
+        // The player's binds are connected to Player below, as its service hands it out; their PLAY is not run again at its start.
+        service.component?.takeIf { it.className != PlayerService::class.java.name }?.let { bindIntents[it.className] = service }
         return super.bindService(service, conn, flags)
     }
 
