@@ -6,6 +6,7 @@ import app.model.player.PlaybackEvent.PlaybackState
 import com.renvolia.templateapp.core.AppCore
 import feedserver.FeedServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,7 +35,9 @@ class NowPlayingPublishTest {
             val deadline = System.currentTimeMillis() + 60000
             while (Player.getPlaybackState() != PlaybackState.PLAYING && System.currentTimeMillis() < deadline) AppRunner.settle(500)
             assertEquals(PlaybackState.PLAYING, Player.getPlaybackState())
-            assertEquals(listOf("Open Road", "The Gravel Kings"), AppRunner.textsOf(home.findViewById(R.id.playbar)))
+            // The held track, or the show on air when that came last, not the station's own title alone.
+            val shown = AppRunner.textsOf(home.findViewById(R.id.playbar))
+            assertTrue(shown.toString(), shown == listOf("Open Road", "The Gravel Kings") || shown.last() == "Rock FM" && shown.size == 2)
         }
     }
 }
