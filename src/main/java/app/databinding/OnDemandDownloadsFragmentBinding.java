@@ -117,7 +117,8 @@ public class OnDemandDownloadsFragmentBinding extends OnDemandDownloadsFragmentB
         String onDemandDownloadsFragmentVMStylePrimaryBackgroundColor = null;
         OdItemCallbacks onDemandDownloadsFragmentVMCallback = null;
         Startup.Station.Feature onDemandDownloadsFragmentVMFeature = null;
-        LifecycleOwner lifecycleOwner = this.lifecycleOwner;
+        // The fragment's binding property sets the owner through setLifecycleOwner.
+        LifecycleOwner lifecycleOwner = this.lifecycleOwner != null ? this.lifecycleOwner : getLifecycleOwner();
         OnDemandDownloadsFragmentVM onDemandDownloadsFragmentVM = viewModel;
         Styles.Style onDemandDownloadsFragmentVMStyle = null;
         ValueHolder<List<ODItem>> onDemandDownloadsFragmentVMItems = null;

@@ -14,6 +14,12 @@ import ondemandfeed.OnDemandFeedFragment
 import org.junit.Assert.assertEquals
 import android.os.Environment
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import app.model.player.PlaybackEvent
+import app.model.player.PlaybackEvent.PlaybackEventType
+import app.model.player.PlayerEventListener
+import app.model.player.SourceType
+import app.ondemand2.OnDemandDownloadsFragment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -75,12 +81,12 @@ class PodcastSearchTest {
     }
 }
 
-/** Job D6: a download from the episode's options completes to the app's storage and is listed. */
+/** Job D6: a download completes to the app's storage, is listed, plays from there offline and is deleted. */
 @RunWith(RobolectricTestRunner::class)
 class PodcastDownloadsTest {
 
     @Test
-    fun aDownloadCompletesToTheAppsStorageAndIsListed() {
+    fun aDownloadCompletesToTheAppsStorageIsListedPlaysOfflineAndIsDeleted() {
         FeedServer(Paths.get(stubs, "feeds"), FeedServer.DEFAULT_PORT).use {
             openChannel("Rock FM Mornings")
             AppRunner.step("Mornings: the first riff")
@@ -90,6 +96,21 @@ class PodcastDownloadsTest {
         val podcasts = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PODCASTS)!!
         val file = File(podcasts, "Mornings: the first riff")
         assertEquals(podcasts.list()?.toList().toString(), 80044L, file.length())
-        assertEquals(listOf("Mornings: the first riff"), DownloadFeedRepo.getFeed().value?.map { it.title })
+        AppRunner.step("Downloads")
+        val listed = AppRunner.textsOf(AppRunner.shown<OnDemandDownloadsFragment>().requireView())
+        assertTrue(listed.toString(), "Mornings: the first riff" in listed)
+        val events = mutableListOf<PlaybackEventType>()
+        Player.addCallback(object : PlayerEventListener {
+            override fun playerEventReceived(event: PlaybackEvent) { if (event.sourceType == SourceType.IP_OD) events += event.event }
+        })
+        AppRunner.step("Mornings: the first riff")
+        AppRunner.step("Play episode")
+        AppRunner.step("wait:3")
+        assertTrue(events.toString(), PlaybackEventType.COMPLETE in events)
+        AppRunner.step("Mornings: the first riff")
+        AppRunner.step("Delete download")
+        AppRunner.step("wait:1")
+        assertFalse(file.exists())
+        assertEquals(emptyList<ODItem>(), DownloadFeedRepo.getFeed().value)
     }
 }
