@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import app.display.widthDp
 import metadata.MetadataAction
 import metadata.ShareMetadata
+import app.share.ShareSheet
 import app.util.log.logError
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
@@ -100,6 +101,10 @@ class NewsDetailFragment : BaseFragment(R.layout.fragment_news_detail), NewsDeta
 
     override fun showToolbar(metadata: ShareMetadata, actions: List<MetadataAction>) {
         listener?.showActions(metadata, actions)
+    }
+
+    override fun showShare(share: ShareSheet) {
+        listener?.onShareTrack(share)
     }
 
 }

@@ -23,6 +23,7 @@ import com.renvolia.templateapp.core.news.NewsItem
 import com.renvolia.templateapp.core.styles.Styles
 import metadata.MetadataAction
 import metadata.ShareMetadata
+import app.share.ShareSheet
 import player.events.Disposer
 import station.artwork.StationFeedDefaultImage
 
@@ -34,6 +35,7 @@ class NewsDetailFragmentVM : SingleListenerViewModel<NewsDetailFragmentVM.View2>
 
     interface View2 : Owner<NewsDetailFragmentVM> {
         fun showToolbar(metadata: ShareMetadata, actions: List<MetadataAction>)
+        fun showShare(share: ShareSheet)
     }
 
     // disposer received from the player view
@@ -185,13 +187,13 @@ class NewsDetailFragmentVM : SingleListenerViewModel<NewsDetailFragmentVM.View2>
                                 onClick = {
                                     // share the article
                                     AppCore.currentStation?.let { currentStation ->
-                                        buildArticleShare(
+                                        owner?.showShare(buildArticleShare(
                                                 newsItem?.title,
                                                 strings.share_article_text ?: "",
                                                 currentStation.name ?: "",
                                                 currentStation.getTwitterHandle(),
                                                 newsItem?.item?.genre ?: ""
-                                        )
+                                        ))
                                     }
                                 }
                         ),
