@@ -2,7 +2,7 @@ package app.home;
 
 import com.renvolia.templateapp.viewmodel.fragment.home.HomeFragmentVM;
 
-import provider.ProviderEntry;
+import providers.ProviderEntry;
 
 public final class HomeFragmentVMFactory implements ProviderEntry {
   /**

@@ -1,13 +1,15 @@
 package app.di.factories;
 
+import checks.ClassNameDecoder;
+import providers.ProviderEntry;
 import app.model.player.ControllablePlayer;
 
-public final class FirstServiceFactory implements xu.a_2 {
+public final class FirstServiceFactory implements ProviderEntry {
     /**
-     * Calls PlayerLocator.Instance.getPlayer() on every call and passes the result through
+     * Calls PlayerLocator.INSTANCE.getPlayer() on every call and passes the result through
      * zt.b_2.c.
      */
     public static ControllablePlayer<?> createService() {
-        return zt.b_2.c(PlayerLocator.Instance.getPlayer());
+        return ClassNameDecoder.checkNotNull(PlayerLocator.INSTANCE.getPlayer());
     }
 }

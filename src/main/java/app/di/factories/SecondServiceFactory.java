@@ -1,11 +1,13 @@
 package app.di.factories;
 
+import checks.ClassNameDecoder;
+import providers.ProviderEntry;
 import download.DownloadManagerApi;
 
-public final class SecondServiceFactory implements xu.a_2 {
+public final class SecondServiceFactory implements ProviderEntry {
     public static DownloadManagerApi createService() {
-        // Calls PlayerLocator.Instance.getSettings() on every call and passes the result through
+        // Calls PlayerLocator.INSTANCE.getSettings() on every call and passes the result through
         // zt.b_2.c.
-        return zt.b_2.c(PlayerLocator.Instance.getSettings());
+        return ClassNameDecoder.checkNotNull(PlayerLocator.INSTANCE.getSettings());
     }
 }

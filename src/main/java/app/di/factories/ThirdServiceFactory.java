@@ -1,11 +1,13 @@
 package app.di.factories;
 
+import checks.ClassNameDecoder;
+import providers.ProviderEntry;
 import app.model.player.PlaybackController;
 
-public final class ThirdServiceFactory implements xu.a_2 {
+public final class ThirdServiceFactory implements ProviderEntry {
     public static PlaybackController createService() {
-        // Calls PlayerLocator.Instance.getAnalytics() on every call and passes the result through
+        // Calls PlayerLocator.INSTANCE.getAnalytics() on every call and passes the result through
         // zt.b_2.c.
-        return zt.b_2.c(PlayerLocator.Instance.getAnalytics());
+        return ClassNameDecoder.checkNotNull(PlayerLocator.INSTANCE.getAnalytics());
     }
 }

@@ -1,7 +1,7 @@
 package app.hilt.component;
 
-import hiltinternal.GeneratedComponent;
-import hiltinternal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 public final class ComponentFinder {
   // Unwraps component managers until a generated component is reached.

@@ -1,8 +1,10 @@
 package app.viewmodel.categories;
 
-public final class CategoryRowVmLookup implements xu.a_2 {
+import checks.ClassNameDecoder;
+import providers.ProviderEntry;
+public final class CategoryRowVmLookup implements ProviderEntry {
     public static String getClassName() {
         // Passes the name from CategoryRowVmClassName through zt.b_2.c on every call.
-        return zt.b_2.c(CategoryRowVmClassName.getClassName());
+        return ClassNameDecoder.checkNotNull(CategoryRowVmClassName.getClassName());
     }
 }

@@ -1,8 +1,10 @@
 package app.viewmodel.home2pager;
 
-public final class Home2PagerFragmentVmLookup implements xu.a_2 {
+import checks.ClassNameDecoder;
+import providers.ProviderEntry;
+public final class Home2PagerFragmentVmLookup implements ProviderEntry {
     public static String getClassName() {
         // Passes the name from Home2PagerFragmentVmClassName through zt.b_2.c on every call.
-        return zt.b_2.c(Home2PagerFragmentVmClassName.getClassName());
+        return ClassNameDecoder.checkNotNull(Home2PagerFragmentVmClassName.getClassName());
     }
 }

@@ -1,8 +1,10 @@
 package app.viewmodel.nowplaying;
 
-public final class NowPlaying3VmLookup implements xu.a_2 {
+import checks.ClassNameDecoder;
+import providers.ProviderEntry;
+public final class NowPlaying3VmLookup implements ProviderEntry {
     public static String getClassName() {
         // Passes the name from NowPlaying3VmClassName through zt.b_2.c on every call.
-        return zt.b_2.c(NowPlaying3VmClassName.getClassName());
+        return ClassNameDecoder.checkNotNull(NowPlaying3VmClassName.getClassName());
     }
 }

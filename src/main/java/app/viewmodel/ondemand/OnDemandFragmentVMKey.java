@@ -1,10 +1,11 @@
 package app.viewmodel.ondemand;
 
-import xu.a_2;
+import checks.ClassNameDecoder;
+import providers.ProviderEntry;
 
-public final class OnDemandFragmentVMKey implements a_2 {
+public final class OnDemandFragmentVMKey implements ProviderEntry {
     public static String getKey() {
         // The key derives only from getClassName(), so changing that name changes the key.
-        return zt.b_2.c(OnDemandFragmentVMName.getClassName());
+        return ClassNameDecoder.checkNotNull(OnDemandFragmentVMName.getClassName());
     }
 }

@@ -1,10 +1,11 @@
 package app.viewmodel.weblink;
 
-import xu.a_2;
+import checks.ClassNameDecoder;
+import providers.ProviderEntry;
 
-public final class WebLink1VMKey implements a_2 {
+public final class WebLink1VMKey implements ProviderEntry {
     public static String getKey() {
         // The key derives only from getClassName(), so changing that name changes the key.
-        return zt.b_2.c(WebLink1VMName.getClassName());
+        return ClassNameDecoder.checkNotNull(WebLink1VMName.getClassName());
     }
 }
