@@ -113,6 +113,9 @@ class YouTubeDetailFragment: BaseFragment(
             videoId = videoId,
             tracker = listener?.getFeedPlayer(),
             key = resources.getString(R.string.you_tube_api_key))
+        // The player view inflates its player fragment through the activity's inflater, so the
+        // activity's fragment manager holds it.
+        binding.setFragmentManager(requireActivity().supportFragmentManager)
         // Tying bindings to the view lifecycle stops LiveData updates once the view is destroyed.
         binding.lifecycleOwner = viewLifecycleOwner
     }

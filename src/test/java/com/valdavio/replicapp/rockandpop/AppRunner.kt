@@ -28,6 +28,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.mediasession.MediaSessionHandler
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -234,6 +235,14 @@ object AppRunner {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             view = found()
         }
+        // Then swipes the pagers on screen (the home's hero) a page on, a few pages at most.
+        var swipes = 0
+        while (view == null && swipes++ < 5) {
+            val pager = roots.flatMap { pagers(it) }.firstOrNull { it.currentItem < (it.adapter?.itemCount ?: 0) - 1 } ?: break
+            pager.currentItem = pager.currentItem + 1
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            view = found()
+        }
         return view ?: error("nothing on screen shows this text")
     }
 
@@ -244,6 +253,10 @@ object AppRunner {
     private fun lists(view: View): List<RecyclerView> =
         if (view.visibility != View.VISIBLE) emptyList()
         else listOfNotNull(view as? RecyclerView) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { lists(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun pagers(view: View): List<ViewPager2> =
+        if (view.visibility != View.VISIBLE) emptyList()
+        else listOfNotNull(view as? ViewPager2) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { pagers(group.getChildAt(it)) } } ?: emptyList())
 
     private fun find(view: View, match: (View) -> Boolean): View? {
         if (view.visibility != View.VISIBLE) return null

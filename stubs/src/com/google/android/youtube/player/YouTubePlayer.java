@@ -1,6 +1,6 @@
 // Stands in for the YouTube Android Player API's YouTubePlayer (com.google.android.youtube.player),
-// which no registry serves: only the members the app calls. No player service runs here, so no
-// player instance is ever handed out (see YouTubePlayerSupportFragmentX).
+// which no registry serves: only the members the app calls. YouTubePlayerSupportFragmentX hands
+// out the player that its own view shows.
 package com.google.android.youtube.player;
 
 public interface YouTubePlayer {
