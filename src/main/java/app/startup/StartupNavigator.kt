@@ -2,10 +2,12 @@ package app.startup
 
 import android.app.Activity
 import android.content.Intent
+import app.consent4.ConsentManager
 import app.deeplink.DeepLinkManager
 import app.push.TopicManager
 import app.station.CustomStationStore
 import app.util.log.logInfo
+import com.renvolia.framework.lifecycle.AppLifecycleManager
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.view.activity.areas.AreasActivity
 import com.renvolia.templateapp.view.activity.categories.CategoriesActivity
@@ -27,7 +29,13 @@ object StartupNavigator {
 
     fun launchStartupScreen(activity: Activity) {
         val next = when {
-            AppCore.shouldShowPrivacyGate() -> Intent(activity, PrivacyPolicyActivity::class.java)
+            AppCore.shouldShowPrivacyGate() -> {
+                // Accepting the gate goes on to the next screen; declining it twice closes the app
+                ConsentManager.waitForComplete { accepted ->
+                    AppLifecycleManager.activity?.let { if (accepted) launchStartupScreen(it) else it.finishAffinity() }
+                }
+                Intent(activity, PrivacyPolicyActivity::class.java)
+            }
             !splashAdvertShown && AppCore.hasSplashAdvert() -> {
                 splashAdvertShown = true
                 Intent(activity, SplashAdActivity::class.java)
