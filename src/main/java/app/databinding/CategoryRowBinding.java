@@ -131,6 +131,8 @@ public class CategoryRowBinding extends ViewDataBinding {
                     current.toggleTopic();
                 }
             });
+            // A tap anywhere on the row toggles its check box
+            this.mboundView0.setOnClickListener(v -> this.checkBox.performClick());
         }
     }
 }
