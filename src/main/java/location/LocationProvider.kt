@@ -447,7 +447,8 @@ internal constructor(
 
     private fun notifyListeners(event: LocationEvent) {
 
-        listeners.forEach {
+        // A copy, as a listener may reset this provider (a failure stops the request) while it hears the event.
+        listeners.toList().forEach {
 
             it.onLocationEvent(event)
         }

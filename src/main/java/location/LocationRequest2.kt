@@ -5,8 +5,8 @@ import permission.PermissionRationale
 
 /**
  * A location request: its [type], provider options in [extras] (such as "gs_interval_ms"), the
- * text of the foreground notification, the permission rationale, the seconds to wait for each
- * result and how many results end a one-shot request.
+ * text of the foreground notification, the permission rationale, how many results end a one-shot
+ * request and the seconds to wait for each result.
  */
 class LocationRequest2(
     val type: RequestType,
@@ -14,8 +14,8 @@ class LocationRequest2(
     val notificationText: String? = null,
     val rationale: PermissionRationale? = null,
     val showPlayServicesDialog: Boolean = false,
-    val timeoutSeconds: Int = 30,
     val requestCount: Int = 1,
+    val timeoutSeconds: Int = 30,
     val fineRequired: Boolean = false
 ) {
     val extras: Bundle = options

@@ -334,7 +334,8 @@ object LocationManager2 : BaseLocationManager<LocationConfig>(), ServiceConnecti
             timeoutJob = channel
             // Cancelling the channel makes receive and the loop throw CancellationException, which
             // ends this coroutine.
-            CoroutineScope(Dispatchers.IO).launch {
+            // On the main thread, as the timeout tells the listeners, which set their views' live data.
+            CoroutineScope(Dispatchers.Main).launch {
                 // The first tick arrives without delay, so the timeout starts with the next one
                 channel.receive()
                 for (tick in channel) {

@@ -6,21 +6,39 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.bootstrap.BR;
+import app.bootstrap.ViewIds;
 import com.renvolia.templateapp.viewmodel.fragment.frequencies.FrequenciesFragmentVM;
 
 /**
  * Binds the fragment_frequencies layout: a newly bound view model is asked to prepare its
- * content, now that its view is there.
+ * content, now that its view is there; the list shows its frequencies, nearest its location first.
+ * Slot 0 observes frequencies and slot 1 observes location.
  */
 public class FragmentFrequenciesBinding extends FrequenciesFragmentBinding {
 
-    // 0x1: frequenciesVm, 0x2: invalidate all
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(ViewIds.frequenciesList, 1);
+    }
+
+    @NonNull
+    public final RecyclerView frequenciesList;
+
+    // 0x1: frequenciesVm, 0x2: invalidate all, 0x4: frequencies, 0x8: location
     private long mDirtyFlags = -1L;
 
     public FragmentFrequenciesBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
+    }
+
+    private FragmentFrequenciesBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 2);
+        this.frequenciesList = (RecyclerView) bindings[1];
         setRootTag(root);
         invalidateAll();
     }
@@ -51,6 +69,7 @@ public class FragmentFrequenciesBinding extends FrequenciesFragmentBinding {
 
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
         this.mLifecycleOwner = lifecycleOwner;
     }
 
@@ -72,6 +91,12 @@ public class FragmentFrequenciesBinding extends FrequenciesFragmentBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
+        if (fieldId == BR._all && localFieldId >= 0 && localFieldId < 2) {
+            synchronized (this) {
+                mDirtyFlags |= 0x4L << localFieldId;
+            }
+            return true;
+        }
         return false;
     }
 
@@ -86,5 +111,11 @@ public class FragmentFrequenciesBinding extends FrequenciesFragmentBinding {
         if ((dirtyFlags & 0x1L) != 0 && vm != null) {
             vm.onPrepare();
         }
+        androidx.lifecycle.LiveData<java.util.List<com.renvolia.templateapp.core.startup.Startup.Station.Frequency>> frequencies = vm != null ? vm.getFrequencies() : null;
+        androidx.lifecycle.LiveData<android.location.Location> location = vm != null ? vm.getLocation() : null;
+        updateLiveDataRegistration(0, frequencies);
+        updateLiveDataRegistration(1, location);
+        app.binding.FrequenciesBindingsKt.setFrequencies(this.frequenciesList,
+                frequencies != null ? frequencies.getValue() : null, location != null ? location.getValue() : null);
     }
 }

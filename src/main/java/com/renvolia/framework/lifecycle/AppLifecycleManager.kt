@@ -268,7 +268,8 @@ object AppLifecycleManager
     fun dispatchRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         logInfo(this, "onRequestPermissionsResult:- activity: ${activity.getObjectTag()} " + "requestCode: $requestCode " + "permissions: ${permissions.joinToString(",")} " + "grantResults: ${grantResults.joinToString(",")}")
 
-        callbacks.forEach {
+        // A copy, as a callback may register another (a granted location request starts its provider).
+        callbacks.toList().forEach {
             it.onRequestPermissionsResult(activity, requestCode, arrayOf(*permissions), grantResults)
         }
     }

@@ -111,7 +111,8 @@ object AppRunner {
                 @Suppress("UNCHECKED_CAST")
                 Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().get().also { it.onBind((app as? StartApplication)?.bindIntents?.get(name) ?: intent) }
             }
-            service.onStartCommand(intent, 0, ++startId)
+            // Robolectric lists a bind among the started services too: Android creates the service for it, but starts none.
+            if ((app as? StartApplication)?.bindIntents?.values?.any { it === intent } != true) service.onStartCommand(intent, 0, ++startId)
         }
     }
 

@@ -64,7 +64,7 @@ class HomeScreenTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 menu += AppRunner.textsOf(list).dropWhile { it != menu.last() }.drop(1)
             }
-            assertEquals(listOf("Home", "News", "Podcasts", "Recently played", "Schedule", "Favourites", "Social", "Sleep timer", "Alarm", "About Rock FM", "Rate the app", "Contact the studio", "Record a message", "Settings"), menu)
+            assertEquals(listOf("Home", "News", "Podcasts", "Recently played", "Schedule", "Favourites", "Social", "Sleep timer", "Alarm", "About Rock FM", "Frequencies", "Our apps", "Rate the app", "Contact the studio", "Record a message", "Settings"), menu)
 
             // B7: the rate entry sends the store page out of the app.
             AppRunner.step("Rate the app")
