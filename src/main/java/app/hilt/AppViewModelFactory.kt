@@ -29,6 +29,9 @@ import app.viewmodel.view.HomeHeroVMFactory
 import app.viewmodel.view.HomeHeroVMSetters
 import app.viewmodel.view.LiveIndicatorVMFactory
 import app.viewmodel.view.LiveIndicatorVMSetters
+import app.youtube.YouTubeDetailFragmentVMBinder
+import app.youtube.YouTubeDetailFragmentVMFactory
+import com.renvolia.templateapp.viewmodel.fragment.youtube.youtubedetail.YouTubeDetailFragmentVM
 import com.renvolia.templateapp.viewmodel.adapter.categories.CategoryRowVM
 import com.renvolia.templateapp.viewmodel.adapter.contacts.ContactVM
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying3.NowPlaying3VM
@@ -75,6 +78,7 @@ object AppViewModelFactory : ViewModelProvider.Factory {
         NewsFragmentVM::class.java to { NewsFragmentVMFactory.create().also { NewsFragmentVMSetters.setPlayer(it, primaryColor()); NewsFragmentVMSetters.setStrings(it, strings()); NewsFragmentVMSetters.setStyle(it, AppCore.style) } },
         NowPlaying3VM::class.java to { NowPlaying3VmFactory.create().also { NowPlaying3VmBinder.setSourceX(it, heroIconColor()); NowPlaying3VmBinder.setSourceY(it, ThirdServiceFactory.createService()); NowPlaying3VmBinder.setSourceW(it, primaryColor()); NowPlaying3VmBinder.setStrings(it, strings()); NowPlaying3VmBinder.setStyle(it, AppCore.style) } },
         OnDemandFragmentVM::class.java to { OnDemandFragmentVMFactory.create().also { OnDemandFragmentVMBinder.setStrings(it, strings()); OnDemandFragmentVMBinder.setStyle(it, AppCore.style) } },
+        YouTubeDetailFragmentVM::class.java to { YouTubeDetailFragmentVMFactory.create().also { YouTubeDetailFragmentVMBinder.setStyle(it, AppCore.style) } },
         Podcasts1VM::class.java to { Podcasts1VMFactory.create().also { Podcasts1VMSetters.setViewState(it, ThirdServiceFactory.createService()); Podcasts1VMSetters.setPlayer(it, primaryColor()); Podcasts1VMSetters.setStrings(it, strings()); Podcasts1VMSetters.setStyle(it, AppCore.style) } },
     )
 

@@ -2,7 +2,7 @@ package app.youtube;
 
 import com.renvolia.templateapp.viewmodel.fragment.youtube.youtubedetail.YouTubeDetailFragmentVM;
 
-import provider.ProviderEntry;
+import providers.ProviderEntry;
 
 public final class YouTubeDetailFragmentVMFactory implements ProviderEntry {
   /**

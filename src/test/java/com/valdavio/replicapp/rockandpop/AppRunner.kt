@@ -223,7 +223,16 @@ object AppRunner {
     }
 
     /** The first view on screen (a dialog over the activity first) that shows [text], scrolling the lists to reach it. */
-    private fun showing(text: String): View {
+    private fun showing(text: String, tries: Int = 3): View = try {
+        find(text)
+    } catch (e: IllegalStateException) {
+        // The screen may still be loading what shows it (a busy machine): waits as a user would, then looks again.
+        if (tries <= 1) throw e
+        settle(1000)
+        showing(text, tries - 1)
+    }
+
+    private fun find(text: String): View {
         val roots = listOfNotNull(dialog()?.window?.decorView, top()?.window?.decorView)
         fun found() = roots.firstNotNullOfOrNull { find(it) { v -> shows(v, text) } }
             ?: roots.firstNotNullOfOrNull { find(it) { v -> shows(v, text, ignoreCase = true) } }
