@@ -22,6 +22,9 @@ class AreasTest {
             AppRunner.step("South")
             assertEquals("south", AppCore.currentArea?.id)
             assertTrue(AppCore.hasAreaGuid())
+            // The region's feed loads over the network after the switch.
+            val deadline = System.currentTimeMillis() + 30000
+            while (NewsFeedRepo.getNewsItemsForFeed("rock-news-local")?.value == null && System.currentTimeMillis() < deadline) AppRunner.settle(500)
             assertEquals(listOf("south-1"), NewsFeedRepo.getNewsItemsForFeed("rock-news-local")?.value?.map { it.guid })
         }
     }
