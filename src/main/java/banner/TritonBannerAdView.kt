@@ -11,7 +11,7 @@ import app.model.player.PlayerEventListener
 import app.util.log.logDebug
 import com.renvolia.framework.adverts.triton.R
 import com.tritondigital.ads.SyncBannerView
-import ads.BannerView
+import com.tritondigital.ads.BannerView
 import java.util.concurrent.CopyOnWriteArrayList
 import adverts.AdEvent
 import adverts.AdListener
@@ -53,7 +53,7 @@ class TritonBannerAdView(context: Context) : AdView(context), PlayerEventListene
      *
      */
     private fun pauseBanner() {
-        bannerView?.j()
+        bannerView?.pause()
     }
 
     /**
@@ -64,7 +64,7 @@ class TritonBannerAdView(context: Context) : AdView(context), PlayerEventListene
      *
      */
     private fun resumeBanner() {
-        bannerView?.k()
+        bannerView?.resume()
     }
 
     override fun onAdFailedToLoad(view: BannerView?, errorCode: Int) {
@@ -99,22 +99,22 @@ class TritonBannerAdView(context: Context) : AdView(context), PlayerEventListene
 
 
     override fun release() {
-        // Marked closed and unhooked before l() runs, so nothing reported during teardown reaches
+        // Marked closed and unhooked before release() runs, so nothing reported during teardown reaches
         // the listeners.
         closed = true
         bannerView?.setListener(null)
-        bannerView?.l()
+        bannerView?.release()
         bannerView = null
         player?.removeCallback(this)
         player = null
     }
 
-    override fun inflateLayout() {
+    fun inflateLayout() {
         (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.triton_banner, this)
         bannerView = findViewById(R.id.triton_banner)
         // Reads the size stored by attach. Without attach the size is 0 x 0, so attach must come
         // before inflateLayout.
-        bannerView?.m(width ?: 0, height ?: 0)
+        bannerView?.setBannerSize(width ?: 0, height ?: 0)
         bannerView?.setListener(this)
         // The player is only registered here. Attaching after inflation leaves cue points
         // unreceived until the next inflate.
@@ -173,7 +173,7 @@ class TritonBannerAdView(context: Context) : AdView(context), PlayerEventListene
             if (evt.data?.getString("metadata_id") == "triton_cue_point") {
                 val bundle: Bundle? = evt.data?.getBundle("metadata")
                 logDebug(this, "received cue point $bundle in metadata")
-                bannerView?.p(bundle)
+                bannerView?.showCuePoint(bundle)
             }
         }
     }

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.admanager.AdManagerAdView
-import com.renvolia.framework.adverts.google.admanager.AdManagerConfig
+import com.renvolia.framework.adverts.google.admanager.AdManagerAdProvider
 import app.util.log.logDebug
 import app.util.log.logInfo
 import app.util.log.logWarn
@@ -42,7 +42,7 @@ class BannerAdView(context: Context) : AdView(context) {
         adView?.destroy()
     }
 
-    override fun load() {
+    override fun show() {
         // This does nothing until configure has set a config.
         config?.let { config ->
             val adRequestBuilder = AdManagerAdRequest.Builder()
@@ -51,7 +51,7 @@ class BannerAdView(context: Context) : AdView(context) {
             // AdParam are skipped.
             if (params is List<*>) {
                 params.forEach {
-                    if (it is AdManagerConfig.AdParam)
+                    if (it is AdManagerAdProvider.AdParam)
                         adRequestBuilder.addCustomTargeting(it.key, it.value)
                 }
             }

@@ -3,9 +3,10 @@ package app.adverts.admob
 import android.content.Context
 import android.os.Build
 import android.view.View
-import com.renvolia.framework.adverts.google.admob.AdMobSettings
-import j7.f_2
-import j7.h_2
+import com.renvolia.framework.adverts.google.admob.AdMobAdProvider
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.LoadAdError
 import java.util.concurrent.CopyOnWriteArrayList
 import app.util.log.logDebug
 import app.util.log.logInfo
@@ -18,7 +19,7 @@ import adverts.AdView
 class AdBannerView(context: Context) : AdView(context) {
 
 	private var config: AdConfig? = null
-	private var adView: h_2? = null
+	private var adView: com.google.android.gms.ads.AdView? = null
 	/**
 	 * Copy-on-write lets a listener add or remove itself inside status() without disturbing the
 	 * forEach that is delivering the event.
@@ -27,36 +28,36 @@ class AdBannerView(context: Context) : AdView(context) {
 
 	private val adListener = BannerAdListener()
 
-	inner class BannerAdListener : j7.b_2() {
+	inner class BannerAdListener : com.google.android.gms.ads.AdListener() {
 
-		override fun g() {
+		override fun onAdClosed() {
 			logDebug("onAdClosed()")
-			listeners.forEach { it.status(AdEvent(AdEvent.AdEventType.CLOSED)) }
+			listeners.forEach { it.onAdEvent(AdEvent(AdEvent.AdEventType.CLOSED)) }
 		}
 
-		override fun k(adError: j7.k_2?) {
-			logWarn("onAdFailedToLoad ${adError?.c()}")
-			listeners.forEach { it.status(AdEvent(AdEvent.AdEventType.FAILED)) }
+		override fun onAdFailedToLoad(adError: LoadAdError?) {
+			logWarn("onAdFailedToLoad ${adError?.message}")
+			listeners.forEach { it.onAdEvent(AdEvent(AdEvent.AdEventType.FAILED)) }
 		}
 
-		override fun l() {
+		override fun onAdImpression() {
 			logDebug("onAdImpression()")
-			listeners.forEach { it.status(AdEvent(AdEvent.AdEventType.IMPRESSION)) }
+			listeners.forEach { it.onAdEvent(AdEvent(AdEvent.AdEventType.IMPRESSION)) }
 		}
 
-		override fun n() {
+		override fun onAdLoaded() {
 			logInfo("onAdLoaded()")
-			listeners.forEach { it.status(AdEvent(AdEvent.AdEventType.LOADED)) }
+			listeners.forEach { it.onAdEvent(AdEvent(AdEvent.AdEventType.LOADED)) }
 		}
 
-		override fun n0() {
+		override fun onAdClicked() {
 			logDebug("onAdClicked()")
-			listeners.forEach { it.status(AdEvent(AdEvent.AdEventType.CLICKED)) }
+			listeners.forEach { it.onAdEvent(AdEvent(AdEvent.AdEventType.CLICKED)) }
 		}
 
-		override fun p() {
+		override fun onAdOpened() {
 			logDebug("onAdOpened()")
-			listeners.forEach { it.status(AdEvent(AdEvent.AdEventType.OPENED)) }
+			listeners.forEach { it.onAdEvent(AdEvent(AdEvent.AdEventType.OPENED)) }
 		}
 	}
 
@@ -66,13 +67,13 @@ class AdBannerView(context: Context) : AdView(context) {
 		}
 	}
 
-	fun configure(config: AdConfig, adSizes: ArrayList<f_2>) {
+	fun configure(config: AdConfig, adSizes: ArrayList<AdSize>) {
 		// Clears earlier children so that calling configure again leaves a single banner in this
 		// view.
 		removeAllViews()
 		this.config = config
 
-		adView = h_2(context)?.apply {
+		adView = com.google.android.gms.ads.AdView(context).apply {
 			setAdListener(adListener)
 			(config.params["ad_unit_id"] as? String)?.also { setAdUnitId(it) }
 			// Only the first size is used, and an empty list throws NoSuchElementException.
@@ -81,21 +82,20 @@ class AdBannerView(context: Context) : AdView(context) {
 		addView(adView)
 	}
 
-	override fun destroy() {
+	override fun release() {
 		listeners.clear()
-		adView?.a()
+		adView?.destroy()
 	}
 
-	override fun loadAd() {
+	override fun show() {
 		// Does nothing until configure() has stored a config.
 		config?.also {
-			val request = k7.a_2
-				.a_3()
-			(it.params["ad_params"] as? List<*>)?.filterIsInstance<AdMobSettings.AdParam>()?.forEach {
-				request.j(it.key, it.value)
+			val request = AdRequest.Builder()
+			(it.params["ad_params"] as? List<*>)?.filterIsInstance<AdMobAdProvider.AdParam>()?.forEach {
+				request.addCustomTargeting(it.key, it.value)
 			}
 
-			adView?.b(request.c())
+			adView?.loadAd(request.build())
 		}
 	}
 
@@ -112,11 +112,11 @@ class AdBannerView(context: Context) : AdView(context) {
 	}
 
 	private fun pause() {
-		adView?.c()
+		adView?.pause()
 	}
 
 	private fun resume() {
-		adView?.d()
+		adView?.resume()
 	}
 
 	override fun onVisibilityChanged(changedView: View, visibility: Int) {

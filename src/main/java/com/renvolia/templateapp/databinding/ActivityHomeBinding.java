@@ -10,6 +10,9 @@ import androidx.databinding.ViewDataBinding;
 
 import androidx.lifecycle.LiveData;
 
+import adrequests.AdvertRequest;
+import adverts.AdvertBindingAdapter;
+
 import app.binding.HomeDrawerBindingsKt;
 import app.binding.image.ImageViewLoaderKt;
 import app.bootstrap.BR;
@@ -21,6 +24,7 @@ import com.renvolia.templateapp.R;
 import com.renvolia.templateapp.view.activity.home.HomeActivity;
 import com.renvolia.templateapp.view.view.HomeDrawerLayout;
 import com.renvolia.framework.mvvvm.view.AIMImageView;
+import com.renvolia.framework.adverts.view.AIMAdView;
 import com.renvolia.templateapp.viewmodel.activity.home.HomeActivityVM;
 import com.renvolia.templateapp.viewmodel.view.DrawerVM;
 import com.renvolia.templateapp.viewmodel.view.playbar.TAPlayBarVM;
@@ -31,7 +35,8 @@ import com.renvolia.templateapp.viewmodel.view.toolbar.hometoolbar.HomeToolbarVi
  * Binds the activity_home layout: the drawer at its root, the toolbar with its title, station logo
  * and included actions, the content container that the home navigator fills, and the play bar. The
  * toolbar follows the home toolbar's view model, the play bar the home play bar's, the drawer's
- * menu, menu button and station switcher the drawer's.
+ * menu, menu button and station switcher the drawer's. The advert slots above the play bar show
+ * the view model's banners and companion advert.
  */
 public class ActivityHomeBinding extends ViewDataBinding {
 
@@ -47,6 +52,18 @@ public class ActivityHomeBinding extends ViewDataBinding {
     public final AIMImageView toolbarLogo;
     @NonNull
     public final HomeDrawerLayoutContentBinding drawerContent;
+    @NonNull
+    public final AIMAdView admanagerBanner;
+    @NonNull
+    public final AIMAdView admobBanner;
+    @NonNull
+    public final AIMAdView aimBanner;
+    @NonNull
+    public final AIMAdView aimPreRollBanner;
+    @NonNull
+    public final AIMAdView tritonBanner;
+    @NonNull
+    public final AIMAdView oblenoAdvert;
 
     @Nullable
     protected HomeActivityVM mViewModel;
@@ -67,6 +84,12 @@ public class ActivityHomeBinding extends ViewDataBinding {
         toolbarLogo = root.findViewById(R.id.toolbar_logo);
         drawerContent = new HomeDrawerLayoutContentBinding(bindingComponent, root.findViewById(R.id.drawer_content));
         setContainedBinding(drawerContent);
+        admanagerBanner = root.findViewById(R.id.admanager_banner);
+        admobBanner = root.findViewById(R.id.admob_banner);
+        aimBanner = root.findViewById(R.id.aim_banner);
+        aimPreRollBanner = root.findViewById(R.id.aim_pre_roll_banner);
+        tritonBanner = root.findViewById(R.id.triton_banner);
+        oblenoAdvert = root.findViewById(R.id.obleno_advert);
         setRootTag(root);
         invalidateAll();
     }
@@ -177,6 +200,13 @@ public class ActivityHomeBinding extends ViewDataBinding {
                     HomeDrawerBindingsKt.inflateStationSwitcher(this.drawerLayout, drawerVM, getLifecycleOwner(),
                             drawerVM.getStationSwitcherVM(), drawerVM.getShowStationSwitcher());
                 }
+                AdvertRequest adRequest = viewModel != null ? viewModel.getEventListener() : null;
+                AdvertBindingAdapter.bindAdvert(this.admanagerBanner, viewModel != null ? viewModel.getAdmanagerBanner() : null, adRequest);
+                AdvertBindingAdapter.bindAdvert(this.admobBanner, viewModel != null ? viewModel.getAdmobBanner() : null, adRequest);
+                AdvertBindingAdapter.bindAdvert(this.aimBanner, viewModel != null ? viewModel.getAimBanner() : null, adRequest);
+                AdvertBindingAdapter.bindAdvert(this.aimPreRollBanner, viewModel != null ? viewModel.getAimAudioPreRoll() : null, adRequest);
+                AdvertBindingAdapter.bindAdvert(this.tritonBanner, viewModel != null ? viewModel.getTritonBanner() : null, adRequest);
+                AdvertBindingAdapter.bindAdvert(this.oblenoAdvert, viewModel != null ? viewModel.getOblenoAdvert() : null, adRequest);
                 ImageViewLoaderKt.loadImage(this.toolbarLogo, homeToolbarViewVM != null ? homeToolbarViewVM.getStationId() : null,
                         null, drawerVM != null ? drawerVM.getStationLogoResId() : null, null, null, null, null, null);
             }

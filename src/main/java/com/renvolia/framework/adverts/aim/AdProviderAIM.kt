@@ -74,6 +74,20 @@ object AimAdProvider : AdProvider<PlayerConfig>() {
     private var adGroups: AdGroups? = null
     private val listeners: MutableList<AdConfigListener> = CopyOnWriteArrayList()
 
+    /**
+     * Whether the advert feed has answered, with adverts or an error.
+     */
+    var hasLoaded = false
+        private set
+
+    fun addListener(listener: AdConfigListener) {
+        listeners.add(listener)
+    }
+
+    fun removeListener(listener: AdConfigListener) {
+        listeners.remove(listener)
+    }
+
     private fun findAdvertForPlacement(placement: AdPlacement): FeedItem? {
         // Takes the first item of the first matching response, and gives null until a successful
         // load.
@@ -165,6 +179,7 @@ object AimAdProvider : AdProvider<PlayerConfig>() {
                         }
                     }
 
+                    hasLoaded = true
                     // Listeners are told after every result, success or failure.
                     listeners.forEach {
                         it.onConfigChanged()

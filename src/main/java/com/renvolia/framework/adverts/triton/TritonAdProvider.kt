@@ -6,10 +6,11 @@ import adverts.AdProvider
 import adverts.AdTypeSpec
 import adverts.AdView
 import app.model.player.MediaSource
+import banner.TritonBannerAdView
 
 /**
- * Banners that come with a Triton stream. The Triton SDK is not part of this build: it offers no
- * view and no pre-roll of its own.
+ * Banners that come with a Triton stream, shown in step with the config's player at the size of
+ * the config's placement. It has no pre-roll.
  */
 object TritonAdProvider : AdProvider<TritonConfig>() {
 
@@ -31,7 +32,15 @@ object TritonAdProvider : AdProvider<TritonConfig>() {
         this.config = config
     }
 
-    override fun createAd(context: Context, config: AdConfig): AdView? = null
+    override fun createAd(context: Context, config: AdConfig): AdView? {
+        val player = this.config.playbackService ?: return null
+        val placement = config.placements.filterIsInstance<AdPlacement>().firstOrNull() ?: return null
+        if (config.type != AdType.BANNER) return null
+        return TritonBannerAdView(context).apply {
+            attach(placement.x, placement.y, player)
+            inflateLayout()
+        }
+    }
 
     override fun createAdInfo(config: AdConfig): MediaSource? = null
 }

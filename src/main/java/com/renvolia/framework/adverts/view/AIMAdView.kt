@@ -31,10 +31,14 @@ class AIMAdView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         if (config != null && config === this.config) return
         release()
         config ?: return
-        val advert = AdvertManager.createAd(context, config) ?: return
+        // A provider with no advert for the config fails the request at once.
+        val advert = AdvertManager.createAd(context, config)
+            ?: return request?.onAdEvent(AdEvent(AdEvent.AdEventType.FAILED)) ?: Unit
         this.config = config
         this.advert = advert
-        addView(advert, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        // A slot that fills its parent (the splash) has the advert fill it too.
+        val size = if (layoutParams?.height == LayoutParams.MATCH_PARENT) LayoutParams.MATCH_PARENT else LayoutParams.WRAP_CONTENT
+        addView(advert, LayoutParams(size, size, Gravity.CENTER))
         if (request != null) {
             val listener = object : AdListener {
                 override fun onAdEvent(event: AdEvent) {

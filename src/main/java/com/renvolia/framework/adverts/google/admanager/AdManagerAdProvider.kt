@@ -7,10 +7,12 @@ import adverts.AdProvider
 import adverts.AdTypeSpec
 import adverts.AdView
 import app.model.player.MediaSource
+import app.adverts.admanager.BannerAdView
+import com.google.android.gms.ads.AdSize as GoogleAdSize
 
 /**
- * Banner adverts served by the Google AdManager SDK, which is not part of this build: it offers no view
- * and no pre-roll of its own.
+ * Banner adverts served by the Google AdManager SDK, in the sizes the config's placements give (a
+ * standard banner when they give none). It has no pre-roll.
  */
 object AdManagerAdProvider : AdProvider<AdManagerConfig>() {
 
@@ -36,7 +38,12 @@ object AdManagerAdProvider : AdProvider<AdManagerConfig>() {
         this.config = config
     }
 
-    override fun createAd(context: Context, config: AdConfig): AdView? = null
+    override fun createAd(context: Context, config: AdConfig): AdView? =
+        if (config.type == AdType.BANNER) BannerAdView(context).apply { configure(config, adSizes(config)) } else null
+
+    private fun adSizes(config: AdConfig): ArrayList<GoogleAdSize> =
+        ArrayList(config.placements.filterIsInstance<AdDimensions>().ifEmpty { listOf(AdSize.BANNER) }
+            .map { GoogleAdSize(it.x, it.y) })
 
     override fun createAdInfo(config: AdConfig): MediaSource? = null
 }
