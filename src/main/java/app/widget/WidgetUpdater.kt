@@ -90,7 +90,8 @@ object WidgetUpdater : ServiceBinder<WidgetHost>(), ServiceConnection {
         triggerUpdateAll()
     }
 
-    val isSupported: Boolean = false
+    val isSupported: Boolean
+        get() = widgetClasses.isNotEmpty()
 
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
         logDebug(this, "onServiceConnected")

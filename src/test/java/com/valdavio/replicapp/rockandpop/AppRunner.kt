@@ -8,6 +8,8 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
 import android.app.TimePickerDialog
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -173,6 +175,7 @@ object AppRunner {
             step == "shake" -> shake()
             step.startsWith("notification:") -> notification(step.removePrefix("notification:").trim())
             step.startsWith("media:") -> media(step.removePrefix("media:").trim())
+            step.startsWith("widget:") -> widget(step.removePrefix("widget:").trim())
             step.startsWith("permission:") -> permission(step.removePrefix("permission:").trim() == "allow")
             step.startsWith("press:") -> press(step.removePrefix("press:").trim())
             step == "release" -> release()
@@ -351,6 +354,38 @@ object AppRunner {
             "previous" -> MediaSessionHandler.onSkipToPrevious()
             else -> error("media: play, pause, stop, next or previous")
         }
+    }
+
+    /** The widget the home screen holds, placed by the first widget: step. */
+    private var widgetId: Int? = null
+
+    /**
+     * The home screen's part: places the app's widget (its provider's initial layout) once, presses the widget's
+     * button described [button] (none for a look), which sends its PendingIntent, delivers the widget's updates
+     * that fall due and prints what the widget shows: its texts and the buttons it shows.
+     */
+    fun widget(button: String): List<String> {
+        val app = RuntimeEnvironment.getApplication()
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val id = widgetId ?: run {
+            val info = app.packageManager.queryBroadcastReceivers(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.packageName), PackageManager.GET_META_DATA)
+                .firstOrNull()?.activityInfo ?: error("widget: no widget provider in the manifest")
+            val xml = app.resources.getXml(info.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER))
+            while (xml.name != "appwidget-provider") xml.next()
+            @Suppress("UNCHECKED_CAST")
+            widgets.createWidget(Class.forName(info.name) as Class<AppWidgetProvider>, xml.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0))
+        }.also { widgetId = it }
+        if (button.isNotEmpty()) {
+            (find(widgets.getViewFor(id)) { it.contentDescription?.toString() == button } ?: error("the widget shows no such button")).performClick()
+            settle()
+        }
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        alarms.scheduledAlarms.filter { it.triggerAtMs <= wallClock() && it.operation?.let { op -> shadowOf(op).savedIntent.action } == "FORCED_UPDATE" }
+            .forEach { alarms.fireAlarm(it) }
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = mutableListOf<String>()
+        find(widgets.getViewFor(id)) { if (it.isClickable) shown += "[${it.contentDescription}]" else if (it is TextView && !it.text.isNullOrBlank()) shown += it.text.toString(); false }
+        return shown.also { println("== widget: ${it.joinToString(" ")}") }
     }
 
     /** The accelerometer's part: three shakes of about 3 g, 300 ms apart, to the listeners the app registered. */

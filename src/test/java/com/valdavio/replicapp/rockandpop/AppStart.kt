@@ -15,7 +15,7 @@ import java.nio.file.Paths
  * The README's start command: serves the feeds from stubs/feeds, starts the app from its manifest,
  * prints the texts of each activity shown (and of a dialog left showing) and saves its screenshot under target/screens.
  * Then runs the steps of start.steps, separated by ';' (a text to tap, back, type:<text>, wait:<seconds>,
- * notification:<action title>, media:<play|pause|stop|next|previous>, time:<HH:mm|+minutes>), printing the screen each one leaves,
+ * notification:<action title>, media:<play|pause|stop|next|previous>, widget:<button>, time:<HH:mm|+minutes>), printing the screen each one leaves,
  * and after wait:, notification: and media: the player's state and the notification's texts.
  * Run with: mvn -B -q test -Dtest=AppStart [-Dstart.uri=<deep link>] [-Dstart.steps=<step>;<step>]
  */
@@ -40,7 +40,7 @@ class AppStart {
             System.getProperty("start.steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
                 println("-- step: $step")
                 runCatching { AppRunner.step(step) }.onFailure { println("== step \"$step\" failed: ${it.message}"); throw it }
-                if (step.startsWith("notification:") || step.startsWith("media:") || step.startsWith("wait:")) printPlayer()
+                if (step.startsWith("notification:") || step.startsWith("media:") || step.startsWith("widget:") || step.startsWith("wait:")) printPlayer()
                 printScreen()
             }
         }

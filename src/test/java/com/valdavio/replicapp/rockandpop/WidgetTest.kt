@@ -1,0 +1,44 @@
+package com.valdavio.replicapp.rockandpop
+
+import app.media2.Player
+import app.model.player.PlaybackEvent.PlaybackState
+import feedserver.FeedServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.nio.file.Paths
+
+/**
+ * Job C5: the home-screen widget shows the station playing with its Stop button; Stop stops the
+ * player and the widget then offers Play, which plays the station again.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WidgetTest {
+
+    /** Lets the app run until the player is in [state] or a minute has passed: a busy machine serves the feeds and the stream late. */
+    private fun settleUntil(state: PlaybackState) {
+        val deadline = System.currentTimeMillis() + 60000
+        while (Player.getPlaybackState() != state && System.currentTimeMillis() < deadline) AppRunner.settle(500)
+    }
+
+    @Test
+    fun widgetButtonsDriveThePlayerAndShowItsState() {
+        FeedServer(Paths.get(System.getProperty("stubs.dir", "stubs"), "feeds"), FeedServer.DEFAULT_PORT).use {
+            AppRunner.launch()
+            settleUntil(PlaybackState.PLAYING)
+            assertTrue(AppRunner.widget("").contains("[Stop]"))
+
+            val stopped = AppRunner.widget("Stop")
+            settleUntil(PlaybackState.STOPPED)
+            assertEquals(PlaybackState.STOPPED, Player.getPlaybackState())
+            assertTrue(stopped.contains("[Play]") || AppRunner.widget("").contains("[Play]"))
+
+            AppRunner.widget("Play")
+            settleUntil(PlaybackState.PLAYING)
+            assertEquals(PlaybackState.PLAYING, Player.getPlaybackState())
+            assertTrue(AppRunner.widget("").contains("[Stop]"))
+        }
+    }
+}
