@@ -12,6 +12,7 @@
  * A .wav asked for with ?seconds=S is an episode instead: S seconds of its samples, looped, with
  * their length. A request for search?q=... in a folder answers an RSS feed of the items of that
  * folder's .rss feeds whose text holds the query (ignoring case), as a podcast or news search does.
+ * Under /sso it stands in for the SSO sign-in server (SsoServer).
  */
 package feedserver;
 
@@ -57,6 +58,7 @@ public final class FeedServer implements AutoCloseable {
         this.root = root.toAbsolutePath().normalize();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/sso/", new SsoServer());
         // A stream holds its thread for as long as it plays, so each request gets its own.
         server.setExecutor(Executors.newCachedThreadPool(task -> {
             Thread thread = new Thread(task, "feedserver");

@@ -103,6 +103,6 @@ object ConsentManager : ConsentManagerBase<ConsentConfig>(), ConsentListener {
      * Show privacy options
      */
     override fun showPrivacyOptions() {
-        config.getSource()?.acceptAll()
+        config.getSource()?.showPreferences()
     }
 }

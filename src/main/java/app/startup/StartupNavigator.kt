@@ -2,17 +2,22 @@ package app.startup
 
 import android.app.Activity
 import android.content.Intent
+import app.consent4.ConsentManager
 import app.deeplink.DeepLinkManager
+import app.login.LoginCoordinator
+import app.login.LoginFacade
 import app.push.TopicManager
 import app.station.CustomStationStore
 import app.util.log.logInfo
 import com.renvolia.templateapp.core.AppCore
+import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.view.activity.areas.AreasActivity
 import com.renvolia.templateapp.view.activity.categories.CategoriesActivity
 import com.renvolia.templateapp.view.activity.defaultstationselection.DefaultStationSelectionActivity
 import com.renvolia.templateapp.view.activity.home.HomeActivity
 import com.renvolia.templateapp.view.activity.privacypolicy.PrivacyPolicyActivity
 import com.renvolia.templateapp.view.activity.splashad.SplashAdActivity
+import consent.state.ConsentStatus.ConsentEvent
 
 /**
  * Picks the next screen once startup has finished. Each onboarding screen calls
@@ -24,6 +29,9 @@ object StartupNavigator {
 
     // The splash advert is shown once per app start
     private var splashAdvertShown = false
+
+    // The SSO login page is shown once per app start: it signs in, or refreshes a stored sign-in
+    private var ssoLoginShown = false
 
     fun launchStartupScreen(activity: Activity) {
         val next = when {
@@ -40,6 +48,20 @@ object StartupNavigator {
             }
             CustomStationStore.shouldShowCustomStation() ->
                 Intent(activity, DefaultStationSelectionActivity::class.java).putExtra("on_boarding", true)
+            AppCore.getCmp()?.type.let { it == Startup.CMPType.DIDOMI || it == Startup.CMPType.COMMANDERS_ACT } &&
+                ConsentManager.getConsentStatus() != ConsentEvent.CONSENT_COMPLETE -> {
+                // The CMP's notice when consent is to be collected; startup goes on once it is given
+                ConsentManager.stopCmp()
+                ConsentManager.waitForComplete { launchStartupScreen(activity) }
+                return
+            }
+            AppCore.isLoginRequired() && !LoginCoordinator.isSessionValid() ->
+                Intent(activity, LoginCoordinator.getLoginActivityClass())
+            !ssoLoginShown && AppCore.hasNineGroupSsoLogin() && !LoginFacade.isLoggedIn() -> {
+                ssoLoginShown = true
+                LoginFacade.startLoginProcess(activity, null)
+                return
+            }
             else -> {
                 startPlayback()
                 // Home starts a new task, so the intro and onboarding screens leave the back stack
@@ -62,5 +84,6 @@ object StartupNavigator {
 
     fun clearDown() {
         splashAdvertShown = false
+        ssoLoginShown = false
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the Didomi user status (see Didomi.java): the consent string of the user's choices.
+// Stand-in for the Didomi user status (see Didomi.java): the consent string of the user's choices
+// (the purposes, then the vendors, agreed to).
 package io.didomi.sdk;
 
 public class UserStatus {

@@ -23,6 +23,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -40,7 +41,11 @@ import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSensor
+import signin.SignInService
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 import java.time.Duration
 import java.time.Instant
 import java.time.ZoneId
@@ -175,6 +180,7 @@ object AppRunner {
             step.startsWith("media:") -> media(step.removePrefix("media:").trim())
             step.startsWith("permission:") -> permission(step.removePrefix("permission:").trim() == "allow")
             step.startsWith("press:") -> press(step.removePrefix("press:").trim())
+            step.startsWith("signin:") -> signIn(step.removePrefix("signin:").trim())
             step == "release" -> release()
             else -> tap(step)
         }
@@ -185,6 +191,24 @@ object AppRunner {
         val dialog = dialog()
         if (dialog != null) dialog.onBackPressed()
         else (top() ?: error("back: the app has no activity left")).onBackPressed()
+    }
+
+    /**
+     * The sign-in services' part: on a web page on screen (the SSO server's sign-in page) the user
+     * sends its form with this name and the page follows the server's redirect, as a web engine
+     * would; else the user signs in at the account's identity provider (SignInService).
+     */
+    private fun signIn(user: String) {
+        val web = top()?.window?.decorView?.let { decor -> find(decor) { it is WebView && it.isShown } } as WebView?
+            ?: return SignInService.signIn(user)
+        val page = shadowOf(web).lastLoadedUrl
+        val form = URL("$page&user=${URLEncoder.encode(user, "UTF-8")}").openConnection() as HttpURLConnection
+        form.instanceFollowRedirects = false
+        val location = form.getHeaderField("Location") ?: error("signin: $page answered ${form.responseCode}, no redirect")
+        form.disconnect()
+        // From here the pages the web view loads finish loading, as they would in a browser
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks()
+        if (!shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, location)) web.loadUrl(location)
     }
 
     /** Taps the first view on screen (a dialog over the activity first) that shows [text] or has it as content description. */

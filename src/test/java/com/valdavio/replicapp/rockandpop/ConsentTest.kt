@@ -1,0 +1,43 @@
+package com.valdavio.replicapp.rockandpop
+
+import app.consent4.ConsentManager
+import com.renvolia.templateapp.core.AppCore
+import com.renvolia.templateapp.view.activity.home.HomeActivity
+import feedserver.FeedServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+import java.nio.file.Paths
+
+/**
+ * Job A5 from the app's start: the startup's cmp names the Didomi SDK, whose notice shows before
+ * home; the purposes ticked are stored, and the consent string reads them back.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ConsentTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @Test
+    fun consentNoticeShowsAndTheChoiceIsStoredAndReadBack() {
+        val feeds = folder.newFolder("feeds")
+        Paths.get(System.getProperty("stubs.dir", "stubs"), "feeds").toFile().copyRecursively(feeds)
+        val startup = File(feeds, "startup/com.valdavio.replicapp.rockandpop.json")
+        startup.writeText(startup.readText().replace("\"cmp\": {\"type\": \"default\"}", "\"cmp\": {\"type\": \"didomi\", \"didomiAPIKey\": \"key\"}"))
+        FeedServer(feeds.toPath(), FeedServer.DEFAULT_PORT).use {
+            AppRunner.launch()
+            assertTrue(AppRunner.textsOf(AppRunner.dialog()!!.window!!.decorView).contains("Personalised adverts"))
+            AppRunner.step("Measure audiences")
+            AppRunner.step("Save")
+            assertTrue(AppRunner.top() is HomeActivity)
+            assertEquals("audience_measurement.adobe", ConsentManager.getConsentString())
+            assertEquals("audience_measurement.adobe", AppCore.getAppKey())
+        }
+    }
+}
