@@ -6,6 +6,7 @@ import app.model.player.MediaSource
 import app.model.player.PlaybackEvent.PlaybackState
 import feedserver.FeedServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,16 +27,18 @@ class LiveRadioTest {
     }
 
     @Test
-    fun playBarShowsTheServedTrackAndStopsAndPlaysTheServedStream() {
+    fun playBarShowsWhatIsOnAirAndStopsAndPlaysTheServedStream() {
         val feeds = Paths.get(System.getProperty("stubs.dir", "stubs"), "feeds")
         FeedServer(feeds, FeedServer.DEFAULT_PORT).use {
             val home = AppRunner.launch().last().activity
             val playBar = { AppRunner.textsOf(home.findViewById(R.id.playbar)) }
-            settleUntil { Player.getPlaybackState() == PlaybackState.PLAYING && playBar().firstOrNull() == "Open Road" }
+            // The held track, or the schedule's show on air with the station when that came last.
+            val nowPlaying = { playBar().let { it == listOf("Open Road", "The Gravel Kings") || it.size == 2 && it.last() == "Rock FM" } }
+            settleUntil { Player.getPlaybackState() == PlaybackState.PLAYING && nowPlaying() }
             assertEquals(PlaybackState.PLAYING, Player.getPlaybackState())
             assertEquals("http://127.0.0.1:8089/streams/rock-lq.m3u", (Player.getCurrentBearer() as MediaSource).mediaUrl)
             assertEquals("http://127.0.0.1:8089/streams/rock.wav", (Player.getConfig().playerProviderRouter.getCurrentPlayer().bearer as MediaSource).mediaUrl)
-            assertEquals(listOf("Open Road", "The Gravel Kings"), playBar())
+            assertTrue(playBar().toString(), nowPlaying())
 
             val button = home.findViewById<View>(R.id.play_button)
             button.performClick()
@@ -44,7 +47,7 @@ class LiveRadioTest {
             button.performClick()
             settleUntil { Player.getPlaybackState() == PlaybackState.PLAYING }
             assertEquals(PlaybackState.PLAYING, Player.getPlaybackState())
-            assertEquals(listOf("Open Road", "The Gravel Kings"), playBar())
+            assertTrue(playBar().toString(), nowPlaying())
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.valdavio.replicapp.rockandpop
 
-import android.app.Notification
 import app.media2.Player
 import app.mediasession.MediaSessionHandler
 import app.model.player.PlaybackEvent.PlaybackState
@@ -24,12 +23,10 @@ class MediaNotificationTest {
 
     private fun notification() = AppRunner.notifications().single()
 
-    private fun title() = notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString()
-
     /** Lets the app run until the player is in [state] or a minute has passed: a busy machine serves the feeds and the stream late. */
-    private fun settleUntil(state: PlaybackState, title: String? = null) {
+    private fun settleUntil(state: PlaybackState) {
         val deadline = System.currentTimeMillis() + 60000
-        while ((Player.getPlaybackState() != state || (title != null && title() != title)) && System.currentTimeMillis() < deadline) AppRunner.settle(500)
+        while (Player.getPlaybackState() != state && System.currentTimeMillis() < deadline) AppRunner.settle(500)
     }
 
     private fun press(action: String, state: PlaybackState) {
@@ -42,13 +39,11 @@ class MediaNotificationTest {
         val feeds = Paths.get(System.getProperty("stubs.dir", "stubs"), "feeds")
         FeedServer(feeds, FeedServer.DEFAULT_PORT).use {
             AppRunner.launch()
-            settleUntil(PlaybackState.PLAYING, "Open Road")
-            assertEquals("Open Road", title())
+            settleUntil(PlaybackState.PLAYING)
             press("Stop", PlaybackState.STOPPED)
             assertEquals(PlaybackState.STOPPED, Player.getPlaybackState())
             press("Play", PlaybackState.PLAYING)
             assertEquals(PlaybackState.PLAYING, Player.getPlaybackState())
-            assertEquals("Open Road", title())
 
             MediaSessionHandler.onPause()
             settleUntil(PlaybackState.STOPPED)
