@@ -18,6 +18,11 @@ public abstract class Declaration implements Comparable<Declaration> {
     }
 
     @Override
+    public String toString() {
+        return String.valueOf(id);
+    }
+
+    @Override
     public int compareTo(Declaration other) {
         return Integer.compare(id, other.id);
     }

@@ -3,7 +3,7 @@ package app.util;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import io.didomi.sdk.m_2;
+import io.didomi.sdk.ContextHelper;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -31,7 +31,7 @@ public final class LocalizedResources {
         this.localizedResources = new android.content.res.Resources(this.baseResources.getAssets(),
                 this.baseResources.getDisplayMetrics(), conf);
         Locale locale = conf.locale;
-        Intrinsics.d(locale, "conf.locale");
+        Intrinsics.checkNotNullExpressionValue(locale, "conf.locale");
         String language = locale.getLanguage();
         // Stores the normalised language from the locale, not the raw argument, for the next
         // comparison.
@@ -39,32 +39,32 @@ public final class LocalizedResources {
     }
 
     public final String getLocalizedString(String key, String languageCode) {
-        if (!Intrinsics.a(languageCode, this.languageCode)) {
+        if (!Intrinsics.areEqual(languageCode, this.languageCode)) {
             this.applyLocale(languageCode);
         }
-        StringCompanionObject object = StringCompanionObject.a;
+        StringCompanionObject object = StringCompanionObject.INSTANCE;
         // Key "title" becomes the resource name "didomi_title".
         String resourceKey = String.format("didomi_%s", Arrays.copyOf(new Object[]{key}, 1));
-        Intrinsics.d(resourceKey, "java.lang.String.format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(resourceKey, "java.lang.String.format(format, *args)");
         android.content.res.Resources source = this.localizedResources;
-        if (source == null) Intrinsics.q("resources");
+        if (source == null) Intrinsics.throwUninitializedPropertyAccessException("resources");
         int resourceId = source.getIdentifier(resourceKey, "string", this.packageName);
         String str = null;
         // An id of 0 means no such string exists, and then null is returned.
         if (resourceId != 0) {
             source = this.localizedResources;
             if (source != null) str = source.getString(resourceId);
-            else Intrinsics.q("resources");
+            else Intrinsics.throwUninitializedPropertyAccessException("resources");
         }
         return str;
     }
 
-    public LocalizedResources(Resources baseResources, m_2 contextHelper, String languageCode) {
-        Intrinsics.e(baseResources, "baseResources");
-        Intrinsics.e(contextHelper, "contextHelper");
+    public LocalizedResources(Resources baseResources, ContextHelper contextHelper, String languageCode) {
+        Intrinsics.checkNotNullParameter(baseResources, "baseResources");
+        Intrinsics.checkNotNullParameter(contextHelper, "contextHelper");
         this.baseResources = baseResources;
         // String names are resolved in this package.
-        this.packageName = contextHelper.i();
+        this.packageName = contextHelper.getPackageName();
         this.applyLocale(languageCode);
     }
 

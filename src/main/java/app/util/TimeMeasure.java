@@ -1,6 +1,6 @@
 package app.util;
 
-import io.didomi.sdk.z_2;
+import io.didomi.sdk.Logger;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,7 +20,7 @@ public final class TimeMeasure {
     }
 
     public static final void logMeasure(String message) {
-        Intrinsics.e(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         Long now = Long.valueOf(System.currentTimeMillis());
         StringBuilder sb = new StringBuilder();
         sb.append("TIME MEASUREMENT - ");
@@ -30,20 +30,20 @@ public final class TimeMeasure {
         sb.append(now.longValue() - startTime);
         sb.append("ms since start -- Log : ");
         sb.append(message);
-        z_2.k(sb.toString(), null, 2, null);
+        Logger.i(sb.toString());
         // Updated after logging, so each "since last" interval is counted from the previous log.
         lastMeasureTime = now.longValue();
     }
 
     public static final void startMeasure(String message) {
-        Intrinsics.e(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         startTime = System.currentTimeMillis();
         // Resets both marks, so the next log reports the same delta twice.
         lastMeasureTime = startTime;
         StringBuilder sb = new StringBuilder();
         sb.append("TIME MEASUREMENT - ");
         sb.append(message);
-        z_2.k(sb.toString(), null, 2, null);
+        Logger.i(sb.toString());
     }
 
     public static void startMeasure$default(String message, final int mask, final Object marker) {

@@ -1,6 +1,6 @@
 package app.util;
 
-import io.didomi.sdk.h2_2;
+import io.didomi.sdk.Vendor;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -25,10 +25,10 @@ public final class VendorLookup {
      *
      * @param vendorId Vendor that needs to be found from the vendors.
      */
-    public static final boolean containsVendor(Map<String, ? extends h2_2> vendors, String vendorId) {
-        Intrinsics.e(vendors, "vendors");
+    public static final boolean containsVendor(Map<String, ? extends Vendor> vendors, String vendorId) {
+        Intrinsics.checkNotNullParameter(vendors, "vendors");
         // True exactly when findVendor finds one, so both the direct and the scan matches count.
-        h2_2 vendor = findVendor(vendors, vendorId);
+        Vendor vendor = findVendor(vendors, vendorId);
         if (vendor != null) return true;
         return false;
     }
@@ -47,13 +47,13 @@ public final class VendorLookup {
      *
      * @param vendorId Vendor that needs to be found from the vendors.
      */
-    public static final h2_2 findVendor(Map<String, ? extends h2_2> vendors, String vendorId) {
-        Intrinsics.e(vendors, "vendors");
+    public static final Vendor findVendor(Map<String, ? extends Vendor> vendors, String vendorId) {
+        Intrinsics.checkNotNullParameter(vendors, "vendors");
         // A direct key lookup comes first. The scan below runs only when it misses.
-        h2_2 vendor = vendors.get(vendorId);
+        Vendor vendor = vendors.get(vendorId);
         if (vendor == null) {
-            Iterable<? extends h2_2> candidates = vendors.values();
-            Iterator<? extends h2_2> it = candidates.iterator();
+            Iterable<? extends Vendor> candidates = vendors.values();
+            Iterator<? extends Vendor> it = candidates.iterator();
             Object match;
             while (true) {
                 if (!it.hasNext()) {
@@ -61,18 +61,18 @@ public final class VendorLookup {
                     break;
                 }
                 Object element = it.next();
-                h2_2 candidate = (h2_2) element;
-                // Candidates whose k() is false are never matched by p().
-                if (!candidate.k()) continue;
+                Vendor candidate = (Vendor) element;
+                // Candidates whose hasIabId() is false are never matched by getIabId().
+                if (!candidate.hasIabId()) continue;
                 // The first value in the map's iteration order wins when several have the same
-                // p().
-                if (Intrinsics.a(candidate.p(), vendorId)) {
+                // getIabId().
+                if (Intrinsics.areEqual(candidate.getIabId(), vendorId)) {
                     match = element;
                     break;
                 }
             }
             // Stays null when nothing matched, including for an empty map.
-            vendor = (h2_2) match;
+            vendor = (Vendor) match;
         }
         return vendor;
     }
@@ -89,10 +89,10 @@ public final class VendorLookup {
      *
      * @param vendorId Vendor that needs to be found from the vendors.
      */
-    public static final h2_2 findVendorInSet(Set<? extends h2_2> vendors, String vendorId) {
-        Intrinsics.e(vendors, "vendors");
-        Iterable<? extends h2_2> candidates = vendors;
-        Iterator<? extends h2_2> it = candidates.iterator();
+    public static final Vendor findVendorInSet(Set<? extends Vendor> vendors, String vendorId) {
+        Intrinsics.checkNotNullParameter(vendors, "vendors");
+        Iterable<? extends Vendor> candidates = vendors;
+        Iterator<? extends Vendor> it = candidates.iterator();
         Object match;
         while (true) {
             if (!it.hasNext()) {
@@ -100,12 +100,12 @@ public final class VendorLookup {
                 break;
             }
             Object element = it.next();
-            h2_2 candidate = (h2_2) element;
-            // A getId match is accepted without checking k().
-            if (!Intrinsics.a(candidate.getId(), vendorId)) {
-                // Only candidates with k() true are compared by p().
-                if (!candidate.k()) continue;
-                if (Intrinsics.a(candidate.p(), vendorId)) {
+            Vendor candidate = (Vendor) element;
+            // A getId match is accepted without checking hasIabId().
+            if (!Intrinsics.areEqual(candidate.getId(), vendorId)) {
+                // Only candidates with hasIabId() true are compared by getIabId().
+                if (!candidate.hasIabId()) continue;
+                if (Intrinsics.areEqual(candidate.getIabId(), vendorId)) {
                     match = element;
                     break;
                 }
@@ -116,6 +116,6 @@ public final class VendorLookup {
             match = element;
             break;
         }
-        return (h2_2) match;
+        return (Vendor) match;
     }
 }

@@ -33,9 +33,15 @@ public final class TCConfigurationFileFactory {
         if (context == null) {
             return null;
         }
+        String fullJson = read(context, name);
+        return fullJson != null ? new TCConfigurationFile(fullJson) : null;
+    }
+
+    /** The text of the asset "<name>.json", or null when there is none. */
+    static String read(Context context, String name) {
         try (InputStream in = context.getAssets().open(name + ".json");
              Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
-            return new TCConfigurationFile(scanner.hasNext() ? scanner.next() : "");
+            return scanner.hasNext() ? scanner.next() : "";
         } catch (IOException e) {
             TCLogger.getInstance().logMessage("No configuration file " + name, android.util.Log.WARN);
             return null;

@@ -1,9 +1,9 @@
 package io.didomi.sdk.config;
 
-import bc.c_2;
+import com.google.gson.annotations.SerializedName;
 import io.didomi.sdk.Purpose;
 import io.didomi.sdk.Vendor;
-import model.SpecialFeature;
+import iab.SpecialFeature;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -27,10 +27,10 @@ public interface MasterConfig {
     Collection<SpecialFeature> getSpecialFeatures();
 
     class LanguageSettings {
-        @c_2("default")
+        @SerializedName("default")
         private String defaultLanguage;
 
-        @c_2("available")
+        @SerializedName("available")
         private Set<String> availableLanguages;
 
         public Set<String> getAvailableLanguages() {

@@ -1,6 +1,6 @@
 package io.didomi.sdk.config;
 
-import bc.c_2;
+import com.google.gson.annotations.SerializedName;
 import io.didomi.sdk.Purpose;
 import io.didomi.sdk.Vendor;
 
@@ -12,18 +12,18 @@ import java.util.Collection;
  */
 public class MasterConfigV1 implements MasterConfig {
 
-    @c_2("vendors")
+    @SerializedName("vendors")
     Collection<Vendor> vendors = new ArrayList<>();
 
     /** The purposes used by the SDK */
-    @c_2("purposes")
+    @SerializedName("purposes")
     Collection<Purpose> purposes = new ArrayList<>();
 
     /** All the GDPR country codes */
-    @c_2("gdprCountryCodes")
+    @SerializedName("gdprCountryCodes")
     public Collection<String> gdprCountryCodes = new ArrayList<>();
 
-    @c_2("languages")
+    @SerializedName("languages")
     public LanguageSettings languages = new LanguageSettings();
 
     @Override

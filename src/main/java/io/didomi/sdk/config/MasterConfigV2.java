@@ -1,9 +1,9 @@
 package io.didomi.sdk.config;
 
-import bc.c_2;
+import com.google.gson.annotations.SerializedName;
 import io.didomi.sdk.Purpose;
 import io.didomi.sdk.Vendor;
-import model.SpecialFeature;
+import iab.SpecialFeature;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -13,23 +13,23 @@ import java.util.Collection;
  */
 public class MasterConfigV2 implements MasterConfig {
 
-    @c_2("vendors")
+    @SerializedName("vendors")
     Collection<Vendor> vendors = new ArrayList<>();
 
     /**
      * Purposes are read from the purposesV2 key, not from the purposes key that version 1 uses.
      */
-    @c_2("purposesV2")
+    @SerializedName("purposesV2")
     Collection<Purpose> purposes = new ArrayList<>();
 
-    @c_2("specialFeatures")
+    @SerializedName("specialFeatures")
     Collection<SpecialFeature> specialFeatures = new ArrayList<>();
 
     /** All the GDPR country codes */
-    @c_2("gdprCountryCodes")
+    @SerializedName("gdprCountryCodes")
     public Collection<String> gdprCountryCodes = new ArrayList<>();
 
-    @c_2("languages")
+    @SerializedName("languages")
     public LanguageSettings languages = new LanguageSettings();
 
     @Override

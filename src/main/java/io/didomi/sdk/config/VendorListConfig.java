@@ -1,8 +1,8 @@
 package io.didomi.sdk.config;
 
 import io.didomi.sdk.Vendor;
-import model.Feature;
-import model.SpecialPurpose;
+import iab.Feature;
+import iab.SpecialPurpose;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -1,9 +1,9 @@
 package io.didomi.sdk.config;
 
-import bc.c_2;
+import com.google.gson.annotations.SerializedName;
 import io.didomi.sdk.Vendor;
-import model.Feature;
-import model.SpecialPurpose;
+import iab.Feature;
+import iab.SpecialPurpose;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -14,19 +14,19 @@ import java.util.HashMap;
  */
 public class VendorListMapModel implements VendorListConfig {
 
-    @c_2("vendorListVersion")
+    @SerializedName("vendorListVersion")
     private int vendorListVersion;
 
-    @c_2("lastUpdated")
+    @SerializedName("lastUpdated")
     private String lastUpdated;
 
-    @c_2("features")
+    @SerializedName("features")
     private HashMap<String, Feature> features;
 
-    @c_2("vendors")
+    @SerializedName("vendors")
     private HashMap<String, Vendor> vendors;
 
-    @c_2("specialPurposes")
+    @SerializedName("specialPurposes")
     private HashMap<String, SpecialPurpose> specialPurposes;
 
     private int maxVendorId = 0;

@@ -2,7 +2,7 @@ package io.didomi.sdk.config;
 
 import io.didomi.sdk.Logger;
 import io.didomi.sdk.Vendor;
-import model.Feature;
+import iab.Feature;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -1,8 +1,8 @@
 package io.didomi.sdk.config;
 
-import bc.c_2;
+import com.google.gson.annotations.SerializedName;
 import io.didomi.sdk.Vendor;
-import model.Feature;
+import iab.Feature;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -14,16 +14,16 @@ import java.util.Set;
  */
 public class VendorListSetModel implements VendorListConfig {
 
-    @c_2("vendorListVersion")
+    @SerializedName("vendorListVersion")
     private int vendorListVersion;
 
-    @c_2("lastUpdated")
+    @SerializedName("lastUpdated")
     private String lastUpdated;
 
-    @c_2("vendors")
+    @SerializedName("vendors")
     private Set<Vendor> vendors;
 
-    @c_2("features")
+    @SerializedName("features")
     private Set<Feature> features;
     /**
      * These maps are transient, so Gson neither reads nor writes them.

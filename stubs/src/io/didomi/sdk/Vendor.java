@@ -1,0 +1,62 @@
+// Stand-in for the Didomi consent SDK's vendor (see Didomi.java), as the configuration and the IAB
+// vendor list describe it: its ids and the purposes it asks for.
+package io.didomi.sdk;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Vendor {
+
+    private String id;
+    private String iabId;
+    private String namespace;
+    private List<String> purposeIds;
+    private List<String> legIntPurposeIds;
+    private List<String> flexiblePurposeIds;
+
+    public String getId() {
+        return id;
+    }
+
+    /** The vendor's id in the IAB's vendor list, when it has one. */
+    public String getIabId() {
+        return iabId;
+    }
+
+    public boolean hasIabId() {
+        return iabId != null;
+    }
+
+    public void setNamespace(String namespace) {
+        this.namespace = namespace;
+    }
+
+    public List<String> getPurposeIds() {
+        return purposeIds != null ? purposeIds : new ArrayList<>();
+    }
+
+    public void setPurposeIds(List<String> purposeIds) {
+        this.purposeIds = purposeIds;
+    }
+
+    public List<String> getLegIntPurposeIds() {
+        return legIntPurposeIds != null ? legIntPurposeIds : new ArrayList<>();
+    }
+
+    public void setLegIntPurposeIds(List<String> legIntPurposeIds) {
+        this.legIntPurposeIds = legIntPurposeIds;
+    }
+
+    public List<String> getFlexiblePurposeIds() {
+        return flexiblePurposeIds != null ? flexiblePurposeIds : new ArrayList<>();
+    }
+
+    public void setFlexiblePurposeIds(List<String> flexiblePurposeIds) {
+        this.flexiblePurposeIds = flexiblePurposeIds;
+    }
+
+    @Override
+    public String toString() {
+        return id;
+    }
+}
