@@ -1,6 +1,7 @@
 package app.util;
 
-import io.didomi.sdk.y_2;
+import io.didomi.sdk.DataProcessing;
+import io.didomi.sdk.LanguagesHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,20 +23,20 @@ public final class DataProcessingText {
      * Same as {@link #joinListWithPrefix(List, String)}, but the items are sorted first.
      */
     public static final String joinWithPrefix(List<String> list, String prefix) {
-        Intrinsics.e(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         Collection<String> results = list;
         // With a null prefix the items pass through unchanged.
         if (prefix != null) {
             Collection<String> source = list;
             String str = prefix;
-            Collection<String> collection = new ArrayList<>(CollectionsKt.r(list, 10));
+            Collection<String> collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
             Iterator<String> it = source.iterator();
             while (it.hasNext()) collection.add(str + ' ' + it.next());
             results = collection;
         }
-        // This differs from joinListWithPrefix only by the r0 step applied before joining with
+        // This differs from joinListWithPrefix only by the sorting step applied before joining with
         // "\n".
-        return CollectionsKt.Z(CollectionsKt.r0(results), "\n", null, null, 0, null, null, 62, null);
+        return CollectionsKt.joinToString(CollectionsKt.sorted(results), "\n", "", "", -1, "...", null);
     }
 
     public static String joinWithPrefix$default(List list, String str, final int mask, final Object marker) {
@@ -53,18 +54,18 @@ public final class DataProcessingText {
      * @return The list is concatenated with the prefix into a single string.
      */
     public static final String joinListWithPrefix(List<String> list, String prefix) {
-        Intrinsics.e(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         Collection<String> results = list;
         // With a null prefix the items pass through unchanged, in their original order.
         if (prefix != null) {
             Collection<String> source = list;
             String str = prefix;
-            Collection<String> collection = new ArrayList<>(CollectionsKt.r(list, 10));
+            Collection<String> collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
             Iterator<String> it = source.iterator();
             while (it.hasNext()) collection.add(str + ' ' + it.next());
             results = collection;
         }
-        return CollectionsKt.Z(results, "\n", null, null, 0, null, null, 62, null);
+        return CollectionsKt.joinToString(results, "\n", "", "", -1, "...", null);
     }
 
     public static String joinListWithPrefix$default(List list, String str, final int mask, final Object marker) {
@@ -81,16 +82,16 @@ public final class DataProcessingText {
      *
      * @return A processed string.
      */
-    public static final String joinProcessingNames(y_2 languagesHelper, Collection<? extends ju.c_2> dataProcessings) {
-        Intrinsics.e(languagesHelper, "languagesHelper");
-        Intrinsics.e(dataProcessings, "dataProcessings");
-        Collection<? extends ju.c_2> source = dataProcessings;
-        Collection<String> results = new ArrayList<>(CollectionsKt.r(dataProcessings, 10));
-        Iterator<? extends ju.c_2> it = source.iterator();
+    public static final String joinProcessingNames(LanguagesHelper languagesHelper, Collection<? extends DataProcessing> dataProcessings) {
+        Intrinsics.checkNotNullParameter(languagesHelper, "languagesHelper");
+        Intrinsics.checkNotNullParameter(dataProcessings, "dataProcessings");
+        Collection<? extends DataProcessing> source = dataProcessings;
+        Collection<String> results = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(dataProcessings, 10));
+        Iterator<? extends DataProcessing> it = source.iterator();
         while (it.hasNext()) {
-            ju.c_2 processing = it.next();
+            DataProcessing processing = it.next();
             // Each name is translated before joining, so sorting applies to the translated text.
-            results.add(languagesHelper.m(processing.f()));
+            results.add(languagesHelper.getTranslation(processing.getName()));
         }
         List<String> items = (List) results;
         // Mask 2 makes the prefix "•", which matches the documented separator.

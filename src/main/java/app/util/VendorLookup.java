@@ -62,8 +62,8 @@ public final class VendorLookup {
                 }
                 Object element = it.next();
                 Vendor candidate = (Vendor) element;
-                // Candidates whose hasIabId() is false are never matched by getIabId().
-                if (!candidate.hasIabId()) continue;
+                // Candidates whose isIabVendor() is false are never matched by getIabId().
+                if (!candidate.isIabVendor()) continue;
                 // The first value in the map's iteration order wins when several have the same
                 // getIabId().
                 if (Intrinsics.areEqual(candidate.getIabId(), vendorId)) {
@@ -101,10 +101,10 @@ public final class VendorLookup {
             }
             Object element = it.next();
             Vendor candidate = (Vendor) element;
-            // A getId match is accepted without checking hasIabId().
+            // A getId match is accepted without checking isIabVendor().
             if (!Intrinsics.areEqual(candidate.getId(), vendorId)) {
-                // Only candidates with hasIabId() true are compared by getIabId().
-                if (!candidate.hasIabId()) continue;
+                // Only candidates with isIabVendor() true are compared by getIabId().
+                if (!candidate.isIabVendor()) continue;
                 if (Intrinsics.areEqual(candidate.getIabId(), vendorId)) {
                     match = element;
                     break;

@@ -3,8 +3,8 @@ package ui.style;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
-import io.didomi.sdk.config.a_2.e_2;
-import io.didomi.sdk.config.a_2.e_2.a_3;
+import io.didomi.sdk.config.SdkConfig.Theme;
+import io.didomi.sdk.config.SdkConfig.Theme.ButtonsTheme;
 
 /**
  * Drawables for the UI.
@@ -15,8 +15,8 @@ public class ThemeDrawables {
      * With no colour string this returns Color.alpha(1), which is 0, a fully transparent colour
      * int.
      */
-    private static int parseBackgroundColor(e_2 theming) {
-        String color = theming.a().b().a();
+    private static int parseBackgroundColor(Theme theming) {
+        String color = theming.getButtons().getRegularButtons().getBackgroundColor();
         return color != null
                 ? Color.parseColor(color)
                 : Color.alpha(1);
@@ -25,11 +25,11 @@ public class ThemeDrawables {
     /**
      * Creates a drawable with optional stroke and adjustable colour.
      */
-    public static GradientDrawable buildDrawable(a_3.a_4 properties, int colorInt) {
+    public static GradientDrawable buildDrawable(ButtonsTheme.ButtonTheme properties, int colorInt) {
         GradientDrawable drawable = new GradientDrawable();
-        String radius = properties.c();
-        String stroke = properties.b();
-        String strokeWidth = properties.d();
+        String radius = properties.getBorderRadius();
+        String stroke = properties.getBorderColor();
+        String strokeWidth = properties.getBorderWidth();
         //Radius
         if (radius != null) {
             // Parsed as a whole-number pixel value, so text such as "4.5" or "4dp" throws
@@ -54,58 +54,58 @@ public class ThemeDrawables {
     /**
      * Creates a drawable with possible background color.
      */
-    public static GradientDrawable buildDrawableWithBackground(e_2 theming) {
-        return buildDrawable(theming.a().a(), getBackgroundColor(theming));
+    public static GradientDrawable buildDrawableWithBackground(Theme theming) {
+        return buildDrawable(theming.getButtons().getHighlightButtons(), getBackgroundColor(theming));
     }
 
     /**
      * Creates a drawable with a specified color.
      */
-    public static GradientDrawable buildDrawableWithColor(e_2 theming, int color) {
-        return buildDrawable(theming.a().a(), color);
+    public static GradientDrawable buildDrawableWithColor(Theme theming, int color) {
+        return buildDrawable(theming.getButtons().getHighlightButtons(), color);
     }
 
     /**
      * Color.parseColor throws IllegalArgumentException for any string it cannot read, here and in
      * the other getters.
      */
-    public static int getBackgroundColor(e_2 themeConfig) {
-        a_3.a_4 buttonConfig = themeConfig.a().a();
+    public static int getBackgroundColor(Theme themeConfig) {
+        ButtonsTheme.ButtonTheme buttonConfig = themeConfig.getButtons().getHighlightButtons();
         // The button's own colour wins, and the theme-level colour is used only when it is null.
-        return Color.parseColor(buttonConfig.a() != null ? buttonConfig.a() : themeConfig.b());
+        return Color.parseColor(buttonConfig.getBackgroundColor() != null ? buttonConfig.getBackgroundColor() : themeConfig.getColor());
     }
 
-    public static int getTextColor(e_2 themeConfig) {
-        a_3.a_4 buttonConfig = themeConfig.a().a();
-        return Color.parseColor(buttonConfig.e() != null ? buttonConfig.e() : themeConfig.d());
+    public static int getTextColor(Theme themeConfig) {
+        ButtonsTheme.ButtonTheme buttonConfig = themeConfig.getButtons().getHighlightButtons();
+        return Color.parseColor(buttonConfig.getTextColor() != null ? buttonConfig.getTextColor() : themeConfig.getTextColor());
     }
 
-    public static int getHighlightColor(e_2 themeConfig) {
-        return Color.parseColor(themeConfig.c());
+    public static int getHighlightColor(Theme themeConfig) {
+        return Color.parseColor(themeConfig.getLinkColor());
     }
 
     /**
-     * Reads the b() entry of theming.a(), whereas buildDrawableWithBackground reads a().
+     * Reads the regular buttons' theme, whereas buildDrawableWithBackground reads the highlight ones.
      */
-    public static GradientDrawable buildBackgroundDrawable(e_2 theming) {
-        return buildDrawable(theming.a().b(), parseBackgroundColor(theming));
+    public static GradientDrawable buildBackgroundDrawable(Theme theming) {
+        return buildDrawable(theming.getButtons().getRegularButtons(), parseBackgroundColor(theming));
     }
 
-    public static int getDefaultTextColor(e_2 theming) {
-        a_3.a_4 buttonConfig = theming.a().b();
-        return Color.parseColor(buttonConfig.e() != null ? buttonConfig.e() : "#000000");
+    public static int getDefaultTextColor(Theme theming) {
+        ButtonsTheme.ButtonTheme buttonConfig = theming.getButtons().getRegularButtons();
+        return Color.parseColor(buttonConfig.getTextColor() != null ? buttonConfig.getTextColor() : "#000000");
     }
 
-    public static int getDisabledColor(e_2 theming) {
+    public static int getDisabledColor(Theme theming) {
         // An empty string counts as unset, so both null and "" give #999999.
-        return Color.parseColor(theming.b() != null && !theming.b().equals("") ? theming.b() : "#999999");
+        return Color.parseColor(theming.getColor() != null && !theming.getColor().equals("") ? theming.getColor() : "#999999");
     }
 
     /**
      * Checks the same value that getHighlightColor parses, so callers can test it before parsing.
      */
-    public static boolean hasOptionalColor(e_2 theming) {
-        return theming.c() != null;
+    public static boolean hasOptionalColor(Theme theming) {
+        return theming.getLinkColor() != null;
     }
 
 

@@ -1,11 +1,12 @@
 // Stand-in for the Didomi consent SDK's purpose (see Didomi.java), as the configuration describes
-// it: its id and its id in the IAB's list.
+// it: its id, its name and its id in the IAB's list.
 package io.didomi.sdk;
 
-public class Purpose {
+public class Purpose implements DataProcessing {
 
     private String id;
     private String iabId;
+    private String name;
 
     public String getId() {
         return id;
@@ -13,5 +14,10 @@ public class Purpose {
 
     public String getIabId() {
         return iabId;
+    }
+
+    @Override
+    public String getName() {
+        return name;
     }
 }

@@ -23,8 +23,9 @@ public class Vendor {
         return iabId;
     }
 
-    public boolean hasIabId() {
-        return iabId != null;
+    /** A vendor of the IAB's list (the namespace that the list's vendors are given). */
+    public boolean isIabVendor() {
+        return "iab".equals(namespace);
     }
 
     public void setNamespace(String namespace) {

@@ -1,0 +1,22 @@
+// Stand-in for the Didomi consent SDK's languages helper (see Didomi.java): the SDK's texts in the
+// user's language, from the app's "didomi_<key>" strings.
+package io.didomi.sdk;
+
+import app.util.LocalizedResources;
+
+public class LanguagesHelper {
+
+    private final LocalizedResources resources;
+    private final String languageCode;
+
+    public LanguagesHelper(LocalizedResources resources, String languageCode) {
+        this.resources = resources;
+        this.languageCode = languageCode;
+    }
+
+    /** The text of this key in the language, or the key itself when the app has none. */
+    public String getTranslation(String key) {
+        String text = resources.getLocalizedString(key, languageCode);
+        return text != null ? text : key;
+    }
+}
