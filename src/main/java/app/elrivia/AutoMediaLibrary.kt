@@ -15,7 +15,7 @@ import com.renvolia.templateapp.core.startup.Startup.FeatureType
 import com.renvolia.templateapp.core.startup.Startup.Station
 import com.renvolia.templateapp.core.startup.StartupFeedRepo
 import java.util.Locale
-import player.MediaService
+import app.media2.MediaService
 import app.model.player.SourceType
 
 /**
@@ -136,7 +136,7 @@ internal object AutoMediaLibrary {
 
     fun buildMetadata(
         item: MediaService,
-        map: HashMap<String, String>,
+        map: HashMap<String, String?>,
         title: String? = null
     ): MediaMetadataCompat {
         val iconUri = item.imageUrl?.let {
@@ -158,11 +158,11 @@ internal object AutoMediaLibrary {
     }
 
     fun getDefaultStation(): Station? {
-        return AppCore.getCurrentStation()
+        return AppCore.currentStation
     }
 
     fun getStations(): List<Station> {
-        return AppCore.getStations()
+        return AppCore.stations
     }
 
     fun isStationEnabled(stationId: String): Boolean {
@@ -185,7 +185,7 @@ internal object AutoMediaLibrary {
 
     fun getRootItems(): List<MediaBrowserCompat.MediaItem> {
         val items = arrayListOf<MediaBrowserCompat.MediaItem>()
-        val stations = StartupFeedRepo.getStations()
+        val stations = StartupFeedRepo.stations
 
         // Replaces currentItems with every station on each root request; loadStation narrows it to
         // a single station.
@@ -195,7 +195,7 @@ internal object AutoMediaLibrary {
             // A null station id is looked up as the empty string.
             val stationId = station.stationId ?: ""
 
-            val onDemandFeatures = AppCore.getStationFeaturesByType(
+            val onDemandFeatures = AppCore.getFeaturesByType(
                 stationId,
                 FeatureType.ON_DEMAND
             )
@@ -343,7 +343,7 @@ internal object AutoMediaLibrary {
 
     fun getOnDemandStationItems(): List<MediaBrowserCompat.MediaItem> {
         val list = arrayListOf<MediaBrowserCompat.MediaItem>()
-        val stations = StartupFeedRepo.getStations()
+        val stations = StartupFeedRepo.stations
 
         for (station in stations) {
             val onDemandFeatures = station.getFeatureByType(FeatureType.ON_DEMAND)
@@ -704,7 +704,7 @@ internal object AutoMediaLibrary {
 
         val tokens = query.split(Regex("\\s+")).filter { it.isNotEmpty() }.toTypedArray()
 
-        val stations = StartupFeedRepo.getStations()
+        val stations = StartupFeedRepo.stations
 
         if (stations != null) {
             for (station in stations) {
@@ -753,8 +753,8 @@ internal object AutoMediaLibrary {
         item: MediaService
     ): String? {
 
-        val sourcing = item.getSourceForService()
-        val sourceType = sourcing?.getType()
+        val sourcing = item.sourceForService
+        val sourceType = sourcing?.type
 
         var sourcePrefix: String? = null
 

@@ -66,6 +66,8 @@ object AppLogger : Logger {
         Log.i("AIM", formatMessage(tag, *msg))
     }
 
+    fun debug(vararg msg: String) = logDebug("AppLogger", *msg)
+
     override fun logInfo(tag: String, vararg msg: String) {
         if (logConfig.level.value < LogLevel.DEBUG.value) return
         Log.d("AIM", formatMessage(tag, *msg))

@@ -9,22 +9,23 @@ import analytics.Analytics2
 import app.androidauto.media.AndroidAutoManager
 import androidauto.MediaIdParser
 import androidauto.MediaItemMapper
+import app.androidauto.media.QueueUtils
 import app.androidauto.media.SessionConfig
 import app.elrivia.AutoMediaLibrary
 import automotive.AutoIcons
 import automotive.AutoStrings
-import resources.buildResourceUri
+import app.automotive.buildResourceUri
 import app.imageload.DefaultRequestFactory
 import app.media2.Player
 import app.mediasession.MediaSessionHandler
 import app.model.player.CustomActionProvider
-import player.MediaService
+import app.media2.MediaService
 import app.model.player.NotificationData
 import app.model.player.PlaybackEvent
 import app.model.player.RewindFastForwardActionProvider
 import app.model.player.Source
 import app.model.player.SourceType
-import listutils.truncateList
+import app.util.list.truncateList
 import app.util.log.logDebug
 import session.SessionState
 import kotlinx.coroutines.CoroutineScope
@@ -55,13 +56,13 @@ abstract class ElriViaService : AutoMediaService() {
      */
     override fun onCreate() {
         Player.init(this)
-        AndroidAutoManager.config = SessionConfig(
+        AndroidAutoManager.setConfig(SessionConfig(
             Player,
             MediaSessionHandler,
             DefaultRequestFactory(),
             Analytics2,
             AppLifecycleManager
-        )
+        ))
         super.onCreate()
     }
 
@@ -103,12 +104,12 @@ abstract class ElriViaService : AutoMediaService() {
 
                 CoroutineScope(Dispatchers.IO).launch {
                     // Return the list of stations
-                    if (AppCore.getStationCount() > 1) {
+                    if (AppCore.stationCount > 1) {
                         mediaItems.addAll(AutoMediaLibrary.getRootItems())
                         sendPendingResult(mediaItems)
                     } else {
                         // Only one station, load its directory straight away
-                        val stationId = AppCore.getCurrentStation()?.stationId ?: ""
+                        val stationId = AppCore.currentStation?.stationId ?: ""
                         loadStationDirectory(stationId, mediaItems)
                     }
                 }
@@ -118,12 +119,12 @@ abstract class ElriViaService : AutoMediaService() {
 
                 CoroutineScope(Dispatchers.IO).launch {
                     // Return the list of on demand stations
-                    if (AppCore.getStationCount() > 1) {
+                    if (AppCore.stationCount > 1) {
                         mediaItems.addAll(AutoMediaLibrary.getOnDemandStationItems())
                         sendPendingResult(mediaItems)
                     } else {
                         // Only one station, load its on demand content straight away
-                        val stationId = AppCore.getCurrentStation()?.stationId ?: ""
+                        val stationId = AppCore.currentStation?.stationId ?: ""
                         loadStationChildren(stationId, mediaItems)
                     }
                 }
@@ -220,15 +221,15 @@ abstract class ElriViaService : AutoMediaService() {
                 // The metadata cache is set before playSource, and the queue below is built from
                 // the same current items.
                 AndroidAutoManager.metadataCache =
-                    AutoMediaLibrary.getCurrentItems()
-                val pendingItems = AutoMediaLibrary.getCurrentItems().values.toList()
+                    AutoMediaLibrary.currentItems
+                val pendingItems = AutoMediaLibrary.currentItems.values.toList()
 
                 val source = currentStation.sourceForService
                 if (source != null) {
                     AndroidAutoManager.playSource(currentStation, source)
                 }
 
-                val currentSource = AndroidAutoManager.currentSource
+                val currentSource = AndroidAutoManager.getCurrentSource()
                 if (currentSource != null) {
                     // Update the notification data and update the playback state to stopped
                     val noti = NotificationData()
@@ -303,7 +304,7 @@ abstract class ElriViaService : AutoMediaService() {
         mediaItems: MutableList<MediaBrowserCompat.MediaItem>
     ) {
         // Pull out the feature which matches the station Id and feature Id
-        val feature = AppCore.getFeatureForStation(stationName, featureName)
+        val feature = AppCore.getFeatureById(stationName, featureName)
         val startupFeeds = feature?.feeds
 
         // A missing feature or an empty feed list answers at once with the list unchanged.
@@ -427,7 +428,7 @@ abstract class ElriViaService : AutoMediaService() {
     ) {
         CoroutineScope(Dispatchers.IO).launch {
             val feeds: List<MediaBrowserCompat.MediaItem> =
-                AutoMediaLibrary.getFeedItems(startupFeeds, stationId, featureId)
+                AutoMediaLibrary.getOnDemandFeedItems(startupFeeds, stationId, featureId)
             mediaItems.addAll(feeds)
             sendPendingResult(mediaItems)
         }
@@ -482,11 +483,11 @@ abstract class ElriViaService : AutoMediaService() {
         super.onAndroidAutoConnected()
 
         // Update the custom action provider
-        val currentSource = AndroidAutoManager.customActionProvider
+        val currentSource = AndroidAutoManager.getCustomActionProvider()
         // The provider in place before connecting is kept so disconnect can restore it. If none
         // was set, disconnect installs a plain RewindFastForwardActionProvider.
         previousSource = currentSource
-        AndroidAutoManager.customActionProvider = customActions
+        AndroidAutoManager.setCustomActionProvider(customActions)
     }
 
     override fun onAndroidAutoDisconnected() {
@@ -496,8 +497,8 @@ abstract class ElriViaService : AutoMediaService() {
         SessionState.reset()
 
         // Revert the custom action provider
-        AndroidAutoManager.customActionProvider =
-            previousSource ?: RewindFastForwardActionProvider()
+        AndroidAutoManager.setCustomActionProvider(
+            previousSource ?: RewindFastForwardActionProvider())
     }
 
     /**
@@ -518,10 +519,10 @@ abstract class ElriViaService : AutoMediaService() {
             if (MEDIA_ID_STATIONS == parentId) {
                 // Set the media items as the stations list
                 AndroidAutoManager.metadataCache =
-                    AutoMediaLibrary.getCurrentItems()
+                    AutoMediaLibrary.currentItems
                 setMediaSessionQueue(
                     MediaItemMapper.toMediaItems(
-                        AutoMediaLibrary.getCurrentItems().values.toList()
+                        AutoMediaLibrary.currentItems.values.toList()
                     ),
                     MEDIA_ID_STATIONS
                 )
@@ -571,11 +572,11 @@ abstract class ElriViaService : AutoMediaService() {
     }
 
     /**
-     * Plays the media defined by this [QueueItem][MediaItemMapper.QueueItem]
+     * Plays the media defined by this [QueueHolder][QueueUtils.QueueHolder]
      */
     override fun playItem(
         uniqueMusicID: String,
-        nowPlayingQueue: MediaItemMapper.QueueItem,
+        nowPlayingQueue: QueueUtils.QueueHolder,
         musicType: String
     ) {
         // The whole id is parsed here, unlike fetchChildren, which parses only the part after '|'.
@@ -638,7 +639,7 @@ abstract class ElriViaService : AutoMediaService() {
         if (command.isNullOrEmpty()) {
             speak("No results were found")
         } else {
-            AutoMediaLibrary.playStationFrom(command, this)
+            AutoMediaLibrary.search(command, this)
         }
     }
 
@@ -654,18 +655,17 @@ abstract class ElriViaService : AutoMediaService() {
             // Build the list of items and add them to the cache for access
             CoroutineScope(Dispatchers.IO).launch {
                 // Map the incoming objects to a list of items ready to be plugged into the system
-                AutoMediaLibrary.setAllItems(
+                AutoMediaLibrary.allItems =
                     AutoMediaLibrary.buildItemMap(mediaServices)
-                )
 
                 // Set the current metadata cache to the search results created from services
-                val pendingItems = AutoMediaLibrary.getAllItems().values
+                val pendingItems = AutoMediaLibrary.allItems.values
 
                 // Build them as media items to be returned
                 val mediaItems = ArrayList(MediaItemMapper.toMediaItems(pendingItems))
 
                 AndroidAutoManager.metadataCache =
-                    AutoMediaLibrary.getAllItems()
+                    AutoMediaLibrary.allItems
                 setMediaSessionQueue(mediaItems, MEDIA_ID_SEARCH)
                 // Reset so the index matches mediaServices[0], the item preloaded below.
                 AndroidAutoManager.imageSize = 0

@@ -10,3 +10,6 @@ fun String.parseMap(): Map<String, String> {
     }
     return map
 }
+
+@JvmName("parseMapOf")
+fun parseMap(text: String): Map<String, String> = text.parseMap()

@@ -16,9 +16,9 @@ import app.model.player.CustomActionProvider
 import app.model.player.MediaService
 import app.model.player.NoOpProgressProvider
 import app.model.player.NotificationData
-import app.model.player.Playback.PlaybackState
-import app.model.player.PlaybackBearer
-import app.model.player.PlaybackStateListener
+import app.model.player.PlaybackEvent.PlaybackState
+import app.model.player.Bearer as PlaybackBearer
+import app.model.player.PlaybackListener as PlaybackStateListener
 import app.model.player.PlayerEventListener
 import app.model.player.ProgressProvider
 import app.model.player.Source
@@ -34,6 +34,8 @@ import java.lang.ref.WeakReference
  */
 @SuppressLint("StaticFieldLeak")
 object AndroidAutoManager : PlayerDelegate<SessionConfig>(), LifecycleCallbacks {
+
+    val instance get() = this
 
     val imageCache = ImageCache()
 
@@ -57,7 +59,7 @@ object AndroidAutoManager : PlayerDelegate<SessionConfig>(), LifecycleCallbacks 
 
     private var config: SessionConfig = SessionConfig.getDefault()
 
-    override fun observeListener(listener: PlaybackController) {
+    override fun observeListener(listener: PlaybackController?) {
         WeakReference(listener)
     }
 
@@ -216,7 +218,7 @@ object AndroidAutoManager : PlayerDelegate<SessionConfig>(), LifecycleCallbacks 
         // added to the params before track.
         val event = config.navigator?.newEvent(AnalyticsEvent.DefaultEventType.CAR_DIRECTORY_NAVIGATION)
         if (event != null) {
-            event.params[AnalyticsEvent.ParamKey.CAR_DIRECTORY_NAME] = pageName
+            event.placeHolders[AnalyticsEvent.DefaultPlaceHolder.CAR_DIRECTORY_NAME] = pageName
             config.navigator?.track(event)
         }
     }
@@ -354,6 +356,10 @@ object AndroidAutoManager : PlayerDelegate<SessionConfig>(), LifecycleCallbacks 
 
     override fun stop() {
         config.player?.stop()
+    }
+
+    override fun release() {
+        config.player?.release()
     }
 
     override fun play() {

@@ -42,6 +42,10 @@ abstract class AutoMediaService :
         }
     }
 
+    private fun isStartHandled() = isReady
+
+    private fun checkStartState() = isPlaying
+
     private var pendingParentId: String? = null
     private var pendingResult: Result<List<MediaBrowserCompat.MediaItem>>? = null
 
@@ -58,7 +62,7 @@ abstract class AutoMediaService :
 
     override fun onCreate() {
         super.onCreate()
-        sessionToken = AndroidAutoManager.instance.sessionToken
+        sessionToken = AndroidAutoManager.instance.getSessionToken()
         logDebug(this, "Media session token set $sessionToken")
     }
 
@@ -169,6 +173,8 @@ abstract class AutoMediaService :
 
     protected fun getPendingResult() = pendingResult
 
+    override fun pause() = AndroidAutoManager.instance.pause()
+
     protected abstract fun fetchChildren(parentId: String): Pair<Boolean, List<MediaBrowserCompat.MediaItem>>
 
     protected open fun selectDirectory(parentId: String) {
@@ -275,7 +281,7 @@ abstract class AutoMediaService :
             val mediaId = newMediaId
             this.imageCache.setItems(storage)
             this.imageCache.setCurrentMediaId(mediaId)
-            this.setManager(storage)
+            this.setQueue(storage)
         }
     }
 
@@ -294,7 +300,7 @@ abstract class AutoMediaService :
             }
             val mediaId = newMediaId
             // A queue of fewer than two items is passed on as null.
-            this.setManager(if (queue.size < 2) null else queue)
+            this.setQueue(if (queue.size < 2) null else queue)
             val parentId = MediaIds.parentId(mediaId)
             val childId = MediaIds.childId(mediaId)
             // Queue media ids have the form "parent|child", e.g. "radio|42".
@@ -339,6 +345,17 @@ abstract class AutoMediaService :
         }
     }
 
+    private fun onColdStart() = initialiseApp()
+
+    /**
+     * The app has initialised: the parked browse request is answered and the current station
+     * preloaded, as for an app that was already running.
+     */
+    protected fun onAppInitialised() {
+        executePendingOperations()
+        startPlayback(null, null)
+    }
+
     protected open fun initialiseApp() {
         logDebug(this, "appInitialised")
         this.executePendingOperations()
@@ -364,47 +381,47 @@ abstract class AutoMediaService :
         }
     }
 
-    abstract fun getRootHints(): Bundle
+    abstract fun getRootHints(): Bundle?
 
     private inner class MediaSessionCallback : MediaSessionCompat.Callback() {
 
-        override fun e(action: String?, extras: Bundle?) {
+        override fun onCustomAction(action: String?, extras: Bundle?) {
             handleCustomAction(action, extras)
         }
 
-        override fun k(query: String?, extras: Bundle?) {
+        override fun onPlayFromSearch(query: String?, extras: Bundle?) {
             performCustomCommand(query, extras)
         }
 
-        override fun o(mediaId: String?, extras: Bundle?) {
+        override fun onPrepareFromSearch(mediaId: String?, extras: Bundle?) {
             performCustomCommand(mediaId, extras)
         }
 
-        override fun z() {
+        override fun onSkipToNext() {
             skipToNext()
         }
 
-        override fun C() {
+        override fun onStop() {
             AndroidAutoManager.instance.stop()
         }
 
-        override fun h() {
+        override fun onPlay() {
             AndroidAutoManager.instance.skipToPrevious()
         }
 
-        override fun i() {
+        override fun onPause() {
             AndroidAutoManager.instance.pause()
         }
 
-        override fun B(id: Long) {
+        override fun onSkipToQueueItem(id: Long) {
             skipToItemInQueue(id)
         }
 
-        override fun A() {
+        override fun onSkipToPrevious() {
             skipToPrevious()
         }
 
-        override fun j(mediaId: String?, extras: Bundle?) {
+        override fun onPlayFromMediaId(mediaId: String?, extras: Bundle?) {
             logDebug(this, "playFromMediaId mediaId: $mediaId  extras= $extras")
             if (pendingSkipState == PENDING_SKIP_TO_ITEM) {
                 pendingSkipState = 1

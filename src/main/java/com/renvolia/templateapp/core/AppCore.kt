@@ -712,6 +712,11 @@ object AppCore : MetadataDecorator {
         } ?: callback?.invoke(false)
     }
 
+    /**
+     * Makes the station current; the caller's playlist then plays it.
+     */
+    fun playStation(stationId: String) = setCurrentStation(stationId)
+
     fun getStartupFeeds(stationId: String): Pair<ArrayList<Feed<*>>, ArrayList<Feed<*>>> {
         val feeds = arrayListOf<Feed<*>>()
         val deferredFeeds = arrayListOf<Feed<*>>()

@@ -9,12 +9,12 @@ import app.media2.Player
 import app.startup.StartupHelper.StartupCallback
 
 class AndroidAutoService : ElriViaService() {
-    override fun isPlaying(): Boolean {
+    override val isPlaying: Boolean get() {
         return AppBootstrap.components?.isCastReady == true
     }
 
-    override fun isReady(): Boolean {
-        return AutoMediaLibrary.isReady()
+    override val isReady: Boolean get() {
+        return AutoMediaLibrary.isReady
     }
 
     /**
@@ -22,13 +22,13 @@ class AndroidAutoService : ElriViaService() {
      */
     override fun initialiseApp() {
         logDebug(this, "initialiseApp()")
-        AutoMediaLibrary.setReady(true)
+        AutoMediaLibrary.isReady = true
 
         AppBootstrap.components?.let {
             it.attachCallback(
                 object : StartupCallback {
                     override fun onResult(status: StartupCallback.InitStatus) {
-                        AutoMediaLibrary.setReady(false)
+                        AutoMediaLibrary.isReady = false
                         // onAppInitialised runs only on STATUS_INITIALISED, not on
                         // ALREADY_INITIALISED.
                         if (status == StartupCallback.InitStatus.STATUS_INITIALISED) {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
-import activity.BaseActivity
+import app.activity.BaseActivity
 import com.renvolia.framework.androidauto.R
 import databinding.AndroidAutoLockScreenBinding
 import app.player.ui.PlayerAction
@@ -27,7 +27,7 @@ class AndroidAutoLockScreenActivity : BaseActivity(), PlayerAction.Listener {
             R.layout.android_auto_lock_screen
         ) as AndroidAutoLockScreenBinding
         viewModel = ViewModelProvider(this).get(PlayerAction::class.java)
-        viewModel.setOwner(this)
+        viewModel.setListener(this)
         viewModel.notifySelected()
         // Set after the view model is attached, so LiveData bindings observe this activity's
         // lifecycle.
