@@ -52,7 +52,9 @@ internal class ConnectionMonitor {
         // Ticks every 250 ms with no initial delay, so the first check runs at once.
         val newTicker = ticker(250, 0)
         this.ticker = newTicker
-        CoroutineScope(Dispatchers.Default).launch {
+        // The callbacks set the media session's callback and start the lock screen, which need the
+        // main thread.
+        CoroutineScope(Dispatchers.Main).launch {
             for (tick in newTicker) {
                 contextWr.get()?.also { ctx ->
                     val connected = ctx.isAutomotive()

@@ -8,8 +8,10 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
 import android.app.TimePickerDialog
+import android.app.UiModeManager
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -21,6 +23,8 @@ import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
+import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.session.MediaSessionCompat
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -30,8 +34,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.media.MediaBrowserServiceCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.media2.Player
 import app.mediasession.MediaSessionHandler
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -183,6 +189,7 @@ object AppRunner {
             step.startsWith("notification:") -> notification(step.removePrefix("notification:").trim())
             step.startsWith("media:") -> media(step.removePrefix("media:").trim())
             step.startsWith("widget:") -> widget(step.removePrefix("widget:").trim())
+            step == "auto:" -> auto()
             step.startsWith("permission:") -> permission(step.removePrefix("permission:").trim() == "allow")
             step.startsWith("press:") -> press(step.removePrefix("press:").trim())
             step.startsWith("signin:") -> signIn(step.removePrefix("signin:").trim())
@@ -433,6 +440,71 @@ object AppRunner {
         val shown = mutableListOf<String>()
         find(widgets.getViewFor(id)) { if (it.isClickable) shown += "[${it.contentDescription}]" else if (it is TextView && !it.text.isNullOrBlank()) shown += it.text.toString(); false }
         return shown.also { println("== widget: ${it.joinToString(" ")}") }
+    }
+
+    /** The car's browser, connected to the app's media browser service by the first auto: step. */
+    private var car: MediaBrowserCompat? = null
+
+    /**
+     * The car's part (the head unit): the phone goes into the car UI mode, as Android Auto puts it while it projects,
+     * and the car connects a MediaBrowserCompat to the app's media browser service (bound to the service's binder),
+     * browses the root and the lists under it (three levels), printing what it shows ("title >" for a list), then plays
+     * the first station under the root's first tab: its play-from-media-id goes to the callback the session holds, as
+     * the system hands a transport control on. Returns the lines printed.
+     */
+    fun auto(): List<String> {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSystemService(UiModeManager::class.java).enableCarMode(0)
+        val browser = car ?: run {
+            val name = app.packageManager.queryIntentServices(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setPackage(app.packageName), 0)
+                .firstOrNull()?.serviceInfo?.name ?: error("auto: no media browser service in the manifest")
+            val intent = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(ComponentName(app, name))
+            @Suppress("UNCHECKED_CAST")
+            val service = Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().get()
+            services[name] = service
+            shadowOf(app).setComponentNameAndServiceForBindService(intent.component, service.onBind(intent))
+            MediaBrowserCompat(app, intent.component!!, MediaBrowserCompat.ConnectionCallback(), null).also { it.connect() }
+        }.also { car = it }
+        val deadline = System.currentTimeMillis() + 60000
+        while (!browser.isConnected && System.currentTimeMillis() < deadline) settle(500)
+        if (!browser.isConnected) error("auto: the media browser service did not connect")
+        val shown = mutableListOf<String>()
+        fun browse(parentId: String, depth: Int): List<MediaBrowserCompat.MediaItem> {
+            val items = children(browser, parentId)
+            items.forEach { item ->
+                shown += "  ".repeat(depth) + item.description.title + if (item.isBrowsable) " >" else ""
+                if (item.isBrowsable && depth < 2) browse(item.mediaId!!, depth + 1)
+            }
+            return items
+        }
+        val tabs = browse(browser.root, 0)
+        shown.forEach { println("== car: $it") }
+        fun firstPlayable(items: List<MediaBrowserCompat.MediaItem>): MediaBrowserCompat.MediaItem? =
+            items.firstNotNullOfOrNull { if (it.isPlayable) it else if (it.isBrowsable) firstPlayable(children(browser, it.mediaId!!)) else null }
+        val station = firstPlayable(listOfNotNull(tabs.firstOrNull())) ?: error("auto: the car lists no station")
+        println("== car plays: ${station.description.title} (${station.mediaId})")
+        val session = MediaSessionHandler::class.java.getDeclaredField("mediaSession").apply { isAccessible = true }.get(MediaSessionHandler) as MediaSessionCompat
+        val impl = MediaSessionCompat::class.java.getDeclaredField("mImpl").apply { isAccessible = true }.get(session)
+        val callback = impl.javaClass.getMethod("getCallback").apply { isAccessible = true }.invoke(impl) as MediaSessionCompat.Callback
+        callback.onPlayFromMediaId(station.mediaId, null)
+        settle()
+        println("== player: ${Player.getPlaybackState()} ${Player.getCurrentService()?.title}")
+        return shown
+    }
+
+    /** The list under [parentId], as the car's subscription receives it. */
+    private fun children(browser: MediaBrowserCompat, parentId: String): List<MediaBrowserCompat.MediaItem> {
+        var loaded: List<MediaBrowserCompat.MediaItem>? = null
+        val callback = object : MediaBrowserCompat.SubscriptionCallback() {
+            override fun onChildrenLoaded(parentId: String, children: MutableList<MediaBrowserCompat.MediaItem>) {
+                loaded = children.toList()
+            }
+        }
+        browser.subscribe(parentId, callback)
+        val deadline = System.currentTimeMillis() + 60000
+        while (loaded == null && System.currentTimeMillis() < deadline) settle(300)
+        browser.unsubscribe(parentId, callback)
+        return loaded ?: error("auto: the list $parentId did not load")
     }
 
     /** The accelerometer's part: three shakes of about 3 g, 300 ms apart, to the listeners the app registered. */

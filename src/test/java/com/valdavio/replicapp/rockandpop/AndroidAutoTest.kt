@@ -1,0 +1,45 @@
+package com.valdavio.replicapp.rockandpop
+
+import app.media2.Player
+import app.model.player.PlaybackEvent.PlaybackState
+import feedserver.FeedServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.nio.file.Paths
+
+/**
+ * Job C6: the car browses the app's media tree, which lists the served stations under its
+ * Stations tab; the first station played from it (Rock FM's live stream) plays, after the player
+ * was stopped, and the phone shows the car lock screen while it projects.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AndroidAutoTest {
+
+    /** Lets the app run until the player is in [state] or a minute has passed: a busy machine serves the feeds and the stream late. */
+    private fun settleUntil(state: PlaybackState) {
+        val deadline = System.currentTimeMillis() + 60000
+        while (Player.getPlaybackState() != state && System.currentTimeMillis() < deadline) AppRunner.settle(500)
+    }
+
+    @Test
+    fun browsingListsTheStationsAndPlayingOnePlaysIt() {
+        FeedServer(Paths.get(System.getProperty("stubs.dir", "stubs"), "feeds"), FeedServer.DEFAULT_PORT).use {
+            AppRunner.launch()
+            settleUntil(PlaybackState.PLAYING)
+            AppRunner.step("notification:Stop")
+            settleUntil(PlaybackState.STOPPED)
+            assertEquals(PlaybackState.STOPPED, Player.getPlaybackState())
+
+            val shown = AppRunner.auto()
+            assertTrue(shown.containsAll(listOf("Stations >", "  Rock FM >", "    Listen live", "  Pop FM", "On demand >")))
+
+            settleUntil(PlaybackState.PLAYING)
+            assertEquals(PlaybackState.PLAYING, Player.getPlaybackState())
+            assertEquals("rock", Player.getCurrentService()?.id)
+            assertEquals("AndroidAutoLockScreenActivity", AppRunner.top()?.javaClass?.simpleName)
+        }
+    }
+}
