@@ -6,8 +6,8 @@ import adverts.AdView
 import android.content.Context
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
-import com.renvolia.framework.adverts.google.admanager.AdManagerConfig
-import lifecycle.LifecycleManager
+import com.renvolia.framework.adverts.google.admanager.AdManagerAdProvider
+import app.lifecycle.LifecycleHost
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class InterstitialAdController(context: Context) : AdView(context) {
     private var config: AdConfig? = null
     var loadedCallback: InterstitialLoadCallback? = null
-    internal var lifecycleManager: LifecycleManager? = null
+    internal var lifecycleManager: LifecycleHost? = null
     /**
      * These are internal so the load callback and forwarder can reach them.
      */
@@ -41,7 +41,7 @@ class InterstitialAdController(context: Context) : AdView(context) {
         listeners.clear()
     }
 
-    override fun load() {
+    override fun show() {
         // This needs both attach and a live activity; otherwise it returns without loading and
         // without sending FAILED.
         config?.let { config ->
@@ -50,7 +50,7 @@ class InterstitialAdController(context: Context) : AdView(context) {
                 val params = config.params["ad_params"]
                 if (params is List<*>) {
                     params.forEach {
-                        if (it is AdManagerConfig.AdParam) {
+                        if (it is AdManagerAdProvider.AdParam) {
                             adRequestBuilder.addCustomTargeting(it.key, it.value)
                         }
                     }
@@ -73,7 +73,7 @@ class InterstitialAdController(context: Context) : AdView(context) {
         listeners.remove(listener)
     }
 
-    fun attach(config: AdConfig, lifecycleManager: LifecycleManager?) {
+    fun attach(config: AdConfig, lifecycleManager: LifecycleHost?) {
         this.config = config
         this.lifecycleManager = lifecycleManager
     }

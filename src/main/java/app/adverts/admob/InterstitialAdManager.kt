@@ -1,7 +1,9 @@
 package app.adverts.admob
 
 import android.content.Context
-import com.renvolia.framework.adverts.google.admob.AdMobSettings
+import com.renvolia.framework.adverts.google.admob.AdMobAdProvider
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import app.lifecycle.LifecycleHost
 import java.util.concurrent.CopyOnWriteArrayList
 import adverts.AdConfig
@@ -12,7 +14,7 @@ class InterstitialAdManager(context: Context) : AdView(context) {
 
 	internal var lifecycleManager: LifecycleHost? = null
 	private var config: AdConfig? = null
-	internal var interstitialAd: s7.a_2? = null
+	internal var interstitialAd: InterstitialAd? = null
 	var loadedCallback: InterstitialLoadCallback? = null
 	internal val listeners: MutableList<AdListener> = CopyOnWriteArrayList()
 
@@ -22,27 +24,27 @@ class InterstitialAdManager(context: Context) : AdView(context) {
 		}
 	}
 
-	override fun destroy() {
+	override fun release() {
 		// Clean up the ad references
 		loadedCallback?.release()
 		loadedCallback = null
-		// Undoes the b(forwarder) call made on load, so this ad stops reporting to this manager.
-		interstitialAd?.b(null)
+		// Undoes the setFullScreenContentCallback(forwarder) call made on load, so this ad stops reporting to this manager.
+		interstitialAd?.setFullScreenContentCallback(null)
 		interstitialAd = null
 		config = null
 		listeners.clear()
 	}
 
 	// Loads an interstitial; the load callback shows it once it has loaded
-	override fun loadAd() {
+	override fun show() {
 		// A load needs both setup() and a live activity; otherwise the call is silently dropped.
 		config?.also {
 			lifecycleManager?.activity?.also { activity ->
-				val request = k7.a_2.a_3()
+				val request = AdRequest.Builder()
 
-				(config?.params?.get("ad_params") as? List<*>)?.filterIsInstance<AdMobSettings.AdParam>()
+				(config?.params?.get("ad_params") as? List<*>)?.filterIsInstance<AdMobAdProvider.AdParam>()
 					?.forEach {
-						request.j(it.key, it.value)
+						request.addCustomTargeting(it.key, it.value)
 					}
 
 				// Returns before any callback is replaced, so a missing ad unit id leaves the
@@ -53,10 +55,10 @@ class InterstitialAdManager(context: Context) : AdView(context) {
 				loadedCallback?.release()
 				loadedCallback = InterstitialLoadCallback(this)
 
-				s7.a_2.a(
+				InterstitialAd.load(
 					activity.applicationContext,
 					adUnitId,
-					request.c(),
+					request.build(),
 					loadedCallback!!
 				)
 			}

@@ -1,29 +1,31 @@
 package app.adverts.admob
 
 import adverts.AdEvent
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
 
 /**
  * Holds a nullable manager so detach() can cut it off; after that, every callback below does
  * nothing.
  */
-class InterstitialForwarder(private var manager: InterstitialAdManager?) : j7.j_2() {
+class InterstitialForwarder(private var manager: InterstitialAdManager?) : FullScreenContentCallback() {
 
 	// Listen for ad dismissal
-	override fun a() {
+	override fun onAdDismissedFullScreenContent() {
 		// Notify listeners that the ad closed
-		manager?.listeners?.forEach { it.status(AdEvent(AdEvent.AdEventType.CLOSED)) }
+		manager?.listeners?.forEach { it.onAdEvent(AdEvent(AdEvent.AdEventType.CLOSED)) }
 	}
 
 	// Listen for ad errors
-	override fun b(adError: j7.a_2?) {
+	override fun onAdFailedToShowFullScreenContent(adError: AdError) {
 		// Notify listeners of failure
-		manager?.listeners?.forEach { it.status(AdEvent(AdEvent.AdEventType.FAILED)) }
+		manager?.listeners?.forEach { it.onAdEvent(AdEvent(AdEvent.AdEventType.FAILED)) }
 	}
 
 	// Listen for ad shown
-	override fun d() {
+	override fun onAdShowedFullScreenContent() {
 		// Notify listeners that the ad opened
-		manager?.listeners?.forEach { it.status(AdEvent(AdEvent.AdEventType.OPENED)) }
+		manager?.listeners?.forEach { it.onAdEvent(AdEvent(AdEvent.AdEventType.OPENED)) }
 	}
 
 	/**
