@@ -313,6 +313,9 @@ object TopicManager {
                 putBoolean(topic, subscribed)
             }.apply()
         }
+        // The lists may have been replaced since the toggled Topic was made (updateTopics): their
+        // Topic for this id shows the stored state too.
+        topics.filter { it.topicId == topic }.forEach { it.subscribed.set(subscribed) }
     }
 
     /**

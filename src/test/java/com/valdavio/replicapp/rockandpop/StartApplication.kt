@@ -13,6 +13,7 @@ import android.hardware.SensorManager
 import android.os.Environment
 import app.media2.Player
 import com.renvolia.framework.player.PlayerService
+import messaging.MessagingServer
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowApplication
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowSensor
  * component and the binder that PlayerService.onBind returns (AppRunner runs the started services).
  * The process is named after the package, as Android names an app's main process (WorkManager
  * schedules only there), and the device has an accelerometer, mounted storage and a messaging app
- * that takes text shares (`Messages`), as phones do.
+ * that takes text shares (`Messages`), as phones do, and Play services' messaging endpoint
+ * (stubs/server/messaging/MessagingServer).
  * Each service's latest bind intent is kept: AppRunner hands it to the service's onBind, as Android
  * hands a service its bind's intent (with its action).
  */
@@ -53,6 +55,7 @@ class StartApplication : Application() {
         })
         shadowOf(packageManager).addActivityIfNotPresent(messages)
         shadowOf(packageManager).addIntentFilterForActivity(messages, IntentFilter(Intent.ACTION_SEND, "text/plain").apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        MessagingServer.install(this)
         val providers = packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers
         providers?.forEach {
             @Suppress("UNCHECKED_CAST")
