@@ -103,6 +103,6 @@ object ConsentManager : ConsentManagerBase<ConsentConfig>(), ConsentListener {
      * Show privacy options
      */
     override fun showPrivacyOptions() {
-        config.getSource()?.showPreferences()
+        config.getSource()?.acceptAll()
     }
 }

@@ -126,7 +126,7 @@ object DidomiConsentManager : ConsentHandler<DidomiConfig>(), ConsentProvider {
         val activity = config.activityHost?.activity
         if (activity != null && activity is CompatibleActivity) {
             try {
-                Didomi.getInstance().setupUI(activity)
+                Didomi.getInstance().showPreferences(activity)
             } catch (e: SdkException) {
                 logErrorWithThrowable(this, e, "Error starting UI")
                 dispatchConsentComplete()
@@ -192,7 +192,7 @@ object DidomiConsentManager : ConsentHandler<DidomiConfig>(), ConsentProvider {
                     completeConsent()
                 } else {
                     logInfo(this, "Starting consent UI...")
-                    Didomi.getInstance().showPreferences(activity)
+                    Didomi.getInstance().setupUI(activity)
                 }
             } catch (e: SdkException) {
                 logErrorWithThrowable(this, e, "Error starting UI")

@@ -11,21 +11,26 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.nio.file.Paths
 
 /**
  * Job A5 from the app's start: the startup's cmp names the Didomi SDK, whose notice shows before
- * home; the purposes ticked are stored, and the consent string reads them back.
+ * home; the purposes ticked are stored, and the consent string reads them back. Settings reopen
+ * the preferences, and a purpose turned off there is stored.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ConsentTest {
 
     @get:Rule
     val folder = TemporaryFolder()
 
     @Test
-    fun consentNoticeShowsAndTheChoiceIsStoredAndReadBack() {
+    fun consentNoticeShowsAndTheChoiceIsStoredReadBackAndChangedFromSettings() {
         val feeds = folder.newFolder("feeds")
         Paths.get(System.getProperty("stubs.dir", "stubs"), "feeds").toFile().copyRecursively(feeds)
         val startup = File(feeds, "startup/com.valdavio.replicapp.rockandpop.json")
@@ -38,6 +43,11 @@ class ConsentTest {
             assertTrue(AppRunner.top() is HomeActivity)
             assertEquals("audience_measurement.adobe", ConsentManager.getConsentString())
             assertEquals("audience_measurement.adobe", AppCore.getAppKey())
+            AppRunner.step("Open menu")
+            // The drawer slides in as it is drawn.
+            AppRunner.screenshot(AppRunner.top()!!, File("target/screens/ConsentTest-menu.png"))
+            for (step in listOf("Settings", "Privacy preferences", "Measure audiences", "Save")) AppRunner.step(step)
+            assertEquals(".", ConsentManager.getConsentString())
         }
     }
 }
