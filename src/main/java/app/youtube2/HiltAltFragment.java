@@ -83,9 +83,9 @@ public abstract class HiltAltFragment extends Fragment implements dagger.hilt.in
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
-        // This passes only when no wrapper exists yet or d() of the wrapper is this activity. The
+        // This passes only when no wrapper exists yet or findActivity() of the wrapper is this activity. The
         // message names a retained fragment reattaching to another context.
-        dagger.hilt.internal.Preconditions.c(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.d(contextWrapper) == activity, "onAttach called multiple times with different Context! " +
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! " +
                 "Hilt Fragments should not be retained.");
         this.ensureContextWrapper();
         // Both attach paths call this, and the flag makes injection happen only once.
@@ -107,7 +107,7 @@ public abstract class HiltAltFragment extends Fragment implements dagger.hilt.in
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
-        return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.c(localInflater, this));
+        return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(localInflater, this));
     }
 
     @Override

@@ -8,5 +8,5 @@ public interface ActivityComponentBuilder {
      */
     ActivityComponentBuilder activity(Activity activity);
 
-    tt.a_2 build();
+    dagger.hilt.android.components.ActivityComponent build();
 }

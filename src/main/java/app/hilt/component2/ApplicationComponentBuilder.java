@@ -4,5 +4,5 @@ public interface ApplicationComponentBuilder {
     /**
      * Takes no inputs, so build() can be called straight away.
      */
-    tt.b_2 build();
+    dagger.hilt.android.components.ActivityRetainedComponent build();
 }

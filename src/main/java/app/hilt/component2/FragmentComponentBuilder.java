@@ -8,5 +8,5 @@ public interface FragmentComponentBuilder {
      */
     FragmentComponentBuilder fragment(Fragment fragment);
 
-    tt.c_2 build();
+    dagger.hilt.android.components.FragmentComponent build();
 }

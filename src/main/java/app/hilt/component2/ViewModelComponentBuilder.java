@@ -8,5 +8,5 @@ public interface ViewModelComponentBuilder {
      */
     ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle);
 
-    tt.d_2 build();
+    dagger.hilt.android.components.ViewModelComponent build();
 }

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
  * Base for a fragment that gets its dependencies once, on first attach, through a lazily built
  * component manager.
  */
-public abstract class HiltFragment extends Fragment implements yt.b_2 {
+public abstract class HiltFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
 
     private boolean injected = false;
@@ -35,7 +35,7 @@ public abstract class HiltFragment extends Fragment implements yt.b_2 {
 
     private void ensureContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.b(super.U0(), this);
+            this.contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
     }
 
@@ -61,16 +61,16 @@ public abstract class HiltFragment extends Fragment implements yt.b_2 {
         if (!this.injected) {
             // The flag is set before injecting, so a re-entrant call cannot inject twice.
             this.injected = true;
-            ((HiltFragmentInjector) this.i0()).inject((Home2Fragment) dagger.hilt.internal.UnsafeCasts.a(this));
+            ((HiltFragmentInjector) this.generatedComponent()).inject((Home2Fragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
 
     }
 
     @Override
-    public Context U0() {
+    public Context getContext() {
         // Returns null only before any context exists. Once a wrapper is made, it is returned even
         // if the superclass context is null.
-        if (super.U0() == null && this.contextWrapper == null) {
+        if (super.getContext() == null && this.contextWrapper == null) {
             return null;
         } else {
             this.ensureContextWrapper();
@@ -79,12 +79,12 @@ public abstract class HiltFragment extends Fragment implements yt.b_2 {
     }
 
     @Override
-    public void f2(Activity activity) {
-        super.f2(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
-        // This passes only when no wrapper exists yet or d() of the wrapper is this activity. The
+        // This passes only when no wrapper exists yet or findActivity() of the wrapper is this activity. The
         // message names a retained fragment reattaching to another context.
-        dagger.hilt.internal.Preconditions.c(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.d(contextWrapper) == activity, "onAttach called multiple times with different Context! " +
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! " +
                 "Hilt Fragments should not be retained.");
         this.ensureContextWrapper();
         // Both attach paths call this, and the flag makes injection happen only once.
@@ -92,25 +92,25 @@ public abstract class HiltFragment extends Fragment implements yt.b_2 {
     }
 
     @Override
-    public void g2(Context context) {
-        super.g2(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.ensureContextWrapper();
         this.injectOnce();
     }
 
     @Override
-    public final Object i0() {
-        return this.getComponentManager().i0();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
     @Override
-    public LayoutInflater s2(Bundle savedInstanceState) {
-        LayoutInflater localInflater = super.s2(savedInstanceState);
-        return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.c(localInflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
+        return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(localInflater, this));
     }
 
     @Override
-    public ViewModelProvider.Factory u0() {
-        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.b(this, super.u0());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -1,7 +1,7 @@
 package app.hilt.fragment2;
 
 /**
- * The object from i0() must implement this, or the cast in injectOnce fails.
+ * The object from generatedComponent() must implement this, or the cast in injectOnce fails.
  */
 public interface HiltFragmentInjector {
     void inject(Home2Fragment fragment);
