@@ -1,9 +1,10 @@
 package playback
 
+import androidx.mediarouter.media.MediaRouter
 import app.model.player.BasePlayer
 import app.model.player.MediaService
 import app.model.player.MediaSource
-import app.model.player.Player.PlaybackState
+import app.model.player.PlaybackEvent.PlaybackState
 import app.model.player.PlayerEventListener
 import app.model.player.Source
 
@@ -12,6 +13,8 @@ import app.model.player.Source
  * buffer progress, speed 1, no bearer, UNKNOWN state.
  */
 class NullMediaPlayer(config: PlaybackConfig) : BasePlayer<PlaybackConfig, MediaSource>() {
+    override val mediaSession: MediaRouter.RouteInfo? = null
+
     override fun play(
         bearer: MediaSource,
         source: Source,
@@ -19,6 +22,19 @@ class NullMediaPlayer(config: PlaybackConfig) : BasePlayer<PlaybackConfig, Media
         startPositionMs: Long
     ) {
     }
+
+    override fun play() {
+    }
+
+    override fun pause() {
+    }
+
+    override fun initialize() {
+    }
+
+    override fun isPrepared(): Boolean = false
+
+    override fun isSeekable(): Boolean = false
 
     override fun prepare() {
     }
@@ -35,7 +51,10 @@ class NullMediaPlayer(config: PlaybackConfig) : BasePlayer<PlaybackConfig, Media
     /**
      * Listeners are dropped, so no event is ever delivered.
      */
-    override fun addListener(listener: PlayerEventListener) {
+    override fun addCallback(listener: PlayerEventListener) {
+    }
+
+    override fun removeCallback(listener: PlayerEventListener) {
     }
 
     override fun isPlaying(): Boolean {
@@ -45,38 +64,38 @@ class NullMediaPlayer(config: PlaybackConfig) : BasePlayer<PlaybackConfig, Media
     override fun seekTo(positionMs: Long) {
     }
 
-    override fun getDurationMs(): Long {
+    override val durationMs: Long get() {
         return -1
     }
 
-    override fun getBufferedDurationMs(): Long {
+    override val bufferedDurationMs: Long get() {
         return -1
     }
 
     override fun setMute(mute: Boolean) {
     }
 
-    override fun getPlaybackSpeed(): Float {
+    override val playbackSpeed: Float get() {
         return 1f
     }
 
-    override fun getPositionMs(): Long {
+    override val positionMs: Long get() {
         return -1
     }
 
-    override fun getStartTimeMs(): Long {
+    override val startTimeMs: Long get() {
         return -1
     }
 
-    override fun getBearer(): MediaSource? {
+    override val bearer: MediaSource? get() {
         return null
     }
 
-    override fun getBufferProgress(): Int {
+    override val bufferProgress: Int get() {
         return 0
     }
 
-    override fun getPlaybackState(): PlaybackState {
+    override val playbackState: PlaybackState get() {
         return PlaybackState.UNKNOWN
     }
 }

@@ -1,28 +1,33 @@
 package qc;
 
-import gc.c_2;
-import gc.g_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
 
 import java.util.Map;
 
-import jc.b_2;
+import com.google.zxing.common.BitMatrix;
 
-import sc.f_2;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
+import com.google.zxing.qrcode.encoder.QRCode;
 
-public final class a_2 implements g_2 {
+public final class a_2 implements Writer {
 
     /**
      * Scales the matrix by the largest whole factor that fits and centres it, with the quiet zone
      * counted in the fit. For example, 21 modules with a zone of 4 and a width of 200 gives 29
      * wide, factor 6 and left padding 37.
      */
-    private static b_2 b(f_2 code, int width, int height, int quietZone) {
-        sc.b_2 input = code.a();
+    private static BitMatrix b(QRCode code, int width, int height, int quietZone) {
+        ByteMatrix input = code.getMatrix();
         if (input == null) {
             throw new IllegalStateException();
         }
-        int inputWidth = input.e();
-        int inputHeight = input.d();
+        int inputWidth = input.getWidth();
+        int inputHeight = input.getHeight();
         int qrWidth = inputWidth + (quietZone << 1);
         int qrHeight = inputHeight + (quietZone << 1);
         // The output is never smaller than the code plus its quiet zones, so multiple is at least
@@ -37,14 +42,14 @@ public final class a_2 implements g_2 {
         int leftPadding = (outputWidth - (inputWidth * multiple)) / 2;
         int topPadding = (outputHeight - (inputHeight * multiple)) / 2;
 
-        b_2 output = new b_2(outputWidth, outputHeight);
+        BitMatrix output = new BitMatrix(outputWidth, outputHeight);
 
         for (int inputY = 0, outputY = topPadding; inputY < inputHeight; inputY++, outputY += multiple) {
             // Write the contents of this row of the barcode
             for (int inputX = 0, outputX = leftPadding; inputX < inputWidth; inputX++, outputX += multiple) {
                 // Only cells equal to 1 are drawn; every other cell stays as created.
-                if (input.b(inputX, inputY) == 1) {
-                    output.h(outputX, outputY, multiple, multiple);
+                if (input.get(inputX, inputY) == 1) {
+                    output.setRegion(outputX, outputY, multiple, multiple);
                 }
             }
         }
@@ -64,13 +69,18 @@ public final class a_2 implements g_2 {
      */
 
     @Override
-    public b_2 a(String contents, gc.a_2 format, int width, int height, Map<c_2, ?> hints) {
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
         // Null contents throws NullPointerException here. A zero width or height is accepted and
         // yields the minimum size.
         if (contents.isEmpty()) {
             throw new IllegalArgumentException("Found empty contents");
         }
-        if (format != gc.a_2.QR_CODE) {
+        if (format != BarcodeFormat.QR_CODE) {
             throw new IllegalArgumentException("Can only encode QR_CODE, but got " + format);
         }
         if (width < 0 || height < 0) {
@@ -80,20 +90,20 @@ public final class a_2 implements g_2 {
 
         // The defaults are level L and a 4-module quiet zone, each replaced only by a non-null
         // hint.
-        rc.a_2 errorCorrectionLevel = rc.a_2.L;
+        ErrorCorrectionLevel errorCorrectionLevel = ErrorCorrectionLevel.L;
         int quietZone = 4;
         if (hints != null) {
-            rc.a_2 requestedECLevel = (rc.a_2) hints.get(c_2.ERROR_CORRECTION);
+            ErrorCorrectionLevel requestedECLevel = (ErrorCorrectionLevel) hints.get(EncodeHintType.ERROR_CORRECTION);
             if (requestedECLevel != null) {
                 errorCorrectionLevel = requestedECLevel;
             }
             // A hint of the wrong type throws ClassCastException.
-            Integer quietZoneInt = (Integer) hints.get(c_2.MARGIN);
+            Integer quietZoneInt = (Integer) hints.get(EncodeHintType.MARGIN);
             if (quietZoneInt != null) {
                 quietZone = quietZoneInt;
             }
         }
-        f_2 code = sc.c_2.m(contents, errorCorrectionLevel, hints);
+        QRCode code = Encoder.encode(contents, errorCorrectionLevel, hints);
         return b(code, width, height, quietZone);
     }
 }

@@ -1,17 +1,21 @@
 package app.media2
 
 import android.content.SharedPreferences
-import app.model.player.MediaService
-import com.google.gson.Gson
+import app.model.player.ServiceType
+import app.serialization.fileTypeFactory
+import app.serialization.ipTypeFactory
+import app.serialization.serviceTypeFactory
+import app.serialization.sourceTypeFactory
+import com.google.gson.GsonBuilder
 
 /**
- * The last played service as the player's preferences keep it: its class name, id and title,
- * written as JSON.
+ * The last played service as the player's preferences keep it: a copy of its id, texts, image and
+ * duration, written as JSON under its "WidgetService" label.
  */
-class ServiceCache(service: MediaService) {
-    val type: String = service.javaClass.name
-    val id: String? = service.id
-    val title: String? = service.title
+class ServiceCache(service: ServiceType) : MediaService(
+    service.id, service.imageUrl, service.imageErrorUrl, service.imageErrorRes,
+    service.title, service.description, service.duration
+) {
 
     companion object {
         const val KEY = "last_played_service"
@@ -22,6 +26,21 @@ class ServiceCache(service: MediaService) {
     }
 }
 
+/**
+ * The name the serialization adapters give the cached service.
+ */
+typealias CachedService = ServiceCache
+
+private val serviceGson = GsonBuilder()
+    .registerTypeAdapterFactory(serviceTypeFactory)
+    .registerTypeAdapterFactory(sourceTypeFactory)
+    .registerTypeAdapterFactory(ipTypeFactory)
+    .registerTypeAdapterFactory(fileTypeFactory)
+    .create()
+
+/**
+ * Throws JsonParseException for a service, source or stream class that the adapters don't know.
+ */
 fun save(cache: ServiceCache, preferences: SharedPreferences) {
-    preferences.edit().putString(ServiceCache.KEY, Gson().toJson(cache)).apply()
+    preferences.edit().putString(ServiceCache.KEY, serviceGson.toJson(cache, ServiceType::class.java)).apply()
 }

@@ -6,7 +6,7 @@ import app.model.player.FileType
 import app.model.player.MediaSource
 import app.model.player.ServiceType
 import app.model.player.Source
-import com.renvolia.framework.gson.RuntimeTypeAdapterFactory
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory
 
 // Gson adapters that pick the concrete class from the "type" field.
 

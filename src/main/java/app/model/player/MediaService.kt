@@ -40,3 +40,8 @@ interface MediaService {
     }
 
 }
+
+/**
+ * The name the serialization adapters give a service.
+ */
+typealias ServiceType = MediaService

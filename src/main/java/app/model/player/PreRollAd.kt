@@ -11,3 +11,8 @@ interface PreRollAd : Bearer {
     fun getUri(): Uri?
     fun getMimeType(): String?
 }
+
+/**
+ * The name the serialization adapters give a stored file stream.
+ */
+typealias FileType = PreRollAd

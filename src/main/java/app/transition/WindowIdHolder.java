@@ -1,0 +1,7 @@
+package app.transition;
+
+/**
+ * What tells a view's window apart, as ViewUtils.getWindowOverlay hands it out.
+ */
+interface WindowIdHolder {
+}
