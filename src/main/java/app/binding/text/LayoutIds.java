@@ -5,4 +5,5 @@ package app.binding.text;
  */
 public final class LayoutIds {
     public static final int playAndProgressButton = R.layout.play_and_progress_button;
+    public static final int equalizerBar = R.layout.equalizer_bar;
 }

@@ -80,7 +80,7 @@ public class AIMEqualizerBar(context: Context, attrs: AttributeSet) : FrameLayou
      *
      * @param listener - Triggered on 🎚 changed
      */
-    fun setOnSeekBarChangeListener(listener: ((value: Int?) -> Unit)?) {
+    fun setOnSeekBarChangeListener(listener: ((value: Int) -> Unit)?) {
         binding.seekBar.setOnProgressChangeListener(listener)
     }
 
