@@ -1,12 +1,12 @@
 package app.home;
 
-import provider.ProviderEntry;
+import providers.ProviderEntry;
 
-import naming.ClassNameDecoder;
+import checks.ClassNameDecoder;
 
 public final class HomeFragmentVMNameDecoder implements ProviderEntry {
   public static String getViewModelName() {
-    // Result is whatever ClassNameDecoder.decode returns for the fully qualified name above.
-    return ClassNameDecoder.decode(HomeFragmentVMNames.getClassName());
+    // The fully qualified name itself, checked not to be null.
+    return ClassNameDecoder.checkNotNull(HomeFragmentVMNames.getClassName());
   }
 }
