@@ -92,8 +92,8 @@ object LocationManager2 : LocationListener2 {
     override fun onLocationEvent(evt: LocationEvent) {
         when (evt.type) {
             // Only UPDATED events store a location; every event is still dispatched below, after
-            // the store.
-            LocationEvent.EventType.UPDATED -> lastLocation.postValue(evt.location)
+            // the store, so the listeners told of it read it. Events come on the main thread.
+            LocationEvent.EventType.UPDATED -> lastLocation.value = evt.location
             else -> {}
         }
         dispatchEvent(evt)

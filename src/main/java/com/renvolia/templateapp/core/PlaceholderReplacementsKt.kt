@@ -44,7 +44,7 @@ fun String.replaceDevicePlaceholders(): String {
             .replace("#ADVERTISINGID#", AppCore.appLabel ?: "")
             .run {
                 val location: Location? = LocationManager2.getLastLocation().value
-                replace("#LONG#", (location?.longitude ?: 0.0).toString())
+                replace("#LON#", (location?.longitude ?: 0.0).toString())
             }
             .run {
                 val location: Location? = LocationManager2.getLastLocation().value

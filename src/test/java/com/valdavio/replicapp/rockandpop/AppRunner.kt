@@ -1,5 +1,6 @@
 package com.valdavio.replicapp.rockandpop
 
+import android.Manifest
 import android.app.Activity
 import android.app.AlarmManager
 import android.app.Dialog
@@ -16,6 +17,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
@@ -120,7 +123,7 @@ object AppRunner {
                 Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().get().also { it.onBind((app as? StartApplication)?.bindIntents?.get(name) ?: intent) }
             }
             // Robolectric lists a bind among the started services too: Android creates the service for it, but starts none.
-            if ((app as? StartApplication)?.bindIntents?.values?.any { it === intent } != true) service.onStartCommand(intent, 0, ++startId)
+            if ((app as? StartApplication)?.binds?.any { it === intent } != true) service.onStartCommand(intent, 0, ++startId)
         }
     }
 
@@ -184,6 +187,7 @@ object AppRunner {
             step.startsWith("media:") -> media(step.removePrefix("media:").trim())
             step.startsWith("widget:") -> widget(step.removePrefix("widget:").trim())
             step.startsWith("permission:") -> permission(step.removePrefix("permission:").trim() == "allow")
+            step.startsWith("location:") -> location(step.removePrefix("location:").trim())
             step.startsWith("press:") -> press(step.removePrefix("press:").trim())
             step.startsWith("signin:") -> signIn(step.removePrefix("signin:").trim())
             step == "release" -> release()
@@ -247,6 +251,21 @@ object AppRunner {
         if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
         val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
+    }
+
+    /**
+     * The device's part for location: the user allows the app its location (answering the app's prompt for it, if
+     * one is showing) and the platform's GPS provider reports [latLon] ("lat,lon") as its last and current fix.
+     */
+    private fun location(latLon: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val (lat, lon) = latLon.split(',').map { it.trim().toDouble() }
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lon; time = System.currentTimeMillis() })
+        val asked = top()?.let { shadowOf(it).lastRequestedPermission }
+            ?.takeIf { request -> request.requestedPermissions.any { app.checkSelfPermission(it) != PackageManager.PERMISSION_GRANTED } }
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (asked != null && asked.requestedPermissions.any { it.contains("LOCATION") }) permission(true)
     }
 
     /** The first view on screen (a dialog over the activity first) that shows [text], scrolling the lists to reach it. */

@@ -35,9 +35,12 @@ class StartApplication : Application() {
 
     val bindIntents = mutableMapOf<String, Intent>()
 
+    /** Every bind's intent: Robolectric lists each among the started services, though a bind starts none. */
+    val binds = mutableListOf<Intent>()
+
     override fun bindService(service: Intent, conn: ServiceConnection, flags: Int): Boolean {
         // The player's binds are connected to Player below, as its service hands it out; their PLAY is not run again at its start.
-        service.component?.takeIf { it.className != PlayerService::class.java.name }?.let { bindIntents[it.className] = service }
+        service.component?.takeIf { it.className != PlayerService::class.java.name }?.let { bindIntents[it.className] = service; binds += service }
         return super.bindService(service, conn, flags)
     }
 
