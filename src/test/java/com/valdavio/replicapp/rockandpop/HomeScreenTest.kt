@@ -44,7 +44,7 @@ class HomeScreenTest {
             // B1: the hero pager has its slides, and there is one belt for each home feature with content.
             val hero = views(home.findViewById(ViewIds.heroContainer)).filterIsInstance<ViewPager2>().single()
             assertTrue(hero.adapter!!.itemCount > 0)
-            assertEquals(2, home.findViewById<RecyclerView>(ViewIds.veltaRio).adapter!!.itemCount)
+            assertEquals(3, home.findViewById<RecyclerView>(ViewIds.veltaRio).adapter!!.itemCount)
             assertTrue(AppRunner.textsOf(home.window.decorView).contains("Rock links"))
             // As when its content changes, a belt's list is bound again, with a new snap helper.
             val belt = views(home.window.decorView).filterIsInstance<VeltaRioItemRecyclerView>().first()
