@@ -64,6 +64,7 @@ public class NewsDetailBinding extends NewsDetailFragmentBinding implements Clic
     private final ImageView mboundView4;
     private final ImageView mboundView5;
     private final View.OnClickListener mCallback1;
+    private final View.OnClickListener mCallback2;
 
     static {
         sViewsWithIds.put(R.id.app_bar, 12);
@@ -111,8 +112,10 @@ public class NewsDetailBinding extends NewsDetailFragmentBinding implements Clic
         this.subtitleView.setTag(null);
         this.webView.setTag(null);
         setRootTag(root);
-        // 1 is the only click source id, and the click handler ignores it.
+        // 1 is the back button's click source id.
         mCallback1 = new ClickHandler(this, 1);
+        // 2 is the play button's: it plays or stops the item's audio.
+        mCallback2 = new ClickHandler(this, 2);
         // Forces the first pass to bind every view.
         invalidateAll();
     }
@@ -483,6 +486,7 @@ public class NewsDetailBinding extends NewsDetailFragmentBinding implements Clic
         // These values depend on no data, so they are set only on a full rebind.
         if ((dirtyFlags & 0x10L) != 0L) {
             this.backButton.setOnClickListener(mCallback1);
+            this.playButton.setOnClickListener(mCallback2);
             this.mboundView2.setAspectRatio(1.6F);
             // 0 is fully transparent in ARGB.
             this.webView.setBackgroundColor(0);
@@ -496,9 +500,15 @@ public class NewsDetailBinding extends NewsDetailFragmentBinding implements Clic
 
     @Override
     public void onClick(int sourceId, View callbackArg_0) {
-        // Comes from the back button, source id 1, and does nothing when no view model is set.
+        // Comes from the back button, source id 1, or the play button, 2, and does nothing when no
+        // view model is set.
         NewsDetailFragmentVM viewModel = this.viewModel;
-        if (viewModel != null) {
+        if (viewModel != null && sourceId == 2) {
+            PlaybackProgressModel audioState = viewModel.getAudioState();
+            if (audioState != null) {
+                audioState.togglePlayback();
+            }
+        } else if (viewModel != null) {
             viewModel.showOptionsMenu();
         }
     }
