@@ -35,7 +35,7 @@ class ShareTest {
             val share = AppRunner.outgoing.last()
             assertEquals(Intent.ACTION_SEND, share.action)
             assertEquals("org.example.messages", share.`package`)
-            assertEquals("Listening to Open Road by The Gravel Kings on Rock FM http://127.0.0.1:8089/store/app.html", share.getStringExtra(Intent.EXTRA_TEXT))
+            assertEquals("Listening to Open Road by The Gravel Kings on Rock FM @rockfm http://127.0.0.1:8089/store/app.html", share.getStringExtra(Intent.EXTRA_TEXT))
         }
     }
 }
