@@ -193,6 +193,9 @@ class RouteManager(
         castRoute?.prepare()
         localFileRoute?.prepare()
         defaultRoute.prepare()
+        // The cast route's prepare drops its listeners: cast connect and disconnect events must
+        // still reach playerEventReceived.
+        castRoute?.addCallback(this)
     }
 
     override fun startPlayback(bearer: BearerType, source:Source, service: MediaService, timeStart:Long)  {

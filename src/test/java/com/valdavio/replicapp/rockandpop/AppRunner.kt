@@ -26,13 +26,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.mediarouter.app.MediaRouteButton
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.mediasession.MediaSessionHandler
+import castreceiver.CastReceiver
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import org.json.JSONObject
@@ -183,6 +186,7 @@ object AppRunner {
             step.startsWith("notification:") -> notification(step.removePrefix("notification:").trim())
             step.startsWith("media:") -> media(step.removePrefix("media:").trim())
             step.startsWith("widget:") -> widget(step.removePrefix("widget:").trim())
+            step.startsWith("cast:") -> cast(step.removePrefix("cast:").trim())
             step.startsWith("permission:") -> permission(step.removePrefix("permission:").trim() == "allow")
             step.startsWith("press:") -> press(step.removePrefix("press:").trim())
             step.startsWith("signin:") -> signIn(step.removePrefix("signin:").trim())
@@ -401,6 +405,30 @@ object AppRunner {
             "previous" -> MediaSessionHandler.onSkipToPrevious()
             else -> error("media: play, pause, stop, next or previous")
         }
+    }
+
+    /**
+     * The cast device's part (the stand-in receiver, stubs/cast): with no cast session on, taps the toolbar's media
+     * route button and, in the chooser it opens, the receiver [device] (none: the stand-in's own); then prints what the
+     * receiver shows: its player's state and the media loaded, with its title and URL.
+     */
+    fun cast(device: String): String {
+        if (CastReceiver.device()?.isConnected != true) {
+            // The toolbar's button comes with the home, which a busy machine shows late.
+            var tries = 30
+            fun button() = top()?.window?.decorView?.let { decor -> find(decor) { it is MediaRouteButton } }
+            while (button() == null && tries-- > 0) settle(1000)
+            (button() ?: error("cast: no media route button on screen")).performClick()
+            settle()
+            // The chooser lists the devices in a list view, which takes the tap on a row.
+            var row = showing(device.ifEmpty { CastReceiver.NAME })
+            while (row.parent !is AdapterView<*> && row.parent is View) row = row.parent as View
+            val list = row.parent as? AdapterView<*> ?: error("cast: the chooser lists no such device")
+            val position = list.getPositionForView(row)
+            list.performItemClick(row, position, list.getItemIdAtPosition(position))
+            settle()
+        }
+        return (CastReceiver.device()?.shows() ?: "no cast device found").also { println("== cast: $it") }
     }
 
     /** The widget the home screen holds, placed by the first widget: step. */

@@ -40,7 +40,7 @@ class AppStart {
             System.getProperty("start.steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
                 println("-- step: $step")
                 runCatching { AppRunner.step(step) }.onFailure { println("== step \"$step\" failed: ${it.message}"); throw it }
-                if (step.startsWith("notification:") || step.startsWith("media:") || step.startsWith("widget:") || step.startsWith("wait:")) printPlayer()
+                if (step.startsWith("notification:") || step.startsWith("media:") || step.startsWith("widget:") || step.startsWith("cast:") || step.startsWith("wait:")) printPlayer()
                 printScreen()
             }
         }
