@@ -13,6 +13,7 @@ package castreceiver;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -75,7 +76,7 @@ public final class CastReceiver extends MediaRouteProvider {
                         .addControlFilter(filter)
                         .setPlaybackType(MediaRouter.RouteInfo.PLAYBACK_TYPE_REMOTE)
                         .setDeviceType(MediaRouter.RouteInfo.DEVICE_TYPE_TV)
-                        .setPlaybackStream(android.media.AudioManager.STREAM_MUSIC)
+                        .setPlaybackStream(AudioManager.STREAM_MUSIC)
                         .setVolumeHandling(MediaRouter.RouteInfo.PLAYBACK_VOLUME_FIXED)
                         .setEnabled(true)
                         .build())

@@ -15,8 +15,8 @@ import java.nio.file.Paths
  * The README's start command: serves the feeds from stubs/feeds, starts the app from its manifest,
  * prints the texts of each activity shown (and of a dialog left showing) and saves its screenshot under target/screens.
  * Then runs the steps of start.steps, separated by ';' (a text to tap, back, type:<text>, wait:<seconds>,
- * notification:<action title>, media:<play|pause|stop|next|previous>, widget:<button>, time:<HH:mm|+minutes>), printing the screen each one leaves,
- * and after wait:, notification: and media: the player's state and the notification's texts.
+ * notification:<action title>, media:<play|pause|stop|next|previous>, widget:<button>, cast:<device>, time:<HH:mm|+minutes>), printing the screen each one leaves,
+ * and after wait:, notification:, media:, widget: and cast: the player's state and the notification's texts.
  * Run with: mvn -B -q test -Dtest=AppStart [-Dstart.uri=<deep link>] [-Dstart.steps=<step>;<step>]
  */
 @RunWith(RobolectricTestRunner::class)
