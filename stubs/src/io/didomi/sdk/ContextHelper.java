@@ -15,4 +15,9 @@ public class ContextHelper {
     public String getPackageName() {
         return context.getPackageName();
     }
+
+    /** The user agent of the SDK's requests: the app's package and the system's HTTP agent. */
+    public String getUserAgent() {
+        return getPackageName() + " " + System.getProperty("http.agent", "");
+    }
 }

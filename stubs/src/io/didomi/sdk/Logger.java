@@ -15,6 +15,10 @@ public final class Logger {
         Log.i(TAG, message);
     }
 
+    public static void d(String message) {
+        Log.d(TAG, message);
+    }
+
     public static void e(String message, Throwable error) {
         Log.e(TAG, message, error);
     }

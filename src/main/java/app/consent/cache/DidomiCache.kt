@@ -8,15 +8,15 @@ package app.consent.cache
  * @property value - the value of the cache
  * @property timestamp - the cache timestamp
  */
-class DidomiCache(
+class DidomiCache @JvmOverloads constructor(
     val name: String?,
-    val enabled: Boolean,
+    @get:JvmName("isEnabled") val enabled: Boolean,
     val key: String?,
     val version: Int,
     val value: String?,
-    val remote: Boolean = true,
+    @get:JvmName("isRemote") val remote: Boolean = true,
     var timestamp: Long = 0,
-    var dirty: Boolean = false
+    @get:JvmName("isDirty") var dirty: Boolean = false
 ) {
 
     /** The cache key with a prefix */

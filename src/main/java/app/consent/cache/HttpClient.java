@@ -1,8 +1,8 @@
 package app.consent.cache;
 
-import io.didomi.sdk.m_2;
-import io.didomi.sdk.q_2;
-import io.didomi.sdk.z_2;
+import io.didomi.sdk.ContextHelper;
+import io.didomi.sdk.DateUtils;
+import io.didomi.sdk.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -21,9 +21,9 @@ import org.json.JSONObject;
  */
 public class HttpClient {
 
-    private m_2 config;
+    private ContextHelper config;
 
-    public HttpClient(m_2 config) {
+    public HttpClient(ContextHelper config) {
         this.config = config;
     }
 
@@ -38,7 +38,7 @@ public class HttpClient {
             }
             return new BufferedReader(new InputStreamReader(connection.getErrorStream()));
         } catch (IOException e) {
-            z_2.e("Error opening HTTP connection", e);
+            Logger.e("Error opening HTTP connection", e);
             return null;
         }
     }
@@ -54,7 +54,7 @@ public class HttpClient {
             reader.close();
             return result;
         } catch (IOException e) {
-            z_2.e("Error opening HTTP connection", e);
+            Logger.e("Error opening HTTP connection", e);
             return null;
         }
     }
@@ -65,7 +65,7 @@ public class HttpClient {
             url = new URL(urlString);
             final URLConnection urlConnection = url.openConnection();
             if (!(urlConnection instanceof HttpURLConnection)) {
-                z_2.d("Invalid connection type : " + urlConnection);
+                Logger.d("Invalid connection type : " + urlConnection);
                 notifyFailure(callback, null);
                 return;
             }
@@ -74,11 +74,11 @@ public class HttpClient {
             connection.setConnectTimeout(timeout);
             connection.setReadTimeout(timeout);
             connection.setRequestMethod(method);
-            connection.setRequestProperty("User-agent", config.e());
+            connection.setRequestProperty("User-agent", config.getUserAgent());
             connection.setRequestProperty("Content-Type", "application/json");
             // Zero or negative omits the header; getString passes its value through unchanged.
             if (modifiedSinceMillis > 0) {
-                connection.setRequestProperty("If-Modified-Since", q_2.j(modifiedSinceMillis));
+                connection.setRequestProperty("If-Modified-Since", DateUtils.toHttpDate(modifiedSinceMillis));
             }
             // A body is sent only for POST; any body given with another method is ignored.
             if (method.equals("POST") && body != null) {
@@ -102,13 +102,13 @@ public class HttpClient {
 
             notifySuccess(callback, result);
         } catch (MalformedURLException e) {
-            z_2.e("URL is malformed", e);
+            Logger.e("URL is malformed", e);
             notifyFailure(callback, null);
         } catch (IOException e) {
-            z_2.e("Error opening HTTP connection", e);
+            Logger.e("Error opening HTTP connection", e);
             notifyFailure(callback, null);
         } catch (Exception e) {
-            z_2.e("Error sending the HTTP request", e);
+            Logger.e("Error sending the HTTP request", e);
             notifyFailure(callback, null);
         }
     }
@@ -132,7 +132,7 @@ public class HttpClient {
                 callback.onFailure(new JSONObject(response.toString()));
             }
         } catch (Exception ex) {
-            z_2.e("Cannot parse JSON error response", ex);
+            Logger.e("Cannot parse JSON error response", ex);
             callback.onFailure(new JSONObject());
         }
     }
@@ -163,7 +163,7 @@ public class HttpClient {
                 callback.onSuccess(new JSONObject(response.toString()));
             }
         } catch (Exception ex) {
-            z_2.e("Cannot parse JSON response", ex);
+            Logger.e("Cannot parse JSON response", ex);
             // Still report success, with an empty object
             callback.onSuccess(new JSONObject());
         }

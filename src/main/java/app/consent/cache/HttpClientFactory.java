@@ -1,6 +1,6 @@
 package app.consent.cache;
 
-import io.didomi.sdk.m_2;
+import io.didomi.sdk.ContextHelper;
 
 /**
  * A factory that creates {@link HttpClient} objects.
@@ -11,7 +11,7 @@ public class HttpClientFactory {
     }
 
     /** Creates a new {@link HttpClient}. */
-    public HttpClient create(m_2 contextHelper) {
+    public HttpClient create(ContextHelper contextHelper) {
         return new HttpClient(contextHelper);
     }
 }

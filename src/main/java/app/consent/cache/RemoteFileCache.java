@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 
 import io.didomi.sdk.Didomi;
-import io.didomi.sdk.w_2;
-import io.didomi.sdk.z_2;
+import io.didomi.sdk.Logger;
+import io.didomi.sdk.ThreadHelper;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -99,7 +99,7 @@ public class RemoteFileCache implements ConnectivityListener {
         // Downloads again while dirty or while budget remains.
         if (isStale(cache, startMillis, false)) {
             long ms = System.currentTimeMillis() - startMillis;
-            z_2.a("Connection retrieved, trying to update cache after " + ms + "ms");
+            Logger.i("Connection retrieved, trying to update cache after " + ms + "ms");
             // forceRefresh is true only while budget remains, so an offline retry can wait again.
             // The recursion ends once the budget is spent.
             downloadRemote(cache, refreshAfterSeconds, startMillis, (cache.getTimestamp() > (System.currentTimeMillis() - startMillis)));
@@ -154,7 +154,7 @@ public class RemoteFileCache implements ConnectivityListener {
                     try {
                         new JSONObject(response);
                     } catch (JSONException e) {
-                        z_2.e("Unable to parse the remote file " + cache.getName() + " as valid JSON", e);
+                        Logger.e("Unable to parse the remote file " + cache.getName() + " as valid JSON", e);
                         return;
                     }
                 }
@@ -163,7 +163,7 @@ public class RemoteFileCache implements ConnectivityListener {
 
             @Override
             public void onStringFailure(String err) {
-                z_2.d("Unable to download the remote file " + cache.getName());
+                Logger.d("Unable to download the remote file " + cache.getName());
                 // Only forced downloads retry. retryRefresh calls downloadRemote with forceRefresh
                 // false, so retries never nest.
                 if (forceRefresh) {
@@ -188,7 +188,7 @@ public class RemoteFileCache implements ConnectivityListener {
         String response = downloadContent(cache, refreshAfterSeconds);
         // Nothing was downloaded, so the existing file and cache date stay as they are.
         if (response == null || response.length() == 0) {
-            z_2.a("No remote content to update for " + cache.getName());
+            Logger.i("No remote content to update for " + cache.getName());
             return;
         }
         SharedPreferences.Editor editor = prefs.edit();
@@ -221,9 +221,9 @@ public class RemoteFileCache implements ConnectivityListener {
         final RemoteFileCache self = this;
         try {
             // Scheduling errors are only logged; the caller continues without a refresh.
-            Didomi.A().P(() -> self.refreshOnWorker(cache, filename, refreshAfterSeconds));
+            Didomi.getInstance().onReady(() -> self.refreshOnWorker(cache, filename, refreshAfterSeconds));
         } catch (Exception e) {
-            z_2.e("Error while requesting cache refresh : ", e);
+            Logger.e("Error while requesting cache refresh : ", e);
         }
     }
 
@@ -237,10 +237,10 @@ public class RemoteFileCache implements ConnectivityListener {
                 Thread.sleep(retryDelayMillis);
             } catch (InterruptedException e) {
                 // An interrupt only shortens this pause; the loop carries on.
-                z_2.e("Error while waiting to update cache", e);
+                Logger.e("Error while waiting to update cache", e);
             }
             long ms = System.currentTimeMillis() - startMillis;
-            z_2.a("Retrying to update cache after " + ms + "ms");
+            Logger.i("Retrying to update cache after " + ms + "ms");
             downloadRemote(cache, refreshAfterSeconds, startMillis, false);
             retryAttempt = retryAttempt + 1;
         }
@@ -255,8 +255,8 @@ public class RemoteFileCache implements ConnectivityListener {
 
     private void refreshOnWorker(final DidomiCache cache, final String filename, final long refreshAfterSeconds) {
         final RemoteFileCache self = this;
-        // Hands forceRefresh to w_2.b().a instead of running it on this thread.
-        w_2.b().a(() -> self.forceRefresh(cache, filename, refreshAfterSeconds));
+        // Hands forceRefresh to the SDK's background thread instead of running it on this thread.
+        ThreadHelper.getInstance().execute(() -> self.forceRefresh(cache, filename, refreshAfterSeconds));
     }
 
     private boolean shouldRefresh(DidomiCache cache, String filename) {
@@ -287,7 +287,7 @@ public class RemoteFileCache implements ConnectivityListener {
             br.close();
             return sb.toString();
         } catch (IOException e) {
-            z_2.e("Error reading file " + filename + " from cache", e);
+            Logger.e("Error reading file " + filename + " from cache", e);
             return null;
         }
     }
@@ -296,7 +296,7 @@ public class RemoteFileCache implements ConnectivityListener {
         String filename = cache.getValue();
         // A null asset name means no fallback, and the caller gets null.
         if (filename == null) {
-            z_2.a("No fallback available");
+            Logger.i("No fallback available");
             return null;
         }
 
@@ -309,14 +309,14 @@ public class RemoteFileCache implements ConnectivityListener {
                 buffer += line;
             }
         } catch (IOException e) {
-            z_2.e("Unable to read the content of the file assets/" + filename, e);
+            Logger.e("Unable to read the content of the file assets/" + filename, e);
             return null;
         } finally {
             if (reader != null) {
                 try {
                     reader.close();
                 } catch (IOException e) {
-                    z_2.e("Unable to close the stream reader for the file assets/" + filename, e);
+                    Logger.e("Unable to close the stream reader for the file assets/" + filename, e);
                 }
             }
         }
@@ -339,7 +339,7 @@ public class RemoteFileCache implements ConnectivityListener {
             editor.apply();
 
         } catch (IOException e) {
-            z_2.e("Error writing cache file " + filename, e);
+            Logger.e("Error writing cache file " + filename, e);
         }
     }
 

@@ -1,0 +1,20 @@
+// Stand-in for the Didomi consent SDK's date helper (see Didomi.java).
+package io.didomi.sdk;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+public final class DateUtils {
+
+    private DateUtils() {
+    }
+
+    /** The time in ms as an HTTP date (RFC 1123, in GMT), as If-Modified-Since takes it. */
+    public static String toHttpDate(long millis) {
+        SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return format.format(new Date(millis));
+    }
+}
