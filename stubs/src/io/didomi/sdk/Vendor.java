@@ -5,6 +5,8 @@ package io.didomi.sdk;
 import java.util.ArrayList;
 import java.util.List;
 
+import model.DeviceStorageDisclosures;
+
 public class Vendor {
 
     private String id;
@@ -13,6 +15,8 @@ public class Vendor {
     private List<String> purposeIds;
     private List<String> legIntPurposeIds;
     private List<String> flexiblePurposeIds;
+    private String deviceStorageDisclosureUrl;
+    private transient DeviceStorageDisclosures deviceStorageDisclosures;
 
     public String getId() {
         return id;
@@ -54,6 +58,19 @@ public class Vendor {
 
     public void setFlexiblePurposeIds(List<String> flexiblePurposeIds) {
         this.flexiblePurposeIds = flexiblePurposeIds;
+    }
+
+    /** Where the vendor's device storage disclosures are served, when it has them. */
+    public String getDeviceStorageDisclosureUrl() {
+        return deviceStorageDisclosureUrl;
+    }
+
+    public DeviceStorageDisclosures getDeviceStorageDisclosures() {
+        return deviceStorageDisclosures;
+    }
+
+    public void setDeviceStorageDisclosures(DeviceStorageDisclosures deviceStorageDisclosures) {
+        this.deviceStorageDisclosures = deviceStorageDisclosures;
     }
 
     @Override

@@ -2,7 +2,7 @@ package io.didomi.sdk.config;
 
 import android.app.Application;
 
-import cache.RemoteFile;
+import app.consent.cache.DidomiCache;
 import app.consent.cache.RemoteFileCache;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -93,18 +93,18 @@ public class ConfigLoader {
         }
 
         isFromRemote = false;
-        RemoteFile cache;
+        DidomiCache cache;
         // Sources are tried in this order: the given config URL, then the server URL unless
         // local-only, then no URL. All three use one cache name and a 3600-second value.
         // isFromRemote is true only for the server branch.
         if (cachedConfigJson != null) {
-            cache = new RemoteFile(cachedConfigJson, true, "didomi_config_cache.json", 3600, configFileName);
+            cache = new DidomiCache(cachedConfigJson, true, "didomi_config_cache.json", 3600, configFileName);
         } else if (!localOnly) {
             String url = contextHelper.getConfigUrl(apiKey, region);
-            cache = new RemoteFile(url, true, "didomi_config_cache.json", 3600, configFileName);
+            cache = new DidomiCache(url, true, "didomi_config_cache.json", 3600, configFileName);
             isFromRemote = true;
         } else {
-            cache = new RemoteFile(null, false, "didomi_config_cache.json", 3600, configFileName);
+            cache = new DidomiCache(null, false, "didomi_config_cache.json", 3600, configFileName);
         }
 
         GsonBuilder gsonBuilder = new GsonBuilder();
@@ -175,7 +175,7 @@ public class ConfigLoader {
         // The configured duration is multiplied by 1000, e.g. 3600 becomes 3600000. The last flag
         // below is set only when this product is 0 and an update is required.
         int cacheDuration = sdkConfig.getApp().getVendors().getIab().getCacheDuration() * 1000;
-        RemoteFile cache = new RemoteFile(contextHelper.getIabVendorListUrl(iabVersion), true, cacheName, CACHE_DURATION_SECONDS, vendorIdsExemption ? null : iabFileName, false, cacheDuration, cacheDuration == 0 && vendorIdsExemption);
+        DidomiCache cache = new DidomiCache(contextHelper.getIabVendorListUrl(iabVersion), true, cacheName, CACHE_DURATION_SECONDS, vendorIdsExemption ? null : iabFileName, false, cacheDuration, cacheDuration == 0 && vendorIdsExemption);
 
         String result = remoteFilesHelper.getContent(cache);
         // A null download becomes an exception, which aborts load.
@@ -264,7 +264,7 @@ public class ConfigLoader {
             return;
         }
 
-        RemoteFile deviceStorageCache = new RemoteFile(deviceStorageUrl, true, null, 0, null);
+        DidomiCache deviceStorageCache = new DidomiCache(deviceStorageUrl, true, null, 0, null);
         String deviceStorageJson = remoteFilesHelper.getContent(deviceStorageCache);
         Gson deviceStorageGson = new GsonBuilder().create();
         DeviceStorageDisclosures deviceStorageDisclosures;

@@ -3,15 +3,76 @@ package io.didomi.sdk.config;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The SDK configuration (didomi_config.json), as far as it is read: the theme of the notice.
+ * The SDK configuration (didomi_config.json), as far as it is read: the theme of the notice and the
+ * app's IAB vendor list settings.
  */
 public class SdkConfig {
 
     @SerializedName("theme")
     private Theme theme = new Theme();
 
+    @SerializedName("app")
+    private App app = new App();
+
     public Theme getTheme() {
         return theme;
+    }
+
+    public App getApp() {
+        return app;
+    }
+
+    public static class App {
+
+        @SerializedName("vendors")
+        private Vendors vendors = new Vendors();
+
+        public Vendors getVendors() {
+            return vendors;
+        }
+
+        public static class Vendors {
+
+            @SerializedName("iab")
+            private Iab iab = new Iab();
+
+            public Iab getIab() {
+                return iab;
+            }
+
+            /** Which IAB TCF version the vendor list is read in, and how long it is kept. */
+            public static class Iab {
+
+                @SerializedName("enabled")
+                private boolean enabled = true;
+
+                @SerializedName("version")
+                private int version = 2;
+
+                /** The list must be downloaded: no bundled list is fallen back on. */
+                @SerializedName("updateRequired")
+                private boolean updateRequired = false;
+
+                /** Seconds that the list's download may take; 0 sets no limit. */
+                @SerializedName("cacheDuration")
+                private int cacheDuration = 0;
+
+                /** Whether the configuration came from the server; set by ConfigLoader. */
+                transient boolean fromRemote = false;
+
+                public boolean isVersionEnabled(int version) {
+                    return enabled && this.version == version;
+                }
+
+                public boolean isUpdateRequired() {
+                    return updateRequired;
+                }
+
+                public int getCacheDuration() {
+                    return cacheDuration;
+                }
+            }
+        }
     }
 
     /** The colours of the notice and its buttons, as "#rrggbb" strings; null when not set. */
