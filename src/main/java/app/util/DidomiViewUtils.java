@@ -5,9 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.valdavio.replicapp.rockandpop.R;
+
 import io.didomi.sdk.Didomi;
-import io.didomi.sdk.j1_2;
-import io.didomi.sdk.y_2;
+import io.didomi.sdk.LanguagesHelper;
+import io.didomi.sdk.config.ConfigLoader;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,17 +25,17 @@ public final class DidomiViewUtils {
      * Returns the translated name from the preferences content when it is set,
      * otherwise the app name from the configuration.
      */
-    public static final String resolveAppName(io.didomi.sdk.config.b_2 configurationRepository, y_2 languagesHelper) {
-        Intrinsics.e(configurationRepository, "configurationRepository");
-        Intrinsics.e(languagesHelper, "languagesHelper");
-        String appName = configurationRepository.l().a().i();
-        String tvLogoLabel = configurationRepository.l().d().d().k();
-        String pslName = languagesHelper.g(tvLogoLabel);
+    public static final String resolveAppName(ConfigLoader configurationRepository, LanguagesHelper languagesHelper) {
+        Intrinsics.checkNotNullParameter(configurationRepository, "configurationRepository");
+        Intrinsics.checkNotNullParameter(languagesHelper, "languagesHelper");
+        String appName = configurationRepository.getSdkConfig().getApp().getName();
+        String tvLogoLabel = configurationRepository.getSdkConfig().getPreferences().getContent().getAppName();
+        String pslName = languagesHelper.getTranslation(tvLogoLabel);
         // A translated value that is empty or null falls back to the configured app name.
         if ((TextUtils.isEmpty(pslName) ^ true)) {
             appName = pslName;
         } else {
-            Intrinsics.d(appName, "appName");
+            Intrinsics.checkNotNullExpressionValue(appName, "appName");
         }
         return appName;
     }
@@ -42,24 +44,24 @@ public final class DidomiViewUtils {
      * Shows either the logo or the app name, never both.
      */
     public static final void applyAppBranding(View view, String appName) {
-        Intrinsics.e(view, "view");
-        Intrinsics.e(appName, "appName");
-        final ImageView logoView = (ImageView) view.findViewById(j1_2.c);
-        final TextView appNameView = (TextView) view.findViewById(j1_2.d);
-        final Didomi instance = Didomi.A();
-        Intrinsics.d(instance, "Didomi.getInstance()");
-        int tvDrawable = instance.C();
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(appName, "appName");
+        final ImageView logoView = (ImageView) view.findViewById(R.id.didomi_logo);
+        final TextView appNameView = (TextView) view.findViewById(R.id.didomi_app_name);
+        final Didomi instance = Didomi.getInstance();
+        Intrinsics.checkNotNullExpressionValue(instance, "Didomi.getInstance()");
+        int tvDrawable = instance.getLogoResourceId();
         // 0 is never a valid resource id, so it means no logo is configured. In that case the text
         // name is shown instead.
         if (tvDrawable == 0) {
-            Intrinsics.d(logoView, "logoView");
+            Intrinsics.checkNotNullExpressionValue(logoView, "logoView");
             logoView.setVisibility(View.GONE);
-            Intrinsics.d(appNameView, "appNameView");
+            Intrinsics.checkNotNullExpressionValue(appNameView, "appNameView");
             appNameView.setText(appName);
         } else {
             // With a logo present, the name view is hidden and the appName argument is not used.
             logoView.setImageResource(tvDrawable);
-            Intrinsics.d(appNameView, "appNameView");
+            Intrinsics.checkNotNullExpressionValue(appNameView, "appNameView");
             appNameView.setVisibility(View.GONE);
         }
     }

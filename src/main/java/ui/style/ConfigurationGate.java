@@ -1,18 +1,18 @@
 package ui.style;
 
-import io.didomi.sdk.z_2;
+import io.didomi.sdk.Logger;
 
-import io.didomi.sdk.config.b_2;
+import io.didomi.sdk.config.ConfigLoader;
 
 public class ConfigurationGate {
 
-    public static boolean isConsentEnabled(b_2 configLoader ,boolean enabled) {
+    public static boolean isConsentEnabled(ConfigLoader configLoader ,boolean enabled) {
         // A missing loader logs and yields false, even when enabled is true.
         if (configLoader == null) {
-            z_2.d("configurationRepository shouldn't be null.");
+            Logger.d("configurationRepository shouldn't be null.");
             return false;
         }
 
-        return configLoader.l().d().c() || enabled;
+        return configLoader.getSdkConfig().getPreferences().isConsentEnabled() || enabled;
     }
 }

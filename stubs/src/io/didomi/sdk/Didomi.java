@@ -49,6 +49,7 @@ public class Didomi {
     private boolean failed = false;
     private JSONObject config;
     private SharedPreferences preferences;
+    private Application application;
 
     public static Didomi getInstance() {
         return INSTANCE;
@@ -56,6 +57,7 @@ public class Didomi {
 
     public void initialize(Application application, String apiKey, String privacyPolicyUrl, String termsUrl,
                            String countryCode, boolean debugEnabled, String languageCode, String noticeId) {
+        this.application = application;
         try (InputStream in = application.getAssets().open("didomi_config.json")) {
             config = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             preferences = application.getSharedPreferences("didomi_choice", Context.MODE_PRIVATE);
@@ -151,5 +153,11 @@ public class Didomi {
 
     private void checkReady() throws SdkException {
         if (!ready) throw new SdkException("Didomi is not ready");
+    }
+
+    /** The app's logo for the SDK's screens (its "didomi_logo" drawable), or 0 when it has none. */
+    public int getLogoResourceId() {
+        if (application == null) return 0;
+        return application.getResources().getIdentifier("didomi_logo", "drawable", application.getPackageName());
     }
 }

@@ -14,6 +14,9 @@ public class SdkConfig {
     @SerializedName("app")
     private App app = new App();
 
+    @SerializedName("preferences")
+    private Preferences preferences = new Preferences();
+
     public Theme getTheme() {
         return theme;
     }
@@ -22,10 +25,21 @@ public class SdkConfig {
         return app;
     }
 
+    public Preferences getPreferences() {
+        return preferences;
+    }
+
     public static class App {
+
+        @SerializedName("name")
+        private String name = "";
 
         @SerializedName("vendors")
         private Vendors vendors = new Vendors();
+
+        public String getName() {
+            return name;
+        }
 
         public Vendors getVendors() {
             return vendors;
@@ -158,6 +172,36 @@ public class SdkConfig {
                 public String getTextColor() {
                     return textColor;
                 }
+            }
+        }
+    }
+
+    /** The consent preferences screen. */
+    public static class Preferences {
+
+        /** Consent is collected whatever the caller asks. */
+        @SerializedName("consentEnabled")
+        private boolean consentEnabled = false;
+
+        @SerializedName("content")
+        private Content content = new Content();
+
+        public boolean isConsentEnabled() {
+            return consentEnabled;
+        }
+
+        public Content getContent() {
+            return content;
+        }
+
+        public static class Content {
+
+            /** The key of the app's name in the SDK's texts; the configured name when not set. */
+            @SerializedName("appName")
+            private String appName;
+
+            public String getAppName() {
+                return appName;
             }
         }
     }
