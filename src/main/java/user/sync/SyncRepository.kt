@@ -81,10 +81,10 @@ internal class SyncRepository(
             // "sync" is appended directly, so apiBaseUrl must already end with a path separator.
             // The coroutine stays suspended until the callback resumes it.
             httpRequestHelper.postString(
-                baseUrl = params.apiBaseUrl + "sync",
-                postData = envelopeJson,
-                callback = requestSyncCallback,
-                token = params.config.token
+                params.apiBaseUrl + "sync",
+                envelopeJson,
+                requestSyncCallback,
+                params.config.timeout
             )
         }
 
@@ -114,15 +114,15 @@ internal class SyncRepository(
 
             // A section missing from the response becomes null here rather than an empty set.
             sdkInstance.setUserStatus(
-                vendorsConsent = vendors?.enabledIds?.toSet(),
-                vendorsDisabledConsent = vendors?.disabledIds?.toSet(),
-                vendorsLegint =vendorsLegInt?.enabledIds?.toSet(),
-                vendorsDisabledLegint = vendorsLegInt?.disabledIds?.toSet(),
-                purposesConsent = purposes?.enabledIds?.toSet(),
-                purposesDisabledConsent = purposes?.disabledIds?.toSet(),
-                purposesLegint = purposesLegInt?.enabledIds?.toSet(),
-                purposesDisabledLegint = purposesLegInt?.disabledIds?.toSet(),
-                store = false
+                vendors?.enabledIds?.toSet(),
+                vendors?.disabledIds?.toSet(),
+                vendorsLegInt?.enabledIds?.toSet(),
+                vendorsLegInt?.disabledIds?.toSet(),
+                purposes?.enabledIds?.toSet(),
+                purposes?.disabledIds?.toSet(),
+                purposesLegInt?.enabledIds?.toSet(),
+                purposesLegInt?.disabledIds?.toSet(),
+                false
             )
             TimeMeasure.logMeasure("Local user status was updated.")
         } else {  // local status is already up to date from the server perspective, do nothing

@@ -21,7 +21,7 @@ internal class SyncResponseCallback(
      * Resumes with null so the sync still completes and records its date.
      */
     override fun onStringFailure(response: String) {
-        Logger.error("Error syncing data from server. Request: $request / Response: $response")
+        Logger.e("Error syncing data from server. Request: $request / Response: $response", null)
         continuation.resume(null)  // We don't have any status to update
     }
 
@@ -35,7 +35,7 @@ internal class SyncResponseCallback(
                  continuation.resume(null)  // We don't have any status to update
             }
         } catch (e: Exception) {
-            Logger.exception("Error parsing sync response from server", e)
+            Logger.e("Error parsing sync response from server", e)
             continuation.resume(null)  // We don't have any status to update
         }
     }

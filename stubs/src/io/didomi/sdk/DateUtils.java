@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 public final class DateUtils {
 
@@ -16,5 +17,14 @@ public final class DateUtils {
         SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
         return format.format(new Date(millis));
+    }
+
+    public static Date now() {
+        return new Date();
+    }
+
+    /** Whole days from the date to now. */
+    public static int daysSince(Date date) {
+        return (int) TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - date.getTime());
     }
 }

@@ -160,4 +160,24 @@ public class Didomi {
         if (application == null) return 0;
         return application.getResources().getIdentifier("didomi_logo", "drawable", application.getPackageName());
     }
+
+    /**
+     * Takes the user's status from elsewhere (a sync with the server): the purposes enabled join the
+     * agreed ones and the disabled leave them; a null set changes nothing. Vendors follow from the
+     * purposes here, so their sets change nothing. The status is kept in the preferences, whether or
+     * not the caller asks to store it.
+     */
+    public void setUserStatus(Set<String> vendorsConsent, Set<String> vendorsDisabledConsent,
+                              Set<String> vendorsLegint, Set<String> vendorsDisabledLegint,
+                              Set<String> purposesConsent, Set<String> purposesDisabledConsent,
+                              Set<String> purposesLegint, Set<String> purposesDisabledLegint, boolean store) {
+        if (!ready) return;
+        Set<String> purposes = new LinkedHashSet<>(preferences.getStringSet("purposes", new HashSet<>()));
+        if (purposesConsent != null) purposes.addAll(purposesConsent);
+        if (purposesLegint != null) purposes.addAll(purposesLegint);
+        if (purposesDisabledConsent != null) purposes.removeAll(purposesDisabledConsent);
+        if (purposesDisabledLegint != null) purposes.removeAll(purposesDisabledLegint);
+        preferences.edit().putStringSet("purposes", purposes).apply();
+        for (SdkEventListener listener : new ArrayList<>(listeners)) listener.onEvent(new SdkEvent());
+    }
 }
