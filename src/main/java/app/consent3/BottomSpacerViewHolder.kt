@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import io.didomi.sdk.l1_2
+import io.didomi.sdk.R
 
 internal class BottomSpacerViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
 
@@ -14,7 +14,7 @@ internal class BottomSpacerViewHolder(rootView: View) : RecyclerView.ViewHolder(
             // attachToRoot is false because RecyclerView adds the holder's view itself; parent
             // still supplies the layout params.
             val rootView = LayoutInflater.from(parent.context).inflate(
-                l1_2.I,
+                R.layout.consent_bottom_spacer,
                 parent,
                 false
             )

@@ -10,8 +10,7 @@ import androidx.core.widget.CompoundButtonCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.didomi.sdk.a0_2;
-import io.didomi.sdk.g1_2;
-import io.didomi.sdk.j1_2;
+import io.didomi.sdk.R;
 
 /**
  * Row with a checkbox, title, consent status and a detail icon that shows only while the row has
@@ -33,13 +32,13 @@ public class CheckboxViewHolder extends RecyclerView.ViewHolder {
       this.root = rootView;
       this.focusListener = focusListener;
       // Each id must resolve to a view of the cast type in the inflated layout.
-      View detailButtonView = rootView.findViewById(j1_2.u);
+      View detailButtonView = rootView.findViewById(R.id.checkbox_item_detail_button);
       this.detailButton = (ImageView)detailButtonView;
-      View titleView = rootView.findViewById(j1_2.v);
+      View titleView = rootView.findViewById(R.id.checkbox_item_title);
       this.title = (TextView)titleView;
-      View checkboxView = rootView.findViewById(j1_2.i0);
+      View checkboxView = rootView.findViewById(R.id.purpose_item_checkbox);
       this.checkbox = (AppCompatCheckBox)checkboxView;
-      View consentStatusView = rootView.findViewById(j1_2.t);
+      View consentStatusView = rootView.findViewById(R.id.checkbox_item_consent_status);
       this.consentStatus = (TextView)consentStatusView;
       rootView.setOnClickListener(new View.OnClickListener() {
          @Override
@@ -53,17 +52,17 @@ public class CheckboxViewHolder extends RecyclerView.ViewHolder {
          @Override
          public final void onFocusChange(View view, boolean hasFocus) {
             if(hasFocus) {
-               CheckboxViewHolder.this.focusListener.a(CheckboxViewHolder.this.getRoot(), CheckboxViewHolder.this.q0());
-               // Focus switches the checkbox tint between color lists g1_2.a and g1_2.d, along
+               CheckboxViewHolder.this.focusListener.a(CheckboxViewHolder.this.getRoot(), CheckboxViewHolder.this.getBindingAdapterPosition());
+               // Focus switches the checkbox tint between color lists consent_focused_text and consent_checkbox_tint, along
                // with the text colors.
-               CompoundButtonCompat.setButtonTintList(CheckboxViewHolder.this.getCheckbox(), ContextCompat.getColorStateList(CheckboxViewHolder.this.getCheckbox().getContext(), g1_2.a));
-               CheckboxViewHolder.this.getTitle().setTextColor(ContextCompat.getColor(CheckboxViewHolder.this.getRoot().getContext(), g1_2.a));
-               CheckboxViewHolder.this.getConsentStatus().setTextColor(ContextCompat.getColor(CheckboxViewHolder.this.getRoot().getContext(), g1_2.a));
+               CompoundButtonCompat.setButtonTintList(CheckboxViewHolder.this.getCheckbox(), ContextCompat.getColorStateList(CheckboxViewHolder.this.getCheckbox().getContext(), R.color.consent_focused_text));
+               CheckboxViewHolder.this.getTitle().setTextColor(ContextCompat.getColor(CheckboxViewHolder.this.getRoot().getContext(), R.color.consent_focused_text));
+               CheckboxViewHolder.this.getConsentStatus().setTextColor(ContextCompat.getColor(CheckboxViewHolder.this.getRoot().getContext(), R.color.consent_focused_text));
                CheckboxViewHolder.this.detailButton.setVisibility(0);
             } else {
-               CompoundButtonCompat.setButtonTintList(CheckboxViewHolder.this.getCheckbox(), ContextCompat.getColorStateList(CheckboxViewHolder.this.getCheckbox().getContext(), g1_2.d));
-               CheckboxViewHolder.this.getTitle().setTextColor(ContextCompat.getColor(CheckboxViewHolder.this.getRoot().getContext(), g1_2.c));
-               CheckboxViewHolder.this.getConsentStatus().setTextColor(ContextCompat.getColor(CheckboxViewHolder.this.getRoot().getContext(), g1_2.c));
+               CompoundButtonCompat.setButtonTintList(CheckboxViewHolder.this.getCheckbox(), ContextCompat.getColorStateList(CheckboxViewHolder.this.getCheckbox().getContext(), R.color.consent_checkbox_tint));
+               CheckboxViewHolder.this.getTitle().setTextColor(ContextCompat.getColor(CheckboxViewHolder.this.getRoot().getContext(), R.color.consent_text));
+               CheckboxViewHolder.this.getConsentStatus().setTextColor(ContextCompat.getColor(CheckboxViewHolder.this.getRoot().getContext(), R.color.consent_text));
                // 4 is View.INVISIBLE, so the icon keeps its space and the row does not shift as
                // focus moves.
                CheckboxViewHolder.this.detailButton.setVisibility(4);

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import io.didomi.sdk.l1_2
+import io.didomi.sdk.R
 
 internal class DividerViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
 
@@ -14,7 +14,7 @@ internal class DividerViewHolder(rootView: View) : RecyclerView.ViewHolder(rootV
             // Inflated against parent for layout params but not attached, since RecyclerView
             // attaches holder views itself.
             val rootView = LayoutInflater.from(parent.context).inflate(
-                l1_2.B,
+                R.layout.consent_divider,
                 parent,
                 false
             )

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import io.didomi.sdk.l1_2
+import io.didomi.sdk.R
 
 internal class EmptyViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
 
@@ -14,7 +14,7 @@ internal class EmptyViewHolder(rootView: View) : RecyclerView.ViewHolder(rootVie
             // attachToRoot is false because RecyclerView adds the holder's view itself; parent
             // still supplies the layout params.
             val rootView = LayoutInflater.from(parent.context).inflate(
-                l1_2.y,
+                R.layout.consent_empty,
                 parent,
                 false
             )

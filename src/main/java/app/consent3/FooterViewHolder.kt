@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import io.didomi.sdk.l1_2
+import io.didomi.sdk.R
 
 internal class FooterViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
 
@@ -14,7 +14,7 @@ internal class FooterViewHolder(rootView: View) : RecyclerView.ViewHolder(rootVi
             // Not attached to parent here; RecyclerView adds holder views itself, parent only
             // supplies layout params.
             val rootView = LayoutInflater.from(parent.context).inflate(
-                l1_2.H,
+                R.layout.consent_footer,
                 parent,
                 false
             )

@@ -8,8 +8,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.didomi.sdk.a0_2;
-import io.didomi.sdk.g1_2;
-import io.didomi.sdk.j1_2;
+import io.didomi.sdk.R;
 import io.didomi.sdk.switchlibrary.RMSwitch;
 import util.SwitchStyler;
 
@@ -27,13 +26,13 @@ public class PurposeSwitchViewHolder extends RecyclerView.ViewHolder {
    public PurposeSwitchViewHolder(final View rootView, a0_2 focusListener) {
       super(rootView);
       this.focusListener = focusListener;
-      View detailButtonView = rootView.findViewById(j1_2.g0);
+      View detailButtonView = rootView.findViewById(R.id.purpose_item_detail_button);
       this.detailButton = (ImageView)detailButtonView;
-      View titleView = rootView.findViewById(j1_2.k0);
+      View titleView = rootView.findViewById(R.id.purpose_item_title);
       this.title = (TextView)titleView;
-      View switchView = rootView.findViewById(j1_2.j0);
+      View switchView = rootView.findViewById(R.id.purpose_item_switch);
       this.switchView = (RMSwitch)switchView;
-      View consentStatusView = rootView.findViewById(j1_2.a0);
+      View consentStatusView = rootView.findViewById(R.id.purpose_item_consent_status);
       this.consentStatus = (TextView)consentStatusView;
       this.getSwitchView().setAnimationDuration(0);
       // Styling runs once per holder, at construction, not on each bind.
@@ -44,14 +43,14 @@ public class PurposeSwitchViewHolder extends RecyclerView.ViewHolder {
             if(hasFocus) {
                // focusListener must be non-null here. rootView is final so the anonymous listener
                // can use it.
-               PurposeSwitchViewHolder.this.focusListener.a(rootView, PurposeSwitchViewHolder.this.q0());
-               PurposeSwitchViewHolder.this.getTitle().setTextColor(ContextCompat.getColor(rootView.getContext(), g1_2.a));
-               PurposeSwitchViewHolder.this.getConsentStatus().setTextColor(ContextCompat.getColor(rootView.getContext(), g1_2.a));
+               PurposeSwitchViewHolder.this.focusListener.a(rootView, PurposeSwitchViewHolder.this.getBindingAdapterPosition());
+               PurposeSwitchViewHolder.this.getTitle().setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.consent_focused_text));
+               PurposeSwitchViewHolder.this.getConsentStatus().setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.consent_focused_text));
                // 0 is View.VISIBLE. Otherwise the icon is INVISIBLE, which keeps its layout space.
                PurposeSwitchViewHolder.this.detailButton.setVisibility(0);
             } else {
-               PurposeSwitchViewHolder.this.getTitle().setTextColor(ContextCompat.getColor(rootView.getContext(), g1_2.c));
-               PurposeSwitchViewHolder.this.getConsentStatus().setTextColor(ContextCompat.getColor(rootView.getContext(), g1_2.c));
+               PurposeSwitchViewHolder.this.getTitle().setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.consent_text));
+               PurposeSwitchViewHolder.this.getConsentStatus().setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.consent_text));
                PurposeSwitchViewHolder.this.detailButton.setVisibility(4);
             }
 

@@ -7,8 +7,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.didomi.sdk.a0_2;
-import io.didomi.sdk.g1_2;
-import io.didomi.sdk.j1_2;
+import io.didomi.sdk.R;
 import io.didomi.sdk.switchlibrary.RMSwitch;
 
 /**
@@ -31,13 +30,13 @@ public class PurposeViewHolder extends RecyclerView.ViewHolder {
 
       this.root = rootView;
       this.focusListener = focusListener;
-      // The layout must hold views j1_2.k0, j0 and a0 of the cast types, or the casts or the
+      // The layout must hold views purpose_item_title, purpose_item_switch and purpose_item_consent_status of the cast types, or the casts or the
       // setAnimationDuration call fail.
-      View titleView = rootView.findViewById(j1_2.k0);
+      View titleView = rootView.findViewById(R.id.purpose_item_title);
       this.title = (TextView)titleView;
-      View switchView = rootView.findViewById(j1_2.j0);
+      View switchView = rootView.findViewById(R.id.purpose_item_switch);
       this.switchView = (RMSwitch)switchView;
-      View consentStatusView = rootView.findViewById(j1_2.a0);
+      View consentStatusView = rootView.findViewById(R.id.purpose_item_consent_status);
       this.consentStatus = (TextView)consentStatusView;
       this.getSwitchView().setAnimationDuration(0);
       rootView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -45,12 +44,12 @@ public class PurposeViewHolder extends RecyclerView.ViewHolder {
          public final void onFocusChange(View view, boolean hasFocus) {
             if(hasFocus) {
                // The listener gets the root view and q0() before the texts are recolored.
-               PurposeViewHolder.this.focusListener.a(PurposeViewHolder.this.root, PurposeViewHolder.this.q0());
-               PurposeViewHolder.this.getTitle().setTextColor(ContextCompat.getColor(PurposeViewHolder.this.root.getContext(), g1_2.a));
-               PurposeViewHolder.this.getConsentStatus().setTextColor(ContextCompat.getColor(PurposeViewHolder.this.root.getContext(), g1_2.a));
+               PurposeViewHolder.this.focusListener.a(PurposeViewHolder.this.root, PurposeViewHolder.this.getBindingAdapterPosition());
+               PurposeViewHolder.this.getTitle().setTextColor(ContextCompat.getColor(PurposeViewHolder.this.root.getContext(), R.color.consent_focused_text));
+               PurposeViewHolder.this.getConsentStatus().setTextColor(ContextCompat.getColor(PurposeViewHolder.this.root.getContext(), R.color.consent_focused_text));
             } else {
-               PurposeViewHolder.this.getTitle().setTextColor(ContextCompat.getColor(PurposeViewHolder.this.root.getContext(), g1_2.c));
-               PurposeViewHolder.this.getConsentStatus().setTextColor(ContextCompat.getColor(PurposeViewHolder.this.root.getContext(), g1_2.c));
+               PurposeViewHolder.this.getTitle().setTextColor(ContextCompat.getColor(PurposeViewHolder.this.root.getContext(), R.color.consent_text));
+               PurposeViewHolder.this.getConsentStatus().setTextColor(ContextCompat.getColor(PurposeViewHolder.this.root.getContext(), R.color.consent_text));
             }
 
          }

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import io.didomi.sdk.R
-import io.didomi.sdk.l1_2
 
 internal class PurposesMessageAltViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
 
@@ -15,7 +14,7 @@ internal class PurposesMessageAltViewHolder(rootView: View) : RecyclerView.ViewH
         fun create(parent: ViewGroup): PurposesMessageAltViewHolder {
             // Not attached here; RecyclerView adds the holder's view itself.
             val rootView = LayoutInflater.from(parent.context).inflate(
-                l1_2.K,
+                R.layout.consent_purposes_message_alt,
                 parent,
                 false
             )

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import io.didomi.sdk.l1_2
+import io.didomi.sdk.R
 
 internal class SpacerViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
 
@@ -14,7 +14,7 @@ internal class SpacerViewHolder(rootView: View) : RecyclerView.ViewHolder(rootVi
             // attachToRoot must stay false: RecyclerView adds the view, and attaching here would
             // add it twice.
             val rootView = LayoutInflater.from(parent.context).inflate(
-                l1_2.C,
+                R.layout.consent_spacer,
                 parent,
                 false
             )

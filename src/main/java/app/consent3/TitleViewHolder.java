@@ -8,8 +8,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.didomi.sdk.a0_2;
-import io.didomi.sdk.g1_2;
-import io.didomi.sdk.j1_2;
+import io.didomi.sdk.R;
 
 /**
  * Header row with a title and a focus-only detail icon. It sets no click handler.
@@ -22,9 +21,9 @@ public class TitleViewHolder extends RecyclerView.ViewHolder {
    public TitleViewHolder(final View rootView, a0_2 focusListener) {
       super(rootView);
       this.focusListener = focusListener;
-      View titleView = rootView.findViewById(j1_2.T);
+      View titleView = rootView.findViewById(R.id.purposes_header_title);
       this.title = (TextView)titleView;
-      View detailButtonView = rootView.findViewById(j1_2.g0);
+      View detailButtonView = rootView.findViewById(R.id.purpose_item_detail_button);
       this.detailButton = (ImageView)detailButtonView;
       rootView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
          @Override
@@ -34,13 +33,13 @@ public class TitleViewHolder extends RecyclerView.ViewHolder {
                // Unlike the other holders, focusListener may be null here. Focus still recolors
                // the row.
                if(listener != null) {
-                  listener.a(rootView, TitleViewHolder.this.q0());
+                  listener.a(rootView, TitleViewHolder.this.getBindingAdapterPosition());
                }
 
-               TitleViewHolder.this.title.setTextColor(ContextCompat.getColor(rootView.getContext(), g1_2.a));
+               TitleViewHolder.this.title.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.consent_focused_text));
                TitleViewHolder.this.detailButton.setVisibility(0);
             } else {
-               TitleViewHolder.this.title.setTextColor(ContextCompat.getColor(rootView.getContext(), g1_2.c));
+               TitleViewHolder.this.title.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.consent_text));
                TitleViewHolder.this.detailButton.setVisibility(4);
             }
 

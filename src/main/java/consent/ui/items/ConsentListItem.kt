@@ -1,10 +1,9 @@
 package consent.ui.items
 
-import io.didomi.sdk.b0_2
-import io.didomi.sdk.h2_2
+import io.didomi.sdk.Purpose
+import io.didomi.sdk.Vendor
 import java.util.UUID
 import models.Disclosure
-import models.Purpose
 
 sealed class ConsentListItem {
     companion object {
@@ -36,13 +35,13 @@ sealed class ConsentListItem {
      */
     open val id: String = UUID.randomUUID().toString()
 
-    data class PurposeItem(val purpose: b0_2) : ConsentListItem() {
+    data class PurposeItem(val purpose: Purpose) : ConsentListItem() {
         // Id comes from the wrapped purpose, so a rebuilt item for the same purpose keeps the same
         // id.
-        override val id: String = purpose.b()
+        override val id: String = purpose.id
     }
 
-    data class VendorItem(val vendor: h2_2) : ConsentListItem() {
+    data class VendorItem(val vendor: Vendor) : ConsentListItem() {
         override val id: String = vendor.id
     }
 
@@ -73,7 +72,7 @@ sealed class ConsentListItem {
     data class TextItemSmall(val text: String) : ConsentListItem()
 
     data class AdditionalArrowItem(val title: String, val dataProcessing: Purpose) : ConsentListItem() {
-        override val id: String = dataProcessing.b()
+        override val id: String = dataProcessing.id
     }
 
     data class DisclosureArrowItem(val disclosure: Disclosure) : ConsentListItem()

@@ -1,0 +1,6 @@
+package consent.ui.items
+
+/**
+ * The row that sets every item of the consent list at once.
+ */
+class ConsentBulkItem

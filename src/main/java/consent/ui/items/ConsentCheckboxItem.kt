@@ -1,0 +1,6 @@
+package consent.ui.items
+
+/**
+ * A row of the consent list with a checkbox or a switch.
+ */
+class ConsentCheckboxItem
