@@ -8,12 +8,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.didomi.sdk.d1_2;
-import io.didomi.sdk.j1_2;
+import io.didomi.sdk.R;
 import io.didomi.sdk.purpose.d_2;
 import io.didomi.sdk.purpose.i_2;
 import io.didomi.sdk.switchlibrary.RMTristateSwitch;
 
-import kotlinruntime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One consent list row. Views are looked up once here and reset on every bind, because holders are
@@ -29,30 +29,30 @@ public final class PurposeViewHolder extends RecyclerView.ViewHolder {
     public PurposeViewHolder(View itemView) {
         super(itemView);
 
-        Intrinsics.e(itemView, "itemView");
-        View findViewById = itemView.findViewById(j1_2.g0);
-        Intrinsics.d(findViewById, "itemView.findViewById(R.…rpose_item_detail_button)");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
+        View findViewById = itemView.findViewById(R.id.purpose_item_detail_button);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.…rpose_item_detail_button)");
 
         // These casts throw ClassCastException if the layout uses a different view type for an id.
         detailButton = (ImageView) findViewById;
-        View findViewById2 = itemView.findViewById(j1_2.k0);
-        Intrinsics.d(findViewById2, "itemView.findViewById(R.id.purpose_item_title)");
+        View findViewById2 = itemView.findViewById(R.id.purpose_item_title);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.purpose_item_title)");
         titleView = (TextView) findViewById2;
-        View findViewById3 = itemView.findViewById(j1_2.e0);
-        Intrinsics.d(findViewById3, "itemView.findViewById(R.id.purpose_icon)");
+        View findViewById3 = itemView.findViewById(R.id.purpose_icon);
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.purpose_icon)");
         iconView = (ImageView) findViewById3;
-        View findViewById4 = itemView.findViewById(j1_2.j0);
-        Intrinsics.d(findViewById4, "itemView.findViewById(R.id.purpose_item_switch)");
+        View findViewById4 = itemView.findViewById(R.id.purpose_item_switch);
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.id.purpose_item_switch)");
         switchView = (RMTristateSwitch) findViewById4;
-        View findViewById5 = itemView.findViewById(j1_2.h0);
-        Intrinsics.d(findViewById5, "itemView.findViewById(R.…pose_item_essential_text)");
+        View findViewById5 = itemView.findViewById(R.id.purpose_item_essential_text);
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "itemView.findViewById(R.…pose_item_essential_text)");
         essentialText = (TextView) findViewById5;
     }
 
     public final void bind(int position, final io.didomi.sdk.adapters.a_2.b_2 recyclerItem, final SparseArray<Integer> states, final d_2 listener, final boolean showIcon, final i_2 model) {
-        Intrinsics.e(recyclerItem, "recyclerItem");
-        Intrinsics.e(states, "states");
-        Intrinsics.e(model, "model");
+        Intrinsics.checkNotNullParameter(recyclerItem, "recyclerItem");
+        Intrinsics.checkNotNullParameter(states, "states");
+        Intrinsics.checkNotNullParameter(model, "model");
 
         titleView.setText(recyclerItem.d());
         detailButton.setColorFilter(model.k3());
@@ -95,13 +95,13 @@ public final class PurposeViewHolder extends RecyclerView.ViewHolder {
                     model.a4(model.Q2(recyclerItem.b()));
                     model.o3(model.Q2(recyclerItem.b()));
                     View rootView = PurposeViewHolder.this.itemView;
-                    Intrinsics.d(rootView, "itemView");
+                    Intrinsics.checkNotNullExpressionValue(rootView, "itemView");
                     d1_2.Q4(rootView.getContext());
                 } else {
                     model.Y3(model.s2(recyclerItem.b()));
                     model.n3(model.s2(recyclerItem.b()));
                     View rootView = PurposeViewHolder.this.itemView;
-                    Intrinsics.d(rootView, "itemView");
+                    Intrinsics.checkNotNullExpressionValue(rootView, "itemView");
                     d1_2.P4(rootView.getContext());
                 }
             }

@@ -1,0 +1,82 @@
+// Stand-in for the Didomi consent SDK's purposes view model (see io/didomi/sdk/Didomi.java): the
+// purposes and categories that its preferences list, the one selected, and the colour and texts of
+// their rows.
+package io.didomi.sdk.purpose;
+
+import androidx.lifecycle.ViewModel;
+
+import java.util.List;
+
+import io.didomi.sdk.Logger;
+import io.didomi.sdk.Purpose;
+import io.didomi.sdk.ResourcesHelper;
+
+public class i_2 extends ViewModel {
+
+    private final List<Purpose> purposes;
+    private final List<PurposeCategory> categories;
+    private final int themeColor;
+    private final String essentialText;
+    private final ResourcesHelper resourcesHelper;
+    private Purpose selectedPurpose;
+    private PurposeCategory selectedCategory;
+
+    public i_2(List<Purpose> purposes, List<PurposeCategory> categories, int themeColor, String essentialText,
+               ResourcesHelper resourcesHelper) {
+        this.purposes = purposes;
+        this.categories = categories;
+        this.themeColor = themeColor;
+        this.essentialText = essentialText;
+        this.resourcesHelper = resourcesHelper;
+    }
+
+    /** The purpose with this id, or null. */
+    public Purpose Q2(String id) {
+        for (Purpose purpose : purposes) {
+            if (purpose.getId().equals(id)) return purpose;
+        }
+        return null;
+    }
+
+    /** The category with this id, or null. */
+    public PurposeCategory s2(String id) {
+        for (PurposeCategory category : categories) {
+            if (category.getId().equals(id)) return category;
+        }
+        return null;
+    }
+
+    /** Selects the purpose. */
+    public void a4(Purpose purpose) {
+        selectedPurpose = purpose;
+    }
+
+    /** Selects the category. */
+    public void Y3(PurposeCategory category) {
+        selectedCategory = category;
+    }
+
+    /** Tells that the purpose's details are opened. */
+    public void o3(Purpose purpose) {
+        Logger.i("Purpose details opened: " + (purpose != null ? purpose.getId() : null));
+    }
+
+    /** Tells that the category's details are opened. */
+    public void n3(PurposeCategory category) {
+        Logger.i("Category details opened: " + (category != null ? category.getId() : null));
+    }
+
+    /** The colour of the rows' buttons. */
+    public int k3() {
+        return themeColor;
+    }
+
+    public ResourcesHelper y2() {
+        return resourcesHelper;
+    }
+
+    /** The text that an essential purpose shows in place of its switch. */
+    public String K2() {
+        return essentialText;
+    }
+}
