@@ -18,4 +18,8 @@ public final class Logger {
     public static void e(String message, Throwable error) {
         Log.e(TAG, message, error);
     }
+
+    public static void w(String message) {
+        Log.w(TAG, message);
+    }
 }

@@ -7,6 +7,7 @@ public class Purpose implements DataProcessing {
     private String id;
     private String iabId;
     private String name;
+    private boolean specialFeature;
 
     public String getId() {
         return id;
@@ -19,5 +20,10 @@ public class Purpose implements DataProcessing {
     @Override
     public String getName() {
         return name;
+    }
+
+    /** A special feature of the IAB's list rather than a purpose. */
+    public boolean isSpecialFeature() {
+        return specialFeature;
     }
 }

@@ -13,6 +13,7 @@ public class Vendor {
     private List<String> purposeIds;
     private List<String> legIntPurposeIds;
     private List<String> flexiblePurposeIds;
+    private List<String> specialFeatureIds;
 
     public String getId() {
         return id;
@@ -54,6 +55,15 @@ public class Vendor {
 
     public void setFlexiblePurposeIds(List<String> flexiblePurposeIds) {
         this.flexiblePurposeIds = flexiblePurposeIds;
+    }
+
+    /** The IAB's ids of the special features that the vendor uses. */
+    public List<String> getSpecialFeatureIds() {
+        return specialFeatureIds != null ? specialFeatureIds : new ArrayList<>();
+    }
+
+    public void setSpecialFeatureIds(List<String> specialFeatureIds) {
+        this.specialFeatureIds = specialFeatureIds;
     }
 
     @Override

@@ -2,20 +2,20 @@ package app.consent.restriction
 
 import com.iabtcf.v2.RestrictionType
 import app.util.VendorLookup
-import io.didomi.sdk.b0_2
-import io.didomi.sdk.h2_2
-import io.didomi.sdk.z_2
-import io.didomi.sdk.config.a_2.a_3.a_4.a_5.a_6
-import io.didomi.sdk.config.e_2
+import io.didomi.sdk.Logger
+import io.didomi.sdk.Purpose
+import io.didomi.sdk.Vendor
+import io.didomi.sdk.config.PublisherRestrictionConfig
+import io.didomi.sdk.config.VendorListConfig
 
 /**
  * Responsible for parsing user's publisher restrictions configuration
  */
 internal class RestrictionsProcessor(
-    configRestrictions: List<a_6>?,
-    private val iabConfiguration: e_2,
-    private val availablePurposes: Map<String, b0_2>,
-    private val requiredVendors: Set<h2_2>
+    configRestrictions: List<PublisherRestrictionConfig>?,
+    private val iabConfiguration: VendorListConfig,
+    private val availablePurposes: Map<String, Purpose>,
+    private val requiredVendors: Set<Vendor>
 ) {
 
     /**
@@ -24,10 +24,10 @@ internal class RestrictionsProcessor(
      */
     private val restrictions =
         configRestrictions?.mapNotNull {
-            // iabConfiguration.d() is the upper bound for the vendor-id ranges written to
+            // iabConfiguration.maxVendorId is the upper bound for the vendor-id ranges written to
             // tcStringVendorIds.
             RestrictionBuilder
-                .buildRestriction(iabConfiguration.d(), availablePurposes, requiredVendors, it)
+                .buildRestriction(iabConfiguration.maxVendorId, availablePurposes, requiredVendors, it)
         } ?: listOf()
 
     fun getRestrictions(): List<PublisherRestriction> {
@@ -60,17 +60,17 @@ internal class RestrictionsProcessor(
          * Returns null and logs when j() is missing or not an integer. Either way the whole
          * restriction is dropped.
          */
-        private fun parsePurposeId(purpose: b0_2): Int? {
-            return purpose.j()?.let {
+        private fun parsePurposeId(purpose: Purpose): Int? {
+            return purpose.iabId?.let {
                 try {
                     it.toInt()
                 } catch (e: NumberFormatException) {
-                    z_2.f("Error : Purpose iabId $it is not an integer")
+                    Logger.w("Error : Purpose iabId $it is not an integer")
                     return null
                 }
 
             } ?: run {
-                z_2.f("Purpose ${purpose.b()} specified in publisher restrictions is not a TCF purpose")
+                Logger.w("Purpose ${purpose.id} specified in publisher restrictions is not a TCF purpose")
                 return null
             }
         }
@@ -78,20 +78,20 @@ internal class RestrictionsProcessor(
         /**
          * Returns the numeric IAB id of the vendor, or null for non-IAB, excluded or non-numeric ids
          */
-        private fun parseVendorId(vendor: h2_2, excluded: Set<String>?): Int? {
+        private fun parseVendorId(vendor: Vendor, excluded: Set<String>?): Int? {
             // Vendors failing k() never appear in vendorIds, even for type 'all'.
-            if (!vendor.k()) {
+            if (!vendor.isIabVendor) {
                 return null
             }
             // p() is preferred over id; the exclusion set is compared against this exact string.
-            val iabId = vendor.p() ?: vendor.id
+            val iabId = vendor.iabId ?: vendor.id
             if (excluded?.contains(iabId) == true) {
                 return null
             }
             try {
                 return iabId.toInt()
             } catch (e: NumberFormatException) {
-                z_2.f("Vendor IAB id $iabId is not integer, this should not be happening")
+                Logger.w("Vendor IAB id $iabId is not integer, this should not be happening")
                 return null
             }
         }
@@ -106,22 +106,22 @@ internal class RestrictionsProcessor(
             return IntRange(1, maxVendorId).filterNot { excluded.contains(it) }.toSet()
         }
 
-        private fun vendorIdsFrom(vendors: Set<h2_2>, excluded: Set<String>?): Set<Int> {
+        private fun vendorIdsFrom(vendors: Set<Vendor>, excluded: Set<String>?): Set<Int> {
             return vendors.mapNotNull { parseVendorId(it, excluded) }.toSet()
         }
 
         private fun buildRestriction(
-            maxVendorId: Int, purposes: Map<String, b0_2>,
-            vendors: Set<h2_2>,
-            config: a_6
+            maxVendorId: Int, purposes: Map<String, Purpose>,
+            vendors: Set<Vendor>,
+            config: PublisherRestrictionConfig
         ): PublisherRestriction? {
-            val purposeId = config.b() ?: run {
-                z_2.f("No purpose id specified for publisher restriction ${config.a()}")
+            val purposeId = config.purposeId ?: run {
+                Logger.w("No purpose id specified for publisher restriction ${config.id}")
                 return null
             }
 
             val purpose = purposes[purposeId] ?: run {
-                z_2.f("Purpose id $purposeId specified in publisher restrictions is not an existing purpose")
+                Logger.w("Purpose id $purposeId specified in publisher restrictions is not an existing purpose")
                 return null
             }
 
@@ -129,26 +129,26 @@ internal class RestrictionsProcessor(
                 return null
             }
 
-            val restrictionType = config.c()
+            val restrictionType = config.restrictionType
             // The type is checked before vendor information, so a bad type is reported even when
             // vendors are also missing.
             if (!isValidRestrictionType(purpose, restrictionType)) {
                 return null
             }
 
-            val restrictionVendors = config.d() ?: run {
-                z_2.f("No Vendor information for publisher restriction ${config.a()}")
+            val restrictionVendors = config.vendors ?: run {
+                Logger.w("No Vendor information for publisher restriction ${config.id}")
                 return null
             }
 
-            // config.c() is the same value already checked as restrictionType.
-            val allowRestriction = config.c() == "allow"
-            val specialFeature = purpose.o()
+            // config.restrictionType is the same value already checked as restrictionType.
+            val allowRestriction = config.restrictionType == "allow"
+            val specialFeature = purpose.isSpecialFeature
             val restriction = createRestriction(purposeId, purposeIabId, specialFeature, restrictionType) ?: run {
                 return null
             }
 
-            return applyVendorRestriction(restriction, vendors, maxVendorId, config.a(), allowRestriction, purpose, restrictionVendors) ?: run {
+            return applyVendorRestriction(restriction, vendors, maxVendorId, config.id, allowRestriction, purpose, restrictionVendors) ?: run {
                 return null
             }
         }
@@ -169,27 +169,27 @@ internal class RestrictionsProcessor(
             }
         }
 
-        private fun applyVendorRestriction(restriction: PublisherRestriction, vendors: Set<h2_2>, maxVendorId: Int,
-                                           restrictionId: String, allowRestriction: Boolean, purpose: b0_2,
-            restrictionVendors: a_6.a_7?
+        private fun applyVendorRestriction(restriction: PublisherRestriction, vendors: Set<Vendor>, maxVendorId: Int,
+                                           restrictionId: String, allowRestriction: Boolean, purpose: Purpose,
+            restrictionVendors: PublisherRestrictionConfig.Vendors?
         ): PublisherRestriction? {
             if (restrictionVendors == null) {
-                z_2.f("No Vendor information for publisher restriction $restrictionId")
+                Logger.w("No Vendor information for publisher restriction $restrictionId")
                 return null
             }
 
-            val restrictionVendorType = restrictionVendors.b()
+            val restrictionVendorType = restrictionVendors.type
             // With 'all' there is nothing to exclude, so 'allow' would become NOT_ALLOWED for
             // every vendor. It is dropped instead.
             if (allowRestriction && restrictionVendorType == "all") {
-                z_2.c("Ignored restriction of type 'allow' with vendors type 'all' for purpose ${purpose.b()}")
+                Logger.i("Ignored restriction of type 'allow' with vendors type 'all' for purpose ${purpose.id}")
                 return null
             }
 
             // Because of this check, special features never reach applyVendorIds, where
             // isRestrictionApplied returns false for them.
-            if (purpose.o() && restrictionVendorType != "all") {
-                z_2.f("Invalid restriction vendors type $restrictionVendorType for purpose ${purpose.b()} : Only vendor restriction 'all' is valid for special features")
+            if (purpose.isSpecialFeature && restrictionVendorType != "all") {
+                Logger.w("Invalid restriction vendors type $restrictionVendorType for purpose ${purpose.id} : Only vendor restriction 'all' is valid for special features")
                 return null
             }
 
@@ -200,25 +200,25 @@ internal class RestrictionsProcessor(
                 }
                 "list" -> {
                     if (allowRestriction) {
-                        restriction.vendorIds = vendorIdsFrom(vendors, restrictionVendors.a())
+                        restriction.vendorIds = vendorIdsFrom(vendors, restrictionVendors.ids)
                         // Listed ids that are not integers are logged and skipped here. For
                         // example, max 5 and list ["2", "x"] give {1, 3, 4, 5}.
                         restriction.tcStringVendorIds = purposeRangeExcluding(maxVendorId,
-                            restrictionVendors.a().mapNotNull {
+                            restrictionVendors.ids.mapNotNull {
                                 try {
                                     it.toInt()
                                 } catch (e: NumberFormatException) {
-                                    z_2.f("Invalid vendor id $it in publisher restriction for purpose ${purpose.b()}")
+                                    Logger.w("Invalid vendor id $it in publisher restriction for purpose ${purpose.id}")
                                     null
                                 }
                             }
                         )
                     } else {
-                        applyVendorIds(restriction, vendors, restrictionVendors.a())
+                        applyVendorIds(restriction, vendors, restrictionVendors.ids)
                     }
                 }
                 else -> {
-                    z_2.f("Invalid restriction vendors type : ${restrictionVendors.b()}")
+                    Logger.w("Invalid restriction vendors type : ${restrictionVendors.type}")
                     return null
                 }
             }
@@ -226,24 +226,24 @@ internal class RestrictionsProcessor(
             // A restriction is returned only if at least one IAB vendor with a numeric id matched.
             // An empty required-vendor set therefore drops even 'all'.
             if (restriction.vendorIds.isNullOrEmpty()) {
-                z_2.f("No valid vendor information for publisher restriction $restrictionId")
+                Logger.w("No valid vendor information for publisher restriction $restrictionId")
                 return null
             }
             return restriction
         }
 
-        private fun removePurposeFromVendor(vendor: h2_2, purposeId: String) {
-            if (vendor.n().contains(purposeId)) {
-                vendor.v(vendor.n().filter { p -> p != purposeId })
+        private fun removePurposeFromVendor(vendor: Vendor, purposeId: String) {
+            if (vendor.purposeIds.contains(purposeId)) {
+                vendor.purposeIds = vendor.purposeIds.filter { p -> p != purposeId }
             }
-            if (vendor.w().contains(purposeId)) {
-                vendor.j(vendor.w().filter { p -> p != purposeId })
+            if (vendor.legIntPurposeIds.contains(purposeId)) {
+                vendor.legIntPurposeIds = vendor.legIntPurposeIds.filter { p -> p != purposeId }
             }
         }
 
         private fun applyVendorIds(
             restriction: PublisherRestriction,
-            vendors: Set<h2_2>,
+            vendors: Set<Vendor>,
             vendorIds: Set<String>
         ) {
             val allowedIds: LinkedHashSet<Int> = linkedSetOf()
@@ -269,81 +269,81 @@ internal class RestrictionsProcessor(
          * The special-feature check runs first, so an unknown type on a special feature logs the
          * special-feature message.
          */
-        private fun isValidRestrictionType(purpose: b0_2, restrictionType: String): Boolean {
+        private fun isValidRestrictionType(purpose: Purpose, restrictionType: String): Boolean {
             val restrictionTypes = listOf("allow", "disallow", "req-consent", "req-li")
-            if (purpose.o() && restrictionType != "disallow") {
-                z_2.f("Invalid restriction type $restrictionType for purpose ${purpose.b()} : Only 'disallow' type is valid for special features")
+            if (purpose.isSpecialFeature && restrictionType != "disallow") {
+                Logger.w("Invalid restriction type $restrictionType for purpose ${purpose.id} : Only 'disallow' type is valid for special features")
                 return false
             }
-            if (purpose.b() == "cookies" && restrictionType != "allow" && restrictionType != "disallow") {
-                z_2.f("Invalid restriction type $restrictionType for purpose cookies : Only 'allow' and 'disallow' type are valid for Cookies purpose")
+            if (purpose.id == "cookies" && restrictionType != "allow" && restrictionType != "disallow") {
+                Logger.w("Invalid restriction type $restrictionType for purpose cookies : Only 'allow' and 'disallow' type are valid for Cookies purpose")
                 return false
             }
             if (!restrictionTypes.contains(restrictionType)) {
-                z_2.f("Invalid restriction type : $restrictionType")
+                Logger.w("Invalid restriction type : $restrictionType")
                 return false
             }
             return true
         }
 
-        private fun addLegIntPurpose(vendor: h2_2, purposeId: String) {
+        private fun addLegIntPurpose(vendor: Vendor, purposeId: String) {
             // The purpose is moved from w() to the front of n(), but only if x() contains it.
             // Otherwise it is just removed from w(). Nothing happens if w() lacks it.
-            if (vendor.w().contains(purposeId)) {
-                vendor.j(vendor.w().filter { p -> p != purposeId })
-                if (vendor.x().contains(purposeId) && !vendor.n().contains(purposeId)) {
+            if (vendor.legIntPurposeIds.contains(purposeId)) {
+                vendor.legIntPurposeIds = vendor.legIntPurposeIds.filter { p -> p != purposeId }
+                if (vendor.flexiblePurposeIds.contains(purposeId) && !vendor.purposeIds.contains(purposeId)) {
                     val newList = mutableListOf(purposeId).apply {
-                        addAll(vendor.n())
+                        addAll(vendor.purposeIds)
                     }
-                    vendor.v(newList)
+                    vendor.purposeIds = newList
                 }
             }
         }
 
-        private fun addConsentPurpose(vendor: h2_2, purposeId: String) {
+        private fun addConsentPurpose(vendor: Vendor, purposeId: String) {
             // This mirrors addLegIntPurpose: it moves the purpose from n() to the front of w(),
             // gated on x().
-            if (vendor.n().contains(purposeId)) {
-                vendor.v(vendor.n().filter { p -> p != purposeId })
-                if (vendor.x().contains(purposeId) && !vendor.w().contains(purposeId)) {
+            if (vendor.purposeIds.contains(purposeId)) {
+                vendor.purposeIds = vendor.purposeIds.filter { p -> p != purposeId }
+                if (vendor.flexiblePurposeIds.contains(purposeId) && !vendor.legIntPurposeIds.contains(purposeId)) {
                     val newList = mutableListOf(purposeId).apply {
-                        addAll(vendor.w())
+                        addAll(vendor.legIntPurposeIds)
                     }
-                    vendor.j(newList)
+                    vendor.legIntPurposeIds = newList
                 }
             }
         }
 
-        private fun removeSpecialFeature(vendor: h2_2, featureId: String) {
+        private fun removeSpecialFeature(vendor: Vendor, featureId: String) {
             // Special features are keyed in c() by the numeric IAB id, not by purposeId.
-            vendor.u(vendor.c().filter { s -> s != featureId })
+            vendor.specialFeatureIds = vendor.specialFeatureIds.filter { s -> s != featureId }
         }
 
-        private fun validateVendorId(vendor: h2_2?, vendorId: String): Int? {
+        private fun validateVendorId(vendor: Vendor?, vendorId: String): Int? {
             // A null vendor logs "not present". A vendor failing k() logs "not an IAB vendor".
             // Both return null.
             vendor?.let {
-                if (!it.k()) {
-                    z_2.f("Vendor $vendorId specified in publisher restrictions is not an IAB vendor.")
+                if (!it.isIabVendor) {
+                    Logger.w("Vendor $vendorId specified in publisher restrictions is not an IAB vendor.")
                     return null
                 }
             } ?: run {
-                z_2.f("Vendor $vendorId specified in publisher restrictions is not present.")
+                Logger.w("Vendor $vendorId specified in publisher restrictions is not present.")
                 return null
             }
 
             try {
                 return vendorId.toInt()
             } catch (e: NumberFormatException) {
-                z_2.f("Vendor ids for publisher restrictions should be numerical values. Invalid value : $vendorId")
+                Logger.w("Vendor ids for publisher restrictions should be numerical values. Invalid value : $vendorId")
                 return null
             }
         }
 
-        fun applyRestriction(vendor: h2_2, restriction: PublisherRestriction) {
+        fun applyRestriction(vendor: Vendor, restriction: PublisherRestriction) {
             when (restriction.restrictionType) {
                 RestrictionType.NOT_ALLOWED -> {
-                    if (restriction.isSpecialFeature) {
+                    if (restriction.specialFeature) {
                         removeSpecialFeature(vendor, restriction.purposeIabId.toString())
                     } else {
                         removePurposeFromVendor(vendor, restriction.purposeId)
@@ -360,19 +360,19 @@ internal class RestrictionsProcessor(
             }
         }
 
-        fun isRestrictionApplied(vendor: h2_2, restriction: PublisherRestriction): Boolean {
+        fun isRestrictionApplied(vendor: Vendor, restriction: PublisherRestriction): Boolean {
             val id = restriction.purposeId
             when (restriction.restrictionType) {
                 RestrictionType.NOT_ALLOWED -> {
                     // This must match applyRestriction's effect, since it decides which ids go
                     // into tcStringVendorIds for a 'list' restriction.
-                    return !restriction.isSpecialFeature && (vendor.n().contains(id) || vendor.w().contains(id))
+                    return !restriction.specialFeature && (vendor.purposeIds.contains(id) || vendor.legIntPurposeIds.contains(id))
                 }
                 RestrictionType.REQUIRE_LEGITIMATE_INTEREST -> {
-                    return vendor.w().contains(id) && vendor.x().contains(id)
+                    return vendor.legIntPurposeIds.contains(id) && vendor.flexiblePurposeIds.contains(id)
                 }
                 RestrictionType.REQUIRE_CONSENT -> {
-                    return vendor.n().contains(id) && vendor.x().contains(id)
+                    return vendor.purposeIds.contains(id) && vendor.flexiblePurposeIds.contains(id)
                 }
                 else -> return false
             }
