@@ -17,6 +17,7 @@ public class Vendor {
     private List<String> flexiblePurposeIds;
     private String deviceStorageDisclosureUrl;
     private transient DeviceStorageDisclosures deviceStorageDisclosures;
+    private List<String> specialFeatureIds;
 
     public String getId() {
         return id;
@@ -71,6 +72,15 @@ public class Vendor {
 
     public void setDeviceStorageDisclosures(DeviceStorageDisclosures deviceStorageDisclosures) {
         this.deviceStorageDisclosures = deviceStorageDisclosures;
+    }
+
+    /** The IAB's ids of the special features that the vendor uses. */
+    public List<String> getSpecialFeatureIds() {
+        return specialFeatureIds != null ? specialFeatureIds : new ArrayList<>();
+    }
+
+    public void setSpecialFeatureIds(List<String> specialFeatureIds) {
+        this.specialFeatureIds = specialFeatureIds;
     }
 
     @Override
