@@ -27,4 +27,21 @@ public final class DateUtils {
     public static int daysSince(Date date) {
         return (int) TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - date.getTime());
     }
+
+    /** A duration in its largest whole unit, as "2 days", the unit's word translated. */
+    public static String formatDuration(LanguagesHelper languagesHelper, long seconds) {
+        long[] unitSeconds = {86400, 3600, 60, 1};
+        String[] unitKeys = {"days", "hours", "minutes", "seconds"};
+        for (int i = 0; i < unitSeconds.length; i++) {
+            if (seconds >= unitSeconds[i] || i == unitSeconds.length - 1) {
+                return (seconds / unitSeconds[i]) + " " + languagesHelper.getTranslation(unitKeys[i]);
+            }
+        }
+        return null;
+    }
+
+    /** "Expiration: 2 days", the label translated. */
+    public static String getDurationLabel(LanguagesHelper languagesHelper, long seconds) {
+        return languagesHelper.getTranslation("expiration") + ": " + formatDuration(languagesHelper, seconds);
+    }
 }

@@ -4,6 +4,8 @@ package io.didomi.sdk;
 
 import app.util.LocalizedResources;
 
+import java.util.Map;
+
 public class LanguagesHelper {
 
     private final LocalizedResources resources;
@@ -18,5 +20,19 @@ public class LanguagesHelper {
     public String getTranslation(String key) {
         String text = resources.getLocalizedString(key, languageCode);
         return text != null ? text : key;
+    }
+
+    /** The consent screens' name for getTranslation. */
+    public String getTranslatedText(String key) {
+        return getTranslation(key);
+    }
+
+    /** The text of this key with each macro ("{name}") replaced by its value. */
+    public String getTranslatedTextWithMacros(String key, Map<String, String> macros) {
+        String text = getTranslation(key);
+        for (Map.Entry<String, String> macro : macros.entrySet()) {
+            text = text.replace(macro.getKey(), String.valueOf(macro.getValue()));
+        }
+        return text;
     }
 }

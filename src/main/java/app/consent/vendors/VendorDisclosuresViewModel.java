@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable;
 
 import androidx.lifecycle.ViewModel;
 
-import io.didomi.sdk.DateHelper;
+import io.didomi.sdk.DateUtils;
 import io.didomi.sdk.LanguagesHelper;
 import io.didomi.sdk.Purpose;
 import io.didomi.sdk.VendorRepository;
@@ -12,7 +12,7 @@ import io.didomi.sdk.config.ConfigLoader;
 import io.didomi.sdk.config.SdkConfig;
 
 import app.util.DataProcessingText;
-import app.util.LabelUtils;
+import app.util.DidomiViewUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -54,7 +54,7 @@ public class VendorDisclosuresViewModel extends ViewModel {
         this.configurationRepository = configurationRepository;
         this.vendorRepository = vendorRepository;
         this.languagesHelper = languagesHelper;
-        applyTheme(configurationRepository.getAppConfiguration().getTheme());
+        applyTheme(configurationRepository.getSdkConfig().getTheme());
     }
 
     private void applyTheme(SdkConfig.Theme theme) {
@@ -87,7 +87,7 @@ public class VendorDisclosuresViewModel extends ViewModel {
             durationSeconds = seconds.longValue() > 0 ? seconds : null;
             if (durationSeconds != null) {
                 long seconds2 = durationSeconds.longValue();
-                textWithMacros = languagesHelper.getTranslatedTextWithMacros("period_after_data_is_stored", MapsKt.mapOf(TuplesKt.to("{humanizedStorageDuration}", DateHelper.formatDuration(languagesHelper, seconds2))));
+                textWithMacros = languagesHelper.getTranslatedTextWithMacros("period_after_data_is_stored", MapsKt.mapOf(TuplesKt.to("{humanizedStorageDuration}", DateUtils.formatDuration(languagesHelper, seconds2))));
             }
         }
         return textWithMacros;
@@ -241,12 +241,12 @@ public class VendorDisclosuresViewModel extends ViewModel {
     }
 
     public final String getPoweredByLabel() {
-        return LabelUtils.resolveAppName(configurationRepository, languagesHelper);
+        return DidomiViewUtils.resolveAppName(configurationRepository, languagesHelper);
     }
 
     /**
      * Joins the non-empty description and the duration label with Kotlin's default ", " separator;
-     * the 63 mask keeps every other joinToString default. With neither part present the result is
+     * the other arguments are joinToString's defaults. With neither part present the result is
      * "", not null.
      */
     public String getDisclosureDetails(DeviceStorageDisclosure deviceStorageDisclosure) {
@@ -265,12 +265,12 @@ public class VendorDisclosuresViewModel extends ViewModel {
             Long seconds2 = seconds.longValue() > 0 ? seconds : null;
             if (seconds2 != null) {
                 long seconds3 = seconds2.longValue();
-                String durationLabel = DateHelper.getDurationLabel(languagesHelper, seconds3);
+                String durationLabel = DateUtils.getDurationLabel(languagesHelper, seconds3);
                 details.add(durationLabel);
             }
         }
 
-        return CollectionsKt.joinToString$default(details, null, null, null, 0, null, null, 63, null);
+        return CollectionsKt.joinToString(details, ", ", "", "", -1, "...", null);
     }
 
     public final String getVendorDataStorageText() {
