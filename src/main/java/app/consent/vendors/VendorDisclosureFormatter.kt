@@ -1,6 +1,6 @@
 package app.consent.vendors
 
-import app.consent.disclosures.VendorDisclosure
+import model.DeviceStorageDisclosure as VendorDisclosure
 import app.util.DataProcessingText
 import io.didomi.sdk.LanguagesHelper
 import io.didomi.sdk.VendorRepository
@@ -22,34 +22,34 @@ class VendorDisclosureFormatter(
      * remains.
      */
     override fun getVendorNames(disclosure: VendorDisclosure): String? {
-        return disclosure.purposeIds?.mapNotNull { vendorRepository.getPurpose(it) }?.map {
-            languagesHelper.getTranslation(it.translationKey)
+        return disclosure.processingIds?.mapNotNull { vendorRepository.getPurposeById(it) }?.map {
+            languagesHelper.getTranslation(it.name)
         }?.sorted()?.joinToString(", ")
     }
 
     fun getDeviceStorageHeader(): String {
-        return languagesHelper.getTranslation("device_storage").uppercase(Locale.getDefault()) + ": " + currentDisclosure?.name
+        return languagesHelper.getTranslation("device_storage").uppercase(Locale.getDefault()) + ": " + currentDisclosure?.identifier
     }
 
     override fun getDisclosureDetails(disclosure: VendorDisclosure): String {
         // Lines appear in a fixed order: name, type, domain, expiration, purposes. Null or empty
         // values are skipped, but an expiration is added whenever it is non-null, even if empty.
-        return DataProcessingText.join(mutableListOf<String>().apply {
-            disclosure.name.takeIf { !it.isNullOrEmpty() }?.let {
-                add(languagesHelper.getLabel("name") + ": " + it)
+        return DataProcessingText.joinListWithPrefix(mutableListOf<String>().apply {
+            disclosure.identifier.takeIf { !it.isNullOrEmpty() }?.let {
+                add(languagesHelper.getTranslation("name") + ": " + it)
             }
             getStorageTypeText(disclosure).takeIf { !it.isNullOrEmpty() }?.let {
-                add(languagesHelper.getLabel("type") + ": " + it)
+                add(languagesHelper.getTranslation("type") + ": " + it)
             }
             disclosure.domain.takeIf { !it.isNullOrEmpty() }?.let {
-                add(languagesHelper.getLabel("domain") + ": " + it)
+                add(languagesHelper.getTranslation("domain") + ": " + it)
             }
             getStorageDurationText(disclosure)?.let {
-                add(languagesHelper.getLabel("expiration") + ": " + it)
+                add(languagesHelper.getTranslation("expiration") + ": " + it)
             }
             getVendorNames(disclosure).takeIf { !it.isNullOrEmpty() }?.let {
-                add(languagesHelper.getLabel("used_for_purposes") + ": " + it)
+                add(languagesHelper.getTranslation("used_for_purposes") + ": " + it)
             }
-        })
+        }, null)
     }
 }
