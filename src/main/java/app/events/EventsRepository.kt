@@ -15,4 +15,9 @@ class EventsRepository {
     fun track(event: SdkEvent) {
         listeners.toList().forEach { it.onEvent(event) }
     }
+
+    /** The user changed a vendor's choice in the preferences. */
+    fun triggerUIActionVendorChangedEvent() {
+        track(SdkEvent())
+    }
 }

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import app.events.EventsRepository;
 
 import io.didomi.sdk.events.SdkEvent;
 import io.didomi.sdk.events.SdkEventListener;
@@ -43,6 +44,7 @@ public class Didomi {
     private static final Didomi INSTANCE = new Didomi();
 
     private final List<SdkEventListener> listeners = new ArrayList<>();
+    private final EventsRepository eventsRepository = new EventsRepository();
     private final List<Callback> readyCallbacks = new ArrayList<>();
     private final List<Callback> errorCallbacks = new ArrayList<>();
     private boolean ready = false;
@@ -82,6 +84,11 @@ public class Didomi {
 
     public void addEventListener(SdkEventListener listener) {
         if (!listeners.contains(listener)) listeners.add(listener);
+    }
+
+    public EventsRepository getEventsRepository() throws SdkException {
+        checkReady();
+        return eventsRepository;
     }
 
     public boolean shouldConsentBeCollected() throws SdkException {

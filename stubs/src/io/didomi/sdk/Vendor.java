@@ -2,6 +2,8 @@
 // vendor list describe it: its ids and the purposes it asks for.
 package io.didomi.sdk;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +20,17 @@ public class Vendor {
     private String deviceStorageDisclosureUrl;
     private transient DeviceStorageDisclosures deviceStorageDisclosures;
     private List<String> specialFeatureIds;
+    private String name;
+    @SerializedName("policyUrl")
+    private String privacyPolicyUrl;
+    @SerializedName("features")
+    private List<String> featureIds;
+    /** Seconds that its cookies are kept; null when it keeps none. */
+    @SerializedName("cookieMaxAgeSeconds")
+    private Long storageDuration;
+    @SerializedName("usesNonCookieAccess")
+    private boolean usesOtherMeansOfStorage;
+    private transient boolean consentChanged;
 
     public String getId() {
         return id;
@@ -81,6 +94,31 @@ public class Vendor {
 
     public void setSpecialFeatureIds(List<String> specialFeatureIds) {
         this.specialFeatureIds = specialFeatureIds;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPrivacyPolicyUrl() {
+        return privacyPolicyUrl;
+    }
+
+    public List<String> getFeatureIds() {
+        return featureIds != null ? featureIds : new ArrayList<>();
+    }
+
+    public Long getStorageDuration() {
+        return storageDuration;
+    }
+
+    public boolean usesOtherMeansOfStorage() {
+        return usesOtherMeansOfStorage;
+    }
+
+    /** Whether the user changed the vendor's choice since it was shown. */
+    public boolean isConsentChanged() {
+        return consentChanged;
     }
 
     @Override

@@ -4,6 +4,13 @@ package io.didomi.sdk;
 
 import io.didomi.sdk.config.ConfigLoader;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import model.DataCategory;
+
 public class VendorRepository {
 
     private final ConfigLoader configLoader;
@@ -20,5 +27,29 @@ public class VendorRepository {
             }
         }
         return null;
+    }
+
+    /** The configuration's vendors. */
+    public List<Vendor> getVendors() {
+        return new ArrayList<>(configLoader.getMasterConfig().getVendors());
+    }
+
+    /** The purposes that the vendor asks for, on consent or on legitimate interest. */
+    public Set<Purpose> getPurposes(Vendor vendor) {
+        Set<Purpose> purposes = new HashSet<>();
+        List<String> ids = new ArrayList<>(vendor.getPurposeIds());
+        ids.addAll(vendor.getLegIntPurposeIds());
+        for (String id : ids) {
+            Purpose purpose = getPurposeById(id);
+            if (purpose != null) {
+                purposes.add(purpose);
+            }
+        }
+        return purposes;
+    }
+
+    /** The vendor lists that ConfigLoader reads hold no data categories: a vendor has none. */
+    public Set<DataCategory> getIabCategories(Vendor vendor) {
+        return new HashSet<>();
     }
 }

@@ -9,16 +9,15 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import events.AcceptAllVendorsEvent;
 import events.DenyAllVendorsEvent;
-import events.EventsDispatcher;
 import events.VendorAcceptEvent;
 import events.VendorDenyEvent;
 import events.VendorEvent;
 
-import io.didomi.sdk.DateHelper;
+import io.didomi.sdk.DateUtils;
 import io.didomi.sdk.Didomi;
 import io.didomi.sdk.LanguagesHelper;
 import io.didomi.sdk.Purpose;
@@ -30,9 +29,10 @@ import io.didomi.sdk.config.ConfigLoader;
 import io.didomi.sdk.config.SdkConfig;
 
 import app.util.DataProcessingText;
-import app.util.LabelUtils;
+import app.util.DidomiViewUtils;
+import app.events.EventsRepository;
 
-import errors.SdkException;
+import io.didomi.sdk.exceptions.SdkException;
 
 import helpers.CollectionUtils;
 
@@ -52,13 +52,13 @@ public class VendorListViewModel extends ViewModel {
 
     protected VendorSelectionState vendorStates;
     private List<Vendor> vendors;
-    protected y_2<Vendor> selectedVendor;
+    protected MutableLiveData<Vendor> selectedVendor;
     private Boolean cachedAnyVendor;
     private boolean isChanging = false;
-    private y_2<Integer> consentCount;
-    private y_2<Integer> legitimateCount;
-    private y_2<Boolean> changedFlag;
-    private EventsDispatcher eventsDispatcher;
+    private MutableLiveData<Integer> consentCount;
+    private MutableLiveData<Integer> legitimateCount;
+    private MutableLiveData<Boolean> changedFlag;
+    private EventsRepository eventsDispatcher;
     protected VendorRepository vendorRepository;
     protected LanguagesHelper languagesHelper;
     protected ConfigLoader configurationRepository;
@@ -69,13 +69,13 @@ public class VendorListViewModel extends ViewModel {
     private int accentColorValue;
     private boolean compactMode;
 
-    public VendorListViewModel(final ConfigLoader configurationRepository, EventsDispatcher eventsDispatcher, VendorRepository vendorRepository, LanguagesHelper languagesHelper) {
+    public VendorListViewModel(final ConfigLoader configurationRepository, EventsRepository eventsDispatcher, VendorRepository vendorRepository, LanguagesHelper languagesHelper) {
         vendorStates = VendorSelectionState.Companion.getInstance();
 
-        selectedVendor = new y_2<>();
-        consentCount = new y_2<>();
-        legitimateCount = new y_2<>();
-        changedFlag = new y_2<>();
+        selectedVendor = new MutableLiveData<>();
+        consentCount = new MutableLiveData<>();
+        legitimateCount = new MutableLiveData<>();
+        changedFlag = new MutableLiveData<>();
 
         this.configurationRepository = configurationRepository;
         this.vendorRepository = vendorRepository;
@@ -87,8 +87,8 @@ public class VendorListViewModel extends ViewModel {
         // Case-insensitive, so "acme" and "Acme" sort together.
         Collections.sort(vendors, (o1, o2) -> o1.getName().compareToIgnoreCase(o2.getName()));
 
-        applyTheme(configurationRepository.getAppConfiguration().getTheme());
-        this.iabEnabled = configurationRepository.getAppConfiguration().getFeatures().getIab().getTcf().isEnabled();
+        applyTheme(configurationRepository.getSdkConfig().getTheme());
+        this.iabEnabled = configurationRepository.getSdkConfig().getApp().getVendors().getIab().isEnabled();
     }
 
     private void applyTheme(SdkConfig.Theme theme) {
@@ -104,24 +104,24 @@ public class VendorListViewModel extends ViewModel {
     }
 
     public void dispatchEvent(VendorEvent vendorEvent) {
-        eventsDispatcher.dispatch(vendorEvent);
+        eventsDispatcher.track(vendorEvent);
     }
 
     public String getAllPartnersLabel() {
         // With 42 vendors this is the translated text followed by " (42)".
-        return languagesHelper.getText("all_partners") + " (" + vendors.size() + ")";
+        return languagesHelper.getTranslatedText("all_partners") + " (" + vendors.size() + ")";
     }
 
     public String getSelectPartnersLabel() {
-        return languagesHelper.getText("select_partners");
+        return languagesHelper.getTranslatedText("select_partners");
     }
 
     public Spanned getPrivacyPolicyText() {
-        return Html.fromHtml(languagesHelper.getHtml(configurationRepository.getAppConfiguration().getUi().getTexts().getPrivacyPolicyKey()));
+        return Html.fromHtml(languagesHelper.getTranslatedText(configurationRepository.getSdkConfig().getPreferences().getContent().getPrivacyPolicyKey()));
     }
 
     public Spanned getTermsText() {
-        return Html.fromHtml(languagesHelper.getHtml(configurationRepository.getAppConfiguration().getUi().getTexts().getTermsKey()));
+        return Html.fromHtml(languagesHelper.getTranslatedText(configurationRepository.getSdkConfig().getPreferences().getContent().getTermsKey()));
     }
 
     public CharSequence buildVendorTitle(Context context, final Vendor vendor, final Bitmap bitmap, final Bitmap bitmap2) {
@@ -246,23 +246,23 @@ public class VendorListViewModel extends ViewModel {
         }
     }
 
-    public y_2<Boolean> getChangedLiveData() {
+    public MutableLiveData<Boolean> getChangedLiveData() {
         return changedFlag;
     }
 
     public boolean hasPendingChange() {
         // A flag that was never set counts as no pending change.
-        Boolean flag = changedFlag.e();
+        Boolean flag = changedFlag.getValue();
         return flag != null && flag;
     }
 
     public void setSelectedVendor(final Vendor vendor) {
-        selectedVendor.l(vendor);
+        selectedVendor.postValue(vendor);
         // The flag follows the newly selected vendor's own isConsentChanged value.
-        changedFlag.l(vendor.isConsentChanged());
+        changedFlag.postValue(vendor.isConsentChanged());
     }
 
-    public y_2<Vendor> getSelectedVendorLiveData() {
+    public MutableLiveData<Vendor> getSelectedVendorLiveData() {
         return selectedVendor;
     }
 
@@ -348,21 +348,21 @@ public class VendorListViewModel extends ViewModel {
     }
 
     public void scheduleVendorUpdate(final Vendor vendor) {
-        // Saving runs off the calling thread. The changed flag is set only after saveVendor
-        // returns.
-        ThreadHelper.getInstance().runInBackground(() -> persistVendor(vendor));
+        // Saving runs off the calling thread. The changed flag is set only after
+        // loadVendorDeviceStorage returns.
+        ThreadHelper.getInstance().execute(() -> persistVendor(vendor));
     }
 
     private void persistVendor(Vendor vendor) {
-        configurationRepository.saveVendor(vendor);
-        changedFlag.j(true);
+        configurationRepository.loadVendorDeviceStorage(vendor);
+        changedFlag.postValue(true);
     }
 
     public String getPoweredByText() {
-        return LabelUtils.resolveAppName(configurationRepository, languagesHelper);
+        return DidomiViewUtils.resolveAppName(configurationRepository, languagesHelper);
     }
 
-    public y_2<Integer> getConsentCountLiveData() {
+    public MutableLiveData<Integer> getConsentCountLiveData() {
         return consentCount;
     }
 
@@ -375,15 +375,15 @@ public class VendorListViewModel extends ViewModel {
     }
 
     public void setConsentCount(final Integer n) {
-        consentCount.l(n);
+        consentCount.postValue(n);
     }
 
-    public y_2<Integer> getLegitimateCountLiveData() {
+    public MutableLiveData<Integer> getLegitimateCountLiveData() {
         return legitimateCount;
     }
 
     public void setLegitimateCount(final Integer n) {
-        legitimateCount.l(n);
+        legitimateCount.postValue(n);
     }
 
     /**
@@ -430,15 +430,15 @@ public class VendorListViewModel extends ViewModel {
     }
 
     public String getAdditionalProcessingLabel() {
-        return languagesHelper.getText("additional_data_processing");
+        return languagesHelper.getTranslatedText("additional_data_processing");
     }
 
     public boolean isFeatureEnabled() {
-        return configurationRepository.getAppConfiguration().getFeatures().getIab().getTcf().isVersionEnabled(2);
+        return configurationRepository.getSdkConfig().getApp().getVendors().getIab().isVersionEnabled(2);
     }
 
     public boolean isIabTransparencyEnabled() {
-        return configurationRepository.getAppConfiguration().getFeatures().isTransparencyEnabled();
+        return configurationRepository.getSdkConfig().getApp().getVendors().getIab().isEnabled();
     }
 
     public boolean hasStorageInfo(final Vendor vendor) {
@@ -452,7 +452,7 @@ public class VendorListViewModel extends ViewModel {
     }
 
     public String getDeviceStorageLabel() {
-        return languagesHelper.getText("device_storage");
+        return languagesHelper.getTranslatedText("device_storage");
     }
 
     public String getVendorCookies(final Vendor vendor) {
@@ -461,11 +461,11 @@ public class VendorListViewModel extends ViewModel {
     }
 
     public String getRequiredProcessingLabel() {
-        return languagesHelper.getText("required_data_processing");
+        return languagesHelper.getTranslatedText("required_data_processing");
     }
 
     public String getConsentBasisLabel() {
-        return languagesHelper.getText("data_processing_based_consent");
+        return languagesHelper.getTranslatedText("data_processing_based_consent");
     }
 
     /**
@@ -491,12 +491,12 @@ public class VendorListViewModel extends ViewModel {
         if (b) {
             map.put("{IABPolicyUrl}", "https://iabeurope.eu/transparency-consent-framework/");
         }
-        return languagesHelper.getTextWithMacros(s, map);
+        return languagesHelper.getTranslatedTextWithMacros(s, map);
     }
 
     protected List<Purpose> getConsentPurposes(final Vendor vendor) {
         final List<Purpose> list = new ArrayList<Purpose>();
-        for (final String s : vendor.getConsentPurposeIds()) {
+        for (final String s : vendor.getPurposeIds()) {
             final Purpose purpose = this.findPurpose(s);
             if (purpose != null) {
                 list.add(purpose);
@@ -506,7 +506,7 @@ public class VendorListViewModel extends ViewModel {
     }
 
     public String getLegitimateInterestLabel() {
-        return languagesHelper.getText("data_processing_based_legitimate_interest");
+        return languagesHelper.getTranslatedText("data_processing_based_legitimate_interest");
     }
 
     /**
@@ -532,13 +532,13 @@ public class VendorListViewModel extends ViewModel {
     }
 
     protected Purpose findPurpose(final String s) {
-        return vendorRepository.getPurpose(s);
+        return vendorRepository.getPurposeById(s);
     }
 
     public boolean hasConsentPurposes(final Vendor vendor) {
         // With TCF v2 off, every vendor counts as having consent purposes and none as having LI.
         // Every state method then takes only the consent path.
-        return !isFeatureEnabled() || !vendor.getConsentPurposeIds().isEmpty();
+        return !isFeatureEnabled() || !vendor.getPurposeIds().isEmpty();
     }
 
     public void acceptVendorConsent(final Vendor vendor) {
@@ -566,7 +566,7 @@ public class VendorListViewModel extends ViewModel {
     }
 
     public String getSaveLabel() {
-        return languagesHelper.getText("save_11a80ec3");
+        return languagesHelper.getTranslatedText("save_11a80ec3");
     }
 
     public boolean hasAnyPurpose(final Vendor vendor) {
@@ -594,7 +594,7 @@ public class VendorListViewModel extends ViewModel {
         if (storageDuration == null) {
             return s;
         } else if (storageDuration > 0L) {
-            map.put("{humanizedStorageDuration}", DateHelper.formatDuration(languagesHelper, storageDuration));
+            map.put("{humanizedStorageDuration}", DateUtils.formatDuration(languagesHelper, storageDuration));
             final String translatedTextWithMacros = languagesHelper.getTranslatedTextWithMacros("vendor_storage_duration", map);
             s2 = translatedTextWithMacros + ".";
         } else {

@@ -74,6 +74,10 @@ public class SdkConfig {
                 /** Whether the configuration came from the server; set by ConfigLoader. */
                 transient boolean fromRemote = false;
 
+                public boolean isEnabled() {
+                    return enabled;
+                }
+
                 public boolean isVersionEnabled(int version) {
                     return enabled && this.version == version;
                 }
@@ -200,8 +204,23 @@ public class SdkConfig {
             @SerializedName("appName")
             private String appName;
 
+            /** The keys of the privacy policy's and the terms' texts (HTML) in the SDK's texts. */
+            @SerializedName("privacyPolicy")
+            private String privacyPolicyKey;
+
+            @SerializedName("terms")
+            private String termsKey;
+
             public String getAppName() {
                 return appName;
+            }
+
+            public String getPrivacyPolicyKey() {
+                return privacyPolicyKey;
+            }
+
+            public String getTermsKey() {
+                return termsKey;
             }
         }
     }
