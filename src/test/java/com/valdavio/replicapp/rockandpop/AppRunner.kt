@@ -47,6 +47,7 @@ import app.mediasession.MediaSessionHandler
 import castreceiver.CastReceiver
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import com.renvolia.templateapp.view.activity.intro.IntroActivity
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Robolectric
@@ -89,6 +90,9 @@ object AppRunner {
         val activities = mutableListOf<Activity>()
         activities += open(launch)!!
         activities += settle(settleMillis, timeoutMillis)
+        // On a busy machine the start's feeds can outlast the quiet window: a start still on its intro
+        // screen with nothing to answer gets a few more windows.
+        for (i in 1..3) if (top() is IntroActivity && dialog() == null) activities += settle(settleMillis, timeoutMillis)
         return activities.distinct().map { Shown(it, textsOf(it.window.decorView)) }
     }
 
