@@ -27,6 +27,11 @@ public class LanguagesHelper {
         return getTranslation(key);
     }
 
+    /** The text of the configured key, or of the default key when none is configured. */
+    public String getTranslatedText(String customKey, String defaultKey) {
+        return getTranslation(customKey != null ? customKey : defaultKey);
+    }
+
     /** The text of this key with each macro ("{name}") replaced by its value. */
     public String getTranslatedTextWithMacros(String key, Map<String, String> macros) {
         String text = getTranslation(key);

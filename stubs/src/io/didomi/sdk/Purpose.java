@@ -7,6 +7,7 @@ public class Purpose implements DataProcessing {
     private String id;
     private String iabId;
     private String name;
+    private String description;
     private boolean specialFeature;
 
     public String getId() {
@@ -20,6 +21,10 @@ public class Purpose implements DataProcessing {
     @Override
     public String getName() {
         return name;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     /** A special feature of the IAB's list rather than a purpose. */

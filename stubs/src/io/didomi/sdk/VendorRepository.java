@@ -48,6 +48,23 @@ public class VendorRepository {
         return purposes;
     }
 
+    /** The configuration's purposes that stand for the vendor's features. */
+    public List<Purpose> getFeatures(Vendor vendor) {
+        List<Purpose> features = new ArrayList<>();
+        for (String id : vendor.getFeatureIds()) {
+            Purpose feature = getPurposeById(id);
+            if (feature != null) {
+                features.add(feature);
+            }
+        }
+        return features;
+    }
+
+    /** The vendor lists that ConfigLoader reads hold no special purposes: a vendor has none. */
+    public Set<Purpose> getSpecialPurposes(Vendor vendor) {
+        return new HashSet<>();
+    }
+
     /** The vendor lists that ConfigLoader reads hold no data categories: a vendor has none. */
     public Set<DataCategory> getIabCategories(Vendor vendor) {
         return new HashSet<>();

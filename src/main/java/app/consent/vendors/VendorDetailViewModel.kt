@@ -1,19 +1,20 @@
 package app.consent.vendors
 
 import android.graphics.Bitmap
-import app.repository.VendorRepository
+import app.events.EventsRepository
 import app.util.DataProcessingText
 import io.didomi.sdk.LanguagesHelper
+import io.didomi.sdk.Purpose
 import io.didomi.sdk.Vendor
-import io.didomi.sdk.config.ConfigurationRepository
-import io.didomi.sdk.p2_2
+import io.didomi.sdk.VendorRepository
+import io.didomi.sdk.config.ConfigLoader
 import java.util.Collections
 import java.util.Locale
 
 class VendorDetailViewModel(
-    configurationRepository: ConfigurationRepository?,
-    vendorRepository: VendorRepository?,
-    consentRepository: p2_2?,
+    configurationRepository: ConfigLoader?,
+    vendorRepository: EventsRepository?,
+    consentRepository: VendorRepository?,
     languagesHelper: LanguagesHelper?
 ) : VendorListViewModel(configurationRepository, vendorRepository, consentRepository, languagesHelper) {
 
@@ -48,9 +49,9 @@ class VendorDetailViewModel(
      * Sorts the given list in place, reordering the caller's list. Each purpose adds
      * "\nNAME\n\ndescription\n", with the name upper-cased in the default locale.
      */
-    private fun buildPurposesText(purposes: List<app.purposes.Purpose>): String {
+    private fun buildPurposesText(purposes: List<Purpose>): String {
         val sb = StringBuilder()
-        Collections.sort(purposes, io.didomi.sdk.purpose.b_2(languagesHelper))
+        Collections.sort(purposes, compareBy<Purpose> { languagesHelper.getTranslation(it.name) })
         for (p in purposes) {
             sb.append("\n").append(languagesHelper.getTranslation(p.name).uppercase(Locale.getDefault())).append("\n\n")
             sb.append(languagesHelper.getTranslation(p.description)).append("\n")
@@ -90,17 +91,17 @@ class VendorDetailViewModel(
      * in each.
      */
     fun getLegalTypeTitle(legalType: LegalBasis): String = when (legalType) {
-        LegalBasis.CONSENT         -> consentDataProcessingTitle.uppercase(Locale.getDefault())
-        LegalBasis.LEG_INT         -> legitimateInterestDataProcessingTitle.uppercase(Locale.getDefault())
-        LegalBasis.FEATURES        -> additionalDataProcessingTitle.uppercase(Locale.getDefault())
-        LegalBasis.SPECIAL_PURPOSES -> essentialPurposesTitle.uppercase(Locale.getDefault())
+        LegalBasis.CONSENT         -> consentBasisLabel.uppercase(Locale.getDefault())
+        LegalBasis.LEGINT         -> legitimateInterestLabel.uppercase(Locale.getDefault())
+        LegalBasis.ADDITIONAL        -> additionalProcessingLabel.uppercase(Locale.getDefault())
+        LegalBasis.REQUIRED -> requiredProcessingLabel.uppercase(Locale.getDefault())
     }
 
     fun getLegalTypeDescription(legalType: LegalBasis): String = when (legalType) {
         LegalBasis.CONSENT         -> buildConsentPurposesText()
-        LegalBasis.LEG_INT         -> buildLegIntPurposesText()
-        LegalBasis.FEATURES        -> buildFeaturesText()
-        LegalBasis.SPECIAL_PURPOSES -> buildSpecialPurposesText()
+        LegalBasis.LEGINT         -> buildLegIntPurposesText()
+        LegalBasis.ADDITIONAL        -> buildFeaturesText()
+        LegalBasis.REQUIRED -> buildSpecialPurposesText()
     }
 
     fun getIabQrCode(sizePx: Int): Bitmap = app.util.QrCodeGenerator.generate("https://iabtcf.com", sizePx)
@@ -109,7 +110,7 @@ class VendorDetailViewModel(
      * Null when no vendor is selected or g() yields null, so callers must handle a missing bitmap.
      */
     fun getVendorQrCode(sizePx: Int): Bitmap? =
-        selectedVendor.value?.g()?.let { app.util.QrCodeGenerator.generate(it, sizePx) }
+        selectedVendor.value?.privacyPolicyUrl?.let { app.util.QrCodeGenerator.generate(it, sizePx) }
 
     // --- Section titles ---
 
@@ -118,8 +119,8 @@ class VendorDetailViewModel(
 
     val customBulkActionOnVendorsText: String
         get() {
-            val content = configurationRepository.appConfiguration.preferences.content
-            return languagesHelper.h(content.c(), "bulk_action_on_vendors")
+            val content = configurationRepository.sdkConfig.preferences.content
+            return languagesHelper.getTranslatedText(content.bulkActionOnVendorsKey, "bulk_action_on_vendors")
         }
 
     val settingsTitle: String
@@ -156,7 +157,7 @@ class VendorDetailViewModel(
     // --- IAB / transparency ---
 
     val iabExternalLinkDescription: String
-        get() = languagesHelper.l(
+        get() = languagesHelper.getTranslatedTextWithMacros(
             "external_link_description",
             hashMapOf("{url}" to "https://iabtcf.com")
         )
@@ -164,8 +165,8 @@ class VendorDetailViewModel(
     val vendorExternalLinkDescription: String
         get() {
             // Empty string instead of a sentence with no URL when no vendor or URL is available.
-            val url = selectedVendor.value?.g() ?: return ""
-            return languagesHelper.l(
+            val url = selectedVendor.value?.privacyPolicyUrl ?: return ""
+            return languagesHelper.getTranslatedTextWithMacros(
                 "external_link_description",
                 hashMapOf("{url}" to url)
             )
@@ -180,7 +181,7 @@ class VendorDetailViewModel(
         get() = languagesHelper.getTranslatedText("vendor_privacy_policy_screen_title").uppercase(Locale.getDefault())
 
     fun getVendorPrivacyPolicyButtonTitle(vendor: Vendor): String =
-        languagesHelper.l(
+        languagesHelper.getTranslatedTextWithMacros(
             "vendor_privacy_policy_button_title",
             hashMapOf("{vendorName}" to vendor.name)
         )
@@ -195,8 +196,8 @@ class VendorDetailViewModel(
 
     val customOurPartnersTitle: String
         get() {
-            val content = configurationRepository.appConfiguration.preferences.content
-            return languagesHelper.h(content.e(), "our_partners_title")
+            val content = configurationRepository.sdkConfig.preferences.content
+            return languagesHelper.getTranslatedText(content.ourPartnersTitleKey, "our_partners_title")
         }
 
     // --- State helpers ---

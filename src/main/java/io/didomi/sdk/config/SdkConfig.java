@@ -211,6 +211,13 @@ public class SdkConfig {
             @SerializedName("terms")
             private String termsKey;
 
+            /** The keys of texts that replace the default bulk action and partners' title, when set. */
+            @SerializedName("bulkActionOnVendors")
+            private String bulkActionOnVendorsKey;
+
+            @SerializedName("ourPartnersTitle")
+            private String ourPartnersTitleKey;
+
             public String getAppName() {
                 return appName;
             }
@@ -221,6 +228,14 @@ public class SdkConfig {
 
             public String getTermsKey() {
                 return termsKey;
+            }
+
+            public String getBulkActionOnVendorsKey() {
+                return bulkActionOnVendorsKey;
+            }
+
+            public String getOurPartnersTitleKey() {
+                return ourPartnersTitleKey;
             }
         }
     }
