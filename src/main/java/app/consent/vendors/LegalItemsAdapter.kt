@@ -36,7 +36,7 @@ class LegalItemsAdapter(
      * Stable ids come from hashing item ids, so items with equal ids share a RecyclerView id.
      */
     override fun getItemId(position: Int): Long {
-        return items[position].id.hashCode().toLong()
+        return items[position].getId().hashCode().toLong()
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
@@ -50,9 +50,9 @@ class LegalItemsAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         return when (items[position]) {
-            is ListItem.TitleDescriptionItem -> ListItem.headerType
-            is ListItem.TextItem -> ListItem.textType
-            is ListItem.HeaderItem -> ListItem.titleType
+            is ListItem.TitleDescriptionItem -> ListItem.HEADER_TYPE
+            is ListItem.TextItem -> ListItem.TEXT_TYPE
+            is ListItem.HeaderItem -> ListItem.TITLE_TYPE
         }
     }
 
@@ -75,9 +75,9 @@ class LegalItemsAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            ListItem.headerType -> ReadMoreViewHolder.factory.create(parent)
-            ListItem.textType -> LegalDescriptionViewHolder.factory.create(parent)
-            ListItem.titleType -> FooterViewHolder.factory.create(parent)
+            ListItem.HEADER_TYPE -> ReadMoreViewHolder.create(parent)
+            ListItem.TEXT_TYPE -> LegalDescriptionViewHolder.create(parent)
+            ListItem.TITLE_TYPE -> FooterViewHolder.create(parent)
             else -> throw ClassCastException("Unknown viewType $viewType")
         }
     }
