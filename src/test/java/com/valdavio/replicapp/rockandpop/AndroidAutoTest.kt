@@ -19,24 +19,19 @@ import java.nio.file.Paths
 class AndroidAutoTest {
 
     /** Lets the app run until the player is in [state] or a minute has passed: a busy machine serves the feeds and the stream late. */
-    private fun settleUntil(state: PlaybackState) {
-        val deadline = System.currentTimeMillis() + 60000
-        while (Player.getPlaybackState() != state && System.currentTimeMillis() < deadline) AppRunner.settle(500)
-    }
-
     @Test
     fun browsingListsTheStationsAndPlayingOnePlaysIt() {
         FeedServer(Paths.get(System.getProperty("stubs.dir", "stubs"), "feeds"), FeedServer.DEFAULT_PORT).use {
             AppRunner.launch()
-            settleUntil(PlaybackState.PLAYING)
+            AppRunner.settleUntil { Player.getPlaybackState() == PlaybackState.PLAYING }
             AppRunner.step("notification:Stop")
-            settleUntil(PlaybackState.STOPPED)
+            AppRunner.settleUntil { Player.getPlaybackState() == PlaybackState.STOPPED }
             assertEquals(PlaybackState.STOPPED, Player.getPlaybackState())
 
             val shown = AppRunner.auto()
             assertTrue(shown.containsAll(listOf("Stations >", "  Rock FM >", "    Listen live", "  Pop FM", "On demand >")))
 
-            settleUntil(PlaybackState.PLAYING)
+            AppRunner.settleUntil { Player.getPlaybackState() == PlaybackState.PLAYING }
             assertEquals(PlaybackState.PLAYING, Player.getPlaybackState())
             assertEquals("rock", Player.getCurrentService()?.id)
             assertEquals("AndroidAutoLockScreenActivity", AppRunner.top()?.javaClass?.simpleName)

@@ -122,6 +122,12 @@ object AppRunner {
         return opened
     }
 
+    /** Settles, half a second at a time, until [done] holds or a minute has passed. */
+    fun settleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 60000
+        while (!done() && System.currentTimeMillis() < deadline) settle(500)
+    }
+
     private val services = mutableMapOf<String, Service>()
     private var startId = 0
 

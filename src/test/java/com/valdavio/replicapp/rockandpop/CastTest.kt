@@ -23,21 +23,16 @@ import java.nio.file.Paths
 class CastTest {
 
     /** Lets the app run until [done] or a minute has passed: a busy machine serves the feeds and the stream late. */
-    private fun settleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60000
-        while (!done() && System.currentTimeMillis() < deadline) AppRunner.settle(500)
-    }
-
     @Test
     fun selectingTheCastRouteHandsTheStationToTheReceiver() {
         FeedServer(Paths.get(System.getProperty("stubs.dir", "stubs"), "feeds"), FeedServer.DEFAULT_PORT).use {
             AppRunner.launch()
-            settleUntil { Player.getPlaybackState() == PlaybackState.PLAYING }
+            AppRunner.settleUntil { Player.getPlaybackState() == PlaybackState.PLAYING }
             val station = Player.getCurrentService()!!
 
             AppRunner.cast("")
             val receiver = CastReceiver.device()!!
-            settleUntil { receiver.playerState == MediaStatus.PLAYER_STATE_PLAYING }
+            AppRunner.settleUntil { receiver.playerState == MediaStatus.PLAYER_STATE_PLAYING }
             assertEquals(MediaStatus.PLAYER_STATE_PLAYING, receiver.playerState)
             assertEquals(station.title, receiver.media.metadata!!.getString(MediaMetadata.KEY_TITLE))
             assertTrue(AppBootstrap.castPlayer!!.isPrepared())
@@ -45,7 +40,7 @@ class CastTest {
             AppRunner.step("media:stop")
             assertEquals(MediaStatus.PLAYER_STATE_IDLE, receiver.playerState)
             AppRunner.step("media:play")
-            settleUntil { receiver.playerState == MediaStatus.PLAYER_STATE_PLAYING }
+            AppRunner.settleUntil { receiver.playerState == MediaStatus.PLAYER_STATE_PLAYING }
             assertEquals(station.title, receiver.media.metadata!!.getString(MediaMetadata.KEY_TITLE))
         }
     }

@@ -21,11 +21,6 @@ import java.nio.file.Paths
 class LiveRadioTest {
 
     /** Lets the app run until [done] holds or a minute has passed: a busy machine serves the feeds and the stream late. */
-    private fun settleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60000
-        while (!done() && System.currentTimeMillis() < deadline) AppRunner.settle(500)
-    }
-
     @Test
     fun playBarShowsWhatIsOnAirAndStopsAndPlaysTheServedStream() {
         val feeds = Paths.get(System.getProperty("stubs.dir", "stubs"), "feeds")
@@ -34,7 +29,7 @@ class LiveRadioTest {
             val playBar = { AppRunner.textsOf(home.findViewById(R.id.playbar)) }
             // The held track, or the schedule's show on air with the station when that came last.
             val nowPlaying = { playBar().let { it == listOf("Open Road", "The Gravel Kings") || it.size == 2 && it.last() == "Rock FM" } }
-            settleUntil { Player.getPlaybackState() == PlaybackState.PLAYING && nowPlaying() }
+            AppRunner.settleUntil { Player.getPlaybackState() == PlaybackState.PLAYING && nowPlaying() }
             assertEquals(PlaybackState.PLAYING, Player.getPlaybackState())
             assertEquals("http://127.0.0.1:8089/streams/rock-lq.m3u", (Player.getCurrentBearer() as MediaSource).mediaUrl)
             assertEquals("http://127.0.0.1:8089/streams/rock.wav", (Player.getConfig().playerProviderRouter.getCurrentPlayer().bearer as MediaSource).mediaUrl)
@@ -42,10 +37,10 @@ class LiveRadioTest {
 
             val button = home.findViewById<View>(R.id.play_button)
             button.performClick()
-            settleUntil { Player.getPlaybackState() == PlaybackState.STOPPED }
+            AppRunner.settleUntil { Player.getPlaybackState() == PlaybackState.STOPPED }
             assertEquals(PlaybackState.STOPPED, Player.getPlaybackState())
             button.performClick()
-            settleUntil { Player.getPlaybackState() == PlaybackState.PLAYING }
+            AppRunner.settleUntil { Player.getPlaybackState() == PlaybackState.PLAYING }
             assertEquals(PlaybackState.PLAYING, Player.getPlaybackState())
             assertTrue(playBar().toString(), nowPlaying())
         }

@@ -24,14 +24,9 @@ class MediaNotificationTest {
     private fun notification() = AppRunner.notifications().single()
 
     /** Lets the app run until the player is in [state] or a minute has passed: a busy machine serves the feeds and the stream late. */
-    private fun settleUntil(state: PlaybackState) {
-        val deadline = System.currentTimeMillis() + 60000
-        while (Player.getPlaybackState() != state && System.currentTimeMillis() < deadline) AppRunner.settle(500)
-    }
-
     private fun press(action: String, state: PlaybackState) {
         notification().actions.single { it.title == action }.actionIntent.send()
-        settleUntil(state)
+        AppRunner.settleUntil { Player.getPlaybackState() == state }
     }
 
     @Test
@@ -39,17 +34,17 @@ class MediaNotificationTest {
         val feeds = Paths.get(System.getProperty("stubs.dir", "stubs"), "feeds")
         FeedServer(feeds, FeedServer.DEFAULT_PORT).use {
             AppRunner.launch()
-            settleUntil(PlaybackState.PLAYING)
+            AppRunner.settleUntil { Player.getPlaybackState() == PlaybackState.PLAYING }
             press("Stop", PlaybackState.STOPPED)
             assertEquals(PlaybackState.STOPPED, Player.getPlaybackState())
             press("Play", PlaybackState.PLAYING)
             assertEquals(PlaybackState.PLAYING, Player.getPlaybackState())
 
             MediaSessionHandler.onPause()
-            settleUntil(PlaybackState.STOPPED)
+            AppRunner.settleUntil { Player.getPlaybackState() == PlaybackState.STOPPED }
             assertEquals(PlaybackState.STOPPED, Player.getPlaybackState())
             MediaSessionHandler.onPlay()
-            settleUntil(PlaybackState.PLAYING)
+            AppRunner.settleUntil { Player.getPlaybackState() == PlaybackState.PLAYING }
             assertEquals(PlaybackState.PLAYING, Player.getPlaybackState())
 
             notification().contentIntent.send()

@@ -18,25 +18,20 @@ import java.nio.file.Paths
 class WidgetTest {
 
     /** Lets the app run until the player is in [state] or a minute has passed: a busy machine serves the feeds and the stream late. */
-    private fun settleUntil(state: PlaybackState) {
-        val deadline = System.currentTimeMillis() + 60000
-        while (Player.getPlaybackState() != state && System.currentTimeMillis() < deadline) AppRunner.settle(500)
-    }
-
     @Test
     fun widgetButtonsDriveThePlayerAndShowItsState() {
         FeedServer(Paths.get(System.getProperty("stubs.dir", "stubs"), "feeds"), FeedServer.DEFAULT_PORT).use {
             AppRunner.launch()
-            settleUntil(PlaybackState.PLAYING)
+            AppRunner.settleUntil { Player.getPlaybackState() == PlaybackState.PLAYING }
             assertTrue(AppRunner.widget("").contains("[Stop]"))
 
             val stopped = AppRunner.widget("Stop")
-            settleUntil(PlaybackState.STOPPED)
+            AppRunner.settleUntil { Player.getPlaybackState() == PlaybackState.STOPPED }
             assertEquals(PlaybackState.STOPPED, Player.getPlaybackState())
             assertTrue(stopped.contains("[Play]") || AppRunner.widget("").contains("[Play]"))
 
             AppRunner.widget("Play")
-            settleUntil(PlaybackState.PLAYING)
+            AppRunner.settleUntil { Player.getPlaybackState() == PlaybackState.PLAYING }
             assertEquals(PlaybackState.PLAYING, Player.getPlaybackState())
             assertTrue(AppRunner.widget("").contains("[Stop]"))
         }
