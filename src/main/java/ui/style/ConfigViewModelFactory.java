@@ -8,17 +8,17 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
 import io.didomi.sdk.j_2;
-import io.didomi.sdk.m_2;
-import io.didomi.sdk.p2_2;
+import io.didomi.sdk.ContextHelper;
+import io.didomi.sdk.VendorRepository;
 import io.didomi.sdk.purpose.i_2;
-import io.didomi.sdk.y_2;
+import io.didomi.sdk.LanguagesHelper;
 
-import io.didomi.sdk.config.b_2;
+import io.didomi.sdk.config.ConfigLoader;
 
 import consent.ConsentActivityViewModel;
 import consent.ConsentViewModel;
 import helpers.ActivityHelper;
-import preferences.PreferencesRepository;
+import app.events.EventsRepository;
 import app.consent.vendors.VendorDetailViewModel;
 import app.consent.vendors.VendorDisclosureFormatter;
 import app.consent.vendors.VendorDisclosuresViewModel;
@@ -54,9 +54,9 @@ public class ConfigViewModelFactory<ModelType extends ViewModel> extends ViewMod
      * Factory method for the consent model
      */
     public static ConfigViewModelFactory<ConsentViewModel> forConsentModel(
-            b_2 configLoader,
-            PreferencesRepository preferencesRepository,
-            y_2 legalsConfig) {
+            ConfigLoader configLoader,
+            EventsRepository preferencesRepository,
+            LanguagesHelper legalsConfig) {
         // Order is loader, preferences, formatter, matching indices 0 to 2 in the ConsentViewModel
         // branch of create.
         return new ConfigViewModelFactory<>(ConsentViewModel.class,
@@ -69,9 +69,9 @@ public class ConfigViewModelFactory<ModelType extends ViewModel> extends ViewMod
      * Factory method for Purpose Model
      */
     public static ConfigViewModelFactory<io.didomi.sdk.purpose.a_2> forPurposeModel(
-            b_2 configLoader,
-            PreferencesRepository preferencesRepository,
-            y_2 legalsConfig
+            ConfigLoader configLoader,
+            EventsRepository preferencesRepository,
+            LanguagesHelper legalsConfig
     ) {
         return new ConfigViewModelFactory<>(io.didomi.sdk.purpose.a_2.class,
                 configLoader,
@@ -83,9 +83,9 @@ public class ConfigViewModelFactory<ModelType extends ViewModel> extends ViewMod
      * Factory method for the vendor disclosures model
      */
     public static ConfigViewModelFactory<VendorDisclosuresViewModel> forVendorDisclosuresModel(
-            b_2 configLoader,
-            p2_2 vendorRepository,
-            y_2 legalsDisplayFormatter
+            ConfigLoader configLoader,
+            VendorRepository vendorRepository,
+            LanguagesHelper legalsDisplayFormatter
     ) {
         return new ConfigViewModelFactory<>(VendorDisclosuresViewModel.class,
                 configLoader,
@@ -97,12 +97,12 @@ public class ConfigViewModelFactory<ModelType extends ViewModel> extends ViewMod
      * Factory method for the purpose list model
      */
     public static ConfigViewModelFactory<i_2> forPurposeListModel(
-            b_2 configLoader,
-            PreferencesRepository preferencesRepository,
-            p2_2 vendorRepository,
-            y_2 legalsDisplayFormatter,
+            ConfigLoader configLoader,
+            EventsRepository preferencesRepository,
+            VendorRepository vendorRepository,
+            LanguagesHelper legalsDisplayFormatter,
             j_2 consentViewModelFactory,
-            m_2 contextHelper
+            ContextHelper contextHelper
     ) {
         // Six arguments, read by index 0 to 5 in the i_2 branch of create.
         return new ConfigViewModelFactory<>(i_2.class,
@@ -119,9 +119,9 @@ public class ConfigViewModelFactory<ModelType extends ViewModel> extends ViewMod
      * Factory method for the consent model that needs an activity helper
      */
     public static ConfigViewModelFactory<ConsentActivityViewModel> forConsentActivityModel(
-            b_2 configLoader,
-            PreferencesRepository preferencesRepository,
-            y_2 legalsDisplayFormatter,
+            ConfigLoader configLoader,
+            EventsRepository preferencesRepository,
+            LanguagesHelper legalsDisplayFormatter,
             ActivityHelper activityHelper
     ) {
         return new ConfigViewModelFactory<>(ConsentActivityViewModel.class,
@@ -135,9 +135,9 @@ public class ConfigViewModelFactory<ModelType extends ViewModel> extends ViewMod
      * Factory method for the purpose detail model
      */
     public static ConfigViewModelFactory<io.didomi.sdk.purpose.j_2> forPurposeDetailModel(
-            b_2 configLoader,
-            PreferencesRepository preferencesRepository,
-            y_2 legalsDisplayFormatter
+            ConfigLoader configLoader,
+            EventsRepository preferencesRepository,
+            LanguagesHelper legalsDisplayFormatter
     ) {
         return new ConfigViewModelFactory<>(io.didomi.sdk.purpose.j_2.class,
                 configLoader,
@@ -149,9 +149,9 @@ public class ConfigViewModelFactory<ModelType extends ViewModel> extends ViewMod
      * Factory method for the vendor disclosure formatter model
      */
     public static ConfigViewModelFactory<VendorDisclosureFormatter> forVendorDisclosureFormatterModel(
-            b_2 configLoader,
-            p2_2 vendorRepository,
-            y_2 legalsDisplayFormatter
+            ConfigLoader configLoader,
+            VendorRepository vendorRepository,
+            LanguagesHelper legalsDisplayFormatter
     ) {
         return new ConfigViewModelFactory<>(VendorDisclosureFormatter.class,
                 configLoader,
@@ -164,12 +164,12 @@ public class ConfigViewModelFactory<ModelType extends ViewModel> extends ViewMod
      * Factory method for the purpose settings model
      */
     public static ConfigViewModelFactory<io.didomi.sdk.purpose.m_2> forPurposeSettingsModel(
-            b_2 configLoader,
-            PreferencesRepository preferencesRepository,
-            p2_2 vendorRepository,
-            y_2 legalsDisplayFormatter,
+            ConfigLoader configLoader,
+            EventsRepository preferencesRepository,
+            VendorRepository vendorRepository,
+            LanguagesHelper legalsDisplayFormatter,
             j_2 consentViewModelFactory,
-            m_2 contextHelper
+            ContextHelper contextHelper
     ) {
         return new ConfigViewModelFactory<>(io.didomi.sdk.purpose.m_2.class,
                 configLoader,
@@ -184,12 +184,12 @@ public class ConfigViewModelFactory<ModelType extends ViewModel> extends ViewMod
      * Factory method for the vendor detail model
      */
     public static ConfigViewModelFactory<VendorDetailViewModel> forVendorDetailModel(
-            b_2 configLoader,
-            PreferencesRepository preferencesRepository,
-            p2_2 vendorRepository,
-            y_2 legalsDisplayFormatter,
+            ConfigLoader configLoader,
+            EventsRepository preferencesRepository,
+            VendorRepository vendorRepository,
+            LanguagesHelper legalsDisplayFormatter,
             j_2 consentViewModelFactory,
-            m_2 contextHelper
+            ContextHelper contextHelper
     ) {
         return new ConfigViewModelFactory<>(VendorDetailViewModel.class,
                 configLoader,
@@ -204,10 +204,10 @@ public class ConfigViewModelFactory<ModelType extends ViewModel> extends ViewMod
      * Factory method for the vendor list model
      */
     public static ConfigViewModelFactory<VendorListViewModel> forVendorListModel(
-            b_2 configLoader,
-            PreferencesRepository preferencesRepository,
-            p2_2 vendorRepository,
-            y_2 legalsDisplayFormatter
+            ConfigLoader configLoader,
+            EventsRepository preferencesRepository,
+            VendorRepository vendorRepository,
+            LanguagesHelper legalsDisplayFormatter
     ) {
         return new ConfigViewModelFactory<>(VendorListViewModel.class,
                 configLoader,
@@ -230,90 +230,90 @@ public class ConfigViewModelFactory<ModelType extends ViewModel> extends ViewMod
         // falls through to super.create.
         if (modelClass == ConsentViewModel.class) {
             return (T) new ConsentViewModel(
-                    (b_2) constructorArgs[0],
-                    (PreferencesRepository) constructorArgs[1],
-                    (y_2) constructorArgs[2]
+                    (ConfigLoader) constructorArgs[0],
+                    (EventsRepository) constructorArgs[1],
+                    (LanguagesHelper) constructorArgs[2]
             );
 
         }
         if (modelClass == ConsentActivityViewModel.class) {
             return (T) new ConsentActivityViewModel(
-                    (b_2) constructorArgs[0],
-                    (PreferencesRepository) constructorArgs[1],
-                    (y_2) constructorArgs[2],
+                    (ConfigLoader) constructorArgs[0],
+                    (EventsRepository) constructorArgs[1],
+                    (LanguagesHelper) constructorArgs[2],
                     (ActivityHelper) constructorArgs[3]
             );
 
         }
         if (modelClass == i_2.class) {
             return (T) new i_2(
-                    (b_2) constructorArgs[0],
-                    (PreferencesRepository) constructorArgs[1],
-                    (p2_2) constructorArgs[2],
-                    (y_2) constructorArgs[3],
+                    (ConfigLoader) constructorArgs[0],
+                    (EventsRepository) constructorArgs[1],
+                    (VendorRepository) constructorArgs[2],
+                    (LanguagesHelper) constructorArgs[3],
                     (j_2) constructorArgs[4],
-                    (m_2) constructorArgs[5]
+                    (ContextHelper) constructorArgs[5]
             );
 
         }
         if (modelClass == io.didomi.sdk.purpose.a_2.class) {
             return (T) new io.didomi.sdk.purpose.a_2(
-                    (b_2) constructorArgs[0],
-                    (PreferencesRepository) constructorArgs[1],
-                    (y_2) constructorArgs[2]
+                    (ConfigLoader) constructorArgs[0],
+                    (EventsRepository) constructorArgs[1],
+                    (LanguagesHelper) constructorArgs[2]
             );
 
         }
         if (modelClass == io.didomi.sdk.purpose.j_2.class) {
             return (T) new io.didomi.sdk.purpose.j_2(
-                    (b_2) constructorArgs[0],
-                    (PreferencesRepository) constructorArgs[1],
-                    (y_2) constructorArgs[2]
+                    (ConfigLoader) constructorArgs[0],
+                    (EventsRepository) constructorArgs[1],
+                    (LanguagesHelper) constructorArgs[2]
             );
 
         }
         if (modelClass == io.didomi.sdk.purpose.m_2.class) {
             return (T) new io.didomi.sdk.purpose.m_2(
-                    (b_2) constructorArgs[0],
-                    (PreferencesRepository) constructorArgs[1],
-                    (p2_2) constructorArgs[2],
-                    (y_2) constructorArgs[3],
+                    (ConfigLoader) constructorArgs[0],
+                    (EventsRepository) constructorArgs[1],
+                    (VendorRepository) constructorArgs[2],
+                    (LanguagesHelper) constructorArgs[3],
                     (j_2) constructorArgs[4],
-                    (m_2) constructorArgs[5]
+                    (ContextHelper) constructorArgs[5]
             );
 
         }
         if (modelClass == VendorListViewModel.class) {
             return (T) new VendorListViewModel(
-                    (b_2) constructorArgs[0],
-                    (PreferencesRepository) constructorArgs[1],
-                    (p2_2) constructorArgs[2],
-                    (y_2) constructorArgs[3]
+                    (ConfigLoader) constructorArgs[0],
+                    (EventsRepository) constructorArgs[1],
+                    (VendorRepository) constructorArgs[2],
+                    (LanguagesHelper) constructorArgs[3]
             );
 
         }
         if (modelClass == VendorDisclosuresViewModel.class) {
             return (T) new VendorDisclosuresViewModel(
-                    (b_2) constructorArgs[0],
-                    (p2_2) constructorArgs[1],
-                    (y_2) constructorArgs[2]
+                    (ConfigLoader) constructorArgs[0],
+                    (VendorRepository) constructorArgs[1],
+                    (LanguagesHelper) constructorArgs[2]
             );
 
         }
         if (modelClass == VendorDisclosureFormatter.class) {
             return (T) new VendorDisclosureFormatter(
-                    (b_2) constructorArgs[0],
-                    (p2_2) constructorArgs[1],
-                    (y_2) constructorArgs[2]
+                    (ConfigLoader) constructorArgs[0],
+                    (VendorRepository) constructorArgs[1],
+                    (LanguagesHelper) constructorArgs[2]
             );
 
         }
         if (modelClass == VendorDetailViewModel.class) {
             return (T) new VendorDetailViewModel(
-                    (b_2) constructorArgs[0],
-                    (PreferencesRepository) constructorArgs[1],
-                    (p2_2) constructorArgs[2],
-                    (y_2) constructorArgs[3]
+                    (ConfigLoader) constructorArgs[0],
+                    (EventsRepository) constructorArgs[1],
+                    (VendorRepository) constructorArgs[2],
+                    (LanguagesHelper) constructorArgs[3]
             );
 
         }

@@ -25,12 +25,12 @@ class AdditionalDataFragment : BaseConsentFragment() {
     }
 
     override fun bindSummary() {
-        summaryView.text = model.featuresSummary
+        summaryView.text = model.getFeaturesSummary()
     }
 
     override fun bindTitle() {
         // Uppercasing follows the device's default locale.
-        titleView.text = model.additionalDataProcessingTitle.uppercase(Locale.getDefault())
+        titleView.text = model.additionalProcessingLabel.uppercase(Locale.getDefault())
     }
 
     override fun onDestroyView() {

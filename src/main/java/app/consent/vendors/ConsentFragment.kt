@@ -2,7 +2,7 @@ package app.consent.vendors
 
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.util.ViewUtils
+import util.SwitchStyler
 import io.didomi.sdk.BaseConsentFragment
 import io.didomi.sdk.ColorRes
 import java.util.Locale
@@ -14,9 +14,9 @@ class ConsentFragment : BaseConsentFragment() {
 
     override fun setupViews() {
         checkBox.visibility = View.GONE
-        ViewUtils.configure(switchView)
+        SwitchStyler.instance.styleSwitch(switchView)
         // State 2 is the enabled state
-        switchView.isChecked = model.selectedVendorConsentState.value == 2
+        switchView.isChecked = model.consentCountLiveData.value == 2
         descriptionView.text = if (switchView.isChecked) model.purposesOnLabel else model.purposesOffLabel
         // The listener is set after the initial isChecked, so restoring the state does not call
         // the model.
@@ -42,11 +42,11 @@ class ConsentFragment : BaseConsentFragment() {
     }
 
     override fun bindSummary() {
-        summaryView.text = model.consentPurposesSummary
+        summaryView.text = model.getConsentPurposesSummary()
     }
 
     override fun bindTitle() {
-        titleView.text = model.consentDataProcessingTitle.uppercase(Locale.getDefault())
+        titleView.text = model.consentBasisLabel.uppercase(Locale.getDefault())
     }
 
     override fun onDestroyView() {

@@ -25,12 +25,12 @@ class EssentialFragment : BaseConsentFragment() {
     }
 
     override fun bindSummary() {
-        summaryView.text = model.vendorDetailsText
+        summaryView.text = model.getVendorDetailsText()
     }
 
     override fun bindTitle() {
         // Uppercasing follows the device's default locale.
-        titleView.text = model.essentialPurposesTitle.uppercase(Locale.getDefault())
+        titleView.text = model.requiredProcessingLabel.uppercase(Locale.getDefault())
     }
 
     override fun onDestroyView() {

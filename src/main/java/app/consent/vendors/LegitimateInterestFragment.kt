@@ -58,7 +58,7 @@ class LegitimateInterestFragment : BaseConsentFragment() {
             descriptionView.text = if (checkBox.isChecked) model.objectToLegIntStatusOnText else model.objectToLegIntStatusOffText
         }
         // State 2 is the enabled state; the checkbox stands for objecting to it
-        model.selectedVendorLegIntState.value?.let {
+        model.legitimateCountLiveData.value?.let {
             checkBox.isChecked = it != 2
         }
         // The description is set once from the restored state, before any click.
@@ -83,11 +83,11 @@ class LegitimateInterestFragment : BaseConsentFragment() {
     }
 
     override fun bindSummary() {
-        summaryView.text = model.legIntPurposesSummary
+        summaryView.text = model.getLegIntPurposesSummary()
     }
 
     override fun bindTitle() {
-        titleView.text = model.legitimateInterestDataProcessingTitle.uppercase(Locale.getDefault())
+        titleView.text = model.legitimateInterestLabel.uppercase(Locale.getDefault())
     }
 
     override fun onDestroyView() {

@@ -5,11 +5,20 @@ package io.didomi.sdk.purpose;
 
 import androidx.lifecycle.ViewModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import app.events.EventsRepository;
+
+import io.didomi.sdk.ContextHelper;
+import io.didomi.sdk.LanguagesHelper;
 import io.didomi.sdk.Logger;
 import io.didomi.sdk.Purpose;
 import io.didomi.sdk.ResourcesHelper;
+import io.didomi.sdk.VendorRepository;
+import io.didomi.sdk.config.ConfigLoader;
+
+import ui.style.ThemeDrawables;
 
 public class i_2 extends ViewModel {
 
@@ -28,6 +37,14 @@ public class i_2 extends ViewModel {
         this.themeColor = themeColor;
         this.essentialText = essentialText;
         this.resourcesHelper = resourcesHelper;
+    }
+
+    /** The configuration's purposes, in no category, with the theme's link colour. */
+    public i_2(ConfigLoader configLoader, EventsRepository eventsRepository, VendorRepository vendorRepository,
+               LanguagesHelper languagesHelper, io.didomi.sdk.j_2 consentViewModelFactory, ContextHelper contextHelper) {
+        this(new ArrayList<>(configLoader.getMasterConfig().getPurposes()), new ArrayList<>(),
+                ThemeDrawables.getHighlightColor(configLoader.getSdkConfig().getTheme()),
+                languagesHelper.getTranslatedText("essential_purpose_label"), new ResourcesHelper());
     }
 
     /** The purpose with this id, or null. */
