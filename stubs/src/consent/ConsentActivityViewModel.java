@@ -1,5 +1,5 @@
 // Stand-in for the Didomi consent SDK's view model of its consent activity (see
-// io/didomi/sdk/Didomi.java): the notice's view model, with the activity's helper.
+// io/didomi/sdk/Didomi.java): the notice's view model, also made with the activity's helper.
 package consent;
 
 import app.events.EventsRepository;
@@ -11,11 +11,8 @@ import io.didomi.sdk.config.ConfigLoader;
 
 public class ConsentActivityViewModel extends ConsentViewModel {
 
-    protected final ActivityHelper activityHelper;
-
     public ConsentActivityViewModel(ConfigLoader configLoader, EventsRepository eventsRepository,
                                     LanguagesHelper languagesHelper, ActivityHelper activityHelper) {
         super(configLoader, eventsRepository, languagesHelper);
-        this.activityHelper = activityHelper;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Didomi consent SDK's view model of its consent notice (see
-// io/didomi/sdk/Didomi.java): it keeps the configuration, the events and the texts that the notice
-// reads.
+// io/didomi/sdk/Didomi.java), made from the configuration, the events and the texts. The stand-in's
+// notice is a dialog that reads none of it, so it has only its constructor.
 package consent;
 
 import androidx.lifecycle.ViewModel;
@@ -12,13 +12,6 @@ import io.didomi.sdk.config.ConfigLoader;
 
 public class ConsentViewModel extends ViewModel {
 
-    protected final ConfigLoader configLoader;
-    protected final EventsRepository eventsRepository;
-    protected final LanguagesHelper languagesHelper;
-
     public ConsentViewModel(ConfigLoader configLoader, EventsRepository eventsRepository, LanguagesHelper languagesHelper) {
-        this.configLoader = configLoader;
-        this.eventsRepository = eventsRepository;
-        this.languagesHelper = languagesHelper;
     }
 }

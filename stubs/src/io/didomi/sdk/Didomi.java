@@ -43,7 +43,6 @@ public class Didomi {
 
     private static final Didomi INSTANCE = new Didomi();
 
-    private final List<SdkEventListener> listeners = new ArrayList<>();
     private final EventsRepository eventsRepository = new EventsRepository();
     private final List<Callback> readyCallbacks = new ArrayList<>();
     private final List<Callback> errorCallbacks = new ArrayList<>();
@@ -83,7 +82,7 @@ public class Didomi {
     }
 
     public void addEventListener(SdkEventListener listener) {
-        if (!listeners.contains(listener)) listeners.add(listener);
+        eventsRepository.addEventListener(listener);
     }
 
     public EventsRepository getEventsRepository() throws SdkException {
@@ -143,7 +142,7 @@ public class Didomi {
             if (all ? agree : box.isChecked()) purposes.add((String) box.getTag());
         }
         preferences.edit().putStringSet("purposes", purposes).apply();
-        for (SdkEventListener listener : new ArrayList<>(listeners)) listener.onEvent(new SdkEvent());
+        eventsRepository.track(new SdkEvent());
     }
 
     private List<String> agreedVendors(Set<String> purposes) {
@@ -185,6 +184,6 @@ public class Didomi {
         if (purposesDisabledConsent != null) purposes.removeAll(purposesDisabledConsent);
         if (purposesDisabledLegint != null) purposes.removeAll(purposesDisabledLegint);
         preferences.edit().putStringSet("purposes", purposes).apply();
-        for (SdkEventListener listener : new ArrayList<>(listeners)) listener.onEvent(new SdkEvent());
+        eventsRepository.track(new SdkEvent());
     }
 }

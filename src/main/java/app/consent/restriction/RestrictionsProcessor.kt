@@ -57,7 +57,7 @@ internal class RestrictionsProcessor(
     companion object RestrictionBuilder {
 
         /**
-         * Returns null and logs when j() is missing or not an integer. Either way the whole
+         * Returns null and logs when iabId is missing or not an integer. Either way the whole
          * restriction is dropped.
          */
         private fun parsePurposeId(purpose: Purpose): Int? {
@@ -79,11 +79,11 @@ internal class RestrictionsProcessor(
          * Returns the numeric IAB id of the vendor, or null for non-IAB, excluded or non-numeric ids
          */
         private fun parseVendorId(vendor: Vendor, excluded: Set<String>?): Int? {
-            // Vendors failing k() never appear in vendorIds, even for type 'all'.
+            // Vendors failing isIabVendor never appear in vendorIds, even for type 'all'.
             if (!vendor.isIabVendor) {
                 return null
             }
-            // p() is preferred over id; the exclusion set is compared against this exact string.
+            // iabId is preferred over id; the exclusion set is compared against this exact string.
             val iabId = vendor.iabId ?: vendor.id
             if (excluded?.contains(iabId) == true) {
                 return null
@@ -287,8 +287,9 @@ internal class RestrictionsProcessor(
         }
 
         private fun addLegIntPurpose(vendor: Vendor, purposeId: String) {
-            // The purpose is moved from w() to the front of n(), but only if x() contains it.
-            // Otherwise it is just removed from w(). Nothing happens if w() lacks it.
+            // The purpose is moved from legIntPurposeIds to the front of purposeIds, but only if
+            // flexiblePurposeIds contains it. Otherwise it is just removed from legIntPurposeIds.
+            // Nothing happens if legIntPurposeIds lacks it.
             if (vendor.legIntPurposeIds.contains(purposeId)) {
                 vendor.legIntPurposeIds = vendor.legIntPurposeIds.filter { p -> p != purposeId }
                 if (vendor.flexiblePurposeIds.contains(purposeId) && !vendor.purposeIds.contains(purposeId)) {
@@ -301,8 +302,8 @@ internal class RestrictionsProcessor(
         }
 
         private fun addConsentPurpose(vendor: Vendor, purposeId: String) {
-            // This mirrors addLegIntPurpose: it moves the purpose from n() to the front of w(),
-            // gated on x().
+            // This mirrors addLegIntPurpose: it moves the purpose from purposeIds to the front of
+            // legIntPurposeIds, gated on flexiblePurposeIds.
             if (vendor.purposeIds.contains(purposeId)) {
                 vendor.purposeIds = vendor.purposeIds.filter { p -> p != purposeId }
                 if (vendor.flexiblePurposeIds.contains(purposeId) && !vendor.legIntPurposeIds.contains(purposeId)) {
@@ -315,12 +316,12 @@ internal class RestrictionsProcessor(
         }
 
         private fun removeSpecialFeature(vendor: Vendor, featureId: String) {
-            // Special features are keyed in c() by the numeric IAB id, not by purposeId.
+            // Special features are keyed in specialFeatureIds by the numeric IAB id, not by purposeId.
             vendor.specialFeatureIds = vendor.specialFeatureIds.filter { s -> s != featureId }
         }
 
         private fun validateVendorId(vendor: Vendor?, vendorId: String): Int? {
-            // A null vendor logs "not present". A vendor failing k() logs "not an IAB vendor".
+            // A null vendor logs "not present". A vendor failing isIabVendor logs "not an IAB vendor".
             // Both return null.
             vendor?.let {
                 if (!it.isIabVendor) {

@@ -107,7 +107,7 @@ class VendorDetailViewModel(
     fun getIabQrCode(sizePx: Int): Bitmap = app.util.QrCodeGenerator.generate("https://iabtcf.com", sizePx)
 
     /**
-     * Null when no vendor is selected or g() yields null, so callers must handle a missing bitmap.
+     * Null when no vendor is selected or it has no privacy policy URL, so callers must handle a missing bitmap.
      */
     fun getVendorQrCode(sizePx: Int): Bitmap? =
         selectedVendor.value?.privacyPolicyUrl?.let { app.util.QrCodeGenerator.generate(it, sizePx) }

@@ -257,9 +257,9 @@ public class VendorListViewModel extends ViewModel {
     }
 
     public void setSelectedVendor(final Vendor vendor) {
-        selectedVendor.postValue(vendor);
+        selectedVendor.setValue(vendor);
         // The flag follows the newly selected vendor's own isConsentChanged value.
-        changedFlag.postValue(vendor.isConsentChanged());
+        changedFlag.setValue(vendor.isConsentChanged());
     }
 
     public MutableLiveData<Vendor> getSelectedVendorLiveData() {
@@ -348,8 +348,8 @@ public class VendorListViewModel extends ViewModel {
     }
 
     public void scheduleVendorUpdate(final Vendor vendor) {
-        // Saving runs off the calling thread. The changed flag is set only after
-        // loadVendorDeviceStorage returns.
+        // Loading the vendor's device storage runs off the calling thread. The changed flag is set
+        // only after loadVendorDeviceStorage returns.
         ThreadHelper.getInstance().execute(() -> persistVendor(vendor));
     }
 
@@ -375,7 +375,7 @@ public class VendorListViewModel extends ViewModel {
     }
 
     public void setConsentCount(final Integer n) {
-        consentCount.postValue(n);
+        consentCount.setValue(n);
     }
 
     public MutableLiveData<Integer> getLegitimateCountLiveData() {
@@ -383,7 +383,7 @@ public class VendorListViewModel extends ViewModel {
     }
 
     public void setLegitimateCount(final Integer n) {
-        legitimateCount.postValue(n);
+        legitimateCount.setValue(n);
     }
 
     /**

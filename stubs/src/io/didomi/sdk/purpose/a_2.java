@@ -1,5 +1,5 @@
 // Stand-in for the Didomi consent SDK's view model of a purpose (see io/didomi/sdk/Didomi.java): like
-// the notice's view model, it keeps the configuration, the events and the texts that its screen reads.
+// the notice's view model, it is made from the configuration, the events and the texts.
 package io.didomi.sdk.purpose;
 
 import app.events.EventsRepository;

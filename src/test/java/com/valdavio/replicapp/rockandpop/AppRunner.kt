@@ -451,9 +451,8 @@ object AppRunner {
     fun cast(device: String): String {
         if (CastReceiver.device()?.isConnected != true) {
             // The toolbar's button comes with the home, which a busy machine shows late.
-            var tries = 30
             fun button() = top()?.window?.decorView?.let { decor -> find(decor) { it is MediaRouteButton } }
-            while (button() == null && tries-- > 0) settle(1000)
+            settleUntil { button() != null }
             (button() ?: error("cast: no media route button on screen")).performClick()
             settle()
             // The chooser lists the devices in a list view, which takes the tap on a row.
@@ -522,8 +521,7 @@ object AppRunner {
             shadowOf(app).setComponentNameAndServiceForBindService(intent.component, service.onBind(intent))
             MediaBrowserCompat(app, intent.component!!, MediaBrowserCompat.ConnectionCallback(), null).also { it.connect() }
         }.also { car = it }
-        val deadline = System.currentTimeMillis() + 60000
-        while (!browser.isConnected && System.currentTimeMillis() < deadline) settle(500)
+        settleUntil { browser.isConnected }
         if (!browser.isConnected) error("auto: the media browser service did not connect")
         val shown = mutableListOf<String>()
         fun browse(parentId: String, depth: Int): List<MediaBrowserCompat.MediaItem> {
@@ -558,8 +556,7 @@ object AppRunner {
             }
         }
         browser.subscribe(parentId, callback)
-        val deadline = System.currentTimeMillis() + 60000
-        while (loaded == null && System.currentTimeMillis() < deadline) settle(300)
+        settleUntil { loaded != null }
         browser.unsubscribe(parentId, callback)
         return loaded ?: error("auto: the list $parentId did not load")
     }

@@ -22,7 +22,6 @@ import java.nio.file.Paths
 @RunWith(RobolectricTestRunner::class)
 class CastTest {
 
-    /** Lets the app run until [done] or a minute has passed: a busy machine serves the feeds and the stream late. */
     @Test
     fun selectingTheCastRouteHandsTheStationToTheReceiver() {
         FeedServer(Paths.get(System.getProperty("stubs.dir", "stubs"), "feeds"), FeedServer.DEFAULT_PORT).use {

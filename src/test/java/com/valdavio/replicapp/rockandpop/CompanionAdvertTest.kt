@@ -25,8 +25,7 @@ class CompanionAdvertTest {
             awaitSplashAdvert()
             AppRunner.step("Close")
             val companion = advertsOf((AppRunner.top() as HomeActivity).window.decorView, CompanionAdView::class.java).single() as CompanionAdView
-            val deadline = System.currentTimeMillis() + 60000
-            while (companion.getChildAt(0) !is WebView && System.currentTimeMillis() < deadline) AppRunner.settle(500)
+            AppRunner.settleUntil { companion.getChildAt(0) is WebView }
             val url = shadowOf(companion.getChildAt(0) as WebView).lastLoadedUrl
             assertTrue(url, url.startsWith("https://127.0.0.1:8089/afr?zone_alias=7&context=rock-install-rock-player&cb="))
         }

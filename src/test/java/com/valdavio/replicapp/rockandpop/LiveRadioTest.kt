@@ -20,7 +20,6 @@ import java.nio.file.Paths
 @RunWith(RobolectricTestRunner::class)
 class LiveRadioTest {
 
-    /** Lets the app run until [done] holds or a minute has passed: a busy machine serves the feeds and the stream late. */
     @Test
     fun playBarShowsWhatIsOnAirAndStopsAndPlaysTheServedStream() {
         val feeds = Paths.get(System.getProperty("stubs.dir", "stubs"), "feeds")

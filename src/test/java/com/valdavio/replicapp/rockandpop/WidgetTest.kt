@@ -17,7 +17,6 @@ import java.nio.file.Paths
 @RunWith(RobolectricTestRunner::class)
 class WidgetTest {
 
-    /** Lets the app run until the player is in [state] or a minute has passed: a busy machine serves the feeds and the stream late. */
     @Test
     fun widgetButtonsDriveThePlayerAndShowItsState() {
         FeedServer(Paths.get(System.getProperty("stubs.dir", "stubs"), "feeds"), FeedServer.DEFAULT_PORT).use {

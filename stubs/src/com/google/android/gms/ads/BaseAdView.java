@@ -45,11 +45,7 @@ public abstract class BaseAdView extends FrameLayout {
                 return;
             }
             removeAllViews();
-            TextView placeholder = new TextView(getContext());
-            placeholder.setText("Advert");
-            placeholder.setGravity(Gravity.CENTER);
-            placeholder.setTextColor(Color.BLACK);
-            placeholder.setBackgroundColor(Color.rgb(0xE0, 0xA0, 0x00));
+            TextView placeholder = placeholder(getContext());
             AdSize size = adSize != null ? adSize : new AdSize(320, 50);
             addView(placeholder, new LayoutParams(dp(size.getWidth()), dp(size.getHeight())));
             if (listener != null) {
@@ -57,6 +53,16 @@ public abstract class BaseAdView extends FrameLayout {
                 listener.onAdImpression();
             }
         });
+    }
+
+    /** The advert's placeholder: a solid box that says "Advert". */
+    public static TextView placeholder(Context context) {
+        TextView placeholder = new TextView(context);
+        placeholder.setText("Advert");
+        placeholder.setGravity(Gravity.CENTER);
+        placeholder.setTextColor(Color.BLACK);
+        placeholder.setBackgroundColor(Color.rgb(0xE0, 0xA0, 0x00));
+        return placeholder;
     }
 
     public void pause() {

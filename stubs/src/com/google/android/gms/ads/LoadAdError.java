@@ -2,15 +2,9 @@
 // did not load.
 package com.google.android.gms.ads;
 
-public final class LoadAdError {
-
-    private final String message;
+public final class LoadAdError extends AdError {
 
     public LoadAdError(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
+        super(message);
     }
 }

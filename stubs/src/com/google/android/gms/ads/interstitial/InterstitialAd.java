@@ -6,16 +6,15 @@ package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
@@ -47,11 +46,7 @@ public class InterstitialAd {
             if (callback != null) callback.onAdFailedToShowFullScreenContent(new AdError("No activity content"));
             return;
         }
-        TextView placeholder = new TextView(activity);
-        placeholder.setText("Advert");
-        placeholder.setGravity(Gravity.CENTER);
-        placeholder.setTextColor(Color.BLACK);
-        placeholder.setBackgroundColor(Color.rgb(0xE0, 0xA0, 0x00));
+        TextView placeholder = BaseAdView.placeholder(activity);
         placeholder.setOnClickListener(view -> {
             content.removeView(placeholder);
             if (callback != null) callback.onAdDismissedFullScreenContent();
