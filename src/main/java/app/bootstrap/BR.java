@@ -19,7 +19,8 @@ public class BR {
     public static final int title = 10;
     // r1b
     public static final int all = _all;
-    public static final int data = 11;
+    // The bindings' LiveData change handlers take a change of the whole value, _all, as data.
+    public static final int data = _all;
     public static final int fragment = 12;
     public static final int fragmentManager = 13;
     public static final int lifecycleOwner = 14;

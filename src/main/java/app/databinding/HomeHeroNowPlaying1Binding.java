@@ -8,15 +8,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
 
+import app.binding.image.ImageViewLoaderKt;
 import app.bootstrap.BR;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying1.NowPlaying1VM;
 
 import app.bootstrap.ViewIds;
 
 /**
- * Binds home_hero_now_playing1: the root and the image views found by id, which the
- * adapter clears on recycle.
+ * Binds home_hero_now_playing1: the background shows the view model's image (else its thumbnail),
+ * the artwork its thumbnail with the hero icon as placeholder; the adapter clears both on recycle.
+ * Bits: 1 image URL, 2 thumbnail URL, 4 hero icon, 8 view model, 16 full rebind.
  */
 public class HomeHeroNowPlaying1Binding extends ViewDataBinding {
 
@@ -36,11 +39,13 @@ public class HomeHeroNowPlaying1Binding extends ViewDataBinding {
     @Nullable
     protected NowPlaying1VM viewModel;
 
+    private long dirtyFlags = -1L;
+
     public HomeHeroNowPlaying1Binding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
     private HomeHeroNowPlaying1Binding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 3);
         this.artwork = (ImageView) bindings[1];
         this.background = (ImageView) bindings[2];
         ((View) bindings[0]).setTag(null);
@@ -50,12 +55,17 @@ public class HomeHeroNowPlaying1Binding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 16L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return dirtyFlags != 0L;
+        }
     }
 
     @Override
@@ -68,12 +78,15 @@ public class HomeHeroNowPlaying1Binding extends ViewDataBinding {
     }
 
     /**
-     * Kept for the adapter's holder, which reads it back for sharing; the layout binds none of its
-     * fields.
+     * Also read back by the adapter's holder for sharing.
      */
     public void setViewModel(@Nullable NowPlaying1VM viewModel) {
         this.viewModel = viewModel;
+        synchronized (this) {
+            dirtyFlags |= 8L;
+        }
         notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     @Nullable
@@ -83,10 +96,36 @@ public class HomeHeroNowPlaying1Binding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        if (fieldId != BR._all) {
+            return false;
+        }
+        synchronized (this) {
+            dirtyFlags |= 1L << localFieldId;
+        }
+        return true;
     }
 
     @Override
     protected void executeBindings() {
+        long dirty;
+        synchronized (this) {
+            dirty = dirtyFlags;
+            dirtyFlags = 0L;
+        }
+        NowPlaying1VM vm = viewModel;
+        LiveData<String> imageUrl = vm != null ? vm.getImageUrl() : null;
+        LiveData<String> thumbnailUrl = vm != null ? vm.getThumbnailUrl() : null;
+        LiveData<Integer> heroIconResId = vm != null ? vm.getHeroIconResId() : null;
+        updateLiveDataRegistration(0, imageUrl);
+        updateLiveDataRegistration(1, thumbnailUrl);
+        updateLiveDataRegistration(2, heroIconResId);
+        String image = imageUrl != null ? imageUrl.getValue() : null;
+        String thumbnail = thumbnailUrl != null ? thumbnailUrl.getValue() : null;
+        if ((dirty & 27L) != 0L) {
+            ImageViewLoaderKt.loadImage(background, image, thumbnail, null, null, null, null, null, null);
+        }
+        if ((dirty & 30L) != 0L) {
+            ImageViewLoaderKt.loadImage(artwork, thumbnail, null, heroIconResId != null ? heroIconResId.getValue() : null, null, null, null, null, null);
+        }
     }
 }

@@ -8,13 +8,14 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.binding.image.ImageViewLoaderKt;
 import app.bootstrap.BR;
 import app.bootstrap.ViewIds;
 import com.renvolia.templateapp.viewmodel.adapter.home.veltario.items.web.WebItemVM;
 
 /**
- * Binds home_content_belt_web_item_view_theme_one: the link's title, and a tap on the item that opens
- * the link.
+ * Binds home_content_belt_web_item_view_theme_one: the link's title and thumbnail, and a tap on the
+ * item that opens the link.
  */
 public class HomeVeltaRioWebItemViewThemeOneBinding extends WebItemBinding {
 
@@ -88,7 +89,10 @@ public class HomeVeltaRioWebItemViewThemeOneBinding extends WebItemBinding {
             mDirtyFlags = 0L;
         }
         if (viewModel != null) {
-            if (viewModel.getLink() != null) title.setText(viewModel.getLink().getTitle());
+            if (viewModel.getLink() != null) {
+                title.setText(viewModel.getLink().getTitle());
+                ImageViewLoaderKt.loadImage(thumbnail, viewModel.getLink().getThumbnailImageUrl(), null, null, null, null, null, null, null);
+            }
             container.setOnClickListener(v -> viewModel.openLink());
         }
     }

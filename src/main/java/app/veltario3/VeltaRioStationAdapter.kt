@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
 import app.binding.adapter.BaseRecyclerView
+import app.bootstrap.BR
 import app.bootstrap.LayoutIds
 import com.renvolia.templateapp.core.ActivityViewModels
 import com.renvolia.templateapp.core.startup.Startup
@@ -61,6 +62,7 @@ class VeltaRioStationAdapter(
 
         override fun bindViewModel(vm: VeltaRioStationItemVM) {
             super.bindViewModel(vm)
+            DataBindingUtil.getBinding<ViewDataBinding>(itemView)?.setVariable(BR.viewModel, vm)
             itemView.setOnClickListener { vm.dispatchStationClick() }
         }
     }

@@ -108,6 +108,7 @@ object AppRunner {
         var quietSince = System.currentTimeMillis()
         while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - quietSince < settleMillis) {
             looper.idleFor(Duration.ofMillis(100))
+            drawFrame()
             runStartedServices()
             val next = shadowOf(app).nextStartedActivity
             if (next != null) {
@@ -120,6 +121,20 @@ object AppRunner {
         }
         looper.idle()
         return opened
+    }
+
+    private var frame: Bitmap? = null
+
+    /**
+     * Draws the top window as Android draws a frame while its looper runs: an image set since the
+     * last frame starts its cross-fade then, so the screenshots show it once the fade's time has passed.
+     */
+    private fun drawFrame() {
+        listOfNotNull(top()?.window, dialog()?.window).map { it.decorView }.filter { it.width > 0 && it.height > 0 }.forEach { decor ->
+            val bitmap = frame?.takeIf { it.width >= decor.width && it.height >= decor.height }
+                ?: Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { frame = it }
+            decor.draw(Canvas(bitmap))
+        }
     }
 
     /** Settles, half a second at a time, until [done] holds or a minute has passed. */

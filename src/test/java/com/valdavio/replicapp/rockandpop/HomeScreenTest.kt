@@ -2,11 +2,15 @@ package com.valdavio.replicapp.rockandpop
 
 import android.content.Intent
 import android.os.Looper
+import android.graphics.drawable.TransitionDrawable
 import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.binding.HeroSlidesBindings
 import app.binding.bind
 import app.bootstrap.ViewIds
+import app.hero2.HeroAdapter
 import app.webview.WebViewFragment
 import com.renvolia.templateapp.core.AppCore
 import com.renvolia.templateapp.core.startup.Startup
@@ -26,7 +30,7 @@ import java.io.File
 import java.nio.file.Paths
 import java.time.Duration
 
-/** Jobs B1, B3 and B7 from the app's start on the served feeds: hero and belts, the drawer's entries, the rate entry. */
+/** Jobs B1, B3 and B7 from the app's start on the served feeds: hero and belts with their images, the drawer's entries, the rate entry. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -51,6 +55,20 @@ class HomeScreenTest {
             val links = AppCore.getCurrentFeaturesByType(Startup.FeatureType.WEB).first()
             belt.bind(links, Startup.LayoutType.THEME_ONE, home, null)
             assertEquals(2, belt.adapter!!.itemCount)
+
+            // B1: each hero slide, the links' thumbnails, the station tiles and the drawer's station logos show their served images.
+            HeroSlidesBindings.cancelHeroSlideTimer()
+            val slides = (hero.adapter as HeroAdapter).getHeroSlides().size
+            val pages = hero.getChildAt(0) as RecyclerView
+            for (slide in 0 until slides) {
+                hero.setCurrentItem(hero.currentItem - hero.currentItem % slides + slide, false)
+                AppRunner.settle(500)
+                assertTrue("hero slide $slide", views(pages.findViewHolderForAdapterPosition(hero.currentItem)!!.itemView).any { (it as? ImageView)?.drawable is TransitionDrawable })
+            }
+            val loaded = views(home.window.decorView).filter { (it as? ImageView)?.drawable is TransitionDrawable }
+            assertTrue(loaded.any { it.id == ViewIds.thumbnail })
+            assertTrue(loaded.any { it.id == ViewIds.logo && it.contentDescription == "Pop FM" })
+            assertTrue(loaded.any { it.parent.parent.let { list -> list is View && list.id == ViewIds.stationList } })
 
             // B3: the menu button opens the drawer with the menu features; a tap opens the feature's screen.
             AppRunner.step("Open menu")
