@@ -4,6 +4,7 @@ import app.hilt.BaseFragment
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -15,6 +16,7 @@ import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.FragmentAIMViewModelLazy
 import com.renvolia.templateapp.core.FragmentViewBindingProperty
 import com.renvolia.templateapp.viewmodel.fragment.youtube.youtubedetail.YouTubeDetailFragmentVM
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
@@ -97,6 +99,11 @@ class YouTubeDetailFragment: BaseFragment(
         }
     }
 
+    // The page's views inflate through its own inflater, as in HiltAltFragment, so the player
+    // view's fragment goes into this page's child fragment manager.
+    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater =
+        LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this))
+
     override fun onResume() {
         super.onResume()
         viewModel.onResume()
@@ -113,9 +120,9 @@ class YouTubeDetailFragment: BaseFragment(
             videoId = videoId,
             tracker = listener?.getFeedPlayer(),
             key = resources.getString(R.string.you_tube_api_key))
-        // The player view inflates its player fragment through the activity's inflater, so the
-        // activity's fragment manager holds it.
-        binding.setFragmentManager(requireActivity().supportFragmentManager)
+        // The player view inflates its player fragment through the page's inflater, so each page's
+        // child fragment manager holds its own.
+        binding.setFragmentManager(childFragmentManager)
         // Tying bindings to the view lifecycle stops LiveData updates once the view is destroyed.
         binding.lifecycleOwner = viewLifecycleOwner
     }

@@ -1,9 +1,9 @@
 package com.valdavio.replicapp.rockandpop
 
+import android.view.View
 import android.widget.TextView
 import app.databinding.YouTubeListItemBindingImpl
 import app.youtube2.YouTubeDetailFragment
-import com.google.android.youtube.player.YouTubePlayerSupportFragmentX
 import com.renvolia.templateapp.view.activity.youtube.YouTubeActivity
 import feedserver.FeedServer
 import org.junit.Assert.assertEquals
@@ -35,16 +35,22 @@ class YouTubeTest {
             val rows = Screens.bindings<YouTubeListItemBindingImpl>(AppRunner.shown<SelbeRelFragment>().requireView())
             assertEquals(listOf("The Gravel Kings live in the studio" to "14 Dec 2026 18:30", "Backstage at the summer festival" to "2 Aug 2026 12:00"),
                 rows.map { it.titleText.text.toString() to it.detailText.text.toString() })
-            AppRunner.step("The Gravel Kings live in the studio")
-            assertEquals(YouTubeActivity::class.java, AppRunner.top()?.javaClass)
-            val page = AppRunner.allFragments().filterIsInstance<YouTubeDetailFragment>().first()
-            assertEquals(listOf("14 Dec 2026 18:30", "The Gravel Kings live in the studio", "Open Road, played live at Rock FM."),
-                AppRunner.textsOf(page.requireView()).filter { !it.contains("rockfm-") })
-            // The player cues the tapped video; a tap on it plays it.
-            val screen = AppRunner.shown<YouTubePlayerSupportFragmentX>().requireView() as TextView
-            assertEquals("YouTube video rockfm-gk-live", screen.text.toString())
-            AppRunner.step("YouTube player")
-            assertEquals("Playing rockfm-gk-live", screen.text.toString())
+            detailPlays("The Gravel Kings live in the studio", "14 Dec 2026 18:30", "Open Road, played live at Rock FM.", "rockfm-gk-live")
+            // Any other video opens on its own page, whose player cues that video.
+            AppRunner.step("back")
+            detailPlays("Backstage at the summer festival", "2 Aug 2026 12:00", "The bands and the crowd, from behind the stage.", "rockfm-festival")
         }
+    }
+
+    /** Taps the video [title] in the list: the detail's page shows its texts, and its player cues the video; a tap on it plays it. */
+    private fun detailPlays(title: String, date: String, description: String, id: String) {
+        AppRunner.step(title)
+        assertEquals(YouTubeActivity::class.java, AppRunner.top()?.javaClass)
+        val page = AppRunner.allFragments().filterIsInstance<YouTubeDetailFragment>().single { it.isResumed }
+        assertEquals(listOf(date, title, description), AppRunner.textsOf(page.requireView()).filter { !it.contains("rockfm-") })
+        val screen = ArrayList<View>().also { page.requireView().findViewsWithText(it, "YouTube player", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }.single() as TextView
+        assertEquals("YouTube video $id", screen.text.toString())
+        AppRunner.step("YouTube player")
+        assertEquals("Playing $id", screen.text.toString())
     }
 }
