@@ -180,6 +180,7 @@ public class AlarmDayCheckListRowBinding extends CheckBoxItemBinding {
             return;
         }
         app.binding.text.TextBindingAdapters.setText(this.titleView, mTitle);
+        app.binding.text.ViewExtensionsKt.setTextColorHex(this.titleView, mStyle != null ? mStyle.getListTitleTextColor() : null);
         this.checkBox.setChecked(safeUnbox(mChecked));
         if (mColor != null) {
             androidx.core.widget.CompoundButtonCompat.setButtonTintList(this.checkBox, android.content.res.ColorStateList.valueOf(mColor));
