@@ -110,6 +110,7 @@ public class FragmentFavouriteTracksBinding extends ViewDataBinding {
                 vmFeature = vm.getFeature();
                 vmFavourites = vm.getFavourites();
                 vmListener = vm.getListener();
+                app.binding.text.ViewExtensionsKt.setBackgroundColorHex(this.favouriteTracksList, vm.getStyle().getPrimaryBackgroundColor());
             }
             app.binding.FavouriteTracksBindingsKt.setFavouriteTracks(this.favouriteTracksList, vmFeature, vmFavourites, getLifecycleOwner(), vmListener);
         }

@@ -137,6 +137,7 @@ public class FragmentHomeBinding extends ViewDataBinding {
             if (viewModel != null) {
                 viewModelFeatures = viewModel.getFeatures();
                 viewModelFeedListener = viewModel.getFeedListener();
+                app.binding.text.ViewExtensionsKt.setBackgroundColorHex(getRoot(), viewModel.getBackgroundColor());
             }
             app.binding.VeltaRioBindingKtKt.bindVeltaRio(this.veltaRio, viewModelFeatures, getLifecycleOwner(), viewModelFeedListener);
             this.hero.setOwner(getLifecycleOwner());

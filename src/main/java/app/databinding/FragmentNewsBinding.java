@@ -125,6 +125,7 @@ public class FragmentNewsBinding extends NewsFragmentBinding {
             app.binding.adapter.SearchViewBindingsKt.setListener(this.searchView, viewModelSearchListener);
             this.searchView.setVisibility(viewModelSearchEnabled ? View.VISIBLE : View.GONE);
             if (viewModelStyle != null) {
+                app.binding.text.ViewExtensionsKt.setBackgroundColorHex(this.tabLayout, viewModelStyle.getPrimaryBackgroundColor());
                 app.binding.NewsFeedBindingKtKt.setNewsFeeds(this.viewPager, viewModelSelectedFeature, viewModelDisposerCallback, fragment, viewModelStyle, this.tabLayout);
             }
         }

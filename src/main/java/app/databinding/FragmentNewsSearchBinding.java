@@ -144,6 +144,7 @@ public class FragmentNewsSearchBinding extends ViewDataBinding {
             boolean loading = safeUnbox(viewModelLoading != null ? viewModelLoading.getValue() : null);
             this.progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
             if (viewModel != null) {
+                app.binding.text.ViewExtensionsKt.setBackgroundColorHex(this.resultsList, viewModel.getStyle().getPrimaryBackgroundColor());
                 app.binding.NewsItemsBindingKtKt.setNewsItems(this.resultsList, viewModel.getFeature(), viewModel.getFeed(), null, viewModel.getNewsItems(), getLifecycleOwner(), viewModel.getItemClickListener());
             }
         }

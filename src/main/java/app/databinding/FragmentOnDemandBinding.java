@@ -129,6 +129,7 @@ public class FragmentOnDemandBinding extends ViewDataBinding {
                 app.binding.adapter.SearchViewBindingsKt.setListener(this.searchView, vm.getSearchListener());
                 app.binding.adapter.SearchViewBindingsKt.setHintText(this.searchView, vm.getPlayerViewModel().getHint().getValue());
                 this.searchView.setIconifiedByDefault(safeUnbox(vm.getPlayerViewModel().getIconified().getValue()));
+                app.binding.text.ViewExtensionsKt.setBackgroundColorHex(this.itemsList, vm.getStyle().getPrimaryBackgroundColor());
                 app.binding.OdItemsBindingsKt.setOdItems(this.itemsList, vm.getFeature(), vm.getFeed(), vm.getItems(), null, getLifecycleOwner(), vm.getItemListener());
             }
         }

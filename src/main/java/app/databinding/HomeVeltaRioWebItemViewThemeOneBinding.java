@@ -89,6 +89,7 @@ public class HomeVeltaRioWebItemViewThemeOneBinding extends WebItemBinding {
         }
         if (viewModel != null) {
             if (viewModel.getLink() != null) title.setText(viewModel.getLink().getTitle());
+            app.binding.text.ViewExtensionsKt.setTextColorHex(title, viewModel.getStyle().getTrackTitleTextColor());
             container.setOnClickListener(v -> viewModel.openLink());
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.binding.setTracks
+import app.binding.text.setBackgroundColorHex
 import app.bootstrap.LayoutIds
 import app.databinding.FragmentTracksBinding
 import app.hilt.BaseFragment
@@ -49,6 +50,7 @@ class TrackFragment : BaseFragment(LayoutIds.fragment_tracks), TracksFragmentVM.
     override fun bindViewModel(vm: TracksFragmentVM) {
         // The layout binds no variables, so the list is handed its tracks here.
         binding.tracksList.setTracks(vm.feature, vm.nowPlaying, viewLifecycleOwner, vm.listener)
+        binding.tracksList.setBackgroundColorHex(vm.style.primaryBackgroundColor)
     }
 
     override fun showShare(shareSheet: ShareSheet) {
