@@ -144,6 +144,7 @@ public class FragmentOnDemandSearchBinding extends ViewDataBinding {
             boolean loading = safeUnbox(vmLoading != null ? vmLoading.getValue() : null);
             this.progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
             if (vm != null) {
+                app.binding.text.ViewExtensionsKt.setBackgroundColorHex(this.resultsList, vm.getStyle().getPrimaryBackgroundColor());
                 app.binding.OdItemsBindingsKt.setOdItems(this.resultsList, vm.getFeature(), vm.getFeed(), vm.getItems(), null, getLifecycleOwner(), vm.getCallback());
             }
         }

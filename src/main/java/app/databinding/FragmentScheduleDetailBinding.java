@@ -158,6 +158,7 @@ public class FragmentScheduleDetailBinding extends ViewDataBinding implements Cl
 
         Episode episode = vm.getEpisodeViewModel().getEpisode();
         Styles.Style style = vm.getStyle();
+        ViewExtensionsKt.setBackgroundColorHex(getRoot(), style.getPrimaryBackgroundColor());
         TextBindingAdapters.setText(this.titleText, episode != null ? episode.getEpisodeTitle() : null);
         ViewExtensionsKt.setTextColorHex(this.titleText, style.getListTitleTextColor());
         AimTextViewBindingsKt.setTextSize(this.titleText, style.getListTitleFontSize());

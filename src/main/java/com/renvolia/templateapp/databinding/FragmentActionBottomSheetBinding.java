@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.binding.ActionBottomSheetBindingsKt;
+import app.binding.text.ViewExtensionsKt;
 import app.bootstrap.BR;
 import app.databinding.ActionBottomSheetFragmentBinding;
 import app.imageload.DefaultRequestFactory;
@@ -110,6 +111,10 @@ public class FragmentActionBottomSheetBinding extends ActionBottomSheetFragmentB
         ShareMetadata header = vm.getHeader();
         titleView.setText(header == null ? null : header.getTitle());
         subtitleView.setText(header == null ? null : header.getSubtitle());
+        // The sheet stands on the style's background, its header in the colours of the action rows' list.
+        ViewExtensionsKt.setBackgroundColorHex(getRoot(), vm.getStyle().getPrimaryBackgroundColor());
+        ViewExtensionsKt.setTextColorHex(titleView, vm.getStyle().getListTitleTextColor());
+        ViewExtensionsKt.setTextColorHex(subtitleView, vm.getStyle().getListDescriptionTextColor());
         // The image is an URL, or an icon resource when the item has no URL.
         Object image = header == null ? null : header.getImage();
         if (image instanceof Integer) {
