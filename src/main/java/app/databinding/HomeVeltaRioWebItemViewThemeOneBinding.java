@@ -93,6 +93,7 @@ public class HomeVeltaRioWebItemViewThemeOneBinding extends WebItemBinding {
                 title.setText(viewModel.getLink().getTitle());
                 ImageViewLoaderKt.loadImage(thumbnail, viewModel.getLink().getThumbnailImageUrl(), null, null, null, null, null, null, null);
             }
+            app.binding.text.ViewExtensionsKt.setTextColorHex(title, viewModel.getStyle().getTrackTitleTextColor());
             container.setOnClickListener(v -> viewModel.openLink());
         }
     }
