@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.nio.file.Paths
 
-/** Job D9: the news search field searches the feature's searchUrl; a query that matches nothing finds nothing. */
+/** Job D9: the news search field searches the feature's searchUrl; a query that matches nothing finds nothing and says so. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -37,7 +37,7 @@ class NewsSearchTest {
             // Back on the news screen, the search field is still open with the last query.
             listOf("back", "type:zebra").forEach(::step)
             val none = AppRunner.textsOf(AppRunner.shown<NewsSearchFragment>().requireView())
-            assertEquals(none.toString(), listOf("0 results"), none.filter { it == "0 results" || it == "New album out today" })
+            assertEquals(none.toString(), listOf("0 results", "No articles"), none.filter { it == "0 results" || it == "No articles" || it == "New album out today" })
         }
     }
 }
