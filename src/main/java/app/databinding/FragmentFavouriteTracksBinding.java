@@ -111,6 +111,7 @@ public class FragmentFavouriteTracksBinding extends ViewDataBinding {
                 vmFavourites = vm.getFavourites();
                 vmListener = vm.getListener();
                 app.binding.text.ViewExtensionsKt.setBackgroundColorHex(this.favouriteTracksList, vm.getStyle().getPrimaryBackgroundColor());
+                app.binding.text.ViewExtensionsKt.setTextColorHex(this.favouriteTracksList.getTxVwNoData(), vm.getStyle().getListErrorTextColor());
             }
             app.binding.FavouriteTracksBindingsKt.setFavouriteTracks(this.favouriteTracksList, vmFeature, vmFavourites, getLifecycleOwner(), vmListener);
         }

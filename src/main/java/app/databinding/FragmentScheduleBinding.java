@@ -111,6 +111,7 @@ public class FragmentScheduleBinding extends ScheduleFragmentBinding {
         // both the view model and the fragment are present.
         if (dirtyFlags != 0 && viewModel != null && fragment != null) {
             app.binding.text.ViewExtensionsKt.setBackgroundColorHex(this.tabLayout, viewModel.getStyle().getPrimaryBackgroundColor());
+            app.binding.text.ViewExtensionsKt.setBackgroundColorHex(this.viewPager, viewModel.getStyle().getPrimaryBackgroundColor());
             app.binding.ScheduleDaysBindings.bindScheduleDays(this.viewPager, viewModel.getFourteenDaySchedule(), viewModel.getDisposerListener(), fragment, viewModel.getStyle(), viewModel.getStrings(), this.tabLayout);
         }
     }

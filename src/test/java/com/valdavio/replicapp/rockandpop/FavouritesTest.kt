@@ -2,8 +2,12 @@ package com.valdavio.replicapp.rockandpop
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import app.bootstrap.ViewIds
 import app.databinding.TrackItemBindingBase
 import app.favourites.FavouritesManager
+import com.renvolia.templateapp.core.AppCore
+import com.renvolia.templateapp.view.view.EmptyStateFavouriteTrackItemsRecyclerView
+import framework.utils.extensions.toColor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job D2: a track hearted on the tracks screen is listed on the favourites screen, is read back from its file by a restarted manager, and can be removed. */
+/** Job D2: a track hearted on the tracks screen is listed on the favourites screen, is read back from its file by a restarted manager, and can be removed, leaving the empty list's message. */
 @RunWith(RobolectricTestRunner::class)
 class FavouritesTest {
 
@@ -39,6 +43,9 @@ class FavouritesTest {
             Screens.settle(1000)
             assertEquals("Removed from favourites", ShadowToast.getTextOfLatestToast())
             assertEquals(emptyList<TrackItemBindingBase>(), Screens.bindings<TrackItemBindingBase>(home.window.decorView))
+            // The empty list says so in the style's list error colour, not the theme's dark text on the dark style.
+            val empty = home.findViewById<EmptyStateFavouriteTrackItemsRecyclerView>(ViewIds.favouriteTracksList).txVwNoData!!
+            assertEquals("No favourite tracks yet" to AppCore.style.listErrorTextColor?.toColor(), empty.text.toString() to empty.currentTextColor)
         }
     }
 }
