@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.binding.setSocialItems
+import app.binding.text.setBackgroundColorHex
 import app.bootstrap.LayoutIds
 import app.databinding.FragmentSocialBinding
 import app.feature2.FeatureNavigator
@@ -39,7 +40,8 @@ class SocialFragment : BaseFragment(LayoutIds.fragment_social), SocialFragmentVM
     }
 
     override fun bindViewModel(vm: SocialFragmentVM) {
-        // The layout binds no variables, so the list is handed its items here.
+        // The layout binds no variables, so the list is handed its background and items here.
+        binding.socialList.setBackgroundColorHex(vm.style.primaryBackgroundColor)
         binding.socialList.setSocialItems(vm.socialFeature, vm.socialItems, null, viewLifecycleOwner, vm.socialItemListener)
     }
 

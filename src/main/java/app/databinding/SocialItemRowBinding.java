@@ -141,6 +141,14 @@ public class SocialItemRowBinding extends ViewDataBinding {
         app.binding.text.TextBindingAdapters.setText(this.subtitleText, post != null ? post.getTimeText() : null);
         app.binding.text.TextBindingAdapters.setText(this.message, post != null ? post.getText() : null);
         app.binding.image.ImageViewLoaderKt.loadImage(this.image, post != null ? post.getImageUrl() : null, null, null, null, null, null, null, null);
+        // The texts take the style's list colours, as the other lists' rows do.
+        com.renvolia.templateapp.core.styles.Styles.Style style = post != null ? post.getStyle() : null;
+        if (style != null) {
+            app.binding.text.ViewExtensionsKt.setTextColorHex(this.titleText, style.getListTitleTextColor());
+            app.binding.text.ViewExtensionsKt.setTextColorHex(this.subtitleText, style.getListDetailTextColor());
+            app.binding.text.ViewExtensionsKt.setTextColorHex(this.message, style.getListDescriptionTextColor());
+            app.binding.text.ViewExtensionsKt.setTextColorHex(this.captionText, style.getListDetailTextColor());
+        }
         if ((dirtyFlags & 0x2L) != 0L) {
             // Listeners read the current view model when clicked, so they are set once.
             this.mboundView0.setOnClickListener(v -> {
