@@ -229,6 +229,8 @@ class NowPlaying1VM : BaseViewModel<NowPlaying1VM.Listener>() {
 
     fun bind(slide: Startup.Station.Feature.HeroSlide) {
         heroSlide = slide
+        //get favourites
+        hasFavourites = AppCore.getCurrentFeaturesByType(Startup.FeatureType.FAVOURITES).isNotEmpty()
         // Applies the current state before observing so fields are filled at once. strings and
         // player are read here, so both must be set before bind or the lateinit access throws.
         updateState(HomeHeroRepo.currentHeroState)
@@ -242,8 +244,6 @@ class NowPlaying1VM : BaseViewModel<NowPlaying1VM.Listener>() {
         ScheduleFeedRepo.startObservingCurrentEpisodeProgress(episodeProgressObserver)
         player.addCallback(playerListener)
 
-        //get favourites
-        hasFavourites = AppCore.getCurrentFeaturesByType(Startup.FeatureType.FAVOURITES).isNotEmpty()
         // Favourites are observed only when the feature exists; otherwise favouriteState changes
         // only through updateState.
         if (hasFavourites) FavouritesManager.observe(favouritesObserver)
