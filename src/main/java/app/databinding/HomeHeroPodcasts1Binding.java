@@ -2,21 +2,26 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
 
+import app.binding.text.TextBindingAdapters;
 import app.bootstrap.BR;
+import com.renvolia.framework.mvvvm.view.AimTextView;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.podcasts1.Podcasts1VM;
 
 import app.bootstrap.ViewIds;
 
 /**
- * Binds home_hero_podcasts1: the root and the image views found by id, which the
- * adapter clears on recycle.
+ * Binds home_hero_podcasts1: the image views found by id, which the adapter clears on recycle, and
+ * the bottom strip with the episode's title and the more-info and more buttons. Bits: 1 title,
+ * 2 view model, 4 full rebind.
  */
 public class HomeHeroPodcasts1Binding extends ViewDataBinding {
 
@@ -32,30 +37,49 @@ public class HomeHeroPodcasts1Binding extends ViewDataBinding {
     public final ImageView artwork;
     @NonNull
     public final ImageView background;
+    @NonNull
+    public final AimTextView titleText;
+    @NonNull
+    public final ImageButton moreInfoButton;
+    @NonNull
+    public final ImageButton moreButton;
 
     @Nullable
     protected Podcasts1VM podcasts1Vm;
 
+    private long dirtyFlags = -1L;
+
     public HomeHeroPodcasts1Binding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
     private HomeHeroPodcasts1Binding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 1);
         this.artwork = (ImageView) bindings[1];
         this.background = (ImageView) bindings[2];
+        this.titleText = (AimTextView) bindings[3];
+        this.moreInfoButton = (ImageButton) bindings[4];
+        this.moreButton = (ImageButton) bindings[5];
         ((View) bindings[0]).setTag(null);
+        this.titleText.setTag(null);
+        this.moreInfoButton.setTag(null);
+        this.moreButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 4L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return dirtyFlags != 0L;
+        }
     }
 
     @Override
@@ -68,12 +92,15 @@ public class HomeHeroPodcasts1Binding extends ViewDataBinding {
     }
 
     /**
-     * Kept for the adapter's holder, which reads it back for sharing; the layout binds none of its
-     * fields.
+     * The adapter's holder also reads it back for sharing.
      */
     public void setPodcasts1Vm(@Nullable Podcasts1VM podcasts1Vm) {
         this.podcasts1Vm = podcasts1Vm;
+        synchronized (this) {
+            dirtyFlags |= 2L;
+        }
         notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     @Nullable
@@ -83,10 +110,32 @@ public class HomeHeroPodcasts1Binding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0 && fieldId == BR._all) {
+            synchronized (this) {
+                dirtyFlags |= 1L;
+            }
+            return true;
+        }
         return false;
     }
 
     @Override
     protected void executeBindings() {
+        long dirty;
+        synchronized (this) {
+            dirty = dirtyFlags;
+            dirtyFlags = 0L;
+        }
+        final Podcasts1VM vm = podcasts1Vm;
+        if ((dirty & 7L) != 0L) {
+            LiveData<String> title = vm != null ? vm.getTitleLiveData() : null;
+            updateLiveDataRegistration(0, title);
+            TextBindingAdapters.setText(titleText, title != null ? title.getValue() : null);
+        }
+        // The handlers read the view model that is set, so they follow a new one.
+        if ((dirty & 6L) != 0L) {
+            moreInfoButton.setOnClickListener(vm == null ? null : v -> vm.onMoreInfoClicked());
+            moreButton.setOnClickListener(vm == null ? null : v -> vm.onMoreClicked());
+        }
     }
 }
