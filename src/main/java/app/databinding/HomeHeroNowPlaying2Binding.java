@@ -13,6 +13,7 @@ import androidx.lifecycle.LiveData;
 
 import app.binding.HeroOptions;
 import app.binding.HomeHeroBindingsKt;
+import app.binding.image.ImageViewLoaderKt;
 import app.binding.text.TextBindingAdapters;
 import app.bootstrap.BR;
 import com.renvolia.framework.mvvvm.view.AimTextView;
@@ -23,9 +24,9 @@ import com.renvolia.templateapp.viewmodel.view.HomeHeroOptionsVM;
 import app.bootstrap.ViewIds;
 
 /**
- * Binds home_hero_now_playing2: the image views found by id, which the adapter clears on recycle,
- * and the bottom strip with the status, title, subtitle, episode title and time and the option row
- * of the view model's HomeHeroOptionsVM. Slots 0 to 6 observe the LiveData in the order of the
+ * Binds home_hero_now_playing2: the image views found by id, which the adapter clears on recycle
+ * (the background shows the hero image, the slide's image when that fails), and the bottom strip with the status, title, subtitle, episode title and time and the option row
+ * of the view model's HomeHeroOptionsVM. Slots 0 to 9 observe the LiveData in the order of the
  * flags below.
  */
 public class HomeHeroNowPlaying2Binding extends ViewDataBinding {
@@ -65,7 +66,7 @@ public class HomeHeroNowPlaying2Binding extends ViewDataBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, null, sViewsWithIds));
     }
     private HomeHeroNowPlaying2Binding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 7);
+        super(bindingComponent, root, 10);
         this.artwork = (ImageView) bindings[1];
         this.background = (ImageView) bindings[2];
         this.widescreen = (ImageView) bindings[3];
@@ -86,7 +87,7 @@ public class HomeHeroNowPlaying2Binding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x100L;
+            mDirtyFlags = 0x800L;
         }
         requestRebind();
     }
@@ -113,7 +114,7 @@ public class HomeHeroNowPlaying2Binding extends ViewDataBinding {
     public void setViewModel(@Nullable NowPlaying2VM viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
-            mDirtyFlags |= 0x80L;
+            mDirtyFlags |= 0x400L;
         }
         notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
@@ -126,7 +127,7 @@ public class HomeHeroNowPlaying2Binding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (fieldId == BR._all && localFieldId >= 0 && localFieldId < 7) {
+        if (fieldId == BR._all && localFieldId >= 0 && localFieldId < 10) {
             synchronized (this) {
                 mDirtyFlags |= 1L << localFieldId;
             }
@@ -161,6 +162,15 @@ public class HomeHeroNowPlaying2Binding extends ViewDataBinding {
         updateLiveDataRegistration(4, episodeTitle);
         updateLiveDataRegistration(5, episodeTime);
         updateLiveDataRegistration(6, options);
+        LiveData<String> heroImage = vm != null ? vm.getHeroImage() : null;
+        LiveData<String> slideImage = vm != null ? vm.getSlideImage() : null;
+        LiveData<Integer> colorValue = vm != null ? vm.getColorValue() : null;
+        updateLiveDataRegistration(7, heroImage);
+        updateLiveDataRegistration(8, slideImage);
+        updateLiveDataRegistration(9, colorValue);
+        if ((dirtyFlags & 0xf80L) != 0) {
+            ImageViewLoaderKt.loadImage(this.background, heroImage != null ? heroImage.getValue() : null, slideImage != null ? slideImage.getValue() : null, colorValue != null ? colorValue.getValue() : null, null, null, null, null, null);
+        }
         TextBindingAdapters.setText(this.statusText, status != null ? status.getValue() : null);
         this.statusText.setVisibility(safeUnbox(showStatus != null ? showStatus.getValue() : null) ? View.VISIBLE : View.GONE);
         // A text the state leaves empty takes no line in the strip.
@@ -168,7 +178,7 @@ public class HomeHeroNowPlaying2Binding extends ViewDataBinding {
         bindText(this.subtitleText, subtitle);
         bindText(this.episodeTitleText, episodeTitle);
         bindText(this.episodeTimeText, episodeTime);
-        if ((dirtyFlags & 0x180L) != 0) {
+        if ((dirtyFlags & 0xc00L) != 0) {
             HomeHeroBindingsKt.bindViewModel(this.optionsView, optionsVm);
         }
         HomeHeroBindingsKt.setOptions(this.optionsView, options != null ? options.getValue() : null);
@@ -179,6 +189,6 @@ public class HomeHeroNowPlaying2Binding extends ViewDataBinding {
         TextBindingAdapters.setText(view, value);
         view.setVisibility(TextUtils.isEmpty(value) ? View.GONE : View.VISIBLE);
     }
-    // 0x1 showStatus, 0x2 statusText, 0x4 title, 0x8 subtitle, 0x10 episodeTitle, 0x20 episodeTime, 0x40 optionsVm.menuItems, 0x80 viewModel, 0x100 rebind all
+    // 0x1 showStatus, 0x2 statusText, 0x4 title, 0x8 subtitle, 0x10 episodeTitle, 0x20 episodeTime, 0x40 optionsVm.menuItems, 0x80 heroImage, 0x100 slideImage, 0x200 colorValue, 0x400 viewModel, 0x800 rebind all
     private long mDirtyFlags = 0xffffffffffffffffL;
 }

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
+import app.binding.image.ImageViewLoaderKt;
 import app.binding.text.TextBindingAdapters;
 import app.bootstrap.BR;
 import com.renvolia.framework.mvvvm.view.AimTextView;
@@ -20,10 +21,10 @@ import com.renvolia.templateapp.viewmodel.adapter.home.hero.nowplaying3.NowPlayi
 import app.bootstrap.ViewIds;
 
 /**
- * Binds home_hero_now_playing3: the image views found by id, which the adapter clears on recycle,
- * and the bottom strip with the title, artist, episode title and show time, the favourite button
+ * Binds home_hero_now_playing3: the image views found by id, which the adapter clears on recycle
+ * (the background shows the hero image, the thumbnail when that fails), and the bottom strip with the title, artist, episode title and show time, the favourite button
  * (shown while the view model's isBusy says the track can be hearted, selected when it is) and the
- * more button. Slots 0 to 5 observe the LiveData in the order of the flags below.
+ * more button. Slots 0 to 8 observe the LiveData in the order of the flags below.
  */
 public class HomeHeroNowPlaying3Binding extends ViewDataBinding {
 
@@ -62,7 +63,7 @@ public class HomeHeroNowPlaying3Binding extends ViewDataBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, null, sViewsWithIds));
     }
     private HomeHeroNowPlaying3Binding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 6);
+        super(bindingComponent, root, 9);
         this.artwork = (ImageView) bindings[1];
         this.background = (ImageView) bindings[2];
         this.badge = (ImageView) bindings[3];
@@ -83,7 +84,7 @@ public class HomeHeroNowPlaying3Binding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x80L;
+            mDirtyFlags = 0x400L;
         }
         requestRebind();
     }
@@ -110,7 +111,7 @@ public class HomeHeroNowPlaying3Binding extends ViewDataBinding {
     public void setViewModel(@Nullable NowPlaying3VM viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
-            mDirtyFlags |= 0x40L;
+            mDirtyFlags |= 0x200L;
         }
         notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
@@ -123,7 +124,7 @@ public class HomeHeroNowPlaying3Binding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (fieldId == BR._all && localFieldId >= 0 && localFieldId < 6) {
+        if (fieldId == BR._all && localFieldId >= 0 && localFieldId < 9) {
             synchronized (this) {
                 mDirtyFlags |= 1L << localFieldId;
             }
@@ -155,6 +156,15 @@ public class HomeHeroNowPlaying3Binding extends ViewDataBinding {
         updateLiveDataRegistration(3, showTime);
         updateLiveDataRegistration(4, favourite);
         updateLiveDataRegistration(5, favouriteVisible);
+        LiveData<String> heroImage = vm != null ? vm.getHeroImage() : null;
+        LiveData<String> thumbnail = vm != null ? vm.getThumbnail() : null;
+        LiveData<Integer> heroColor = vm != null ? vm.getHeroColor() : null;
+        updateLiveDataRegistration(6, heroImage);
+        updateLiveDataRegistration(7, thumbnail);
+        updateLiveDataRegistration(8, heroColor);
+        if ((dirtyFlags & 0x7c0L) != 0) {
+            ImageViewLoaderKt.loadImage(this.background, heroImage != null ? heroImage.getValue() : null, thumbnail != null ? thumbnail.getValue() : null, heroColor != null ? heroColor.getValue() : null, null, null, null, null, null);
+        }
         // A text the state leaves empty takes no line in the strip.
         bindText(this.titleText, title);
         bindText(this.artistText, artist);
@@ -171,6 +181,6 @@ public class HomeHeroNowPlaying3Binding extends ViewDataBinding {
         TextBindingAdapters.setText(view, value);
         view.setVisibility(TextUtils.isEmpty(value) ? View.GONE : View.VISIBLE);
     }
-    // 0x1 titleText, 0x2 artistText, 0x4 episodeTitle, 0x8 showTime, 0x10 isFavourite, 0x20 isBusy, 0x40 viewModel, 0x80 rebind all
+    // 0x1 titleText, 0x2 artistText, 0x4 episodeTitle, 0x8 showTime, 0x10 isFavourite, 0x20 isBusy, 0x40 heroImage, 0x80 thumbnail, 0x100 heroColor, 0x200 viewModel, 0x400 rebind all
     private long mDirtyFlags = 0xffffffffffffffffL;
 }

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
+import app.binding.image.ImageViewLoaderKt;
 import app.binding.text.TextBindingAdapters;
 import app.bootstrap.BR;
 import com.renvolia.framework.mvvvm.view.AimTextView;
@@ -19,9 +20,10 @@ import com.renvolia.templateapp.viewmodel.adapter.home.hero.podcasts1.Podcasts1V
 import app.bootstrap.ViewIds;
 
 /**
- * Binds home_hero_podcasts1: the image views found by id, which the adapter clears on recycle, and
- * the bottom strip with the episode's title and the more-info and more buttons. Bits: 1 title,
- * 2 view model, 4 full rebind.
+ * Binds home_hero_podcasts1: the image views found by id, which the adapter clears on recycle (the
+ * background shows the episode's image, its feed's thumbnail when that fails), and the bottom strip
+ * with the episode's title and the more-info and more buttons. Bits: 1 title, 2 image, 4 thumbnail,
+ * 8 view model, 16 full rebind.
  */
 public class HomeHeroPodcasts1Binding extends ViewDataBinding {
 
@@ -53,7 +55,7 @@ public class HomeHeroPodcasts1Binding extends ViewDataBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
     private HomeHeroPodcasts1Binding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 1);
+        super(bindingComponent, root, 3);
         this.artwork = (ImageView) bindings[1];
         this.background = (ImageView) bindings[2];
         this.titleText = (AimTextView) bindings[3];
@@ -70,7 +72,7 @@ public class HomeHeroPodcasts1Binding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            dirtyFlags = 4L;
+            dirtyFlags = 16L;
         }
         requestRebind();
     }
@@ -97,7 +99,7 @@ public class HomeHeroPodcasts1Binding extends ViewDataBinding {
     public void setPodcasts1Vm(@Nullable Podcasts1VM podcasts1Vm) {
         this.podcasts1Vm = podcasts1Vm;
         synchronized (this) {
-            dirtyFlags |= 2L;
+            dirtyFlags |= 8L;
         }
         notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
@@ -110,9 +112,9 @@ public class HomeHeroPodcasts1Binding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (localFieldId == 0 && fieldId == BR._all) {
+        if (localFieldId >= 0 && localFieldId < 3 && fieldId == BR._all) {
             synchronized (this) {
-                dirtyFlags |= 1L;
+                dirtyFlags |= 1L << localFieldId;
             }
             return true;
         }
@@ -127,13 +129,20 @@ public class HomeHeroPodcasts1Binding extends ViewDataBinding {
             dirtyFlags = 0L;
         }
         final Podcasts1VM vm = podcasts1Vm;
-        if ((dirty & 7L) != 0L) {
+        if ((dirty & 25L) != 0L) {
             LiveData<String> title = vm != null ? vm.getTitleLiveData() : null;
             updateLiveDataRegistration(0, title);
             TextBindingAdapters.setText(titleText, title != null ? title.getValue() : null);
         }
+        if ((dirty & 30L) != 0L) {
+            LiveData<String> image = vm != null ? vm.getImageUrlLiveData() : null;
+            LiveData<String> thumbnail = vm != null ? vm.getThumbnailUrlLiveData() : null;
+            updateLiveDataRegistration(1, image);
+            updateLiveDataRegistration(2, thumbnail);
+            ImageViewLoaderKt.loadImage(background, image != null ? image.getValue() : null, thumbnail != null ? thumbnail.getValue() : null, null, null, null, null, null, null);
+        }
         // The handlers read the view model that is set, so they follow a new one.
-        if ((dirty & 6L) != 0L) {
+        if ((dirty & 24L) != 0L) {
             moreInfoButton.setOnClickListener(vm == null ? null : v -> vm.onMoreInfoClicked());
             moreButton.setOnClickListener(vm == null ? null : v -> vm.onMoreClicked());
         }
