@@ -2,6 +2,7 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -9,14 +10,19 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.binding.image.ImageViewLoaderKt;
+import app.binding.text.TextBindingAdapters;
 import app.bootstrap.BR;
+import com.renvolia.framework.mvvvm.view.AimTextView;
+import com.renvolia.templateapp.core.startup.Startup;
 import com.renvolia.templateapp.viewmodel.adapter.home.hero.weblink1.WebLink1VM;
 
 import app.bootstrap.ViewIds;
 
 /**
- * Binds home_hero_weblink1: the root and the image views found by id, which the
- * adapter clears on recycle.
+ * Binds home_hero_weblink1: the slide's image, with the station's default hero image as
+ * placeholder, and on a scrim the slide's title and the more-info button that opens its link.
+ * Bits: 1 view model, 2 full rebind.
  */
 public class HomeHeroWeblink1Binding extends ViewDataBinding {
 
@@ -29,29 +35,44 @@ public class HomeHeroWeblink1Binding extends ViewDataBinding {
 
     @NonNull
     public final ImageView imageView;
+    @NonNull
+    private final AimTextView titleText;
+    @NonNull
+    private final ImageButton moreInfoButton;
 
     @Nullable
     protected WebLink1VM webLink1Vm;
 
+    private long dirtyFlags = -1L;
+
     public HomeHeroWeblink1Binding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
     private HomeHeroWeblink1Binding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.imageView = (ImageView) bindings[1];
+        this.titleText = (AimTextView) bindings[2];
+        this.moreInfoButton = (ImageButton) bindings[3];
         ((View) bindings[0]).setTag(null);
+        titleText.setTag(null);
+        moreInfoButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 2L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return dirtyFlags != 0L;
+        }
     }
 
     @Override
@@ -63,13 +84,13 @@ public class HomeHeroWeblink1Binding extends ViewDataBinding {
         return false;
     }
 
-    /**
-     * Kept for the adapter's holder, which reads it back for sharing; the layout binds none of its
-     * fields.
-     */
     public void setWebLink1Vm(@Nullable WebLink1VM webLink1Vm) {
         this.webLink1Vm = webLink1Vm;
+        synchronized (this) {
+            dirtyFlags |= 1L;
+        }
         notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
     }
 
     @Nullable
@@ -84,5 +105,19 @@ public class HomeHeroWeblink1Binding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        long dirty;
+        synchronized (this) {
+            dirty = dirtyFlags;
+            dirtyFlags = 0L;
+        }
+        if ((dirty & 3L) != 0L) {
+            final WebLink1VM vm = webLink1Vm;
+            // The slide is set by bindSlide before the holder hands the view model over.
+            Startup.Station.Feature.HeroSlide slide = vm != null ? vm.getHeroSlide() : null;
+            ImageViewLoaderKt.loadImage(imageView, slide != null ? slide.getUrl() : null, null,
+                    vm != null ? vm.getRequestId() : null, null, null, null, null, null);
+            TextBindingAdapters.setText(titleText, slide != null ? slide.getTitle() : null);
+            moreInfoButton.setOnClickListener(vm == null ? null : v -> vm.onMoreInfoClicked());
+        }
     }
 }
