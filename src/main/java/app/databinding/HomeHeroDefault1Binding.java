@@ -2,6 +2,7 @@ package app.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -17,7 +18,8 @@ import app.bootstrap.ViewIds;
 
 /**
  * Binds home_hero_default1: the slide image, loaded from the view model's URL with the station's
- * default hero image as placeholder, as the default2 hero does. Bits: 1 view model, 2 full rebind.
+ * default hero image as placeholder, as the default2 hero does, and on a scrim the more button.
+ * Bits: 1 view model, 2 full rebind.
  */
 public class HomeHeroDefault1Binding extends ViewDataBinding {
 
@@ -30,6 +32,8 @@ public class HomeHeroDefault1Binding extends ViewDataBinding {
 
     @NonNull
     public final ImageView imageView;
+    @NonNull
+    private final ImageButton moreButton;
 
     @Nullable
     protected Default1VM default1Vm;
@@ -37,12 +41,14 @@ public class HomeHeroDefault1Binding extends ViewDataBinding {
     private long dirtyFlags = -1L;
 
     public HomeHeroDefault1Binding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
     private HomeHeroDefault1Binding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.imageView = (ImageView) bindings[1];
+        this.moreButton = (ImageButton) bindings[2];
         ((View) bindings[0]).setTag(null);
+        moreButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -101,6 +107,7 @@ public class HomeHeroDefault1Binding extends ViewDataBinding {
             Default1VM vm = default1Vm;
             ImageViewLoaderKt.loadImage(imageView, vm != null ? vm.getUrl() : null, null,
                     vm != null ? vm.getHeroId() : null, null, null, null, null, null);
+            moreButton.setOnClickListener(vm == null ? null : v -> vm.onMoreClick());
         }
     }
 }
