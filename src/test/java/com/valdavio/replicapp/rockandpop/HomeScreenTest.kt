@@ -13,9 +13,12 @@ import app.bootstrap.ViewIds
 import app.hero2.HeroAdapter
 import app.webview.WebViewFragment
 import com.renvolia.templateapp.core.AppCore
+import com.renvolia.templateapp.core.schedule.ScheduleFeedRepo
+import com.renvolia.templateapp.core.schedule.getTime
 import com.renvolia.templateapp.core.startup.Startup
 import com.renvolia.templateapp.view.view.VeltaRioItemRecyclerView
 import com.renvolia.templateapp.view.activity.home.HomeActivity
+import com.renvolia.templateapp.view.activity.schedule.ScheduleActivity
 import home.HomeFragment
 import feedserver.FeedServer
 import org.junit.Assert.assertEquals
@@ -30,7 +33,7 @@ import java.io.File
 import java.nio.file.Paths
 import java.time.Duration
 
-/** Jobs B1, B3 and B7 from the app's start on the served feeds: hero and belts with their images, the drawer's entries, the rate entry. */
+/** Jobs B1, B3 and B7 from the app's start on the served feeds: hero and belts with their images, the now-playing slide's texts and more info, the drawer's entries, the rate entry. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -65,6 +68,16 @@ class HomeScreenTest {
                 AppRunner.settle(500)
                 assertTrue("hero slide $slide", views(pages.findViewHolderForAdapterPosition(hero.currentItem)!!.itemView).any { (it as? ImageView)?.drawable is TransitionDrawable })
             }
+            // Issue 35: the now-playing slide shows the show on air and its time, and its more info opens the schedule at that show.
+            hero.setCurrentItem(hero.currentItem - hero.currentItem % slides, false)
+            AppRunner.settle(500)
+            val show = ScheduleFeedRepo.getCurrentShow()!!
+            assertEquals(listOf("On air", show.episodeTitle, show.getTime()), AppRunner.textsOf(pages.findViewHolderForAdapterPosition(hero.currentItem)!!.itemView))
+            AppRunner.step("More info")
+            val schedule = AppRunner.top() as ScheduleActivity
+            assertEquals(show.episodeTitle, AppRunner.textsOf(schedule.window.decorView).first())
+            AppRunner.step("back")
+
             val loaded = views(home.window.decorView).filter { (it as? ImageView)?.drawable is TransitionDrawable }
             assertTrue(loaded.any { it.id == ViewIds.thumbnail })
             assertTrue(loaded.any { it.id == ViewIds.logo && it.contentDescription == "Pop FM" })
