@@ -20,7 +20,8 @@ class TracksScreenTest {
     fun tracksScreenListsServedTracksAndPlaysAPreview() {
         Screens.fromHome { home ->
             home.showTracks()
-            Screens.settle()
+            // The served tracks come in when the feed has loaded, later on a busy machine.
+            AppRunner.settleUntil { Screens.bindings<TrackItemBindingBase>(home.window.decorView).isNotEmpty() }
             val rows = Screens.bindings<TrackItemBindingBase>(home.window.decorView)
             assertEquals(listOf("Open Road", "Neon Rain", "Iron Hearts", "Last Train Home", "Thunder Bay"), rows.map { it.titleView.text.toString() })
             assertEquals(listOf(View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE), rows.map { it.nowPlayingView.visibility })
