@@ -22,8 +22,8 @@ import app.bootstrap.ViewIds;
 /**
  * Binds home_hero_now_playing1: the background shows the view model's image (else its thumbnail),
  * the artwork its thumbnail with the hero icon as placeholder; the adapter clears both on recycle.
- * The strip below them shows the label, the primary and secondary texts, and the favourite, more
- * info and more buttons.
+ * A strip over the background's foot holds the artwork, the label, the primary and secondary texts,
+ * and the favourite, more info and more buttons.
  * Bits: 1 image URL, 2 thumbnail URL, 4 hero icon, 8 label, 16 primary text, 32 secondary text,
  * 64 has primary text, 128 has secondary text, 256 favourite enabled, 512 favourite state,
  * 1024 view model, 2048 full rebind.
