@@ -166,7 +166,7 @@ class AlarmEditViewModel : ListenerViewModel(), AlarmListener {
         alarmProvider.removeListener(this)
         // Only the LiveData is reloaded from the reported alarm. The alarm held for editing stays
         // the same object.
-        loadAlarm(alarm)
+        if (alarm.id == this.alarm.id) loadAlarm(alarm)
         alarmProvider.addListener(this)
     }
 
