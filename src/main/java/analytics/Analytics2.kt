@@ -95,30 +95,31 @@ object Analytics2 : EventProvider<AnalyticsConfig>(), LifecycleCallbacks {
             getProvider(eventSender, map)?.let { provider ->
                 // c. merge params with provider global
                 val eventName = event.name ?: ""
+                val globals = provider.globalParameters?.let { HashMap(it) }
                 if (e.eventType == AnalyticsEvent.DefaultEventType.PAGE_VIEW) {
                     // screen page view track
                     val screenName =
                         placeHolders[AnalyticsEvent.DefaultPlaceHolder.SCREEN_NAME]
-                    // Page parameters and event properties are written into the provider's own
-                    // map, so they stay there for later events sent to the same provider.
+                    // Page parameters and event properties are written into a copy of the
+                    // provider's map, so they apply to this event only.
                     e.eventClass?.let { getPage(it) }?.let { page ->
-                        provider.globalParameters?.let { gp ->
+                        globals?.let { gp ->
                             page.parameters?.let { gp.putAll(it) }
                         }
                     }
-                    provider.globalParameters?.let { p -> p.putAll(e.properties) }
+                    globals?.let { p -> p.putAll(e.properties) }
                     // This map is built only for the log line; the send below builds it again from
                     // the same inputs.
                     val params =
-                        buildParameters(event, provider.globalParameters, placeHolders)
+                        buildParameters(event, globals, placeHolders)
                     logInfo(
                         this,
                         "Sending ${e.eventType} event :-\nName : $eventName\nScreen : $screenName\nProvider : ${eventSender.name}\nParameters : $params"
                     )
                 } else {
-                    provider.globalParameters?.let { p -> p.putAll(e.properties) }
+                    globals?.let { p -> p.putAll(e.properties) }
                     val params =
-                        buildParameters(event, provider.globalParameters, placeHolders)
+                        buildParameters(event, globals, placeHolders)
                     logInfo(
                         this,
                         "Sending ${e.eventType} event :-\nName : $eventName\nProvider : ${eventSender.name}\nParameters : $params"
@@ -129,7 +130,7 @@ object Analytics2 : EventProvider<AnalyticsConfig>(), LifecycleCallbacks {
                     eventName,
                     e.eventType,
                     placeHolders,
-                    buildParameters(event, provider.globalParameters, placeHolders)
+                    buildParameters(event, globals, placeHolders)
                 )
             }
         }
