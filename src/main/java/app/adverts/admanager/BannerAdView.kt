@@ -66,6 +66,7 @@ class BannerAdView(context: Context) : AdView(context) {
     fun configure(config: AdConfig, adSizes: ArrayList<AdSize>) {
         // This clears earlier children so that calling configure again does not stack a second ad
         // view.
+        adView?.destroy()
         removeAllViews()
         this.config = config
         adView = AdManagerAdView(context).apply {
