@@ -70,6 +70,7 @@ class AdBannerView(context: Context) : AdView(context) {
 	fun configure(config: AdConfig, adSizes: ArrayList<AdSize>) {
 		// Clears earlier children so that calling configure again leaves a single banner in this
 		// view.
+		adView?.destroy()
 		removeAllViews()
 		this.config = config
 
