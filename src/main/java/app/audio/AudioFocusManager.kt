@@ -98,8 +98,9 @@ class AudioFocusManager(private val contextRef: WeakReference<Context>, private 
         } else if (state == PlaybackState.PLAYING || state == PlaybackState.BUFFERING) {
           player.setMute(false)
         }
-        // The flag is cleared on every gain, so one pause is resumed at most once.
+        // The flags are cleared on every gain, so one pause or delayed grant is resumed at most once.
         pausedByFocusLoss = false
+        delayedFocusGranted = false
       }
       AudioManager.AUDIOFOCUS_LOSS -> {
         // On permanent loss, focus is given up and the flag is cleared so stopFocusHold no longer
