@@ -45,8 +45,8 @@ fun EmptyStateFavouriteTrackItemsRecyclerView.setFavouriteTracks(
     ).apply {
         // Each change refreshes both the list and the empty state, so the two stay in step.
         observerRef = Observer { updateFavouriteTracks(this, this@setFavouriteTracks, it) }
-        // Registered without a lifecycle; it is removed only by the disposer below.
-        r.value?.observeForever(observerRef)
+        // Bound to the owner's lifecycle; the disposer below may remove it earlier.
+        r.value?.observe(owner, observerRef)
     }
     setAdapter(_adapter)
     contentHost?.onEvent(object : Disposer {
