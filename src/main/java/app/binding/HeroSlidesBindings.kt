@@ -90,7 +90,7 @@ object HeroSlidesBindings {
         )
         slideScrollJob = timeout
 
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             for (tick in timeout) {
                 // With zero or one slide, ticks are ignored. Otherwise the pager advances and
                 // wraps, e.g. item 2 of 3 goes to (2 + 1) % 3 = 0.
