@@ -55,7 +55,8 @@ fun ViewPager2.setNewsItems(
     }
 
     // Posted so the adapter is attached before the position is set.
-    post { restorePagePosition(this, initialPosition, hostFragment, onPageChange) }
+    val restore = Runnable { restorePagePosition(this, initialPosition, hostFragment, onPageChange) }
+    post(restore)
 
     recyclerView.setupRecyclerView()
 
@@ -63,6 +64,7 @@ fun ViewPager2.setNewsItems(
     // down.
     hostPager?.onEvent(object : Disposer {
         override fun dispose() {
+            this@setNewsItems.removeCallbacks(restore)
             adapter.release()
             this@setNewsItems.adapter = null
             this@setNewsItems.unregisterOnPageChangeCallback(onPageChange)
