@@ -50,8 +50,12 @@ fun ViewPager2.setNewsFeeds(
     val pagerAdapter = HomePagerAdapter(host, stationFeature, feedsList)
     adapter = pagerAdapter
 
+    var tabMediator: TabLayoutMediator? = null
+    var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
     eventListener?.onEvent(object : Disposer {
         override fun dispose() {
+            tabMediator?.detach()
+            tabSelectedListener?.let { tbLyt?.removeOnTabSelectedListener(it) }
             pagerAdapter.release()
             this@setNewsFeeds.adapter = null
         }
@@ -59,9 +63,9 @@ fun ViewPager2.setNewsFeeds(
 
     if (tbLyt != null) {
         // The mediator creates one tab per page; their custom views are set right after attach.
-        TabLayoutMediator(tbLyt, this) { _, _ ->
+        tabMediator = TabLayoutMediator(tbLyt, this) { _, _ ->
             // Tab views are assigned below.
-        }.attach()
+        }.also { it.attach() }
 
         for (index in 0 .. tbLyt.tabCount) {
             // getTabAt gives null outside the tabs, so only existing tabs get a view; a feed
@@ -75,14 +79,14 @@ fun ViewPager2.setNewsFeeds(
             }
         }
 
-        tbLyt.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        tabSelectedListener = object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // Passing false jumps straight to the page with no scroll animation.
                 if (tab != null) this@setNewsFeeds.setCurrentItem(tab.position, false)
             }
             override fun onTabUnselected(tab: TabLayout.Tab?) {}
             override fun onTabReselected(tab: TabLayout.Tab?) {}
-        })
+        }.also { tbLyt.addOnTabSelectedListener(it) }
 
         // Starts scrollable so tabs measure at their natural widths before the fit check.
         tbLyt.tabMode = TabLayout.MODE_SCROLLABLE
