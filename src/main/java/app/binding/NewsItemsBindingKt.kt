@@ -44,8 +44,8 @@ fun EmptyStateNewsFeedItemsRecyclerView.setNewsItems(
     val observer = Observer<List<NewsItem>> { items ->
         submitNewsItems(adapter, this, feed, tabPosition, items)
     }
-    // observeForever has no lifecycle to end it; the disposer below must remove it.
-    newsItems?.value?.observeForever(observer)
+    // Tied to the lifecycle owner so it ends on destroy; the disposer below may remove it sooner.
+    newsItems?.value?.observe(lifecycleOwner, observer)
     newsItemsObserver = observer
 
     setAdapter(adapter)
