@@ -38,7 +38,7 @@ fun EmptyStateODItemRecyclerView.setOdItems(
     ).apply {
         // feed and price are captured at bind time and reused for every update.
         observerRef = Observer { updateOdItems(this, this@setOdItems, feed, price, it) }
-        r?.value?.observeForever(observerRef)
+        r?.value?.observe(owner, observerRef)
     }
     setAdapter(_adapter)
     itemCallbacks?.onEvent(object : Disposer {
