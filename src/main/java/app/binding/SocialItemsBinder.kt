@@ -35,14 +35,19 @@ fun EmptyStateSocialItemRecyclerView.setSocialItems(
         context, LanguagesFeedRepo.strings, lifecycleOwner, initial, listener
     )
 
-    val obs = Observer<List<SocialItem>> { items ->
+    lateinit var obs: Observer<List<SocialItem>>
+    obs = Observer<List<SocialItem>> { items ->
+        if (socialItemRecyclerView?.adapter !== adapter) {
+            q?.value?.removeObserver(obs)
+            return@Observer
+        }
         updateSocialItems(adapter, this, feature, imagePosition, items)
     }
 
-    // observeForever is not tied to lifecycleOwner. Removal happens only through the disposer
-    // below, which exists only when listener is non-null.
-    q?.value?.observeForever(obs)
+    // The observer is tied to lifecycleOwner and detaches itself once the view holds another
+    // adapter. The disposer below can also remove it when listener is non-null.
     setAdapter(adapter)
+    q?.value?.observe(lifecycleOwner, obs)
 
     listener?.onEvent(object : Disposer {
         override fun dispose() {
