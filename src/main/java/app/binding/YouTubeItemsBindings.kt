@@ -62,8 +62,8 @@ object YouTubeItemsBindings {
             )
         }
 
-        // observeForever ignores ytLifecycleOwner, so only dispose removes this observer.
-        youTubeItems?.value?.observeForever(observer)
+        // Tied to ytLifecycleOwner, so it is removed on destroy or earlier by dispose.
+        youTubeItems?.value?.observe(ytLifecycleOwner, observer)
 
         setAdapter(adapter)
 
