@@ -45,12 +45,10 @@ fun AIMToolbar.bindNavigation(
             setNavigationIcon(icon)
         }
 
-        if (iconTint == null) {
-            return
-        }
-
-        navigationIcon?.let { icon ->
-            icon.tint(iconTint)
+        if (iconTint != null) {
+            navigationIcon?.let { icon ->
+                icon.tint(iconTint)
+            }
         }
     } else {
         setNavigationIcon(null)
