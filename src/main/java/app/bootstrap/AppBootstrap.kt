@@ -346,7 +346,7 @@ object AppBootstrap {
                         }
                     }
 
-                    return httpUrl?.build()?.toUrl().toString()
+                    return httpUrl?.build()?.toUrl()?.toString() ?: resolvedUrl
                 }
             } else if (currentService is Startup.Station) {
                 try {
@@ -413,7 +413,7 @@ object AppBootstrap {
                         }
                     }
 
-                    return httpUrl?.build()?.toUrl().toString()
+                    return httpUrl?.build()?.toUrl()?.toString() ?: resolvedUrl
                 }
             }
 
