@@ -35,6 +35,7 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.images.WebImage
 import java.util.UUID
+import java.util.concurrent.CountDownLatch
 import org.json.JSONException
 
 /**
@@ -62,19 +63,18 @@ constructor(private val config: CastOptions) :
     // Reset to 1.0 by stop() and attachSession. It is refreshed only when playbackSpeed is read.
     private var playbackRate = 1.0f
     // Off the main thread, the read goes through speedHandler on the main looper, and the caller
-    // spins until that runnable has run. This keeps remoteMediaClient reads on the main looper.
+    // waits until that runnable has run. This keeps remoteMediaClient reads on the main looper.
     override val playbackSpeed: Float
         get() {
             if (Looper.getMainLooper() != Looper.myLooper()) {
-                var isFinished = false
+                val latch = CountDownLatch(1)
                 speedHandler.post {
                     fetchPlaybackRate()
 
-                    isFinished = true
+                    latch.countDown()
                 }
 
-                while (!isFinished) {
-                }
+                latch.await()
             } else {
                 fetchPlaybackRate()
             }
@@ -90,13 +90,16 @@ constructor(private val config: CastOptions) :
             }
 
             if (Looper.getMainLooper() != Looper.myLooper()) {
+                val latch = CountDownLatch(1)
                 Handler(Looper.getMainLooper()).post {
                     remoteMediaClient?.let {
                         state = toPlaybackState(it.playerState)
                     } ?: run {
                         state = STOPPED
                     }
+                    latch.countDown()
                 }
+                latch.await()
             } else {
                 remoteMediaClient?.let {
                     state = toPlaybackState(it.playerState)
@@ -128,14 +131,13 @@ constructor(private val config: CastOptions) :
     override val durationMs: Long
         get () {
             if (Looper.getMainLooper() != Looper.myLooper()) {
-                var isFinished = false
+                val latch = CountDownLatch(1)
                 durationHandler.post {
                     fetchDurationMs()
-                    isFinished = true
+                    latch.countDown()
                 }
 
-                while (!isFinished) {
-                }
+                latch.await()
             } else {
                 fetchDurationMs()
             }
@@ -160,14 +162,14 @@ constructor(private val config: CastOptions) :
     override val positionMs: Long
         get () {
             if (Looper.getMainLooper() != Looper.myLooper()) {
-                var isFinished = false
+                val latch = CountDownLatch(1)
 
                 positionHandler.post {
                     fetchPositionMs()
-                    isFinished = true
+                    latch.countDown()
                 }
 
-                while (!isFinished) {}
+                latch.await()
             } else {
                 fetchPositionMs()
             }
@@ -210,9 +212,6 @@ constructor(private val config: CastOptions) :
                     ?.addSessionManagerListener(this, CastSession::class.java)
 
                 castContext?.setReceiverApplicationId(config.applicationId)
-
-                // attachSession ignores null, so this does nothing when castSession is null.
-                attachSession(castSession)
 
                 mediaRouter = MediaRouter.getInstance(context)
             }
@@ -285,6 +284,9 @@ constructor(private val config: CastOptions) :
                 }
             }
         }
+
+        // attachSession ignores null, so this does nothing when castSession is null.
+        attachSession(castSession)
 
         // Uses the same applicationId that was passed to setReceiverApplicationId.
         mediaRouteSelector = MediaRouteSelector.Builder()
