@@ -24,14 +24,18 @@ class ConnectivityObserver private constructor() {
         get() = context?.get()?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
 
     fun addListener(listener: ConnectionListener) {
-        if (listeners.contains(listener)) return
-        listeners.add(listener)
-        if (listeners.size == 1) connectivityManager?.registerDefaultNetworkCallback(callback)
+        synchronized(listeners) {
+            if (listeners.contains(listener)) return
+            listeners.add(listener)
+            if (listeners.size == 1) connectivityManager?.registerDefaultNetworkCallback(callback)
+        }
     }
 
     fun removeListener(listener: ConnectionListener) {
-        if (listeners.remove(listener) && listeners.isEmpty()) {
-            connectivityManager?.unregisterNetworkCallback(callback)
+        synchronized(listeners) {
+            if (listeners.remove(listener) && listeners.isEmpty()) {
+                connectivityManager?.unregisterNetworkCallback(callback)
+            }
         }
     }
 
@@ -43,7 +47,7 @@ class ConnectivityObserver private constructor() {
             isMobileConnected(context) -> ConnectionType.MOBILE
             else -> ConnectionType.NONE
         }
-        listeners.toList().forEach {
+        synchronized(listeners) { listeners.toList() }.forEach {
             if (type == ConnectionType.NONE) it.onConnectionLost() else it.onConnectionChanged(type)
         }
     }
