@@ -89,10 +89,10 @@ fun isBluetoothConnected(context: Context): Boolean {
   val bm = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
   // Any exception is printed and the device is then treated as not connected.
   try {
-    for (device in bm.getConnectedDevices(BluetoothProfile.GATT)) {
-      if (bm.getConnectionState(device, BluetoothProfile.A2DP) == BluetoothProfile.STATE_CONNECTED) {
+    bm.adapter?.let { adapter ->
+      if (adapter.getProfileConnectionState(BluetoothProfile.A2DP) == BluetoothProfile.STATE_CONNECTED) {
         return true
-      } else if (bm.getConnectionState(device, BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED) {
+      } else if (adapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED) {
         return true
       }
     }
