@@ -55,6 +55,10 @@ public class HttpClient {
             return result;
         } catch (IOException e) {
             Logger.e("Error opening HTTP connection", e);
+            try {
+                reader.close();
+            } catch (IOException ignored) {
+            }
             return null;
         }
     }
@@ -116,9 +120,12 @@ public class HttpClient {
     private void writeBody(HttpURLConnection connection, byte[] body) throws IOException {
         connection.setDoOutput(true);
         OutputStream s = connection.getOutputStream();
-        s.write(body);
-        s.flush();
-        s.close();
+        try {
+            s.write(body);
+            s.flush();
+        } finally {
+            s.close();
+        }
     }
 
     private void notifyJsonFailure(JsonCallback callback, StringBuffer response) {
