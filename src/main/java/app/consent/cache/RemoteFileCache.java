@@ -277,6 +277,7 @@ public class RemoteFileCache implements ConnectivityListener {
         try {
             FileReader fr = new FileReader(file);
             BufferedReader br = new BufferedReader(fr);
+            try {
 
             StringBuilder sb = new StringBuilder();
             String line;
@@ -284,8 +285,10 @@ public class RemoteFileCache implements ConnectivityListener {
                 // Lines are joined without separators, so newlines are dropped.
                 sb.append(line);
             }
-            br.close();
             return sb.toString();
+            } finally {
+                br.close();
+            }
         } catch (IOException e) {
             Logger.e("Error reading file " + filename + " from cache", e);
             return null;
@@ -340,17 +343,25 @@ public class RemoteFileCache implements ConnectivityListener {
 
         } catch (IOException e) {
             Logger.e("Error writing cache file " + filename, e);
+        } finally {
+            if (fw != null) {
+                try {
+                    fw.close();
+                } catch (IOException e) {
+                    Logger.e("Error closing cache file " + filename, e);
+                }
+            }
         }
     }
 
 
     @Override
     public void onBackOnline() {
-        // Runs under lock so it cannot slip between registration and wait. notify wakes only one
+        // Runs under lock so it cannot slip between registration and wait. notifyAll wakes every
         // thread waiting in fetchOrWait.
         synchronized (lock) {
             connectivityReceiver.removeListener(this);
-            lock.notify();
+            lock.notifyAll();
         }
     }
 
