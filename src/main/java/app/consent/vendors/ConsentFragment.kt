@@ -37,7 +37,7 @@ class ConsentFragment : BaseConsentFragment() {
         }
         // The whole row acts as the switch's click target.
         rowView.setOnClickListener {
-            switchView.callOnClick()
+            switchView.toggle()
         }
     }
 
