@@ -20,7 +20,7 @@ class EssentialFragment : BaseConsentFragment() {
         context?.let { ctx ->
             val params = contentView.layoutParams as ConstraintLayout.LayoutParams
             params.leftMargin = ctx.resources.getDimensionPixelSize(R.dimen.didomi_vendor_single_row_content_margin_start)
-            checkBox.layoutParams = params
+            contentView.layoutParams = params
         }
     }
 
