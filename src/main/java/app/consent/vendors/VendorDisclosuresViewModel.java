@@ -58,9 +58,9 @@ public class VendorDisclosuresViewModel extends ViewModel {
     }
 
     private void applyTheme(SdkConfig.Theme theme) {
-        this.textColor = ThemeDrawables.getDisabledColor(theme);
+        this.textColor = ThemeDrawables.getDefaultTextColor(theme);
         this.background = ThemeDrawables.buildBackgroundDrawable(theme);
-        this.accentColor = ThemeDrawables.getDefaultTextColor(theme);
+        this.accentColor = ThemeDrawables.getDisabledColor(theme);
     }
 
     public final List<DeviceStorageDisclosure> getDisclosures() {
