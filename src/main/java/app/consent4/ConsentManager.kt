@@ -142,9 +142,10 @@ object ConsentManager : ConsentListener, ConsentProvider {
         CoroutineScope(Dispatchers.Main).launch {
             var done = false
             while(!done) {
-                // Polls every 300 ms. CONSENT_COMPLETE gives true and CONSENT_COMPLETE_BLOCK gives
-                // false; any other event keeps the loop running.
-                if (getConsentStatus() == ConsentEvent.CONSENT_COMPLETE) {
+                // Polls every 300 ms. CONSENT_COMPLETE or an ERROR init gives true and
+                // CONSENT_COMPLETE_BLOCK gives false; anything else keeps the loop running.
+                if (getConsentStatus() == ConsentEvent.CONSENT_COMPLETE ||
+                    state == ConsentInitState.ERROR) {
                     onComplete(true)
                     done = true
                 }
