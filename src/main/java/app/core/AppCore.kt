@@ -252,6 +252,7 @@ object AppCore : AdLoader<CoreConfig>, AdPresenter {
             config.appUpdater.let { updaters ->
                 if (updaters.isEmpty()) {
                     updatersDone()
+                    initRunning = false
                 } else {
                     // updatersDone runs once every updater has called back, in any order: with 3
                     // updaters, on the third callback. Until then initRunning stays true.
