@@ -41,7 +41,7 @@ public class FragmentOnDemandBinding extends ViewDataBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private FragmentOnDemandBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 1);
+        super(bindingComponent, root, 3);
         this.itemsList = (com.renvolia.templateapp.view.view.EmptyStateODItemRecyclerView) bindings[1];
         this.progressBar = (android.widget.ProgressBar) bindings[2];
         this.searchView = (com.renvolia.framework.mvvvm.view.AIMSearchView) bindings[3];
@@ -99,7 +99,7 @@ public class FragmentOnDemandBinding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (fieldId == BR._all && localFieldId >= 0 && localFieldId < 1) {
+        if (fieldId == BR._all && localFieldId >= 0 && localFieldId < 3) {
             synchronized(this) {
                 mDirtyFlags |= 1L << localFieldId;
             }
@@ -122,6 +122,8 @@ public class FragmentOnDemandBinding extends ViewDataBinding {
                 vmLoading = vm.getLoading();
             }
             updateLiveDataRegistration(0, vmLoading);
+            updateLiveDataRegistration(1, vm != null ? vm.getPlayerViewModel().getHint() : null);
+            updateLiveDataRegistration(2, vm != null ? vm.getPlayerViewModel().getIconified() : null);
             boolean loading = safeUnbox(vmLoading != null ? vmLoading.getValue() : null);
             this.progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
             this.searchView.setVisibility(vm != null && safeUnbox(vm.getSearchable()) ? View.VISIBLE : View.GONE);
