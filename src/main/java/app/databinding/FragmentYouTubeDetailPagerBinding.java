@@ -58,6 +58,10 @@ public class FragmentYouTubeDetailPagerBinding extends YouTubeDetailPagerFragmen
             setViewModel((com.renvolia.templateapp.viewmodel.fragment.youtube.youtubedetailpager.YouTubeDetailPagerFragmentVM) variable);
             return true;
         }
+        if (BR.fragment == variableId) {
+            setFragment((androidx.fragment.app.Fragment) variable);
+            return true;
+        }
         return false;
     }
 
