@@ -98,7 +98,7 @@ public class HeroVideo1ItemBinding extends HomeHeroVideo1Binding implements Clic
     }
     private boolean onChangeData(androidx.lifecycle.LiveData<java.lang.String> data, int fieldId) {
         switch (fieldId) {
-            case BR.data: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
