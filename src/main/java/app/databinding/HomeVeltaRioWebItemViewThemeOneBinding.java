@@ -92,6 +92,9 @@ public class HomeVeltaRioWebItemViewThemeOneBinding extends WebItemBinding {
             if (viewModel.getLink() != null) {
                 title.setText(viewModel.getLink().getTitle());
                 ImageViewLoaderKt.loadImage(thumbnail, viewModel.getLink().getThumbnailImageUrl(), null, null, null, null, null, null, null);
+            } else {
+                title.setText(null);
+                thumbnail.setImageDrawable(null);
             }
             app.binding.text.ViewExtensionsKt.setTextColorHex(title, viewModel.getStyle().getTrackTitleTextColor());
             container.setOnClickListener(v -> viewModel.openLink());
