@@ -106,7 +106,7 @@ public class OdChannelListItemBinding extends AbstractOdChannelListItemBinding i
     }
     private boolean onChangeData(androidx.lifecycle.MutableLiveData<java.lang.Boolean> data, int fieldId) {
         switch (fieldId) {
-            case BR.data: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
@@ -217,11 +217,11 @@ public class OdChannelListItemBinding extends AbstractOdChannelListItemBinding i
             ImageViewBindingsKt.setDrawableTintHex(this.logoView, primaryColorValue);
             TextBindingAdapters.setText(this.titleView, title);
             ViewExtensionsKt.setTextColorHex(this.titleView, trackTitleTextColorInverse);
-            AimTextViewBindingsKt.setTextSize(this.titleView, listDescriptionFontSize);
+            AimTextViewBindingsKt.setTextSize(this.titleView, listTitleFontSize);
             this.titleView.setVisibility(titleVisibility);
             TextBindingAdapters.setText(this.subtitleView, episodeCountText);
             ViewExtensionsKt.setTextColorHex(this.subtitleView, trackArtistTextColorInverse);
-            AimTextViewBindingsKt.setTextSize(this.subtitleView, listTitleFontSize);
+            AimTextViewBindingsKt.setTextSize(this.subtitleView, listDescriptionFontSize);
         }
         // Visibility is applied under 0x7, so a lock change updates only logoView without
         // re-setting text or images.
