@@ -120,7 +120,9 @@ public class SearchViewBinding extends ViewDataBinding {
         if (background != null) {
             this.searchView.setBackgroundColor(background);
         }
-        this.searchView.setIconified(safeUnbox(iconified != null ? iconified.getValue() : null));
+        if ((dirtyFlags & 0x1aL) != 0) {
+            this.searchView.setIconified(safeUnbox(iconified != null ? iconified.getValue() : null));
+        }
         this.searchView.setQueryHint(hint != null ? hint.getValue() : null);
     }
 }
