@@ -541,16 +541,16 @@ public class TrackItemBinding2 extends TrackItemBindingBase2
             this.nowPlayingLabel.setBackgroundColor(labelBackgroundColor);
             TextBindingAdapters.setText(this.artistText,
                     artist);
-            ViewExtensionsKt.setTextColorHex(this.artistText, trackTitleTextColorInverse);
+            ViewExtensionsKt.setTextColorHex(this.artistText, trackArtistTextColorInverse);
             AimTextViewBindingsKt.setTextSize(this.artistText,
                     listDescriptionFontSize);
             TextBindingAdapters.setText(this.timeText,
                     startTimeStr);
-            ViewExtensionsKt.setTextColorHex(this.timeText, trackTitleTextColorInverse);
+            ViewExtensionsKt.setTextColorHex(this.timeText, trackArtistTextColorInverse);
             AimTextViewBindingsKt.setTextSize(this.timeText,
                     listDescriptionFontSize);
             TextBindingAdapters.setText(this.titleText, title);
-            ViewExtensionsKt.setTextColorHex(this.titleText, trackArtistTextColorInverse
+            ViewExtensionsKt.setTextColorHex(this.titleText, trackTitleTextColorInverse
             );
             AimTextViewBindingsKt.setTextSize(this.titleText, listTitleFontSize);
         }
