@@ -568,13 +568,13 @@ public class TrackItemBindingImpl2 extends TrackItemBinding implements ClickHand
             ViewExtensionsKt.setTextColorHex(this.subtitleView, blockLabelTextColor);
             AimTextViewBindingsKt.setTextSize(this.subtitleView, blockLabelFontSize);
             TextBindingAdapters.setText(this.artistView, artist);
-            ViewExtensionsKt.setTextColorHex(this.artistView, trackTitleTextColorInverse);
+            ViewExtensionsKt.setTextColorHex(this.artistView, trackArtistTextColor);
             AimTextViewBindingsKt.setTextSize(this.artistView, listDescriptionFontSize);
             TextBindingAdapters.setText(this.timeView, startTimeStr);
             ViewExtensionsKt.setTextColorHex(this.timeView, trackTitleTextColorInverse);
             AimTextViewBindingsKt.setTextSize(this.timeView, listDescriptionFontSize);
             TextBindingAdapters.setText(this.titleView, title);
-            ViewExtensionsKt.setTextColorHex(this.titleView, trackArtistTextColor);
+            ViewExtensionsKt.setTextColorHex(this.titleView, trackTitleTextColorInverse);
             AimTextViewBindingsKt.setTextSize(this.titleView, listTitleFontSize);
         }
         if ((0x38L & dirtyFlags) != 0L) {
