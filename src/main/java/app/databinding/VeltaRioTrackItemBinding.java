@@ -501,14 +501,14 @@ public class VeltaRioTrackItemBinding extends VeltaRioTrackItemBindingBase imple
             AimTextViewBindingsKt.setTextSize(this.blockLabel, vmItemVMStyleBlockLabelFontSizeFloat);
             ViewExtensionsKt.setTextColorHex(this.blockLabel, vmItemVMStyleBlockLabelTextColor);
             TextBindingAdapters.setText(this.artistText, vmItemVMTrackTypeArtist);
-            ViewExtensionsKt.setTextColorHex(this.artistText, vmItemVMStyleTrackTitleTextColor);
-            AimTextViewBindingsKt.setTextSize(this.artistText, vmItemVMStyleTrackTitleFontSizeFloat);
+            ViewExtensionsKt.setTextColorHex(this.artistText, vmItemVMStyleTrackArtistTextColor);
+            AimTextViewBindingsKt.setTextSize(this.artistText, vmItemVMStyleTrackArtistFontSizeFloat);
             TextBindingAdapters.setText(this.startTimeText, vmItemVMTrackTypeStartTimeStr);
             ViewExtensionsKt.setTextColorHex(this.startTimeText, vmItemVMStyleTrackTitleTextColor);
             AimTextViewBindingsKt.setTextSize(this.startTimeText, vmItemVMStyleTrackTitleFontSizeFloat);
             TextBindingAdapters.setText(this.titleText, vmItemVMTrackTypeTitle);
-            ViewExtensionsKt.setTextColorHex(this.titleText, vmItemVMStyleTrackArtistTextColor);
-            AimTextViewBindingsKt.setTextSize(this.titleText, vmItemVMStyleTrackArtistFontSizeFloat);
+            ViewExtensionsKt.setTextColorHex(this.titleText, vmItemVMStyleTrackTitleTextColor);
+            AimTextViewBindingsKt.setTextSize(this.titleText, vmItemVMStyleTrackTitleFontSizeFloat);
         }
         if ((dirtyFlags & 0x32L) != 0) {
             // Runs when playbackState, vm or a full rebind is pending, so trackPreview follows
