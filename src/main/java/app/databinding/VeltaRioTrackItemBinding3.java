@@ -548,14 +548,14 @@ public class VeltaRioTrackItemBinding3 extends VeltaRioTrackItemBindingBase impl
             AimTextViewBindingsKt.setTextSize(this.blockLabel, blockLabelFontSize);
             ViewExtensionsKt.setTextColorHex(this.blockLabel, blockLabelTextColor);
             TextBindingAdapters.setText(this.artistText, artist);
-            ViewExtensionsKt.setTextColorHex(this.artistText, trackTitleTextColor);
-            AimTextViewBindingsKt.setTextSize(this.artistText, trackTitleFontSize);
+            ViewExtensionsKt.setTextColorHex(this.artistText, trackArtistTextColor);
+            AimTextViewBindingsKt.setTextSize(this.artistText, trackArtistFontSize);
             TextBindingAdapters.setText(this.startTimeText, startTimeStr);
             ViewExtensionsKt.setTextColorHex(this.startTimeText, trackTitleTextColor);
             AimTextViewBindingsKt.setTextSize(this.startTimeText, trackTitleFontSize);
             TextBindingAdapters.setText(this.titleText, title);
-            ViewExtensionsKt.setTextColorHex(this.titleText, trackArtistTextColor);
-            AimTextViewBindingsKt.setTextSize(this.titleText, trackArtistFontSize);
+            ViewExtensionsKt.setTextColorHex(this.titleText, trackTitleTextColor);
+            AimTextViewBindingsKt.setTextSize(this.titleText, trackTitleFontSize);
         }
         // Playback state and progress are pushed to the preview only when their own bit, or the
         // view-model or invalidation bit, is set.
