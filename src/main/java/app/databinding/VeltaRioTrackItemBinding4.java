@@ -555,14 +555,14 @@ public class VeltaRioTrackItemBinding4 extends VeltaRioTrackItemBindingBase impl
             AimTextViewBindingsKt.setTextSize(this.blockLabel, blockLabelFontSize);
             ViewExtensionsKt.setTextColorHex(this.blockLabel, blockLabelTextColor);
             TextBindingAdapters.setText(this.artistText, artist);
-            ViewExtensionsKt.setTextColorHex(this.artistText, trackTitleTextColorInverse);
-            AimTextViewBindingsKt.setTextSize(this.artistText, trackTitleFontSize);
+            ViewExtensionsKt.setTextColorHex(this.artistText, trackArtistTextColorInverse);
+            AimTextViewBindingsKt.setTextSize(this.artistText, trackArtistFontSize);
             TextBindingAdapters.setText(this.startTimeText, startTimeStr);
             ViewExtensionsKt.setTextColorHex(this.startTimeText, trackTitleTextColorInverse);
             AimTextViewBindingsKt.setTextSize(this.startTimeText, trackTitleFontSize);
             TextBindingAdapters.setText(this.titleText, title);
-            ViewExtensionsKt.setTextColorHex(this.titleText, trackArtistTextColorInverse);
-            AimTextViewBindingsKt.setTextSize(this.titleText, trackArtistFontSize);
+            ViewExtensionsKt.setTextColorHex(this.titleText, trackTitleTextColorInverse);
+            AimTextViewBindingsKt.setTextSize(this.titleText, trackTitleFontSize);
         }
         // 0x32 means the state LiveData changed, the view model was replaced, or a full
         // invalidate.
