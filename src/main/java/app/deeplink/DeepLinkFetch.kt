@@ -30,7 +30,10 @@ fun fetchStationDeepLink(callback: (String?) -> Unit) {
  */
 fun fetchOnDemandDeepLink(item: ODItem, callback: (String?) -> Unit) {
     val activity = AppLifecycleManager.activity
-    if (activity == null) return
+    if (activity == null) {
+        callback(null)
+        return
+    }
     DeepLinkManager.fetchOnDemandLink(activity, item, object : DeepLinkManager.LinkCallback {
         override fun onLinkReady(success: Boolean, link: String?) {
             callback(link)
