@@ -1,6 +1,8 @@
 package app.download2
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -180,15 +182,25 @@ class DownloadHelper(private val downloadManager: DownloadManager,
                     override fun onResourceReady(resource: Drawable): Boolean {
                         logDebug("Download metadata image resource ready")
 
-                        // The loaded resource must be a BitmapDrawable; any other type throws
-                        // ClassCastException.
-                        val bitmapDrawable: BitmapDrawable = resource as BitmapDrawable
+                        // A resource that is not a BitmapDrawable is drawn into a new bitmap.
+                        val bitmapDrawable: BitmapDrawable = resource as? BitmapDrawable
+                                ?: BitmapDrawable(context.resources, drawableToBitmap(resource))
                         metadataHelper.updateMetadata(BitmapDownloadItem(context.applicationContext, config, evt.request, bitmapDrawable))
                         return true
                     }
                 })
             }
         }
+    }
+
+    private fun drawableToBitmap(drawable: Drawable): Bitmap {
+        val width = if (drawable.intrinsicWidth > 0) drawable.intrinsicWidth else 1
+        val height = if (drawable.intrinsicHeight > 0) drawable.intrinsicHeight else 1
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        drawable.setBounds(0, 0, width, height)
+        drawable.draw(canvas)
+        return bitmap
     }
 
     private fun clearNotification(request: DownloadRequest, map: HashMap<DownloadRequest, Int>) {
