@@ -146,7 +146,7 @@ class MetadataHelper {
         try {
             // Read-only access
             val descriptor = context.contentResolver.openFileDescriptor(uri, "r")
-            descriptor?.fileDescriptor?.let {
+            descriptor?.use { pfd -> pfd.fileDescriptor?.let {
 
                 try {
                     FileInputStream(it).apply {
@@ -163,9 +163,12 @@ class MetadataHelper {
                         }
                         // The generic types are erased, so this cast only checks for HashMap; a
                         // map with other value types passes here.
-                        map = iStream.readObject() as HashMap<String, DownloadMetadata>
-                        iStream.close()
-                        close()
+                        try {
+                            map = iStream.readObject() as HashMap<String, DownloadMetadata>
+                        } finally {
+                            iStream.close()
+                            close()
+                        }
                     }
                 } catch (ex: Exception) {
                     // Other exceptions are rethrown to the outer catch, which only logs them, so
@@ -173,7 +176,7 @@ class MetadataHelper {
                     if (ex !is IOException && ex !is ClassCastException) throw ex
                     logErrorWithThrowable(this, ex, "Metadata read failed:")
                 }
-            }
+            } }
         } catch (ex: Exception) {
             logError(this, ex)
         }
@@ -261,8 +264,8 @@ class MetadataHelper {
             if (isRecoverableSecurityError(ex, request.config.storageType) && shouldTryAgain) {
 
                 val thumbnailUri = createNewMediaStoreEntry(request.context, storageUri, fileName)
-                thumbnailUri?.run {
-                    writeMetadataAtUri(thumbnailUri, fileName, request, storageUri, meta, false)
+                if (thumbnailUri != null) {
+                    return writeMetadataAtUri(thumbnailUri, fileName, request, storageUri, meta, false)
                 }
 
             } else {
@@ -287,6 +290,8 @@ class MetadataHelper {
             }
         } catch (ex: IOException) {
             logErrorWithThrowable(this, ex, "Metadata write failed:")
+            runCatching { stream.close() }
+            throw ex
         }
     }
 
@@ -341,7 +346,7 @@ class MetadataHelper {
         try {
             val stream = request.context.contentResolver.openOutputStream(thumbnailUri)
 
-            return if (stream == null) thumbnailUri
+            return if (stream == null) null
             else try {
                 // PNG is lossless, so the quality value of 100 has no effect.
                 bitmap.bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
@@ -401,7 +406,7 @@ class MetadataHelper {
         thumbnailUri: Uri?
     ) = DownloadMetadata(
         getMetadataKey(content), content.downloadTitle,
-        content.downloadDescription, "$thumbnailUri",
+        content.downloadDescription, thumbnailUri?.toString(),
         content.contentSpecificExtras, content.downloadFileUri?.toString(), content.downloadFileUrl
     )
 
@@ -496,8 +501,8 @@ class MetadataHelper {
 
             if (isRecoverableSecurityError(ex, request.config.storageType) && shouldTryAgain) {
                 val metadataUri = createNewMediaStoreEntry(request.context, storageUri, fileName)
-                metadataUri?.let {
-                    deleteMetadataAtUri(metadataUri, fileName, request, storageUri, meta, false)
+                if (metadataUri != null) {
+                    return deleteMetadataAtUri(metadataUri, fileName, request, storageUri, meta, false)
                 }
 
             } else {
@@ -578,8 +583,12 @@ class MetadataHelper {
             } ?: run {
                 // The first call creates the rendezvous channel and starts its single consumer.
                 // send then suspends until the consumer takes the item.
-                queue = Channel()
-                startMetadataUpdater() // Runs only first time
+                synchronized(this@MetadataHelper) {
+                    if (queue == null) {
+                        queue = Channel()
+                        startMetadataUpdater() // Runs only first time
+                    }
+                }
                 queue?.send(request)
             }
         }
@@ -589,9 +598,8 @@ class MetadataHelper {
         val meta = metadata.value?.get(getMetadataKey(content))
         meta?.run {
             content.downloadFileUri = if (uriForContent != null) Uri.parse(uriForContent) else null // Provider-based path
-            // Parses whatever was stored, including the text "null", so downloadImageUri is never
-            // set to null here.
-            content.downloadImageUri = Uri.parse(thumbnailUri)
+            // A missing stored thumbnail leaves downloadImageUri null.
+            content.downloadImageUri = if (thumbnailUri != null) Uri.parse(thumbnailUri) else null
         }
     }
 
