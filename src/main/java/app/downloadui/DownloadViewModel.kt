@@ -53,7 +53,7 @@ open class DownloadViewModel : PlaybackProgressModel(), DownloadListener {
         val currentService = currentService
         if (currentService == null) return
         // Progress is taken only from events for this service's id.
-        if ((evt.request.content as? MediaService)?.id == service?.id) {
+        if (service?.id != null && (evt.request.content as? MediaService)?.id == service?.id) {
             progressLiveData.postValue(evt.request.progress)
             downloadingLiveData.postValue(downloadManager?.isDownloadQueued(currentService))
         }
