@@ -103,7 +103,7 @@ open class PlaybackProgressModel : ListenerViewModel(), PlayerEventListener, AIM
 
             // A negative position shows as 0. Example: pos 30000, total 120000 gives 25. Zero over
             // zero gives NaN, and then progress is left unchanged.
-            var prg = if (pos < 0) 0f else (pos.toFloat() / total.toFloat()) * 100
+            var prg = if (pos < 0) 0f else if (total < 0) Float.NaN else (pos.toFloat() / total.toFloat()) * 100
 
             if (!prg.isNaN()) {
                 setProgress(prg.roundToInt())
