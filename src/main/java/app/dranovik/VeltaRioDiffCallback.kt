@@ -16,11 +16,11 @@ class VeltaRioDiffCallback(
     override fun getNewListSize(): Int = if (newItems.size < limit) newItems.size else limit
 
     /**
-     * Equal guids count as equal contents, so field changes on the same item emit no change
-     * notification.
+     * Contents are equal only when the items themselves are equal, so field changes on the same
+     * item emit a change notification.
      */
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
-        areItemsTheSame(oldItemPosition, newItemPosition)
+        oldItems[oldItemPosition] == newItems[newItemPosition]
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
         oldItems[oldItemPosition].guid == newItems[newItemPosition].guid
