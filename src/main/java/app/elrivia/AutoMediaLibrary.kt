@@ -652,7 +652,7 @@ internal object AutoMediaLibrary {
             // would score 200 plus 10 per token.
             if (title != null && title.equals(query, true)) {
                 score += 200
-            } else if (title != null && title.lowercase(Locale.getDefault()).contains(query)) {
+            } else if (title != null && title.lowercase(Locale.getDefault()).contains(query.lowercase(Locale.getDefault()))) {
                 score += 100
             }
 
@@ -716,7 +716,7 @@ internal object AutoMediaLibrary {
 
                 if (name != null && name.equals(query, true)) {
                     score += 200
-                } else if (name != null && name.lowercase(Locale.getDefault()).contains(query)) {
+                } else if (name != null && name.lowercase(Locale.getDefault()).contains(query.lowercase(Locale.getDefault()))) {
                     score += 100
                 }
 
