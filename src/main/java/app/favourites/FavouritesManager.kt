@@ -3,6 +3,8 @@ package app.favourites
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.widget.Toast
 import androidx.databinding.ObservableArrayMap
 import androidx.databinding.ObservableMap
@@ -22,6 +24,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
+import java.util.concurrent.Executors
 
 /**
  * Favourites Manager
@@ -51,27 +54,33 @@ object FavouritesManager {
     private class FavouritesReadCallback : ReadCallback<List<FavouriteTrack>> {
 
         /**
-         * Runs on the background read thread, which is why the LiveData is updated with postValue.
+         * Runs on the background read thread. The loaded map is swapped in on the main thread,
+         * where the map is otherwise changed, so the LiveData is updated there with setValue.
          * The listener is detached from the old map and attached to the new one only after filling
          * it, so loading does not write the file back once per entry.
          */
         override fun onSuccess(favourites: List<FavouriteTrack>) {
             logInfo(this, "Track favourites found")
 
-            // Remove the listener
-            FavouritesManager.favourites.removeOnMapChangedCallback(favouritesChangeListener)
-
             // Update map
             val toMap = ObservableArrayMap<String, FavouriteTrack>()
             // If the file holds two tracks with the same uid, the later one wins.
             favourites.forEach { track -> toMap[track.uid] = track }
-            FavouritesManager.favourites = toMap
 
-            // Add the listener
-            FavouritesManager.favourites.addOnMapChangedCallback(favouritesChangeListener)
+            Handler(Looper.getMainLooper()).post {
+                // Remove the listener
+                FavouritesManager.favourites.removeOnMapChangedCallback(favouritesChangeListener)
 
-            /** Update favourites Live Data*/
-            favouritesLive.postValue(FavouritesManager.favourites.values.toList())
+                // Keep favourites added while the file was being read.
+                toMap.putAll(FavouritesManager.favourites)
+                FavouritesManager.favourites = toMap
+
+                // Add the listener
+                FavouritesManager.favourites.addOnMapChangedCallback(favouritesChangeListener)
+
+                /** Update favourites Live Data*/
+                favouritesLive.value = FavouritesManager.favourites.values.toList()
+            }
 
         }
 
@@ -105,8 +114,8 @@ object FavouritesManager {
      */
     @Suppress("UNCHECKED_CAST")
     private fun <T> readFile(fileName: String, readCallback: ReadCallback<T>?) {
+        var fis: FileInputStream? = null
         try {
-            var fis: FileInputStream? = null
             AppBootstrap.components?.context?.openFileInput(fileName)?.apply { fis = this }
             ObjectInputStream(fis).apply {
                 val readObject = readObject()
@@ -126,6 +135,12 @@ object FavouritesManager {
         } catch (cce: ClassCastException) {
             logWarnWithThrowable(this, cce, "Favourite read Error")
             readCallback?.onError()
+        } finally {
+            try {
+                fis?.close()
+            } catch (ioe: IOException) {
+                logWarnWithThrowable(this, ioe, "Favourite read Error")
+            }
         }
     }
 
@@ -136,8 +151,8 @@ object FavouritesManager {
      * @param favourites - The favourites data
      */
     private fun writeFile(fileName: String, favourites: Any?) {
+        var fos: FileOutputStream? = null
         try {
-            var fos: FileOutputStream? = null
             // MODE_PRIVATE replaces any existing file contents with the new list.
             AppBootstrap.components?.context?.openFileOutput(fileName, Context.MODE_PRIVATE)
                 ?.apply { fos = this }
@@ -148,6 +163,12 @@ object FavouritesManager {
             fos?.close()
         } catch (ioe: IOException) {
             logWarnWithThrowable(this, ioe, "Favourites write Error")
+        } finally {
+            try {
+                fos?.close()
+            } catch (ioe: IOException) {
+                logWarnWithThrowable(this, ioe, "Favourites write Error")
+            }
         }
     }
 
@@ -189,8 +210,11 @@ object FavouritesManager {
      * @param favourites - The favourite data
      */
     private fun writeFileAsync(fileName: String, favourites: Any?) {
-        Thread { accessFile<Any>(fileName, favourites, null, true) }.start()
+        writeExecutor.execute { accessFile<Any>(fileName, favourites, null, true) }
     }
+
+    /** Runs the file writes one at a time, in the order they are requested. */
+    private val writeExecutor = Executors.newSingleThreadExecutor()
 
     /** Load the persisted favourites */
     fun loadFavourites() {
