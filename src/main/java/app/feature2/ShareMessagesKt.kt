@@ -16,7 +16,7 @@ import com.renvolia.templateapp.core.tracks.TracksFeedRepo
 
 /**
  * Builds a share sheet for the current live or on-demand content and passes it to [callback].
- * The callback gets null when the current on-demand service is not an [ODItem].
+ * The callback gets null when there is no current on-demand service or it is not an [ODItem].
  */
 fun shareCurrentContent(strings: Languages.Language.Strings, callback: (ShareSheet?) -> Unit) {
     // The flags below are read once, before the deep link arrives. Inside the callback the show,
@@ -75,9 +75,10 @@ fun shareCurrentContent(strings: Languages.Language.Strings, callback: (ShareShe
             callback.invoke(shareSheet)
         }
     } else {
-        // When no current service is set, the callback is never invoked, so callers must not
-        // depend on it firing.
-        Player.getCurrentService()?.let { service ->
+        // When no current service is set, the callback receives null.
+        val currentService = Player.getCurrentService()
+        if (currentService == null) callback.invoke(null)
+        currentService?.let { service ->
             if (service is ODItem) {
                 fetchOnDemandDeepLink(service) { url ->
                     val urlToUse = url ?: defaultUrl ?: ""
