@@ -18,11 +18,11 @@ class HeroSlideDiffCallback(
 
     override fun getOldListSize(): Int = oldSlides.size
     /**
-     * Contents count as equal whenever ids match, so a slide with the same id but changed fields
-     * is not redrawn.
+     * Contents count as equal only when the slides are equal, so a slide with the same id but
+     * changed fields is redrawn.
      */
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return areItemsTheSame(oldItemPosition, newItemPosition)
+        return oldSlides[oldItemPosition] == newSlides[newItemPosition]
     }
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
