@@ -63,9 +63,8 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
 
     @Override
     public Context getContext() {
-        // Before the first attach there is no wrapper, so null is returned. Once created, the
-        // wrapper is returned even after detach.
-        if (super.getContext() == null && baseContext == null) {
+        // While not attached, null is returned. Once attached, the wrapper is returned.
+        if (super.getContext() == null) {
             return null;
         } else {
             ensureContext();
