@@ -61,11 +61,12 @@ object HostRegistry {
                         Integer.valueOf(rootElement.getAttribute("exclusionTimeAfterFailure"))
                     // Loop through hosts
                     var i = 0
-                    val time = -1L
+                    var time = -1L
                     val hosts = xPath
                         .evaluate("host", rootElement, XPathConstants.NODESET) as? NodeList
                     var position = 0
                     hosts?.forEachNode { node ->
+                        if (config.host.isNotEmpty()) return@forEachNode
                         val name = (node as? Element)?.getAttribute("name")
                         // Select a host that has not been used yet
                         if (!contains("${hostType}_${name}_selected")) {
@@ -78,12 +79,12 @@ object HostRegistry {
                             logDebug("${config.host}: Selected (Unused)")
                             return@forEachNode
                         }
-                        // Clear an error time recorded within the exclusion period
+                        // Clear an error time once the exclusion period has passed
                         if (contains("${hostType}_${name}_errortime")) {
                             val lastErrorTime = getLong("${hostType}_${name}_errortime", -1L)
                             // Date().time is epoch milliseconds, so exclusionTimeAfterFailure is
                             // compared as milliseconds.
-                            if (lastErrorTime + exclusionTimeAfterFailure > Date().time) {
+                            if (lastErrorTime + exclusionTimeAfterFailure < Date().time) {
                                 edit {
                                     remove("${hostType}_${name}_errortime")
                                 }
@@ -92,10 +93,11 @@ object HostRegistry {
                         // Track a host with a response time and no recorded error
                         if (contains("${hostType}_${name}_responsetime")) {
                             val respTime = getLong("${hostType}_${name}_responsetime", -1L)
-                            // Because time stays -1, i ends at the last position with a response
-                            // time and no error time.
+                            // i ends at the position with the lowest response time and no error
+                            // time.
                             if ((time == -1L || respTime < time) && !contains("${hostType}_${name}_errortime")) {
                                 i = position
+                                time = respTime
                             }
                         }
                         position++
@@ -129,7 +131,7 @@ object HostRegistry {
                 val dbf = DocumentBuilderFactory.newInstance()
                 dbf.isNamespaceAware = true
                 val db = dbf.newDocumentBuilder()
-                val doc = db.parse(InputSource(context.resources.openRawResource(rawResId)))
+                val doc = context.resources.openRawResource(rawResId).use { db.parse(InputSource(it)) }
                 // Populate host details from host XML
                 HostRegistry.updateHosts(doc.documentElement)
             } catch (e: Exception) {
