@@ -366,8 +366,9 @@ class ImageRequest(
         try {
 
             val target = Glide.with(context)
-                .applyDefaultRequestOptions(options)
                 .asFile().load(imageUrl)
+                .apply(options)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .submit(width?:0, height?:0)
             val cacheFile = target.get()
             uri = cacheFile.buildAlbumArtUri(context)
