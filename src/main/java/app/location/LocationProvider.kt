@@ -102,6 +102,8 @@ class LocationProvider(config: LocationConfig) :
                             logErrorWithThrowable(it,sie, "Could not resolve location settings issue")
                             notifyFailure(false, Exception("Could not resolve location settings issue"))
                         }
+                    } else {
+                        notifyFailure(false, exception)
                     }
                 }
         }
@@ -173,7 +175,7 @@ class LocationProvider(config: LocationConfig) :
         logDebug(this,"getLastKnownLocation")
         if (isCoarseLocationGranted(context)) {
             fusedClient?.lastLocation?.addOnCompleteListener { task: Task<Location> ->
-                val location = task.result
+                val location = if (task.isSuccessful) task.result else null
                 if (task.isSuccessful && location != null) {
                     notifyLocationUpdated(location)
                 } else {
@@ -245,7 +247,7 @@ class LocationProvider(config: LocationConfig) :
 
     private fun removeUpdates() {
         fusedClient?.removeLocationUpdates(locationCallback)
-        if (cancellationSource?.token?.isCancellationRequested == true) {
+        if (cancellationSource?.token?.isCancellationRequested == false) {
             cancellationSource?.cancel()
         }
         cancellationSource = null
