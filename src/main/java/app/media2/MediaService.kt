@@ -215,7 +215,7 @@ open class MediaService(
                             // resolver reaches the caller.
                             try {
                                 /*get input stream for the uri*/
-                                it.openInputStream(uri!!)
+                                it.openInputStream(uri!!)?.close()
                                 /*return true when no exception thrown*/
                                 return@scope true
                             } catch (e: FileNotFoundException) {
