@@ -255,6 +255,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         )
         // Resetting the helper means a later playback builds a fresh stream list.
         playlistHelper.reset()
+        lockRequester?.setLocked(false)
         context?.let { ctx ->
             val companion = when (code) {
                 ErrorCode.CONNECTION_ERROR -> playerConfig.languageStrings?.getConnectionError() ?: ctx.getString(R.string.connectivity_error)
@@ -320,6 +321,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
                                         data = errorBundle
                                     )
                                 )
+                                return
                             }
 
                             helper.nextStream()?.let { next ->
@@ -347,8 +349,8 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
             if (!audioFocusHandler.requestFocusIfNeeded()) return
         }
 
-        lockRequester?.setLocked(true)
         val svc = currentService ?: return
+        lockRequester?.setLocked(true)
         MediaSessionHandler.setListener(this)
         playerConfig.playerProviderRouter.addPlayerListener(this)
         timeoutHandler.cancel()
@@ -417,9 +419,11 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
 
     private fun updateProgressTracking(internalPlaybackState: PlaybackState) {
         if (internalPlaybackState == PlaybackState.PLAYING) {
+            lockRequester?.setLocked(true)
             progressProvider.addCallback(this@Player)
             progressProvider.startPolling()
         } else if (internalPlaybackState == PlaybackState.STOPPED || internalPlaybackState == PlaybackState.PAUSED) {
+            lockRequester?.setLocked(false)
             progressProvider.removeCallback(this@Player)
             progressProvider.stopPolling()
             // Zeroing the last published values makes the first tick after resuming publish even
