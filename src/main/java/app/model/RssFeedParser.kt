@@ -165,7 +165,7 @@ abstract class RssFeedParser : DefaultHandler() {
                 CONTENT_ENCODED_TAG -> item!!.onGenreChanged(trimmedBuffer())
                 PUB_DATE_TAG -> applyDateTail(item!!)
                 PUBLISHED_DATE_TAG -> applyDateTail(item!!)
-                ITUNES_DURATION_TAG -> item!!.trackNumber = getDurationSecs(buffer.toString())
+                ITUNES_DURATION_TAG -> item!!.trackNumber = getDurationSecs(trimmedBuffer())
                 GUID_TAG -> item!!.subtitle = buffer.toString()
                 EXPIRY_DATE_TAG -> {
                     val tmp = trimmedBuffer()
