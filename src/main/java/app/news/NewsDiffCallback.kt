@@ -27,9 +27,9 @@ class NewsDiffCallback(
         oldItems[oldPosition].item.subtitle == newItems[newPosition].item.subtitle
 
     /**
-     * Contents count as equal whenever the subtitles match, so changes to any other field never
-     * trigger a rebind.
+     * Contents count as equal only when the whole items are equal, so a change to any field
+     * triggers a rebind.
      */
     override fun areContentsTheSame(oldPosition: Int, newPosition: Int): Boolean =
-        areItemsTheSame(oldPosition, newPosition)
+        oldItems[oldPosition] == newItems[newPosition]
 }
