@@ -378,7 +378,8 @@ class MediaNotifier {
     }
 
     /**
-     * On success, stores the bitmap in the captured detail and shows that detail again.
+     * On success, stores the bitmap in the captured detail and shows that detail again if it is
+     * still the notifier's current detail.
      */
     internal class ArtworkListener(
         private val detail: NotificationData,
@@ -398,7 +399,9 @@ class MediaNotifier {
             logDebug(this, "Notification image resource ready")
             // Expects a BitmapDrawable; any other Drawable throws ClassCastException.
             detail.largeImage = ((drawable as BitmapDrawable).bitmap)
-            notifier.showDetail(context, detail, requestProvider, foreground)
+            if (notifier.detail === detail) {
+                notifier.showDetail(context, detail, requestProvider, foreground)
+            }
             return true
         }
     }
