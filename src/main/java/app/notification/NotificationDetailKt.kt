@@ -3,7 +3,7 @@ package app.notification
 import app.model.player.NotificationData
 
 /**
- * Copies non-null fields into this and returns this. A different largeImageUrl clears largeImage.
+ * Copies non-null fields into this and returns this. A different largeImageUrl clears largeImage unless a new one is supplied.
  * contentTitle and smallIconRes are copied, nulls included, only with a non-null URL.
  */
 fun NotificationData.applyDetail(notificationDetail: NotificationData): NotificationData {
@@ -21,7 +21,7 @@ fun NotificationData.applyDetail(notificationDetail: NotificationData): Notifica
 
     if (notificationDetail.largeImageUrl != null) {
         if (notificationDetail.largeImageUrl != largeImageUrl) {
-            largeImage = null
+            largeImage = notificationDetail.largeImage
         }
         largeImageUrl = notificationDetail.largeImageUrl
         contentTitle = notificationDetail.contentTitle
