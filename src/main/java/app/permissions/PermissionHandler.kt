@@ -60,11 +60,19 @@ internal object PermissionHandler : LifecycleCallbacks {
 
     override fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         logInfo(this, "onRequestPermissionsResult permissions :- ${permissions.joinToString(",")} results :- ${grantResults.joinToString(",")}")
+        if (requestCode != 789) return
+        if (grantResults.isEmpty()) {
+            val cancelled = pendingRequest
+            pendingRequest = null
+            cancelled?.callback?.onResult(false)
+            return
+        }
         // Indexes permissions in step with grantResults.
         var counter = 0
         grantResults.forEach { result ->
             pendingRequest?.also { permissionRequest ->
                 if (result != PERMISSION_GRANTED) {
+                    pendingRequest = null
                     val rationale = permissionRequest.rationale
                     if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[counter]) && rationale != null) {
                         showPermissionRationale(activity, rationale, permissionRequest.callback, permissionRequest)
@@ -76,6 +84,8 @@ internal object PermissionHandler : LifecycleCallbacks {
             }
             counter++
         }
-        pendingRequest?.callback?.onResult(true)
+        val granted = pendingRequest
+        pendingRequest = null
+        granted?.callback?.onResult(true)
     }
 }
