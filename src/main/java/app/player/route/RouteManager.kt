@@ -266,7 +266,7 @@ class RouteManager(
     override fun getNotificationText(context:Context) =
         when (currentRoute) {
             // Empty when there is no cast media session.
-            castRoute -> castRoute?.mediaSession?.let { "${context.getString(R.string.playing_from)} ${it}" }?:""
+            castRoute -> castRoute?.mediaSession?.let { "${context.getString(R.string.playing_from)} ${it.name}" }?:""
             internetRoute -> context.getString(R.string.internet_stream)
             localFileRoute -> context.getString(R.string.local_file)
             else -> ""
