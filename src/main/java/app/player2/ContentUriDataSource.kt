@@ -2,6 +2,7 @@ package app.player2
 
 import android.content.Context
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.TransferListener
@@ -26,9 +27,9 @@ class ContentUriDataSource(
 
     @Throws(FileNotFoundException::class)
     private fun openInputStream(context: Context, uri: Uri): InputStream? {
-        context.contentResolver.openFileDescriptor(uri, "r")?.fileDescriptor?.let { descriptor ->
+        context.contentResolver.openFileDescriptor(uri, "r")?.let { descriptor ->
             try {
-                inputStream = FileInputStream(descriptor)
+                inputStream = ParcelFileDescriptor.AutoCloseInputStream(descriptor)
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
             }
