@@ -394,13 +394,13 @@ class PlayerManager(
     fun pause() {
         logDebug(this, "pause")
 
-        // Only local sources keep their position on pause. Anything else is stopped, which also
-        // clears bearer and resets the service.
+        // Only local sources keep their position on pause. Anything else is stopped but keeps
+        // its bearer and service, so play() prepares it again.
         if (currentSource.isLocal) {
             player?.playWhenReady = false
         } else {
             logDebug(this, "content is not seekable or window is not large enough, stop instead.")
-            stop()
+            player?.stop()
         }
     }
 
@@ -474,7 +474,11 @@ class PlayerManager(
 
         if (mute) {
             // With no player this stores -1, and a later unmute then does nothing.
-            savedVolume = player?.volume ?: -1f
+            val volume = player?.volume ?: -1f
+            // An already muted player keeps the volume saved before it.
+            if (volume != 0f) {
+                savedVolume = volume
+            }
             if (savedVolume >= 0f) {
                 player?.volume = 0f
             }
@@ -774,11 +778,12 @@ class PlayerManager(
         // playback.
         try {
             fileDataSource.open(dataSpec)
+            fileDataSource.close()
         } catch (e: FileDataSource.FileDataSourceException) {
             logErrorWithThrowable(this, e, "Error creating file datasource")
             return null
         }
-        // The factory always hands out this one already-opened instance.
+        // The factory always hands out this one instance.
         return DataSource.Factory { fileDataSource }
     }
 }
