@@ -2,6 +2,7 @@ package app.player3
 
 import android.content.Context
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.TransferListener
@@ -100,11 +101,11 @@ class ContentDataSource constructor(private val context: Context,
     @Throws(FileNotFoundException::class)
     private fun openStream(context: Context, uri: Uri): InputStream? {
         val resolver = context.contentResolver
-        val tuna = resolver.openFileDescriptor(uri, "r")
         // With no descriptor, whatever stream is already held is returned.
-        val fileDescriptor = tuna?.fileDescriptor ?: return stream
+        val tuna = resolver.openFileDescriptor(uri, "r") ?: return stream
+        val fileDescriptor = tuna.fileDescriptor
         return try {
-            FileInputStream(fileDescriptor)
+            ParcelFileDescriptor.AutoCloseInputStream(tuna)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
             stream
