@@ -409,6 +409,11 @@ class TritonPlayer(private var config: TritonConfig) :
         return player?.currentMediaItemIndex ?: 0
     }
 
+    fun getBufferedPercentage(): Int {
+        // Falls back to 0 when there is no player.
+        return player?.bufferedPercentage ?: 0
+    }
+
     fun getCurrentPosition(): Long {
         // Falls back to 0 when there is no player.
         return player?.currentPosition ?: 0
