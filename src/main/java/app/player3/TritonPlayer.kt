@@ -204,9 +204,10 @@ class TritonPlayer(private var config: TritonConfig) :
         val dataSpec = DataSpec(uri)
         val fileDataSource = FileDataSource()
         try {
-            // The file is opened here, so an unreadable file fails before playback starts. The
-            // returned factory hands out this one opened instance on every call.
+            // The file is opened and closed here, so an unreadable file fails before playback
+            // starts. The returned factory hands out this one instance on every call.
             fileDataSource.open(dataSpec)
+            fileDataSource.close()
         } catch (e: FileDataSource.FileDataSourceException) {
             logErrorWithThrowable(this, e, "Error creating file datasource")
             return null
@@ -594,9 +595,10 @@ class TritonPlayer(private var config: TritonConfig) :
         logDebug(this, "setMute $mute")
         if (mute) {
             // -1 means no volume is stored: with no player, volumeBeforeMute becomes -1 and the
-            // volume is left unchanged.
-            volumeBeforeMute = player?.volume ?: -1f
-            if (volumeBeforeMute >= 0) player?.volume = 0f
+            // volume is left unchanged. An already muted player keeps the volume saved before it.
+            val volume = player?.volume ?: -1f
+            if (volume != 0f) volumeBeforeMute = volume
+            if (volume >= 0) player?.volume = 0f
         } else {
             // Unmute only restores a volume stored by an earlier mute; with -1 nothing is changed.
             if (volumeBeforeMute >= 0) player?.volume = volumeBeforeMute
