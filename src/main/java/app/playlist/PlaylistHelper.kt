@@ -18,6 +18,8 @@ class PlaylistHelper {
 
     private var items: List<MediaSourceWithDefaults>? = null
 
+    private var generation = 0
+
     fun generatePlaylistForStream(
         stream: MediaSource,
         source: ExtendedSource,
@@ -27,6 +29,7 @@ class PlaylistHelper {
     ) {
         // Restarts iteration, but items keeps the previous list until the new parse finishes.
         index = 0
+        val requestGeneration = synchronized(this) { ++generation }
 
         val backgroundJob = CoroutineScope(Dispatchers.IO)
         backgroundJob.launch {
@@ -44,8 +47,12 @@ class PlaylistHelper {
                 task.await()
 
                 // Set on an IO thread; until then nextStream works on the old list, or returns
-                // null if there is none.
-                items = result?.getItems()
+                // null if there is none. A request overtaken by a newer one neither sets items
+                // nor reports.
+                synchronized(this@PlaylistHelper) {
+                    if (requestGeneration != generation) return@launch
+                    items = result?.getItems()
+                }
 
                 // Exactly one of result and error is non-null: a null result is reported as an
                 // error.
@@ -56,6 +63,7 @@ class PlaylistHelper {
                 }
             } catch (e: Exception) {
                 this.logErrorWithThrowable(e, "Error parsing playlist for $stream")
+                if (synchronized(this@PlaylistHelper) { requestGeneration != generation }) return@launch
                 withContext(Dispatchers.Main) { callback.onResult(null, e) }
             }
         }
