@@ -54,6 +54,7 @@ open class StreamResolver : SourceLoader {
                     throw IOException("Stuck in redirect loop")
                 }
 
+                connection?.disconnect()
                 connection =
                     (URL(currentUrl).openConnection() as HttpURLConnection).apply {
                         requestMethod = "GET"
@@ -68,6 +69,7 @@ open class StreamResolver : SourceLoader {
                 if (connection.responseCode >= HttpURLConnection.HTTP_BAD_REQUEST) {
                     logError(this, "response code : ${connection.responseCode}")
                     logError(this, "response message : ${connection.responseMessage}")
+                    connection.disconnect()
                     return null
                 }
 
@@ -78,10 +80,8 @@ open class StreamResolver : SourceLoader {
                     HttpURLConnection.HTTP_MOVED_TEMP -> {
                         logInfo(this, "redirect...")
                         // Follow Location header (may be relative)
-                        val location = URLDecoder.decode(
-                            connection.getHeaderField("Location"),
-                            "UTF-8"
-                        )
+                        val location = connection.getHeaderField("Location")
+                            ?: return connection
                         currentUrl = URL(URL(currentUrl), location).toExternalForm()
                         continue
                     }
