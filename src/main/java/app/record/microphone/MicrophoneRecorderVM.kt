@@ -248,6 +248,7 @@ class MicrophoneRecorderVM : SingleListenerViewModel<MicrophoneRecorderVM.Record
         if (startPos >= total) return
         // The first tick also waits one interval. For example, start 0, total 1000 and interval
         // 100 give 10%, 20%, … 100% over 10 ticks.
+        cancelPlaybackTimer()
         val timer = ticker(updateInterval, updateInterval)
         var newPos = startPos
         playbackJob = timer
