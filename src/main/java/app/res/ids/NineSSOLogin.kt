@@ -146,10 +146,11 @@ object NineSSOLogin {
         )
         loginProvider.setConfig(loginConfig)
         val provider = FeedConfig(loadingStrategy = LoadingStrategy.NETWORK_ONLY, provider = loginProvider)
-        loginFeed = LoginFeedRequest(provider)
+        val feed = LoginFeedRequest(provider)
+        loginFeed = feed
 
         CoroutineScope(Dispatchers.Main).launch {
-            loginFeed?.startFeedAsync(this)?.consumeEach { result ->
+            feed.startFeedAsync(this).consumeEach { result ->
                 if (result.success == true && result.data != null) {
                     logInfo(this@NineSSOLogin, "Nine login feed loaded successfully")
                     saveTokens(nnConfig.preferences, result.data?.accessToken, result.data?.refreshToken)
@@ -203,10 +204,11 @@ object NineSSOLogin {
         )
         loginProvider.setConfig(loginConfig)
         val provider = FeedConfig(loadingStrategy = LoadingStrategy.NETWORK_ONLY, provider = loginProvider)
-        loginFeed = LoginFeedRequest(provider)
+        val feed = LoginFeedRequest(provider)
+        loginFeed = feed
 
         CoroutineScope(Dispatchers.Main).launch {
-            loginFeed?.startFeedAsync(this)?.consumeEach { result ->
+            feed.startFeedAsync(this).consumeEach { result ->
                 if (result.success == true && result.data != null) {
                     logInfo(this@NineSSOLogin, "Nine login refresh token feed loaded successfully")
                     saveTokens(nnConfig.preferences, result.data?.accessToken, result.data?.refreshToken)
@@ -259,10 +261,11 @@ object NineSSOLogin {
         )
         logoutProvider.setConfig(logoutConfig)
         val provider = FeedConfig(loadingStrategy = LoadingStrategy.NETWORK_ONLY, provider = logoutProvider)
-        logoutFeed = EmptyFeedParser(provider)
+        val feed = EmptyFeedParser(provider)
+        logoutFeed = feed
 
         CoroutineScope(Dispatchers.Main).launch {
-            logoutFeed?.startFeedAsync(this)?.consumeEach { result ->
+            feed.startFeedAsync(this).consumeEach { result ->
                 if (result.success == true && result.data != null) {
                     logInfo(this@NineSSOLogin, "Nine logout feed successful")
                     callback?.invoke(true)
