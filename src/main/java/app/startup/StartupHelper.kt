@@ -389,20 +389,21 @@ class StartupHelper {
 
     /**
      * The size is read once before the loop, so only callbacks present on entry are called. The
-     * list is then cleared, so a later status never reaches the same registration twice.
+     * list is cleared before the calls, so a later status never reaches the same registration twice.
      */
     private fun notifyCallbacks(status: StartupCallback.InitStatus) {
-        val size: Int = callbacks.size
+        val pending = ArrayList(callbacks)
+        callbacks.clear()
+        val size: Int = pending.size
         // The do-while runs its body at least once, so this guard is what stops an empty list from
         // being indexed at 0.
         if (size > 0) {
             var i = 0
             do {
                 val listener = i++
-                callbacks[listener].onResult(status)
+                pending[listener].onResult(status)
             } while (i < size)
         }
-        callbacks.clear()
     }
 
     /**
@@ -443,7 +444,7 @@ class StartupHelper {
             // The listener is added before the request is made so that an immediate result is not
             // missed. It removes itself on the first UPDATED or REQUEST_FAILED event, so
             // setupStation runs once.
-            LocationManager2.addListener(object : LocationListener2 {
+            val listener = object : LocationListener2 {
                 override fun onLocationEvent(evt: LocationEvent) {
                     when (evt.type) {
                         // A failed request still continues startup. Station selection then falls
@@ -455,9 +456,14 @@ class StartupHelper {
                         else -> {}
                     }
                 }
-            })
+            }
+            LocationManager2.addListener(listener)
 
-            AppLifecycleManager.activity?.let { LocationManager2.requestLastKnownLocation(it) }
+            val activity = AppLifecycleManager.activity
+            if (activity != null) LocationManager2.requestLastKnownLocation(activity) else {
+                LocationManager2.removeListener(listener)
+                setupStation(appInstance)
+            }
         }
     }
 
