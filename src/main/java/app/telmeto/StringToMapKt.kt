@@ -4,9 +4,11 @@ fun String.parseMap(): Map<String, String> {
     val pairs = replace("{", "").replace("}", "").split(", ")
     val map = LinkedHashMap<String, String>()
     pairs.forEach {
-        // Empty input or an entry without "=" throws; text after a second "=" is dropped.
+        // Empty entries are skipped; an entry without "=" maps to an empty value; text after the first "=" is kept.
+        if (it.isEmpty()) return@forEach
+        val parts = it.split("=", limit = 2)
         map +=
-            Pair(it.split("=")[0], it.split("=")[1])
+            Pair(parts[0], parts.getOrElse(1) { "" })
     }
     return map
 }
