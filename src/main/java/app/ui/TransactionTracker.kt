@@ -6,11 +6,11 @@ class TransactionTracker {
     private var lockCount = 0
     private var muted   = false
 
-    /** increments depth, sets changed=false */
+    /** increments depth, sets changed=false on the outermost begin */
     fun beginTransaction() {
-        // Resetting on every begin, nested ones included, drops a change marked at an outer level
-        // before the inner begin.
-        changed = false
+        // Only the outermost begin resets, so a change marked at an outer level
+        // survives a nested begin.
+        if (depth == 0) changed = false
         depth++
     }
 
