@@ -74,13 +74,14 @@ fun Activity.setStatusBarAppearance(
                 }
             }
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) { // SDK < 30
-            // Below R, the light case ORs the flag into the existing visibility flags, but the
-            // dark case replaces them all with 0.
+            // Below R, the light case ORs the flag into the existing visibility flags, and the
+            // dark case clears only that flag.
             @Suppress("DEPRECATION")
             decorView.systemUiVisibility = when {
                 lightStatusBar -> decorView.systemUiVisibility or
                     View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-                else -> 0
+                else -> decorView.systemUiVisibility and
+                    View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
             }
         }
         // set status bar background to provided color
