@@ -14,12 +14,15 @@ import app.util.log.logDebug
 import app.util.log.logInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
 
 object VeltaRioRepo {
 
     private lateinit var subscriptions: ArrayList<Feed<*>>
+
+    private val collectors = ArrayList<Job>()
 
     private val features = MutableLiveData<List<Startup.Station.Feature?>>()
 
@@ -46,6 +49,8 @@ object VeltaRioRepo {
 
     fun init(stationId: String) {
         logInfo(this@VeltaRioRepo, "Init")
+        collectors.forEach { it.cancel() }
+        collectors.clear()
         val feeds = AppCore.getStartupFeeds(stationId)
         val list = ArrayList<Feed<*>>()
         list.addAll(feeds.first)
@@ -55,14 +60,14 @@ object VeltaRioRepo {
         for (feed in list) {
             // Each feed is collected in its own coroutine, so an exception in one feed is only
             // printed and does not stop the others.
-            CoroutineScope(Dispatchers.Main).launch {
+            collectors += CoroutineScope(Dispatchers.Main).launch {
                 try {
                     feed?.openSubscription()?.consumeEach {
                         val f = feed
                         logDebug(this@VeltaRioRepo, "Checking for changes to content belts, due to feed (${f.feedName}) update")
                         // Any single feed update recomputes every belt, not just the one tied to
                         // that feed.
-                        CoroutineScope(Dispatchers.Main).launch {
+                        launch {
                             updateFeatures(stationId)
                         }
                     }
