@@ -57,6 +57,7 @@ class SplashAdView(
     }
 
     override fun release() {
+        ticker?.cancel()
         // Video callbacks are detached first so none arrive after the player below is released.
         videoView?.setOnCompletionListener(null)
         videoView?.setOnPreparedListener(null)
@@ -222,7 +223,7 @@ class SplashAdView(
 
             // With no timeout the advert stays until closed by the button.
             ad.timeoutMinutes?.let { timeoutMinutes ->
-                seconds(timeoutMinutes).let { timeoutUnit ->
+                seconds(timeoutMinutes * 60).let { timeoutUnit ->
                     val timeoutMillis = timeoutUnit.toMillis()
                     // closes the advert once the timeout has elapsed
                     val ticker = ticker(timeoutMillis, timeoutMillis)
