@@ -45,7 +45,7 @@ public class QrSegment {
     }
 
     public int size() {
-        return 1 + 16 + 16;
+        return ranged ? 1 + 16 + 16 : 1 + 16;
     }
 
 }
