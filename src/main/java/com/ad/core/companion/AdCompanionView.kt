@@ -65,7 +65,8 @@ class AdCompanionView protected constructor() :
   internal var ipcInitializationDone: Boolean = false
   internal var registered: Boolean = false
 
-  private lateinit var webViewLayoutParams: LayoutParams
+  private var webViewLayoutParams: LayoutParams =
+    LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
 
   internal lateinit var webClientListener: AbstractAreasActivityBinding
     private set
