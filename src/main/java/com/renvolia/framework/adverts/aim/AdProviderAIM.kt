@@ -116,6 +116,7 @@ object AimAdProvider : AdProvider<PlayerConfig>() {
      * @param [advert] [FeedItem]
      *
      */
+    @Synchronized
     fun recordAdvertLoaded(advert: FeedItem) {
         // This key format is shared with getMillisSinceLastShown and countTodayImpressions, and
         // all three must match.
@@ -141,8 +142,8 @@ object AimAdProvider : AdProvider<PlayerConfig>() {
             add(System.currentTimeMillis())
         } ?: arrayListOf(System.currentTimeMillis())
 
-        // Until this coroutine commits, reads for this advert still see the previous record.
-        CoroutineScope(Dispatchers.Default).launch {
+        // The record is visible to reads at once and reaches disk in the background.
+        run {
             val adObjectJson = if (TrackedIds::class.java.isInterface) {
                 GsonBuilder().registerTypeAdapter(TrackedIds::class.java, InterfaceAdapter()).create()
                     .toJson(adObject, TrackedIds::class.java)
@@ -151,7 +152,7 @@ object AimAdProvider : AdProvider<PlayerConfig>() {
                 Gson().toJson(adObject, TrackedIds::class.java)
             }
 
-            preferences?.edit(commit = true) {
+            preferences?.edit {
                 putString("aim_ad_id_" + advert.id, adObjectJson)
             }
         }
