@@ -191,13 +191,13 @@ abstract class AutoMediaService :
 
     protected fun executePendingOperations() {
         logDebug(this, "executePendingOperations()")
-        // Needs both a parent id and a result; the result is cleared afterwards but the parent id
-        // is kept.
+        // Needs both a parent id and a result; the result is cleared before loading but the parent
+        // id is kept.
         pendingParentId?.let { parentId ->
             pendingResult?.let { result ->
                 logDebug(this, "executePendingOperations: parentId: $parentId")
-                loadDirectory(parentId, result)
                 setPendingResult(null)
+                loadDirectory(parentId, result)
             }
         }
     }
