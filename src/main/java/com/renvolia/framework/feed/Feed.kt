@@ -7,6 +7,7 @@ import feed.BaseFeedSource
 import feed.FeedConfig
 import feed.FeedResult
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.channels.BroadcastChannel
 import kotlinx.coroutines.launch
@@ -92,9 +93,9 @@ abstract class Feed<DataType : Any?> internal constructor(
         // Captured so the caller gets the same channel that is passed to the helper.
         val s = resultChannel
 
-        scope.launch {
-            // The task is assigned inside the launched coroutine, so isRunning() stays false until
-            // that coroutine runs.
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
+            // The launched coroutine starts undispatched, so the task is assigned before launch
+            // returns and isRunning() is true for the next call.
             task = helper.start(
                 this,
                 s,
