@@ -7,6 +7,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.os.Build
 import android.util.AttributeSet
+import android.view.ViewGroup
 import android.webkit.JsPromptResult
 import android.webkit.JsResult
 import android.webkit.RenderProcessGoneDetail
@@ -123,6 +124,8 @@ open class AIMWebView(context: Context, attr: AttributeSet?)
         @RequiresApi(Build.VERSION_CODES.O)
         override fun onRenderProcessGone(view: WebView, detail: RenderProcessGoneDetail?): Boolean {
             logError(this, "The WebView rendering process crashed!")
+            (view.parent as? ViewGroup)?.removeView(view)
+            view.destroy()
             // Returning true reports the crash as handled so the app keeps running
             return true
         }
