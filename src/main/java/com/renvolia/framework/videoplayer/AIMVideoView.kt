@@ -355,6 +355,7 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
                                     data = bundle
                                 )
                             )
+                            return
                         }
 
                         // With no stream left, the player is stopped.
