@@ -112,6 +112,10 @@ class AIMYouTubePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
         initialised = false
         initialising = false
         videoTitle = null
+        playing = false
+        paused = false
+        listeningStart = 0
+        totalListeningStart = 0
     }
 
     override fun release() {
