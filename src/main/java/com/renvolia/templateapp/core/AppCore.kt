@@ -43,6 +43,7 @@ import feed.http.RemoteFeedLoader
 import java.lang.ref.WeakReference
 import java.net.MalformedURLException
 import java.net.URL
+import java.net.URLEncoder
 import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -833,11 +834,10 @@ object AppCore : MetadataDecorator {
         // create a feed object to hold the search
         val odFeed = Station.Feed()
         odFeed.title = "Search"
-        // Null when the feature has no search URL. The query replaces every #QUERY# exactly as
-        // given.
+        // Null when the feature has no search URL. The URL-encoded query replaces every #QUERY#.
         odFeed.url = feature?.searchUrl?.replace(
             "#QUERY#",
-            query
+            URLEncoder.encode(query, "UTF-8")
         )
 
         if (station != null && feature != null) {
@@ -846,12 +846,16 @@ object AppCore : MetadataDecorator {
             val feedTitle = odFeed.title
 
             // If the URL cannot be parsed the unprocessed string is used. With no URL at all the
-            // feed is returned without a load.
+            // feed is marked failed, the callback gets null and no load is made.
             val odURL = try {
                 URL(odFeed.url).replaceUrlPlaceholders()
             } catch (e: MalformedURLException) {
                 logWarnWithThrowable(this, e, "Could not apply dynamic url parameters")
-                odFeed.url ?: return odFeed
+                odFeed.url ?: run {
+                    odFeed.failed = true
+                    callback(null)
+                    return odFeed
+                }
             }
 
             val config =
