@@ -24,7 +24,7 @@ class FragmentViewBindingProperty<T : ViewDataBinding> {
             thisRef.viewLifecycleOwner.lifecycle.addObserver(lifecycleObserver)
             // If bind returns null, binding is set to null and the !! below throws.
             DataBindingUtil.bind<T>(view).also {
-                it?.lifecycleOwner = thisRef
+                it?.lifecycleOwner = thisRef.viewLifecycleOwner
                 binding = it
             }!!
         }
