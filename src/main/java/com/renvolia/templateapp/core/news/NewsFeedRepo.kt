@@ -21,6 +21,7 @@ import app.util.log.logWarnWithThrowable
 import resources.BundledResources
 import java.net.MalformedURLException
 import java.net.URL
+import java.net.URLEncoder
 
 object NewsFeedRepo {
 
@@ -93,6 +94,7 @@ object NewsFeedRepo {
         return appStation.features?.filter { it.type == Startup.FeatureType.RSS } ?: ArrayList()
     }
 
+    @Synchronized
     fun clearDown() {
         featuresByStationId.clear()
         // Feeds are stopped before their lists are emptied, so no running feed is left without a
@@ -290,12 +292,15 @@ object NewsFeedRepo {
                 val startupDeferredStationFeeds: ArrayList<NewsFeed> = arrayListOf()
 
                 features.forEach { feature ->
+                    var featureFeedCount = 0
 
                     feature.id?.let {
                         // LiveData exists from init on, so observers can attach before the first
                         // load posts data.
                         featureSortedNewsItemMap[it] = MutableLiveData()
                         featureNewsItemMap[it] = MutableLiveData()
+                        featureFeedSortedNewsItemMap[it] = hashMapOf()
+                        featureFeedNewsItemMap[it] = hashMapOf()
                     }
 
                     feature.feeds?.forEach {
@@ -303,17 +308,14 @@ object NewsFeedRepo {
                         it.id?.let {
                             feedSortedNewsItemMap[it] = MutableLiveData()
                             feedNewsItemMap[it] = MutableLiveData()
-                            featureFeedSortedNewsItemMap[it] = hashMapOf()
-                            featureFeedNewsItemMap[it] = hashMapOf()
                         }
 
                         this@NewsFeedRepo.createFeed(station, feature, it)?.let { newsFeed ->
                             stationFeeds.add(newsFeed)
-                            // The count is station-wide, taken after the add, so it spans all
-                            // features of the station. With numFeedsToLoadAtStartup = 3, the
-                            // station's first two feeds go to the startup list and every later one
-                            // is deferred.
-                            if (stationFeeds.size < feature.numFeedsToLoadAtStartup) {
+                            // The count is the feature's, taken with this feed. With
+                            // numFeedsToLoadAtStartup = 3, the feature's first three feeds go to the
+                            // startup list and every later one is deferred.
+                            if (++featureFeedCount <= feature.numFeedsToLoadAtStartup) {
                                 startupStationFeeds.add(newsFeed)
                             } else {
                                 startupDeferredStationFeeds.add(newsFeed)
@@ -342,9 +344,9 @@ object NewsFeedRepo {
         val searchFeed = Startup.Station.Feed()
         searchFeed.id = "search_${System.currentTimeMillis()}"
         searchFeed.title = query
-        // The raw query text replaces #QUERY#. The url stays null when the feature or its
+        // The URL-encoded query text replaces #QUERY#. The url stays null when the feature or its
         // searchUrl is missing.
-        searchFeed.url = feature?.searchUrl?.replace("#QUERY#", query)
+        searchFeed.url = feature?.searchUrl?.replace("#QUERY#", URLEncoder.encode(query, "UTF-8"))
 
         // Create a search id to track search in map
         feedSearchMap[searchFeed.id ?: ""] = searchFeed
@@ -360,13 +362,17 @@ object NewsFeedRepo {
         val featureTitle = feature.title
         val feedTitle = searchFeed.title
 
-        // A malformed URL falls back to the unreplaced string. If the url is null the search
-        // returns here without calling the callback and without setting failed.
+        // A malformed URL falls back to the unreplaced string. If the url is null the callback gets
+        // null and the feed is marked failed, as for an unknown station or feature.
         val replacedUrl = try {
             URL(searchFeed.url).replaceUrlPlaceholders()
         } catch (me: MalformedURLException) {
             logWarnWithThrowable(this, me, "Could not apply dynamic url parameters")
-            searchFeed.url ?: return searchFeed
+            searchFeed.url ?: run {
+                callback(null)
+                searchFeed.failed = true
+                return searchFeed
+            }
         }
 
         val httpFeedConfig =
