@@ -112,6 +112,7 @@ object ODFeedRepo {
     /**
      * Stops all feeds and clears all lists and maps
      */
+    @Synchronized
     fun clearDown() {
         // Lists are cleared in place, so lists already returned by the getters become empty too.
         featuresByStationId.forEach { it.value.clear() }
@@ -295,8 +296,11 @@ object ODFeedRepo {
             val feedsToAutoLoadDeferredList: ArrayList<ODFeed> = ArrayList()
             features.forEach { feature ->
                 val featureId = feature.id
+                var featureFeedCount = 0
                 if (featureId != null) {
                     featureSortedPodcastMap[featureId] = MutableLiveData()
+                    featureFeedSortedPodcastMap[featureId] = hashMapOf()
+                    featureFeedPodcastMap[featureId] = hashMapOf()
                 }
                 feature.feeds?.forEach { feed ->
                     val feedId = feed.id
@@ -304,8 +308,6 @@ object ODFeedRepo {
                     // holders that already exist, so a feed not registered here gets no per-feed
                     // list.
                     if (feedId != null) {
-                        featureFeedSortedPodcastMap[feedId] = hashMapOf()
-                        featureFeedPodcastMap[feedId] = hashMapOf()
                         feedSortedPodcastMap[feedId] = MutableLiveData()
                         feedPodcastMap[feedId] = MutableLiveData()
                     }
@@ -313,10 +315,11 @@ object ODFeedRepo {
                     // skipped and not counted towards the startup limit.
                     val feedResource = this.createFeed(station, feature, feed) ?: return@forEach
                     feedsList.add(feedResource)
-                    // feedsList already holds the feed just added and counts every feed of the
-                    // station so far, across all its features. With numFeedsToLoadAtStartup = 3,
-                    // the first two feeds go to the startup list and every later one is deferred.
-                    if (feedsList.size >= feature.numFeedsToLoadAtStartup) {
+                    featureFeedCount++
+                    // featureFeedCount counts this feature's feeds so far, including the one just
+                    // added. With numFeedsToLoadAtStartup = 3, the first three feeds of the
+                    // feature go to the startup list and every later one is deferred.
+                    if (featureFeedCount > feature.numFeedsToLoadAtStartup) {
                         feedsToAutoLoadDeferredList.add(feedResource)
                     } else {
                         feedsToLoadAtStartupList.add(feedResource)
