@@ -17,6 +17,7 @@ import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.text.ParseException
 import kotlin.math.roundToInt
 
@@ -89,6 +90,7 @@ fun init(scheduleFeature: Startup.Station.Feature) {
 fun cleanUp() {
     stopFeed()
     stopMonitoringForEpisodeChanges()
+    stopEpisodeProgressTimer()
     dayToEpisodesMap.value = null
     currentEpisode.value = null
     comingUpEpisodes.value = null
@@ -313,10 +315,12 @@ private fun startMonitoringForEpisodeChanges(episodes: List<Episode>) {
                 // Posts only when the episode differs by equality, so observers and the progress
                 // timer are not reset on every 30 second tick.
                 if (currentEpisode != ScheduleFeedRepo.currentEpisode.value) {
-                    this@ScheduleFeedRepo.currentEpisode.postValue(currentEpisode)
+                    withContext(Dispatchers.Main) {
+                        this@ScheduleFeedRepo.currentEpisode.value = currentEpisode
 
-                    // keep a refreshed copy of comingUpEpisodes
-                    generateEpisodesComingUp(episodes)
+                        // keep a refreshed copy of comingUpEpisodes
+                        generateEpisodesComingUp(episodes)
+                    }
 
                     // whenever the current episode changes, the progress timer needs
                     // to recalculate things
