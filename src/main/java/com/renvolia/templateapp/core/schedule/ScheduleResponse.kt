@@ -86,7 +86,7 @@ class ScheduleResponse : GsonPostProcessable {
 /**               Episode Extensions              **/
 
 fun Episode.getDateTime(strings: Languages.Language.Strings): String {
-    // Only the day of the year is compared, so the year plays no part in choosing yesterday, today
+    // Both the year and the day of the year are compared when choosing yesterday, today
     // or tomorrow.
     val today: Int = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
     val epDate = Calendar.getInstance()
@@ -95,9 +95,9 @@ fun Episode.getDateTime(strings: Languages.Language.Strings): String {
     epDate.setTime(Date(startTimeMs ?: 0L))
     val epDay: Int = epDate.get(Calendar.DAY_OF_YEAR)
     val dayStr:String? = when{
-        epDay == today-1 -> strings.day_yesterday
-        epDay == today -> strings.day_today
-        epDay == today+1 -> strings.day_tomorrow
+        isDayFromToday(epDate, -1) -> strings.day_yesterday
+        isDayFromToday(epDate, 0) -> strings.day_today
+        isDayFromToday(epDate, 1) -> strings.day_tomorrow
         else -> startTimeMs?.let {
             // The date uses the app's chosen language rather than the device locale, e.g. "Mon 03
             // Jun".
@@ -108,3 +108,9 @@ fun Episode.getDateTime(strings: Languages.Language.Strings): String {
     return "$dayStr, ${getTime()}"
 }
 fun Episode.getTime(): String = "${startTimeMs?.let { Date(it).formatTime() }} - ${endTimeMs?.let { Date(it).formatTime() }}"
+
+private fun isDayFromToday(date: Calendar, offset: Int): Boolean {
+    val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, offset) }
+    return day.get(Calendar.YEAR) == date.get(Calendar.YEAR) &&
+        day.get(Calendar.DAY_OF_YEAR) == date.get(Calendar.DAY_OF_YEAR)
+}
