@@ -13,6 +13,7 @@ import com.renvolia.templateapp.core.replaceUrlPlaceholders
 import com.renvolia.templateapp.core.startup.Startup
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.net.MalformedURLException
 import java.net.URL
@@ -24,6 +25,7 @@ object SocialFeedRepo {
      */
     private val feedsByStationId = HashMap<String, ArrayList<SocialFeed>>()
     private val featuresByStationId = HashMap<String, MutableList<Startup.Station.Feature>>()
+    private val subscriptionJobsByStationId = HashMap<String, MutableList<Job>>()
 
     /**
      * This map is keyed by feature id across all stations. A feature id repeated in a later
@@ -35,6 +37,8 @@ object SocialFeedRepo {
      * The lists are emptied, but the map keys and LiveData instances are kept.
      */
     fun clearDown(){
+        subscriptionJobsByStationId.forEach { entry -> entry.value.forEach { it.cancel() } }
+        subscriptionJobsByStationId.clear()
         feedsByStationId.forEach { it.value.clear() }
         featuresByStationId.forEach { it.value.clear() }
         featureSocialItemsMap.forEach { it.value.postValue(null) }
@@ -47,6 +51,7 @@ object SocialFeedRepo {
 
         startup.stations?.forEach { station ->
             val stationId = station.stationId ?: return@forEach
+            subscriptionJobsByStationId.remove(stationId)?.forEach { it.cancel() }
             val features = getFeatures(station)
             featuresByStationId[stationId] = features.toMutableList()
 
@@ -91,7 +96,7 @@ object SocialFeedRepo {
 
         // Each feed gets its own IO scope tied to no lifecycle. The finally block cancels the
         // subscription even if the loop throws.
-        CoroutineScope(Dispatchers.IO).launch {
+        val job = CoroutineScope(Dispatchers.IO).launch {
             val feedChannel = feed.openSubscription()
             try {
                 for (it in feedChannel) {
@@ -118,6 +123,7 @@ object SocialFeedRepo {
                 feedChannel.cancel()
             }
         }
+        subscriptionJobsByStationId.getOrPut(stationId) { ArrayList() }.add(job)
 
         return feed
     }
