@@ -1793,7 +1793,7 @@ class Startup {
         private fun parseFMBearer(fmBearer: String?) {
 
             if (fmBearer == null) return
-            val fmComponents = fmBearer.split("\\.").toTypedArray()
+            val fmComponents = fmBearer.split(".").toTypedArray()
             if (fmComponents.size != 3) return
 
             // On a bad number the fields assigned before the failure keep their new values and the
