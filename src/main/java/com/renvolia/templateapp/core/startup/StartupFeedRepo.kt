@@ -30,7 +30,7 @@ object StartupFeedRepo {
     val feed: StartupFeed?      get() = _feed
     private var _feed: StartupFeed? = null
     val startup: Startup?       get() = _startup
-    private var _startup: Startup? = null
+    @Volatile private var _startup: Startup? = null
 
     private var stationId: String? = null
 
