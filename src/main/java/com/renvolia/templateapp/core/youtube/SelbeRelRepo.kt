@@ -125,6 +125,9 @@ object SelbeRelRepo {
         feedYouTubeItemMap.values.clear()
         featureFeedYouTubeItemMap.clear()
         featureYouTubeItemMap.clear()
+        feedSortedYouTubeItemMap.clear()
+        featureFeedSortedYouTubeItemMap.clear()
+        featureSortedYouTubeItemMap.clear()
     }
 
     fun createFeed(
@@ -216,6 +219,7 @@ object SelbeRelRepo {
 
     fun getYouTubeItemsForFeature(featureId: String) = featureYouTubeItemMap[featureId]?.value ?: emptyList()
 
+    @Synchronized
     fun getYouTubeItemsForStation(stationId: String) =
         featuresByStationId[stationId]?.fold(mutableListOf<YouTubeItem>()) { accList, feature ->
             featureFeedYouTubeItemMap[feature.id]?.let { features ->
@@ -254,24 +258,25 @@ object SelbeRelRepo {
             val startupFeeds = ArrayList<SelbeRel>()
             val startupDeferredFeeds = ArrayList<SelbeRel>()
             features.forEach { feature ->
+                var featureFeedCount = 0
                 feature.id?.let {
                     featureYouTubeItemMap[it] = MutableLiveData()
+                    featureSortedYouTubeItemMap[it] = MutableLiveData()
+                    featureFeedYouTubeItemMap[it] = HashMap()
                 }
                 feature.feeds?.forEach { feed ->
                     feed.id?.let {
-                        featureFeedYouTubeItemMap[it] =
-                            HashMap()
                         feedYouTubeItemMap[it] = MutableLiveData()
                     }
                     // This skips only this feed; the holders keyed by its id were already created
                     // above.
                     val selbeRel = createFeed(station, feature, feed) ?: return@forEach
-                    // The size is read after adding and counts every feed of the station so far.
-                    // With numFeedsToLoadAtStartup = 2, the first feed is a startup feed and the
-                    // second is deferred.
+                    // The count is read before adding and counts only this feature's feeds so far.
+                    // With numFeedsToLoadAtStartup = 2, the first two feeds are startup feeds and
+                    // the third is deferred.
                     stationFeeds.add(selbeRel)
                     // Feeds past the feature's startup count are loaded later
-                    if (stationFeeds.size >= feature.numFeedsToLoadAtStartup) startupDeferredFeeds.add(
+                    if (featureFeedCount++ >= feature.numFeedsToLoadAtStartup) startupDeferredFeeds.add(
                         selbeRel
                     )
                     else startupFeeds.add(selbeRel)
