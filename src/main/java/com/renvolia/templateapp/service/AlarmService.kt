@@ -7,6 +7,8 @@ import com.renvolia.templateapp.core.AppCore
 import app.core.AppCore as AppConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.launch
 import app.util.log.logInfo
@@ -17,7 +19,12 @@ import app.startup.StartupHelper.StartupCallback
 
 class AlarmService : BaseAlarmService() {
 
+    private var snoozeTicker: ReceiveChannel<Unit>? = null
+    private var snoozeJob: Job? = null
+
     override fun onDestroy() {
+        snoozeJob?.cancel()
+        snoozeTicker?.cancel()
         super.onDestroy()
     }
 
@@ -72,7 +79,8 @@ class AlarmService : BaseAlarmService() {
             // One minute in ms. For example, a snoozeMin of 5 gives a ticker period of 300000 ms.
             val minutes = 60 * 1000L
             val ticker = ticker(delayMillis = minutes * snoozeTime, initialDelayMillis = 0)
-            CoroutineScope(Dispatchers.Main).launch {
+            snoozeTicker = ticker
+            snoozeJob = CoroutineScope(Dispatchers.Main).launch {
                 val iterator = ticker.iterator()
                 while (iterator.hasNext()) {
                     iterator.next()
