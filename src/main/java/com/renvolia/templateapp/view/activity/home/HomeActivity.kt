@@ -406,10 +406,10 @@ open class HomeActivity : HiltHomeActivity(),
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     // The callback is always enabled, so it takes every back press. The activity
-                    // finishes only when the top fragment is a HomeFragment or a
-                    // HomePagerFragment. In every other case, including a Home2Fragment root, it
-                    // goes one step back and tracks the home screen.
-                    if (contentFragment.currentStack.currentFragment is HomeFragment || contentFragment.currentStack.currentFragment is HomePagerFragment) {
+                    // finishes only when the top fragment is a HomeFragment, a HomePagerFragment
+                    // or a Home2Fragment. In every other case it goes one step back and tracks
+                    // the home screen.
+                    if (contentFragment.currentStack.currentFragment is HomeFragment || contentFragment.currentStack.currentFragment is HomePagerFragment || contentFragment.currentStack.currentFragment is Home2Fragment) {
                         finish()
                     } else {
                         contentFragment.pop()
