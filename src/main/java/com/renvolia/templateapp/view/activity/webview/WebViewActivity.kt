@@ -56,7 +56,6 @@ open class WebViewActivity : HiltWebViewActivity(), WebViewActivityVM.Listener, 
             mediaRouterButton.setRemoteIndicatorDrawable(CastDrawables.getDrawableForContext(this@WebViewActivity))
             // With castPlayer null, only the drawable update and the state jump take place.
             AppBootstrap.castPlayer?.addMediaRouterButton(mediaRouterButton)
-            AppBootstrap.castPlayer?.release()
             mediaRouterButton.jumpDrawablesToCurrentState()
         }
     }
