@@ -47,7 +47,6 @@ open class YouTubeActivity : YouTubeBaseActivity(), YouTubeActivityVM.Listener, 
         with(binding.toolbarActions) {
             mediaRouterButton.setRemoteIndicatorDrawable(CastDrawables.getDrawableForContext(this@YouTubeActivity))
             AppBootstrap.castPlayer?.addMediaRouterButton(mediaRouterButton)
-            AppBootstrap.castPlayer?.release()
             mediaRouterButton.jumpDrawablesToCurrentState()
         }
     }
