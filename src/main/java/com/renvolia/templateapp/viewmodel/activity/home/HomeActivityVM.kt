@@ -272,6 +272,7 @@ class HomeActivityVM : SingleListenerViewModel<HomeActivityVM.HomeView>() {
         disposables.forEach {
             it.dispose()
         }
+        disposables.clear()
     }
 
     val eventListener = object : AdvertRequest {
