@@ -154,14 +154,14 @@ class NowPlaying3VM : BaseViewModel<NowPlaying3VM.NowPlayingHost>() {
                 isLiveLabelVisible.postValue(true)
                 titleText.postValue("")
                 artistText.postValue("")
-                // Built from the LiveData values, so it must stay after the calls that set them.
+                // Built from the same values passed to the calls above.
                 // Null title or time becomes "".
                 heroCardData = ShareMetadata(
-                    widescreenImage.value,
-                    posterImage.value,
+                    csh?.widescreenImage,
+                    defaultHeroImageUrl,
                     null,
-                    episodeTitle.value ?: "",
-                    showTime.value ?: ""
+                    (if (stateOneThreeOrFour && csh != null) csh.episodeTitle else null) ?: "",
+                    csh?.getTime() ?: ""
                 )
             }
 
@@ -169,6 +169,11 @@ class NowPlaying3VM : BaseViewModel<NowPlaying3VM.NowPlayingHost>() {
                 isCardVisible.postValue(true)
                 isNowPlayingVisible.postValue(false)
                 isHeroVisible.postValue(false)
+
+                var shareImage: String? = trackImageUrl.value
+                var shareThumbnail: String? = trackThumbnail.value
+                var shareTitle: String? = titleText.value
+                var shareArtist: String? = artistText.value
 
                 if (isNowPlaying) {
                     val defaultHeroImageUrl: String? =
@@ -192,6 +197,10 @@ class NowPlaying3VM : BaseViewModel<NowPlaying3VM.NowPlayingHost>() {
                     titleText.postValue(np?.trackTitle)
                     artistText.postValue(np?.trackArtist)
                     isSubtitleVisible.postValue(false)
+                    shareImage = np?.trackImageUrl
+                    shareThumbnail = defaultHeroImageUrl
+                    shareTitle = np?.trackTitle
+                    shareArtist = np?.trackArtist
                 } else {
                     isBusy.postValue(false)
                     val cs = player.getCurrentService()
@@ -217,17 +226,21 @@ class NowPlaying3VM : BaseViewModel<NowPlaying3VM.NowPlayingHost>() {
                         titleText.postValue(cs.title)
                         artistText.postValue(cs.description)
                         isSubtitleVisible.postValue(true)
+                        shareImage = cs.imageUrl
+                        shareThumbnail = cs.feed.thumbnailImageUrl
+                        shareTitle = cs.title
+                        shareArtist = cs.description
                     }
                 }
 
                 // Built from the values set in either branch above, so it must come after them. A
                 // null title or artist is shared as "".
                 heroCardData = ShareMetadata(
-                    trackImageUrl.value,
-                    trackThumbnail.value,
+                    shareImage,
+                    shareThumbnail,
                     null,
-                    titleText.value ?: "",
-                    artistText.value ?: ""
+                    shareTitle ?: "",
+                    shareArtist ?: ""
                 )
             }
         }
