@@ -68,6 +68,7 @@ class Schedule1VM : SingleListenerViewModel<Schedule1VM.Navigator>() {
         } else {
 
             loadingLiveData.postValue(false)
+            onAirLiveData.postValue("")
             episodeTitleLiveData.postValue("")
             timeLiveData.postValue("")
             imageUrlLiveData.postValue(heroSlide?.url)
