@@ -128,8 +128,8 @@ class AlarmSettingsFragmentVM : SingleListenerViewModel<AlarmSettingsFragmentVM.
                 if (days.isEmpty()) {
                     days = strings.alarm_repeat_none ?: ""
                 } else {
-                    val comma = days.indexOf(", ")
-                    if (comma > 0) days = StringBuilder(days).replace(comma, comma + 1, "").toString()
+                    val comma = days.lastIndexOf(", ")
+                    if (comma > 0) days = StringBuilder(days).replace(comma, comma + 2, "").toString()
                 }
                 days
             }
@@ -158,6 +158,10 @@ class AlarmSettingsFragmentVM : SingleListenerViewModel<AlarmSettingsFragmentVM.
 
     override fun onStart() {
         super.onStart()
+    }
+
+    override fun onCleared() {
+        super.onCleared()
         // Bound, the repeat text follows the alarm's changes; torn down, it stops listening.
         alarmProvider?.removeListener(this)
     }
