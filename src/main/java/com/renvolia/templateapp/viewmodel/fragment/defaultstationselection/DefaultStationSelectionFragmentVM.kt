@@ -75,6 +75,8 @@ class DefaultStationSelectionFragmentVM :
             // after the new current station is set.
             VeltaRioRepo.init(stationId)
             HomeHeroRepo.refresh()
+            loading.value = false
+            owner?.setLoading(false)
             owner?.onStationsUpdated()
         }
     }
