@@ -66,8 +66,8 @@ class FrequenciesFragmentVM : SingleListenerViewModel<FrequenciesFragmentVM.Freq
         owner?.showLocationRequest(locationRequest2 = locationRequest)
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onStop() {
+        super.onStop()
         LocationManager2.removeListener(listener = this@FrequenciesFragmentVM)
     }
 
