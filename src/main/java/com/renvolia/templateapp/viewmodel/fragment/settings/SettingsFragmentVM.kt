@@ -223,4 +223,10 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
         CustomStationStore.removeStationObserver(stationObserver)
     }
 
+    override fun onStop() {
+        CustomStationStore.removeStationObserver(stationObserver)
+
+        super.onStop()
+    }
+
 }
