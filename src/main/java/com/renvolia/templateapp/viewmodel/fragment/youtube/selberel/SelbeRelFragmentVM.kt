@@ -46,7 +46,7 @@ class SelbeRelFragmentVM : SingleListenerViewModel<SelbeRelFragmentVM.Host>() {
         private set
 
     /** Reloads the feed for the current station, feature and feed. */
-    var refresh: ViewStateHolder? = object : ViewStateHolder {
+    private val refreshHolder: ViewStateHolder = object : ViewStateHolder {
         override fun onRefresh() {
             // If any of the three ids is missing, refresh does nothing and isLoading is left
             // unchanged.
@@ -59,6 +59,8 @@ class SelbeRelFragmentVM : SingleListenerViewModel<SelbeRelFragmentVM.Host>() {
             }
         }
     }
+
+    var refresh: ViewStateHolder? = refreshHolder
         private set
 
     /** Resolves the feature and feed, binds their items and notifies the owner. */
@@ -72,6 +74,7 @@ class SelbeRelFragmentVM : SingleListenerViewModel<SelbeRelFragmentVM.Host>() {
         this.feed           = if (feedId != null && f != null) f.getFeedById(feedId) else null
         youTubeItemsHolder.value = (if (feedId != null) SelbeRelRepo.getYouTubeItemsFor(feedId) else null) ?: MutableLiveData<List<YouTubeItem>>()
         this.pageNavigator  = pageNavigator
+        refresh             = refreshHolder
         // The owner is notified after the navigator and items are set, so clicks and bindings work
         // as soon as it reacts.
         owner?.onViewModelReady(this)
@@ -81,8 +84,7 @@ class SelbeRelFragmentVM : SingleListenerViewModel<SelbeRelFragmentVM.Host>() {
         super.onStop()
         disposer?.dispose()
         disposer = null
-        // Nothing in this class reassigns refresh, so it stays null for the rest of this
-        // instance's life.
+        // Only load reassigns refresh, so it stays null until load runs again.
         refresh = null
     }
 
