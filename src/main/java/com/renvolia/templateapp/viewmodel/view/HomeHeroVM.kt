@@ -308,6 +308,8 @@ class HomeHeroVM : SingleListenerViewModel<HomeHeroVM.Listener>() {
 
     override fun onStop() {
         super.onStop()
+        HomeHeroRepo.removeHeroStateObserver(heroStateObserver)
+        AppCore.removeObserver(settingsObserver)
         // Cleared after disposing, so a second onStop does not dispose it again.
         disposer?.dispose()
         disposer = null
