@@ -59,4 +59,9 @@ class TAPlayBarVM : SingleListenerViewModel<Any>() {
         AppCore.removeObserver(nowPlayingObserver)
     }
 
+    override fun onStop() {
+        AppCore.removeObserver(nowPlayingObserver)
+        super.onStop()
+    }
+
 }
