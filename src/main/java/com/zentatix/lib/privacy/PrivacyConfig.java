@@ -59,7 +59,7 @@ public class PrivacyConfig {
         specialPurposes = new ArrayList<>();
         features = new ArrayList<>();
         specialFeatures = new ArrayList<>();
-        new ArrayList<>();
+        stacks = new ArrayList<>();
         restrictions = new ArrayList<>();
 
         loadPrivacyConfig();
@@ -329,6 +329,7 @@ public class PrivacyConfig {
                     loadAll();
                     return true;
                 } catch (JSONException e) {
+                    localizedPurposesJson = null;
                     return false;
                 }
 
