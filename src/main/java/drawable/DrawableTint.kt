@@ -67,7 +67,7 @@ fun createTintedStateList(tintColor: Int, imageColorStates: SparseArray<Int>, re
 	}
 
 	i = 0
-	while (i < drs.size) {
+	while (i < dc.childCount) {
 		// This cast requires the resource to be a BitmapDrawable.
 		val d = drs[i] as BitmapDrawable
 		// Children were added in SparseArray key order, so child i takes the color of key i.
@@ -78,7 +78,7 @@ fun createTintedStateList(tintColor: Int, imageColorStates: SparseArray<Int>, re
 		i++
 	}
 
-	val base = drs[drs.size - 1] as BitmapDrawable
+	val base = drs[dc.childCount - 1] as BitmapDrawable
 	applyTintFilter(tintColor, base)
 
 	return sld
