@@ -202,7 +202,7 @@ internal class RemoteFeedLoader(feedConfig: FeedConfig = FeedConfig.default) : B
                 logDebug(feedName, "Written to cache")
                 logDebug(feedName, "cacheFilename: " + encodeCacheName(filename))
                 val cacheFileSink = cacheFile.sink().buffer()
-                cacheFileSink.writeAll(response.body!!.source())
+                cacheFileSink.use { it.writeAll(response.body!!.source()) }
                 // The sink is closed before the file is read back, so buffered bytes reach disk.
                 cacheFileSink.close()
                 // Validators are saved under the same md5 name as the cache file. That is the name
@@ -211,6 +211,7 @@ internal class RemoteFeedLoader(feedConfig: FeedConfig = FeedConfig.default) : B
                 saveEtag(response, feedHandler, filename)
                 return cacheFile.inputStream()
             } catch (e: IOException) {
+                cacheFile.delete()
                 logErrorWithThrowable(e, feedName, "Failed to load from cache: ")
             }
         }
@@ -302,6 +303,7 @@ internal class RemoteFeedLoader(feedConfig: FeedConfig = FeedConfig.default) : B
             headers(builder.build())
 
             // This must precede the method switch, which reads the requestBody field.
+            this@RemoteFeedLoader.requestBody = null
             config.postBody?.let { body -> setRequestBody(body, headers) }
 
             when (config.method) {
@@ -385,6 +387,7 @@ internal class RemoteFeedLoader(feedConfig: FeedConfig = FeedConfig.default) : B
                     // is missing.
                     result.contentLength = parseServerTime(response)
                 } catch (e: Exception) {
+                    result.error = e
                     logErrorWithThrowable(e, feedName, "Network Error ${e.localizedMessage}")
                 } finally {
                     // shutdownNow drops the pending cancel task when the call finishes first, and
