@@ -56,10 +56,10 @@ class TritonBearerPlayer(config: TritonConfig)
 
 
 
-    override fun isPlaying() = engine.isLiveEnabled()
+    override fun isPlaying() = engine.getPlayerState() == PlaybackEvent.PlaybackState.PLAYING
 
 
-    override val bufferProgress get() = engine.getCurrentWindowIndex()
+    override val bufferProgress get() = engine.getBufferedPercentage()
 
 
     override val bufferedDurationMs: Long get() {
