@@ -49,9 +49,8 @@ object HeroSlidesBindings {
             updateHeroSlides(this, adapter, it)
         }
 
-        // observeForever ignores lifecycleOwner, so only the removeObserver in dispose stops these
-        // updates.
-        slidesState?.value?.observeForever(observer)
+        // Bound to lifecycleOwner; the removeObserver in dispose may stop it earlier.
+        slidesState?.value?.observe(lifecycleOwner, observer)
 
         this.adapter = adapter
         startSlideScrollTimer(this, adapter)

@@ -50,9 +50,8 @@ fun TrackItemsRecyclerView.setTracks(
         listener = listHost
     ).apply {
         observerRef = Observer { updateTrackAdapter(this, it) }
-        // observeForever is not tied to the owner's lifecycle, so only dispose stops these
-        // updates.
-        r.value?.observeForever(observerRef)
+        // Bound to the owner's lifecycle; dispose may remove it earlier.
+        r.value?.observe(owner, observerRef)
     }
     setAdapter(_adapter)
     listHost?.onEvent(object : Disposer {

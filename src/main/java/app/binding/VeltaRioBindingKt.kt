@@ -33,8 +33,8 @@ fun VeltaRioRecyclerView.bindVeltaRio(
     val observer = Observer<List<Startup.Station.Feature>> { items ->
         submitFeatures(adapter, items)
     }
-    // observeForever is not tied to the lifecycle owner, so only dispose stops it.
-    features?.value?.observeForever(observer)
+    // Bound to the lifecycle owner; dispose may remove it earlier.
+    features?.value?.observe(lifecycleOwner, observer)
     featuresObserver = observer
 
     setVeltaRioAdapter(adapter)
