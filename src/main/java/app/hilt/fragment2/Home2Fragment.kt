@@ -41,7 +41,7 @@ class Home2Fragment : BaseFragment(LayoutIds.fragment_home2), Home2View {
     override fun bindViewModel(vm: Home2FragmentVM) {
         binding.setVm(vm)
         // Without a lifecycle owner, the binding would not observe lifecycle-aware values from vm.
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
     }
 
     override fun share(shareTask: ShareSheet) {
