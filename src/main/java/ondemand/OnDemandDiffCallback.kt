@@ -12,14 +12,14 @@ class OnDemandDiffCallback(
 ) : DiffUtil.Callback() {
 
     /**
-     * Identity and contents both compare only guid, so an edited item that keeps its guid is not
-     * rebound.
+     * Identity compares guid; contents are equal only when the items themselves are equal, so an
+     * edited item that keeps its guid is rebound.
      */
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
-        areContentsTheSame(oldItemPosition, newItemPosition)
+        oldItems[oldItemPosition].guid == newItems[newItemPosition].guid
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean =
-        oldItems[oldItemPosition].guid == newItems[newItemPosition].guid
+        oldItems[oldItemPosition] == newItems[newItemPosition]
 
     override fun getNewListSize(): Int = newItems.size
 

@@ -16,12 +16,9 @@ class NewsDiffCallback(
         oldItemPosition: Int,
         newItemPosition: Int
     ): Boolean {
-        // Contents are judged by id alone, so an item whose id is unchanged never gets a change
-        // update.
-        return areItemsTheSame(
-            oldItemPosition = oldItemPosition,
-            newItemPosition = newItemPosition
-        )
+        // Contents are equal only when the items themselves are equal, so a changed item that
+        // keeps its id gets a change update.
+        return oldItems[oldItemPosition] == newItems[newItemPosition]
     }
 
     override fun areItemsTheSame(
