@@ -73,9 +73,8 @@ public abstract class HiltFragmentBase
 
   @Override
   public Context getContext() {
-    // Returns null only before the first attach. Once built, the wrapper is returned even if the
-    // host context is gone.
-    if (super.getContext() == null && contextWrapper == null) {
+    // While not attached, null is returned. Once attached, the wrapper is returned.
+    if (super.getContext() == null) {
       return null;
     }
     ensureContext();

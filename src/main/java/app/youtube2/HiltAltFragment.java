@@ -69,9 +69,8 @@ public abstract class HiltAltFragment extends Fragment implements dagger.hilt.in
 
     @Override
     public Context getContext() {
-        // Returns null only before any context exists. Once a wrapper is made, it is returned even
-        // if the superclass context is null.
-        if (super.getContext() == null && this.contextWrapper == null) {
+        // While not attached, null is returned. Once attached, the wrapper is returned.
+        if (super.getContext() == null) {
             return null;
         } else {
             this.ensureContextWrapper();
