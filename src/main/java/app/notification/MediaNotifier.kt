@@ -262,10 +262,11 @@ class MediaNotifier {
             description?.let { detail.messageText = it }
             bitmap?.let { detail.largeImage = it }
             if (imageUrl != null) {
-                // A different URL drops the old artwork so showDetail loads the new one.
-                // contentTitle and smallIconRes change only with a URL and may become null.
+                // A different URL drops the old artwork, unless a new one is supplied, so showDetail
+                // loads the new one. contentTitle and smallIconRes change only with a URL and may
+                // become null.
                 if (imageUrl != detail.largeImageUrl) {
-                    detail.largeImage = null
+                    detail.largeImage = bitmap
                 }
                 detail.largeImageUrl = imageUrl
                 detail.contentTitle = contentTitle
