@@ -6,6 +6,7 @@ import app.webview.WebViewFragment
 import com.renvolia.templateapp.R
 import com.renvolia.templateapp.core.AppCore
 import feedserver.FeedServer
+import stationselectionfragment.DefaultStationSelectionFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -51,6 +52,11 @@ class SettingsTest {
 
             AppRunner.step("Terms of use")
             assertEquals("http://127.0.0.1:8089/web/terms.html", AppRunner.allFragments().filterIsInstance<WebViewFragment>().last().url)
+
+            // The default station picked here switches the station in place, and its list is shown again without the loading view.
+            listOf("back", "Default station ()", "Pop FM").forEach(AppRunner::step)
+            assertEquals("pop", AppCore.currentStation?.stationId)
+            assertFalse(AppRunner.shown<DefaultStationSelectionFragment>().requireView().findViewById<android.view.View>(R.id.progress_bar).isShown)
         }
     }
 }
