@@ -26,11 +26,13 @@ abstract class BaseLocationManager<C : BaseConfig> : Binder(), LifecycleCallback
 
     abstract fun onForegroundStop()
 
-    override fun onActivityStarted(activity: Activity) {
+    // The process's own start and stop, which come once for the app as a whole, not once for
+    // each activity.
+    override fun onInit() {
         onForegroundStop()
     }
 
-    override fun onActivityStopped(activity: Activity) {
+    override fun onTeardown() {
         onForegroundStart()
     }
 }
