@@ -304,9 +304,8 @@ object LocationManager2 : BaseLocationManager<LocationConfig>(), ServiceConnecti
         } else {
             // No supported providers found so request failed
             logDebug("No supported providers can be found to complete the request")
-            // Uses notifyListeners() rather than fireEvent(), so this failure does not run
-            // finishRequest().
-            notifyListeners(LocationEvent(this, LocationEvent.EventType.REQUEST_FAILED))
+            // Uses fireEvent(), so this failure also runs finishRequest().
+            fireEvent(LocationEvent(this, LocationEvent.EventType.REQUEST_FAILED))
         }
     }
 
@@ -372,7 +371,7 @@ object LocationManager2 : BaseLocationManager<LocationConfig>(), ServiceConnecti
      */
     override fun onProviderRestart() {
         currentRequest?.also { request ->
-            startTimeout(request.type, request.timeoutSeconds)
+            restartTimeout(request.type, request.timeoutSeconds)
         }
     }
 
