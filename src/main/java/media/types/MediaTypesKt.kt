@@ -4,6 +4,7 @@ import app.model.player.ExtendedSource
 import app.model.player.MediaSource
 import app.model.player.PreRollAd as MediaStream
 import framework.utils.extensions.hasExtension
+import java.net.MalformedURLException
 import java.net.URL
 import java.util.Locale
 
@@ -56,11 +57,11 @@ fun isContentUri(stream: MediaStream) =
  */
 fun isDashMedia(stream: MediaSource) =
         isDashMimeType(stream.mimeType) &&
-                URL(stream.mediaUrl).hasExtension("mpd")
+                (try { URL(stream.mediaUrl).hasExtension("mpd") } catch (e: MalformedURLException) { false })
 
 fun isHlsMedia(stream: MediaSource) =
         isHlsMimeType(stream.mimeType) &&
-                URL(stream.mediaUrl).hasExtension("m3u8")
+                (try { URL(stream.mediaUrl).hasExtension("m3u8") } catch (e: MalformedURLException) { false })
 
 fun isFileUri(stream: MediaStream) =
         stream.getUri()?.toString()?.startsWith("file") ?: false
