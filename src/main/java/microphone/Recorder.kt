@@ -70,6 +70,7 @@ object Recorder : BaseRecorder<RecorderConfig>(), PermissionCallback {
             recorder.prepare()
         } catch (e: IOException) {
             logErrorWithThrowable(recorder, e, "prepare() failed")
+            recorder.release()
             notifyListeners(
                 RecordingEvent(
                     RecordingEvent.EventType.RECORDING_FAILED,
@@ -130,7 +131,9 @@ object Recorder : BaseRecorder<RecorderConfig>(), PermissionCallback {
                 )
                 if (elapsed >= totalMillis) {
                     // stopRecording cancels this channel, which ends the loop and the coroutine.
-                    stopRecording()
+                    synchronized(this@Recorder) {
+                        if (timerJob === timer) stopRecording()
+                    }
                 }
             }
         }
@@ -144,13 +147,18 @@ object Recorder : BaseRecorder<RecorderConfig>(), PermissionCallback {
         timerJob = null
     }
 
+    @Synchronized
     override fun stopRecording() {
         logInfo(this, "stopRecording")
         cancelTimer()
-        // A failing stop() or release() is only logged; the reference is cleared either way.
+        // A failing stop() is only logged; the recorder is released and the reference cleared either way.
         mediaRecorder?.also {
             try {
                 it.stop()
+            } catch (e: Exception) {
+                logErrorWithThrowable(it, e, "problem stopping recording")
+            }
+            try {
                 it.release()
                 notifyListeners(
                     RecordingEvent(
@@ -166,9 +174,11 @@ object Recorder : BaseRecorder<RecorderConfig>(), PermissionCallback {
         currentRequest = null
     }
 
+    @Synchronized
     override fun startRecording(request: LocationRequest2) {
 
         logInfo(this, "startRecording $request")
+        if (mediaRecorder != null) stopRecording()
         // Stored before the permission request so onResult can start it. Without an
         // activityProvider, nothing is requested and the request stays set.
         currentRequest = request
@@ -196,6 +206,7 @@ object Recorder : BaseRecorder<RecorderConfig>(), PermissionCallback {
         listeners.remove(listener)
     }
 
+    @Synchronized
     override fun onResult(granted: Boolean) {
         if (granted) {
             logInfo(this, "Permission granted")
