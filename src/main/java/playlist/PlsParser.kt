@@ -81,7 +81,7 @@ class PlsParser: StreamResolver() {
 		var list: MutableList<PlsPlaylist.PlsTrackItem>
 		// Stays -1 when no NumberOfEntries line parses, so the size check below then warns.
 		var totalTracks = -1
-		var reader: BufferedReader
+		var reader: BufferedReader? = null
 		val urlConnectionForInputStream = openConnectionFollowingRedirects(mediaUrl)
 				?: return null
 
@@ -128,6 +128,12 @@ class PlsParser: StreamResolver() {
 			// A read failure yields null, the same as failing to open the connection.
 			logErrorWithThrowable(this, e, "Error parsing playlist file: ")
 			return null
+		} finally {
+			try {
+				reader?.close()
+			} catch (e: IOException) {
+				logWarn(this, "Error closing playlist reader")
+			}
 		}
 	}
 }
