@@ -46,7 +46,7 @@ object BundledResources : ResourceBase<BundledResourcesHolder>() {
             // If reading throws JsonParseException, the error is logged and the map keeps its earlier value,
             // which is null before any successful load.
             resourceMap =
-                    Gson().fromJson(rawReaderBr, resourceMapType.type)
+                    rawReaderBr.use { Gson().fromJson<HashMap<String, AIMBundledResourceDescriptor>>(it, resourceMapType.type) }
         } catch (e: JsonParseException) {
             logErrorWithThrowable(e, "There was a problem loading the resource map")
         }
