@@ -4,7 +4,7 @@ package restriction
  * App restriction
  *
  */
-class Restriction(scope: Scope, val reason: String) {
+class Restriction(val scope: Scope, val reason: String) {
 
     /**
      * App restriction scope
