@@ -79,6 +79,7 @@ object TextToSpeechHelper : TextToSpeech.OnInitListener {
         initListener = listener
         TextToSpeechHelper.locale = locale
         // Each call creates a new engine, and onInit on this object reports when it is ready.
+        tts?.shutdown()
         tts = TextToSpeech(context, this)
     }
     // endregion
