@@ -85,7 +85,7 @@ class SocialFragmentVM : SingleListenerViewModel<SocialFragmentVM.SocialView>() 
     val loading = MutableLiveData<Boolean>()
 
     // Loading view interface listener
-    var loadingListener: ViewStateHolder? = object : ViewStateHolder {
+    private val refreshListener: ViewStateHolder = object : ViewStateHolder {
         // Loading is only set to false in onComplete, so without a station or feature id the
         // refresh ends with loading left as it was.
         override fun onRefresh() {
@@ -105,6 +105,8 @@ class SocialFragmentVM : SingleListenerViewModel<SocialFragmentVM.SocialView>() 
 
         }
     }
+
+    var loadingListener: ViewStateHolder? = refreshListener
 
     // View listener for UI events
     interface SocialView : SingleListenerViewModel.Owner<SocialFragmentVM> {
@@ -126,6 +128,7 @@ class SocialFragmentVM : SingleListenerViewModel<SocialFragmentVM.SocialView>() 
 
         // Navigator
         this.navigator = navigator
+        loadingListener = refreshListener
 
         // The page is set even when no social feature exists.
         navigator?.setPageAndNotifyListeners(page = PageNavigator.Page.SOCIAL, feature = socialFeature)
@@ -146,8 +149,8 @@ class SocialFragmentVM : SingleListenerViewModel<SocialFragmentVM.SocialView>() 
         super.onStop()
         // Clean up subscribers
         disposable?.dispose()
-        // Cleared so a second onStop does not dispose again. initialize does not restore
-        // loadingListener, so it stays null after this.
+        // Cleared so a second onStop does not dispose again. initialize restores
+        // loadingListener.
         disposable = null
         // Clean up listeners
         loadingListener = null
