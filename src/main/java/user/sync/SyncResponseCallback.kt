@@ -29,7 +29,7 @@ internal class SyncResponseCallback(
         // A parse error also resumes with null, so the caller is never left suspended.
         try {
             val syncResponse = repository.gson.fromJson(response, SyncResponse::class.java)
-            if (syncResponse?.success == false) {
+            if (syncResponse?.success == true) {
                  continuation.resume(syncResponse.data?.result?.userStatus)
             } else {
                  continuation.resume(null)  // We don't have any status to update
