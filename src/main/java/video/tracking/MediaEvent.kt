@@ -4,7 +4,7 @@ package video.tracking
  * Each event carries a name string; progress milestones and terminal events are kept as separate
  * sealed branches.
  */
-sealed class MediaEvent(name: String) {
+sealed class MediaEvent(val name: String) {
 
     sealed class ProgressEvent(name: String) : MediaEvent(name) {
 
