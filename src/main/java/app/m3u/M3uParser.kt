@@ -198,6 +198,7 @@ class M3uParser : StreamResolver() {
         persistPlaybackPosition: Boolean,
         coroutineScope: CoroutineScope
     ): SourceList? {
+        var reader: BufferedReader? = null
         return try {
             this.defaultType = defaultType
 
@@ -205,7 +206,7 @@ class M3uParser : StreamResolver() {
             // partial playlist.
             openConnectionFollowingRedirects(resourceId)?.let { conn ->
                 val playlist = M3uPlaylist()
-                val br = BufferedReader(InputStreamReader(conn.getInputStream()))
+                val br = BufferedReader(InputStreamReader(conn.getInputStream())).also { reader = it }
                 var line: String? = null
                 fun readLine(): String? {
                     line = br.readLine()
@@ -255,6 +256,9 @@ class M3uParser : StreamResolver() {
         } catch (e: IOException) {
             e.printStackTrace()
             null
+        } finally {
+            // Also closes the reader when a read fails.
+            runCatching { reader?.close() }
         }
     }
 
