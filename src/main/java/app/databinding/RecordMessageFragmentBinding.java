@@ -561,7 +561,7 @@ public class RecordMessageFragmentBinding extends RecordMessageFragmentBindingBa
             TextBindingAdapters.setText(this.reRecordButton, record_message_re_record);
             AimButtonBindingsKt.setTextSize(this.reRecordButton, recordLargeFontSize);
             ViewExtensionsKt.setBackgroundTintHex(this.reRecordButton, primaryColorName);
-            AimButtonBindingsKt.setTextColorsFromHex(this.reRecordButton, privacyButtonTextColor, primaryColorName);
+            AimButtonBindingsKt.setTextColorsFromHex(this.reRecordButton, primaryColorName, privacyButtonTextColor);
             TextBindingAdapters.setText(this.sendButton, record_send);
             AimButtonBindingsKt.setTextSize(this.sendButton, recordLargeFontSize);
             ViewExtensionsKt.setBackgroundTintHex(this.sendButton, primaryColorName);
