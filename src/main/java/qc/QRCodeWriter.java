@@ -14,7 +14,7 @@ import com.google.zxing.qrcode.encoder.ByteMatrix;
 import com.google.zxing.qrcode.encoder.Encoder;
 import com.google.zxing.qrcode.encoder.QRCode;
 
-public final class a_2 implements Writer {
+public final class QRCodeWriter implements Writer {
 
     /**
      * Scales the matrix by the largest whole factor that fits and centres it, with the quiet zone
