@@ -50,7 +50,7 @@ abstract class BaseActivity : AppCompatActivity(), EventListener, ActivityCompon
         ActivityCompat.finishAffinity(this)
     }
 
-    protected open val isCoreInitialised: Boolean
+    protected open val isCoreUninitialised: Boolean
         // True when the core has not been initialised, in which case the app is restarted.
         get() = !AppCore.isConfigLoaded
 
@@ -58,7 +58,7 @@ abstract class BaseActivity : AppCompatActivity(), EventListener, ActivityCompon
         super.onCreate(savedInstanceState)
         // Runs after super.onCreate so the activity is fully created before a restart is started
         // from it.
-        if (isCoreInitialised) {
+        if (isCoreUninitialised) {
             logInfo(
                 this,
                 "Core initialised == false, " +
@@ -71,7 +71,7 @@ abstract class BaseActivity : AppCompatActivity(), EventListener, ActivityCompon
 
     override fun onResume() {
         super.onResume()
-        if (isCoreInitialised) {
+        if (isCoreUninitialised) {
             logInfo(
                 this,
                 "Core initialised == false, app may have been kicked out of memory or cleared down attempting to restart app"

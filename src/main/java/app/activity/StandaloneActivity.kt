@@ -7,7 +7,7 @@ abstract class StandaloneActivity : BaseActivity() {
     /**
      * Always false, so activities of this type never trigger the restart in BaseActivity.
      */
-    override val isCoreInitialised: Boolean
+    override val isCoreUninitialised: Boolean
         get() {
             return false
         }

@@ -55,7 +55,7 @@ open class AlarmSettingsActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // When the base activity redirects, the view model is never started.
-        if (isCoreInitialised) return
+        if (isCoreUninitialised) return
         viewModel.setView(this)
         viewModel.start()
     }

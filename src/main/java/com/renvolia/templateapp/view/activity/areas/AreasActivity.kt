@@ -46,9 +46,9 @@ class AreasActivity : HiltAreasActivity(),
     // region activity lifecycle
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // When isCoreInitialised is true, onCreate returns here, so the view model gets neither
+        // When isCoreUninitialised is true, onCreate returns here, so the view model gets neither
         // an owner nor a refresh.
-        if (isCoreInitialised) return
+        if (isCoreUninitialised) return
         viewModel.setView(this)
         // A null extras bundle or an absent "on_boarding" key both give false.
         viewModel.refreshAreas(intent.extras?.getBoolean("on_boarding") ?: false)

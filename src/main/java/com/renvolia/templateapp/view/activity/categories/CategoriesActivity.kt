@@ -47,9 +47,9 @@ class CategoriesActivity :
     // region activity lifecycle
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // When isCoreInitialised is true, onCreate returns here, so setView and start are both
+        // When isCoreUninitialised is true, onCreate returns here, so setView and start are both
         // skipped.
-        if (isCoreInitialised) return
+        if (isCoreUninitialised) return
         viewModel.setView(this)
         // Missing extras or a missing "on_boarding" key both read as false.
         viewModel.start(intent.extras?.getBoolean("on_boarding") ?: false)

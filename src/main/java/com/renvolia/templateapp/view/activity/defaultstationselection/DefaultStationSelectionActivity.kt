@@ -57,9 +57,9 @@ class DefaultStationSelectionActivity :
     // region activity lifecycle
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // When isCoreInitialised is true, onCreate returns here, leaving the view model without
+        // When isCoreUninitialised is true, onCreate returns here, leaving the view model without
         // an owner and not started.
-        if (isCoreInitialised) return
+        if (isCoreUninitialised) return
         viewModel.setView(this)
         // Null extras or an absent "on_boarding" key both give false.
         viewModel.start(intent.extras?.getBoolean("on_boarding") ?: false)

@@ -104,9 +104,9 @@ open class HomeActivity : HiltHomeActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // When isCoreInitialised returns true, onCreate stops here, so the view model never
+        // When isCoreUninitialised returns true, onCreate stops here, so the view model never
         // receives this view and start() is never called for this instance.
-        if (isCoreInitialised) return
+        if (isCoreUninitialised) return
         viewModel.setView(this)
         viewModel.start(AppCore.homeLayoutType, this)
     }

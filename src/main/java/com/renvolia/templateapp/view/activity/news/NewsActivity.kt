@@ -70,7 +70,7 @@ class NewsActivity
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    if (isCoreInitialised) return
+    if (isCoreUninitialised) return
     viewModel.setView(this)
     viewModel.showPage(
       pageActions = this,

@@ -79,7 +79,7 @@ open class OnDemandActivity
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    if (isCoreInitialised) return
+    if (isCoreUninitialised) return
     viewModel.setView(this)
     viewModel.showOnDemand(
       intent.extras?.getString("feature_id"),

@@ -40,9 +40,9 @@ class PrivacyPolicyActivity
 
         super.onCreate(savedInstanceState)
 
-        // When isCoreInitialised is true, onCreate ends right after super: the status bar keeps
+        // When isCoreUninitialised is true, onCreate ends right after super: the status bar keeps
         // its default look and the view model is never attached or initialised.
-        if (isCoreInitialised) return
+        if (isCoreUninitialised) return
 
         // Ensure the status bar has the correct appearance
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

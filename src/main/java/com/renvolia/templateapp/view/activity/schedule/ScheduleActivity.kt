@@ -57,8 +57,8 @@ open class ScheduleActivity
 
         super.onCreate(savedInstanceState)
 
-        // When isCoreInitialised is true, onCreate ends here and the schedule is never shown.
-        if (isCoreInitialised) return
+        // When isCoreUninitialised is true, onCreate ends here and the schedule is never shown.
+        if (isCoreUninitialised) return
 
         viewModel.setView(view = this)
         viewModel.showSchedule(this, PageNavigator.Page.SCHEDULE_DETAIL)

@@ -33,9 +33,9 @@ open class SplashAdActivity
 
         super.onCreate(savedInstanceState)
 
-        // When isCoreInitialised is true, onCreate ends here, so navigateNext is never reached
+        // When isCoreUninitialised is true, onCreate ends here, so navigateNext is never reached
         // through the view model.
-        if (isCoreInitialised) return
+        if (isCoreUninitialised) return
 
         viewModel.setView(view = this)
         // Attached first so the view model can call navigateNext back once init is done.

@@ -39,7 +39,7 @@ open class StationChangeActivity
 
         // Ensure the status bar has the correct appearance
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Unlike PrivacyPolicyActivity, this styling runs before the isCoreInitialised check,
+            // Unlike PrivacyPolicyActivity, this styling runs before the isCoreUninitialised check,
             // so it applies even when onCreate returns early. A missing primary background colour
             // falls back to black.
             val style = AppCore.style
@@ -49,8 +49,8 @@ open class StationChangeActivity
             )
         }
 
-        // When isCoreInitialised is true, no view is attached and no station id is set.
-        if (isCoreInitialised) return
+        // When isCoreUninitialised is true, no view is attached and no station id is set.
+        if (isCoreUninitialised) return
 
         viewModel.setView(view = this)
         // Null when the intent, its extras or the station_id key is missing; null is passed on

@@ -29,9 +29,9 @@ class VideoActivity : HiltVideoActivity(), VideoActivityVM.Listener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // When isCoreInitialised is true, onCreate ends here: the bars stay visible and the view
+        // When isCoreUninitialised is true, onCreate ends here: the bars stay visible and the view
         // model gets no listener.
-        if (isCoreInitialised) return
+        if (isCoreUninitialised) return
         hideSystemBars()
 
         // Set before notifyListener so that this activity is the one notified.

@@ -40,8 +40,8 @@ open class WebViewActivity : HiltWebViewActivity(), WebViewActivityVM.Listener, 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // When isCoreInitialised is true, no listener is set and no page is opened.
-        if (isCoreInitialised) return
+        // When isCoreUninitialised is true, no listener is set and no page is opened.
+        if (isCoreUninitialised) return
 
         viewModel.setListener(this)
 

@@ -21,7 +21,7 @@ open class LoginWebViewActivity : BaseActivity(), LoginViewModel.LoginView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (isCoreInitialised) {
+        if (isCoreUninitialised) {
             return
         }
 
