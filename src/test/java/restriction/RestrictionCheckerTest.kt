@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.lang.ref.WeakReference
 
-/** Job A3's rules: which config entries restrict the app (version code 300 here), and which reason wins. */
+/** The restriction rules: which config entries restrict the app (version code 300 here), and which reason wins. */
 @RunWith(RobolectricTestRunner::class)
 class RestrictionCheckerTest {
 

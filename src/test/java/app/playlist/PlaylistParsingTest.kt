@@ -10,7 +10,7 @@ import org.junit.Test
 import playlist.PlsPlaylist
 import java.nio.file.Files
 
-/** The stream playlists a station's URL may point at, resolved as the player resolves them (C1). */
+/** The stream playlists a station's URL may point at, resolved as the player resolves them. */
 class PlaylistParsingTest {
 
     private fun resolve(files: Map<String, String>, name: String) = runBlocking {

@@ -18,7 +18,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job B6 from the app's start: the home's banners and the audio pre-roll before live play. */
+/** From the app's start: the home's banners and the audio pre-roll before live play. */
 @RunWith(RobolectricTestRunner::class)
 class AdvertsTest {
 

@@ -41,7 +41,7 @@ private fun saveAlarm(calendar: Calendar, vararg days: Int) = AlarmStore.getAlar
 
 private val feeds = Paths.get(System.getProperty("stubs.dir", "stubs"), "feeds")
 
-/** Job C8's first step: a time set on the alarm screen is saved and scheduled as an alarm clock at its next occurrence. */
+/** The alarm's first step: a time set on the alarm screen is saved and scheduled as an alarm clock at its next occurrence. */
 @RunWith(RobolectricTestRunner::class)
 class AlarmTest {
 
@@ -65,7 +65,7 @@ class AlarmTest {
     }
 }
 
-/** Job C8 when the alarm fires: on a day it is not set for it only sets itself again; on one it is, the current station plays. */
+/** When the alarm fires: on a day it is not set for it only sets itself again; on one it is, the current station plays. */
 @RunWith(RobolectricTestRunner::class)
 class AlarmFiringTest {
 
@@ -96,7 +96,7 @@ class AlarmFiringTest {
     }
 }
 
-/** Job C8 after a reboot: the boot receiver sets the saved alarm again. */
+/** After a reboot: the boot receiver sets the saved alarm again. */
 @RunWith(RobolectricTestRunner::class)
 class AlarmBootTest {
 

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import java.nio.file.Paths
 
-/** Job G3: the home's page view reaches the analytics SDK that the startup names, under the name the mapping file gives it. */
+/** The home's page view reaches the analytics SDK that the startup names, under the name the mapping file gives it. */
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import java.nio.file.Paths
 
 /**
- * Job C6: the car browses the app's media tree, which lists the served stations under its
+ * The car browses the app's media tree, which lists the served stations under its
  * Stations tab; the first station played from it (Rock FM's live stream) plays, after the player
  * was stopped, and the phone shows the car lock screen while it projects.
  */

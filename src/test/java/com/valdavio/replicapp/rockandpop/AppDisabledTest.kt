@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 import java.nio.file.Paths
 
-/** Job A3: a served config that disables the app shows the reason, and its button closes the app. */
+/** A served config that disables the app shows the reason, and its button closes the app. */
 @RunWith(RobolectricTestRunner::class)
 class AppDisabledTest {
 

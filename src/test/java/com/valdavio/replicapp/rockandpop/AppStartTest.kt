@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.nio.file.Paths
 
-/** Job A1: from the manifest's launcher, on the served config and feeds, the app reaches home on the first station. */
+/** From the manifest's launcher, on the served config and feeds, the app reaches home on the first station. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 

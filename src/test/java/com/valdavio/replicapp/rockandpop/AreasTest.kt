@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.nio.file.Paths
 
-/** Job A7 from the app's start on the onboarding startup: the region chosen sets the area and its news feed. */
+/** From the app's start on the onboarding startup: the region chosen sets the area and its news feed. */
 @RunWith(RobolectricTestRunner::class)
 class AreasTest {
 

@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job A1 with the feed server down: the bundled config and feeds carry the start to home. */
+/** The start with the feed server down: the bundled config and feeds carry the start to home. */
 @RunWith(RobolectricTestRunner::class)
 class BundledStartTest {
 

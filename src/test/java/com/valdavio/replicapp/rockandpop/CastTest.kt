@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import java.nio.file.Paths
 
 /**
- * Job C4: the station playing at start; the toolbar's media route button lists the cast receiver
+ * The station playing at start; the toolbar's media route button lists the cast receiver
  * the startup names, and selecting it hands the current station to the receiver's player, which
  * then plays it; the player's stop and play reach the receiver.
  */

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.nio.file.Paths
 
-/** Job B6 from the app's start: the companion of a server-side advert in the live stream. */
+/** From the app's start: the companion of a server-side advert in the live stream. */
 @RunWith(RobolectricTestRunner::class)
 class CompanionAdvertTest {
 

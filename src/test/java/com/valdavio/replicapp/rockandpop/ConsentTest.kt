@@ -17,7 +17,7 @@ import java.io.File
 import java.nio.file.Paths
 
 /**
- * Job A5 from the app's start: the startup's cmp names the Didomi SDK, whose notice shows before
+ * From the app's start: the startup's cmp names the Didomi SDK, whose notice shows before
  * home; the purposes ticked are stored, and the consent string reads them back. Settings reopen
  * the preferences, and a purpose turned off there is stored.
  */

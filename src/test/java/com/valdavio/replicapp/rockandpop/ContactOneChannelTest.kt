@@ -12,7 +12,7 @@ import java.io.File
 import java.nio.file.Paths
 
 /**
- * Job E1: Pop FM has only its telephone, so the menu's contact entry dials it at once.
+ * Pop FM has only its telephone, so the menu's contact entry dials it at once.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

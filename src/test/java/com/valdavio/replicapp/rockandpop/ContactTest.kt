@@ -13,7 +13,7 @@ import java.io.File
 import java.nio.file.Paths
 
 /**
- * Job E1: Rock FM has several contact channels, so the menu's contact entry lists them, and a
+ * Rock FM has several contact channels, so the menu's contact entry lists them, and a
  * channel sends its intent out of the app (the SMS with the station's prefix).
  */
 @RunWith(RobolectricTestRunner::class)

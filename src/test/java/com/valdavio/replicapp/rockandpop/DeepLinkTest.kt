@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.nio.file.Paths
 
-/** Job G2: a link of the app's own format, handed to the launcher, picks what the app starts on. */
+/** A link of the app's own format, handed to the launcher, picks what the app starts on. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest {
 

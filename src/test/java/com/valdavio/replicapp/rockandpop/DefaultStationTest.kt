@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.nio.file.Paths
 
-/** Job A9 from the app's start on the onboarding startup: the station picked last in the onboarding is stored as the default, and home follows. */
+/** From the app's start on the onboarding startup: the station picked last in the onboarding is stored as the default, and home follows. */
 @RunWith(RobolectricTestRunner::class)
 class DefaultStationTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job D2: a track hearted on the tracks screen is listed on the favourites screen, is read back from its file by a restarted manager, and can be removed, leaving the empty list's message. */
+/** A track hearted on the tracks screen is listed on the favourites screen, is read back from its file by a restarted manager, and can be removed, leaving the empty list's message. */
 @RunWith(RobolectricTestRunner::class)
 class FavouritesTest {
 

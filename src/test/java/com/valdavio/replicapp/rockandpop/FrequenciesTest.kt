@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * Job D14: the menu's frequencies list the station's transmitters as the feature gives them, asks
+ * The menu's frequencies list the station's transmitters as the feature gives them, asks
  * for the location, and once the device reports one lists the nearest first.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 import java.nio.file.Paths
 
-/** Job B2 from the app's start: a home2 home with no other swipeable feature is the root itself, and back leaves the app instead of emptying the screen. */
+/** From the app's start: a home2 home with no other swipeable feature is the root itself, and back leaves the app instead of emptying the screen. */
 @RunWith(RobolectricTestRunner::class)
 class Home2BackTest {
 

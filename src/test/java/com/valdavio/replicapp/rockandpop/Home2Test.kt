@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 import java.nio.file.Paths
 
-/** Job B2 from the app's start: a home2 home feature takes the pager layout when more features swipe on the home. */
+/** From the app's start: a home2 home feature takes the pager layout when more features swipe on the home. */
 @RunWith(RobolectricTestRunner::class)
 class Home2Test {
 

@@ -33,7 +33,7 @@ import java.io.File
 import java.nio.file.Paths
 import java.time.Duration
 
-/** Jobs B1, B3 and B7 from the app's start on the served feeds: hero and belts with their images, the now-playing slide's texts and more info, the drawer's entries, the rate entry. */
+/** From the app's start on the served feeds: hero and belts with their images, the now-playing slide's texts and more info, the drawer's entries, the rate entry. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -68,7 +68,7 @@ class HomeScreenTest {
                 AppRunner.settle(500)
                 assertTrue("hero slide $slide", views(pages.findViewHolderForAdapterPosition(hero.currentItem)!!.itemView).any { (it as? ImageView)?.drawable is TransitionDrawable })
             }
-            // Issue 35: the now-playing slide shows the show on air and its time, and its more info opens the schedule at that show.
+            // The now-playing slide shows the show on air and its time, and its more info opens the schedule at that show.
             hero.setCurrentItem(hero.currentItem - hero.currentItem % slides, false)
             AppRunner.settle(500)
             val show = ScheduleFeedRepo.getCurrentShow()!!

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import java.nio.file.Paths
 
 /**
- * Jobs C1 and C2: at start the first station plays its served stream (on a mobile network the LQ
+ * At start the first station plays its served stream (on a mobile network the LQ
  * M3U, whose entry the engine plays), the served track shows in the play bar, and the play bar's
  * button stops the stream and plays it again.
  */

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import java.nio.file.Paths
 
 /**
- * Job G4: a startup whose station selection uses the location waits at start for the device's location, then
+ * A startup whose station selection uses the location waits at start for the device's location, then
  * starts on the station nearest to it, whose stream URL takes the location for its #LAT# and #LON#.
  */
 @RunWith(RobolectricTestRunner::class)

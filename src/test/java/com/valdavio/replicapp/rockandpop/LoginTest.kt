@@ -14,7 +14,7 @@ import signin.SignInActivity
 import java.io.File
 import java.nio.file.Paths
 
-/** Job A10 from the app's start: a required login shows the sign-in page, and once the user signs in, home. */
+/** From the app's start: a required login shows the sign-in page, and once the user signs in, home. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import java.nio.file.Paths
 
 /**
- * Job C3: the media notification shows the served track with the control the stream allows (a
+ * The media notification shows the served track with the control the stream allows (a
  * live stream stops rather than pauses); its action stops and plays the stream, the media
  * session's controls reach the player, and a tap on the notification opens the app.
  */

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.nio.file.Paths
 
-/** Job B6 from the app's start: the home's MPU advert among its belts. */
+/** From the app's start: the home's MPU advert among its belts. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MpuAdvertTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.nio.file.Paths
 
-/** Job D8: an audio news item's article shows its inline player, whose play plays the item. */
+/** An audio news item's article shows its inline player, whose play plays the item. */
 @RunWith(RobolectricTestRunner::class)
 class NewsAudioTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import rss.RssFeedFragment
 import java.nio.file.Paths
 
-/** Job D7: the rss feature's list shows the served items; a tap opens the article. */
+/** The rss feature's list shows the served items; a tap opens the article. */
 @RunWith(RobolectricTestRunner::class)
 class NewsListTest {
 

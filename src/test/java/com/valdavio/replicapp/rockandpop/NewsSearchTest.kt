@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.nio.file.Paths
 
-/** Job D9: the news search field searches the feature's searchUrl; a query that matches nothing finds nothing and says so. */
+/** The news search field searches the feature's searchUrl; a query that matches nothing finds nothing and says so. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.nio.file.Paths
 
-/** Job D8: an article opens in the native pager with its body. */
+/** An article opens in the native pager with its body. */
 @RunWith(RobolectricTestRunner::class)
 class NewsTest {
 
@@ -35,7 +35,7 @@ class NewsTest {
     }
 }
 
-/** Job D8: the article's options share it and open its link outside the app. */
+/** The article's options share it and open its link outside the app. */
 @RunWith(RobolectricTestRunner::class)
 class NewsArticleOptionsTest {
 

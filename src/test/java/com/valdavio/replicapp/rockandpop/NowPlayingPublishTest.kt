@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import java.nio.file.Paths
 
 /**
- * Job C2 when the station starts after its track came: with autoplay off the track arrives while
+ * When the station starts after its track came: with autoplay off the track arrives while
  * nothing plays, and the play bar must still show it once the station plays.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** Job D15: the menu's apps screen shows the station's other apps; a tap launches one that is installed, else opens its store page. */
+/** The menu's apps screen shows the station's other apps; a tap launches one that is installed, else opens its store page. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -41,7 +41,7 @@ private fun openChannel(title: String) {
     AppRunner.step(title)
 }
 
-/** Job D4: the podcasts feature lists its served channels, a channel its episodes, and an episode plays. */
+/** The podcasts feature lists its served channels, a channel its episodes, and an episode plays. */
 @RunWith(RobolectricTestRunner::class)
 class PodcastsTest {
 
@@ -62,7 +62,7 @@ class PodcastsTest {
     }
 }
 
-/** Job D5: a search lists the served episodes that match, and none for a query that matches nothing. */
+/** A search lists the served episodes that match, and none for a query that matches nothing. */
 @RunWith(RobolectricTestRunner::class)
 class PodcastSearchTest {
 
@@ -81,7 +81,7 @@ class PodcastSearchTest {
     }
 }
 
-/** Job D6: a download completes to the app's storage, is listed, plays from there offline and is deleted. */
+/** A download completes to the app's storage, is listed, plays from there offline and is deleted. */
 @RunWith(RobolectricTestRunner::class)
 class PodcastDownloadsTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.nio.file.Paths
 
-/** Job A4 from the app's start on the onboarding startup: declining the gate shows the declined page; declining again closes the app. */
+/** From the app's start on the onboarding startup: declining the gate shows the declined page; declining again closes the app. */
 @RunWith(RobolectricTestRunner::class)
 class PrivacyDeclineTest {
 

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.nio.file.Paths
 
-/** Job A4 from the app's start on the onboarding startup: the privacy gate shows first; accepting it goes on and is remembered. */
+/** From the app's start on the onboarding startup: the privacy gate shows first; accepting it goes on and is remembered. */
 @RunWith(RobolectricTestRunner::class)
 class PrivacyGateTest {
 

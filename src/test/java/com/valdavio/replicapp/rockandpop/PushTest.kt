@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 import java.nio.file.Paths
 
-/** Job G1: a data message of type rss, delivered to the messaging service, posts a notification that opens the article after start. */
+/** A data message of type rss, delivered to the messaging service, posts a notification that opens the article after start. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
 

@@ -16,7 +16,7 @@ import java.io.File
 import java.nio.file.Paths
 
 /**
- * Job E2: the menu's record screen asks for the microphone at the first press; once allowed, the
+ * The menu's record screen asks for the microphone at the first press; once allowed, the
  * held record button records with its countdown, and the recording goes by email to the station's
  * record address, attached through the app's file provider.
  */

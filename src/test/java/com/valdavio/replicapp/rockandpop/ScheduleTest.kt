@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
-/** Job D3: the schedule shows today's served shows with the one on air marked; a show's detail lists its series' earlier episode, whose catch-up audio goes to the player. */
+/** The schedule shows today's served shows with the one on air marked; a show's detail lists its series' earlier episode, whose catch-up audio goes to the player. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class ScheduleTest {

@@ -19,7 +19,7 @@ import java.io.File
 import java.nio.file.Paths
 
 /**
- * Job F1: the menu's settings screen; each switch changes the preference that start-up autoplay,
+ * The menu's settings screen; each switch changes the preference that start-up autoplay,
  * the HQ stream rule and the push topics read, and the terms row opens the terms page.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -12,7 +12,7 @@ import java.io.File
 import java.nio.file.Paths
 
 /**
- * Job E3: a recently played track's options sheet shares it; the share sheet lists the apps that
+ * A recently played track's options sheet shares it; the share sheet lists the apps that
  * take a text share, and the one chosen gets the track's text built from the station's template.
  */
 @RunWith(RobolectricTestRunner::class)

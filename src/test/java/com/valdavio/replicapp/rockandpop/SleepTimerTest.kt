@@ -18,7 +18,7 @@ import java.nio.file.Paths
 import java.time.Duration
 
 /**
- * Job C7: the sleep timer screen, opened as the sleep feature opens it; a new choice replaces the
+ * The sleep timer screen, opened as the sleep feature opens it; a new choice replaces the
  * running timer, added time extends it, and when it runs out playback stops.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.nio.file.Paths
 
-/** Job D10: the home's social belt shows a button for each of the station's profiles; a tap opens that profile outside the app. */
+/** The home's social belt shows a button for each of the station's profiles; a tap opens that profile outside the app. */
 @RunWith(RobolectricTestRunner::class)
 class SocialProfilesTest {
 

@@ -13,7 +13,7 @@ import social.SocialFragment
 import java.io.File
 import java.nio.file.Paths
 
-/** Job D10: the menu's social feed shows the served posts with their age; a tap opens the post's link. */
+/** The menu's social feed shows the served posts with their age; a tap opens the post's link. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

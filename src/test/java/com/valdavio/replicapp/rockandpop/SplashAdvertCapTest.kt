@@ -10,7 +10,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job A6: the splash advert's caps stay in force. */
+/** The splash advert's caps stay in force. */
 @RunWith(RobolectricTestRunner::class)
 class SplashAdvertCapTest {
 

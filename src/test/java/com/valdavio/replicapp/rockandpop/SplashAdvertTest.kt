@@ -49,7 +49,7 @@ fun awaitSplashAdvert(): Activity? {
     return shown()
 }
 
-/** Job A6 from the app's start: the splash advert of the AIM ad server. */
+/** From the app's start: the splash advert of the AIM ad server. */
 @RunWith(RobolectricTestRunner::class)
 class SplashAdvertTest {
 

@@ -18,7 +18,7 @@ import java.io.File
 import java.nio.file.Paths
 
 /**
- * Job A11 from the app's start on the login configuration (stubs/feeds-login): the SSO page signs
+ * From the app's start on the login configuration (stubs/feeds-login): the SSO page signs
  * the user in, which stores the tokens of the code exchange and its refresh; settings' Log out
  * clears them.
  */

@@ -21,7 +21,7 @@ import java.io.File
 import java.nio.file.Paths
 import java.time.Duration
 
-/** Job B4 from the app's start: the drawer's station switcher brings the home back on the other station. */
+/** From the app's start: the drawer's station switcher brings the home back on the other station. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -18,7 +18,7 @@ import java.io.File
 import java.nio.file.Paths
 
 /**
- * Job A8 from the app's start on the onboarding startup: the topics screen lists the feeds' topics;
+ * From the app's start on the onboarding startup: the topics screen lists the feeds' topics;
  * a tap on one subscribes the app to it at the messaging server (TopicManager through Firebase
  * Messaging) and stores it, so that the topics screen reopened from Settings shows it chosen; a
  * second tap unsubscribes it.

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job D1: the tracks screen, opened as the menu opens it, lists the served tracks with the one on air marked; a preview plays through the player. */
+/** The tracks screen, opened as the menu opens it, lists the served tracks with the one on air marked; a preview plays through the player. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class TracksScreenTest {

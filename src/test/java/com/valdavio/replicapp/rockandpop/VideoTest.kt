@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.nio.file.Paths
 
-/** Job D13: the home's video hero opens the video screen, whose player prepares the served video. */
+/** The home's video hero opens the video screen, whose player prepares the served video. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

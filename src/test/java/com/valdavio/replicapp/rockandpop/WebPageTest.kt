@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** Job D12: the menu's web feature opens the web page screen, which loads the feature's first link in the app's web view. */
+/** The menu's web feature opens the web page screen, which loads the feature's first link in the app's web view. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

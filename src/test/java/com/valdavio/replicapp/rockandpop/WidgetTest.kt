@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import java.nio.file.Paths
 
 /**
- * Job C5: the home-screen widget shows the station playing with its Stop button; Stop stops the
+ * The home-screen widget shows the station playing with its Stop button; Stop stops the
  * player and the widget then offers Play, which plays the station again.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import selberel.SelbeRelFragment
 import java.io.File
 import java.nio.file.Paths
 
-/** Job D11: the menu's videos list the served Atom feed; a tap opens the video's detail, whose player cues and plays it. */
+/** The menu's videos list the served Atom feed; a tap opens the video's detail, whose player cues and plays it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
