@@ -94,7 +94,7 @@ class AudioFocusManager(private val contextRef: WeakReference<Context>, private 
         // This resumes only if playback is stopped after a transient pause or a delayed grant;
         // otherwise a gain just unmutes.
         if ((pausedByFocusLoss || delayedFocusGranted) && (state == PlaybackState.STOPPED)) {
-          player.skipToPrevious()
+          player.play()
         } else if (state == PlaybackState.PLAYING || state == PlaybackState.BUFFERING) {
           player.setMute(false)
         }

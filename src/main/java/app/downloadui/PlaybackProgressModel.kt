@@ -233,7 +233,7 @@ open class PlaybackProgressModel : ListenerViewModel(), PlayerEventListener, AIM
                 }
             }
             PlaybackState.STOPPED, PlaybackState.PAUSED -> {
-                player?.skipToPrevious()
+                player?.play()
             }
             else -> {
                 // no action

@@ -59,16 +59,16 @@ open class NullPlayer : PlaybackController {
         -1
 
     override fun setPlaylist(services: List<MediaService>, playPosition: Int) {}
-    override fun clearPlaylist() {}
+    override fun seekBackward() {}
     override fun addPlaybackListener(listener: PlaybackListener) {
 
     }
 
-    override fun skipToNext() {
+    override fun seekForward() {
 
     }
 
-    override fun skipToPrevious() {
+    override fun play() {
 
     }
 
@@ -91,7 +91,7 @@ open class NullPlayer : PlaybackController {
 
     }
 
-    override fun play() {
+    override fun skipForward() {
 
     }
 
@@ -99,7 +99,7 @@ open class NullPlayer : PlaybackController {
 
     }
 
-    override fun resume() {
+    override fun skipBackward() {
 
     }
 

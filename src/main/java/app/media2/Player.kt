@@ -178,7 +178,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         persistPlaybackPosition(
             positionMs = 0
         )
-        play()
+        skipForward()
     }
 
     private fun handlePlayerError(event: PlaybackEvent) {
@@ -392,7 +392,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         }
     }
 
-    override fun skipToPrevious() {
+    override fun play() {
         logInfo(this@Player, "play")
         if (connected) {
             val bearer = getPlayer()
@@ -812,7 +812,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         }
     }
 
-    override fun skipToNext() {
+    override fun seekForward() {
         logInfo(this@Player, "seekForward")
         if (connected && currentSource != null && currentSource!!.isSeekable) {
             val newPos =
@@ -824,9 +824,9 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
 
             // If the skip would pass the end, it moves to the next playlist item instead. For
             // example, position 55000, skip 30000 and duration 60000 gives 85000 > 60000, so
-            // play runs.
+            // skipForward runs.
             if (newPos + playerConfig.skipForwardMs > duration) {
-                play()
+                skipForward()
             } else {
                 playerConfig.playerProviderRouter
                     .getCurrentPlayer().seekTo(newPos + playerConfig.skipForwardMs)
@@ -834,7 +834,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         }
     }
 
-    override fun play() {
+    override fun skipForward() {
         logInfo(this@Player, "skipForward")
         val service = skipPlaylistItem()
         if (service != null) {
@@ -842,16 +842,16 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         }
     }
 
-    override fun clearPlaylist() {
+    override fun seekBackward() {
         logInfo(this@Player, "seekBackward")
         if (connected && currentSource != null && currentSource!!.isSeekable) {
             val newPos =
                 playerConfig.playerProviderRouter
                     .getCurrentPlayer().positionMs
             // Going before 0 moves to the previous playlist item instead. For example, position
-            // 10000 with a skip back of 15000 gives -5000, so resume runs.
+            // 10000 with a skip back of 15000 gives -5000, so skipBackward runs.
             if (newPos - playerConfig.skipBackMs < 0) {
-                resume()
+                skipBackward()
             } else {
                 playerConfig.playerProviderRouter
                     .getCurrentPlayer().seekTo(newPos - playerConfig.skipBackMs)
@@ -859,7 +859,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         }
     }
 
-    override fun resume() {
+    override fun skipBackward() {
         logInfo(this@Player, "skipBackward")
         val service = skipPlaylistItemDown()
         if (service != null) {

@@ -53,7 +53,7 @@ object MediaSessionHandler : SessionBridge() {
 
     override fun onSkipToPrevious() {
         super.onSkipToPrevious()
-        playerListener?.resume()
+        playerListener?.skipBackward()
     }
 
     override fun getCustomActionProvider(): CustomActionProvider = actionProvider
@@ -336,7 +336,7 @@ object MediaSessionHandler : SessionBridge() {
      */
     override fun onFastForward() {
         super.onFastForward()
-        playerListener?.skipToNext()
+        playerListener?.seekForward()
     }
 
     /**
@@ -354,7 +354,7 @@ object MediaSessionHandler : SessionBridge() {
     override fun onPlay() {
         super.onPlay()
         logDebug(this@MediaSessionHandler, "onPlay")
-        playerListener?.skipToPrevious()
+        playerListener?.play()
     }
 
     /**
@@ -362,12 +362,12 @@ object MediaSessionHandler : SessionBridge() {
      */
     override fun onRewind() {
         super.onRewind()
-        playerListener?.clearPlaylist()
+        playerListener?.seekBackward()
     }
 
     override fun onSkipToNext() {
         super.onSkipToNext()
-        playerListener?.play()
+        playerListener?.skipForward()
     }
 
     /**

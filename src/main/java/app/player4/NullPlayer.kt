@@ -41,19 +41,19 @@ open class NullPlayer : PlayerListener {
     override fun removeCallback(listener: PlayerEventListener) {
     }
 
-    override fun clearPlaylist() {}
+    override fun seekBackward() {}
 
-    override fun play() {}
+    override fun skipForward() {}
     override fun pause() {}
     override fun stop() {}
     override fun seekTo(positionMs: Long) {}
-    override fun resume() {}
+    override fun skipBackward() {}
     override fun setMute(mute: Boolean) {}
     /**
      * Playlist and transport calls are ignored, so callers need no null checks.
      */
     override fun playPlaylist(services: List<MediaService>, initialIndex: Int) {}
     override fun setPlaylist(services: List<MediaService>, position: Int) {}
-    override fun skipToPrevious() {}
-    override fun skipToNext() {}
+    override fun play() {}
+    override fun seekForward() {}
 }

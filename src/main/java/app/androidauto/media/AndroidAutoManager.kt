@@ -326,8 +326,8 @@ object AndroidAutoManager : PlayerDelegate<SessionConfig>(), LifecycleCallbacks 
         config.player?.updateNotification(detail)
     }
 
-    override fun clearPlaylist() {
-        config.player?.clearPlaylist()
+    override fun seekBackward() {
+        config.player?.seekBackward()
     }
 
     override fun setMute(mute: Boolean) {
@@ -346,12 +346,12 @@ object AndroidAutoManager : PlayerDelegate<SessionConfig>(), LifecycleCallbacks 
         config.player?.seekTo(positionMs)
     }
 
-    override fun skipToNext() {
-        config.player?.skipToNext()
+    override fun seekForward() {
+        config.player?.seekForward()
     }
 
-    override fun skipToPrevious() {
-        config.player?.skipToPrevious()
+    override fun play() {
+        config.player?.play()
     }
 
     override fun stop() {
@@ -362,16 +362,16 @@ object AndroidAutoManager : PlayerDelegate<SessionConfig>(), LifecycleCallbacks 
         config.player?.release()
     }
 
-    override fun play() {
-        config.player?.play()
+    override fun skipForward() {
+        config.player?.skipForward()
     }
 
     override fun pause() {
         config.player?.pause()
     }
 
-    override fun resume() {
-        config.player?.resume()
+    override fun skipBackward() {
+        config.player?.skipBackward()
     }
 
     // --------------------------------------------------

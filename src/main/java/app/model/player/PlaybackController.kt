@@ -7,15 +7,15 @@ interface PlaybackController {
      * startIndex picks the service in the list to start from.
      */
     fun setPlaylist(playlist: List<MediaService>, startIndex: Int)
-    fun clearPlaylist()
+    fun seekBackward()
     fun addCallback(listener: PlayerEventListener)
     fun removeCallback(listener: PlayerEventListener)
     fun addPlaybackListener(listener: PlaybackListener)
     fun removePlaybackListener(listener: PlaybackListener)
-    fun play()
+    fun skipForward()
     fun pause()
-    fun skipToNext()
-    fun skipToPrevious()
+    fun seekForward()
+    fun play()
     /**
      * Returns null while nothing has been played, as getCurrentSource does.
      */
@@ -26,7 +26,7 @@ interface PlaybackController {
     fun seekTo(ms: Long)
     fun setMute(mute: Boolean)
     fun stop()
-    fun resume()
+    fun skipBackward()
     fun getPositionMs(): Long
     fun getDurationMs(): Long
     fun getProgress(): Int

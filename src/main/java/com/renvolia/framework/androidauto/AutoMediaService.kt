@@ -339,9 +339,9 @@ abstract class AutoMediaService :
 
         // Action strings must match exactly, including the leading dot.
         if (action == ".action.AIM_REWIND") {
-            AndroidAutoManager.instance.clearPlaylist()
+            AndroidAutoManager.instance.seekBackward()
         } else if (action == ".action.AIM_FAST_FORWARD") {
-            AndroidAutoManager.instance.skipToNext()
+            AndroidAutoManager.instance.seekForward()
         }
     }
 
@@ -406,7 +406,7 @@ abstract class AutoMediaService :
         }
 
         override fun onPlay() {
-            AndroidAutoManager.instance.skipToPrevious()
+            AndroidAutoManager.instance.play()
         }
 
         override fun onPause() {

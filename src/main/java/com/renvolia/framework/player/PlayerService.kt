@@ -65,7 +65,7 @@ class PlayerService : BaseService() {
     }
 
     override fun onPlay() {
-        Player.skipToPrevious()
+        Player.play()
     }
 
     override fun onStop() {
@@ -73,19 +73,19 @@ class PlayerService : BaseService() {
     }
 
     override fun onNext() {
-        Player.play()
+        Player.skipForward()
     }
 
     override fun onPrevious() {
-        Player.resume()
+        Player.skipBackward()
     }
 
     override fun onForward() {
-        Player.skipToNext()
+        Player.seekForward()
     }
 
     override fun onRewind() {
-        Player.clearPlaylist()
+        Player.seekBackward()
     }
 
     override fun onPause() {

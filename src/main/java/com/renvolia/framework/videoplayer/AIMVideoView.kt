@@ -376,12 +376,12 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         }
     }
 
-    override fun resume() {
+    override fun skipBackward() {
         logInfo(this, "skipBackward")
         getPreviousService()?.let(::playService)
     }
 
-    override fun play() {
+    override fun skipForward() {
         logInfo(this, "skipForward")
         getNextService()?.let(::playService)
     }
@@ -402,7 +402,7 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         playerView?.stop()
     }
 
-    override fun clearPlaylist() {
+    override fun seekBackward() {
         logInfo(this, "seekBackward")
 
         playerView?.run {
@@ -412,12 +412,12 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
             val currentPos = getPositionMs()
             // Seeks back by startTimeout ms, or moves to the previous service if that would pass
             // 0. E.g. at 3000 ms with startTimeout 10000 it moves to the previous service.
-            if (currentPos - config.startTimeoutMs < 0) this@AIMVideoView.resume()
+            if (currentPos - config.startTimeoutMs < 0) this@AIMVideoView.skipBackward()
             else seekTo(currentPos - config.startTimeoutMs)
         }
     }
 
-    override fun skipToNext() {
+    override fun seekForward() {
         logInfo(this, "seekForward")
 
         playerView?.run {
@@ -428,12 +428,12 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
             val duration = getDurationMs()
             // Seeks forward by timeout ms, or moves to the next service past the duration. E.g. at
             // 55000 of 60000 ms with timeout 10000 it moves to the next service.
-            if (currentPos + config.timeoutMs > duration) this@AIMVideoView.play()
+            if (currentPos + config.timeoutMs > duration) this@AIMVideoView.skipForward()
             else seekTo(currentPos + config.timeoutMs)
         }
     }
 
-    override fun skipToPrevious() {
+    override fun play() {
         playerView?.reset()
     }
 
@@ -589,7 +589,7 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         // Saves 0 so that a finished source starts from the beginning next time, then advances to
         // the next service.
         persistPlaybackPosition(0L)
-        play()
+        skipForward()
     }
 
     private fun startPlayback(service: MediaService, source: Source) {

@@ -110,7 +110,7 @@ object AppCore : MetadataDecorator {
                                 // paused or stopped player is left as it is.
                                 PlaybackEvent.PlaybackState.PLAYING, PlaybackEvent.PlaybackState.BUFFERING -> {
                                     player.stop()
-                                    player.play()
+                                    player.skipForward()
                                 }
                                 else -> {}
                             }

@@ -42,7 +42,7 @@ class WidgetActionReceiver : BroadcastReceiver() {
                     // Each branch sends the command to Player only when WidgetUpdater.isSupported.
                     // Otherwise the action is passed to the store step and Player is not called.
                     if (WidgetUpdater.isSupported) {
-                        Player.skipToPrevious()
+                        Player.play()
                         clearPendingPlaybackAction()
                     } else {
                         storePendingPlaybackAction(action)
@@ -58,7 +58,7 @@ class WidgetActionReceiver : BroadcastReceiver() {
                 }
                 WidgetActionReceiver::class.java.name + ".action.NEXT" -> {
                     if (WidgetUpdater.isSupported) {
-                        Player.play()
+                        Player.skipForward()
                         clearPendingPlaybackAction()
                     } else {
                         storePendingPlaybackAction(action)
@@ -66,14 +66,14 @@ class WidgetActionReceiver : BroadcastReceiver() {
                 }
                 WidgetActionReceiver::class.java.name + ".action.PREVIOUS" -> {
                     if (WidgetUpdater.isSupported) {
-                        Player.resume()
+                        Player.skipBackward()
                     } else {
                         storePendingPlaybackAction(action)
                     }
                 }
                 WidgetActionReceiver::class.java.name + ".action.FORWARD" -> {
                     if (WidgetUpdater.isSupported) {
-                        Player.skipToNext()
+                        Player.seekForward()
                         clearPendingPlaybackAction()
                     } else {
                         storePendingPlaybackAction(action)
@@ -81,7 +81,7 @@ class WidgetActionReceiver : BroadcastReceiver() {
                 }
                 WidgetActionReceiver::class.java.name + ".action.REWIND" -> {
                     if (WidgetUpdater.isSupported) {
-                        Player.clearPlaylist()
+                        Player.seekBackward()
                         clearPendingPlaybackAction()
                     } else {
                         storePendingPlaybackAction(action)
