@@ -70,13 +70,13 @@ public class FragmentSettingsBinding extends ViewDataBinding {
         setRootTag(root);
         // The listeners read the view model at the time of the click, so they are set once.
         autoplay.setOnCheckedChangeListener((CompoundButton b, boolean checked) -> {
-            if (mVm != null) mVm.setAnalyticsEnabled(checked);
+            if (mVm != null) mVm.setAutoPlayOnStartup(checked);
         });
         hqStream.setOnCheckedChangeListener((CompoundButton b, boolean checked) -> {
-            if (mVm != null) mVm.setCrashReporting(checked);
+            if (mVm != null) mVm.setUseHqStreamOnMobile(checked);
         });
         push.setOnCheckedChangeListener((CompoundButton b, boolean checked) -> {
-            if (mVm != null) mVm.setConsent(checked);
+            if (mVm != null) mVm.setPushEnabled(checked);
         });
         area.setOnClickListener(v -> { if (mVm != null) mVm.openAreaSettings(); });
         topics.setOnClickListener(v -> { if (mVm != null) mVm.openCategorySettings(); });

@@ -24,10 +24,10 @@ class PrivacyPolicyActivityVM : SingleListenerViewModel<PrivacyPolicyActivityVM.
     // ---------------------------------------------------------------------------------------------
     // FUNCS
     // ---------------------------------------------------------------------------------------------
-    private fun setConsent(state: Boolean) {
-        consentState.value = state
+    private fun setDeclined(declined: Boolean) {
+        consentState.value = declined
         // true maps to declined and false to accepted, so the owner is notified on every call.
-        when (state) {
+        when (declined) {
             true -> notifyDeclined()
             else -> notifyAccepted()
         }
@@ -77,14 +77,14 @@ class PrivacyPolicyActivityVM : SingleListenerViewModel<PrivacyPolicyActivityVM.
         } else {
             trackEvent("gdprDecline")
             consentState.value = true
-            setConsent(true)
+            setDeclined(true)
         }
 
     }
 
     fun init() {
         // Because false maps to accepted, init reports onAccepted to the owner before onReady.
-        setConsent(false)
+        setDeclined(false)
         owner?.onViewModelReady(this)
     }
 

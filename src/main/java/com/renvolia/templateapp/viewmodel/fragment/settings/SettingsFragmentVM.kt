@@ -145,7 +145,7 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
         router?.showPageFor(PageNavigator.Page.AREA_SETTINGS)
     }
 
-    fun setAnalyticsEnabled(enabled: Boolean) {
+    fun setAutoPlayOnStartup(enabled: Boolean) {
         AppCore.setAutoPlayOnStartup(enabled)
     }
 
@@ -185,8 +185,8 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
         }
     }
 
-    fun setConsent(consent: Boolean) {
-        TopicManager.setPushEnabled(consent)
+    fun setPushEnabled(enabled: Boolean) {
+        TopicManager.setPushEnabled(enabled)
     }
 
     fun openPrivacy() {
@@ -213,7 +213,7 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
         )
     }
 
-    fun setCrashReporting(enabled: Boolean) {
+    fun setUseHqStreamOnMobile(enabled: Boolean) {
         AppCore.setUseHqStreamOnMobile(enabled)
     }
 
