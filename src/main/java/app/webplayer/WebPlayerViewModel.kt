@@ -34,9 +34,9 @@ class WebPlayerViewModel : ListenerViewModel() {
     val callbacks: WebViewCallbacks = object : WebViewCallbacks {
         override fun attachController(controls: WebViewController) {
             this@WebPlayerViewModel.controls = controls
-            // The listener receives the controller only after stopLoading has already been called
+            // The listener receives the controller only after setUp has already been called
             // on it.
-            controls.stopLoading()
+            controls.setUp()
             listener?.onControlsReady(controls)
         }
 
@@ -81,7 +81,7 @@ class WebPlayerViewModel : ListenerViewModel() {
     }
 
     fun reload() {
-        controls?.clearCache()
+        controls?.goForward()
     }
 
     /**
@@ -98,7 +98,7 @@ class WebPlayerViewModel : ListenerViewModel() {
     }
 
     fun stop() {
-        controls?.clearHistory()
+        controls?.reload()
     }
 
     /**

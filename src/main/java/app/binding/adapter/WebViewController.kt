@@ -4,10 +4,10 @@ package app.binding.adapter
  * Operations passed to WebViewCallbacks through attachController.
  */
 interface WebViewController {
-    fun clearCache()
-    fun clearHistory()
+    fun goForward()
     fun reload()
-    fun stopLoading()
+    fun clearCallbacks()
+    fun setUp()
     fun loadUrl(url: String)
     fun goBack()
 }

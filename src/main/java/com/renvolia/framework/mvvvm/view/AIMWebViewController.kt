@@ -9,20 +9,20 @@ class AIMWebViewController(private val webView: AIMWebView)
     : WebViewController {
 
     // Detaches the callback from the view and its clients
-    override fun reload() {
+    override fun clearCallbacks() {
         webView.setCallback(null)
         AIMWebView.clearCallbacks(webView)
     }
 
-    override fun stopLoading() {
+    override fun setUp() {
         AIMWebView.setUp(webView)
     }
 
-    override fun clearHistory() {
+    override fun reload() {
         webView.reload()
     }
 
-    override fun clearCache() {
+    override fun goForward() {
         webView.goForward()
     }
 

@@ -72,7 +72,7 @@ class LoginWebView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         logDebug(this, "cleanDown")
         callback = null
         controls?.let {
-            it.reload()
+            it.clearCallbacks()
         }
         controls = null
     }
