@@ -9,7 +9,7 @@ interface DownloadManagerApi {
     fun getDownloadStates(): Map<String, DownloadState>
     fun startDownload(request: DownloadRequest, activity: Activity?)
     fun retryCurrentRequest()
-    fun queueDownload(request: DownloadRequest)
+    fun deleteDownload(request: DownloadRequest)
     fun cancelRequest(request: DownloadRequest)
     fun cancelById(id: Int)
     fun pushForegroundIfBound()

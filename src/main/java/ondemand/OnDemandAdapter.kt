@@ -132,7 +132,7 @@ class OnDemandAdapter constructor(
                     drawable = DrawableResources.delete,
                     label = strings.podcasts_menu_option_download_delete ?: "",
                     id = SocialItemAction.DELETE_DOWNLOAD,
-                    onClick = { DownloadManager.queueDownload(download) }
+                    onClick = { DownloadManager.deleteDownload(download) }
                 )
                 DownloadManager.isDownloadQueued(item) -> MetadataAction(
                     drawable = DrawableResources.cancel,

@@ -333,8 +333,8 @@ class DownloadHelper(private val downloadManager: DownloadManager,
         logDebug("handleMetadataUpdated $evt")
         evt.request.progress = 0F
 
-        // A request with stored metadata is removed. If that metadata points to a missing file, it
-        // is queued again through downloadManager.
+        // A request with stored metadata is removed. If that metadata points to a missing file, its
+        // download is deleted through downloadManager.
         if (metadataHelper.hasMetadata(evt.request.content)) {
             removeRequest(evt.request)
             // Validate that metadata we are fetching refers to an actual file...
@@ -342,7 +342,7 @@ class DownloadHelper(private val downloadManager: DownloadManager,
             metadata?.let {
                 if (!fileExists(it)) {
                     logDebug("Corresponding downloaded file could not be found for $it, deleting download")
-                    downloadManager.queueDownload(evt.request)
+                    downloadManager.deleteDownload(evt.request)
                 }
             }
         }

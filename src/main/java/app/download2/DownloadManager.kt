@@ -197,7 +197,7 @@ object DownloadManager : ConfigurableManager<DownloadConfig>(), DownloadManagerA
         }
     }
 
-    override fun queueDownload(request: DownloadRequest) {
+    override fun deleteDownload(request: DownloadRequest) {
         getContext()?.let { downloadEngine.deleteDownload(it, request) }
     }
 
