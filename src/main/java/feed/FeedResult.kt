@@ -6,7 +6,7 @@ class FeedResult<DataType>(
     statusCode: Int = -1,
     error: Throwable? = null,
     duration: Long = 0,
-    contentLength: Long? = null
+    serverTime: Long? = null
 ) : FeedResultBase() {
 
     /**
@@ -17,11 +17,11 @@ class FeedResult<DataType>(
         this.statusCode = statusCode
         this.error = error
         this.duration = duration
-        this.contentLength = contentLength
+        this.serverTime = serverTime
     }
 
     /**
-     * Restores the constructor defaults: no data, null success, status -1, no error or length.
+     * Restores the constructor defaults: no data, null success, status -1, no error or server time.
      */
     fun reset() {
         data = null
@@ -29,6 +29,6 @@ class FeedResult<DataType>(
         statusCode = -1
         error = null
         duration = 0
-        contentLength = null
+        serverTime = null
     }
 }

@@ -1,7 +1,7 @@
 package feed
 
 /**
- * Every value defaults to unset: null success, status -1, no error and no length. Duration is
+ * Every value defaults to unset: null success, status -1, no error and no server time. Duration is
  * accepted but never stored.
  */
 open class FeedResultBase(
@@ -9,7 +9,7 @@ open class FeedResultBase(
     open var statusCode: Int = -1,
     open var error: Throwable? = null,
     duration: Long = 0,
-    open var contentLength: Long? = null
+    open var serverTime: Long? = null
 ) {
     /**
      * The base result does not keep the duration; StreamFeedResult overrides it to write its own

@@ -12,8 +12,8 @@ class StreamFeedResult(
     override var statusCode: Int = -1,
     error: Throwable? = null,
     duration: Long = 0,
-    override var contentLength: Long? = null
-) : FeedResultBase(success, statusCode, error, duration, contentLength) {
+    override var serverTime: Long? = null
+) : FeedResultBase(success, statusCode, error, duration, serverTime) {
 
     /**
      * Duration can be read only here, because the base class discards it.

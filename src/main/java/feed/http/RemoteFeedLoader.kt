@@ -383,9 +383,9 @@ internal class RemoteFeedLoader(feedConfig: FeedConfig = FeedConfig.default) : B
 
 
                     result.duration = getResponseAge(response)
-                    // contentLength receives the server Date as epoch milliseconds, or null if it
+                    // serverTime receives the server Date as epoch milliseconds, or null if it
                     // is missing.
-                    result.contentLength = parseServerTime(response)
+                    result.serverTime = parseServerTime(response)
                 } catch (e: Exception) {
                     result.error = e
                     logErrorWithThrowable(e, feedName, "Network Error ${e.localizedMessage}")

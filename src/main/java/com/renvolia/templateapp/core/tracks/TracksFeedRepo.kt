@@ -183,18 +183,18 @@ object TracksFeedRepo : PlayerEventListener {
                     currentMetaDataCurrentTitle,
                     currentMetaDataCurrentArtist,
                     nowPlayingList,
-                    result.contentLength
+                    result.serverTime
                 )
                     ?: run {
                         logDebug(this, "No track found during sync, falling back to time based sync")
-                        syncOnTime(nowPlayingList, result.contentLength)
+                        syncOnTime(nowPlayingList, result.serverTime)
                     }
             } else {
                 logDebug(
                     this,
                     "Sync on meta data disabled or title and/or artist is empty, syncing on time instead"
                 )
-                syncOnTime(nowPlayingList, result.contentLength)
+                syncOnTime(nowPlayingList, result.serverTime)
             }
 
         setCurrentNowPlaying(currentNowPlaying)
