@@ -5,8 +5,8 @@ import app.events.EventSenderConfig
 
 class ComScoreConfig(
     val publisherId: String,
+    val uxInactiveEvents: List<EventType> = emptyList(),
     val uxActiveEvents: List<EventType> = emptyList(),
-    val uxInActiveEvents: List<EventType> = emptyList(),
     val validationMode: Boolean = false,
     val debugLogging: Boolean = false
 ) : EventSenderConfig() {

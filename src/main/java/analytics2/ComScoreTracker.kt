@@ -84,12 +84,12 @@ class ComScoreTracker : BaseEventProvider<ComScoreConfig>() {
 
         // Stop events are checked first, so an event that matches both branches is reported as
         // inactive.
-        if (eventType == STREAM_STOP || eventType == PODCAST_STOP || config.uxActiveEvents.contains(
+        if (eventType == STREAM_STOP || eventType == PODCAST_STOP || config.uxInactiveEvents.contains(
                 eventType
             )
         ) {
             onUxInactive()
-        } else if (eventType == STREAM_START || eventType == PODCAST_START || config.uxInActiveEvents.contains(
+        } else if (eventType == STREAM_START || eventType == PODCAST_START || config.uxActiveEvents.contains(
                 eventType
             )
         ) {

@@ -532,8 +532,8 @@ object AnalyticsManager : LifecycleCallbacks, EventListener, EventFilter {
                     ComScoreTracker().apply {
                         setConfig(ComScoreConfig(
                                 publisherId = it.publisherId ?: "",
-                                uxInActiveEvents = listOf(EventType.TRACK_PREVIEW_START),
-                                uxActiveEvents = listOf(EventType.TRACK_PREVIEW_STOP)))
+                                uxActiveEvents = listOf(EventType.TRACK_PREVIEW_START),
+                                uxInactiveEvents = listOf(EventType.TRACK_PREVIEW_STOP)))
                     }.also { senders.add(it) }
                             .also { comScoreAnalytics = it }
                 }
