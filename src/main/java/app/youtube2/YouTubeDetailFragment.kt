@@ -83,7 +83,7 @@ class YouTubeDetailFragment: BaseFragment(
     override fun onEvent(event: AnalyticsEvent) {
         // Every received event gets the current item id under this placeholder, replacing any
         // earlier value.
-        event.placeHolders[AnalyticsEvent.DefaultPlaceHolder.YOUTUBE_VIDEO_TITLE] = viewModel.itemId
+        event.placeHolders[AnalyticsEvent.DefaultPlaceHolder.YOUTUBE_VIDEO_TITLE] = viewModel.videoTitle
     }
 
     // Fragment Lifecycle

@@ -45,7 +45,7 @@ class YouTubeDetailFragmentVM :
     var player: YouTubePlayerConfig? = null
         private set
 
-    val itemId: String
+    val videoTitle: String
         get() = youTubeItem?.item?.title ?: ""
 
     val playerListener: PlaybackControls = object : PlaybackControls {
