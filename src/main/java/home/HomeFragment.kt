@@ -82,22 +82,22 @@ class HomeFragment : BaseFragment(LayoutIds.fragment_home), HomeFragmentVM.HomeV
         }
     }
 
-    override fun showPlaylist(email: EmailIntent) {
+    override fun openEmail(email: EmailIntent) {
         listener?.openEmail(email)
     }
 
-    override fun showFeed(whatsApp: WhatsAppIntent) {
+    override fun openWhatsApp(whatsApp: WhatsAppIntent) {
         listener?.openWhatsApp(whatsApp)
     }
 
     /**
      * This forwards the number and message to the host's sendSms.
      */
-    override fun showArticle(telephone: DialerIntent, message: String) {
+    override fun sendSms(telephone: DialerIntent, message: String) {
         listener?.sendSms(telephone, message)
     }
 
-    override fun showSearch(emailAddresses: Array<String>) {
+    override fun openEmailChooser(emailAddresses: Array<String>) {
         listener?.openEmailChooser(emailAddresses)
     }
 
@@ -107,7 +107,7 @@ class HomeFragment : BaseFragment(LayoutIds.fragment_home), HomeFragmentVM.HomeV
         listener = null
     }
 
-    override fun showUrl(telephone: DialerIntent) {
+    override fun callTelephone(telephone: DialerIntent) {
         listener?.callTelephone(telephone)
     }
 

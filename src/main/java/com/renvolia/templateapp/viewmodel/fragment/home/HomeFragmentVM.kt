@@ -137,32 +137,32 @@ class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeH
 
     // region HomeHeroVM.Listener
     override fun onRecordMessage() {
-        owner?.showSearch(AppCore.recordAudioUrls)
+        owner?.openEmailChooser(AppCore.recordAudioUrls)
     }
 
     override fun onTextUs() {
         // Each contact action does nothing when the station has no value configured for it. A
         // missing SMS prefix becomes an empty string.
         AppCore.smsNumber?.let { sms ->
-            owner?.showArticle(DialerIntent(sms), text = AppCore.smsPrefix.orEmpty())
+            owner?.sendSms(DialerIntent(sms), text = AppCore.smsPrefix.orEmpty())
         }
     }
 
     override fun onWhatsApp() {
         AppCore.whatsApp?.let { wa ->
-            owner?.showFeed(WhatsAppIntent(number = wa))
+            owner?.openWhatsApp(WhatsAppIntent(number = wa))
         }
     }
 
     override fun onCallUs() {
         AppCore.telephone?.let { tel ->
-            owner?.showUrl(DialerIntent(tel))
+            owner?.callTelephone(DialerIntent(tel))
         }
     }
 
     override fun onEmailUs() {
         AppCore.stationEmail?.let { email ->
-            owner?.showPlaylist(EmailIntent(arrayOf(email)))
+            owner?.openEmail(EmailIntent(arrayOf(email)))
         }
     }
 
@@ -277,11 +277,11 @@ class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeH
         fun share(shareTask: ShareSheet)
         fun showMetadata(metadata: ShareMetadata, actions : List<MetadataAction>)
         fun download(downloadRequest: DownloadRequest)
-        fun showPlaylist(intent: EmailIntent)
-        fun showFeed(intent: WhatsAppIntent)
-        fun showArticle(dial: DialerIntent, text: String)
-        fun showSearch(recordMessageUrls: Array<String>)
-        fun showUrl(tel: DialerIntent)
+        fun openEmail(intent: EmailIntent)
+        fun openWhatsApp(intent: WhatsAppIntent)
+        fun sendSms(dial: DialerIntent, text: String)
+        fun openEmailChooser(recordMessageUrls: Array<String>)
+        fun callTelephone(tel: DialerIntent)
         fun showDialog(subject: String?, message: String?, link: String?, openEmail: Boolean)
         fun openLink(link: String, title: String?)
     }
