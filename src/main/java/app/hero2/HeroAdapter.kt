@@ -323,17 +323,17 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
 
         fun onAction(type: SocialItemAction) {
             when (type) {
-                SocialItemAction.SHARE -> callback?.onStart()
+                SocialItemAction.SHARE -> callback?.onShareCurrentContent()
 
-                SocialItemAction.CALL_US -> callback?.onBackPressed()
+                SocialItemAction.CALL_US -> callback?.onCallUs()
 
-                SocialItemAction.TEXT_US -> callback?.onRefresh()
+                SocialItemAction.TEXT_US -> callback?.onTextUs()
 
-                SocialItemAction.EMAIL_US -> callback?.onLoadMore()
+                SocialItemAction.EMAIL_US -> callback?.onEmailUs()
 
-                SocialItemAction.RECORD_MESSAGE -> callback?.onSearchOpened()
+                SocialItemAction.RECORD_MESSAGE -> callback?.onRecordMessage()
 
-                SocialItemAction.WHATS_APP -> callback?.onRetry()
+                SocialItemAction.WHATS_APP -> callback?.onWhatsApp()
 
                 // Share data comes from the holder's override of createShareInfo. When the VM has
                 // none, it falls back to the empty default below.

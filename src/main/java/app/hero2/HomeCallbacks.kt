@@ -10,11 +10,11 @@ import com.renvolia.templateapp.core.od.ODItem
  */
 interface HomeCallbacks {
 
-    fun onBackPressed()
-    fun onStart()
-    fun onRefresh()
-    fun onRetry()
-    fun onSearchOpened()
+    fun onCallUs()
+    fun onShareCurrentContent()
+    fun onTextUs()
+    fun onWhatsApp()
+    fun onRecordMessage()
     fun onRangeChanged(firstVisible: Int, lastVisible: Int)
     fun onItemClicked(item: ODItem)
     fun onPlayStation(
@@ -24,7 +24,7 @@ interface HomeCallbacks {
         shouldAutoPlay: Boolean
     )
 
-    fun onLoadMore()
+    fun onEmailUs()
     fun onHeroSlideClicked(downloadRequest: DownloadRequest)
     fun onOpenLink(deeplinkUrl: String, title: String)
     fun onShare(podcastShareMetaData: ShareMetadata)

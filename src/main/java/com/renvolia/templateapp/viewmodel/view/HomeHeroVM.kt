@@ -132,23 +132,23 @@ class HomeHeroVM : SingleListenerViewModel<HomeHeroVM.Listener>() {
             owner?.onDownload(downloadRequest)
         }
 
-        override fun onBackPressed() {
+        override fun onCallUs() {
             owner?.onCallUs()
         }
 
-        override fun onRetry() {
+        override fun onWhatsApp() {
             owner?.onWhatsApp()
         }
 
-        override fun onRefresh() {
+        override fun onTextUs() {
             owner?.onTextUs()
         }
 
-        override fun onLoadMore() {
+        override fun onEmailUs() {
             owner?.onEmailUs()
         }
 
-        override fun onSearchOpened() {
+        override fun onRecordMessage() {
             owner?.onRecordMessage()
         }
 
@@ -160,7 +160,7 @@ class HomeHeroVM : SingleListenerViewModel<HomeHeroVM.Listener>() {
             owner?.onLinkShared(title, content, subject, internalLink)
         }
 
-        override fun onStart() {
+        override fun onShareCurrentContent() {
             // A null sheet is ignored.
             shareCurrentContent(LanguagesFeedRepo.getStrings()) { sheet ->
                 sheet?.let { owner?.onItemChanged(it) }
