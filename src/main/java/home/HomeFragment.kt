@@ -111,8 +111,8 @@ class HomeFragment : BaseFragment(LayoutIds.fragment_home), HomeFragmentVM.HomeV
         listener?.callTelephone(telephone)
     }
 
-    override fun showDialog(title: String?, artist: String?, url: String?, isLive: Boolean) {
-        listener?.onPlayback(title, artist, url, isLive)
+    override fun playVideo(videoUrl: String?, title: String?, imageUrl: String?, autoplay: Boolean) {
+        listener?.onPlayback(videoUrl, title, imageUrl, autoplay)
     }
 
     override fun openLink(link: String, title: String?) {

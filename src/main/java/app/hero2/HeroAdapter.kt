@@ -653,7 +653,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
          * the last argument.
          */
         override fun onSlideSelected(slide: Startup.Station.Feature.HeroSlide) {
-            callback?.onPlayStation(slide.videoUrl, slide.title, slide.url, true)
+            callback?.onPlayVideo(slide.videoUrl, slide.title, slide.url, true)
         }
 
         override fun onMoreInfo(callback: HomeCallbacks) {}
@@ -695,7 +695,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
          * Same playback hand-off as Video1ViewHolder: video URL, title, URL and true.
          */
         override fun onHeroClicked(slide: Startup.Station.Feature.HeroSlide) {
-            callback?.onPlayStation(slide.videoUrl, slide.title, slide.url, true)
+            callback?.onPlayVideo(slide.videoUrl, slide.title, slide.url, true)
         }
 
         override fun onMoreInfo(callback: HomeCallbacks) {}

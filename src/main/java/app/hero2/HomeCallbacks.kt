@@ -17,11 +17,11 @@ interface HomeCallbacks {
     fun onRecordMessage()
     fun onRangeChanged(firstVisible: Int, lastVisible: Int)
     fun onItemClicked(item: ODItem)
-    fun onPlayStation(
-        stationId: String?,
+    fun onPlayVideo(
+        videoUrl: String?,
         title: String?,
-        clickTrackingId: String?,
-        shouldAutoPlay: Boolean
+        imageUrl: String?,
+        autoplay: Boolean
     )
 
     fun onEmailUs()

@@ -48,7 +48,7 @@ class HomeHeroVM : SingleListenerViewModel<HomeHeroVM.Listener>() {
         fun onSeek(startVal: Int, endVal: Int)
         fun onItemChanged(sheet: ShareSheet)
         fun onLinkOpened(title: String, content: String?)
-        fun onLinkShared(title: String?, content: String?, subject: String?, internal: Boolean)
+        fun onPlayVideo(videoUrl: String?, title: String?, imageUrl: String?, autoplay: Boolean)
     }
 
     // region Fields
@@ -156,8 +156,8 @@ class HomeHeroVM : SingleListenerViewModel<HomeHeroVM.Listener>() {
             owner?.onLinkOpened(link, content)
         }
 
-        override fun onPlayStation(title: String?, content: String?, subject: String?, internalLink: Boolean) {
-            owner?.onLinkShared(title, content, subject, internalLink)
+        override fun onPlayVideo(videoUrl: String?, title: String?, imageUrl: String?, autoplay: Boolean) {
+            owner?.onPlayVideo(videoUrl, title, imageUrl, autoplay)
         }
 
         override fun onShareCurrentContent() {

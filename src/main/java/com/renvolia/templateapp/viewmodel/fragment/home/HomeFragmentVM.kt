@@ -91,8 +91,8 @@ class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeH
 
     }
 
-    override fun onLinkShared(subject: String?, message: String?, link: String?, openEmail: Boolean) {
-        owner?.showDialog(subject, message, link, openEmail)
+    override fun onPlayVideo(videoUrl: String?, title: String?, imageUrl: String?, autoplay: Boolean) {
+        owner?.playVideo(videoUrl, title, imageUrl, autoplay)
     }
 
     override fun onLinkOpened(link: String, title: String?) {
@@ -282,7 +282,7 @@ class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeH
         fun sendSms(dial: DialerIntent, text: String)
         fun openEmailChooser(recordMessageUrls: Array<String>)
         fun callTelephone(tel: DialerIntent)
-        fun showDialog(subject: String?, message: String?, link: String?, openEmail: Boolean)
+        fun playVideo(videoUrl: String?, title: String?, imageUrl: String?, autoplay: Boolean)
         fun openLink(link: String, title: String?)
     }
 }

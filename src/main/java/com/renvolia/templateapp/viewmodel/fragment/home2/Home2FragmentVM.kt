@@ -93,7 +93,7 @@ class Home2FragmentVM : SingleListenerViewModel<Home2FragmentVM.Home2View>(), Ho
     /**
      * A hero video: the URL, its title and its link are played through the owner.
      */
-    override fun onLinkShared(title: String?, content: String?, subject: String?, internal: Boolean) {
+    override fun onPlayVideo(title: String?, content: String?, subject: String?, internal: Boolean) {
         owner?.navigateTo(title, content, subject, internal)
     }
     // endregion HomeHeroVM.Listener
