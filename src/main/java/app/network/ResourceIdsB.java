@@ -6,5 +6,5 @@ package app.network;
 public final class ResourceIdsB {
     public static final int viewId;
 
-    static { viewId = (int)2131362887; }
+    static { viewId = 2131362887; }
 }

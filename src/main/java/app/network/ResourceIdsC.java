@@ -6,5 +6,5 @@ package app.network;
 public final class ResourceIdsC {
     public static final int layoutId;
 
-    static { layoutId = (int)2131558501; }
+    static { layoutId = 2131558501; }
 }
