@@ -40,9 +40,9 @@ class WebPlayerViewModel : ListenerViewModel() {
             listener?.onControlsReady(controls)
         }
 
-        override fun onTitleChanged(title: String?) {}
+        override fun onPageFinished(url: String?) {}
 
-        override fun onReload() {
+        override fun onError() {
             loading.postValue(true)
             listener?.onStarted()
         }
@@ -54,13 +54,13 @@ class WebPlayerViewModel : ListenerViewModel() {
             return listener?.shouldOverrideUrl(url) ?: (url != webUrl.value)
         }
 
-        override fun onPageStarted() {
+        override fun onLoading() {
             loading.postValue(false)
             finished.postValue(true)
             listener?.onFinished()
         }
 
-        override fun onStop() {
+        override fun onLoaded() {
             finished.postValue(false)
             listener?.onStopped()
         }

@@ -1,17 +1,17 @@
 package app.binding.adapter
 
 /**
- * Hooks a web view reports to. The title may be null.
+ * Hooks a web view reports to. The finished page's URL may be null.
  */
 interface WebViewCallbacks {
     fun shouldOverrideUrl(url: String): Boolean
-    fun onPageStarted()
+    fun onLoading()
     fun onUrlChanged(newUrl: String)
-    fun onTitleChanged(newTitle: String?)
+    fun onPageFinished(url: String?)
     /**
      * Hands over the controller used to act on the web view.
      */
     fun attachController(controller: WebViewController)
-    fun onReload()
-    fun onStop()
+    fun onError()
+    fun onLoaded()
 }

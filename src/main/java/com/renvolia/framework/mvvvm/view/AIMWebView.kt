@@ -102,7 +102,7 @@ open class AIMWebView(context: Context, attr: AttributeSet?)
          * @param failingUrl error url
          */
         override fun onReceivedError(view: WebView, errorCode: Int, description: String?, failingUrl: String?) {
-            callback?.onReload()
+            callback?.onError()
         }
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
@@ -115,7 +115,7 @@ open class AIMWebView(context: Context, attr: AttributeSet?)
         }
 
         override fun onPageFinished(view: WebView, url: String?) {
-            callback?.onTitleChanged(url)
+            callback?.onPageFinished(url)
         }
 
         /**
@@ -177,10 +177,10 @@ open class AIMWebView(context: Context, attr: AttributeSet?)
         override fun onProgressChanged(view: WebView, progress: Int) {
             logDebug(this, "Loading: $progress%")
             // Fires on every progress update, so one load can raise each callback several times.
-            // For example, 10 and 50 both call onPageStarted, and 80 and 100 both call onStop.
+            // For example, 10 and 50 both call onLoading, and 80 and 100 both call onLoaded.
             when (progress < 80) {
-                true -> callback?.onPageStarted()
-                else -> callback?.onStop()
+                true -> callback?.onLoading()
+                else -> callback?.onLoaded()
             }
         }
     }

@@ -23,7 +23,7 @@ import java.lang.Exception
 
 /**
  * Runs the SSO login flow. It refreshes the token when a refresh token exists, otherwise it shows
- * the login page, then exchanges the auth code found in the page title.
+ * the login page, then exchanges the auth code found in the finished page's URL.
  */
 class LoginWebView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs), WebViewCallbacks {
 
@@ -77,15 +77,15 @@ class LoginWebView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         controls = null
     }
 
-    override fun onPageStarted() {
+    override fun onLoading() {
         progressBar?.visibility = View.VISIBLE
     }
 
-    override fun onStop() {
+    override fun onLoaded() {
         progressBar?.visibility = View.GONE
     }
 
-    override fun onReload() {
+    override fun onError() {
         // currently unused
     }
 
@@ -120,16 +120,16 @@ class LoginWebView(context: Context, attrs: AttributeSet) : FrameLayout(context,
     /**
      * check for auth code parameter
      */
-    override fun onTitleChanged(title: String?) {
-        // The callback URL is read from the page title, not the navigation URL. It needs a path
+    override fun onPageFinished(url: String?) {
+        // The callback URL is the finished page's URL. It needs a path
         // ending in "/callback" and a "code" parameter.
-        title?.let {
+        url?.let {
             Uri.parse(it)?.let { uri ->
                 val uriPath = uri.path
                 val authCode = uri.getQueryParameter("code")
 
                 if (uriPath?.endsWith("/callback") == true && authCode != null && !exchangeInProgress) {
-                    // Set before the verifier check, so repeated title events cannot start a
+                    // Set before the verifier check, so repeated page finishes cannot start a
                     // second exchange. Only showLogin clears it again.
                     exchangeInProgress = true
                     verifier?.let { ver ->
