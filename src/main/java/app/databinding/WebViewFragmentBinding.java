@@ -23,7 +23,7 @@ import com.renvolia.templateapp.viewmodel.fragment.webview.WebViewFragmentVM;
 
 /**
  * Binds the web view layout to WebViewFragmentVM and its presenter. Bits of mDirtyFlags: 0x1
- * webUrl, 0x2 finished, 0x4 vm, 0x8 full rebind. 0x10 and 0x20 record the finished value during
+ * webUrl, 0x2 loading, 0x4 vm, 0x8 full rebind. 0x10 and 0x20 record the loading value during
  * binding.
  */
 public class WebViewFragmentBinding extends WebViewFragmentBindingBase implements ClickHandler.Listener {
@@ -59,7 +59,7 @@ public class WebViewFragmentBinding extends WebViewFragmentBindingBase implement
     }
 
     private WebViewFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 2 observable slots: 0 is webUrl, 1 is finished.
+        // 2 observable slots: 0 is webUrl, 1 is loading.
         super(bindingComponent, root, 2
                 , (com.renvolia.framework.mvvvm.view.AIMImageButton) bindings[4]
                 , (com.renvolia.framework.mvvvm.view.AIMImageButton) bindings[5]
@@ -106,7 +106,7 @@ public class WebViewFragmentBinding extends WebViewFragmentBindingBase implement
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // The slot ids match updateLiveDataRegistration: 0 is webUrl, 1 is finished. Other ids
+        // The slot ids match updateLiveDataRegistration: 0 is webUrl, 1 is loading. Other ids
         // request no rebind.
         switch (localFieldId) {
             case 0:
@@ -125,7 +125,7 @@ public class WebViewFragmentBinding extends WebViewFragmentBindingBase implement
         }
         return false;
     }
-    private boolean onBooleanChanged(androidx.lifecycle.MutableLiveData<Boolean> WebViewFragmentBindingFinished, int fieldId) {
+    private boolean onBooleanChanged(androidx.lifecycle.MutableLiveData<Boolean> WebViewFragmentBindingLoading, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -221,10 +221,10 @@ public class WebViewFragmentBinding extends WebViewFragmentBindingBase implement
         // primaryColor == null ? null : primaryColor.value
         String primaryColorValue = null;
         String webUrl;
-        int finishedVisibility;
+        int loadingVisibility;
         String style5PrimaryBackgroundColor;
         WebViewCallbacks callbacks;
-        // The presenter is fetched once and shared by the url and finished blocks. A null vm makes
+        // The presenter is fetched once and shared by the url and loading blocks. A null vm makes
         // it null, which unregisters both LiveData slots.
         if ((dirtyFlags & 0xfL) != 0L) {
             WebPlayerViewModel presenter;
@@ -252,26 +252,26 @@ public class WebViewFragmentBinding extends WebViewFragmentBindingBase implement
                 webUrl = null;
                 callbacks = null;
             }
-            long finishedDirtyFlags = dirtyFlags & 0xeL;
-            // 0xe is finished, vm or full rebind. A null value counts as false.
-            if (finishedDirtyFlags != 0L) {
-                LiveData<Boolean> finished1;
+            long loadingDirtyFlags = dirtyFlags & 0xeL;
+            // 0xe is loading, vm or full rebind. A null value counts as false.
+            if (loadingDirtyFlags != 0L) {
+                LiveData<Boolean> loading1;
                 if (presenter != null) {
-                    // read presenter.finished
-                    finished1 = presenter.getFinished();
+                    // read presenter.loading
+                    loading1 = presenter.getLoading();
                 } else {
-                    finished1 = null;
+                    loading1 = null;
                 }
-                updateLiveDataRegistration(1, finished1);
-                // read finished ?: false
-                boolean finished = ViewDataBinding.safeUnbox(finished1 != null ? finished1.getValue() : null);
-                if (finishedDirtyFlags != 0L) {
-                    dirtyFlags |= finished ? 0x20L : 0x10L;
+                updateLiveDataRegistration(1, loading1);
+                // read loading ?: false
+                boolean loading = ViewDataBinding.safeUnbox(loading1 != null ? loading1.getValue() : null);
+                if (loadingDirtyFlags != 0L) {
+                    dirtyFlags |= loading ? 0x20L : 0x10L;
                 }
-                // read finished ? 0 : 8
-                finishedVisibility = finished ? 0 : 8;
+                // read loading ? 0 : 8
+                loadingVisibility = loading ? 0 : 8;
             } else {
-                finishedVisibility = 0;
+                loadingVisibility = 0;
             }
             // 0xc is vm or full rebind. Style and colour do not depend on either LiveData, so
             // LiveData-only changes skip them.
@@ -303,7 +303,7 @@ public class WebViewFragmentBinding extends WebViewFragmentBindingBase implement
             callbacks = null;
             style5PrimaryBackgroundColor = null;
             webUrl = null;
-            finishedVisibility = 0;
+            loadingVisibility = 0;
         }
         // The listeners are final, so they are attached only on a full rebind.
         if ((dirtyFlags & 0x8L) != 0L) {
@@ -327,9 +327,9 @@ public class WebViewFragmentBinding extends WebViewFragmentBindingBase implement
             WebViewKt.bindUrl(this.webView, webUrl, callbacks);
         }
         if ((dirtyFlags & 0xeL) != 0L) {
-            // The progress bar is VISIBLE (0) only while finished is true. It is GONE (8) when
-            // finished is false, null or unset.
-            this.progressBar.setVisibility(finishedVisibility);
+            // The progress bar is VISIBLE (0) only while loading is true. It is GONE (8) when
+            // loading is false, null or unset.
+            this.progressBar.setVisibility(loadingVisibility);
         }
     }
 }

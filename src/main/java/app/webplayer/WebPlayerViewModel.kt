@@ -16,16 +16,16 @@ class WebPlayerViewModel : ListenerViewModel() {
      */
     interface ControlsListener {
         fun onControlsReady(controls: WebViewController) {}
-        fun onStarted() {}
-        fun onFinished() {}
+        fun onError() {}
+        fun onLoading() {}
         fun shouldOverrideUrl(url: String): Boolean {return false}
-        fun onStopped() {}
+        fun onLoaded() {}
     }
 
     val htmlContent = MutableLiveData<String>()
     val webUrl = MutableLiveData<String>()
-    val finished = MutableLiveData<Boolean>()
     val loading = MutableLiveData<Boolean>()
+    val failed = MutableLiveData<Boolean>()
 
     private var controls: WebViewController? = null
 
@@ -43,8 +43,8 @@ class WebPlayerViewModel : ListenerViewModel() {
         override fun onPageFinished(url: String?) {}
 
         override fun onError() {
-            loading.postValue(true)
-            listener?.onStarted()
+            failed.postValue(true)
+            listener?.onError()
         }
 
         override fun onUrlChanged(url: String) {}
@@ -55,24 +55,24 @@ class WebPlayerViewModel : ListenerViewModel() {
         }
 
         override fun onLoading() {
-            loading.postValue(false)
-            finished.postValue(true)
-            listener?.onFinished()
+            failed.postValue(false)
+            loading.postValue(true)
+            listener?.onLoading()
         }
 
         override fun onLoaded() {
-            finished.postValue(false)
-            listener?.onStopped()
+            loading.postValue(false)
+            listener?.onLoaded()
         }
     }
 
     /**
-     * Loading and finished are reset before the new listener is stored, so state from the previous
+     * Failed and loading are reset before the new listener is stored, so state from the previous
      * page is not reported to it.
      */
     private fun setListener(listener: ControlsListener?) {
+        failed.postValue(false)
         loading.postValue(false)
-        finished.postValue(false)
         this.listener = listener
     }
 
