@@ -1,13 +1,13 @@
 package app.youtube3
 
 interface YouTubeStateCallbacks {
+    fun onLoading()
+    fun onAdStarted()
+    fun onLoaded(videoId: String)
     fun onVideoStarted()
-    fun onVideoPaused()
-    fun onError(errorReason: String)
-    fun onSeekStarted()
     fun onVideoEnded()
     /**
-     * videoQuality is nullable, so receivers must cope with an unknown quality.
+     * errorCode is nullable, so receivers must cope with an unknown error.
      */
-    fun onQualityChanged(videoQuality: Int?, type: String)
+    fun onError(errorCode: Int?, reason: String)
 }

@@ -12,22 +12,22 @@ internal class VideoEventListener internal constructor(private val view: AIMYouT
 
     override fun onLoading() {
         logInfo(this, "onLoading")
-        view.playerStateListener?.onVideoStarted()
+        view.playerStateListener?.onLoading()
     }
 
     override fun onAdStarted() {
         logInfo(this, "onAdStarted")
-        view.playerStateListener?.onVideoPaused()
+        view.playerStateListener?.onAdStarted()
     }
 
     override fun onLoaded(videoId: String?) {
         logInfo(this, "onLoaded $videoId")
-        view.playerStateListener?.onError(videoId ?: "")
+        view.playerStateListener?.onLoaded(videoId ?: "")
     }
 
     override fun onVideoStarted() {
         logInfo(this, "onVideoStarted")
-        view.playerStateListener?.onSeekStarted()
+        view.playerStateListener?.onVideoStarted()
     }
 
     override fun onVideoEnded() {
@@ -41,7 +41,7 @@ internal class VideoEventListener internal constructor(private val view: AIMYouT
      */
     override fun onError(error: YouTubePlayer.ErrorReason?) {
         logInfo(this, "onError : code ${error?.ordinal}, name ${error?.name}")
-        view.playerStateListener?.onQualityChanged(error?.ordinal, error?.name ?: "")
+        view.playerStateListener?.onError(error?.ordinal, error?.name ?: "")
         view.sendErrorEvent(error)
     }
 }
