@@ -1,15 +1,15 @@
 package app.youtube3
 
 interface PlaybackControls {
-    fun play()
+    fun onStopped()
     /**
-     * true silences audio.
+     * true while the player buffers.
      */
-    fun setMuted(isSilent: Boolean)
-    fun pause()
-    fun stop()
+    fun onBuffering(buffering: Boolean)
+    fun onPaused()
+    fun onPlaying()
     /**
      * Position is in whole seconds.
      */
-    fun seekTo(seekTimeSeconds: Int)
+    fun onSeekTo(seekTimeSeconds: Int)
 }

@@ -9,7 +9,7 @@ internal class PlaybackStateListener internal constructor(private val view: AIMY
     override fun onStopped() {
         logInfo(this, "onStopped")
 
-        view.playbackEventListener?.play()
+        view.playbackEventListener?.onStopped()
 
 
         // Stop is reported only after a recorded start or pause. All timing and flags are reset
@@ -28,12 +28,12 @@ internal class PlaybackStateListener internal constructor(private val view: AIMY
 
     override fun onBuffering(buffering: Boolean) {
         logInfo(this, "onBuffering $buffering")
-        view.playbackEventListener?.setMuted(buffering)
+        view.playbackEventListener?.onBuffering(buffering)
     }
 
     override fun onPaused() {
         logInfo(this, "onPaused")
-        view.playbackEventListener?.pause()
+        view.playbackEventListener?.onPaused()
 
         // Pause is reported only from the playing state, so repeated pause callbacks send one
         // event.
@@ -50,7 +50,7 @@ internal class PlaybackStateListener internal constructor(private val view: AIMY
         view.listeningStart = System.currentTimeMillis()
         view.totalListeningStart = view.listeningStart
 
-        view.playbackEventListener?.stop()
+        view.playbackEventListener?.onPlaying()
 
         // When paused is set this counts as a resume; otherwise a start is sent only if the video
         // is not already playing.
@@ -64,6 +64,6 @@ internal class PlaybackStateListener internal constructor(private val view: AIMY
 
     override fun onSeekTo(i: Int) {
         logInfo(this, "onSeekTo $i")
-        view.playbackEventListener?.seekTo(i)
+        view.playbackEventListener?.onSeekTo(i)
     }
 }

@@ -49,11 +49,11 @@ class YouTubeDetailFragmentVM :
         get() = youTubeItem?.item?.title ?: ""
 
     val playerListener: PlaybackControls = object : PlaybackControls {
-        override fun play() {}
+        override fun onStopped() {}
 
-        override fun pause() {}
+        override fun onPaused() {}
 
-        override fun stop() {
+        override fun onPlaying() {
             // Only acts for landscape features, and only when a view is attached that isn't
             // already full screen.
             if (feature?.videoOrientationAndroid == Startup.Orientation.LANDSCAPE) {
@@ -63,8 +63,8 @@ class YouTubeDetailFragmentVM :
             }
         }
 
-        override fun setMuted(isMuted: Boolean) {}
-        override fun seekTo(seconds: Int) {}
+        override fun onBuffering(buffering: Boolean) {}
+        override fun onSeekTo(seconds: Int) {}
     }
 
     val visibilityListener: FullScreenListener = object : FullScreenListener {
