@@ -7,8 +7,8 @@ import player.events.Disposer
  */
 interface YouTubePlayerListener : Disposer {
     fun release()
-    fun onVideoLoaded(streamUrl: String, aspectRatio: String)
-    fun onPlaybackEnded()
+    fun cueVideo(videoId: String, videoTitle: String)
+    fun initialise()
     fun setFullScreen(isFullScreen: Boolean)
-    fun onPlayerError()
+    fun pause()
 }

@@ -149,7 +149,7 @@ class AIMYouTubePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
         youTubePlayer?.setOnFullscreenListener(fullscreenListener)
     }
 
-    override fun onVideoLoaded(id: String, videoTitle: String) {
+    override fun cueVideo(id: String, videoTitle: String) {
         logInfo(this, "cueVideo $id")
 
         this.videoTitle = videoTitle
@@ -160,7 +160,7 @@ class AIMYouTubePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
      * Initialisation starts only when none is pending or done, a config exists, and the fragment
      * is found in the fragment manager.
      */
-    override fun onPlaybackEnded() {
+    override fun initialise() {
         config?.run {
             if (!initialising && !initialised) {
                 (fragmentManager?.findFragmentById(R.id.youtube_player_fragment) as YouTubePlayerSupportFragmentX?)?.let { ytFragmentX ->
@@ -175,7 +175,7 @@ class AIMYouTubePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
         youTubePlayer?.setFullscreen(fullScreen)
     }
 
-    override fun onPlayerError() {
+    override fun pause() {
         logInfo(this, "pause")
         youTubePlayer?.pause()
     }

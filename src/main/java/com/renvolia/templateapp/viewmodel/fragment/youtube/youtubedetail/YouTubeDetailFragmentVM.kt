@@ -74,7 +74,7 @@ class YouTubeDetailFragmentVM :
             if (feature?.videoOrientationAndroid == Startup.Orientation.LANDSCAPE) {
                 if (!done) {
                     owner?.hideControls()
-                    controller?.onPlayerError()
+                    controller?.pause()
                 } else {
                     owner?.showControls()
                 }
@@ -84,7 +84,7 @@ class YouTubeDetailFragmentVM :
 
     override fun onBufferingChanged(isBuffering: Boolean) {
         val id = youTubeItem?.item?.videoId
-        if (id != null) controller?.onVideoLoaded(id, youTubeItem?.item?.title ?: "")
+        if (id != null) controller?.cueVideo(id, youTubeItem?.item?.title ?: "")
     }
 
     override fun onVideoMetadata(title: String, available: Boolean?, duration: Int?) {
@@ -132,7 +132,7 @@ class YouTubeDetailFragmentVM :
         // After the wait it acts only if the view is still visible.
         viewModelScope.launch {
             delay(1000L)
-            owner?.let { if (it.isVisible()) controller?.onPlaybackEnded() }
+            owner?.let { if (it.isVisible()) controller?.initialise() }
         }
     }
 
