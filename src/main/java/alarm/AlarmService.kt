@@ -22,7 +22,7 @@ abstract class AlarmService: Service() {
         stopForeground(true)
     }
 
-    fun enterForeground3() {
+    fun enterForeground() {
         logInfo(this, "enterForeground()")
         // A fixed id, so repeated calls replace the same foreground notification.
         val id = 444
@@ -70,7 +70,7 @@ abstract class AlarmService: Service() {
 
         // Must run promptly after startForegroundService, or the system stops the service.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            enterForeground3()
+            enterForeground()
         }
 
         // Null when the intent or its extras are missing. Extras without the key give 0.

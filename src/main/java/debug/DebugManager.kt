@@ -215,12 +215,12 @@ object DebugManager : ConfigManager<DebugConfig>(),
     /**
      * Dropping the listener and the reference lets the next shake build a fresh dialog.
      */
-    override fun onCancel2() {
+    override fun onCancel() {
         debugDialog?.setListener(null)
         debugDialog = null
     }
 
-    override fun onDismiss2() {
+    override fun onDismiss() {
         debugDialog?.setListener(null)
         debugDialog = null
     }

@@ -91,12 +91,12 @@ class DebugDialogFragment constructor() : DialogFragment(), DebugDialogFragmentV
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        listener?.onCancel2()
+        listener?.onCancel()
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        listener?.onDismiss2()
+        listener?.onDismiss()
     }
 
     /**
@@ -161,8 +161,8 @@ class DebugDialogFragment constructor() : DialogFragment(), DebugDialogFragmentV
      */
     interface DismissListener {
 
-        fun onDismiss2()
+        fun onDismiss()
 
-        fun onCancel2()
+        fun onCancel()
     }
 }

@@ -27,7 +27,7 @@ object TextToSpeechHelper : TextToSpeech.OnInitListener {
     private var speechListener: TextToSpeechHelper.SpeechListener? = null
     private var initListener: TextToSpeechHelper.InitListener? = null
     /**
-     * Set only after a successful init. Until then speak2 logs an error and says nothing.
+     * Set only after a successful init. Until then speak logs an error and says nothing.
      */
     private var ready: Boolean = false
     private var locale: Locale? = null
@@ -36,7 +36,7 @@ object TextToSpeechHelper : TextToSpeech.OnInitListener {
     // region Speak with listener
     private fun setListenerAndSpeak(message: String, flush: Boolean, listener: SpeechListener?) {
         setListener(listener)
-        speak2(message, flush)
+        speak(message, flush)
     }
 
     private fun setListener(listener: SpeechListener?) {
@@ -89,7 +89,7 @@ object TextToSpeechHelper : TextToSpeech.OnInitListener {
      * Speak a message through the TTS system.
      * @param flush Currently has no effect; the next message always interrupts the current message.
      */
-    fun speak2(words: String, flush: Boolean) {
+    fun speak(words: String, flush: Boolean) {
         logDebug("speak($words)")
 
         if (ready) {

@@ -12,7 +12,7 @@ class LocationService : Service() {
 
     private var locationController: LocationManager2? = null
 
-    private fun enterForeground2() {
+    private fun enterForeground() {
         logDebug("enterForeground()")
     }
 
@@ -36,7 +36,7 @@ class LocationService : Service() {
     override fun onBind(intent: Intent?): IBinder {
         logDebug("onServiceBound()")
         LocationManager2.onServiceBound(this)
-        enterForeground2()
+        enterForeground()
         // Set before handleIntent so a request carried by the binding intent reaches the
         // controller.
         locationController = LocationManager2
