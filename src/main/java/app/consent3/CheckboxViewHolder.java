@@ -58,14 +58,14 @@ public class CheckboxViewHolder extends RecyclerView.ViewHolder {
                CompoundButtonCompat.setButtonTintList(CheckboxViewHolder.this.getCheckbox(), ContextCompat.getColorStateList(CheckboxViewHolder.this.getCheckbox().getContext(), R.color.consent_focused_text));
                CheckboxViewHolder.this.getTitle().setTextColor(ContextCompat.getColor(CheckboxViewHolder.this.getRoot().getContext(), R.color.consent_focused_text));
                CheckboxViewHolder.this.getConsentStatus().setTextColor(ContextCompat.getColor(CheckboxViewHolder.this.getRoot().getContext(), R.color.consent_focused_text));
-               CheckboxViewHolder.this.detailButton.setVisibility(0);
+               CheckboxViewHolder.this.detailButton.setVisibility(View.VISIBLE);
             } else {
                CompoundButtonCompat.setButtonTintList(CheckboxViewHolder.this.getCheckbox(), ContextCompat.getColorStateList(CheckboxViewHolder.this.getCheckbox().getContext(), R.color.consent_checkbox_tint));
                CheckboxViewHolder.this.getTitle().setTextColor(ContextCompat.getColor(CheckboxViewHolder.this.getRoot().getContext(), R.color.consent_text));
                CheckboxViewHolder.this.getConsentStatus().setTextColor(ContextCompat.getColor(CheckboxViewHolder.this.getRoot().getContext(), R.color.consent_text));
                // 4 is View.INVISIBLE, so the icon keeps its space and the row does not shift as
                // focus moves.
-               CheckboxViewHolder.this.detailButton.setVisibility(4);
+               CheckboxViewHolder.this.detailButton.setVisibility(View.INVISIBLE);
             }
 
          }

@@ -47,11 +47,11 @@ public class PurposeSwitchViewHolder extends RecyclerView.ViewHolder {
                PurposeSwitchViewHolder.this.getTitle().setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.consent_focused_text));
                PurposeSwitchViewHolder.this.getConsentStatus().setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.consent_focused_text));
                // 0 is View.VISIBLE. Otherwise the icon is INVISIBLE, which keeps its layout space.
-               PurposeSwitchViewHolder.this.detailButton.setVisibility(0);
+               PurposeSwitchViewHolder.this.detailButton.setVisibility(View.VISIBLE);
             } else {
                PurposeSwitchViewHolder.this.getTitle().setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.consent_text));
                PurposeSwitchViewHolder.this.getConsentStatus().setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.consent_text));
-               PurposeSwitchViewHolder.this.detailButton.setVisibility(4);
+               PurposeSwitchViewHolder.this.detailButton.setVisibility(View.INVISIBLE);
             }
 
          }

@@ -37,10 +37,10 @@ public class TitleViewHolder extends RecyclerView.ViewHolder {
                }
 
                TitleViewHolder.this.title.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.consent_focused_text));
-               TitleViewHolder.this.detailButton.setVisibility(0);
+               TitleViewHolder.this.detailButton.setVisibility(View.VISIBLE);
             } else {
                TitleViewHolder.this.title.setTextColor(ContextCompat.getColor(rootView.getContext(), R.color.consent_text));
-               TitleViewHolder.this.detailButton.setVisibility(4);
+               TitleViewHolder.this.detailButton.setVisibility(View.INVISIBLE);
             }
 
          }

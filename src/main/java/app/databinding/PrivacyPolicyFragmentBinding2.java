@@ -340,8 +340,8 @@ public class PrivacyPolicyFragmentBinding2 extends PrivacyPolicyFragmentBinding 
                 if (firstFlagDirtyFlags != 0L) {
                     dirtyFlags |= vmFirstFlag2 ? 0x800L : 0x400L;
                 }
-                // read vm.firstFlag ? 0 : 8
-                vmFirstFlagVisibility = vmFirstFlag2 ? 0 : 8;
+                // read vm.firstFlag ? View.VISIBLE : View.GONE
+                vmFirstFlagVisibility = vmFirstFlag2 ? View.VISIBLE : View.GONE;
             } else {
                 vmFirstFlagVisibility = 0;
             }
@@ -405,8 +405,8 @@ public class PrivacyPolicyFragmentBinding2 extends PrivacyPolicyFragmentBinding 
                         dirtyFlags |= 0x40L;
                     }
                 }
-                // read vm.secondFlag ? 0 : 8
-                vmSecondFlagVisibility = vmSecondFlag1 ? 0 : 8;
+                // read vm.secondFlag ? View.VISIBLE : View.GONE
+                vmSecondFlagVisibility = vmSecondFlag1 ? View.VISIBLE : View.GONE;
             } else {
                 vmSecondFlagVisibility = 0;
                 vmSecondFlag3 = false;

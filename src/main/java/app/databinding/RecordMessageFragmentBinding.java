@@ -402,21 +402,21 @@ public class RecordMessageFragmentBinding extends RecordMessageFragmentBindingBa
 
                 // 4 is INVISIBLE, so the discard button keeps its space in the layout while
                 // hidden.
-                discardButtonVisibility = isRecordingStopped ? 0 : 4;
+                discardButtonVisibility = isRecordingStopped ? View.VISIBLE : View.INVISIBLE;
 
                 // From here the variable holds the negation, meaning "not stopped"; the
                 // showCountdown and description checks below read it in that sense.
                 isRecordingStopped = !isRecordingStopped;
 
                 // Gets the visibility flag for the privacy message.
-                privacyVisibility = isRecordingStopped ? 8 : 0;
+                privacyVisibility = isRecordingStopped ? View.GONE : View.VISIBLE;
 
                 if ((dirtyFlags & 200L) != 0) {
                     dirtyFlags |= isRecordingStopped ? 32768L : 16384L;
                 }
 
                 // Gets the visibility flag for the "press to record" message.
-                countdownVisibility = isRecordingStopped ? 0 : 8;
+                countdownVisibility = isRecordingStopped ? View.VISIBLE : View.GONE;
             }
 
             if ((dirtyFlags & 225L) != 0) {
@@ -522,7 +522,7 @@ public class RecordMessageFragmentBinding extends RecordMessageFragmentBindingBa
             if ((dirtyFlags & 200L) != 0) {
                 dirtyFlags |= isRecordingStopped ? 512L : 256L;
             }
-            descriptionVisibility = isRecordingStopped ? 0 : 8;
+            descriptionVisibility = isRecordingStopped ? View.VISIBLE : View.GONE;
         }
 
 

@@ -164,7 +164,7 @@ public class VeltaRioBinding2 extends HomeVeltaRioThemeThreeBinding implements C
                 }
                 // 4 is View.INVISIBLE, so a hidden button still keeps its layout space. The
                 // container below uses 8 (GONE) instead.
-                buttonVisibility = buttonVisible ? 0 : 4;
+                buttonVisibility = buttonVisible ? View.VISIBLE : View.INVISIBLE;
             } else {
                 buttonVisibility = 0;
             }
@@ -197,7 +197,7 @@ public class VeltaRioBinding2 extends HomeVeltaRioThemeThreeBinding implements C
                 if ((dirty & 26) != 0) {
                     dirty |= containerVisible ? 256L : 128L;
                 }
-                containerVisibility = containerVisible ? 0 : 8;
+                containerVisibility = containerVisible ? View.VISIBLE : View.GONE;
             } else {
                 containerVisibility = 0;
             }

@@ -256,7 +256,7 @@ public class VeltaRioOdItemBinding extends VeltaRioODItemBindingBase implements 
                     dirty |= iconVisible ? 64L : 32L;
                 }
                 // 0 is View.VISIBLE and 8 is View.GONE, so a hidden icon takes no space.
-                iconVisibility = iconVisible ? 0 : 8;
+                iconVisibility = iconVisible ? View.VISIBLE : View.GONE;
             } else {
                 iconVisibility = 0;
             }

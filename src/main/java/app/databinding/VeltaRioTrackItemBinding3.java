@@ -384,7 +384,7 @@ public class VeltaRioTrackItemBinding3 extends VeltaRioTrackItemBindingBase impl
                 if (itemDirty != 0L) {
                     dirtyFlags |= menuVisible ? 2048L : 1024L;
                 }
-                menuButtonVisibility = menuVisible ? 0 : 8;
+                menuButtonVisibility = menuVisible ? View.VISIBLE : View.GONE;
                 // A null background colour unboxes to 0, a fully transparent colour int.
                 blockLabelBackgroundColor = ViewDataBinding.safeUnbox(blockLabelBackground);
                 Styles.StyleType styleType;

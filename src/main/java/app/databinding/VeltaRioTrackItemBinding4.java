@@ -408,7 +408,7 @@ public class VeltaRioTrackItemBinding4 extends VeltaRioTrackItemBindingBase impl
                     dirtyFlags |= openButtonShown ? 2048L : 1024L;
                 }
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                openButtonVisibility = openButtonShown ? 0 : 8;
+                openButtonVisibility = openButtonShown ? View.VISIBLE : View.GONE;
                 // A null label colour unboxes to 0, which setBackgroundColor takes as fully
                 // transparent.
                 blockLabelBackgroundColor = ViewDataBinding.safeUnbox(blockLabelColor);

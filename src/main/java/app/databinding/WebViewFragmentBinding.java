@@ -268,8 +268,8 @@ public class WebViewFragmentBinding extends WebViewFragmentBindingBase implement
                 if (loadingDirtyFlags != 0L) {
                     dirtyFlags |= loading ? 0x20L : 0x10L;
                 }
-                // read loading ? 0 : 8
-                loadingVisibility = loading ? 0 : 8;
+                // read loading ? View.VISIBLE : View.GONE
+                loadingVisibility = loading ? View.VISIBLE : View.GONE;
             } else {
                 loadingVisibility = 0;
             }

@@ -79,12 +79,12 @@ public final class PurposeViewHolder extends RecyclerView.ViewHolder {
         // 4 is View.INVISIBLE and 0 is View.VISIBLE. Both views are set in each branch, so a
         // recycled row drops the previous item's visibility.
         if (recyclerItem.f()) {
-            switchView.setVisibility(4);
-            essentialText.setVisibility(0);
+            switchView.setVisibility(View.INVISIBLE);
+            essentialText.setVisibility(View.VISIBLE);
             essentialText.setText(model.K2());
         } else {
-            essentialText.setVisibility(4);
-            switchView.setVisibility(0);
+            essentialText.setVisibility(View.INVISIBLE);
+            switchView.setVisibility(View.VISIBLE);
         }
 
         View.OnClickListener onClickListener = new View.OnClickListener() {

@@ -52,11 +52,11 @@ public class PrivacyCenterFragment extends Fragment {
 
         privacyState.getConfig().getButtonSettings();
 
-        customizeButton.setVisibility(0);
+        customizeButton.setVisibility(View.VISIBLE);
         this.customizeButton = customizeButton;
-        acceptButton.setVisibility(0);
+        acceptButton.setVisibility(View.VISIBLE);
         this.acceptButton = acceptButton;
-        rejectButton.setVisibility(0);
+        rejectButton.setVisibility(View.VISIBLE);
         this.rejectButton = rejectButton;
     }
 
