@@ -145,7 +145,7 @@ class TritonBannerAdView(context: Context) : AdView(context), PlayerEventListene
     override fun onVisibilityAggregated(isVisible: Boolean) {
         super.onVisibilityAggregated(isVisible)
         // Always pause/resume loop from this callback if we're on API level 24 or greater, otherwise pause/resume based on onVisibilityChanged() below
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (isVisible) {
                 resumeBanner()
             } else {
@@ -157,7 +157,7 @@ class TritonBannerAdView(context: Context) : AdView(context), PlayerEventListene
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
         // Only trigger pause/resume of the loop from this callback if we're on API level less than 24. Otherwise, handle pause/resume based on onVisibilityAggregated() above
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             if (visibility == View.VISIBLE) {
                 resumeBanner()
             } else {

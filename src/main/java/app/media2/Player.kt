@@ -717,7 +717,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
     private fun startService(action: String) {
         logDebug(this@Player, "startService")
         context?.let { ctx ->
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ctx.startForegroundService(Intent(ctx, PlayerService::class.java))
             } else {
                 ctx.startService(Intent(ctx, PlayerService::class.java))

@@ -3,6 +3,7 @@ package app.util;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 
 import java.util.List;
@@ -72,7 +73,7 @@ public final class ActivityLifecycleHelper {
      */
     public static final boolean isAppInForeground(Application application) {
         Intrinsics.checkNotNullParameter(application, "application");
-        Object sysService = application.getSystemService("activity");
+        Object sysService = application.getSystemService(Context.ACTIVITY_SERVICE);
         if (sysService == null) return false;
         if (!(sysService instanceof ActivityManager)) return false;
         ActivityManager activityManager = (ActivityManager) sysService;
@@ -81,9 +82,8 @@ public final class ActivityLifecycleHelper {
         String appPackageName = application.getPackageName();
         Intrinsics.checkNotNullExpressionValue(appPackageName, "application.packageName");
         for (ActivityManager.RunningAppProcessInfo runningAppProcess : runningProcesses) {
-            // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND. Processes in any other state are
-            // skipped.
-            if (runningAppProcess.importance != 100) continue;
+            // Processes in any state other than the foreground are skipped.
+            if (runningAppProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) continue;
             // Only a process named exactly as the package counts, so a process such as
             // "pkg:remote" does not.
             if (Intrinsics.areEqual(runningAppProcess.processName, appPackageName)) return true;

@@ -57,7 +57,7 @@ class DownloadNotifier(private val config: NotificationConfig) {
             service,
             123,
             intent,
-            if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
         )
         return NotificationCompat.Action.Builder(DownloadIcons.cancelIcon, service.getString(ToastMessages.cancelLabel), pendingIntent).build()
     }

@@ -82,7 +82,7 @@ class BannerAdView(context: Context) : AdView(context) {
     override fun onVisibilityAggregated(isVisible: Boolean) {
         super.onVisibilityAggregated(isVisible)
         // From API 24 the aggregated visibility drives pause/resume; older versions use onVisibilityChanged
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (isVisible) resumeAd() else pauseAd()
         }
     }
@@ -91,7 +91,7 @@ class BannerAdView(context: Context) : AdView(context) {
         super.onVisibilityChanged(changedView, visibility)
         // This runs only below API 24, so each visibility change goes through exactly one of the
         // two hooks.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             if (visibility == View.VISIBLE) resumeAd() else pauseAd()
         }
     }
