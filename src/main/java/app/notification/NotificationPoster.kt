@@ -148,8 +148,7 @@ class NotificationPoster(private val config: ServiceConfig) {
      * Falls back to the default color when accentColor is null or toColor gives null.
      */
     private fun resolveColor(accentColor: String?): Int {
-        val customColor = accentColor?.toColor()
-        return customColor
+        return accentColor?.toColor()
             ?: ContextCompat.getColor(config.context, R.color.default_notification_color)
     }
 

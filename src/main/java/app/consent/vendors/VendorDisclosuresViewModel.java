@@ -73,8 +73,7 @@ public class VendorDisclosuresViewModel extends ViewModel {
     }
 
     public final String getDomainLabel() {
-        String text = languagesHelper.getTranslatedText("domain");
-        return text;
+        return languagesHelper.getTranslatedText("domain");
     }
 
     public final String getStorageDurationText(DeviceStorageDisclosure deviceStorageDisclosure) {
@@ -94,8 +93,7 @@ public class VendorDisclosuresViewModel extends ViewModel {
     }
 
     public final String getExpirationLabel() {
-        String text = languagesHelper.getTranslatedText("expiration");
-        return text;
+        return languagesHelper.getTranslatedText("expiration");
     }
 
     public final DeviceStorageDisclosure getDisclosure(int n) {
@@ -114,18 +112,15 @@ public class VendorDisclosuresViewModel extends ViewModel {
     }
 
     public final String getNameLabel() {
-        String text = languagesHelper.getTranslatedText("name");
-        return text;
+        return languagesHelper.getTranslatedText("name");
     }
 
     public final String getNextStorageLabel() {
-        String text = languagesHelper.getTranslatedText("next_storage");
-        return text;
+        return languagesHelper.getTranslatedText("next_storage");
     }
 
     public final String getPreviousStorageLabel() {
-        String text = languagesHelper.getTranslatedText("previous_storage");
-        return text;
+        return languagesHelper.getTranslatedText("previous_storage");
     }
 
     /**
@@ -148,8 +143,7 @@ public class VendorDisclosuresViewModel extends ViewModel {
     }
 
     public final String getUsedForPurposesLabel() {
-        String text = languagesHelper.getTranslatedText("used_for_purposes");
-        return text;
+        return languagesHelper.getTranslatedText("used_for_purposes");
     }
 
     public final GradientDrawable getBackgroundDrawable() {
@@ -200,13 +194,11 @@ public class VendorDisclosuresViewModel extends ViewModel {
     }
 
     public final String getTypeLabel() {
-        String text = languagesHelper.getTranslatedText("type");
-        return text;
+        return languagesHelper.getTranslatedText("type");
     }
 
     public final String getVendorName() {
-        String str = vendorName;
-        return str;
+        return vendorName;
     }
 
     public final void nextDisclosure() {
@@ -275,8 +267,7 @@ public class VendorDisclosuresViewModel extends ViewModel {
 
     public final String getVendorDataStorageText() {
         String str = vendorName;
-        String translatedTextWithMacros = languagesHelper.getTranslatedTextWithMacros("vendors_data_storage", MapsKt.mapOf(TuplesKt.to("{vendorName}", str)));
-        return translatedTextWithMacros;
+        return languagesHelper.getTranslatedTextWithMacros("vendors_data_storage", MapsKt.mapOf(TuplesKt.to("{vendorName}", str)));
     }
 
     public final int getDisclosuresCount() {

@@ -172,8 +172,7 @@ object AppCore : MetadataDecorator {
             // published, it is rebuilt from the current track, episode and station.
             val info = playerStateLiveData.value
             if (info != null) return info
-            val builtMediaInfo = buildMediaInfo(currentNowPlaying, currentEpisode, currentStation)
-            return builtMediaInfo
+            return buildMediaInfo(currentNowPlaying, currentEpisode, currentStation)
         }
 
     /**
