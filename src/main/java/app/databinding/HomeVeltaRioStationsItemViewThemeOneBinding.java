@@ -85,7 +85,7 @@ public class HomeVeltaRioStationsItemViewThemeOneBinding extends ViewDataBinding
         VeltaRioStationItemVM vm = viewModel;
         Startup.Station station = vm != null ? vm.getStation() : null;
         if (station == null) return;
-        ImageViewLoaderKt.loadImage(logo, station.getSwitcherSelectedLogoUrl(), null, vm.getItemVM().getNumericId(), null, null, null, null, null);
+        ImageViewLoaderKt.loadImage(logo, station.getSwitcherSelectedLogoUrl(), null, vm.getItemVM().getLogoResId(), null, null, null, null, null);
         logo.setContentDescription(station.getName());
     }
 }

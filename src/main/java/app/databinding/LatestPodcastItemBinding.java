@@ -386,7 +386,7 @@ public class LatestPodcastItemBinding extends HomeHeroLatestPodcast1Binding impl
                     ColorName odItemColorName = null;
                     if (odItemVM != null)
                     {
-                        odItemPlaceholder = odItemVM.getTrackingId();
+                        odItemPlaceholder = odItemVM.getPlaceholderResId();
                         odItem = odItemVM.getOdItem();
                         odItemColorName = odItemVM.getPrimaryColor();
                         odItemTitle = odItemVM.getTitle();

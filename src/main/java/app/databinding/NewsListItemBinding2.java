@@ -227,7 +227,7 @@ public class NewsListItemBinding2 extends NewsListItemBinding implements ClickHa
                             title = itemViewModel.getTitle();
                             style = itemViewModel.getStyle();
                             feed = itemViewModel.getFeed();
-                            placeholderImage = itemViewModel.getTrackingId();
+                            placeholderImage = itemViewModel.getPlaceholderResId();
                             detail = itemViewModel.getDateText();
                             newsItem = itemViewModel.getItem();
                         } else {

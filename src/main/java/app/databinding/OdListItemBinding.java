@@ -286,7 +286,7 @@ public class OdListItemBinding extends BaseOdListItemBinding implements callback
                 Styles.Style style;
                 ColorName color;
                 if (itemVm != null) {
-                    placeholderImage = itemVm.getTrackingId();
+                    placeholderImage = itemVm.getPlaceholderResId();
                     item = itemVm.getOdItem();
                     style = itemVm.getStyle();
                     color = itemVm.getPrimaryColor();

@@ -110,7 +110,7 @@ public class StationListItemBinding extends AbstractStationListItemBinding imple
         StationListItemVM stationListItemVm = this.stationListItemVm;
         java.lang.String stationItemVmStationSwitcherSelectedLogoUrl = null;
         java.lang.String stationItemVmStationStylePrimaryBackgroundColor = null;
-        java.lang.Integer stationItemVmStationNumericId = null;
+        java.lang.Integer stationItemVmStationLogoResId = null;
         java.lang.String stationItemVmStationName = null;
 
         // Mask 0x3 covers the view model and the initial bind. Each step of the chain is
@@ -127,8 +127,8 @@ public class StationListItemBinding extends AbstractStationListItemBinding imple
             if (stationItemVm != null) {
                 // read stationItemVm.station
                 station = stationItemVm.getStation();
-                // read stationItemVm.numericId
-                stationItemVmStationNumericId = stationItemVm.getNumericId();
+                // read stationItemVm.logoResId
+                stationItemVmStationLogoResId = stationItemVm.getLogoResId();
                 // read stationItemVm.style
                 style = stationItemVm.getStyle();
             }
@@ -145,7 +145,7 @@ public class StationListItemBinding extends AbstractStationListItemBinding imple
 
             // The station's numeric ID goes in the fourth argument, the position where the channel
             // item passes defaultChannelLogoResId.
-            ImageViewLoaderKt.loadImage(this.mboundView2, stationItemVmStationSwitcherSelectedLogoUrl, null, stationItemVmStationNumericId, null, null, null, null, null);
+            ImageViewLoaderKt.loadImage(this.mboundView2, stationItemVmStationSwitcherSelectedLogoUrl, null, stationItemVmStationLogoResId, null, null, null, null, null);
             this.mboundView2.setContentDescription(stationItemVmStationName);
             ViewExtensionsKt.setBackgroundColorHex(this.mboundView1, stationItemVmStationStylePrimaryBackgroundColor);
         }

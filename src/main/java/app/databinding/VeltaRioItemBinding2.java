@@ -209,7 +209,7 @@ public class VeltaRioItemBinding2 extends VeltaRioODItemBindingBase implements C
         final Float trackArtistFontSize;
         final Float trackTitleFontSize;
         final String trackArtistTextColor;
-        final Integer trackingId;
+        final Integer placeholderResId;
         final boolean isPlayingValue;
         final String imageUrl;
         final String secondaryBackgroundColor;
@@ -228,14 +228,14 @@ public class VeltaRioItemBinding2 extends VeltaRioODItemBindingBase implements C
                 final Styles.Style style;
                 final ColorName primaryColor;
                 if (odItemVM != null) {
-                    trackingId = odItemVM.getTrackingId();
+                    placeholderResId = odItemVM.getPlaceholderResId();
                     odItem = odItemVM.getOdItem();
                     artistName = odItemVM.getTitle();
                     style = odItemVM.getStyle();
                     primaryColor = odItemVM.getPrimaryColor();
                     dateText = odItemVM.getDateText();
                 } else {
-                    trackingId = null;
+                    placeholderResId = null;
                     odItem = null;
                     artistName = null;
                     style = null;
@@ -266,7 +266,7 @@ public class VeltaRioItemBinding2 extends VeltaRioODItemBindingBase implements C
                 primaryColorValue = primaryColor != null ? primaryColor.getValue() : null;
                 thumbnailUrl = feed != null ? feed.getThumbnailImageUrl() : null;
             } else {
-                trackingId = null;
+                placeholderResId = null;
                 imageUrl = null;
                 artistName = null;
                 secondaryBackgroundColor = null;
@@ -331,16 +331,16 @@ public class VeltaRioItemBinding2 extends VeltaRioODItemBindingBase implements C
             dateText = null;
             imageUrl = null;
             thumbnailUrl = null;
-            trackingId = null;
+            placeholderResId = null;
             lockIconVisibility = 0;
             playButtonStateValue = null;
         }
         if ((dirtyFlags_ & 24) != 0) {
             // The primary colour tints both the play button's progress and the lock icon.
             PlayAndProgressButtonBindingsKt.setProgressTintHex(playButton, primaryColorValue);
-            // The item image URL is passed first, with the feed thumbnail URL and the tracking id
+            // The item image URL is passed first, with the feed thumbnail URL and the placeholder
             // alongside it.
-            ImageViewLoaderKt.loadImage(thumbnail, imageUrl, thumbnailUrl, trackingId, null, null, null, null, null);
+            ImageViewLoaderKt.loadImage(thumbnail, imageUrl, thumbnailUrl, placeholderResId, null, null, null, null, null);
             ImageViewBindingsKt.setDrawableTintHex(artwork, primaryColorValue);
             ViewExtensionsKt.setBackgroundColorHex(headerLayout, secondaryBackgroundColor);
             AimTextViewBindingsKt.setTextSize(titleText, trackTitleFontSize);

@@ -207,7 +207,7 @@ public class VeltaRioNewsItemBinding extends HomeContentBeltNewsItemViewThemeThr
                     newsItemVMPrimaryColor = veltaRioNewsItemVMNewsItemVM.getPrimaryColor();
                     newsItemVMStyle = veltaRioNewsItemVMNewsItemVM.getStyle();
                     newsItemVMFeed = veltaRioNewsItemVMNewsItemVM.getFeed();
-                    newsItemVMPlaceholder = veltaRioNewsItemVMNewsItemVM.getTrackingId();
+                    newsItemVMPlaceholder = veltaRioNewsItemVMNewsItemVM.getPlaceholderResId();
                     newsItemVMItem = veltaRioNewsItemVMNewsItemVM.getItem();
                 }
                 newsItemVMPrimaryColorValue = newsItemVMPrimaryColor != null ? newsItemVMPrimaryColor.getValue() : null;

@@ -207,7 +207,7 @@ public class VeltaRioODItemBinding extends VeltaRioODItemBindingBase implements 
         }
         VeltaRioODItemVM viewModel = this.viewModel;
         ODItemVM viewModelItemVM = null;
-        java.lang.Integer viewModelItemVMTrackingId = null;
+        java.lang.Integer viewModelItemVMPlaceholderResId = null;
         ODItem viewModelItemVMOdItem = null;
         java.lang.String viewModelItemVMTitle = null;
         Styles.Style viewModelItemVMStyle = null;
@@ -245,8 +245,8 @@ public class VeltaRioODItemBinding extends VeltaRioODItemBindingBase implements 
                 if ((dirtyFlags & 0x18L) != 0) {
 
                         if (viewModelItemVM != null) {
-                            // read viewModel.itemVM.trackingId
-                            viewModelItemVMTrackingId = viewModelItemVM.getTrackingId();
+                            // read viewModel.itemVM.placeholderResId
+                            viewModelItemVMPlaceholderResId = viewModelItemVM.getPlaceholderResId();
                             // read viewModel.itemVM.odItem
                             viewModelItemVMOdItem = viewModelItemVM.getOdItem();
                             // read viewModel.itemVM.title
@@ -361,9 +361,9 @@ public class VeltaRioODItemBinding extends VeltaRioODItemBindingBase implements 
 
             // The same primary colour tints the play button progress and the artwork.
             PlayAndProgressButtonBindingsKt.setProgressTintHex(this.playButton, viewModelItemVMGetPrimaryColorValue);
-            // Passes the item image URL, the feed thumbnail URL and the tracking id; the last five
+            // Passes the item image URL, the feed thumbnail URL and the placeholder; the last five
             // arguments are always null here.
-            ImageViewLoaderKt.loadImage(this.thumbnail, viewModelItemVMOdItemImageUrl, viewModelItemVMOdItemFeedThumbnailImageUrl, viewModelItemVMTrackingId, null, null, null, null, null);
+            ImageViewLoaderKt.loadImage(this.thumbnail, viewModelItemVMOdItemImageUrl, viewModelItemVMOdItemFeedThumbnailImageUrl, viewModelItemVMPlaceholderResId, null, null, null, null, null);
             ImageViewBindingsKt.setDrawableTintHex(this.artwork, viewModelItemVMGetPrimaryColorValue);
             ViewExtensionsKt.setBackgroundColorHex(this.mboundView1, viewModelStyleSecondaryBackgroundColor);
             AimTextViewBindingsKt.setTextSize(this.titleText, viewModelTrackTitleFontSize);

@@ -175,7 +175,7 @@ public class VeltaRioOdItemBinding extends VeltaRioODItemBindingBase implements 
                 Styles.Style style;
                 ColorName color;
                 if (itemVM != null) {
-                    imagePlaceholder = itemVM.getTrackingId();
+                    imagePlaceholder = itemVM.getPlaceholderResId();
                     item = itemVM.getOdItem();
                     subtitle = itemVM.getDateText();
                     style = itemVM.getStyle();

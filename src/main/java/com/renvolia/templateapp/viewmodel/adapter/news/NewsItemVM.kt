@@ -32,7 +32,7 @@ class NewsItemVM : SingleListenerViewModel<Any>() {
     public var dateText: String? = null
         private set
 
-    public var trackingId: Int? = null
+    public var placeholderResId: Int? = null
         private set
 
     private var sourceLiveData: MutableLiveData<Boolean>? = null
@@ -69,13 +69,13 @@ class NewsItemVM : SingleListenerViewModel<Any>() {
             it.observeForever(loginObserver)
         }
 
-        // trackingId is set only when the station, feature and feed all have ids; otherwise it
-        // keeps any earlier value.
+        // placeholderResId is set only when the station, feature and feed all have ids; otherwise
+        // it keeps any earlier value.
         AppCore.currentStation?.stationId?.let { stationId ->
             val featureId = newsItem.feature.id
             val feedId = newsItem.feed.id
             if (featureId != null && feedId != null) {
-                trackingId = StationFeedDefaultImage(
+                placeholderResId = StationFeedDefaultImage(
                     stationId = stationId,
                     featureId = featureId,
                     feedId = feedId

@@ -33,7 +33,7 @@ class ODItemVM : SingleListenerViewModel<ODItemVM.Listener>() {
     public var dateText: String? = null
         private set
 
-    public var trackingId: Int? = null
+    public var placeholderResId: Int? = null
         private set
 
     private var sourceLiveData: MutableLiveData<Boolean>? = null
@@ -92,13 +92,13 @@ class ODItemVM : SingleListenerViewModel<ODItemVM.Listener>() {
             it.observeForever(loginObserver)
         }
 
-        // trackingId is set only when the station, feature and feed all have ids; otherwise it
-        // keeps any earlier value.
+        // placeholderResId is set only when the station, feature and feed all have ids; otherwise
+        // it keeps any earlier value.
         AppCore.currentStation?.stationId?.let { stationId ->
             val featureId = odItem.feature.id
             val feedId = odItem.feed.id
             if (featureId != null && feedId != null) {
-                trackingId = StationFeedDefaultImage(
+                placeholderResId = StationFeedDefaultImage(
                     stationId = stationId,
                     featureId = featureId,
                     feedId = feedId

@@ -10,7 +10,7 @@ class StationItemVM: SingleListenerViewModel<Any>()
     var station: Startup.Station? = null
         private set(mStation) { field = mStation }
 
-    var numericId: Int? = null
+    var logoResId: Int? = null
         private set
 
     lateinit var style: Styles.Style
@@ -20,7 +20,7 @@ class StationItemVM: SingleListenerViewModel<Any>()
         station = item
         // Null when the station has no stationId. Otherwise it holds the logo resource id looked
         // up for that id.
-        numericId = item.stationId?.let {
+        logoResId = item.stationId?.let {
             StationSwitcherLogoImage(
                 it
             ).getResourceId()
