@@ -1,6 +1,6 @@
 package app.adapter.styledaction
 
-import androidx.annotation.ColorRes
+import androidx.annotation.ColorInt
 import metadata.MetadataAction
 import app.base.SingleListenerViewModel
 import com.renvolia.templateapp.core.styles.Styles
@@ -12,7 +12,7 @@ class StyledActionItem: SingleListenerViewModel<StyledActionItem.StyledActionHol
     }
 
     private var action: MetadataAction? = null
-    var colorRes: Int? = null
+    var color: Int? = null
         private set
     var style: Styles.Style? = null
         private set
@@ -33,12 +33,12 @@ class StyledActionItem: SingleListenerViewModel<StyledActionItem.StyledActionHol
     }
 
     /**
-     * colorRes may be null. Each call replaces the style, colour and action from any earlier
+     * color may be null. Each call replaces the style, colour and action from any earlier
      * binding.
      */
-    fun bind(style: Styles.Style, @ColorRes colorRes: Int?, action: MetadataAction) {
+    fun bind(style: Styles.Style, @ColorInt color: Int?, action: MetadataAction) {
         this.style = style
-        this.colorRes = colorRes
+        this.color = color
         this.action = action
     }
 }

@@ -111,7 +111,7 @@ public class ActionSheetRowItemBinding extends ViewDataBinding {
             iconView.setImageDrawable(null);
         }
         // The accent colour tints the icon; the label takes the style's list title colour.
-        Integer color = viewModel.getColorRes();
+        Integer color = viewModel.getColor();
         if (color != null) {
             iconView.setColorFilter(color);
         }
