@@ -106,6 +106,6 @@ public class NewsItemViewAdvertBinding extends ViewDataBinding {
         }
         com.renvolia.templateapp.viewmodel.adapter.news.NewsListItemVM vm = mViewModel;
         com.renvolia.templateapp.viewmodel.view.advert.MPUAdvertVM mpuAdvertVM = vm != null ? vm.getMpuAdvertVM() : null;
-        adverts.AdvertBindingAdapter.bindAdvert(this.adView, mpuAdvertVM != null ? mpuAdvertVM.getAdRequest() : null, mpuAdvertVM != null ? mpuAdvertVM.getListener() : null);
+        adverts.AdvertBindingAdapter.bindAdvert(this.adView, mpuAdvertVM != null ? mpuAdvertVM.getAdConfig() : null, mpuAdvertVM != null ? mpuAdvertVM.getListener() : null);
     }
 }

@@ -114,7 +114,7 @@ public class OdListItemAdBinding extends OdListItemAdBindingBase
 
             if (mpuAdvertVM != null)
             {
-                adConfig = mpuAdvertVM.getAdRequest();
+                adConfig = mpuAdvertVM.getAdConfig();
                 advertRequest = mpuAdvertVM.getListener();
             }
         }

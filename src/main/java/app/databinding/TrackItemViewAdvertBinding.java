@@ -106,6 +106,6 @@ public class TrackItemViewAdvertBinding extends ViewDataBinding {
         }
         com.renvolia.templateapp.viewmodel.adapter.tracks.TrackItemVM vm = mViewModel;
         com.renvolia.templateapp.viewmodel.view.advert.MPUAdvertVM mpuAdvertVM = vm != null ? vm.getAdvertVM() : null;
-        adverts.AdvertBindingAdapter.bindAdvert(this.adView, mpuAdvertVM != null ? mpuAdvertVM.getAdRequest() : null, mpuAdvertVM != null ? mpuAdvertVM.getListener() : null);
+        adverts.AdvertBindingAdapter.bindAdvert(this.adView, mpuAdvertVM != null ? mpuAdvertVM.getAdConfig() : null, mpuAdvertVM != null ? mpuAdvertVM.getListener() : null);
     }
 }

@@ -55,16 +55,16 @@ class MPUAdvertVM : SingleListenerViewModel<Any>() {
 
     }
 
-    var adRequest: AdConfig? = null
+    var adConfig: AdConfig? = null
         private set
 
     // "#LIST_AD_INDEX#" in a custom parameter value becomes the 1-based list position
     fun buildAdRequest(advert: Startup.Advert, entryIndex: Int) {
-        // Sources other than DFP and ADMOB leave adRequest as it was, which may be null or an
+        // Sources other than DFP and ADMOB leave adConfig as it was, which may be null or an
         // earlier request.
         when (advert.source) {
             Startup.AdvertSource.DFP -> {
-                adRequest = AdConfig(
+                adConfig = AdConfig(
                     AdManagerAdProvider,
                     type = AdManagerAdProvider.AdType.BANNER,
                     placements = listOf(
@@ -86,7 +86,7 @@ class MPUAdvertVM : SingleListenerViewModel<Any>() {
                 )
             }
             Startup.AdvertSource.ADMOB -> {
-                adRequest = AdConfig(
+                adConfig = AdConfig(
                     AdMobAdProvider,
                     type = AdMobAdProvider.AdType.BANNER,
                     placements = listOf(
