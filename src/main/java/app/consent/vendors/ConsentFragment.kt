@@ -21,7 +21,7 @@ class ConsentFragment : BaseConsentFragment() {
         // The listener is set after the initial isChecked, so restoring the state does not call
         // the model.
         switchView.setOnCheckedChangeListener { _, checked ->
-            model.setLegIntEnabled(checked)
+            model.setConsentEnabled(checked)
             descriptionView.text = if (checked) model.purposesOnLabel else model.purposesOffLabel
         }
         statusView.text = model.consentLabel

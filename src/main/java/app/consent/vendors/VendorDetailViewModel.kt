@@ -218,7 +218,7 @@ class VendorDetailViewModel(
         onBulkAction(bulkState)
     }
 
-    fun setLegIntEnabled(enabled: Boolean) {
+    fun setConsentEnabled(enabled: Boolean) {
         // True maps to 2 and false to 0; observers are notified only after the count is stored.
         setConsentCount(if (enabled) 2 else 0)
         notifyVendorChanged()
