@@ -143,7 +143,7 @@ public class WebViewFragmentBinding extends WebViewFragmentBindingBase implement
                 WebViewFragmentVM vm = mViewModel;
                 // The vm is read once, so a concurrent setVm cannot null it mid-call. A missing vm
                 // or presenter turns the click into a no-op. Ids 1, 2 and 3 go to the presenter:
-                // back, reload and stop. Id 4 goes to the vm.
+                // back, forward and reload. Id 4 goes to the vm.
                 if (vm != null) {
                     WebPlayerViewModel presenter = vm.getPresenter();
                     if (presenter != null) {
@@ -158,7 +158,7 @@ public class WebViewFragmentBinding extends WebViewFragmentBindingBase implement
                 if (vm1 != null) {
                     WebPlayerViewModel presenter1 = vm1.getPresenter();
                     if (presenter1 != null) {
-                        presenter1.reload();
+                        presenter1.goForward();
                     }
                 }
                 break;
@@ -169,7 +169,7 @@ public class WebViewFragmentBinding extends WebViewFragmentBindingBase implement
                 if (vm2 != null) {
                     WebPlayerViewModel presenter3 = vm2.getPresenter();
                     if (presenter3 != null) {
-                        presenter3.stop();
+                        presenter3.reload();
                     }
                 }
                 break;

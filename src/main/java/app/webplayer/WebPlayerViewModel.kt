@@ -80,7 +80,7 @@ class WebPlayerViewModel : ListenerViewModel() {
         controls?.goBack()
     }
 
-    fun reload() {
+    fun goForward() {
         controls?.goForward()
     }
 
@@ -97,12 +97,12 @@ class WebPlayerViewModel : ListenerViewModel() {
         setListener(listener)
     }
 
-    fun stop() {
+    fun reload() {
         controls?.reload()
     }
 
     /**
-     * Passing null detaches the controller, which turns goBack, reload and stop into no-ops.
+     * Passing null detaches the controller, which turns goBack, goForward and reload into no-ops.
      */
     fun setControls(controls: WebViewController?) {
         this.controls = controls
