@@ -60,33 +60,28 @@ class Home2Fragment : BaseFragment(LayoutIds.fragment_home2), Home2View {
         listener?.onDownload(downloadRequest)
     }
 
-    /**
-     * The Home2View names below differ from what they forward: openShareSheet opens email, playUrl
-     * opens WhatsApp, openPlayer sends an SMS, addToQueue opens the email chooser, subscribe calls
-     * a telephone number, and navigateTo starts playback.
-     */
-    override fun openShareSheet(email: EmailIntent) {
+    override fun openEmail(email: EmailIntent) {
         listener?.openEmail(email)
     }
 
-    override fun playUrl(whatsApp: WhatsAppIntent) {
+    override fun openWhatsApp(whatsApp: WhatsAppIntent) {
         listener?.openWhatsApp(whatsApp)
     }
 
-    override fun openPlayer(telephone: DialerIntent, message: String) {
+    override fun sendSms(telephone: DialerIntent, message: String) {
         listener?.sendSms(telephone, message)
     }
 
-    override fun addToQueue(emailAddresses: Array<out String>) {
+    override fun openEmailChooser(emailAddresses: Array<out String>) {
         listener?.openEmailChooser(emailAddresses)
     }
 
-    override fun subscribe(telephone: DialerIntent) {
+    override fun callTelephone(telephone: DialerIntent) {
         listener?.callTelephone(telephone)
     }
 
-    override fun navigateTo(viewId: String?, feedId: String?, trackId: String?, newQueue: Boolean) {
-        listener?.onPlayback(viewId, feedId, trackId, newQueue)
+    override fun playVideo(videoUrl: String?, title: String?, imageUrl: String?, autoplay: Boolean) {
+        listener?.onPlayback(videoUrl, title, imageUrl, autoplay)
     }
 
     override fun onAttach(context: Context) {

@@ -49,23 +49,23 @@ class Home2FragmentVM : SingleListenerViewModel<Home2FragmentVM.Home2View>(), Ho
     }
 
     override fun onCallUs() {
-        AppCore.telephone?.let { owner?.subscribe(DialerIntent(it)) }
+        AppCore.telephone?.let { owner?.callTelephone(DialerIntent(it)) }
     }
 
     override fun onWhatsApp() {
-        AppCore.whatsApp?.let { owner?.playUrl(WhatsAppIntent(it)) }
+        AppCore.whatsApp?.let { owner?.openWhatsApp(WhatsAppIntent(it)) }
     }
 
     override fun onTextUs() {
-        AppCore.smsNumber?.let { owner?.openPlayer(DialerIntent(it), AppCore.smsPrefix.orEmpty()) }
+        AppCore.smsNumber?.let { owner?.sendSms(DialerIntent(it), AppCore.smsPrefix.orEmpty()) }
     }
 
     override fun onEmailUs() {
-        AppCore.stationEmail?.let { owner?.openShareSheet(EmailIntent(arrayOf(it))) }
+        AppCore.stationEmail?.let { owner?.openEmail(EmailIntent(arrayOf(it))) }
     }
 
     override fun onRecordMessage() {
-        owner?.addToQueue(AppCore.recordAudioUrls)
+        owner?.openEmailChooser(AppCore.recordAudioUrls)
     }
 
     override fun onMetadataWithActions(metadata: ShareMetadata, actions: List<MetadataAction>) {
@@ -93,8 +93,8 @@ class Home2FragmentVM : SingleListenerViewModel<Home2FragmentVM.Home2View>(), Ho
     /**
      * A hero video: the URL, its title and its link are played through the owner.
      */
-    override fun onPlayVideo(title: String?, content: String?, subject: String?, internal: Boolean) {
-        owner?.navigateTo(title, content, subject, internal)
+    override fun onPlayVideo(videoUrl: String?, title: String?, imageUrl: String?, autoplay: Boolean) {
+        owner?.playVideo(videoUrl, title, imageUrl, autoplay)
     }
     // endregion HomeHeroVM.Listener
 
@@ -103,11 +103,11 @@ class Home2FragmentVM : SingleListenerViewModel<Home2FragmentVM.Home2View>(), Ho
         fun openLink(link: String, usePageTemplate: String?)
         fun showMetadata(metadata: ShareMetadata, actions: List<MetadataAction>)
         fun download(downloadRequest: DownloadRequest)
-        fun openShareSheet(email: EmailIntent)
-        fun playUrl(whatsApp: WhatsAppIntent)
-        fun openPlayer(telephone: DialerIntent, message: String)
-        fun addToQueue(emailAddresses: Array<out String>)
-        fun subscribe(telephone: DialerIntent)
-        fun navigateTo(viewId: String?, feedId: String?, trackId: String?, newQueue: Boolean)
+        fun openEmail(email: EmailIntent)
+        fun openWhatsApp(whatsApp: WhatsAppIntent)
+        fun sendSms(telephone: DialerIntent, message: String)
+        fun openEmailChooser(emailAddresses: Array<out String>)
+        fun callTelephone(telephone: DialerIntent)
+        fun playVideo(videoUrl: String?, title: String?, imageUrl: String?, autoplay: Boolean)
     }
 }
