@@ -76,7 +76,7 @@ class ContactsFragment : BaseFragment(LayoutIds.fragment_contacts), ContactsFrag
         listener?.sendSms(telephone, message)
     }
 
-    override fun requestPermissions(emailAddresses: Array<String>) {
+    override fun openEmailChooser(emailAddresses: Array<String>) {
         listener?.openEmailChooser(emailAddresses)
     }
 

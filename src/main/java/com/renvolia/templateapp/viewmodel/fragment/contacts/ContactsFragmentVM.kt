@@ -18,7 +18,7 @@ class ContactsFragmentVM : SingleListenerViewModel<ContactsFragmentVM.View>() {
         fun composeEmail(intent: EmailIntent)
         fun openWhatsApp(intent: WhatsAppIntent)
         fun sendSms(intent: DialerIntent, prefix: String)
-        fun requestPermissions(permissions: Array<String>)
+        fun openEmailChooser(emailAddresses: Array<String>)
         fun dial(intent: DialerIntent)
     }
 
@@ -61,7 +61,7 @@ class ContactsFragmentVM : SingleListenerViewModel<ContactsFragmentVM.View>() {
                 Contact.ContactType.RECORD -> {
                     // Recording only asks the owner for permissions here. Anything that follows a
                     // grant is left to the owner.
-                    owner?.requestPermissions(AppCore.recordAudioUrls)
+                    owner?.openEmailChooser(AppCore.recordAudioUrls)
                 }
 
                 else -> {}
