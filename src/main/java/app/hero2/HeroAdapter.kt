@@ -368,7 +368,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
                     val episodes = ScheduleFeedRepo.getEpisodesForDay(day)
                     // indexOf returns -1 when the show is not among that day's episodes, and that
                     // -1 is passed on unchanged.
-                    callback.onRangeChanged(day, episodes.indexOf(it))
+                    callback.onOpenScheduleDetail(day, episodes.indexOf(it))
                 }
             } else {
                 val item = Player.getCurrentService()
@@ -524,7 +524,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
             ScheduleFeedRepo.getCurrentShow()?.let {
                 val day = it.dayOfTheYear
                 val episodes = ScheduleFeedRepo.getEpisodesForDay(day)
-                callback.onRangeChanged(day, episodes.indexOf(it))
+                callback.onOpenScheduleDetail(day, episodes.indexOf(it))
             }
         }
 
@@ -581,7 +581,7 @@ class HeroAdapter(private var lifecycleOwner: LifecycleOwner?,
          * Download requests raised by the VM are forwarded as a hero slide click.
          */
         override fun onDownloadRequest(downloadRequest: DownloadRequest) {
-            callback?.onHeroSlideClicked(downloadRequest)
+            callback?.onDownload(downloadRequest)
         }
 
         override fun onRecycled() {

@@ -15,7 +15,7 @@ interface HomeCallbacks {
     fun onTextUs()
     fun onWhatsApp()
     fun onRecordMessage()
-    fun onRangeChanged(firstVisible: Int, lastVisible: Int)
+    fun onOpenScheduleDetail(day: Int, episodeIndex: Int)
     fun onItemClicked(item: ODItem)
     fun onPlayVideo(
         videoUrl: String?,
@@ -25,7 +25,7 @@ interface HomeCallbacks {
     )
 
     fun onEmailUs()
-    fun onHeroSlideClicked(downloadRequest: DownloadRequest)
+    fun onDownload(downloadRequest: DownloadRequest)
     fun onOpenLink(deeplinkUrl: String, title: String)
     fun onShare(podcastShareMetaData: ShareMetadata)
 }

@@ -45,7 +45,7 @@ class HomeHeroVM : SingleListenerViewModel<HomeHeroVM.Listener>() {
         fun onRecordMessage()
         fun onMetadataWithActions(metadata: ShareMetadata, actions: List<MetadataAction>)
         fun onDownload(request: DownloadRequest)
-        fun onSeek(startVal: Int, endVal: Int)
+        fun onOpenScheduleDetail(day: Int, episodeIndex: Int)
         fun onItemChanged(sheet: ShareSheet)
         fun onLinkOpened(title: String, content: String?)
         fun onPlayVideo(videoUrl: String?, title: String?, imageUrl: String?, autoplay: Boolean)
@@ -119,8 +119,8 @@ class HomeHeroVM : SingleListenerViewModel<HomeHeroVM.Listener>() {
             owner?.onOnDemandItem(odItem)
         }
 
-        override fun onRangeChanged(startVal: Int, endVal: Int) {
-            owner?.onSeek(startVal, endVal)
+        override fun onOpenScheduleDetail(day: Int, episodeIndex: Int) {
+            owner?.onOpenScheduleDetail(day, episodeIndex)
         }
 
         override fun onShare(metadata: ShareMetadata) {
@@ -128,7 +128,7 @@ class HomeHeroVM : SingleListenerViewModel<HomeHeroVM.Listener>() {
             owner?.onMetadataWithActions(metadata, buildMenuItems(HomeHeroRepo.currentHeroState))
         }
 
-        override fun onHeroSlideClicked(downloadRequest: DownloadRequest) {
+        override fun onDownload(downloadRequest: DownloadRequest) {
             owner?.onDownload(downloadRequest)
         }
 

@@ -174,10 +174,10 @@ class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeH
         navigator?.handlePage(PageNavigator.Page.ON_DEMAND, odItem.feature, odItem.feed, odItem)
     }
 
-    override fun onSeek(vol: Int, vor: Int) {
+    override fun onOpenScheduleDetail(day: Int, episodeIndex: Int) {
         // Open the schedule at the given day and episode position
         AppCore.getCurrentFeaturesByType(Startup.FeatureType.SCHEDULE).firstOrNull()?.let { feature ->
-            navigator?.handlePage(PageNavigator.Page.SCHEDULE_DETAIL, feature, null, Pair(vol, vor))
+            navigator?.handlePage(PageNavigator.Page.SCHEDULE_DETAIL, feature, null, Pair(day, episodeIndex))
         }
     }
 

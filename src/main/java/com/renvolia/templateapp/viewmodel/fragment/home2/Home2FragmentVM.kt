@@ -76,9 +76,9 @@ class Home2FragmentVM : SingleListenerViewModel<Home2FragmentVM.Home2View>(), Ho
         owner?.download(request)
     }
 
-    override fun onSeek(startVal: Int, endVal: Int) {
+    override fun onOpenScheduleDetail(day: Int, episodeIndex: Int) {
         AppCore.getCurrentFeaturesByType(Startup.FeatureType.SCHEDULE).firstOrNull()?.let { feature ->
-            navigator?.handlePage(PageNavigator.Page.SCHEDULE_DETAIL, feature, null, Pair(startVal, endVal))
+            navigator?.handlePage(PageNavigator.Page.SCHEDULE_DETAIL, feature, null, Pair(day, episodeIndex))
         }
     }
 
