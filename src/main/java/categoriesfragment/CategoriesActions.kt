@@ -8,5 +8,5 @@ interface CategoriesActions {
     /**
      * The categories are done with; the host moves on to the next start-up screen.
      */
-    fun showCategories()
+    fun launchStartupScreen()
 }

@@ -57,9 +57,8 @@ class CategoriesActivity :
     // endregion
 
     // region categories actions
-    override fun showCategories() {
-        // Despite the name, this opens the startup screen through StartupNavigator, passing this
-        // activity.
+    override fun launchStartupScreen() {
+        // Opens the startup screen through StartupNavigator, passing this activity.
         StartupNavigator.instance.launchStartupScreen(this)
     }
     // endregion

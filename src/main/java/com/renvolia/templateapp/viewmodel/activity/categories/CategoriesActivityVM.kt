@@ -40,7 +40,7 @@ class CategoriesActivityVM : SingleListenerViewModel<CategoriesActivityVM.Catego
     }
 
     fun navigateUp() {
-        owner?.showCategories()
+        owner?.launchStartupScreen()
     }
 
 
@@ -60,7 +60,7 @@ class CategoriesActivityVM : SingleListenerViewModel<CategoriesActivityVM.Catego
     }
 
     interface CategoriesView : SingleListenerViewModel.Owner<CategoriesActivityVM> {
-        fun showCategories()
+        fun launchStartupScreen()
         fun onBackPressed()
     }
 }
