@@ -205,7 +205,7 @@ class PlaybackEventReporter {
                 currentService?.let {
                     // Position and duration are divided by 1000 with truncation before being sent.
                     event.putPlaceHolder(DefaultPlaceHolder.PODCAST_POSITION,
-                        (player.getDurationFor(it) / 1000).toString())
+                        (player.getSavedPositionFor(it) / 1000).toString())
                     event.putPlaceHolder(DefaultPlaceHolder.PODCAST_DURATION,
                         (it.duration?.div(1000)).toString())
 
@@ -298,7 +298,7 @@ class PlaybackEventReporter {
 
                 currentService?.let {
                     event.putPlaceHolder(DefaultPlaceHolder.PODCAST_POSITION,
-                        (player.getDurationFor(it) / 1000).toString())
+                        (player.getSavedPositionFor(it) / 1000).toString())
                     event.putPlaceHolder(DefaultPlaceHolder.PODCAST_DURATION,
                         (it.duration?.div(1000)).toString())
                 }
@@ -383,7 +383,7 @@ class PlaybackEventReporter {
 
                 currentService?.let {
                     event.putPlaceHolder(DefaultPlaceHolder.PODCAST_POSITION,
-                        (player.getDurationFor(it) / 1000).toString())
+                        (player.getSavedPositionFor(it) / 1000).toString())
                     event.putPlaceHolder(DefaultPlaceHolder.PODCAST_DURATION,
                         (currentService?.duration?.div(1000)).toString())
 

@@ -97,7 +97,7 @@ open class PlaybackProgressModel : ListenerViewModel(), PlayerEventListener, AIM
             setBufferProgress(player.getBufferProgress())
         } else {
             val total = service.duration ?: -1
-            val pos = player.getDurationFor(service)
+            val pos = player.getSavedPositionFor(service)
 
             updateTimes(pos, total)
 

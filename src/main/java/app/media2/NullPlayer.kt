@@ -79,7 +79,7 @@ open class NullPlayer : PlaybackController {
     /**
      * No service has a known duration here, so this always returns -1.
      */
-    override fun getDurationFor(service: MediaService): Long {
+    override fun getSavedPositionFor(service: MediaService): Long {
         return -1;
     }
 

@@ -360,7 +360,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
             bearer = bearer,
             source = source,
             service = svc,
-            positionMs = getDurationFor(svc)
+            positionMs = getSavedPositionFor(svc)
         )
     }
 
@@ -999,9 +999,9 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
     }
 
     /**
-     * Despite the name, this returns the restored playback position, or -1.
+     * Returns the restored playback position, or -1.
      */
-    override fun getDurationFor(service: MediaService): Long {
+    override fun getSavedPositionFor(service: MediaService): Long {
         val src = service.sourceForService
         val bearer = src?.let {
             createBearer(

@@ -22,7 +22,7 @@ open class NullPlayer : PlayerListener {
     override val currentBearer: BearerType? = null
     override val positionMs: Long = -1
     override val durationMs: Long = -1
-    override fun getDurationFor(service: MediaService): Long {
+    override fun getSavedPositionFor(service: MediaService): Long {
         return -1
     }
 

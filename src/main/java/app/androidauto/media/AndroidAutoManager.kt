@@ -258,7 +258,7 @@ object AndroidAutoManager : PlayerDelegate<SessionConfig>(), LifecycleCallbacks 
      */
     override fun getDurationMs(): Long = config.player?.getDurationMs() ?: -1L
 
-    override fun getDurationFor(service: MediaService): Long = config.player?.getDurationFor(service) ?: -1L
+    override fun getSavedPositionFor(service: MediaService): Long = config.player?.getSavedPositionFor(service) ?: -1L
 
     override fun getPositionMs(): Long = config.player?.getPositionMs() ?: -1L
 

@@ -37,7 +37,7 @@ interface PlaybackController {
     /**
      * Works for any service, not only the current one.
      */
-    fun getDurationFor(service: MediaService): Long
+    fun getSavedPositionFor(service: MediaService): Long
     fun updateNotification(data: NotificationData)
     fun release()
     fun setSource(service: MediaService, source: Source)

@@ -198,7 +198,7 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
      * Returns the saved resume position, not a duration. It is -1 when there is no source or
      * bearer, or when the bearer does not keep positions.
      */
-    override fun getDurationFor(service: MediaService): Long {
+    override fun getSavedPositionFor(service: MediaService): Long {
         val source = service.sourceForService ?: return -1L
         val bearer = createBearer(service, source) ?: return -1L
         return if (bearer.shouldPersistPlaybackPosition() && source is ExtendedSource) {
@@ -626,8 +626,8 @@ class AIMVideoView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         MediaSessionHandler.setListener(this)
         (bearer as? MediaSource)?.let { streamSource ->
             playerView?.run {
-                if (load) this.load(streamSource, source, service, getDurationFor(service))
-                else this.resume(streamSource, source, service, getDurationFor(service))
+                if (load) this.load(streamSource, source, service, getSavedPositionFor(service))
+                else this.resume(streamSource, source, service, getSavedPositionFor(service))
             }
         }
     }
