@@ -97,7 +97,7 @@ public class HomeVeltaRioSocialItemViewBinding extends ViewDataBinding {
             mDirtyFlags = 0L;
         }
         if (viewModel != null) {
-            title.setText(viewModel.getTitle() + viewModel.getCount());
+            title.setText(viewModel.getTitle() + viewModel.getTimeText());
             description.setText(viewModel.getDescription());
             getRoot().setOnClickListener(v -> viewModel.dispatchClick());
         }

@@ -21,15 +21,15 @@ class VeltaRioSocialItemVM : SingleListenerViewModel<VeltaRioSocialItemVM.Social
     private var title: String? = null
     fun getTitle() = title
 
-    private var count: String? = null
-    fun getCount() = count
+    private var timeText: String? = null
+    fun getTimeText() = timeText
 
     private var description: String? = null
     fun getDescription() = description
 
     fun bind(socialItem: SocialItem) {
 
-        // The wrapped view model must be bound first because count below reads its time text.
+        // The wrapped view model must be bound first because timeText below reads its time text.
         getItemVM().apply {
             bind(socialItem)
         }
@@ -39,8 +39,7 @@ class VeltaRioSocialItemVM : SingleListenerViewModel<VeltaRioSocialItemVM.Social
         // Keeps a trailing separator, so a fromName of "Radio" gives "Radio - ".
         title = "${socialItem.fromName} - "
 
-        // Despite the name, count holds the wrapped view model's time text, not a number.
-        count = getItemVM().timeText.toString()
+        timeText = getItemVM().timeText.toString()
 
         // Facebook, Twitter and untyped items show their text; all other types show the caption
         description = if (socialItem.type in listOf(
