@@ -44,51 +44,51 @@ object AppLogger : Logger {
             "--pid", "$pid"
         )
         Runtime.getRuntime().exec(cmd)
-        logDebug("Log", "Cache log started")
+        logInfo("Log", "Cache log started")
     }
 
 
-    override fun logError(tag: String, t: Throwable?, vararg msg: String) {
+    override fun logWarnWithThrowable(tag: String, t: Throwable?, vararg msg: String) {
         // Each method returns early when the configured value is below its threshold, so NONE (0)
         // silences every call.
         if (logConfig.level.value < LogLevel.WARNING.value) return
         Log.w("AIM", formatMessage(tag, *msg), t)
     }
 
-    override fun logWarning(tag: String, e: Throwable?, vararg msg: String) {
+    override fun logErrorWithThrowable(tag: String, e: Throwable?, vararg msg: String) {
         if (logConfig.level.value < LogLevel.ERROR.value) return
         Log.e("AIM", formatMessage(tag, *msg), e)
 
     }
 
-    override fun logDebug(tag: String, vararg msg: String) {
+    override fun logInfo(tag: String, vararg msg: String) {
         if (logConfig.level.value < LogLevel.INFO.value) return
         Log.i("AIM", formatMessage(tag, *msg))
     }
 
-    fun debug(vararg msg: String) = logDebug("AppLogger", *msg)
+    fun debug(vararg msg: String) = logInfo("AppLogger", *msg)
 
-    override fun logInfo(tag: String, vararg msg: String) {
+    override fun logDebug(tag: String, vararg msg: String) {
         if (logConfig.level.value < LogLevel.DEBUG.value) return
         Log.d("AIM", formatMessage(tag, *msg))
     }
 
-    override fun logFailure(tag: String, t: Throwable?, vararg msg: String) {
+    override fun logInfoWithThrowable(tag: String, t: Throwable?, vararg msg: String) {
         if (logConfig.level.value < LogLevel.INFO.value) return
         Log.i("AIM", formatMessage(tag, *msg), t)
     }
 
-    override fun logTrace(tag: String, vararg msg: String) {
+    override fun logWarn(tag: String, vararg msg: String) {
         if (logConfig.level.value < LogLevel.WARNING.value) return
         Log.w("AIM", formatMessage(tag, *msg))
     }
 
-    override fun logNotice(tag: String, vararg msg: String) {
+    override fun logError(tag: String, vararg msg: String) {
         if (logConfig.level.value < LogLevel.ERROR.value) return
         Log.e("AIM", formatMessage(tag, *msg))
     }
 
-    override fun logEvent(tag: String, vararg msg: String) {
+    override fun logVerbose(tag: String, vararg msg: String) {
         if (logConfig.level.value < LogLevel.VERBOSE.value) return
         Log.v("AIM", formatMessage(tag, *msg))
     }

@@ -6,24 +6,24 @@ package app.logging
  */
 interface Logger {
 
-    fun logError(message: String, throwable: Throwable?, vararg params: String)
-    fun logWarning(
+    fun logWarnWithThrowable(message: String, throwable: Throwable?, vararg params: String)
+    fun logErrorWithThrowable(
         message: String,
         throwable: Throwable?,
         vararg params: String
     )
 
-    fun logDebug(message: String, vararg params: String)
     fun logInfo(message: String, vararg params: String)
-    fun logFailure(
+    fun logDebug(message: String, vararg params: String)
+    fun logInfoWithThrowable(
         message: String,
         throwable: Throwable?,
         vararg params: String
     )
 
-    fun logTrace(message: String, vararg params: String)
-    fun logNotice(message: String, vararg params: String)
+    fun logWarn(message: String, vararg params: String)
+    fun logError(message: String, vararg params: String)
 
-    fun logEvent(message: String, vararg params: String)
+    fun logVerbose(message: String, vararg params: String)
 
 }

@@ -18,40 +18,36 @@ fun Any.getObjectTag(): String {
     return this.javaClass.getClassTag()
 }
 
-/**
- * Extension names differ from the Logger methods they call; for example, logDebug calls logInfo
- * and logError calls logNotice.
- */
 fun Any.logDebug(vararg msg: String) {
-    AppContext.tracker?.logInfo(getObjectTag(), *msg)
-}
-
-fun Any.logErrorWithThrowable(e: Throwable, vararg msg: String) {
-    AppContext.tracker?.logWarning(getObjectTag(), e, *msg)
-}
-
-fun Any.logError(vararg msg: String) {
-    AppContext.tracker?.logNotice(getObjectTag(), *msg)
-}
-
-fun Any.logInfoWithThrowable(e: Throwable, vararg msg: String) {
-    AppContext.tracker?.logFailure(getObjectTag(), e, *msg)
-}
-
-fun Any.logInfo(vararg msg: String) {
     AppContext.tracker?.logDebug(getObjectTag(), *msg)
 }
 
+fun Any.logErrorWithThrowable(e: Throwable, vararg msg: String) {
+    AppContext.tracker?.logErrorWithThrowable(getObjectTag(), e, *msg)
+}
+
+fun Any.logError(vararg msg: String) {
+    AppContext.tracker?.logError(getObjectTag(), *msg)
+}
+
+fun Any.logInfoWithThrowable(e: Throwable, vararg msg: String) {
+    AppContext.tracker?.logInfoWithThrowable(getObjectTag(), e, *msg)
+}
+
+fun Any.logInfo(vararg msg: String) {
+    AppContext.tracker?.logInfo(getObjectTag(), *msg)
+}
+
 fun Any.logVerbose(vararg msg: String) {
-    AppContext.tracker?.logEvent(getObjectTag(), *msg)
+    AppContext.tracker?.logVerbose(getObjectTag(), *msg)
 }
 
 fun Any.logWarnWithThrowable(e: Throwable, vararg msg: String) {
-    AppContext.tracker?.logError(getObjectTag(), e, *msg)
+    AppContext.tracker?.logWarnWithThrowable(getObjectTag(), e, *msg)
 }
 
 fun Any.logWarn(vararg msg: String) {
-    AppContext.tracker?.logTrace(getObjectTag(), *msg)
+    AppContext.tracker?.logWarn(getObjectTag(), *msg)
 }
 
 val Any.objectTag: String
