@@ -48,8 +48,8 @@ class Home2Fragment : BaseFragment(LayoutIds.fragment_home2), Home2View {
         listener?.onShareTrack(shareTask)
     }
 
-    override fun openLink(link: String, usePageTemplate: String?) {
-        listener?.onLinkTapped(link, usePageTemplate)
+    override fun openLink(link: String, title: String?) {
+        listener?.onLinkTapped(link, title)
     }
 
     override fun showMetadata(metadata: ShareMetadata, actions: List<MetadataAction>) {

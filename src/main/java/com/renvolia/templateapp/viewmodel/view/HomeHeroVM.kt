@@ -46,8 +46,8 @@ class HomeHeroVM : SingleListenerViewModel<HomeHeroVM.Listener>() {
         fun onMetadataWithActions(metadata: ShareMetadata, actions: List<MetadataAction>)
         fun onDownload(request: DownloadRequest)
         fun onOpenScheduleDetail(day: Int, episodeIndex: Int)
-        fun onItemChanged(sheet: ShareSheet)
-        fun onLinkOpened(title: String, content: String?)
+        fun onShareSheet(sheet: ShareSheet)
+        fun onLinkOpened(link: String, title: String?)
         fun onPlayVideo(videoUrl: String?, title: String?, imageUrl: String?, autoplay: Boolean)
     }
 
@@ -163,7 +163,7 @@ class HomeHeroVM : SingleListenerViewModel<HomeHeroVM.Listener>() {
         override fun onShareCurrentContent() {
             // A null sheet is ignored.
             shareCurrentContent(LanguagesFeedRepo.getStrings()) { sheet ->
-                sheet?.let { owner?.onItemChanged(it) }
+                sheet?.let { owner?.onShareSheet(it) }
             }
         }
 
@@ -202,7 +202,7 @@ class HomeHeroVM : SingleListenerViewModel<HomeHeroVM.Listener>() {
             SocialItemAction.SHARE
         ) {
             shareCurrentContent(LanguagesFeedRepo.getStrings()) { sheet ->
-                sheet?.let { owner?.onItemChanged(it) }
+                sheet?.let { owner?.onShareSheet(it) }
             }
         })
         // Contact actions need the contact detail set and either an on-air state or state four.

@@ -181,7 +181,7 @@ class HomeFragmentVM : SingleListenerViewModel<HomeFragmentVM.HomeView>(), HomeH
         }
     }
 
-    override fun onItemChanged(shareTask: ShareSheet) {
+    override fun onShareSheet(shareTask: ShareSheet) {
         owner?.share(shareTask)
     }
 

@@ -82,12 +82,12 @@ class Home2FragmentVM : SingleListenerViewModel<Home2FragmentVM.Home2View>(), Ho
         }
     }
 
-    override fun onItemChanged(sheet: ShareSheet) {
+    override fun onShareSheet(sheet: ShareSheet) {
         owner?.share(sheet)
     }
 
-    override fun onLinkOpened(title: String, content: String?) {
-        owner?.openLink(title, content)
+    override fun onLinkOpened(link: String, title: String?) {
+        owner?.openLink(link, title)
     }
 
     /**
@@ -100,7 +100,7 @@ class Home2FragmentVM : SingleListenerViewModel<Home2FragmentVM.Home2View>(), Ho
 
     interface Home2View : SingleListenerViewModel.Owner<Home2FragmentVM> {
         fun share(shareTask: ShareSheet)
-        fun openLink(link: String, usePageTemplate: String?)
+        fun openLink(link: String, title: String?)
         fun showMetadata(metadata: ShareMetadata, actions: List<MetadataAction>)
         fun download(downloadRequest: DownloadRequest)
         fun openEmail(email: EmailIntent)
