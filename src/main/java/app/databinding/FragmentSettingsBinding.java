@@ -84,7 +84,7 @@ public class FragmentSettingsBinding extends ViewDataBinding {
         cmp.setOnClickListener(v -> { if (mVm != null) mVm.openCmpPreferences(); });
         privacy.setOnClickListener(v -> { if (mVm != null) mVm.openPrivacy(); });
         terms.setOnClickListener(v -> { if (mVm != null) mVm.openTerms(); });
-        login.setOnClickListener(v -> { if (mVm != null) mVm.onStationSwitch(); });
+        login.setOnClickListener(v -> { if (mVm != null) mVm.onLoginClicked(); });
         clearData.setOnClickListener(v -> { if (mVm != null) mVm.clearAllData(); });
         invalidateAll();
     }

@@ -166,7 +166,7 @@ class SettingsFragmentVM : SingleListenerViewModel<SettingsFragmentVM.Listener>(
      * in, SSO resets its session and always refreshes. Otherwise login is restarted, with a
      * refresh only when login is required.
      */
-    fun onStationSwitch() {
+    fun onLoginClicked() {
         if (subscriptionState.value == true) {
             if (AppCore.hasNineGroupSsoLogin()) {
                 LoginFacade.resetSession()
