@@ -19,6 +19,7 @@ import config.AdLayouts
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.flow
@@ -64,6 +65,7 @@ class CompanionAdView(context: Context)
 	private val listeners = CopyOnWriteArrayList<AdListener>()
 	
 	private var player: PlaybackController? = null
+	private var clearTimer: Job? = null
 	
 	override fun addListener (listener: AdListener) {
 		// Duplicates are skipped so a listener receives each event once.
@@ -108,6 +110,7 @@ class CompanionAdView(context: Context)
 			if (data?.getString("metadata_id") == "ad_companion_metadata_id") {
 				//LOAD ADS
 				removeAllViews()
+				clearTimer?.cancel()
 				val metaDate = evt.data?.getBundle("metadata")
 				logDebug(this, "received new ad companion metadata : $metaDate")
 				// The cb value is the current time, so every request URL differs; a missing ctx
@@ -172,7 +175,7 @@ class CompanionAdView(context: Context)
 				}
 				
 				// Clears the companion ad once its duration has elapsed
-				CoroutineScope(Dispatchers.Main).launch {
+				clearTimer = CoroutineScope(Dispatchers.Main).launch {
 					tickerFlow(timeout).onEach {
 						removeAllViews()
 						notifyCleared()

@@ -28,6 +28,11 @@ class CompanionAdvertTest {
             AppRunner.settleUntil { companion.getChildAt(0) is WebView }
             val url = shadowOf(companion.getChildAt(0) as WebView).lastLoadedUrl
             assertTrue(url, url.startsWith("https://127.0.0.1:8089/afr?zone_alias=7&context=rock-install-rock-player&cb="))
+            // A later advert's companion stays for its own 30 seconds, past the end of the earlier one's.
+            listOf("wait:10", "media:stop", "media:play").forEach { AppRunner.step(it) }
+            AppRunner.settleUntil { companion.getChildAt(0) is WebView && shadowOf(companion.getChildAt(0) as WebView).lastLoadedUrl != url }
+            AppRunner.step("wait:15")
+            assertTrue(companion.getChildAt(0) is WebView)
         }
     }
 }
