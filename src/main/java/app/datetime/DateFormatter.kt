@@ -124,11 +124,11 @@ class DateFormatter(locale: Locale? = null) {
             "yyyy-MM-dd'T'HH:mm:ssZ",
             "yyyy-MM-dd'T'HH:mm:ss.SSSZ",
             "yyyy-MM-dd'T'HH:mm:ss Z",
-            "EEE, dd MMM yy hh:mm:ss Z",
-            "EEE, dd MMM yyyy hh:mm:ss Z",
-            "EEE, dd MMM yyyy hh:mm:ss",
-            "EEE, dd MMM yyyy hh:mm",
-            "EEE, dd MMM yyyy hh:mm Z"
+            "EEE, dd MMM yy HH:mm:ss Z",
+            "EEE, dd MMM yyyy HH:mm:ss Z",
+            "EEE, dd MMM yyyy HH:mm:ss",
+            "EEE, dd MMM yyyy HH:mm",
+            "EEE, dd MMM yyyy HH:mm Z"
         )
 
         private const val dayPattern = "EEEE"
