@@ -10,7 +10,7 @@ import app.context2.Strings
 /**
  * Not cancelable, so the neutral button is the only way to leave the dialog.
  */
-class ExitConfirmDialog(private val exitMessage: String?) : DialogFragment() {
+class ExitConfirmDialog(exitMessage: String? = null) : DialogFragment() {
     private fun closeApp(dialog: DialogInterface, which: Int) {
         // Finishes this activity and those beneath it in the task; does nothing once detached.
         activity?.finishAffinity()
@@ -18,11 +18,12 @@ class ExitConfirmDialog(private val exitMessage: String?) : DialogFragment() {
 
     init {
         isCancelable = false
+        arguments = Bundle().apply { putString("exitMessage", exitMessage) }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val exitTitle = context?.getString(Strings.exitTitle) ?: ""
-        val exitMessage = exitMessage ?: ""
+        val exitMessage = arguments?.getString("exitMessage") ?: ""
         val exitButton = context?.getString(Strings.exitButton) ?: ""
 
         return AlertDialog.Builder(context)

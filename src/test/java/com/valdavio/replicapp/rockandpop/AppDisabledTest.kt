@@ -30,12 +30,17 @@ class AppDisabledTest {
         val config = File(feeds, "config/android_config.xml")
         config.writeText(config.readText().replace("<disabled>false</disabled>", "<disabled>true</disabled>"))
 
-        val shown = FeedServer(feeds.toPath(), FeedServer.DEFAULT_PORT).use { AppRunner.launch() }
-        assertEquals(listOf(IntroActivity::class.java.name), shown.map { it.activity.javaClass.name })
+        FeedServer(feeds.toPath(), FeedServer.DEFAULT_PORT).use {
+            val shown = AppRunner.launch()
+            assertEquals(listOf(IntroActivity::class.java.name), shown.map { it.activity.javaClass.name })
+            assertEquals("This app is not available at the moment.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+            // Turned while it shows, the screen makes the dialog again with the same reason.
+            AppRunner.recreate()
+        }
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals("This app is not available at the moment.", shadowOf(dialog).message.toString())
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(shown.first().activity.isFinishing)
+        assertTrue(AppRunner.top()!!.isFinishing)
     }
 }

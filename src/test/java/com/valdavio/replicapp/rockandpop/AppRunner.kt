@@ -202,6 +202,12 @@ object AppRunner {
         return true
     }
 
+    /** The system's part when the device turns: the top activity is made again from its saved state. */
+    fun recreate() {
+        stack.last().recreate()
+        settle()
+    }
+
     /** The activity on top, or null once the app has closed its last one. */
     fun top(): Activity? = stack.lastOrNull()?.get()
 
