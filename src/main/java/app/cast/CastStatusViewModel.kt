@@ -33,7 +33,7 @@ class CastStatusViewModel : ListenerViewModel(), PlayerEventListener {
             evt.event == PlaybackEvent.PlaybackEventType.CAST_DEVICES_PRESENT -> {
                 castAvailable.postValue(true)
             }
-            evt.event == PlaybackEvent.PlaybackEventType.CAST_DEVICES_PRESENT -> {
+            evt.event == PlaybackEvent.PlaybackEventType.NO_CAST_DEVICES_PRESENT -> {
                 castAvailable.postValue(false)
             }
             else -> {}
