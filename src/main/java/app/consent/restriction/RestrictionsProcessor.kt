@@ -286,7 +286,7 @@ internal class RestrictionsProcessor(
             return true
         }
 
-        private fun addLegIntPurpose(vendor: Vendor, purposeId: String) {
+        private fun addConsentPurpose(vendor: Vendor, purposeId: String) {
             // The purpose is moved from legIntPurposeIds to the front of purposeIds, but only if
             // flexiblePurposeIds contains it. Otherwise it is just removed from legIntPurposeIds.
             // Nothing happens if legIntPurposeIds lacks it.
@@ -301,8 +301,8 @@ internal class RestrictionsProcessor(
             }
         }
 
-        private fun addConsentPurpose(vendor: Vendor, purposeId: String) {
-            // This mirrors addLegIntPurpose: it moves the purpose from purposeIds to the front of
+        private fun addLegIntPurpose(vendor: Vendor, purposeId: String) {
+            // This mirrors addConsentPurpose: it moves the purpose from purposeIds to the front of
             // legIntPurposeIds, gated on flexiblePurposeIds.
             if (vendor.purposeIds.contains(purposeId)) {
                 vendor.purposeIds = vendor.purposeIds.filter { p -> p != purposeId }
@@ -370,10 +370,10 @@ internal class RestrictionsProcessor(
                     return !restriction.specialFeature && (vendor.purposeIds.contains(id) || vendor.legIntPurposeIds.contains(id))
                 }
                 RestrictionType.REQUIRE_LEGITIMATE_INTEREST -> {
-                    return vendor.legIntPurposeIds.contains(id) && vendor.flexiblePurposeIds.contains(id)
+                    return vendor.purposeIds.contains(id) && vendor.flexiblePurposeIds.contains(id)
                 }
                 RestrictionType.REQUIRE_CONSENT -> {
-                    return vendor.purposeIds.contains(id) && vendor.flexiblePurposeIds.contains(id)
+                    return vendor.legIntPurposeIds.contains(id) && vendor.flexiblePurposeIds.contains(id)
                 }
                 else -> return false
             }
