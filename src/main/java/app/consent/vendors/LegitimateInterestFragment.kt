@@ -50,10 +50,9 @@ class LegitimateInterestFragment : BaseConsentFragment() {
     }
 
     private fun bindListeners() {
-        // callOnClick from the row runs this listener without toggling the checkbox, so the flip
-        // happens here. The model and the description then follow the new state.
+        // A click toggles the checkbox before this listener runs. The model and the description
+        // then follow the new state.
         checkBox.setOnClickListener {
-            checkBox.isChecked = !checkBox.isChecked
             model.setObjectToLegIntEnabled(checkBox.isChecked)
             descriptionView.text = if (checkBox.isChecked) model.objectToLegIntStatusOnText else model.objectToLegIntStatusOffText
         }
@@ -78,7 +77,7 @@ class LegitimateInterestFragment : BaseConsentFragment() {
         }
         // The whole row acts as the checkbox's click target.
         rowView.setOnClickListener {
-            checkBox.callOnClick()
+            checkBox.performClick()
         }
     }
 
