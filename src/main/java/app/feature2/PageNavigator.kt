@@ -94,7 +94,7 @@ interface PageNavigator {
         SLEEP_TIMER(22),
 
         STATION_CHANGE(23),
-        STATIONS(23),
+        STATIONS(32),
         HOME2(24),
         HOME2PAGER(25),
         CATEGORY_SETTINGS(26),
@@ -108,8 +108,7 @@ interface PageNavigator {
         companion object {
 
             /**
-             * Throws NoSuchElementException when no entry has the value, e.g. 32. Where entries
-             * share a value, the one declared first is returned.
+             * Throws NoSuchElementException when no entry has the value, e.g. 33.
              */
             fun fromValue(value: Int) = Page.values().first { it.value == value }
         }
