@@ -1,6 +1,7 @@
 package com.ad.core.companion
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Handler
@@ -23,8 +24,8 @@ import kotlin.math.min
  * to a CompanionClient.
  */
 @SuppressLint("ViewConstructor", "SetJavaScriptEnabled")
-class AdCompanionView protected constructor() :
-  FrameLayout(null), CompanionClient.Listener {
+class AdCompanionView protected constructor(context: Context) :
+  FrameLayout(context), CompanionClient.Listener {
 
   @Keep
   interface Listener {
