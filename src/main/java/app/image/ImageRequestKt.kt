@@ -13,6 +13,6 @@ fun buildImageRequest(
     imageUrl: String,
     factory: DefaultRequestFactory
 ): ImageRequestBuilder<Transformation<Bitmap>> {
-    // The URL is set only as the fallback URL of a fresh factory request.
+    // withFallbackUrl stores the URL as the main URL of a fresh factory request.
     return factory.createRequest().withFallbackUrl(imageUrl)
 }

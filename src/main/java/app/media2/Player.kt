@@ -354,7 +354,7 @@ object Player : PlaybackService<PlayerConfig>(), ServiceConnection,
         MediaSessionHandler.setListener(this)
         playerConfig.playerProviderRouter.addPlayerListener(this)
         timeoutHandler.cancel()
-        // initialPositionMs comes from getDurationFor. It returns the persisted position for this
+        // initialPositionMs comes from getSavedPositionFor. It returns the persisted position for this
         // source, or -1 when none is stored or the bearer does not persist positions.
         playerConfig.playerProviderRouter.startPlayback(
             bearer = bearer,

@@ -39,7 +39,8 @@ open class BaseRecyclerView(context: Context, attrs: AttributeSet) :
             private set
 
         /**
-         * Stops and then restarts the bound view model. Does nothing if none is bound yet.
+         * Stops the bound view model, then ends it with onStart, which is a view model's teardown
+         * (SingleListenerViewModel drops its owner there). Does nothing if none is bound yet.
          */
         open fun onRecycled() {
             viewModel?.onStop()
