@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
-import java.util.TreeMap
+import java.util.LinkedHashMap
 
 /**
  * Formatter class using a set of SimpleDateFormat patterns
@@ -15,10 +15,10 @@ import java.util.TreeMap
 class DateFormatter(locale: Locale? = null) {
 
     /**
-     * Patterns are tried in sorted key order, not array order. Parsing may ignore trailing text,
-     * so a shorter pattern can match first.
+     * Patterns are tried in array order. Parsing may ignore trailing text, so a pattern comes
+     * before any shorter one that it starts with.
      */
-    private val parsers = TreeMap<String, SimpleDateFormat>()
+    private val parsers = LinkedHashMap<String, SimpleDateFormat>()
     private val formatters = HashMap<String, SimpleDateFormat>()
 
     init {
@@ -127,8 +127,8 @@ class DateFormatter(locale: Locale? = null) {
             "EEE, dd MMM yy HH:mm:ss Z",
             "EEE, dd MMM yyyy HH:mm:ss Z",
             "EEE, dd MMM yyyy HH:mm:ss",
-            "EEE, dd MMM yyyy HH:mm",
-            "EEE, dd MMM yyyy HH:mm Z"
+            "EEE, dd MMM yyyy HH:mm Z",
+            "EEE, dd MMM yyyy HH:mm"
         )
 
         private const val dayPattern = "EEEE"

@@ -29,7 +29,7 @@ class NewsTest {
         }
         val detail = AppRunner.shown<NewsDetailFragment>().requireView()
         val texts = AppRunner.textsOf(detail)
-        assertTrue(texts.toString(), texts.containsAll(listOf("New album out today", "15 Dec 2026 12:00")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("New album out today", "15 Dec 2026 11:00")))
         val body = shadowOf(detail.findViewById<WebView>(R.id.web_view)).lastLoadDataWithBaseURL.data
         assertTrue(body, body.contains("<body>The band's new album is out today.</body>"))
     }
