@@ -22,6 +22,11 @@ class DownloadNotificationController(private val timestamp: Long) {
      * again. removeNotification drops the entry.
      */
     private val bitmapCache: HashMap<Int, Bitmap> = HashMap()
+    /**
+     * Requests whose notification was removed. An image that arrives for one of them afterwards is
+     * not posted.
+     */
+    private val removedIds: HashSet<Int> = HashSet()
     private var notifier: DownloadNotifier? = null
 
     /**
@@ -110,6 +115,7 @@ class DownloadNotificationController(private val timestamp: Long) {
     }
 
     fun removeNotification(requestId: Int) {
+        removedIds.add(requestId)
         bitmapCache.remove(requestId)
         notifier?.cancel(requestId)
     }
@@ -188,6 +194,7 @@ class DownloadNotificationController(private val timestamp: Long) {
                 this,
                 "Notification image resource ready"
             )
+            if (downloadDetails.id in controller.removedIds) return true
             // The loader must deliver a BitmapDrawable. Any other type throws ClassCastException
             // here.
             val bitmap = (resource as BitmapDrawable).bitmap
