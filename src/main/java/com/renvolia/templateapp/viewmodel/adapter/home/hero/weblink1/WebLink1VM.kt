@@ -72,6 +72,12 @@ class WebLink1VM : SingleListenerViewModel<WebLink1VM.Listener>() {
         HomeHeroRepo.addHeroStateObserver(heroStateObserver)
     }
 
+    override fun onStart() {
+        super.onStart()
+        // Undoes the observer that bindSlide registered.
+        HomeHeroRepo.removeHeroStateObserver(heroStateObserver)
+    }
+
     fun onMoreInfoClicked() {
         owner?.onAction(SocialItemAction.MORE_INFO)
     }
