@@ -198,7 +198,9 @@ object AppLifecycleManager
         outState: Bundle
     ) {
         logInfo(this, "onActivitySaveInstanceState : ${activity.getObjectTag()}")
+    }
 
+    override fun onActivityPreCreated(activity: Activity, savedInstanceState: Bundle?) {
         callbacks.forEach {
             it.onActivityPreCreated(activity)
         }
