@@ -64,7 +64,9 @@ object ConsentManager : ConsentManagerBase<ConsentConfig>(), ConsentListener {
     /**
      * Do we currently have consent?
      */
-    override fun hasConsent() = config.getSource()?.isConsentRequired() ?: false
+    override fun hasConsent() = config.getSource()?.let {
+        it.getInitState() == ConsentStatus.ConsentInitState.INITIALISED && !it.isConsentRequired()
+    } ?: false
 
     /**
      * Open the consent preferences for the given context
