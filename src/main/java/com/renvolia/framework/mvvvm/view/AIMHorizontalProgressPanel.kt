@@ -17,6 +17,11 @@ public class AIMHorizontalProgressPanel(context: Context, attrs: AttributeSet) :
 
     var rightRectangleBound: Float = 0f
 
+    init {
+        // Without a background a layout skips draw, where the clip is set.
+        setWillNotDraw(false)
+    }
+
     var progress: Int = 0
         set(value) {
             // Skips layout and redraw when the value is unchanged.

@@ -14,6 +14,11 @@ class AIMVerticalProgressPanel @JvmOverloads constructor(context: Context, attrs
     var progressPercent: Float = 0f
     private var fillHeight: Float = 0f
 
+    init {
+        // Without a background a layout skips draw, where the clip is set.
+        setWillNotDraw(false)
+    }
+
     /**
      * Only the bottom fillHeight of the bounds is drawn. For example, measuredHeight 400 at 25
      * percent leaves the bottom 100px visible.
