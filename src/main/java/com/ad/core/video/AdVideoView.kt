@@ -44,7 +44,7 @@ protected constructor() : FrameLayout(null), VideoClient.Listener, SurfaceHolder
 
     var videoViewId: Int = 0
         private set
-    var videoSurfaceType: SurfaceType? = null
+    var videoSurfaceType: SurfaceType? = SurfaceType.AUTO_SELECT
         private set
 
     private var surfaceView: SurfaceView? = null
@@ -118,8 +118,8 @@ protected constructor() : FrameLayout(null), VideoClient.Listener, SurfaceHolder
     }
 
     private fun addVideoSurface() {
-        // AUTO_SELECT picks TextureView on hardware-accelerated views, because TextureView needs
-        // hardware acceleration. A null type matches no branch and adds nothing.
+        // AUTO_SELECT, the default, picks TextureView on hardware-accelerated views, because
+        // TextureView needs hardware acceleration.
         when {
             videoSurfaceType == SurfaceType.NONE -> return
             videoSurfaceType == SurfaceType.SURFACE_VIEW ||
