@@ -83,8 +83,8 @@ class StationSwitcherAdapter(
             if (!ctx.isDestroyed2()) {
                 Glide.with(ctx).clear(binding.imageView)
             }
-            // The view model is stopped and started again rather than left stopped after
-            // recycling.
+            // The view model is stopped, then ended with onStart, which is a view model's
+            // teardown in this code.
             binding.viewModel?.onStop()
             binding.viewModel?.onStart()
         }
