@@ -64,9 +64,8 @@ object ConsentManager : ConsentManagerBase<ConsentConfig>(), ConsentListener {
     /**
      * Do we currently have consent?
      */
-    override fun hasConsent() = config.getSource()?.let {
-        it.getInitState() == ConsentStatus.ConsentInitState.INITIALISED && !it.isConsentRequired()
-    } ?: false
+    override fun hasConsent() =
+        getConsentStatus() == ConsentStatus.ConsentInitState.INITIALISED && config.getSource()?.isConsentRequired() == false
 
     /**
      * Open the consent preferences for the given context
