@@ -100,10 +100,9 @@ class DateFormatter(locale: Locale? = null) {
             try {
                 val tokens: Array<String> =
                     duration.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                // Two tokens are read as hours and minutes, so 30:45 gives 30*3600 + 45*60 =
-                // 110700.
+                // Two tokens are read as minutes and seconds, so 30:45 gives 30*60 + 45 = 1845.
                 if (tokens.size == 2) {
-                    tokens[0].toInt() * 3600 + tokens[1].toInt() * 60
+                    tokens[0].toInt() * 60 + tokens[1].toInt()
                 } else if (tokens.size >= 3) {
                     val l: Int = tokens[0].toInt() * 3600 + tokens[1].toInt() * 60
                     l + tokens[2].toInt()
