@@ -34,10 +34,10 @@ class ScheduleDayFragmentVM : SingleListenerViewModel<ScheduleDayFragmentVM.View
 
     }
 
-    override fun onStart() {
-        super.onStart()
-        // Releases the disposer handed over through listener and clears it, so it is never
-        // disposed twice.
+    override fun onStop() {
+        super.onStop()
+        // Releases the disposer handed over through listener when the view is destroyed, and
+        // clears it, so it is never disposed twice.
         disposer?.dispose()
         disposer = null
     }
