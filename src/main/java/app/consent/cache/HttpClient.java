@@ -95,11 +95,10 @@ public class HttpClient {
                 return;
             }
 
-            // A failed read gives null. With a 2xx or 3xx status it still takes the success path,
-            // as an empty string or empty object.
+            // A failed read gives null, which is reported as a failure whatever the status.
             final StringBuffer result = readAll(reader);
             // 3xx counts as success here, matching the stream choice in openReader.
-            if (connection.getResponseCode() >= 400 || connection.getResponseCode() < 200) {
+            if (result == null || connection.getResponseCode() >= 400 || connection.getResponseCode() < 200) {
                 notifyFailure(callback, result);
                 return;
             }
