@@ -576,10 +576,10 @@ public class TrackItemBinding2 extends TrackItemBindingBase2
         // a slot means raising it.
         super(bindingComponent, root, 4
                 , (AIMImageButton) bindings[7]
-                , (ImageButton) bindings[10]
+                , (ImageButton) bindings[8]
                 , (ImageView) bindings[1]
-                , (RelativeLayout) bindings[8]
-                , (LinearLayout) bindings[9]
+                , (RelativeLayout) bindings[9]
+                , (LinearLayout) bindings[10]
                 , (AimTextView) bindings[3]
                 , (AimTextView) bindings[5]
                 , (AimTextView) bindings[6]
