@@ -2,7 +2,9 @@ package banner2
 
 import android.media.MediaPlayer
 
-internal class MediaPlayerListener :
+internal class MediaPlayerListener(
+    private val owner: SplashAdView
+) :
     MediaPlayer.OnCompletionListener,
     MediaPlayer.OnPreparedListener,
     MediaPlayer.OnErrorListener {
@@ -10,7 +12,15 @@ internal class MediaPlayerListener :
     override fun onCompletion(mp: MediaPlayer?) {
     }
 
+    /**
+     * Hands the prepared player to the advert, so close and release can stop it, then starts the
+     * video and reports the advert loaded.
+     */
     override fun onPrepared(mp: MediaPlayer?) {
+        mp ?: return
+        owner.setMediaPlayer(mp)
+        mp.start()
+        owner.onAdvertLoaded()
     }
 
     /**

@@ -134,6 +134,7 @@ class SplashAdView(
                 actionButton = findViewById(R.id.advert_close_button);
                 videoView = findViewById(R.id.advert_video);
 
+                mediaListener = MediaPlayerListener(this);
                 videoView?.setOnCompletionListener(mediaListener);
                 videoView?.setOnPreparedListener(mediaListener);
                 videoView?.setOnErrorListener(mediaListener);
