@@ -47,6 +47,12 @@ protected constructor() : FrameLayout(null), VideoClient.Listener, SurfaceHolder
     var videoSurfaceType: SurfaceType? = SurfaceType.AUTO_SELECT
         private set
 
+    private val startClient = object : Runnable {
+        override fun run() {
+            videoClient.start()
+        }
+    }
+
     private var surfaceView: SurfaceView? = null
     private var textureView: TextureView? = null
     private var surface: Surface? = null
@@ -226,12 +232,8 @@ protected constructor() : FrameLayout(null), VideoClient.Listener, SurfaceHolder
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        // Start the client on a later pass of the message loop
-        postDelayed(object : Runnable {
-            override fun run() {
-                videoClient.start()
-            }
-        }, 0)
+        // Start the client on a later pass of the message loop; a detach before then cancels it
+        postDelayed(startClient, 0)
 
         // Registration happens at once, before the posted start runs.
         VideoRegistry.add(this)
@@ -239,6 +241,7 @@ protected constructor() : FrameLayout(null), VideoClient.Listener, SurfaceHolder
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        removeCallbacks(startClient)
         detachVideo()
     }
 
