@@ -9,7 +9,12 @@ import android.provider.Settings
 import androidx.fragment.app.DialogFragment
 import app.R
 
-class NetworkErrorDialog(private val callback: RetryCallback) : DialogFragment(), ConnectionListener {
+/**
+ * The fragment manager makes the dialog again with no callback after a rotation or a restore; that
+ * dialog dismisses on a connection change and retries nothing, as the activity made again starts
+ * its own load.
+ */
+class NetworkErrorDialog(private val callback: RetryCallback? = null) : DialogFragment(), ConnectionListener {
 
   interface RetryCallback { fun onRetry() }
   lateinit var title: String
@@ -36,7 +41,7 @@ class NetworkErrorDialog(private val callback: RetryCallback) : DialogFragment()
       dismiss()
     }
     // The retry runs on every connection change, whether or not the dialog was dismissed.
-    callback.onRetry()
+    callback?.onRetry()
 
   }
 
