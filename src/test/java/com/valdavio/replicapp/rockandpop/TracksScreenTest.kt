@@ -23,7 +23,7 @@ class TracksScreenTest {
             // The served tracks come in when the feed has loaded, later on a busy machine.
             AppRunner.settleUntil { Screens.bindings<TrackItemBindingBase>(home.window.decorView).isNotEmpty() }
             val rows = Screens.bindings<TrackItemBindingBase>(home.window.decorView)
-            // Neon Rain's duration is served as minutes and seconds (3:20), so it ended before Open Road began.
+            // Neon Rain's duration is served as minutes and seconds (3:20), so it ended as Open Road began.
             assertEquals(listOf("Open Road", "Neon Rain", "Iron Hearts", "Last Train Home", "Thunder Bay"), rows.map { it.titleView.text.toString() })
             assertEquals(listOf(View.VISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE), rows.map { it.nowPlayingView.visibility })
             assertEquals("Now playing", rows[0].nowPlayingView.text.toString())
