@@ -17,8 +17,11 @@ import app.context2.Styles2
  *
  * User can enable device location (GPS) by clicking on corresponding button.
  * Listener is notified when device location is enabled.
+ *
+ * The fragment manager makes the dialog again with no callback after a rotation or a restore; that
+ * dialog still dismisses once location is on, and notifies nothing.
  */
-class LocationSettingsDialog(private val callback: LocationDialogCallback) : DialogFragment() {
+class LocationSettingsDialog(private val callback: LocationDialogCallback? = null) : DialogFragment() {
 
     init {
         isCancelable = false
@@ -46,7 +49,7 @@ class LocationSettingsDialog(private val callback: LocationDialogCallback) : Dia
     private fun notifyLocationEnabled() {
         // J3 runs only with j0() present and a2() false; the callback fires either way.
         activity?.let { if (!isStateSaved) dismiss() }
-        callback.onLocationEnabled()
+        callback?.onLocationEnabled()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -70,7 +73,7 @@ class LocationSettingsDialog(private val callback: LocationDialogCallback) : Dia
 
                 // Prepare 'cancel' button.
                 .setNegativeButton(exitBtnText) { _, _ ->
-                    callback.onExitRequested()
+                    callback?.onExitRequested()
                 }
                 .create()
     }
