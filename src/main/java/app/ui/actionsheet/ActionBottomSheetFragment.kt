@@ -41,7 +41,10 @@ class ActionBottomSheetFragment :
 
         // init vm
         viewModel.setView(this)
-        // These are plain fields set only by newInstance. A sheet made any other way binds nulls.
+        // These are plain fields set only by newInstance. A sheet that the fragment manager makes
+        // again after a rotation or a restore has none, and its actions can't be saved, so it
+        // closes.
+        if (actions == null) return dismiss()
         viewModel.bind(metadata, actions)
     }
 

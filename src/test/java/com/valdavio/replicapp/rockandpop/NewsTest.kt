@@ -35,7 +35,7 @@ class NewsTest {
     }
 }
 
-/** The article's options share it and open its link outside the app. */
+/** The article's options share it and open its link outside the app; turned, the sheet closes. */
 @RunWith(RobolectricTestRunner::class)
 class NewsArticleOptionsTest {
 
@@ -51,6 +51,10 @@ class NewsArticleOptionsTest {
             assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("New album out today"))
             listOf("Options", "Open link").forEach { AppRunner.step(it) }
             assertEquals(Intent.ACTION_VIEW to "http://127.0.0.1:8089/news/album.html", AppRunner.outgoing.last().let { it.action to it.dataString })
+            // The sheet can't keep its actions when the device turns, so it closes rather than show empty.
+            AppRunner.step("Options")
+            AppRunner.recreate()
+            assertEquals(null, AppRunner.dialog())
         }
     }
 }
