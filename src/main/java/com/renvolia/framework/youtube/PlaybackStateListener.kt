@@ -60,6 +60,7 @@ internal class PlaybackStateListener internal constructor(private val view: AIMY
         }
 
         view.playing = true
+        view.paused = false
     }
 
     override fun onSeekTo(i: Int) {
