@@ -48,7 +48,8 @@ internal class PlaybackStateListener internal constructor(private val view: AIMY
         logInfo(this, "onPlaying")
 
         view.listeningStart = System.currentTimeMillis()
-        view.totalListeningStart = view.listeningStart
+        // The total runs from the first start until the stop resets it.
+        if (view.totalListeningStart == 0L) view.totalListeningStart = view.listeningStart
 
         view.playbackEventListener?.onPlaying()
 
